@@ -1,0 +1,209 @@
+package com.eldanex.community;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import com.bun.miitmdid.core.JLibrary;
+import com.facebook.drawee.a.a.b;
+import com.github.nativehandler.NativeCrashHandler;
+import com.eldanex.community.request.HeaderConfig;
+import com.eldanex.community.storage.StorageUtils;
+import com.eldanex.guagua.PlatformConfig;
+import com.eldanex.guagua.api.HallApi;
+import com.eldanex.guagua.util.DensityUtil;
+import com.eldanex.guagua.util.SecrecyGrant;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.net.http.HttpManager;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.widget.app.BaseApplication;
+import com.eldanex.live.sdk.LiveSdk;
+import com.eldanex.live.sdk.LiveSdkManager;
+import com.eldanex.live.sdk.utils.SensitivewordFilter;
+import com.eldanex.player.RtpMobilePlayer;
+import com.umeng.commonsdk.UMConfigure;
+
+import java.io.File;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.w;
+
+public class LiveApplication extends BaseApplication implements NativeCrashHandler.NativeCrashListener {
+    private static LiveApplication sInstance;
+    public static int channelId = DensityUtil.getChannelId();
+    public boolean agreedToTerms = false;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        // Set before super.onCreate() so getInstance2() is non-null for anything the base class
+        // runs.
+        sInstance = this;
+        super.onCreate();
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "ch" + channel);
+
+        // Public and guarded by consent, so it can be called again once the user agrees.
+        initNeedAgree();
+    }
+
+    public void initNeedAgree() {
+        Logger.debug("LiveApplication", "initNeedAgree -------- RtpMobilePlayer");
+        // Nothing below runs until consent is granted.
+        if (!SecrecyGrant.isSecrecyGranted()) return;
+        JLibrary.InitEntry(getInstance2());
+        initAfterAgreement();
+        RtpMobilePlayer.loadLibrary();
+        // Stores 2 for large or extra-large screens, 1 otherwise.
+        sessionCount = getScreenSizeLevel();
+
+        LiveSdk.init(this, true);
+        LiveSdk.getInstance().setHttpConfig(new HeaderConfig());
+        HttpManager.getInstance().setHttpConfig(new HeaderConfig());
+        HttpManager.getInstance().setHttpConfig(new HeaderConfig());
+        // 设置Log路径
+        Logger.setFileLogPath(StorageUtils.getDebugDir().getAbsolutePath());
+        // Fresco初始化
+        com.facebook.cache.a.c mainDiskCacheConfig = com.facebook.cache.a.c.a(this).a("main")
+                           .a(new File(StorageUtils.getImagePath()))
+                           .a();
+
+        // Both disk caches use the same directory and differ only by name.
+        com.facebook.cache.a.c mDiskCacheConfig_gift = com.facebook.cache.a.c.a(this).a("gift")
+                           .a(new File(StorageUtils.getImagePath()))
+                           .a();
+        // createHttpClient() returns null if TLS setup fails; the branch below then builds the
+        // pipeline without it.
+        w okHttpClient = createHttpClient();
+        com.facebook.imagepipeline.d.h imagePipelineConfig = null;
+        if (okHttpClient != null) {
+            imagePipelineConfig = com.facebook.imagepipeline.a.a.a.a(this, okHttpClient)
+                                      .a(mainDiskCacheConfig)
+                                      .b(mDiskCacheConfig_gift).a();
+        } else {
+            imagePipelineConfig = com.facebook.imagepipeline.d.h.a(this)
+                                      .a(mainDiskCacheConfig)
+                                      .b(mDiskCacheConfig_gift).a();
+        }
+        b.a(this, imagePipelineConfig);
+
+        new HallApi().fetchCqsServer();
+        EventBusManager.getInstance().register(this);
+        PlatformConfig.initOpenPlatforms();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        // Only a request; the runtime may ignore it.
+        System.gc();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // Calling getResources() resets a non-default font scale back to the default
+        // configuration.
+        if (newConfig.fontScale != 1) {
+            getResources();
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public Resources getResources() {
+        final Resources resources = super.getResources();
+        // Replacing the whole configuration keeps app text at a fixed size whatever the system
+        // font scale is.
+        if (resources.getConfiguration().fontScale != 1) {//非默认值
+            Configuration configuration = new Configuration();
+            configuration.setToDefaults();//设置默认
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+        return resources;
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        EventBusManager.getInstance().unregister(this);
+    }
+
+    public static LiveApplication getInstance2() {
+        return sInstance;
+    }
+
+    @Override
+    protected void initDeviceInfo() {
+        Logger.info("LiveApplication", "init()");
+        super.initDeviceInfo();
+        // Both word sources must be loaded before init(); the filter is handed to the SDK only
+        // after init().
+        SensitivewordFilter.getInstance().loadWordsFromPath(getFilesDir() + File.separator + "illegal.txt");
+        SensitivewordFilter.getInstance().loadWordsFromFile("sensitive_words.txt");
+        SensitivewordFilter.getInstance().init();
+        LiveSdkManager.getInstance().setSensitivewordFilter(SensitivewordFilter.getInstance());
+
+    }
+
+    private int getScreenSizeLevel() {
+        int screenSizeLevel = 1;
+        int screenSize = getResources().getConfiguration().screenLayout;
+        // The mask keeps only the size bits, so LARGE and XLARGE both count as pad.
+        screenSize &= Configuration.SCREENLAYOUT_SIZE_MASK;
+        if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            //屏幕尺寸大于NORMAL的当做pad
+            screenSizeLevel = 2;
+        } else {
+            screenSizeLevel = 1;
+        }
+        return screenSizeLevel;
+    }
+
+    @Override
+    public void onNativeCrashed(Throwable exception) {
+        Logger.error("DefaultExceptionHandler " + exception.getMessage());
+        Logger.error(exception);
+        onError(exception);
+    }
+
+    /**
+     * Returns null on any exception during setup, so callers must handle a missing client.
+     */
+    public w createHttpClient() {
+        try {
+            // 使用系统默认的证书信任管理器。
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            // A null KeyStore makes the factory use the platform's default trusted certificates.
+            trustManagerFactory.init((KeyStore) null);
+            // Takes only the first manager and assumes it is an X509TrustManager; a failed cast is
+            // caught below and yields null.
+            final X509TrustManager trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+            final TrustManager[] trustManagers = new TrustManager[]{trustManager};
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            // No key managers, so no client certificate is offered.
+            sslContext.init(null, trustManagers, new SecureRandom());
+            // 创建一个与上述连接相关的Socket Factory。
+            final SSLSocketFactory socketFactory = sslContext.getSocketFactory();
+
+            final w.a builder = new w().x();
+
+            //设置socket工厂
+            builder.a(socketFactory, trustManager);
+
+            return builder.a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

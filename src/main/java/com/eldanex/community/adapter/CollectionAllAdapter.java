@@ -1,0 +1,24 @@
+package com.eldanex.community.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import java.util.List;
+
+public class CollectionAllAdapter extends FragmentStatePagerAdapter {
+    private List<Fragment> fragments;
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    protected CollectionAllAdapter() {
+        super(null);
+    }
+}

@@ -1,0 +1,15 @@
+package com.eldanex.community.bean;
+
+import org.json.JSONObject;
+
+public class AQAddMoneyBean extends BaseBean {
+
+	/**
+	 * Adds no fields; all parsing is done by BaseBean.
+	 */
+	@Override
+	public void parse(JSONObject jobj) {
+		super.parse(jobj);
+	}
+
+}

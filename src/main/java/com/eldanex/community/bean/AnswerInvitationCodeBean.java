@@ -1,0 +1,19 @@
+package com.eldanex.community.bean;
+
+import org.json.JSONObject;
+
+public class AnswerInvitationCodeBean extends BaseBean {
+	
+	public String uid;
+	public String 	code;
+
+	@Override
+    public void parse(JSONObject jobj) {
+	    super.parse(jobj);
+	    // uid is kept as a string, not a number.
+	    uid = this.getString(jobj, "uid");
+        code = this.getString(jobj, "code");
+    }
+
+	
+}

@@ -1,0 +1,7 @@
+package com.eldanex.community.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class HomeTagBean {
+}

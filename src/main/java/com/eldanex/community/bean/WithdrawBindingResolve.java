@@ -1,0 +1,15 @@
+package com.eldanex.community.bean;
+
+import org.json.JSONObject;
+
+public class WithdrawBindingResolve extends BaseBillingBean {
+    public WithdrawBindingResolve(){
+
+    }
+    /**
+     * The response body is ignored, and this class carries no fields of its own.
+     */
+    @Override
+    public void parse(JSONObject json) {
+    }
+}

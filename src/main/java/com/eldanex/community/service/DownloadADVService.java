@@ -1,0 +1,167 @@
+package com.eldanex.community.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.eldanex.community.bean.Advertisement;
+import com.eldanex.community.ui.home.HomeAdvertiseManager;
+import com.eldanex.live.lib.utils.FileUtils;
+import com.eldanex.live.lib.utils.IoUtils;
+import com.eldanex.live.sdk.storage.GiftStorage;
+import com.eldanex.live.sdk.utils.AppLogger;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import rx.a_2;
+
+/**
+ * A started service that downloads the current advertisement's video to GiftStorage's directory.
+ */
+public class DownloadADVService extends Service {
+
+
+    private rx.f.b subscriptions = new rx.f.b();
+
+    OkHttpClient httpClient;
+
+    public DownloadADVService() {
+        httpClient = new OkHttpClient();
+    }
+
+
+    @Override
+    public void onCreate() {
+        AppLogger.log("DownloadADVService", "onCreate()");
+        super.onCreate();
+        final Advertisement advertisement = HomeAdvertiseManager.getInstance().getAdvertisement();
+        if (advertisement == null) {
+            return;
+        }
+        String mResource = advertisement.adResource;
+        // The subscription is kept so onDestroy can release it.
+        subscriptions.a(a_2.a(mResource)
+                .a(rx.e.a.a())
+                .a(new rx.a.b() {
+                    @Override
+                    public void call(Object o) {
+                        downloadAdv((String) o);
+                    }
+
+                    public void downloadAdv(String url) {
+
+                        if (url == null) {
+                            return;
+                        }
+                        InputStream inputStream = null;
+                        try {
+                            AppLogger.log("DownloadADVService", "start download!");
+                            Request request = new Request.Builder()
+                                    .a(url)
+                                    .a();
+                            inputStream = httpClient.newCall(request).b().f().c();
+                            // The whole body is buffered in memory before writing. readStream
+                            // returns null on a read error.
+                            byte[] mContent = readStream(inputStream);
+                            if(mContent != null) {
+                                FileUtils.mkdirs(GiftStorage.getStorageDir());
+                                // The file name is built from createTime. For example, createTime
+                                // 1500 gives "1500.mp4" inside GiftStorage's storage directory.
+                                writeBytesToFile(mContent, GiftStorage.getStorageDir() + File.separator
+                                        + advertisement.createTime + ".mp4");
+                                AppLogger.log("DownloadADVService", "end download!");
+                            }else{
+                                AppLogger.log("DownloadADVService", "download error!");
+                            }
+                            // This runs after either branch of the null check, so a null body is
+                            // still marked. Only an IOException skips the mark.
+                            HomeAdvertiseManager.markDownloaded("" + advertisement.createTime);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } finally {
+                            IoUtils.closeQuietly(inputStream);
+                            // The service stops after every attempt that gets past the url check,
+                            // whether it succeeds or fails.
+                            stopSelf();
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        // Binding is not supported, and no binder is returned.
+        return null;
+    }
+
+
+    //将输入流读取为字节数组
+    public static byte[] readStream(InputStream is) {
+        // Reads until -1. On IOException any partial data is discarded and null is returned.
+        // Closing a ByteArrayOutputStream has no effect, so toByteArray still works afterwards.
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int len;
+        try {
+            while ((len = is.read(buffer)) != -1) {
+                stream.write(buffer, 0, len);
+                stream.flush();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return stream.toByteArray();
+    }
+
+    /**
+     * Returns true only when the write and flush both succeed. FileOutputStream truncates any
+     * existing file with that name.
+     */
+    public static boolean writeBytesToFile(byte[] bytes, String filename) {
+        boolean bRet = false;
+        BufferedOutputStream writer = null;
+        try {
+            writer = new BufferedOutputStream(new FileOutputStream(filename));
+            writer.write(bytes, 0, bytes.length);
+            writer.flush();
+            bRet = true;
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return bRet;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        AppLogger.log("DownloadADVService", "onDestroy()");
+        super.onDestroy();
+        // This pairs with the subscription added in onCreate.
+        subscriptions.unsubscribe();
+    }
+
+
+}

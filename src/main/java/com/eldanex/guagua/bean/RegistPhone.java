@@ -1,0 +1,14 @@
+package com.eldanex.guagua.bean;
+
+import com.eldanex.community.bean.BaseBean;
+
+import org.json.JSONObject;
+
+public class RegistPhone extends BaseBean {
+
+	@Override
+	public void parse(final JSONObject json) {
+		super.parse(json);
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.eldanex.guagua.history;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.eldanex.community.LiveApplication;
+import com.eldanex.community.storage.UserSession;
+import com.eldanex.guagua.bean.RoomHistory;
+import com.eldanex.live.lib.db.DBHelper;
+
+public class AudioRoomHistoryStore {
+    /**
+     * Records a visit for the current user. An existing row for the room is updated in place.
+     * Otherwise a row is inserted, or, once the user has 20 rows, the least recently visited row
+     * is overwritten, so each user keeps at most 20. Returns false for a null room or any
+     * exception.
+     */
+    public static boolean save(RoomHistory room) {
+        if (room == null)
+            return false;
+        Cursor cursor = null;
+        try {
+            DBHelper db = LiveApplication.getInstance2().getAppComponent();
+            ContentValues values = new ContentValues();
+            values.put("roomIcon", room.getRoomIcon());
+            values.put("userId", Long.valueOf(UserSession.getUserId()));
+            values.put("roomName", room.getRoomName());
+            values.put("visitTime", room.getVisitTime());
+            cursor = db.queryWithoutLimit("room_history_audio", null, "roomId = " + room.getRoomId() + " and userId = " + UserSession.getUserId(), null, null, null, null);
+            if (cursor.moveToFirst())
+                db.update2("room_history_audio", values, "roomId = ? and userId = ? ", new String[]{String.valueOf(room.getRoomId()), UserSession.getUserId() + ""});
+            else {
+                // roomId is written only for a new or overwritten row.
+                values.put("roomId", room.getRoomId());
+                cursor.close();
+                cursor = db.queryWithoutLimit("room_history_audio", new String[]{" count(*)"}, "userId = " + UserSession.getUserId(), null, null, null, null);
+                int count = 0;
+                if (cursor.moveToFirst())
+                    count = cursor.getInt(0);
+                cursor.close();
+                if (count >= 20) {
+                    cursor = db.query2("room_history_audio", new String[]{"_id"}, "userId = " + UserSession.getUserId(), null, null, null, "visitTime asc", "1");
+                    if (cursor.moveToFirst())
+                        db.update2("room_history_audio", values, "_id = ".concat(String.valueOf(cursor.getInt(0))) + " and userId = " + UserSession.getUserId(), null);
+                }
+                else
+                    db.insert2("room_history_audio", null, values);
+            }
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,95 @@
+package com.eldanex.live.lib.widget.app;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.eldanex.live.lib.AppResources;
+import com.handmark.pulltorefresh.library.LoadingLayoutBase;
+
+public class HeaderLoadingLayout extends LoadingLayoutBase {
+
+	private FrameLayout innerLayout;
+	private ImageView pullIcon;
+
+	private AnimationDrawable animationDrawable;
+
+	public HeaderLoadingLayout(Context context) {
+		super(context);
+
+        LayoutInflater.from(context).inflate(AppResources.layout.li_home_pulltorefresh_header, this);
+
+        innerLayout = (FrameLayout) findViewById(AppResources.id.fl_inner);
+        pullIcon = (ImageView) innerLayout.findViewById(AppResources.id.iv_pull_icon);
+
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) innerLayout.getLayoutParams();
+		// Unlike the footer, the header content is pinned to the bottom edge.
+		lp.gravity = Gravity.BOTTOM;
+
+		d();
+	}
+
+	@Override
+	public int getContentSize() {
+		return innerLayout.getHeight();
+	}
+
+	@Override
+	public void a(float scaleOfLayout) {
+        // a(float), a() and b() all show the same static frame whatever the scale.
+        pullIcon.setImageResource(AppResources.drawable.li_refresh_051);
+	}
+
+	@Override
+	public void b() {
+        pullIcon.setImageResource(AppResources.drawable.li_refresh_051);
+	}
+
+	@Override
+	public void a() {
+        pullIcon.setImageResource(AppResources.drawable.li_refresh_051);
+	}
+
+	@Override
+	public void c() {
+        pullIcon.setImageResource(AppResources.drawable.li_home_pullrefresh_head_cycle);
+
+		// The drawable is cached until d() clears it, so the next c() picks it up again after
+		// setImageResource. The cast fails if the cycle resource is not an AnimationDrawable.
+		if (animationDrawable == null)
+			animationDrawable = (AnimationDrawable) pullIcon.getDrawable();
+		animationDrawable.start();
+	}
+
+	/**
+	 * All label setters are ignored; the header shows no text.
+	 */
+	@Override
+	public void setPullLabel(CharSequence pullLabel) {
+
+	}
+
+	@Override
+	public void setRefreshingLabel(CharSequence refreshingLabel) {
+
+	}
+
+	@Override
+	public void setReleaseLabel(CharSequence releaseLabel) {
+
+	}
+
+	@Override
+	public void d() {
+		// This stops and drops the cached animation; the image stays as it is until the next a(),
+		// b() or c() call.
+		if (animationDrawable != null) {
+			animationDrawable.stop();
+			animationDrawable = null;
+		}
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.eldanex.live.sdk.bean;
+
+import com.eldanex.live.lib.net.http.BaseBean;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OtherFollowerList extends BaseBean {
+    public int page;
+    public int pageSize;
+    public ArrayList<UserBean> list = new ArrayList<UserBean>();
+    public int totalpage;
+    public int curpage;
+    public long uid;
+
+
+    /**
+     * page and pageSize are the caller's request values and are never parsed. totalpage and
+     * curpage come from the response.
+     */
+    public OtherFollowerList(long uid, int page, int pageSize) {
+        this.uid = uid;
+        this.page = page;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public void parse(JSONObject json) {
+        try {
+            super.parse(json);
+            // With null json or no "list" key, list and page info are left unchanged.
+            if (json != null && json.has("list")) {
+                JSONArray jsArray = json.getJSONArray("list");
+                for (int i = 0; i < jsArray.length(); i++) {
+                    // The list is not cleared first, so parsing again appends.
+                    list.add(new UserBean(jsArray.getJSONObject(i)));
+                }
+                // Page info is read only when "list" is present.
+                JSONObject pageJs = getJSONObject(json, "page");
+                totalpage = getInt(pageJs, "totalpage");
+                curpage = getInt(pageJs, "curpage");
+            }
+        } catch (Throwable e) {
+            // Rethrows the original exception unwrapped.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // 原样抛出异常，不做包装
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Adds nothing; only its type differs from OtherFollowerList.
+     */
+    public static class NEWFENSI extends OtherFollowerList {
+        public NEWFENSI(long uid, int page, int pageSize) {
+            super(uid, page, pageSize);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.eldanex.live.sdk.bean;
+
+import com.eldanex.live.lib.net.http.JsonBean;
+
+import org.json.JSONObject;
+
+/**
+ * 发送消息数据
+ */
+public class SendMSG extends JsonBean {
+
+	public SendMSG() {
+	}
+
+	/**
+	 * No response fields are kept; parsing reads nothing.
+	 */
+	@Override
+	public void parse(JSONObject obj) {
+	}
+}

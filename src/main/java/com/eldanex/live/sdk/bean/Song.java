@@ -1,0 +1,7 @@
+package com.eldanex.live.sdk.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class Song {
+}

@@ -1,0 +1,20 @@
+package com.eldanex.live.sdk.bean;
+
+import com.eldanex.live.lib.net.http.ResultBean;
+import com.eldanex.live.lib.util.JsonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 上传频道号返回的数据
+ * 
+ */
+public class UploadChinalID extends ResultBean {
+    public boolean flag;
+
+    @Override
+    public void parse(JSONObject json) {
+        flag = JsonUtils.getBoolean(json, "result");
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.eldanex.live.sdk.bean;
+
+import com.eldanex.live.lib.utils.PreferenceUtils;
+import com.eldanex.live.lib.net.http.BaseBean;
+import com.eldanex.live.sdk.AppSession;
+
+import org.json.JSONObject;
+
+/**
+ * webToken
+ */
+public class WebToken extends BaseBean {
+
+	public long uid;
+	public String webtoken;
+
+	@Override
+	public void parse(JSONObject obj) {
+		uid = getLong(obj,"uid");
+		webtoken = getString(obj,"webToken");
+		// Each parse stores the token in the "jufan" preferences under "jufan_web_token",
+		// replacing any earlier one.
+		PreferenceUtils.putString(AppSession.getInstance().getContext(),"jufan","jufan_web_token",webtoken);
+	}
+}

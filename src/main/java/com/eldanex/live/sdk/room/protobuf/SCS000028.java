@@ -1,0 +1,112 @@
+package com.eldanex.live.sdk.room.protobuf;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.c;
+import com.squareup.wire.d;
+
+import okio.ByteString;
+
+/**
+ * Message with no declared fields. Its only content is whatever unknownFields it carries.
+ */
+public final class SCS000028 extends Message<SCS000028, SCS000028.Builder> {
+
+    private static final long serialVersionUID = 0L;
+
+    public static final ProtoAdapter<SCS000028> ADAPTER = new Adapter();
+
+    public SCS000028() {
+        this(ByteString.EMPTY);
+    }
+
+    public SCS000028(ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.a(unknownFields());
+        return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // Any two instances are equal, whatever unknownFields they carry.
+        return other instanceof SCS000028;
+    }
+
+    @Override
+    public int hashCode() {
+        return unknownFields().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        // The builder is empty, so replace(0, 2, ...) clamps to length 0 and the result is always
+        // "SCS000028{}".
+        return builder.replace(0, 2, "SCS000028{").append('}').toString();
+    }
+
+    private static final class Adapter extends ProtoAdapter {
+        Adapter() {
+            super(FieldEncoding.LENGTH_DELIMITED, SCS000028.class);
+        }
+
+        @Override
+        public int a(Object value) {
+            return computeSize((SCS000028) value);
+        }
+
+        @Override
+        public void a(d writer, Object value) {
+            writeFields(writer, (SCS000028) value);
+        }
+
+        @Override
+        public Object b(c reader) {
+            return readMessage(reader);
+        }
+
+        public int computeSize(SCS000028 value) {
+            return value.unknownFields().size();
+        }
+
+        public void writeFields(d writer, SCS000028 value) {
+            writer.a(value.unknownFields());
+        }
+
+        public SCS000028 readMessage(c reader) {
+            Builder builder = new Builder();
+            long token = reader.a();
+            int tag;
+            while ((tag = reader.b()) != -1) {
+                // Every tag falls to default. It is read with the raw adapter of its encoding so
+                // the reader advances, then handed to the builder with its tag.
+                switch (tag) {
+                    default: {
+                        FieldEncoding fieldEncoding = reader.c();
+                        builder.a(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().b(reader));
+                    }
+                }
+            }
+            reader.a(token);
+            return builder.build();
+        }
+    }
+
+    public static final class Builder extends com.squareup.wire.Message.a {
+
+        @Override
+        public Message b() {
+            return build();
+        }
+
+        public SCS000028 build() {
+            return new SCS000028(d());
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package com.eldanex.live.sdk.room.protobuf;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.c;
+import com.squareup.wire.d;
+
+import okio.ByteString;
+
+/**
+ * Same shape as SCS000026, but pid takes tag 2 and moves the three channel ids to tags 3 to 5. Tag
+ * numbers between the two classes are not interchangeable.
+ */
+public final class SCS000029 extends Message<SCS000029, SCS000029.Builder> {
+
+    private static final long serialVersionUID = 0L;
+
+    public static final ProtoAdapter<SCS000029> ADAPTER = new Adapter();
+
+    /**
+     * The DEFAULT_ constants are not applied when decoding. An absent field stays null, and
+     * callers needing false or 0 must substitute these themselves.
+     */
+    public static final Boolean DEFAULT_ISSTART = false;
+
+    public static final Long DEFAULT_PID = 0L;
+
+    public static final Long DEFAULT_AUDIOCHANNELID = 0L;
+
+    public static final Long DEFAULT_VIDEOCHANNELID = 0L;
+
+    public static final Long DEFAULT_MAXCHANNELID = 0L;
+
+    @WireField
+    public final Boolean isStart;
+
+    @WireField
+    public final Long pid;
+
+    @WireField
+    public final Long audioChannelId;
+
+    @WireField
+    public final Long videoChannelId;
+
+    @WireField
+    public final Long maxChannelId;
+
+    public SCS000029(Boolean isStart, Long pid, Long audioChannelId, Long videoChannelId, Long maxChannelId) {
+        this(isStart, pid, audioChannelId, videoChannelId, maxChannelId, ByteString.EMPTY);
+    }
+
+    public SCS000029(Boolean isStart, Long pid, Long audioChannelId, Long videoChannelId, Long maxChannelId, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.isStart = isStart;
+        this.pid = pid;
+        this.audioChannelId = audioChannelId;
+        this.videoChannelId = videoChannelId;
+        this.maxChannelId = maxChannelId;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.isStart = isStart;
+        builder.pid = pid;
+        builder.audioChannelId = audioChannelId;
+        builder.videoChannelId = videoChannelId;
+        builder.maxChannelId = maxChannelId;
+        // Carrying unknownFields into the builder keeps undecoded tags in any copy rebuilt from
+        // it.
+        builder.a(unknownFields());
+        return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) return true;
+        if (!(other instanceof SCS000029)) return false;
+        SCS000029 o = (SCS000029) other;
+        // unknownFields take part in equality alongside the five known fields.
+        return com.squareup.wire.a.b.a(unknownFields(), o.unknownFields())
+                && com.squareup.wire.a.b.a(isStart, o.isStart)
+                && com.squareup.wire.a.b.a(pid, o.pid)
+                && com.squareup.wire.a.b.a(audioChannelId, o.audioChannelId)
+                && com.squareup.wire.a.b.a(videoChannelId, o.videoChannelId)
+                && com.squareup.wire.a.b.a(maxChannelId, o.maxChannelId);
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash is cached, with 0 marking "not yet computed". A true hash of 0 is just
+        // recomputed on every call.
+        int result = hashCode;
+        if (result == 0) {
+            result = unknownFields().hashCode();
+            result = result * 37 + ((isStart != null) ? isStart.hashCode() : 0);
+            result = result * 37 + ((pid != null) ? pid.hashCode() : 0);
+            result = result * 37 + ((audioChannelId != null) ? audioChannelId.hashCode() : 0);
+            result = result * 37 + ((videoChannelId != null) ? videoChannelId.hashCode() : 0);
+            result = result * 37 + ((maxChannelId != null) ? maxChannelId.hashCode() : 0);
+            hashCode = result;
+        }
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        // Each present field adds ", name=value", and the first ", " is then replaced by the class
+        // name. For example, pid=12 and audioChannelId=3 give "SCS000029{pid=12,
+        // audioChannelId=3}". All null gives "SCS000029{}".
+        if (isStart != null) builder.append(", isStart=").append(isStart);
+        if (pid != null) builder.append(", pid=").append(pid);
+        if (audioChannelId != null) builder.append(", audioChannelId=").append(audioChannelId);
+        if (videoChannelId != null) builder.append(", videoChannelId=").append(videoChannelId);
+        if (maxChannelId != null) builder.append(", maxChannelId=").append(maxChannelId);
+        return builder.replace(0, 2, "SCS000029{").append('}').toString();
+    }
+
+    private static final class Adapter extends ProtoAdapter {
+        Adapter() {
+            super(FieldEncoding.LENGTH_DELIMITED, SCS000029.class);
+        }
+
+        @Override
+        public int a(Object value) {
+            return computeSize((SCS000029) value);
+        }
+
+        @Override
+        public void a(d writer, Object value) {
+            writeFields(writer, (SCS000029) value);
+        }
+
+        @Override
+        public Object b(c reader) {
+            return readMessage(reader);
+        }
+
+        public int computeSize(SCS000029 value) {
+            // Tags, adapters and null skips here must match writeFields and readMessage exactly;
+            // maxChannelId is on tag 5, not 4. A mismatch makes the counted size differ from the
+            // bytes written.
+            return (value.isStart != null ? ProtoAdapter.c.a(1, value.isStart) : 0)
+                    + (value.pid != null ? ProtoAdapter.k_2.a(2, value.pid) : 0)
+                    + (value.audioChannelId != null ? ProtoAdapter.k_2.a(3, value.audioChannelId) : 0)
+                    + (value.videoChannelId != null ? ProtoAdapter.k_2.a(4, value.videoChannelId) : 0)
+                    + (value.maxChannelId != null ? ProtoAdapter.k_2.a(5, value.maxChannelId) : 0)
+                    + value.unknownFields().size();
+        }
+
+        public void writeFields(d writer, SCS000029 value) {
+            if (value.isStart != null) ProtoAdapter.c.a(writer, 1, value.isStart);
+            if (value.pid != null) ProtoAdapter.k_2.a(writer, 2, value.pid);
+            if (value.audioChannelId != null) ProtoAdapter.k_2.a(writer, 3, value.audioChannelId);
+            if (value.videoChannelId != null) ProtoAdapter.k_2.a(writer, 4, value.videoChannelId);
+            if (value.maxChannelId != null) ProtoAdapter.k_2.a(writer, 5, value.maxChannelId);
+            writer.a(value.unknownFields());
+        }
+
+        public SCS000029 readMessage(c reader) {
+            Builder builder = new Builder();
+            // The token from here must be passed back to the reader once the loop ends.
+            long token = reader.a();
+            int tag;
+            // Tags may come in any order. A repeated tag overwrites the value set earlier.
+            while ((tag = reader.b()) != -1) {
+                switch (tag) {
+                    case 1: builder.setIsStart(ProtoAdapter.c.b(reader)); break;
+                    case 2: builder.setPid(ProtoAdapter.k_2.b(reader)); break;
+                    case 3: builder.setAudioChannelId(ProtoAdapter.k_2.b(reader)); break;
+                    case 4: builder.setVideoChannelId(ProtoAdapter.k_2.b(reader)); break;
+                    case 5: builder.setMaxChannelId(ProtoAdapter.k_2.b(reader)); break;
+                    default: {
+                        // Tags other than 1 to 5 are read with the raw adapter of their encoding
+                        // so the reader moves past them. They are passed to the builder with their
+                        // tag instead of being lost.
+                        FieldEncoding fieldEncoding = reader.c();
+                        builder.a(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().b(reader));
+                    }
+                }
+            }
+            reader.a(token);
+            return builder.build();
+        }
+    }
+
+    public static final class Builder extends com.squareup.wire.Message.a {
+
+        public Boolean isStart;
+
+        public Long pid;
+
+        public Long audioChannelId;
+
+        public Long videoChannelId;
+
+        public Long maxChannelId;
+
+        @Override
+        public Message b() {
+            return build();
+        }
+
+        public Builder setIsStart(Boolean isStart) {
+            this.isStart = isStart;
+            return this;
+        }
+
+        public Builder setPid(Long pid) {
+            this.pid = pid;
+            return this;
+        }
+
+        public Builder setAudioChannelId(Long audioChannelId) {
+            this.audioChannelId = audioChannelId;
+            return this;
+        }
+
+        public Builder setVideoChannelId(Long videoChannelId) {
+            this.videoChannelId = videoChannelId;
+            return this;
+        }
+
+        public Builder setMaxChannelId(Long maxChannelId) {
+            this.maxChannelId = maxChannelId;
+            return this;
+        }
+
+        public SCS000029 build() {
+            return new SCS000029(isStart, pid, audioChannelId, videoChannelId, maxChannelId, d());
+        }
+    }
+}

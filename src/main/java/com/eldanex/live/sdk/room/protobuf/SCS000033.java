@@ -1,0 +1,107 @@
+package com.eldanex.live.sdk.room.protobuf;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.c;
+import com.squareup.wire.d;
+
+import java.io.IOException;
+
+import okio.ByteString;
+
+/**
+ * Message with no declared fields. Its only content is the unknown fields it was read or built
+ * with.
+ */
+public final class SCS000033 extends Message<SCS000033, SCS000033.Builder> {
+  
+  private static final long serialVersionUID = 0L;
+
+  public static final ProtoAdapter<SCS000033> ADAPTER = new Adapter();
+
+  public SCS000033() {
+    this(ByteString.EMPTY);
+  }
+
+  public SCS000033(ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.a(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    // Any other SCS000033 compares equal, since unknown fields are not compared here.
+    if (!(other instanceof SCS000033)) return false;
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    return unknownFields().hashCode();
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    // The builder is still empty, so this inserts the prefix and the result is always
+    // "SCS000033{}".
+    builder.replace(0, 2, "SCS000033{");
+    builder.append('}');
+    return builder.toString();
+  }
+
+  private static final class Adapter extends ProtoAdapter<SCS000033> {
+    Adapter() {
+      super(FieldEncoding.LENGTH_DELIMITED, SCS000033.class);
+    }
+
+    @Override
+    public int a(SCS000033 value) {
+      int size = 0;
+      size += value.unknownFields().size();
+      return size;
+    }
+
+    @Override
+    public void a(d writer, SCS000033 value) throws IOException {
+      writer.a(value.unknownFields());
+    }
+
+    @Override
+    public SCS000033 b(c reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.a();
+      // Every tag falls to the default branch. It is read in full through its encoding's raw
+      // adapter so the stream stays aligned. The loop ends when the tag read is -1.
+      for (int tag; (tag = reader.b()) != -1;) {
+        switch (tag) {
+          default: {
+            FieldEncoding fieldEncoding = reader.c();
+            Object value = fieldEncoding.rawProtoAdapter().b(reader);
+            builder.a(tag, fieldEncoding, value); } break;
+        }
+      }
+      reader.a(token);
+      return builder.build();
+    }
+  }
+
+  public static final class Builder extends Message.a<SCS000033, Builder> {
+
+    @Override
+    public SCS000033 b() {
+      return build();
+    }
+
+    public SCS000033 build() {
+      return new SCS000033(d());
+    }
+  }
+}

@@ -1,0 +1,190 @@
+package com.eldanex.live.sdk.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.eldanex.live.lib.event.EventBusHolder;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.widget.toast.ToastUtils;
+import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.bean.ShareRespState;
+import com.eldanex.live.sdk.util.StringUtils;
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.share.l;
+
+/**
+ * Shares the content passed in the "bundle" extra to Weibo and finishes after a reply, an error,
+ * or any activity result.
+ */
+public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.share.e.a {
+    /** 微博分享接口实例 */
+
+    private com.sina.weibo.sdk.api.share.f weiboShareAPI;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Balanced by the unregister calls in finish and onDestroy.
+        EventBusHolder.getInstance().register(this);
+        setContentView(ResourceIds.Layout.li_activity_sina);
+		/*
+		 * 第一步：实例化接口为成员变量
+		 */
+        weiboShareAPI = l.a(this, "YOUR_SINA_APP_KEY");
+
+		/*
+		 * 第二步：将应用注册到微博客户端
+		 */
+        weiboShareAPI.b();
+
+        // 当 Activity 被重新创建时, 接收微博客户端返回的数据
+        if (savedInstanceState != null) {
+            // After recreation, the returned data is handled from the intent that started the
+            // activity.
+            weiboShareAPI.a(getIntent(), this);
+        }
+        // If this check fails, a toast is shown and the activity finishes without sharing.
+        if (weiboShareAPI.a()) {
+            Intent intent = getIntent();
+            Bundle bundleExtra = intent.getBundleExtra("bundle");
+            loadImageAndShare(bundleExtra);
+        } else {
+            ToastUtils.show(getApplicationContext(), ResourceIds.Str.li_ssdk_sina_client_inavailable);
+            finish();
+        }
+
+        Logger.info(SinaActivity.class.getSimpleName(), "sina-onCreate");
+    }
+
+    public void loadImageAndShare(final Bundle bundle) {
+        // A null bundle shares nothing.
+        if (bundle != null) {
+            String imageUrl = bundle.getString("image_url");
+            // With an image URL, the share waits for the image to load asynchronously. Without
+            // one, it uses the image_id drawable immediately.
+            if (StringUtils.isNotEmpty(imageUrl)) {
+                ImageRequest imageRequest = ImageRequestBuilder
+                        .a(Uri.parse(imageUrl))
+                        .a(true)
+                        .p();
+                // 先加载网络图片, 加载完成后再分享
+                com.facebook.drawee.a.a.b.d().a(imageRequest, this).a(new com.facebook.imagepipeline.d.b() {
+
+                    @Override
+                    public void f(com.facebook.b.c dataSource) {
+                    }
+
+                    @Override
+                    public void a(Bitmap bitmap) {
+                        shareToWeibo(bundle, bitmap);
+                    }
+                }, com.facebook.common.b.a.a());
+            } else {
+                shareToWeibo(bundle, null);
+            }
+        }
+    }
+
+    private void shareToWeibo(Bundle bundle, Bitmap bitmap) {
+        try {
+            TextObject textObject = new TextObject();
+            textObject.g = bundle.getString("content");
+
+            ImageObject imageObject = new ImageObject();
+            if (bitmap != null) {
+                imageObject.setImageObject(bitmap);
+            } else {
+                // This fallback also runs when the remote load yields no bitmap.
+                bitmap = BitmapFactory.decodeResource(getResources(), bundle.getInt("image_id"));
+                imageObject.setImageObject(bitmap);
+            }
+            com.sina.weibo.sdk.api.a message = new com.sina.weibo.sdk.api.a();
+            message.a = textObject;
+            message.b = imageObject;
+
+            // 需要时附带网页链接
+            boolean isReading = bundle.getBoolean("is_reading", false);
+            if (isReading) {
+                WebpageObject webpageObject = new WebpageObject();
+                webpageObject.c_3 = com.sina.weibo.sdk.utils.j.a();
+                webpageObject.d = "网页链接";
+                webpageObject.e = "";
+                // The same bitmap serves as the web page thumbnail.
+                webpageObject.setThumbImage(bitmap);
+                webpageObject.a = bundle.getString("url");
+                webpageObject.g = "";
+                message.c_3 = webpageObject;
+            }
+
+            com.sina.weibo.sdk.api.share.h request = new com.sina.weibo.sdk.api.share.h();
+            request.a = String.valueOf(System.currentTimeMillis());
+            request.b = message;
+            weiboShareAPI.a(this, request);
+        } catch (Exception e) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // 从微博分享返回当前应用时, 接收微博客户端返回的数据
+        weiboShareAPI.a(intent, this);
+    }
+
+
+    /**
+     * 接收微博客户端返回的分享结果。
+     *
+     * @param baseResponse 微博返回数据对象
+     */
+    @Override
+    public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
+        // A null response still finishes the activity but posts no ShareRespState.
+        if (baseResponse != null) {
+            EventBusHolder.getInstance().post(new ShareRespState(baseResponse.b,baseResponse.c));
+        }
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        Logger.info(SinaActivity.class.getSimpleName(), "sina-onResume");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        finish();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Logger.info(SinaActivity.class.getSimpleName(), "sina-onPause");
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusHolder.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        // Unregistering here, as well as in onDestroy, stops event delivery as soon as finishing
+        // starts.
+        EventBusHolder.getInstance().unregister(this);
+        super.finish();
+    }
+}

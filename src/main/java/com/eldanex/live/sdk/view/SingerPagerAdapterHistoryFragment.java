@@ -1,0 +1,130 @@
+package com.eldanex.live.sdk.view;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.widget.app.BaseApplication;
+import com.eldanex.live.lib.widget.toast.ToastUtils;
+import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.adapter.SingerListAdapter;
+import com.eldanex.live.sdk.api.LiveApi;
+import com.eldanex.live.sdk.bean.RoomHistorySongBean;
+import com.eldanex.live.sdk.bean.SingerMusicListBean.MusicBean;
+import com.eldanex.live.sdk.manager.RoomUserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+@SuppressLint({"ViewConstructor", "ValidFragment"})
+public class SingerPagerAdapterHistoryFragment extends Fragment {
+
+    public boolean loading = false;
+    private int curPage;
+    private int totalPage;
+    private List<MusicBean> items = new ArrayList<MusicBean>();
+    private SingerListAdapter adapter;
+    private LiveApi loader;
+    private LinearLayoutManager layoutManager;
+
+    @SuppressLint("ValidFragment")
+    public SingerPagerAdapterHistoryFragment(SingerListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        EventBusManager.getInstance().register(this);
+
+        View root_view = inflater.inflate(ResourceIds.LayoutIds.singer_pager_adapter_view_layout, container, false);
+
+        loader = new LiveApi();
+        RecyclerView recyclerView = (RecyclerView) root_view.findViewById(ResourceIds.IdRes.recycler);
+        layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.setOnScrollListener(new HistoryScrollListener());
+        loadPage(1);
+        return root_view;
+    }
+
+    public void loadPage(int page) {
+        loader.getRoomHistorySongs(RoomUserManager.getInstance().getSelfId(), page, 20);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusManager.getInstance().unregister(this);
+    }
+
+    public class HistoryScrollListener extends RecyclerView.OnScrollListener {
+        @Override
+        public void onScrollStateChanged(RecyclerView view, int scrollState) {
+            if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                int lastVisiblePosition = layoutManager.n();
+                if (curPage <= totalPage - 1 && lastVisiblePosition <= items.size() - 5 && !loading) {
+                    loading = true;
+                    loadPage(curPage + 1);
+                }
+            }
+
+        }
+
+        @Override
+        public void onScrolled(RecyclerView view, int x, int y) {
+            if (isScrolledToEnd(view) && y > 0 && curPage == totalPage) {// 滚到了底部并且是最后一页
+                Toast.makeText(BaseApplication.getInstance(), "", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public boolean isScrolledToEnd(RecyclerView view) {
+        if (view == null)
+            return false;
+        return view.computeVerticalScrollExtent() + view.computeVerticalScrollOffset() >= view
+            .computeVerticalScrollRange();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventRoomHistoryBean(RoomHistorySongBean roomHistorySongBean) {
+        loading = false;
+        if (roomHistorySongBean.isSuccess()) {
+            RoomHistorySongBean bean = new Gson().fromJson(roomHistorySongBean.getContentJson().toString(),
+                RoomHistorySongBean.class);
+            if (bean.getPage() == null)
+                return;
+            curPage = bean.getPage().getCurpage();
+            totalPage = bean.getPage().getTotalpage();
+            List<MusicBean> tmp_list = bean.getList();
+            if (curPage == 1) {
+                if (tmp_list != null) {
+                    items.clear();
+                    items.addAll(tmp_list);
+                    adapter.setData(items);
+                }
+            } else if (curPage > 1) {
+                if (tmp_list == null || tmp_list.size() == 0) {
+                    totalPage = curPage;
+                } else {
+                    items.addAll(tmp_list);
+                    adapter.setData(items);
+                }
+            }
+        } else {
+            ToastUtils.showQuickToast(BaseApplication.getInstance(), "");
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.eldanex.live.sdk.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.widget.toast.ToastUtils;
+import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.bean.RoomUserInfo;
+import com.eldanex.live.sdk.room.event.UserEnter;
+import com.eldanex.live.sdk.room.event.UserExit;
+import com.eldanex.live.sdk.room.event.UserMute;
+import com.eldanex.live.sdk.ui.BaseContentDialog;
+
+/**
+ * Profile card for one room user. It listens on the event bus only while shown.
+ */
+public class UserInfoDialog extends BaseContentDialog {
+  private RoomUserInfo userInfo;
+  private boolean hideActions;
+  private long lastClickTime = 0;
+
+  /**
+   * userInfo must not be null, because onCreate reads its fields directly.
+   */
+  public UserInfoDialog(Context context, RoomUserInfo userInfo, boolean hideActions) {
+    super(context);
+    this.userInfo = userInfo;
+    this.hideActions = hideActions;
+  }
+
+  @Override
+  public int getLayoutId() {
+    return ResourceIds.LayoutIds.ktv_dialog_room_user_info;
+  }
+
+  @SuppressLint("SetTextI18n")
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    TextView reportView = (TextView) findViewById(ResourceIds.IdRes.report_tv);
+    ImageView closeView = (ImageView) findViewById(ResourceIds.IdRes.ktv_room_user_info_close);
+    SimpleDraweeView userHead = (SimpleDraweeView) findViewById(ResourceIds.IdRes.li_user_head);
+    TextView nameView = (TextView) findViewById(ResourceIds.IdRes.name_tv);
+    TextView idView = (TextView) findViewById(ResourceIds.IdRes.id_tv);
+    TextView singnView = (TextView) findViewById(ResourceIds.IdRes.singn_tv);
+    TextView perMessage = (TextView) findViewById(ResourceIds.IdRes.per_message);
+    TextView sendGift = (TextView) findViewById(ResourceIds.IdRes.send_gift);
+
+    reportView.setOnClickListener(this);
+    closeView.setOnClickListener(this);
+    perMessage.setOnClickListener(this);
+    sendGift.setOnClickListener(this);
+
+    AppUtils.loadImage(getContext(), userHead, userInfo.headImgMid);
+    nameView.setText(userInfo.nickname);
+    // The uid is turned into text because a number passed to setText would be looked up as a
+    // string resource.
+    idView.setText(userInfo.uid + "");
+    // A null or empty description falls back to a fixed placeholder line.
+    if (TextUtils.isEmpty(userInfo.description)) {
+      singnView.setText("这家伙很懒，什么都没留下");
+    } else {
+      singnView.setText(userInfo.description);
+    }
+
+    if (hideActions) {
+      perMessage.setVisibility(View.GONE);
+      sendGift.setVisibility(View.GONE);
+    } else {
+      perMessage.setVisibility(View.VISIBLE);
+      sendGift.setVisibility(View.VISIBLE);
+    }
+  }
+
+  /**
+   * Registering here and unregistering on every dismissal, including those from the click handler,
+   * keeps the subscription to the time the dialog is visible.
+   */
+  @Override
+  public void show() {
+    EventBusManager.getInstance().register(this);
+    super.show();
+  }
+
+  @Override
+  public void dismiss() {
+    EventBusManager.getInstance().unregister(this);
+    super.dismiss();
+  }
+
+  @Override
+  public void onClick(View v) {
+    // While offline, every click only shows the network toast, and this includes the close button.
+    if (!AppUtils.hasConnectedNetwork(getContext())) {
+      ToastUtils.showQuickToast(getContext(), getContext().getString(ResourceIds.StringRes.li_net_exception));
+      return;
+    }
+    int id = v.getId();
+    // Each action button posts its event, carrying the user and uid, and then closes. Subscribers
+    // must match on these exact event types.
+    if (id == ResourceIds.IdRes.report_tv) {
+      EventBusManager.getInstance().post(new UserEnter(userInfo, userInfo.uid));
+      dismiss();
+    } else if (id == ResourceIds.IdRes.ktv_room_user_info_close) {
+      dismiss();
+    } else if (id == ResourceIds.IdRes.per_message) {
+      EventBusManager.getInstance().post(new UserExit(userInfo, userInfo.uid));
+      dismiss();
+    } else if (id == ResourceIds.IdRes.send_gift) {
+      EventBusManager.getInstance().post(new UserMute(userInfo, userInfo.uid));
+      dismiss();
+    }
+  }
+
+  public void setRoomUserInfo (RoomUserInfo userInfo) {
+  }
+}
