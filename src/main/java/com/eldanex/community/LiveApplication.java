@@ -5,16 +5,20 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.bun.miitmdid.core.JLibrary;
-import com.facebook.drawee.a.a.b;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.github.nativehandler.NativeCrashHandler;
 import com.eldanex.community.request.HeaderConfig;
 import com.eldanex.community.storage.StorageUtils;
+import com.eldanex.community.storage.UserSession;
 import com.eldanex.guagua.PlatformConfig;
 import com.eldanex.guagua.api.HallApi;
 import com.eldanex.guagua.util.DensityUtil;
 import com.eldanex.guagua.util.SecrecyGrant;
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.lib.net.http.HttpManager;
+import com.eldanex.live.lib.net.http.HttpConfigManager;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.sdk.LiveSdk;
@@ -25,6 +29,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
 import java.security.KeyStore;
+import java.util.HashMap;
 import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
@@ -33,12 +38,13 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 public class LiveApplication extends BaseApplication implements NativeCrashHandler.NativeCrashListener {
     private static LiveApplication sInstance;
     public static int channelId = DensityUtil.getChannelId();
     public boolean agreedToTerms = false;
+    public static String imei;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -62,40 +68,40 @@ public class LiveApplication extends BaseApplication implements NativeCrashHandl
         // Nothing below runs until consent is granted.
         if (!SecrecyGrant.isSecrecyGranted()) return;
         JLibrary.InitEntry(getInstance2());
-        initAfterAgreement();
+        initLibraries();
         RtpMobilePlayer.loadLibrary();
         // Stores 2 for large or extra-large screens, 1 otherwise.
         sessionCount = getScreenSizeLevel();
 
         LiveSdk.init(this, true);
         LiveSdk.getInstance().setHttpConfig(new HeaderConfig());
-        HttpManager.getInstance().setHttpConfig(new HeaderConfig());
-        HttpManager.getInstance().setHttpConfig(new HeaderConfig());
+        HttpConfigManager.getInstance().setHttpConfig(new HeaderConfig());
+        HttpConfigManager.getInstance().setHttpConfig(new HeaderConfig());
         // 设置Log路径
         Logger.setFileLogPath(StorageUtils.getDebugDir().getAbsolutePath());
         // Fresco初始化
-        com.facebook.cache.a.c mainDiskCacheConfig = com.facebook.cache.a.c.a(this).a("main")
-                           .a(new File(StorageUtils.getImagePath()))
-                           .a();
+        DiskCacheConfig mainDiskCacheConfig = DiskCacheConfig.newBuilder(this).setBaseDirectoryName("main")
+                           .setBaseDirectoryPath(new File(StorageUtils.getImagePath()))
+                           .build();
 
         // Both disk caches use the same directory and differ only by name.
-        com.facebook.cache.a.c mDiskCacheConfig_gift = com.facebook.cache.a.c.a(this).a("gift")
-                           .a(new File(StorageUtils.getImagePath()))
-                           .a();
+        DiskCacheConfig mDiskCacheConfig_gift = DiskCacheConfig.newBuilder(this).setBaseDirectoryName("gift")
+                           .setBaseDirectoryPath(new File(StorageUtils.getImagePath()))
+                           .build();
         // createHttpClient() returns null if TLS setup fails; the branch below then builds the
         // pipeline without it.
-        w okHttpClient = createHttpClient();
-        com.facebook.imagepipeline.d.h imagePipelineConfig = null;
+        OkHttpClient okHttpClient = createHttpClient();
+        ImagePipelineConfig imagePipelineConfig = null;
         if (okHttpClient != null) {
-            imagePipelineConfig = com.facebook.imagepipeline.a.a.a.a(this, okHttpClient)
-                                      .a(mainDiskCacheConfig)
-                                      .b(mDiskCacheConfig_gift).a();
+            imagePipelineConfig = OkHttpImagePipelineConfigFactory.newBuilder(this, okHttpClient)
+                                      .setMainDiskCacheConfig(mainDiskCacheConfig)
+                                      .setSmallImageDiskCacheConfig(mDiskCacheConfig_gift).build();
         } else {
-            imagePipelineConfig = com.facebook.imagepipeline.d.h.a(this)
-                                      .a(mainDiskCacheConfig)
-                                      .b(mDiskCacheConfig_gift).a();
+            imagePipelineConfig = ImagePipelineConfig.newBuilder(this)
+                                      .setMainDiskCacheConfig(mainDiskCacheConfig)
+                                      .setSmallImageDiskCacheConfig(mDiskCacheConfig_gift).build();
         }
-        b.a(this, imagePipelineConfig);
+        Fresco.initialize(this, imagePipelineConfig);
 
         new HallApi().fetchCqsServer();
         EventBusManager.getInstance().register(this);
@@ -142,6 +148,13 @@ public class LiveApplication extends BaseApplication implements NativeCrashHandl
         return sInstance;
     }
 
+    public HashMap<String, String> buildAuthParams() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("authtoken", UserSession.getCurrentUser().authtoken);
+        params.put("guagua_id", String.valueOf(UserSession.getCurrentUser().guagua_id));
+        return params;
+    }
+
     @Override
     protected void initDeviceInfo() {
         Logger.info("LiveApplication", "init()");
@@ -179,7 +192,7 @@ public class LiveApplication extends BaseApplication implements NativeCrashHandl
     /**
      * Returns null on any exception during setup, so callers must handle a missing client.
      */
-    public w createHttpClient() {
+    public OkHttpClient createHttpClient() {
         try {
             // 使用系统默认的证书信任管理器。
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -195,12 +208,12 @@ public class LiveApplication extends BaseApplication implements NativeCrashHandl
             // 创建一个与上述连接相关的Socket Factory。
             final SSLSocketFactory socketFactory = sslContext.getSocketFactory();
 
-            final w.a builder = new w().x();
+            final OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
             //设置socket工厂
-            builder.a(socketFactory, trustManager);
+            builder.sslSocketFactory(socketFactory, trustManager);
 
-            return builder.a();
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }

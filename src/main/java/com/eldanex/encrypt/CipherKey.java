@@ -1,14 +1,15 @@
 package com.eldanex.encrypt;
 
 import com.google.common.base.Function;
-import com.google.common.collect.MapMaker;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
 import com.eldanex.base.ObjectPool;
 import com.eldanex.base.supplier.Supplier;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
-import java.util.Map;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -27,7 +28,7 @@ public class CipherKey {
 
 	private static Cipher getCipher(CipherSpec cipherSpec) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
 		if (cacheEnabled) {
-			return cipherCache.get(cipherSpec).acquire();
+			return cipherCache.getUnchecked(cipherSpec).acquire();
 		}
 		SecretKeySpec key = new SecretKeySpec(cipherSpec.key, cipherSpec.algorithm);
 		Cipher cipher = Cipher.getInstance(cipherSpec.transformation);
@@ -37,13 +38,13 @@ public class CipherKey {
 
 	private static void releaseCipher(CipherSpec cipherSpec, Cipher cipher) {
 		if (cacheEnabled) {
-			cipherCache.get(cipherSpec).release(cipher);
+			cipherCache.getUnchecked(cipherSpec).release(cipher);
 		}
 	}
 
 	// One pool of up to 10 initialised ciphers per key/algorithm/mode combination
-	static final Map<CipherSpec, ObjectPool<Cipher>> cipherCache = new MapMaker()
-		.makeComputingMap(new Function<CipherSpec, ObjectPool<Cipher>>() {
+	static final LoadingCache<CipherSpec, ObjectPool<Cipher>> cipherCache = CacheBuilder.newBuilder()
+		.build(CacheLoader.from(new Function<CipherSpec, ObjectPool<Cipher>>() {
 			@Override
 			public ObjectPool<Cipher> apply(final CipherSpec spec) {
 				return new ObjectPool<Cipher>(10, new Supplier<Cipher>() {
@@ -56,7 +57,7 @@ public class CipherKey {
 					}
 				});
 			}
-		});
+		}));
     private CipherKey(CipherType type, String key) {
         this.type = type;
         this.key = key.getBytes();

@@ -99,7 +99,7 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
 		// 已创建
 		if (player != null && player.isCreate()) {
 			Logger.debug(TAG, "rtpPlayer is already create ,close the old!");
-			stopAllPlayers(true, LiveApplication.getAppContext());
+			stopAllPlayers(true, LiveApplication.getInstance2());
 		}
 		this.roomId = roomId;
 		this.roomInfo = roomInfo;
@@ -240,14 +240,14 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
 
 	// 注册电话监听
 	private void registerPhoneListener() {
-		Context context = LiveApplication.getAppContext();
+		Context context = LiveApplication.getInstance2();
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	// 注销电话监听
 	private void unregisterPhoneListener() {
-		Context context = LiveApplication.getAppContext();
+		Context context = LiveApplication.getInstance2();
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
@@ -357,7 +357,7 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
 
 	public void requestAudioFocus() {
 		enablePlayerAudio();
-		AudioManager am = (AudioManager) LiveApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+		AudioManager am = (AudioManager) LiveApplication.getInstance2().getSystemService(Context.AUDIO_SERVICE);
 		// Audio is turned back on before focus is requested.
 		am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 	}

@@ -104,15 +104,15 @@ public class RoomSearchResultAdapter extends RecyclerView.Adapter<RoomSearchResu
         public void bind(Room room){
 
 
-            // roomName must be non-null here. Names over 10 characters become the first 10 plus
-            // "...", written back into the Room. That shortened name is what gets highlighted and
-            // passed on click.
-            if(room.roomName.length()>10){
-                room.roomName=room.roomName.substring(0, 10)+"...";
+            // roomName must be non-null here. Names over 10 characters are shown as the first 10
+            // plus "..."; the Room keeps its full name for the click.
+            String name = room.roomName;
+            if(name.length()>10){
+                name=name.substring(0, 10)+"...";
             }
 
             //设置姓名高亮
-            nameView.setText(highlightName(room));
+            nameView.setText(highlightName(name));
             //房间号
             idView.setText(""+room.m_szRoomId);
             //人数
@@ -151,8 +151,7 @@ public class RoomSearchResultAdapter extends RecyclerView.Adapter<RoomSearchResu
      * Unlike the KTV version there is no empty check. The name must be non-null, because the
      * builder is created outside the try.
      */
-    private CharSequence highlightName(STRU_CL_ROOM_INFO_V2 room) {
-        String name = room.roomName;
+    private CharSequence highlightName(String name) {
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(name);
         try {
             // Quoted so user input matches literally, ignoring case. A null keyword throws inside

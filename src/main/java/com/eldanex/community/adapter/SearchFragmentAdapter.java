@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.eldanex.community.ui.LiveBaseFragment;
+import com.eldanex.community.ui.home.BaseFragment;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
  * Fragments and titles are indexed by the same position.
  */
 public class SearchFragmentAdapter extends FragmentStatePagerAdapter {
-    private List<LiveBaseFragment> fragments;
+    private List<BaseFragment> fragments;
 
     private List<String> titles;
 
-    public SearchFragmentAdapter(FragmentManager fm, List<LiveBaseFragment> fragments, List<String> titles) {
+    public SearchFragmentAdapter(FragmentManager fm, List<BaseFragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;

@@ -1,7 +1,7 @@
 package com.eldanex.community.bean;
 
 import com.eldanex.live.lib.net.http.HttpError;
-import com.eldanex.live.lib.net.http.HttpResponseBean;
+import com.eldanex.live.lib.net.http.BaseBean;
 import com.eldanex.live.lib.util.JsonUtils;
 import com.eldanex.live.lib.util.Logger;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Base for responses shaped as code, msg and rs; subclasses only ever see the rs object.
  */
-public abstract class BaseBillingBean extends HttpResponseBean {
+public abstract class BaseBillingBean extends BaseBean {
 	private static final long serialVersionUID = 1L;
 
 	/**
@@ -23,9 +23,9 @@ public abstract class BaseBillingBean extends HttpResponseBean {
 		int code = JsonUtils.getInt(object, "code");
 		if (code != 0) {
 			if (object.has("msg")) {
-				setErrorObject(HttpError.withMessage(code, JsonUtils.getString(object, "msg")));
+				setErrorObject(HttpError.ofCodeAndMessage(code, JsonUtils.getString(object, "msg")));
 			} else {
-				setErrorObject(HttpError.withCode(code));
+				setErrorObject(HttpError.ofState(code));
 			}
 			return;
 		}

@@ -16,6 +16,7 @@ public class GiftShowBean {
 	public int userLevel;//用户等级
 	
 	public String giftID;//gbid
+	public String giftName;
 	public String giftImage;//gif_url的地址
 	public String gif_url1;
 	public String gif_url2;

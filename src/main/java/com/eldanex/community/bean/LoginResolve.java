@@ -52,9 +52,9 @@ public class LoginResolve extends BaseBean {
         if(!TextUtils.isEmpty(webToken) && !TextUtils.isEmpty(uid + "")) {
             // Parsing has a side effect: it writes the token, meck and uid into the "jufan"
             // preferences.
-            PreferenceUtils.putString2(LiveApplication.getInstance2(), "jufan", "jufan_web_token", webToken);
-            PreferenceUtils.putString2(LiveApplication.getInstance2(), "jufan", "jufan_meck", meck);
-            PreferenceUtils.putString2(LiveApplication.getInstance2(), "jufan", "jufan_uid", uid + "");
+            PreferenceUtils.putString(LiveApplication.getInstance2(), "jufan", "jufan_web_token", webToken);
+            PreferenceUtils.putString(LiveApplication.getInstance2(), "jufan", "jufan_meck", meck);
+            PreferenceUtils.putString(LiveApplication.getInstance2(), "jufan", "jufan_uid", uid + "");
         }
     }
 

@@ -55,17 +55,17 @@ public class ThirdUserInfo extends BaseBean {
          * too.
          */
         public void saveQQUserInfo() {
-            PreferenceUtils.putString2(LiveApplication.getInstance2(), "jufan", "openid", openid);
+            PreferenceUtils.putString(LiveApplication.getInstance2(), "jufan", "openid", openid);
             // expires_in counts seconds from now and is stored as absolute epoch millis, e.g.
             // "7200" saved at time T stores T + 7,200,000.
             long expires = AppUtils.parseLongSafe(expires_in) * 1000L + System.currentTimeMillis();
-            PreferenceUtils.putString2(LiveApplication.getInstance2(), "jufan", "expires_in", Long.toString(expires));
-            PreferenceUtils.putString2(LiveApplication.getInstance2(), "jufan", "access_token", access_token);
+            PreferenceUtils.putString(LiveApplication.getInstance2(), "jufan", "expires_in", Long.toString(expires));
+            PreferenceUtils.putString(LiveApplication.getInstance2(), "jufan", "access_token", access_token);
 
-            PreferenceUtils.putString2(LiveApplication.getInstance2(), "jufan", "pay_token", pay_token);
-            PreferenceUtils.putString2(LiveApplication.getInstance2(), "jufan", "pfkey", pfkey);
+            PreferenceUtils.putString(LiveApplication.getInstance2(), "jufan", "pay_token", pay_token);
+            PreferenceUtils.putString(LiveApplication.getInstance2(), "jufan", "pfkey", pfkey);
 
-            PreferenceUtils.putString2(LiveApplication.getInstance2(), "jufan", "pf", pf);
+            PreferenceUtils.putString(LiveApplication.getInstance2(), "jufan", "pf", pf);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class HeaderConfig implements HttpConfig
 {
     @Override
-    public HashMap<String, String> getHeaders()
+    public HashMap<String, String> getParams()
     {
         HashMap<String, String> headers = new HashMap<String, String>();
         String brand = "" + Build.MANUFACTURER;
@@ -29,7 +29,7 @@ public class HeaderConfig implements HttpConfig
             mobile = mobile.substring(0, 20);
         }
         String version = Build.VERSION.RELEASE;
-        headers.put("did", LiveApplication.appVersion);
+        headers.put("did", LiveApplication.deviceId);
         headers.put("did2", LiveApplication.appFlavor);
         if (!TextUtils.isEmpty(LiveApplication.userAgent))
         {
@@ -41,7 +41,7 @@ public class HeaderConfig implements HttpConfig
         }
         headers.put("network", LiveApplication.networkType);
         headers.put("oemid", "53");
-        headers.put("version", LiveApplication.deviceId);
+        headers.put("version", LiveApplication.appVersion);
         headers.put("", version);
         headers.put("language", LiveApplication.countryCode);
         headers.put("channel", LiveApplication.channel);

@@ -24,7 +24,7 @@ import com.eldanex.community.bean.UpdateVersion;
 import com.eldanex.community.bean.UserInfoOld;
 import com.eldanex.community.storage.UserSession;
 import com.eldanex.guagua.bean.FansList;
-import com.eldanex.live.lib.net.http.HttpRequest;
+import com.eldanex.live.lib.net.http.MergedParamsRequest;
 import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
 
@@ -34,15 +34,15 @@ import java.util.Map;
 /**
  * 大厅相关请求
  */
-public class HomeRequest extends HttpRequest
+public class HomeRequest extends MergedParamsRequest
 {
 
     public void loginByCode(String code, String loginType)
     {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("did", LiveApplication.appVersion);
+        params.put("did", LiveApplication.deviceId);
         params.put("channel", LiveApplication.channel);
-        params.put("version", LiveApplication.deviceId);
+        params.put("version", LiveApplication.appVersion);
         params.put("oemid", String.valueOf(53));
         params.put("code", code);
         params.put("loginType", loginType);
@@ -52,9 +52,9 @@ public class HomeRequest extends HttpRequest
     public void loginByOpenId(String loginType, String openid, String openkey)
     {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("did", LiveApplication.appVersion);
+        params.put("did", LiveApplication.deviceId);
         params.put("channel", LiveApplication.channel);
-        params.put("version", LiveApplication.deviceId);
+        params.put("version", LiveApplication.appVersion);
         params.put("oemid", String.valueOf(53));
         params.put("loginType", loginType);
         params.put("openid", openid);
@@ -158,7 +158,7 @@ public class HomeRequest extends HttpRequest
     {
         Logger.info("HomeRequest", "reqReportDID()");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("idfa", LiveApplication.appVersion);
+        params.put("idfa", LiveApplication.deviceId);
         params.put("oemid", String.valueOf(53));
         get("http://api.example/cgi/partner/report", params, null, new ReportDidResult());
     }

@@ -5,7 +5,7 @@ import com.eldanex.community.bean.AliPayOrderVerify;
 import com.eldanex.community.bean.WChatOrderVerify;
 import com.eldanex.community.bean.WChatPayOrder;
 import com.eldanex.community.storage.UserSession;
-import com.eldanex.live.lib.net.http.BaseRequest;
+import com.eldanex.live.lib.net.http.MergedParamsRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,14 +13,14 @@ import java.util.Map;
 /**
  * 支付请求
  */
-public class PayRequest extends BaseRequest {
+public class PayRequest extends MergedParamsRequest {
 
   public void createWChatPayOrder(String order_money) {
     Map<String, String> params = new HashMap<String, String>();
     params.put("web_token", UserSession.getCurrentUser().webToken);
     params.put("user_id", UserSession.getUserId() + "");
     params.put("order_money", order_money);
-    request("", params, null, new WChatPayOrder());
+    post("", params, null, new WChatPayOrder());
   }
   
   public void verifyWChatOrder(String order_no) {
@@ -28,7 +28,7 @@ public class PayRequest extends BaseRequest {
     params.put("web_token", UserSession.getCurrentUser().webToken);
     params.put("user_id", UserSession.getUserId() + "");
     params.put("order_no", order_no);
-    request("", params, null, new WChatOrderVerify());
+    post("", params, null, new WChatOrderVerify());
   }
   
   /*
@@ -39,7 +39,7 @@ public class PayRequest extends BaseRequest {
     params.put("web_token", UserSession.getCurrentUser().webToken);
     params.put("user_id", UserSession.getUserId() + "");
     params.put("order_money", order_money);
-    request("", params, null, new AliPayOrder());
+    post("", params, null, new AliPayOrder());
   }
   
   public void verifyAliPayOrder(String order_no) {
@@ -47,6 +47,6 @@ public class PayRequest extends BaseRequest {
     params.put("web_token", UserSession.getCurrentUser().webToken);
     params.put("user_id", UserSession.getUserId() + "");
     params.put("order_no", order_no);
-    request("", params, null, new AliPayOrderVerify());
+    post("", params, null, new AliPayOrderVerify());
   }
 }

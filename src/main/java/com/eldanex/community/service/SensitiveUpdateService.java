@@ -94,7 +94,7 @@ public class SensitiveUpdateService extends Service implements Handler.Callback 
 		if (frequency < 0) {
 			return;
 		}
-		Context application = LiveApplication.getAppContext();
+		Context application = LiveApplication.getInstance();
 		AlarmManager alarmMgr = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(application, SensitiveUpdateService.class);
 		// Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so only one

@@ -64,11 +64,11 @@ public class ActivationStatistic extends Thread implements TcpListener {
 		requestStream.writeShortLE((short) 14);
 		requestStream.writeByte((byte) 0);
 
-		long channel = DensityUtil.parseChannel(LiveApplication.channelName);
+		long channel = DensityUtil.parseChannel(LiveApplication.channel);
 		requestStream.writeLongLE(channel);
 		requestStream.writeIntLE(53);
 		// Dots are stripped before parsing, so "1.2.3" becomes "123".
-		short version = (short) DensityUtil.parseVersion(LiveApplication.versionName.replace(".", ""));
+		short version = (short) DensityUtil.parseVersion(LiveApplication.appVersion.replace(".", ""));
 		requestStream.writeShortLE(version);
 		
 		byte[] rawDid = buildDidPacket();

@@ -1,5 +1,6 @@
 package com.eldanex.community.storage;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -59,7 +60,7 @@ public final class UserSession {
      * this reports logged out.
      */
     public static boolean isLoggedIn() {
-        String storedToken = PreferenceUtils.getString2(LiveApplication.getInstance(), "jufan",
+        String storedToken = PreferenceUtils.getString(LiveApplication.getInstance(), "jufan",
                 "jufan_web_token");
         boolean isLogin = TextUtils.isEmpty(storedToken) ? false : true;
         return isLogin;
@@ -110,22 +111,27 @@ public final class UserSession {
         syncRoomUser();
     }
 
+    /*** 应用已在运行时被带 roomid 从外部启动：直接进入该 KTV 房间 */
+    public static void enterPendingRoom(Context context, int roomId) {
+        LiveSdkManager.getInstance().enterKtvRoom(context, roomId, "", "", 0, 1);
+    }
+
     /*** 获取jufan的用户信息 */
     public static LiveUserInfo getCurrentUser() {
-        LiveApplication application = LiveApplication.getInstance();
+        LiveApplication application = LiveApplication.getInstance2();
         if (currentUser == null) {
             currentUser = new LiveUserInfo();
-            currentUser.webToken = PreferenceUtils.getString2(application, "jufan",
+            currentUser.webToken = PreferenceUtils.getString(application, "jufan",
                     "jufan_web_token");
-            currentUser.guagua_id = AppUtils.parseLongSafe(PreferenceUtils.getString2(application, "jufan",
+            currentUser.guagua_id = AppUtils.parseLongSafe(PreferenceUtils.getString(application, "jufan",
                     "jufan_uid"));
-            currentUser.meck = PreferenceUtils.getString2(application, "jufan", "jufan_meck");
-            currentUser.guagua_name = PreferenceUtils.getString2(application, "jufan", "jufan_name");
-            currentUser.authtoken= PreferenceUtils.getString2(application, "jufan", "authToken");
+            currentUser.meck = PreferenceUtils.getString(application, "jufan", "jufan_meck");
+            currentUser.guagua_name = PreferenceUtils.getString(application, "jufan", "jufan_name");
+            currentUser.authtoken= PreferenceUtils.getString(application, "jufan", "authToken");
             
         }
         if (TextUtils.isEmpty(currentUser.guagua_authtoken)) {
-        	currentUser.guagua_authtoken = PreferenceUtils.getString2(application, "jufan", "guagua_authToken");
+        	currentUser.guagua_authtoken = PreferenceUtils.getString(application, "jufan", "guagua_authToken");
 		}
         return currentUser;
     }
@@ -168,36 +174,36 @@ public final class UserSession {
 
     /*** 获取QQ的用户详细信息 */
     public static ThirdUserInfo.QQUserInfo loadQqUserInfo() {
-        String expiresIn = PreferenceUtils.getString2(LiveApplication.getInstance(), "jufan", "expires_in");
+        String expiresIn = PreferenceUtils.getString(LiveApplication.getInstance(), "jufan", "expires_in");
         long expiresInMs = AppUtils.parseLongSafe(expiresIn);
 
         long duration = (expiresInMs - System.currentTimeMillis()) / 1000;
 
-        LiveApplication application = LiveApplication.getInstance();
+        LiveApplication application = LiveApplication.getInstance2();
         ThirdUserInfo.QQUserInfo info = new ThirdUserInfo().new QQUserInfo();
         info.expires_in = duration + "";
-        info.openid = PreferenceUtils.getString2(application, "jufan", "openid");
-        info.access_token = PreferenceUtils.getString2(application, "jufan", "access_token");
-        info.pay_token = PreferenceUtils.getString2(application, "jufan", "pay_token");
-        info.pfkey = PreferenceUtils.getString2(application, "jufan", "pfkey");
-        info.pf = PreferenceUtils.getString2(application, "jufan", "pf");
+        info.openid = PreferenceUtils.getString(application, "jufan", "openid");
+        info.access_token = PreferenceUtils.getString(application, "jufan", "access_token");
+        info.pay_token = PreferenceUtils.getString(application, "jufan", "pay_token");
+        info.pfkey = PreferenceUtils.getString(application, "jufan", "pfkey");
+        info.pf = PreferenceUtils.getString(application, "jufan", "pf");
 
         return info;
     }
 
     /*** 清空QQ的用户详细信息 */
     public static void clearQqUserInfo() {
-        LiveApplication application = LiveApplication.getInstance();
+        LiveApplication application = LiveApplication.getInstance2();
         // 登出 QQ 通行证
-        PreferenceUtils.putString2(application, "jufan", "openid", "");
-        PreferenceUtils.putString2(application, "jufan", "access_token", "");
-        PreferenceUtils.putString2(application, "jufan", "pay_token", "");
-        PreferenceUtils.putString2(application, "jufan", "pfkey", "");
-        PreferenceUtils.putString2(application, "jufan", "pf", "");
+        PreferenceUtils.putString(application, "jufan", "openid", "");
+        PreferenceUtils.putString(application, "jufan", "access_token", "");
+        PreferenceUtils.putString(application, "jufan", "pay_token", "");
+        PreferenceUtils.putString(application, "jufan", "pfkey", "");
+        PreferenceUtils.putString(application, "jufan", "pf", "");
         // 并清空本地存储
-        PreferenceUtils.putString2(application, "jufan", "jufan_meck", "");
-        PreferenceUtils.putString2(application, "jufan", "jufan_web_token", "");
-        PreferenceUtils.putString2(application, "jufan", "authToken", "");
+        PreferenceUtils.putString(application, "jufan", "jufan_meck", "");
+        PreferenceUtils.putString(application, "jufan", "jufan_web_token", "");
+        PreferenceUtils.putString(application, "jufan", "authToken", "");
     }
 
     private static void saveUserInfo(LiveUserInfo userInfo) {
@@ -205,16 +211,16 @@ public final class UserSession {
             return;
         }
 
-        LiveApplication application = LiveApplication.getInstance();
+        LiveApplication application = LiveApplication.getInstance2();
 
-        PreferenceUtils.putString2(application, "jufan", "jufan_web_token", userInfo.webToken);
-        PreferenceUtils.putString2(application, "jufan", "jufan_uid", userInfo.guagua_id + "");
-        PreferenceUtils.putString2(application, "jufan", "jufan_meck", userInfo.meck);
-        PreferenceUtils.putString2(application, "jufan", "jufan_name", userInfo.guagua_name);
-        PreferenceUtils.putString2(application, "jufan", "authToken", userInfo.authtoken);
+        PreferenceUtils.putString(application, "jufan", "jufan_web_token", userInfo.webToken);
+        PreferenceUtils.putString(application, "jufan", "jufan_uid", userInfo.guagua_id + "");
+        PreferenceUtils.putString(application, "jufan", "jufan_meck", userInfo.meck);
+        PreferenceUtils.putString(application, "jufan", "jufan_name", userInfo.guagua_name);
+        PreferenceUtils.putString(application, "jufan", "authToken", userInfo.authtoken);
         // This checks currentUser, not userInfo; setLogin assigns the same object first.
         if (!TextUtils.isEmpty(currentUser.guagua_authtoken)) {
-        	PreferenceUtils.putString2(application, "jufan", "guagua_authToken", userInfo.guagua_authtoken);
+        	PreferenceUtils.putString(application, "jufan", "guagua_authToken", userInfo.guagua_authtoken);
 		}
     }
 }

@@ -3,7 +3,7 @@ package com.eldanex.community.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.ContextThemeWrapper;
+import android.content.ContextWrapper;
 import android.widget.Toast;
 
 import com.eldanex.live.lib.widget.app.ActivityStack;
@@ -25,7 +25,7 @@ public class ToastUtils {
         }
         Activity topActivity = ActivityStack.getTopActivity();
         if (topActivity != context) {
-            context = ((ContextThemeWrapper) context).getBaseContext();
+            context = ((ContextWrapper) context).getBaseContext();
             if (context != topActivity) {
                 return;
             }

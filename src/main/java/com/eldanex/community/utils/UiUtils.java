@@ -13,7 +13,7 @@ import com.eldanex.community.LiveApplication;
 import com.eldanex.community.ui.home.WebViewActivity;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.ui.LoadingDialog;
-import com.eldanex.live.lib.widget.ui.LoadingDialog2;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 
 public class UiUtils {
 	/**
@@ -80,20 +80,20 @@ public class UiUtils {
 		}
 	}
 
-	public static LoadingDialog2 createAlertDialog(Context context, CharSequence title, CharSequence message,
+	public static KtvAlertDialog createAlertDialog(Context context, CharSequence title, CharSequence message,
                                                    CharSequence positiveButtonText, CharSequence negativeButtonText,
-                                                   DialogInterface.OnClickListener clickListener, LoadingDialog2.Callback callback,
+                                                   DialogInterface.OnClickListener clickListener, KtvAlertDialog.OnDismissCallback callback,
                                                    boolean isCancel) {
 		try {
-			LoadingDialog2.LoadingDialogBuilder builder = new LoadingDialog2.LoadingDialogBuilder(context);
+			KtvAlertDialog.AlertBuilder builder = new KtvAlertDialog.AlertBuilder(context);
 			if (title != null) {
 				builder.setTitle(title);
 			}
 			builder.setMessage(message);
-			builder.setPositiveButtonText(positiveButtonText);
-			builder.setNegativeButtonText(negativeButtonText);
+			builder.setPositiveButton(positiveButtonText);
+			builder.setNegativeButton(negativeButtonText);
 			builder.setOnClickListener(clickListener);
-			builder.setCallback(callback);
+			builder.setOnDismissCallBack(callback);
 			builder.setCancelable(isCancel);
 			return builder.create();
 		} catch (Exception e) {

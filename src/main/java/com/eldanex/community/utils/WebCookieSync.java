@@ -48,11 +48,11 @@ public class WebCookieSync {
 			mobile = mobile.substring(0, 20);
 		String sv = android.os.Build.VERSION.RELEASE;
 	
-		appendCookie(sb,cookieManager,url,"did",LiveApplication.appVersion);
+		appendCookie(sb,cookieManager,url,"did",LiveApplication.deviceId);
 		appendCookie(sb,cookieManager,url,"network",LiveApplication.networkType);
 		appendCookie(sb,cookieManager,url,"mobile",mobile);
 		appendCookie(sb,cookieManager,url,"oemid","53");
-		appendCookie(sb,cookieManager,url,"version",LiveApplication.deviceId);
+		appendCookie(sb,cookieManager,url,"version",LiveApplication.appVersion);
 		appendCookie(sb,cookieManager,url,"sv",sv);
 		appendCookie(sb,cookieManager,url,"language",LiveApplication.countryCode);
 		appendCookie(sb,cookieManager,url,"channel",LiveApplication.channel);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.eldanex.modules.util.Logger;
+import com.eldanex.live.lib.util.Logger;
 
 /**
  * Decides per gesture whether the parent or the ViewPager in child 0 gets touches; horizontal and

@@ -55,7 +55,7 @@ public class GGWebView extends FrameLayout {
 		// findViewById searches the whole inflated tree, including the root just added.
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		pullToRefreshWebView = (PullToRefreshWebView) findViewById(R.id.view_pull_to_refresh_web_view);
-		webView = (WebView) pullToRefreshWebView.l();
+		webView = (WebView) pullToRefreshWebView.getRefreshableView();
 		webView.setOnLongClickListener(new WebViewLongClickListener(this));
 	}
 
@@ -82,8 +82,8 @@ public class GGWebView extends FrameLayout {
 	 * call.
 	 */
 	public final void finishRefresh(final boolean isScrollToTopWhenloadFinished) { // 取消掉pull
-		pullToRefreshWebView.r();
-		errorScrollView.r();
+		pullToRefreshWebView.onRefreshComplete();
+		errorScrollView.onRefreshComplete();
 
 		// The scroll to top runs 500 ms later, and only when requested.
 		postDelayed(new Runnable() {

@@ -162,8 +162,6 @@ public class GiftDialog extends Dialog implements DialogInterface.OnShowListener
     private TextView guaguabiText, guaguabiUnitText;
     private View divider, divider2;
 
-    private RelativeLayout myGiftViewLayout;
-
     public void loadGiftData() {
         giftPages = roomActivity.getDataSource();
         tabNames = roomActivity.getIndexNames();
@@ -589,7 +587,7 @@ public class GiftDialog extends Dialog implements DialogInterface.OnShowListener
 
     private void hideCountPanel(final View panel) {
         if (isVoiceRoom)
-            giftNumberText.setBackground(roomActivity.getResources().getDrawable(R.drawable.gg_room_dropdown_list_down_normal));
+            giftNumberText.setBackground(roomActivity.getResources().getDrawable(R.drawable.gg_voice_dropdown_list_down_normal));
         else
             giftNumberText.setBackground(roomActivity.getResources().getDrawable(R.drawable.gg_room_dropdown_list_down_normal));
         Context context = LiveApplication.getInstance2();
@@ -686,7 +684,7 @@ public class GiftDialog extends Dialog implements DialogInterface.OnShowListener
                         int sendCount = Integer.parseInt(count);
                         int giftId = Integer.parseInt(gift.giftId);
                         int type = Integer.parseInt(gift.baseGoodId);
-                        RoomManager.getInstance().getRoomConnector().sendGift(user.uid, giftId, type, sendCount);
+                        RoomManager.getInstance().getRoomConnector().sendGift(user.uid, giftId, sendCount, type);
                     } catch (Exception e) {
                     }
                 }

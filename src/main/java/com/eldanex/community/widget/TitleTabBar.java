@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import com.eldanex.community.R;
-import com.eldanex.modules.utils.Logger;
+import com.eldanex.live.lib.util.Logger;
 
 public class TitleTabBar extends FrameLayout implements CompoundButton.OnCheckedChangeListener {
 
@@ -73,10 +73,24 @@ public class TitleTabBar extends FrameLayout implements CompoundButton.OnChecked
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Both buttons fire on a switch. Only the newly checked one is passed on.
         if (isChecked && listener != null) {
-            // The index handed on is the button's view id, not 0 or 1.
-            int index = buttonView.getId();
+            int index = buttonView == firstButton ? 0 : 1;
             // Posted so the listener runs after the group has finished updating.
             this.post(new CheckedChangeRunnable(this, index));
+        }
+    }
+
+    static class CheckedChangeRunnable implements Runnable {
+        private final TitleTabBar tabBar;
+        private final int index;
+
+        CheckedChangeRunnable(TitleTabBar tabBar, int index) {
+            this.tabBar = tabBar;
+            this.index = index;
+        }
+
+        @Override
+        public void run() {
+            tabBar.listener.selectPage(index);
         }
     }
 }

@@ -328,7 +328,7 @@ public class WXPayEntryActivity extends LiveBaseFragmentActivity implements View
     @Override
     public void onResp(BaseResp resp) {
         Logger.debug(TAG, "CLASS " + TAG + ",FUNC onResp(),resp:" + resp.getType());
-        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WECHAT) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:// 0
                     Logger.info(TAG, "CLASS " + TAG + ",FUNC onResp(),case BaseResp.ErrCode.ERR_OK");

@@ -55,7 +55,7 @@ public class GiftVpAdapter extends PagerAdapter {
             final RecyclerView rv = new RecyclerView(context);
             // Ten spans with every item taking two gives five gifts per row.
             gridLayoutManager = new GridLayoutManager(context, 10);
-            gridLayoutManager.b(1);
+            gridLayoutManager.setOrientation(1);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int i) {
@@ -126,7 +126,7 @@ public class GiftVpAdapter extends PagerAdapter {
                 GiftAdapter.setSelectedItem(view);
             }
         });
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ToastUtils.showToast(context,"该麦暂无用户");
                 return;
             }
-            roomActivity.showUserInfo(user.uid, false, false);
+            roomActivity.showFloatWindow(user.uid, false, false);
         }
     }
 }

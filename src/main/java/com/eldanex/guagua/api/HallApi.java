@@ -8,7 +8,7 @@ import com.eldanex.guagua.bean.PhoneVerficode;
 import com.eldanex.guagua.bean.sc.RealNamePhoneVerficode;
 import com.eldanex.guagua.bean.sc.ScCqsServer;
 import com.eldanex.guagua.bean.sc.ScGiftList;
-import com.eldanex.live.lib.net.http.HttpApiBase;
+import com.eldanex.live.lib.net.http.SimpleRequest;
 import com.eldanex.live.sdk.bean.UserBalance;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.Map;
  * 大厅HTTP接口
  * 
  */
-public class HallApi extends HttpApiBase {
+public class HallApi extends SimpleRequest {
 
     private HashMap<String, String> authHeaders() {
         HashMap<String, String> headers = new HashMap<String, String>();
@@ -33,7 +33,7 @@ public class HallApi extends HttpApiBase {
      */
     public int fetchBalance() {
         String url = "http://hall.api.example/user/fortune.do";
-        return super.requestGet(url, null, authHeaders(), new UserBalance());
+        return super.get(url, null, authHeaders(), new UserBalance());
     }
 
     /**
@@ -41,7 +41,7 @@ public class HallApi extends HttpApiBase {
      */
     public void fetchCqsServer() {
         String url = "http://hall.api.example/system/getserver.do?type=cqs";
-        super.requestPost(url, null, null, new ScCqsServer());
+        super.post(url, null, null, new ScCqsServer());
     }
 
     /**
@@ -49,7 +49,7 @@ public class HallApi extends HttpApiBase {
      */
     public void fetchMyCqsServer() {
         String url = "http://hall.api.example/system/getserver.do?type=cqs";
-        super.requestPost(url, null, null, new ScCqsServer.MyCqsServer());
+        super.post(url, null, null, new ScCqsServer.MyCqsServer());
     }
 
     /**
@@ -65,7 +65,7 @@ public class HallApi extends HttpApiBase {
             url = "http://hall.api.example/room/getgiftlist.do";
         }
 
-        super.requestGet(url, null, null, new ScGiftList());
+        super.get(url, null, null, new ScGiftList());
     }
 
     /**
@@ -80,7 +80,7 @@ public class HallApi extends HttpApiBase {
         params.put("guagua_id", sn);
         params.put("password", pwd);
 
-        super.requestPost(url, params, null, new LoginResolve.GuaguaLoginResolve("phone"));
+        super.post(url, params, null, new LoginResolve.GuaguaLoginResolve("phone"));
     }
 
     /**
@@ -95,7 +95,7 @@ public class HallApi extends HttpApiBase {
         multiValueMap.put("phone", phone);
         multiValueMap.put("inputcode", get_msa_code);
         multiValueMap.put("verify_code", verify_code);
-        super.requestPost(url, multiValueMap, null, new PhoneVerficode());
+        super.post(url, multiValueMap, null, new PhoneVerficode());
     }
 
     /**
@@ -110,7 +110,7 @@ public class HallApi extends HttpApiBase {
         header.put("cookie", "login.authToken=" + UserSession.getCurrentUser().authtoken + ";guagua.authToken.login="
                 + UserSession.getCurrentUser().guagua_authtoken);
         multiValueMap.put("phone", phone);
-        super.requestPost(url, multiValueMap, header, new RealNamePhoneVerficode());
+        super.post(url, multiValueMap, header, new RealNamePhoneVerficode());
     }
 
 }

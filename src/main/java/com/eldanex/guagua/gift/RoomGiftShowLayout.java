@@ -13,7 +13,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.d;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -182,17 +183,17 @@ public class RoomGiftShowLayout extends RelativeLayout {
         // The listener is replaced for every bean, so it always reads the current bean.
         giftNumberView.setOnNumberDrawingListener(new RoomGiftNumberView.NumberDrawingListener() {
             @Override
-            public void onNumberDrawing(int time) {
+            public void onNumberDrawn(int time) {
                 String giftTag = (String) giftImageView.getTag();
                 // The image is loaded only when its URL differs from the tagged one, so repeated
                 // numbers don't restart it.
                 if (giftTag != null && giftTag.equals(currentGiftBean.gif_url1)) {
                     return;
                 }
-                ImageRequest request = ImageRequestBuilder.a(Uri.parse(currentGiftBean.gif_url1))
-                        .p();
-                com.facebook.drawee.controller.a ctrl = ((d) ((d) com.facebook.drawee.a.a.b.b()
-                        .a(true)).b(request)).k();
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(currentGiftBean.gif_url1))
+                        .build();
+                AbstractDraweeController ctrl = Fresco.newDraweeControllerBuilder()
+                        .setAutoPlayAnimations(true).setImageRequest(request).build();
                 giftImageView.setController(ctrl);
                 giftImageView.setTag(currentGiftBean.gif_url1);
             }

@@ -28,7 +28,7 @@ public class AudioRoomHistoryStore {
             values.put("visitTime", room.getVisitTime());
             cursor = db.queryWithoutLimit("room_history_audio", null, "roomId = " + room.getRoomId() + " and userId = " + UserSession.getUserId(), null, null, null, null);
             if (cursor.moveToFirst())
-                db.update2("room_history_audio", values, "roomId = ? and userId = ? ", new String[]{String.valueOf(room.getRoomId()), UserSession.getUserId() + ""});
+                db.update("room_history_audio", values, "roomId = ? and userId = ? ", new String[]{String.valueOf(room.getRoomId()), UserSession.getUserId() + ""});
             else {
                 // roomId is written only for a new or overwritten row.
                 values.put("roomId", room.getRoomId());
@@ -39,12 +39,12 @@ public class AudioRoomHistoryStore {
                     count = cursor.getInt(0);
                 cursor.close();
                 if (count >= 20) {
-                    cursor = db.query2("room_history_audio", new String[]{"_id"}, "userId = " + UserSession.getUserId(), null, null, null, "visitTime asc", "1");
+                    cursor = db.query("room_history_audio", new String[]{"_id"}, "userId = " + UserSession.getUserId(), null, null, null, "visitTime asc", "1");
                     if (cursor.moveToFirst())
-                        db.update2("room_history_audio", values, "_id = ".concat(String.valueOf(cursor.getInt(0))) + " and userId = " + UserSession.getUserId(), null);
+                        db.update("room_history_audio", values, "_id = ".concat(String.valueOf(cursor.getInt(0))) + " and userId = " + UserSession.getUserId(), null);
                 }
                 else
-                    db.insert2("room_history_audio", null, values);
+                    db.insert("room_history_audio", null, values);
             }
         } catch (Exception e) {
             return false;

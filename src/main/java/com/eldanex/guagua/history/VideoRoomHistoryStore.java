@@ -27,7 +27,7 @@ public class VideoRoomHistoryStore {
             values.put("visitTime", room.getVisitTime());
             cursor = db.queryWithoutLimit("room_history_video", null, "roomId = " + room.getRoomId() + " and userId = " + UserSession.getUserId(), null, null, null, null);
             if (cursor.moveToFirst())
-                db.update2("room_history_video", values, "roomId = ? and userId = ? ", new String[]{String.valueOf(room.getRoomId()), UserSession.getUserId() + ""});
+                db.update("room_history_video", values, "roomId = ? and userId = ? ", new String[]{String.valueOf(room.getRoomId()), UserSession.getUserId() + ""});
             else {
                 // Only rows that are new or replaced get the roomId column.
                 values.put("roomId", room.getRoomId());
@@ -38,12 +38,12 @@ public class VideoRoomHistoryStore {
                     count = cursor.getInt(0);
                 cursor.close();
                 if (count >= 20) {
-                    cursor = db.query2("room_history_video", new String[]{"_id"}, "userId = " + UserSession.getUserId(), null, null, null, "visitTime asc", "1");
+                    cursor = db.query("room_history_video", new String[]{"_id"}, "userId = " + UserSession.getUserId(), null, null, null, "visitTime asc", "1");
                     if (cursor.moveToFirst())
-                        db.update2("room_history_video", values, "_id = ".concat(String.valueOf(cursor.getInt(0))) + " and userId = " + UserSession.getUserId(), null);
+                        db.update("room_history_video", values, "_id = ".concat(String.valueOf(cursor.getInt(0))) + " and userId = " + UserSession.getUserId(), null);
                 }
                 else
-                    db.insert2("room_history_video", null, values);
+                    db.insert("room_history_video", null, values);
             }
         } catch (Exception e) {
             return false;

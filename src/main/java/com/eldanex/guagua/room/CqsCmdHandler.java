@@ -12,7 +12,7 @@ import com.eldanex.guagua.room.pack.cqs.STRU_CL_CQS_CATEGORY_LIST_ID;
 import com.eldanex.guagua.room.pack.cqs.STRU_CL_CQS_CATEGORY_LIST_ID_V3;
 import com.eldanex.guagua.room.pack.cqs.STRU_CL_CQS_ROOM_LIST_ID_V3;
 import com.eldanex.guagua.util.DensityUtil;
-import com.eldanex.live.lib.event.EventDispatcher;
+import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.net.tcp.TcpListener;
 import com.eldanex.live.lib.net.tcp.TcpSocketClient;
 import com.eldanex.live.lib.util.Logger;
@@ -21,7 +21,7 @@ import java.io.IOException;
 
 /**
  * Process-wide client for the Cqs TCP server. It keeps the connection alive, reconnects on error
- * and posts parsed replies through EventDispatcher.
+ * and posts parsed replies through EventBusManager.
  */
 public class CqsCmdHandler implements Handler.Callback, TcpListener {
     private CqsPacketSender socketSender;
@@ -117,7 +117,7 @@ public class CqsCmdHandler implements Handler.Callback, TcpListener {
         } else {
             try {
                 socketSender.sendEnterRoom(roomCode, 1);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 Logger.printStackTrace(e);
             }
         }
@@ -222,7 +222,7 @@ public class CqsCmdHandler implements Handler.Callback, TcpListener {
             }
             if (data_CqsResCategoryRS != null) {
                 data_CqsResCategoryRS.parse(packetBuffer);
-                EventDispatcher.getInstance().post(data_CqsResCategoryRS);
+                EventBusManager.getInstance().post(data_CqsResCategoryRS);
             }
         } catch (Exception e) {
             Logger.printStackTrace(e);

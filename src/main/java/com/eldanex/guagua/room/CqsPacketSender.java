@@ -96,7 +96,7 @@ public class CqsPacketSender extends SocketWrapper {
         if (mCurrentRoom == null) {
             buf.writeInt(0);//roomId
         } else {
-            buf.writeString(mCurrentRoom.m_szRoomId);// id
+            buf.writeInt(mCurrentRoom.m_szRoomId);// id
         }
         buf.writeShort(cmd);
         buf.writeLong((long) giftId);

@@ -35,8 +35,8 @@ import com.eldanex.guagua.room.pack.STRU_MIC_STATE_INFO;
 import com.eldanex.guagua.room.pack.STRU_SVR_ACS_PACKAGE_PRESENT_RS;
 import com.eldanex.live.lib.net.tcp.TcpListener;
 import com.eldanex.live.lib.net.tcp.TcpSocketClient;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
-import com.eldanex.live.lib.widget.toast.NetworkStateUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -78,8 +78,9 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 	private RoomDataWriter sender;
 	private TcpSocketClient socket = null;
 	public boolean useAlternateSend = true;
+	public boolean connected = false;
 	private int reconnectCount = 0;// 重连次数
-	private RoomListener roomDataListener;
+	private RoomListener.RoomListenerStub roomDataListener;
 	private int roomId;// 房间id
 	private String roomPassword;
 	private Handler handler;
@@ -125,13 +126,14 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 		// Drops every pending message: keep-alive, relogin, login timeout, and any posted packets
 		// not yet handled. This way a released socket leaves no timers firing.
 		handler.removeCallbacksAndMessages(null);
+		connected = false;
 		if (socket != null) {
 			socket.close();
 		}
 		socket = null;
 	}
 
-	public void setRoomDataListener(RoomListener roomDataListener) {
+	public void setRoomDataListener(RoomListener.RoomListenerStub roomDataListener) {
 		this.roomDataListener = roomDataListener;
 	}
 
@@ -147,6 +149,7 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 		// Resetting here makes the limit of three retries apply to each run of consecutive
 		// failures, not to the whole session.
 		reconnectCount = 0;
+		connected = true;
 	}
 
 	@Override
@@ -159,7 +162,7 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 		// Retries at most 3 times, and only while the device reports a network. Each retry builds
 		// a new socket at once and sends the login 2 s later through 10002.
 		if (reconnectCount < 3
-				&& NetworkStateUtils.isConnected(LiveApplication.getInstance2())) {
+				&& AppUtils.hasConnectedNetwork(LiveApplication.getInstance2())) {
 			++reconnectCount;
 			initSocket();
 			scheduleReconnect();
@@ -422,10 +425,10 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 			break;
 		}
 		case 1024:
-			roomDataListener.handleEmpty();
+			roomDataListener.handleMicOrder();
 			break;
 		case 1025: {
-			roomDataListener.handleClosed();
+			roomDataListener.handleEmpty();
 		}
 			break;
 		case 1026: {
@@ -435,7 +438,7 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 		}
 		case 1031: {
 			ArrayList list = (ArrayList) obj;
-			roomDataListener.handleRoomPropertyList(list);
+			roomDataListener.handleAddressList(list);
 			break;
 		}
 		case 1009: {
@@ -460,7 +463,7 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 		}
 		case 1016: {
 			ArrayList roomUsers = (ArrayList) obj;
-			roomDataListener.handleRoomUserList(roomUsers);
+			roomDataListener.handleRoomPropertyList(roomUsers);
 			break;
 		}
 		case 1028: {
@@ -521,7 +524,7 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 			// The room query is sent only on a connected socket. The user rule below is attempted
 			// either way, and failures are only logged.
 			if (socket.connected) {
-				sender.sendRoomQuery();
+				sender.sendTaskReward();
 			}
 			// Sent only for uids below 10000000000.
 			if (RoomManager.getInstance().loginUser.uid < 10000000000L) {

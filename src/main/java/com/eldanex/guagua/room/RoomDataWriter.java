@@ -50,7 +50,7 @@ public class RoomDataWriter extends SocketWrapper
 	      body.writeShort((short) 8);             //房间密码
           // Only an all-digit password is sent as its number. Anything else is sent as 0, and the
           // default "0" also sends 0.
-          if (DensityUtil.isMatch("[0-9]*", RoomManager.getInstance().roomPassword))
+          if (DensityUtil.isMatch("[0-9]+", RoomManager.getInstance().roomPassword))
               body.writeLong(Long.parseLong(RoomManager.getInstance().roomPassword));
           else
               body.writeLong(0);

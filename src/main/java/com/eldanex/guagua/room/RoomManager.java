@@ -363,6 +363,11 @@ public class RoomManager {
         }
     }
 
+    public void setRoomListInfo(Room room) {
+        updateRoomCache(java.util.Collections.singletonList(room));
+        enterRoom(room);
+    }
+
     public void enterRoom(Room room) {
         this.enterTime = System.currentTimeMillis();
         this.currentRoom = room;

@@ -9,10 +9,10 @@ import com.eldanex.live.lib.util.PreferenceUtils;
 public class SecrecyGrant {
 
     public static boolean isSecrecyGranted() {
-    	return PreferenceUtils.getBoolean2(LiveApplication.getInstance2(), "guagua", "SP_GG_GRANTED_SECRECY");
+    	return PreferenceUtils.getBoolean(LiveApplication.getInstance2(), "guagua", "SP_GG_GRANTED_SECRECY");
     }
 
 	public static void setSecrecyGranted() {
-		PreferenceUtils.putBoolean2(LiveApplication.getInstance2(), "guagua", "SP_GG_GRANTED_SECRECY", true);
+		PreferenceUtils.putBoolean(LiveApplication.getInstance2(), "guagua", "SP_GG_GRANTED_SECRECY", true);
 	}
 }

@@ -21,7 +21,7 @@ import com.eldanex.live.lib.stats.StatsUtil;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.lib.widget.ui.LoadingDialog;
-import com.eldanex.live.lib.widget.ui.LoadingDialog2;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.eldanex.live.sdk.bean.KTVRoomHistory;
 import com.eldanex.live.sdk.history.RoomHistoryDao;
 
@@ -80,8 +80,8 @@ public class UiHelper {
 	 * Only builds the dialog, and the caller must show it. The positive button opens LoginActivity
 	 * and the other button does nothing here.
 	 */
-	public static LoadingDialog2 showLoginDialog(final Context context,String msgText) {
-		LoadingDialog2.LoadingDialogBuilder builder = new LoadingDialog2.LoadingDialogBuilder(context);
+	public static KtvAlertDialog showLoginDialog(final Context context,String msgText) {
+		KtvAlertDialog.AlertBuilder builder = new KtvAlertDialog.AlertBuilder(context);
 		builder.setMessage(context.getResources().getText(R.string.text_alert_login));
 		builder.setPositiveButton(context.getResources().getText(R.string.text_login));
 		builder.setNegativeButton(context.getResources().getText(R.string.text_cancle));
@@ -95,7 +95,7 @@ public class UiHelper {
 				}
 			}
 		});
-		LoadingDialog2 dialog = builder.create();
+		KtvAlertDialog dialog = builder.create();
 		return dialog;
 
 	}
@@ -104,8 +104,8 @@ public class UiHelper {
 	 * Same as showLoginDialog but with a register label on the negative button, which does nothing
 	 * here.
 	 */
-	public static LoadingDialog2 showRoomLoginDialog(final Context context, String msgText){
-		LoadingDialog2.LoadingDialogBuilder builder = new LoadingDialog2.LoadingDialogBuilder(context);
+	public static KtvAlertDialog showRoomLoginDialog(final Context context, String msgText){
+		KtvAlertDialog.AlertBuilder builder = new KtvAlertDialog.AlertBuilder(context);
 		builder.setMessage(context.getResources().getText(R.string.text_alert_room_login));
 		builder.setPositiveButton(context.getResources().getText(R.string.text_login));
 		builder.setNegativeButton(context.getResources().getText(R.string.text_rigster));
@@ -120,14 +120,14 @@ public class UiHelper {
 			}
 		});
 
-		LoadingDialog2 dialog = builder.create();
+		KtvAlertDialog dialog = builder.create();
 		return dialog;
 	}
 
 	/**
 	 * 弹出消息对话框
 	 */
-	public static LoadingDialog2 showDialogWithTitleRes(Context context,
+	public static KtvAlertDialog showDialogWithTitleRes(Context context,
 													   DialogInterface.OnClickListener clickListener, int titleId,
 													   int msgId, int positiveId, int negativeId) {
 
@@ -135,7 +135,7 @@ public class UiHelper {
 		try {
 			Logger.log("UIUtils", "showDialog:" + context.toString());
 
-			LoadingDialog2.LoadingDialogBuilder builder = new LoadingDialog2.LoadingDialogBuilder(
+			KtvAlertDialog.AlertBuilder builder = new KtvAlertDialog.AlertBuilder(
 					context);
 			// A titleId of 0 or below means no title. showDialogRes relies on this.
 			if (titleId > 0) {
@@ -157,14 +157,14 @@ public class UiHelper {
 	/**
 	 * 弹出消息对话框
 	 */
-	public static LoadingDialog2 showDialogRes(Context context,
+	public static KtvAlertDialog showDialogRes(Context context,
 											  DialogInterface.OnClickListener clickListener, int msgId,
 											  int positiveId, int negativeId) {
 		return showDialogWithTitleRes(context, clickListener, 0, msgId,
 				positiveId, negativeId);
 	}
 
-	public static LoadingDialog2 showDialogWithImage(final Context context,
+	public static KtvAlertDialog showDialogWithImage(final Context context,
 			final DialogInterface.OnClickListener clickListener,
 			final String msgText, final int positiveId,
 			final int negativeId, final String imageUrl,
@@ -172,7 +172,7 @@ public class UiHelper {
 
 		try {
 			Logger.log("UIUtils", "showDialog:" + context.toString());
-			LoadingDialog2.LoadingDialogBuilder builder = new LoadingDialog2.LoadingDialogBuilder(
+			KtvAlertDialog.AlertBuilder builder = new KtvAlertDialog.AlertBuilder(
 					context);
 			builder.setMessage(msgText);
 			builder.setPositiveButton(context.getResources().getText(positiveId));
@@ -184,7 +184,7 @@ public class UiHelper {
 				SimpleDraweeView simpleDraweeView=new SimpleDraweeView(context);
 				simpleDraweeView.setImageURI(Uri.parse(imageUrl));
 			}
-			LoadingDialog2 dialog = builder.create();
+			KtvAlertDialog dialog = builder.create();
 			return dialog;
 		} catch (Exception e) {
 			Logger.logException(e);
@@ -195,19 +195,19 @@ public class UiHelper {
 	/**
 	 * 弹出消息对话框
 	 */
-	public static LoadingDialog2 showMessageDialog(Context context,
+	public static KtvAlertDialog showMessageDialog(Context context,
 			DialogInterface.OnClickListener clickListener, CharSequence msg,
 			int positiveId) {
 
 		try {
 			Logger.log("UIUtils", "showDialog:" + context.toString());
-			LoadingDialog2.LoadingDialogBuilder builder = new LoadingDialog2.LoadingDialogBuilder(
+			KtvAlertDialog.AlertBuilder builder = new KtvAlertDialog.AlertBuilder(
 					context);
 			builder.setMessage(msg);
 			builder.setPositiveButton(context.getResources().getText(positiveId));
 			builder.setOnClickListener(clickListener);
 			builder.setCancelable(false);
-			LoadingDialog2 dialog = builder.create();
+			KtvAlertDialog dialog = builder.create();
 			return dialog;
 		} catch (Exception e) {
 			Logger.logException(e);

@@ -223,7 +223,7 @@ public class AnchorView extends LinearLayout implements View.OnClickListener {
 	public void show() {
 		shown = true;
 		// shown is set before the 500 ms slide-in starts.
-		Animation animation = AnimationUtils.loadAnimation(LiveApplication.getAppContext(), R.anim.gg_bg_slide_up_in);
+		Animation animation = AnimationUtils.loadAnimation(LiveApplication.getInstance2(), R.anim.gg_bg_slide_up_in);
 		animation.setDuration(500);
 		setVisibility(VISIBLE);
 		startAnimation(animation);
@@ -241,14 +241,14 @@ public class AnchorView extends LinearLayout implements View.OnClickListener {
 		// The left user list is refreshed only when the room detail panel is not open.
 		if (activity != null && activity.roomDetail == null) {
 			if (activity.leftUserList != null)
-				activity.leftUserList.refresh();
+				activity.leftUserList.loadUsers();
 		}
 
 	}
 
 	public void hide() {
 		shown = false;
-		Animation animation = AnimationUtils.loadAnimation(LiveApplication.getAppContext(), R.anim.gg_bg_slide_down_out);
+		Animation animation = AnimationUtils.loadAnimation(LiveApplication.getInstance2(), R.anim.gg_bg_slide_down_out);
 		animation.setDuration(500);
 		startAnimation(animation);
 

@@ -108,7 +108,7 @@ public class GuaguaMessagePanel extends FrameLayout {
     private void initViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_message_panel);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         messages = new ArrayList<>();
         adapter = new ChatMessageAdapter(activity, messages, hideNames, taskEnabled);
@@ -117,7 +117,7 @@ public class GuaguaMessagePanel extends FrameLayout {
             public void onSelectGift() {
 
                 if (!readOnly) {
-                    activity.userChooser.show(null, null, false);
+                    activity.userChooser.showForUser(null, null, false);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class GuaguaMessagePanel extends FrameLayout {
                 public void onTakeTask(ChatMessageAdapter.ChatMessage chatMessage) {
                     activity.takeTask(chatMessage.structMsg);
                     chatMessage.isExpired = true;
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             });
             adapter.setOnDisTakeTaskClick(new ChatMessageAdapter.OnDisTakeTaskClickListener() {
@@ -143,26 +143,26 @@ public class GuaguaMessagePanel extends FrameLayout {
                 public void onDisTakeTask(ChatMessageAdapter.ChatMessage chatMessage) {
                     chatMessage.isProcessed = true;
                     showSystemMessage("您拒绝了一条蜂鸟的教学任务。",true);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.k() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 scrollState = newState;
                 if (layoutManager == null || getHandler() == null) return;
-                if (layoutManager.n() == messages.size() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() == messages.size() - 1) {
 
                 } else {
-                    super.a(recyclerView, newState);
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
             }
         });
-        recyclerView.a(new RecyclerView.j() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
                 if (action == MotionEvent.ACTION_UP) {
                     if (panelListener != null)
@@ -172,12 +172,12 @@ public class GuaguaMessagePanel extends FrameLayout {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+            public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
             }
 
             @Override
-            public void a(boolean b) {
+            public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
             }
         });
@@ -189,19 +189,19 @@ public class GuaguaMessagePanel extends FrameLayout {
         message.userName = "                     ";
         message.content = "                        ";
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         if (messages.size() >= 100) {
             messages.remove(0);
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.b(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
         }
     }
 
     public void clearMessages(boolean activeClear) {
         messages.clear();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         hiddenCount = 0;
         visibleCount = 0;
         if (!activeClear)
@@ -217,13 +217,13 @@ public class GuaguaMessagePanel extends FrameLayout {
             message.spannableContent = ssbMsg;
         }
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         if (messages.size() >= 100) {
             messages.remove(0);
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.b(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
         }
         updateUnreadCount(true);
     }
@@ -237,15 +237,15 @@ public class GuaguaMessagePanel extends FrameLayout {
         message.messageType = 0;
         message.userName = "欢迎进入房间，快来";
         message.content = ",用行动支持你喜欢的主播";
-        message.selectGiftText = "选一份礼物";
+        message.tipText = "选一份礼物";
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         if (messages.size() >= 100) {
             messages.remove(0);
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.b(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
         }
         if (type == 3) {
             updateUnreadCount(true);
@@ -297,13 +297,13 @@ public class GuaguaMessagePanel extends FrameLayout {
         message.userName = "[系统广播]";
         message.content = msg;
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         if (messages.size() >= 100) {
             messages.remove(0);
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.b(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
         }
         updateUnreadCount(isShow);
     }
@@ -328,13 +328,13 @@ public class GuaguaMessagePanel extends FrameLayout {
         message.extraCountA = me.m_byUserRule;
         message.extraCountB = flowerReceiver.m_byUserRule;
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         if (messages.size() >= 100) {
             messages.remove(0);
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.b(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
         }
         updateUnreadCount(isShow);
     }
@@ -373,13 +373,13 @@ public class GuaguaMessagePanel extends FrameLayout {
         }
         message.giftUrl = "http://img.hummingbird.example/pic17/" + giftId + "_10.png" + BaseRoomActivity.urlQuerySuffix;
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         if (messages.size() >= 100) {
             messages.remove(0);
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.b(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
         }
         updateUnreadCount(isShow);
     }
@@ -409,13 +409,13 @@ public class GuaguaMessagePanel extends FrameLayout {
         message.extraCountB = target.m_byUserRule;
         message.isWhisper = isPrivate;
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         if (messages.size() >= 100) {
             messages.remove(0);
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.b(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
         }
         updateUnreadCount(isShow);
     }
@@ -436,13 +436,13 @@ public class GuaguaMessagePanel extends FrameLayout {
         message.extraCountA = sender.m_byUserRule;
         message.extraCountB = receiver.m_byUserRule;
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         if (messages.size() >= 100) {
             messages.remove(0);
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.b(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
         }
         updateUnreadCount(receiver.uid == RoomManager.getInstance().loginUser.uid);
     }
@@ -464,13 +464,13 @@ public class GuaguaMessagePanel extends FrameLayout {
         message.imageUrl = "http://img.hummingbird.example/pic17/" + carId + "_13.png";
         message.carId = carId;
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         if (messages.size() >= 100) {
             messages.remove(0);
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.b(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
         }
         if (enterRoomListener != null) {
             RoomUser user = new RoomUser();
@@ -515,13 +515,13 @@ public class GuaguaMessagePanel extends FrameLayout {
         message.extraCountA = sender.m_byUserRule;
         message.content = msg.replaceAll("\\s*", "");
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         if (messages.size() >= 100) {
             messages.remove(0);
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.b(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
         }
         updateUnreadCount(true);
     }
@@ -532,13 +532,13 @@ public class GuaguaMessagePanel extends FrameLayout {
         message.messageType = 10;
         message.structMsg = msg;
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         if (messages.size() >= 100) {
             messages.remove(0);
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.b(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
         }
         updateUnreadCount(true);
 
@@ -555,7 +555,7 @@ public class GuaguaMessagePanel extends FrameLayout {
             }
         } else {
             if (countVisible) {
-                if (activity.chatContainer.getVisibility() == View.GONE) {
+                if (activity.overlayLayout.getVisibility() == View.GONE) {
                     RoomManager.getInstance().userCount++;
                     System.out.println("execution:" + RoomManager.getInstance().userCount);
                 }

@@ -29,10 +29,10 @@ import android.widget.TextView;
 
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
-import com.eldanex.community.adapter.ViewPageAdapter;
+import com.eldanex.community.adapter.GuideVPAdapter;
 import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.ui.RealNameAuthentication;
-import com.eldanex.community.widget.InternalDialog;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.eldanex.guagua.adapter.FaceGridAdapter;
 import com.eldanex.guagua.bean.BannerModel;
 import com.eldanex.guagua.room.RoomManager;
@@ -479,14 +479,14 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 		}
 	}
 
-	private InternalDialog realNameDialog;
+	private KtvAlertDialog realNameDialog;
 
 	/**
 	 * Private sends (isGiftIntimate true) and phone-verified users go straight to sending.
 	 * Everyone else gets the real-name dialog instead.
 	 */
 	public void trySend(final boolean isGiftIntimate) {
-		if (isGiftIntimate || UserSession.getInstance().isConPhone) {
+		if (isGiftIntimate || UserSession.getCurrentUser().isConPhone) {
 			// The keyboard and face popup close before the empty check, so a blank send still
 			// closes them.
 			DensityUtil.hideKeyboard(inputEdit, getContext());
@@ -498,12 +498,12 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 			// Only whitespace-only input is rejected. The text is sent untrimmed.
 			sendMessage(inputEdit.getText().toString(), 0);
 		} else {
-			InternalDialog.Builder builder = new InternalDialog.Builder(context);
+			KtvAlertDialog.AlertBuilder builder = new KtvAlertDialog.AlertBuilder(context);
 			builder.setTitle("实名认证");
 			builder.setMessage(
 					"      应上级主管部门要求，即日起未实名认证的用户将无法进行操作，经系统检测您的账号当前未进行实名认证，为了保障您的合法权益，请尽快完成实名认证。");
-			builder.setPositiveText("立即认证");
-			builder.setClickListener(new DialogInterface.OnClickListener() {
+			builder.setPositiveButton("立即认证");
+			builder.setOnClickListener(new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -519,7 +519,7 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 			});
 			// Kept in a field so the positive-button listener can hide the dialog after starting
 			// the authentication screen.
-			realNameDialog = builder.createAndShow();
+			realNameDialog = builder.show();
 		}
 	}
 
@@ -564,10 +564,10 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 				Logger.debug("MessageView", "btnSendMsg:" + msg);
 				if (roomActivity != null) {
 					// Private messages still go out when the public channel is closed.
-					if (RoomManager.getInstance().roomInfo
+					if (RoomManager.getInstance().currentRoom
 							.isAllowPublicSendMsg() || privateMode) {
 						RoomUser me = RoomManager.getInstance().findUser(
-								RoomManager.getInstance().currentUser.uid);
+								RoomManager.getInstance().loginUser.uid);
 						if (me != null && me.isForbidText()) {
 							roomActivity.showErrorDialog("消息发送失败，您已被管理员禁止了文字发言的权利");
 							return;
@@ -582,11 +582,11 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 						// uid 0 is the public target, so the private flag is always false here,
 						// whatever privateMode is.
 						if (selectedUser.uid == 0) {
-							RoomManager.getInstance().getRoomConnector().sendTextMessage(
+							RoomManager.getInstance().getRoomConnector().sendChatMessage(
 									selectedUser.uid, msg, false);
 							RoomUser user = RoomManager.getInstance()
 									.findUser(
-											RoomManager.getInstance().currentUser.uid);
+											RoomManager.getInstance().loginUser.uid);
 							roomActivity.showChatMessage(user, selectedUser, msg,
 									false, false);
 						} else {
@@ -595,11 +595,11 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 							if (type == 2 ) {
 								privateMode = true;
 							}
-							RoomManager.getInstance().getRoomConnector().sendTextMessage(
+							RoomManager.getInstance().getRoomConnector().sendChatMessage(
 									selectedUser.uid, msg, privateMode);
 							RoomUser user = RoomManager.getInstance()
 									.findUser(
-											RoomManager.getInstance().currentUser.uid);
+											RoomManager.getInstance().loginUser.uid);
 							roomActivity.showChatMessage(user, selectedUser, msg,
 									privateMode, privateMode);
 						}
@@ -634,6 +634,14 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 		} catch (Exception e) {
 			Logger.error("MessageView", e.toString());
 		}
+	}
+
+	public boolean isActive() {
+		return inputHasFocus;
+	}
+
+	public void setActive(boolean active) {
+		inputHasFocus = active;
 	}
 
 	public boolean isPopupShowing() {
@@ -893,7 +901,7 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 			screenIndex++;
 		}
 
-		ViewPageAdapter pageAdapter = new ViewPageAdapter(facePages);
+		GuideVPAdapter pageAdapter = new GuideVPAdapter(facePages, getContext());
 		facePager.setAdapter(pageAdapter);
 		return screenIndex;
 	}

@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -240,7 +240,7 @@ public class RoomUserInfoDialog extends Dialog implements View.OnClickListener {
 			}
 		} else if (id == R.id.del_mic_layout_dialog) {
 			if (roomActivity.canOperateUser(roomUser.uid, 7, -100)) {
-				RoomManager.getInstance().removeUser(roomUser.uid);
+				RoomManager.getInstance().requestMicOpen(roomUser.uid);
 				ToastUtils.showQuickToast(roomActivity, "已删除麦序");
 			}
 
@@ -349,7 +349,7 @@ public class RoomUserInfoDialog extends Dialog implements View.OnClickListener {
 					}
 				});
 		menuBuilder.setTitle("举报信息");
-		return menuBuilder.show2();
+		return menuBuilder.show();
 	}
 
 	private void onReportSelected(int type) {
@@ -432,14 +432,14 @@ public class RoomUserInfoDialog extends Dialog implements View.OnClickListener {
 			Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
 			Allocation output = Allocation.createTyped(rs, input.getType());
 
-			ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.g(rs));
+			ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 			script.setInput(input);
 			// Set the blur radius
 			script.setRadius(25f);
 			// Perform the Renderscript
 			script.forEach(output);
 			// Copy the output to the blurred bitmap
-			output.a(bitmap);
+			output.copyTo(bitmap);
 			rs.destroy();
 		} catch (Exception e) {
 		}

@@ -537,6 +537,12 @@ public class VideoItemView extends FrameLayout implements PlayerManager.PlayerLi
 		sendPlayerState(currentState);
 	}
 
+	public void resumePlayer() {
+		if (player != null) {
+			player.resumeRenderVideo();
+		}
+	}
+
 	public void restreamPlayer() {
 		PlayerManager manager = PlayerManager.getInstance();
 		int frameWidth = manager.getFrameWidth(playIndex);

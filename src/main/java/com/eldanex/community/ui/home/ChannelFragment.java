@@ -128,7 +128,7 @@ public class ChannelFragment extends KTVBaseFragment implements View.OnClickList
 			}
 
 			Collections.sort(categoryList);
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

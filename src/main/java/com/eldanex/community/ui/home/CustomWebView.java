@@ -34,7 +34,7 @@ public class CustomWebView extends WebView {
 		StringBuilder sb = new StringBuilder();
 
 		appendCookie(sb, cookieManager, url, "did", BaseApplication.deviceId);
-		appendCookie(sb, cookieManager, url, "oemid", String.valueOf(BaseApplication.oemId));
+		appendCookie(sb, cookieManager, url, "oemid", String.valueOf(BaseApplication.appVersionCode));
 		appendCookie(sb, cookieManager, url, "version", BaseApplication.appVersion);
 		appendCookie(sb, cookieManager, url, "channel", BaseApplication.channel);
 		appendCookie(sb, cookieManager, url, "userid", String.valueOf(UserSession.getUserId()));

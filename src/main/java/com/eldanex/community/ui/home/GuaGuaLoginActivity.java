@@ -23,7 +23,7 @@ import com.eldanex.community.bean.LoginResolve;
 import com.eldanex.community.bean.ThirdUserInfo;
 import com.eldanex.community.request.HomeRequest;
 import com.eldanex.community.storage.UserSession;
-import com.eldanex.community.ui.RegisterActivity;
+import com.eldanex.community.ui.personal.RegisterActivity;
 import com.eldanex.community.widget.ScollerRelativeLayout;
 import com.eldanex.community.widget.SmsSendDialog;
 import com.eldanex.guagua.PlatformConfig;
@@ -37,7 +37,7 @@ import com.eldanex.live.lib.util.PreferenceUtils;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.lib.widget.ui.GEditText;
-import com.eldanex.live.lib.widget.ui.LoadingDialog2;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -70,7 +70,7 @@ public class GuaGuaLoginActivity extends BaseFragmentActivity implements
 
 	private ScollerRelativeLayout loginContainer;
 
-	LoadingDialog2 loadingDialog;
+	KtvAlertDialog loadingDialog;
 
 	private HallApi loginRequest;
 
@@ -127,7 +127,7 @@ public class GuaGuaLoginActivity extends BaseFragmentActivity implements
 	private void initInputs() {
 		// Prefills the username with the stored "jufan_uid" from the "jufan" preferences, if there
 		// is one, and puts the cursor at its end.
-		String jufanUid2 = PreferenceUtils.getString2(
+		String jufanUid2 = PreferenceUtils.getString(
 				LiveApplication.getInstance2(), "jufan", "jufan_uid");
 		Log.i("guo", "userId:" + jufanUid2);
 		if (!TextUtils.isEmpty(jufanUid2)) {
@@ -376,7 +376,7 @@ public class GuaGuaLoginActivity extends BaseFragmentActivity implements
 	 * instance currently referenced.
 	 */
 	protected void showLoadingDialog() {
-		loadingDialog = new LoadingDialog2.LoadingDialogBuilder(this)
+		loadingDialog = new KtvAlertDialog.AlertBuilder(this)
 				.setMessage(getResources().getString(R.string.text_login_ing)).create();
 
 	}

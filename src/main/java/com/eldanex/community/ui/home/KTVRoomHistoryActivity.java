@@ -93,6 +93,8 @@ public class KTVRoomHistoryActivity extends LiveBaseFragmentActivity implements
 			if(datas.size() > 0){
 				histories.addAll(datas);
 				adapter.setRoomInfos(histories);
+				historyList.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.GONE);
 			}else if(datas.size() == 0){
 				historyList.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import com.eldanex.community.bean.ThirdUserInfo;
 import com.eldanex.community.request.HomeRequest;
 import com.eldanex.community.storage.FeatureFlags;
 import com.eldanex.community.storage.UserSession;
-import com.eldanex.community.ui.RegisterActivity;
+import com.eldanex.community.ui.personal.RegisterActivity;
 import com.eldanex.community.ui.personal.OpenPlatFormActivity;
 import com.eldanex.community.utils.UiUtils;
 import com.eldanex.live.lib.event.EventBusManager;
@@ -27,7 +27,7 @@ import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.app.ActivityStack;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.ui.LoadingDialog2;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
      * Replaced on every showLoadingDialog call; dismissLoadingDialog only closes the most recent
      * one.
      */
-    LoadingDialog2 loadingDialog;
+    KtvAlertDialog loadingDialog;
     /**
      * 腾讯授权相关
      */
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     private boolean agreed = false;
 
     @Override
-    protected boolean isOptionEnabled() {
+    protected boolean isTitleBarEnabled() {
         return false;
     }
 
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
      * 显示登录Dialog
      */
     protected void showLoadingDialog() {
-        loadingDialog = new LoadingDialog2.LoadingDialogBuilder(this)
+        loadingDialog = new KtvAlertDialog.AlertBuilder(this)
                 .setMessage(getResources().getString(R.string.text_login_ing))
                 .show();
     }

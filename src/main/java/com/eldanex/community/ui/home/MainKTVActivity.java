@@ -14,8 +14,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.community.adapter.MainKTVFragmentAdapter;
-import com.eldanex.community.misc.Sentinel;
-import com.eldanex.community.misc.Token;
+import com.eldanex.community.misc.Tokens.Sentinel;
+import com.eldanex.community.misc.Tokens.Token;
 import com.eldanex.community.request.HomeRequest;
 import com.eldanex.community.bean.BindBean;
 import com.eldanex.community.bean.HeadImgSuccessBean;
@@ -29,7 +29,7 @@ import com.eldanex.community.service.SensitiveUpdateService;
 import com.eldanex.community.ui.KTVBaseFragment;
 import com.eldanex.community.ui.LiveBaseFragmentActivity;
 import com.eldanex.community.utils.UiUtils;
-import com.eldanex.community.widget.tablayout.XTabLayout;
+import com.androidkun.xtablayout.XTabLayout;
 import com.eldanex.community.wxapi.WXPayEntryActivity;
 import com.eldanex.guagua.api.HallApi;
 import com.eldanex.guagua.bean.sc.ScGiftList;
@@ -133,9 +133,9 @@ public class MainKTVActivity extends LiveBaseFragmentActivity implements View.On
         // The key includes the SDK uid, so each user keeps their own first-seen time, e.g.
         // "install_timestamp12345". It is written only when missing or ≤ 0, so later launches keep
         // the first value.
-        long sInstallTimestamp = PreferenceUtils.getLong2(LiveApplication.getInstance2(), "jufan", "install_timestamp" + LiveSdkManager.getInstance().getUid(), 0);
+        long sInstallTimestamp = PreferenceUtils.getLong(LiveApplication.getInstance2(), "jufan", "install_timestamp" + LiveSdkManager.getInstance().getUid(), 0);
         if (sInstallTimestamp <= 0) {
-            PreferenceUtils.putLong2(LiveApplication.getInstance2(), "jufan", "install_timestamp" + LiveSdkManager.getInstance().getUid(), System.currentTimeMillis());
+            PreferenceUtils.putLong(LiveApplication.getInstance2(), "jufan", "install_timestamp" + LiveSdkManager.getInstance().getUid(), System.currentTimeMillis());
         }
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
@@ -387,7 +387,7 @@ public class MainKTVActivity extends LiveBaseFragmentActivity implements View.On
     }
 
     @Override
-    protected boolean isOptionEnabled() {
+    protected boolean isTitleBarEnabled() {
         return false;
     }
 

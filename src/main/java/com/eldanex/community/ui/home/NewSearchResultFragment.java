@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.eldanex.community.R;
 import com.eldanex.community.adapter.GetAllSearchResultAdapter;
 import com.eldanex.community.bean.DataBean;
-import com.eldanex.community.ui.LiveBaseFragment;
 import com.eldanex.live.lib.event.EventBusHolder;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NewSearchResultFragment extends LiveBaseFragment implements View.OnClickListener {
+public class NewSearchResultFragment extends BaseFragment implements View.OnClickListener {
 
     private ViewPager viewPager;
     private LinearLayout shootLayout;

@@ -72,7 +72,7 @@ public class RoomCateRoomListActivity extends LiveBaseFragmentActivity implement
             categories=new ArrayList<>();
         rooms=new ArrayList<>();
         // The adapter shares this rooms list, so changes made here in place show up after
-        // refresh().
+        // notifyDataSetChanged().
         adapter=new RoomCateRoomAdapter(this,rooms,this);
 
         recyclerView.setAdapter(adapter);
@@ -103,7 +103,7 @@ public class RoomCateRoomListActivity extends LiveBaseFragmentActivity implement
         if (event.roomList != null){
             rooms.addAll(event.roomList);
             removeDuplicateRooms();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -112,7 +112,7 @@ public class RoomCateRoomListActivity extends LiveBaseFragmentActivity implement
      * ids A, B, A, C become A, B, C.
      */
     private void removeDuplicateRooms() {
-        HashSet<String> roomIds  = new HashSet<>();
+        HashSet<Integer> roomIds  = new HashSet<>();
         Iterator<Room> iter = rooms.iterator();
         while (iter.hasNext()) {
             Room room = iter.next();

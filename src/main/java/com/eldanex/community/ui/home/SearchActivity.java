@@ -264,7 +264,7 @@ public class SearchActivity extends BaseFragmentActivity implements
             String str = textView.getText().toString();
             doSearch(str, false);
             if (!(TextUtils.isEmpty(str))) {
-                AppUtils.hideKeyboard(textView.getWindowToken(),
+                AppUtils.hideKeyboardForWindow(textView.getWindowToken(),
                         this);
             }
         }
@@ -306,6 +306,8 @@ public class SearchActivity extends BaseFragmentActivity implements
                         R.id.search_fragment_container,
                         this.resultFragment);
                 this.transaction.commitAllowingStateLoss();
+                this.active = false;
+                this.showingResult = true;
             }
         }
 

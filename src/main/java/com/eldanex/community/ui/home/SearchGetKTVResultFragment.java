@@ -22,7 +22,6 @@ import com.eldanex.community.adapter.KtvSearchResultAdapter;
 import com.eldanex.community.request.HomeRequest;
 import com.eldanex.community.bean.KTVHallDataBean;
 import com.eldanex.community.bean.SearchKTVBean;
-import com.eldanex.community.ui.LiveBaseFragment;
 import com.eldanex.community.widget.LoadingFramelayout;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.Logger;
@@ -37,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @description：  The search result original UI. 搜索KTV的结果
  */
-public class SearchGetKTVResultFragment extends LiveBaseFragment {
+public class SearchGetKTVResultFragment extends BaseFragment {
     private KtvSearchResultAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;

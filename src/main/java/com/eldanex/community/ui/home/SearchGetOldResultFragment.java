@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.eldanex.community.R;
 import com.eldanex.community.adapter.RoomSearchResultAdapter;
-import com.eldanex.community.ui.LiveBaseFragment;
 import com.eldanex.community.widget.LoadingFramelayout;
 import com.eldanex.guagua.api.HallApi;
 import com.eldanex.guagua.bean.sc.ScCqsServer;
@@ -38,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @description：  The search result original UI. 查找房间的
  */
-public class SearchGetOldResultFragment extends LiveBaseFragment {
+public class SearchGetOldResultFragment extends BaseFragment {
     private RoomSearchResultAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -161,7 +160,7 @@ public class SearchGetOldResultFragment extends LiveBaseFragment {
     @Subscribe (threadMode =  ThreadMode.MAIN)
     public void onEventSTRU_CL_CQS_ROOM_LIST_ID_V3(STRU_CL_CQS_ROOM_LIST_ID_V3 list) {
         timeoutHandler.removeMessages(0);
-        if (list.roomList.size() > 0 && list.m_nStartIndex != -1) {
+        if (list.roomList != null && list.roomList.size() > 0 && list.m_nStartIndex != -1) {
             results.addAll(list.roomList);
         } else {
             if ( results.size() ==0 ) {

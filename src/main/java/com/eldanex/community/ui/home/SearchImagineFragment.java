@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.SearchPromptResolve;
 import com.eldanex.community.http.AnchorHttpClient;
-import com.eldanex.community.ui.LiveBaseFragment;
 import com.eldanex.live.lib.event.EventBusHolder;
 import com.eldanex.live.lib.util.Logger;
 
@@ -36,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * SearchPromptResolve events whose searchKey equals the trimmed keyword. Tapping a row hands that
  * suggestion to the SearchListener.
  */
-public class SearchImagineFragment extends LiveBaseFragment implements AdapterView.OnItemClickListener {
+public class SearchImagineFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
 	private ListView listView;
 	private ImagineAdapter adapter;

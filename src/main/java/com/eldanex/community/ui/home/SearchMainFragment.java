@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.eldanex.community.R;
 import com.eldanex.community.adapter.SearchHistoryAdapter;
 import com.eldanex.community.storage.UserSession;
-import com.eldanex.community.ui.LiveBaseFragment;
 import com.eldanex.community.utils.UiUtils;
 import com.eldanex.live.lib.util.IoUtils;
 import com.eldanex.live.lib.util.Logger;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 /**
  * @description：显示搜索呈现的历史记录.
  */
-public class SearchMainFragment extends LiveBaseFragment implements View.OnClickListener {
+public class SearchMainFragment extends BaseFragment implements View.OnClickListener {
     private SearchActivity.SearchListener searchListener;
     private TagFlowLayout tagLayout ;
     private SearchHistoryAdapter historyAdapter;

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.androidkun.xtablayout.XTabLayout;
 import com.eldanex.community.R;
 import com.eldanex.community.adapter.SearchFragmentAdapter;
-import com.eldanex.community.ui.LiveBaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,12 +17,12 @@ import java.util.List;
  * 搜索结果容器
  *
  */
-public class SearchResultContainerFragment extends LiveBaseFragment
+public class SearchResultContainerFragment extends BaseFragment
 {
 
     private String searchKey;
     private List<String> tabTitles;
-    private List<LiveBaseFragment> fragments;
+    private List<BaseFragment> fragments;
     private XTabLayout tabLayout;
     private ViewPager viewPager;
     private SearchFragmentAdapter pagerAdapter;
@@ -57,7 +56,7 @@ public class SearchResultContainerFragment extends LiveBaseFragment
 
     private void setupTabs() {
         tabTitles = new ArrayList<String>();
-        fragments = new ArrayList<LiveBaseFragment>();
+        fragments = new ArrayList<BaseFragment>();
         mSearchResultFragment = new SearchGetOldResultFragment();
         Bundle bundle = new Bundle();
         bundle.putString("search_key", searchKey);

@@ -34,7 +34,7 @@ import com.eldanex.live.lib.util.PreferenceUtils;
 import com.eldanex.live.lib.widget.app.ActivityStack;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.ui.LoadingDialog2;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.eldanex.live.sdk.utils.DialogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -74,8 +74,8 @@ public class SplashActivity extends FragmentActivity {
         setContentView(R.layout.li_activity_splash);
 
         appLogo = (ImageView) findViewById(R.id.slogan_guagua);
-        baiduLogo = (ImageView) findViewById(R.id.slogan_360);
-        logo360 = (ImageView) findViewById(R.id.slogan_baidu);
+        baiduLogo = (ImageView) findViewById(R.id.slogan_baidu);
+        logo360 = (ImageView) findViewById(R.id.slogan_360);
         checkPrivacyConsent();
 
     }
@@ -121,7 +121,7 @@ public class SplashActivity extends FragmentActivity {
             mActivityManager.moveTaskToFront(stackCount, ActivityManager.MOVE_TASK_WITH_HOME);
 
             if (roomid != 0) {
-                UserSession.enterPendingRoom();
+                UserSession.enterPendingRoom(this, roomid);
             }
 
             finish();
@@ -132,8 +132,8 @@ public class SplashActivity extends FragmentActivity {
 
         startTime = System.currentTimeMillis();
         splashEndTime = System.currentTimeMillis() + splashDuration * 3;
-        final String meck = PreferenceUtils.getString2(LiveApplication.getInstance2(), "jufan", "jufan_meck");
-        final String uid = PreferenceUtils.getString2(LiveApplication.getInstance2(), "jufan", "jufan_uid");
+        final String meck = PreferenceUtils.getString(LiveApplication.getInstance2(), "jufan", "jufan_meck");
+        final String uid = PreferenceUtils.getString(LiveApplication.getInstance2(), "jufan", "jufan_uid");
 
         // 动画时长判断
         long remaining = remainingDelay();
@@ -145,13 +145,13 @@ public class SplashActivity extends FragmentActivity {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(meck) || TextUtils.isEmpty(uid)) {
-                    String version_sp = PreferenceUtils.getString2(SplashActivity.this, "sp_version", "sp_version");
+                    String version_sp = PreferenceUtils.getString(SplashActivity.this, "sp_version", "sp_version");
                     // 比较两个版本号，相同则说明该版本已启动过
-                    if (!version_sp.equals(LiveApplication.versionName)) {
+                    if (!version_sp.equals(LiveApplication.appVersion)) {
                         Intent activityintent = new Intent(SplashActivity.this, GuideActivity.class);
                         activityintent.putExtra("isLogSuccess", false);
-                        PreferenceUtils.putString2(SplashActivity.this, "sp_version", "sp_version",
-                                LiveApplication.versionName);
+                        PreferenceUtils.putString(SplashActivity.this, "sp_version", "sp_version",
+                                LiveApplication.appVersion);
                         startActivity(activityintent);
                         finish();
                     } else {
@@ -253,9 +253,9 @@ public class SplashActivity extends FragmentActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String version_sp = PreferenceUtils.getString2(SplashActivity.this, "sp_version", "sp_version");
+                String version_sp = PreferenceUtils.getString(SplashActivity.this, "sp_version", "sp_version");
                 // 比较两个版本号，相同则说明该版本已启动过
-                if (!version_sp.equals(LiveApplication.versionName)) {
+                if (!version_sp.equals(LiveApplication.appVersion)) {
 
 
                     Intent activityintent = new Intent(SplashActivity.this, GuideActivity.class);
@@ -279,7 +279,7 @@ public class SplashActivity extends FragmentActivity {
                     } else {
                         activityintent.putExtra("isLogSuccess", false);
                     }
-                    PreferenceUtils.putString2(SplashActivity.this, "sp_version", "sp_version", LiveApplication.versionName);
+                    PreferenceUtils.putString(SplashActivity.this, "sp_version", "sp_version", LiveApplication.appVersion);
                     startActivity(activityintent);
                     finish();
                 } else {
@@ -319,18 +319,18 @@ public class SplashActivity extends FragmentActivity {
      * the application is start. FOR ActivationStatistic
      */
     private void markActivated() {
-        int status = PreferenceUtils.getInt2(this, "jufan", "activated");
+        int status = PreferenceUtils.getInt(this, "jufan", "activated");
         if (status != 1) {
             ActivationStatistic as = new ActivationStatistic();
             as.start();
-            PreferenceUtils.putInt2(this, "jufan", "activated", 1);
+            PreferenceUtils.putInt(this, "jufan", "activated", 1);
         }
     }
 
     private void showPrivacyDialog() {
         SpannableString s = new SpannableString(getString(R.string.live_text_secrecy));
         linkifyPrivacy(s);
-        LoadingDialog2 dialog = DialogUtils.createConfirmDialog(this, "用户隐私政策概要", s, "同意", "不同意", new DialogInterface.OnClickListener() {
+        KtvAlertDialog dialog = DialogUtils.createConfirmDialog(this, "用户隐私政策概要", s, "同意", "不同意", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -347,7 +347,6 @@ public class SplashActivity extends FragmentActivity {
             }
         }, false);
         if (dialog != null) {
-            dialog.init();
             dialog.show();
         }
     }
@@ -355,7 +354,7 @@ public class SplashActivity extends FragmentActivity {
     private void showReminderDialog() {
         SpannableString s = new SpannableString(getString(R.string.live_text_secrecy1));
         linkifyPrivacy(s);
-        LoadingDialog2 dialog = DialogUtils.createConfirmDialog(this, "温馨提示", s, "同意", "仍不同意", new DialogInterface.OnClickListener() {
+        KtvAlertDialog dialog = DialogUtils.createConfirmDialog(this, "温馨提示", s, "同意", "仍不同意", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -372,7 +371,6 @@ public class SplashActivity extends FragmentActivity {
             }
         }, false);
         if (dialog != null) {
-            dialog.init();
             dialog.show();
         }
     }

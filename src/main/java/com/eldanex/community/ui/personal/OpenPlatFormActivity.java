@@ -24,7 +24,7 @@ import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.ui.GGWebView;
+import com.eldanex.community.widget.GGWebView;
 
 import java.io.Serializable;
 
@@ -137,7 +137,7 @@ public class OpenPlatFormActivity extends BaseFragmentActivity {
 	private class ProgressChromeClient extends WebChromeClient {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
-			ggWebView.updateProgress(newProgress);
+			ggWebView.setProgress(newProgress);
 			super.onProgressChanged(view, newProgress);
 		}
 		@Override

@@ -164,7 +164,7 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
 		submitButton.setEnabled(true);
 		int maxLength = reqId == 1000 ? 20 : 76;
 		for (int i = 0; i < text.length(); i++) {
-			if (UiUtils.isChinesePunctuation(text.charAt(i)))
+			if (UiUtils.isPunctuation(text.charAt(i)))
 				weightedLength += 1;
 		}
 		int count = maxLength - weightedLength;
@@ -189,7 +189,7 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
 			content = UserSession.getUserName();
 			weightedLength = AppUtils.getDisplayWidth(content);
 			for (int i = 0; i < content.length(); i++) {
-				if (UiUtils.isChinesePunctuation(content.charAt(i))) {
+				if (UiUtils.isPunctuation(content.charAt(i))) {
 					weightedLength += 1;
 				}
 			}
@@ -201,7 +201,7 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
 			content = UserSession.getCurrentUser().idiograph;
 			weightedLength = AppUtils.getDisplayWidth(content);
 			for (int i = 0; i < content.length(); i++) {
-				if (UiUtils.isChinesePunctuation(content.charAt(i))) {
+				if (UiUtils.isPunctuation(content.charAt(i))) {
 					weightedLength += 1;
 				}
 			}

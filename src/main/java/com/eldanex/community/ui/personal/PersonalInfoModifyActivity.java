@@ -80,7 +80,7 @@ public class PersonalInfoModifyActivity extends LiveBaseFragmentActivity impleme
 		nameText.setText(UserSession.getCurrentUser().guagua_name);
 		if(UserSession.getCurrentUser().idiograph.length() > 28){
 			signText.setText(UserSession.getCurrentUser().idiograph.substring(0,29) + "...");
-		}
+		} else
 		signText.setText(UserSession.getCurrentUser().idiograph);
 		if (TextUtils.isEmpty(UserSession.getCurrentUser().idiograph)) {
 			signText.setText(R.string.li_sign_default);
@@ -96,7 +96,7 @@ public class PersonalInfoModifyActivity extends LiveBaseFragmentActivity impleme
 			break;
 		case R.id.layout_personal_modify_sex:
 			Intent sexIntent = new Intent(this, SexSelectActivity.class);
-			sexIntent.putExtra("", UserSession.getCurrentUser().gender);
+			sexIntent.putExtra("req_sex", UserSession.getCurrentUser().gender);
 			startActivityForResult(sexIntent, SEX_REQUEST_NUM);
 			break;
 		case R.id.layout_personal_info_modify_name:

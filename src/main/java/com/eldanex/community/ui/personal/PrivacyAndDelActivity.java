@@ -83,7 +83,7 @@ public class PrivacyAndDelActivity extends LiveBaseFragmentActivity implements V
                     return;
                 }
                 showLoadingDialog();
-                logoutManager.sendLogoutCode(phone);
+                logoutManager.cancelLogoutSms(phone);
                 break;
             case R.id.btn_request:
                 String pCode = phoneEdit.getText().toString();
@@ -97,7 +97,7 @@ public class PrivacyAndDelActivity extends LiveBaseFragmentActivity implements V
                     return;
                 }
                 showLoadingDialog();
-                logoutManager.applyLogout(phone,code);
+                logoutManager.applyAccountCancel(pCode,code);
                 break;
         }
     }

@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.eldanex.community.AppState;
 import com.eldanex.community.R;
-import com.eldanex.community.ui.BaseFragmentActivity;
-import com.eldanex.community.util.DisplayUtil;
 import com.eldanex.community.widget.OnTabCheckedListener;
 import com.eldanex.community.widget.TitleTabBar;
-import com.eldanex.modules.utils.PreferenceUtil;
+import com.eldanex.guagua.PlatformConfig;
+import com.eldanex.guagua.util.PrefsUtil;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 
 /**
  * Registration screen. The phone tab and tab bar exist only when the stored reg_mobile preference
@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.frag_container);
 
 		// Only a stored value of exactly 1 enables phone registration.
-		phoneRegEnabled = PreferenceUtil.getInt(this, "guagua", "reg_mobile") == 1;
+		phoneRegEnabled = PrefsUtil.getIntPref(this, "guagua", "reg_mobile") == 1;
 		
 		ggFragment = RegisterGGFragment.newInstance();
 		if (phoneRegEnabled) {
@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 			tabContainer.removeAllViews();
 
 			tabContainer.setVisibility(View.VISIBLE);
-			int tabBarWidth = DisplayUtil.getScreenWidth() * 3 / 5;
+			int tabBarWidth = AppUtils.getScreenWidth() * 3 / 5;
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					tabBarWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.CENTER;
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppState.registering = true;
+		PlatformConfig.verified = true;
 	}
 
 	private void updateCurrentFragment() {
@@ -150,4 +150,8 @@ public class RegisterActivity extends BaseFragmentActivity implements
 		}
 	}
 
+	/** A register form that sees every touch of the screen before it is dispatched. */
+	interface TouchEventHandler {
+		boolean handleTouch(MotionEvent event);
+	}
 }

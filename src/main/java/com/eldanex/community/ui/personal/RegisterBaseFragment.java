@@ -1,14 +1,17 @@
 package com.eldanex.community.ui.personal;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IInterface;
 import android.support.v4.app.Fragment;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
@@ -16,12 +19,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.eldanex.community.R;
-import com.eldanex.community.bean.UserInfo;
+import com.eldanex.community.bean.LiveUserInfo;
+import com.eldanex.community.bean.LoginResolve;
 import com.eldanex.community.http.request.LoginRequest;
-import com.eldanex.community.util.ValidatorUtil;
-import com.eldanex.modules.event.bus.EventBusManager;
-import com.eldanex.modules.utils.InputUtil;
-import com.eldanex.modules.utils.ToastUtil;
+import com.eldanex.community.ui.personal.RegisterActivity.TouchEventHandler;
+import com.eldanex.community.utils.UiUtils;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.widget.toast.ToastUtils;
 
 /**
  * Helpers shared by both registration forms. The default handleTouch never consumes an event.
@@ -30,6 +35,8 @@ public class RegisterBaseFragment extends Fragment implements
 		TouchEventHandler {
 	
 	LoginRequest registerService;
+	/** Shown while this form's register request is out; its result is handled only then. */
+	Dialog loadingDialog;
 	
 	protected static void hideView(View view){
 		view.setVisibility(View.GONE);
@@ -59,7 +66,7 @@ public class RegisterBaseFragment extends Fragment implements
 	}
 
 	static CharSequence maskLongText(String text) {
-		if (InputUtil.getCharWidth(text) >= 2) {
+		if (AppUtils.getDisplayWidth(text) >= 2) {
 			return "";
 		}
 		return text;
@@ -84,11 +91,11 @@ public class RegisterBaseFragment extends Fragment implements
 	}
 
 	protected final void showToast(String message) {
-		ToastUtil.showToast(getActivity(), message);
+		ToastUtils.showQuickToast(getActivity(), message);
 	}
 
 	protected final void showToastById(int stringId) {
-		ToastUtil.showToast(getActivity(), stringId);
+		ToastUtils.showQuickToastById(getActivity(), stringId);
 	}
 	
 	@Override
@@ -101,7 +108,7 @@ public class RegisterBaseFragment extends Fragment implements
 	 * posted after startActivity so the success screen launches first. new Handler() needs a
 	 * looper thread.
 	 */
-	protected final void onRegisterSuccess(UserInfo info) {
+	protected final void onRegisterSuccess(LiveUserInfo info) {
 		Activity activity = getActivity();
 		Intent intent = new Intent(activity, RegisterSuccessActivity.class);
 		
@@ -111,12 +118,12 @@ public class RegisterBaseFragment extends Fragment implements
 		new Handler().post(new FinishActivityTask(this, activity));
 	}
 	
-	protected static void registerEventListener(IInterface listener){
-		EventBusManager.getInstance().getBus().register(listener);
+	protected static void registerEventListener(Object listener){
+		EventBusManager.getInstance().register(listener);
 	}
 	
-	protected static void unregisterEventListener(IInterface listener){
-		EventBusManager.getInstance().getBus().unregister(listener);
+	protected static void unregisterEventListener(Object listener){
+		EventBusManager.getInstance().unregister(listener);
 	}
 	
 	/**
@@ -143,6 +150,82 @@ public class RegisterBaseFragment extends Fragment implements
 		super.onCreate(savedInstanceState);
 		// The request is tagged with the host activity's toString, so the fragment must already be
 		// attached here.
-		registerService = new LoginRequest(getActivity().toString());
+		registerService = new LoginRequest();
+	}
+
+	/**
+	 * A register answer (loginType "register") for the request this form sent: success opens the
+	 * success screen with the new user, failure shows the server's message.
+	 */
+	final void onRegisterResult(LoginResolve rs) {
+		if (!LoginResolve.LOGIN_TYPE_REGISTER.equals(rs.loginType) || loadingDialog == null) {
+			return;
+		}
+		UiUtils.dismissLoadingDialog(loadingDialog);
+		loadingDialog = null;
+		if (rs.isSuccess()) {
+			LiveUserInfo info = new LiveUserInfo();
+			info.isNP = true;
+			info.guagua_id = rs.uid;
+			info.meck = rs.meck;
+			info.guagua_name = rs.nickName;
+			info.isAdmin = rs.isAdmin;
+			info.webToken = rs.webToken;
+			info.authtoken = rs.authtoken;
+			info.guagua_authtoken = rs.guagua_authtoken;
+			onRegisterSuccess(info);
+		} else {
+			showToast(rs.getMessage());
+		}
+	}
+
+	/** Closes the register screen once the success screen has been started. */
+	static final class FinishActivityTask implements Runnable {
+		private final Activity activity;
+
+		FinishActivityTask(RegisterBaseFragment fragment, Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.finish();
+		}
+	}
+
+	/** Keeps account and password input to visible ASCII characters (no spaces, no wide text). */
+	static final class EditTextInputFilter implements InputFilter {
+		EditTextInputFilter(RegisterBaseFragment fragment) {
+		}
+
+		@Override
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
+				int dend) {
+			StringBuilder kept = new StringBuilder();
+			for (int i = start; i < end; i++) {
+				char c = source.charAt(i);
+				if (c > ' ' && c < 0x7f) {
+					kept.append(c);
+				}
+			}
+			return kept.length() == end - start ? null : kept;
+		}
+	}
+
+	/** Password rules of the register forms. */
+	static final class ValidatorUtil {
+		static boolean isEmpty(String password) {
+			return TextUtils.isEmpty(password);
+		}
+
+		/** Anything but visible ASCII characters. */
+		static boolean isMalformed(String password) {
+			return !password.matches("[\\x21-\\x7e]*");
+		}
+
+		/** 6 to 16 characters. */
+		static boolean isValid(String password) {
+			return password.length() >= 6 && password.length() <= 16;
+		}
 	}
 }

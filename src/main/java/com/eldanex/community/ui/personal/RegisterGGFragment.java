@@ -1,5 +1,7 @@
 package com.eldanex.community.ui.personal;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -22,11 +24,21 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.eldanex.community.R;
-import com.eldanex.community.stat.AnalyticsTracker;
-import com.eldanex.community.util.DisplayUtil;
-import com.eldanex.community.util.MaxLengthFilter;
-import com.eldanex.modules.utils.InputUtil;
-import com.eldanex.modules.widget.GEditText;
+import com.eldanex.community.bean.LoginResolve;
+import com.eldanex.community.utils.UiUtils;
+import com.eldanex.guagua.PlatformConfig;
+import com.eldanex.guagua.util.DensityUtil;
+import com.eldanex.live.lib.widget.ui.GEditText;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Account registration form. Submit is enabled only while the account and password fields are both
@@ -103,7 +115,7 @@ public class RegisterGGFragment extends RegisterBaseFragment implements
 			if (!accountEditRect.contains((int) rawX, (int) rawY)
 					&& !nicknameEditRect.contains((int) rawX, (int) rawY)
 					&& !passwordEditRect.contains((int) rawX, (int) rawY)) {
-				InputUtil.hideKeyboard(accountEdit, getActivity());
+				DensityUtil.hideKeyboard(accountEdit, getActivity());
 				accountEdit.clearFocus();
 				nicknameEdit.clearFocus();
 				passwordEdit.clearFocus();
@@ -134,7 +146,7 @@ public class RegisterGGFragment extends RegisterBaseFragment implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		setPasswordVisible(accountEdit, isChecked);
+		setPasswordVisible(passwordEdit, isChecked);
 	}
 
 	@Override
@@ -156,7 +168,7 @@ public class RegisterGGFragment extends RegisterBaseFragment implements
 			startRegisterTask();
 			break;
 		case R.id.send_code_button:// 普通注册
-			AnalyticsTracker.trackEvent(getActivity(), "userRegister", "普通注册");
+			MobclickAgent.onEvent(getActivity(), "userRegister", "普通注册");
 			boolean errFound = false;
 			// 账号错误判断
 			if (TextUtils.isEmpty(accountEdit.getText().toString())) {
@@ -176,9 +188,9 @@ public class RegisterGGFragment extends RegisterBaseFragment implements
 					errFound = true;
 					showToastById(R.string.alert_disagree);
 				} else {
-					// The last check reuses validateInput, whose true means an error, so its
-					// result becomes errFound directly.
-					errFound = validateInput(accountEdit);
+					// The last check is the password rule check; validateInput's true means an
+					// error, so its result becomes errFound directly.
+					errFound = validateInput(passwordEdit);
 				}
 			}
 			if (!errFound) {
@@ -191,7 +203,7 @@ public class RegisterGGFragment extends RegisterBaseFragment implements
 				} else {
 					registerService.register("",
 							getTextString(nicknameEdit), accounts, passwords, inviteCode);
-					DisplayUtil.setLoadingVisible(getActivity(), false);
+					loadingDialog = UiUtils.showLoadingDialog(getActivity(), null, false, false);
 				}
 			}
 
@@ -237,7 +249,7 @@ public class RegisterGGFragment extends RegisterBaseFragment implements
 
 		accountEdit.setFilters(new InputFilter[] {new EditTextInputFilter(this)});
 		accountEdit.addTextChangedListener(this);
-		nicknameEdit.setFilters(new InputFilter[] { new MaxLengthFilter(20) });
+		nicknameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 		nicknameEdit.addTextChangedListener(this);
 		passwordEdit.addTextChangedListener(this);
 		refreshCodeImage.setOnClickListener(this);
@@ -264,5 +276,121 @@ public class RegisterGGFragment extends RegisterBaseFragment implements
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	/** Told by RegisterActivity when the account page is entered or left. */
+	interface RegisterStateController {
+		void onEnter();
+
+		void onLeave();
+	}
+
+	/** Entering the page fetches a check code if there is none; leaving stops its countdown. */
+	static final class RegisterStateHolder implements RegisterStateController {
+		private final RegisterGGFragment fragment;
+
+		RegisterStateHolder(RegisterGGFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onEnter() {
+			if (fragment.inviteCode == null) {
+				fragment.startRegisterTask();
+			}
+		}
+
+		@Override
+		public void onLeave() {
+			if (fragment.countDownTimer != null) {
+				fragment.countDownTimer.cancel();
+			}
+		}
+	}
+
+	static final class RegisterTextListener {
+		RegisterTextListener(RegisterGGFragment fragment) {
+		}
+	}
+
+	/** A check code lives 60 s; then a fresh one is fetched. */
+	static final class RegisterCountDownTimer extends CountDownTimer {
+		private final RegisterGGFragment fragment;
+
+		RegisterCountDownTimer(RegisterGGFragment fragment) {
+			super(60 * 1000, 1000);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+		}
+
+		@Override
+		public void onFinish() {
+			fragment.startRegisterTask();
+		}
+	}
+
+	/**
+	 * Downloads the check image, keeps the verify_code cookie of its answer as inviteCode and
+	 * shows the image on the UI thread, then starts the countdown.
+	 */
+	static final class RegisterRequestTask implements Runnable {
+		private final RegisterGGFragment fragment;
+
+		RegisterRequestTask(RegisterGGFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			try {
+				HttpURLConnection urlCon = (HttpURLConnection) new URL(PlatformConfig.verifyUrl).openConnection();
+				urlCon.setRequestMethod("GET");
+				List<String> cookies = urlCon.getHeaderFields().get("Set-Cookie");
+				if (cookies != null && cookies.get(0).contains("verify_code")) {
+					String cookie = cookies.get(0);
+					int end = cookie.indexOf(";");
+					fragment.inviteCode = cookie.substring(cookie.indexOf("=") + 1, end < 0 ? cookie.length() : end);
+				}
+				if (urlCon.getResponseCode() == 200) {
+					InputStream is = urlCon.getInputStream();
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					byte[] b = new byte[1024];
+					int len;
+					while ((len = is.read(b)) != -1) {
+						baos.write(b, 0, len);
+					}
+					byte[] bytes = baos.toByteArray();
+					final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+					fragment.refreshCodeImage.post(new Runnable() {
+						@Override
+						public void run() {
+							fragment.refreshCodeImage.setImageBitmap(bitmap);
+							fragment.refreshCodeImage.setEnabled(true);
+							fragment.progressBar.setVisibility(View.GONE);
+							startCountDown(fragment);
+						}
+					});
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/** Register answers reach the form through the event bus. */
+	public static final class GGRegisterEventListener {
+		private final RegisterGGFragment fragment;
+
+		GGRegisterEventListener(RegisterGGFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventRegister(LoginResolve rs) {
+			fragment.onRegisterResult(rs);
+		}
 	}
 }

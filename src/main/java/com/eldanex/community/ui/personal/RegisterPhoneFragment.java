@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,14 +21,17 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import com.eldanex.community.R;
-import com.eldanex.community.stat.AnalyticsTracker;
-import com.eldanex.community.util.DisplayUtil;
-import com.eldanex.community.util.MaxLengthFilter;
-import com.eldanex.community.widget.PhoneNumberDialog;
-import com.eldanex.modules.utils.InputUtil;
-import com.eldanex.modules.widget.GEditText;
+import com.eldanex.community.bean.LoginResolve;
+import com.eldanex.community.utils.UiUtils;
+import com.eldanex.guagua.util.DensityUtil;
+import com.eldanex.guagua.widget.PhoneVerificationDialog;
+import com.eldanex.live.lib.widget.ui.GEditText;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Phone registration form. Submit is enabled only while the phone, password and confirm fields are
@@ -87,7 +91,7 @@ public class RegisterPhoneFragment extends RegisterBaseFragment implements
 						&& !passwordEditRect.contains((int) rawX, (int) rawY)
 						&& !confirmEditRect.contains((int) rawX, (int) rawY)) {
 
-					InputUtil.hideKeyboard(phoneEdit, getActivity());
+					DensityUtil.hideKeyboard(phoneEdit, getActivity());
 					phoneEdit.clearFocus();
 					passwordEdit.clearFocus();
 					confirmEdit.clearFocus();
@@ -131,7 +135,7 @@ public class RegisterPhoneFragment extends RegisterBaseFragment implements
 			// An empty phone number is rejected without a toast.
 			if (TextUtils.isEmpty(getTextString(phoneEdit))) {
 				errFound = true;
-			} else if (!InputUtil.isValidPhone(getTextString(phoneEdit))) {
+			} else if (!Patterns.PHONE.matcher(getTextString(phoneEdit)).matches()) {
 				showToastById(R.string.wrong_input_phone);
 				errFound = true;
 			} else {
@@ -150,15 +154,15 @@ public class RegisterPhoneFragment extends RegisterBaseFragment implements
 			}
 
 			if (!errFound) {
-				AnalyticsTracker.trackEvent(getActivity(), "userRegister",
+				MobclickAgent.onEvent(getActivity(), "userRegister",
 						"手机注册");
 
 				String phones = getTextString(phoneEdit);
 				// The confirm field's text is sent as the code argument.
 				String codes = getTextString(confirmEdit);
 				String passwords = getTextString(passwordEdit);
-				registerService.registerPhone(phones, codes, passwords);
-				DisplayUtil.setLoadingVisible(getActivity(), false);
+				registerService.registerByPhone(phones, codes, passwords);
+				loadingDialog = UiUtils.showLoadingDialog(getActivity(), null, false, false);
 			}
 			break;
 		case R.id.whats_this:
@@ -166,11 +170,11 @@ public class RegisterPhoneFragment extends RegisterBaseFragment implements
 			// shows its own toast.
 			if (TextUtils.isEmpty(getTextString(phoneEdit))) {
 				showToastById(R.string.hint_input_phone);
-			} else if (!InputUtil.isValidPhone(getTextString(phoneEdit))) {
+			} else if (!Patterns.PHONE.matcher(getTextString(phoneEdit)).matches()) {
 				showToastById(R.string.wrong_input_phone);
 			} else {
-				PhoneNumberDialog editPhone = new PhoneNumberDialog(
-						getActivity(), phoneEdit.getText().toString());
+				PhoneVerificationDialog editPhone = new PhoneVerificationDialog(
+						getActivity(), R.style.li_common_dialog, phoneEdit.getText().toString());
 				editPhone.setCanceledOnTouchOutside(true);
 				editPhone.show();
 			}
@@ -212,7 +216,7 @@ public class RegisterPhoneFragment extends RegisterBaseFragment implements
 		helpButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		// The phone number is limited to 11 characters.
-		phoneEdit.setFilters(new InputFilter[] { new MaxLengthFilter(11) });
+		phoneEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 		phoneEdit.addTextChangedListener(this);
 		passwordEdit.setFilters(new InputFilter[] { new EditTextInputFilter(this) });
 		passwordEdit.addTextChangedListener(this);
@@ -229,5 +233,33 @@ public class RegisterPhoneFragment extends RegisterBaseFragment implements
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	/** Makes the get-code button usable again. */
+	static final class SendButtonResetTask implements Runnable {
+		private final RegisterPhoneFragment fragment;
+
+		SendButtonResetTask(RegisterPhoneFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.helpButton.setEnabled(true);
+		}
+	}
+
+	/** Register answers reach the form through the event bus. */
+	public static final class PhoneRegisterEventListener {
+		private final RegisterPhoneFragment fragment;
+
+		PhoneRegisterEventListener(RegisterPhoneFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventRegister(LoginResolve rs) {
+			fragment.onRegisterResult(rs);
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.eldanex.community.ui.personal;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,63 +18,54 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eldanex.community.AppConfig;
-import com.eldanex.community.GuaGuaApplication;
 import com.eldanex.community.R;
-import com.eldanex.community.adapter.BannerPagerAdapter;
-import com.eldanex.community.model.Banner;
-import com.eldanex.community.model.UserInfo;
-import com.eldanex.community.net.event.BaseEventListener;
-import com.eldanex.community.net.request.MessageRequester;
-import com.eldanex.community.net.request.RoomRequest;
-import com.eldanex.community.ui.BaseActivity;
-import com.eldanex.community.util.DisplayUtil;
-import com.eldanex.community.util.UserUtils;
+import com.eldanex.community.bean.BannerBean;
+import com.eldanex.community.bean.LiveUserInfo;
+import com.eldanex.community.request.HomeRequest;
+import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.widget.EnableChildSlideFrameLayout;
-import com.eldanex.community.widget.OnSlideClickListener;
-import com.eldanex.modules.event.bus.EventBusManager;
-import com.eldanex.modules.util.DensityUtil;
+import com.eldanex.community.widget.banner.ImagePagerAdapter;
+import com.eldanex.guagua.util.DensityUtil;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.imbryk.viewPager.LoopViewPager;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 注册成功后
  * 
  */
-public class RegisterSuccessActivity extends BaseActivity implements ViewPager.OnPageChangeListener, OnSlideClickListener {
+public class RegisterSuccessActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener {
 
 	// 用户信息
-	private UserInfo userInfo;
+	private LiveUserInfo userInfo;
 
 	LoopViewPager bannerPager;
 
 	EnableChildSlideFrameLayout slideLayout;
 
-	Dialog adDialog;
-
-	int unreadCount;
-	private RoomRequest pushClient;
-	private BaseEventListener loginListener;
+	private HomeRequest pushClient;
+	private LoginEventListener loginListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_success);
 		setTitle("注册成功");
-		initTitleBar();
 
 		// Without a "user_info" extra the screen closes before any login state is stored; finish()
 		// still reports RESULT_OK in that case.
-		userInfo = (UserInfo) getIntent().getSerializableExtra("user_info");
+		userInfo = (LiveUserInfo) getIntent().getSerializableExtra("user_info");
 		if (userInfo == null) {
 			finish();
 			return;
 		}
 		sendBroadcast(new Intent("com.eldanex.action.LOGINSECCESS"));
-		UserUtils.setLogin(userInfo);
-		((GuaGuaApplication) getApplicationContext()).onUserLogin();
+		UserSession.setLogin(userInfo);
 
 		footerLayout = (LinearLayout) findViewById(R.id.rl_footer);
 		
@@ -102,9 +92,9 @@ public class RegisterSuccessActivity extends BaseActivity implements ViewPager.O
 
 		TextView nameTextView = (TextView) findViewById(R.id.register_name_tv);
 		SpannableString drawNickName = null;
-		if (!TextUtils.isEmpty(userInfo.nickname)) {
+		if (!TextUtils.isEmpty(userInfo.guagua_name)) {
 			String temp = getString(R.string.hongbao_label)
-					+ "" + userInfo.nickname;
+					+ "" + userInfo.guagua_name;
 			drawNickName = new SpannableString(temp);
 			// Colour runs from the last U+00A0 in the combined text to its end. When the nickname
 			// is empty the view is given null and shows no text.
@@ -115,10 +105,15 @@ public class RegisterSuccessActivity extends BaseActivity implements ViewPager.O
 		// 设置昵称
 		nameTextView.setText(drawNickName);
 
-		EventBusManager.getInstance().getEventBus().register(loginListener = new LoginEventListener(this));
-		messageCounter = new MessageRequester(toString());
-		unreadCount = messageCounter.requestUnreadCount();
-		pushClient = new RoomRequest(toString());
+		EventBusManager.getInstance().register(loginListener = new LoginEventListener(this));
+		pushClient = new HomeRequest();
+		pushClient.getBanner();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBusManager.getInstance().unregister(loginListener);
+		super.onDestroy();
 	}
 
 	/**
@@ -142,7 +137,6 @@ public class RegisterSuccessActivity extends BaseActivity implements ViewPager.O
 		switch (view.getId()) {
 		case R.id.register_next_tv:
 			// Set before closing so the screen shown next can see the refresh request.
-			AppConfig.needRefresh = true;
 			finish();
 			break;
 		default:
@@ -153,17 +147,14 @@ public class RegisterSuccessActivity extends BaseActivity implements ViewPager.O
 	/** 指示布局 */
 	LinearLayout indicatorLayout;
 
-	private MessageRequester messageCounter;
 	/** 底部布局 */
 	private LinearLayout footerLayout;
 
 	/** 显示banner、指示点并启动自动轮播 */
-	void showBanners(ArrayList<Banner> list) {
-		List<Banner> banners = Banner.filterBanners(list);
-		// Visibility depends on the filtered list, but the adapter is built from the full list.
+	void showBanners(List<BannerBean.ListBean> banners) {
 		if (banners != null && banners.size() > 0) {
 			bannerPager.setVisibility(View.VISIBLE);
-			bannerPager.setAdapter(new BannerPagerAdapter(list, this));
+			bannerPager.setAdapter(new ImagePagerAdapter(this, banners));
 		} else {
 			bannerPager.setVisibility(View.GONE);
 		}
@@ -214,16 +205,6 @@ public class RegisterSuccessActivity extends BaseActivity implements ViewPager.O
 		}
 	}
 
-	/** 有弹窗广告时显示第一条 */
-	void showAdDialog(ArrayList<Banner> list) {
-		List<Banner> dialogAds = Banner.filterDialogAds(list);
-		if (dialogAds != null && dialogAds.size() > 0) {
-			adDialog = DisplayUtil.createAdDialog(this, new AdDialogListener(this),
-					dialogAds.get(0).title, dialogAds.get(0).imageUrl,
-					dialogAds.get(0).targetUrl);
-		}
-	}
-
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
@@ -266,4 +247,39 @@ public class RegisterSuccessActivity extends BaseActivity implements ViewPager.O
 	static Handler handler = new Handler();
 
 	static BannerRunnable bannerTask;
+
+	/** Moves the banner one page on every 5 s while it is shown. */
+	static final class BannerRunnable implements Runnable {
+		private final RegisterSuccessActivity activity;
+		private final int count;
+
+		BannerRunnable(RegisterSuccessActivity activity, int count) {
+			this.activity = activity;
+			this.count = count;
+		}
+
+		@Override
+		public void run() {
+			activity.bannerPager.setCurrentItem((activity.bannerPager.getCurrentItem() + 1) % count);
+			if (handler != null) {
+				handler.postDelayed(this, 5000L);
+			}
+		}
+	}
+
+	/** Shows the banner list when it arrives. */
+	public static final class LoginEventListener {
+		private final RegisterSuccessActivity activity;
+
+		LoginEventListener(RegisterSuccessActivity activity) {
+			this.activity = activity;
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventBanner(BannerBean banner) {
+			if (banner.isSuccess()) {
+				activity.showBanners(banner.getList());
+			}
+		}
+	}
 }

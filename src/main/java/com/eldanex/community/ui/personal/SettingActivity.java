@@ -26,7 +26,7 @@ import com.eldanex.community.utils.UiUtils;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.PreferenceUtils;
 import com.eldanex.live.lib.widget.app.ActivityStack;
-import com.eldanex.live.lib.widget.ui.LoadingDialog2;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
@@ -42,13 +42,13 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
 	private RelativeLayout aboutLayout;
 	private RelativeLayout feedbackLayout;
 	private Button exitButton;
-	private LoadingDialog2 exitDialog;
+	private KtvAlertDialog exitDialog;
 	private RelativeLayout clearCacheLayout;
 	private TextView cacheSizeText;
 	private float cacheSize;
 	private long cacheBytes;
 	private File cacheDir;
-	private LoadingDialog2 clearingDialog;
+	private KtvAlertDialog clearingDialog;
 	private ImageView backButton;
 	private TextView serviceTermsText;
 	private TextView privacyTermsText;
@@ -138,7 +138,7 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
 	}
 
 	public void clearCache() {
-		clearingDialog = new LoadingDialog2.LoadingDialogBuilder(SettingActivity.this).setMessage(getResources().getString(R.string.text_clearcache_ing)).create();
+		clearingDialog = new KtvAlertDialog.AlertBuilder(SettingActivity.this).setMessage(getResources().getString(R.string.text_clearcache_ing)).create();
 
 		new Handler().postDelayed(new Runnable() {
 			@Override

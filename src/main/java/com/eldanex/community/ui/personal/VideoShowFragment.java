@@ -108,7 +108,7 @@ public class VideoShowFragment extends BaseFragment implements View.OnClickListe
                 mRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mRefreshLayout.j();
+                        mRefreshLayout.onRefreshComplete();
                     }
                 }, 1500);
             }
@@ -116,7 +116,7 @@ public class VideoShowFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 Logger.debug("VideoShowFragment", "onPullUpToRefresh,currentpage+" + mCurrentPage + ",mTptalpage=" + mTotalPage);
-                int lastVisiblePosition = mLayoutManager.n();
+                int lastVisiblePosition = mLayoutManager.findLastVisibleItemPosition();
                 if (!AppUtils.hasConnectedNetwork(LiveApplication.getInstance2())) {
                     ToastUtils.showQuickToast(LiveApplication.getInstance2(), LiveApplication.getInstance2().getString(R.string.li_sdk_create_room_network_error));
                 } else if (mCurrentPage < mTotalPage && lastVisiblePosition >= mRooms.size() - 1 && !mLoading) {
@@ -127,7 +127,7 @@ public class VideoShowFragment extends BaseFragment implements View.OnClickListe
                     mRefreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mRefreshLayout.j();
+                            mRefreshLayout.onRefreshComplete();
                         }
                     }, 800);
                     ToastUtils.showQuickToast(getContext(), "");
@@ -135,7 +135,7 @@ public class VideoShowFragment extends BaseFragment implements View.OnClickListe
                 mRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mRefreshLayout.j();
+                        mRefreshLayout.onRefreshComplete();
                     }
                 }, 800);
             }
@@ -146,7 +146,7 @@ public class VideoShowFragment extends BaseFragment implements View.OnClickListe
                 Logger.info("VideoShowFragment", "mRecyclerView.setOnScrollListener(),+newState+" + newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING: {
-                        int lastVisiblePosition = mLayoutManager.n();
+                        int lastVisiblePosition = mLayoutManager.findLastVisibleItemPosition();
                         if (mCurrentPage < mTotalPage && lastVisiblePosition == mRooms.size() - 1 && !mLoading) {
                             Logger.info("VideoShowFragment", "mRecyclerView_mAnchors.size() - 6");
                             mLoading = true;
@@ -185,7 +185,7 @@ public class VideoShowFragment extends BaseFragment implements View.OnClickListe
                 mRefreshLayout.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
             } else if (bean.mCollectionRooms.size() > 0) {
-                mRooms.clear();
+                if (mCurrentPage <= 1) mRooms.clear();
                 mRooms.addAll(bean.mCollectionRooms);
                 mAdapter.setCollectionData(mRooms);
             }
@@ -195,7 +195,7 @@ public class VideoShowFragment extends BaseFragment implements View.OnClickListe
                 mEmptyView.setVisibility(View.VISIBLE);
             }
         }
-        mAdapter.e();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.BannerBean;
-import com.eldanex.community.utils.DensityUtil;
+import com.eldanex.guagua.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -46,8 +46,8 @@ public class ScGiftList extends BaseBean {
 			String timestamp = getString(jsonObject, "timestmap");
 			// These are saved before any gift is parsed, so they persist even if a later item
 			// throws.
-			PreferenceUtils.putString2(LiveApplication.getInstance2(), "guagua", "super_gift_prefix", super_gift_prefix);
-			PreferenceUtils.putString2(LiveApplication.getInstance2(), "guagua", "super_gift_suffix", super_gift_suffix);
+			PreferenceUtils.putString(LiveApplication.getInstance2(), "guagua", "super_gift_prefix", super_gift_prefix);
+			PreferenceUtils.putString(LiveApplication.getInstance2(), "guagua", "super_gift_suffix", super_gift_suffix);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject typeObject = jsonArray.getJSONObject(i);
 				String giftTypeName = getString(typeObject, "name");

@@ -67,6 +67,10 @@ public interface RoomListener extends IInterface {
 
         }
 
+        public void handleMicOrder() {
+
+        }
+
         public void handleCmsAddress(CMSAddress addr) {
 
         }

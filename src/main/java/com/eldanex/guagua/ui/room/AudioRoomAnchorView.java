@@ -48,7 +48,7 @@ public class AudioRoomAnchorView extends LinearLayout {
         usersView = (RecyclerView) this.findViewById(R.id.audio_room_listview_users);
         roomDataSource = new HallApi();
         layoutManager = new LinearLayoutManager(this.getContext());
-        layoutManager.b(0); // 横向滚动
+        layoutManager.setOrientation(0); // 横向滚动
         usersView.setLayoutManager(layoutManager);
         usersView.setLayoutFrozen(false);
     }
@@ -76,7 +76,7 @@ public class AudioRoomAnchorView extends LinearLayout {
             users.clear();
         }
         users.addAll(tmpMicUsers);
-        userAdapter.refresh();
+        userAdapter.notifyDataSetChanged();
         // Only message code 1 is handled, and it re-reads the speaking state.
         handler = new Handler() {
 
@@ -119,11 +119,11 @@ public class AudioRoomAnchorView extends LinearLayout {
         for (int i = 0; i < users.size(); i++) {
             if (users.get(i).micIndex != -1) {
                 // Speaking state is looked up by slot position, not by user id.
-                boolean sp = speakingDetector.hasAudio((short) i);
+                boolean sp = speakingDetector.isHaveAudio((short) i);
                 users.get(i).isSpeaking = sp;
             }
         }
-        userAdapter.refresh();
+        userAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -133,10 +133,10 @@ public class AudioRoomAnchorView extends LinearLayout {
     public void updateSpeaking() {
         for (int i = 0; i < 3; i++) {
             if (users.get(i).micIndex != -1) {
-                boolean sp = speakingDetector.hasAudio((short) i);
+                boolean sp = speakingDetector.isHaveAudio((short) i);
                 users.get(i).isSpeaking = sp;
             }
         }
-        userAdapter.refresh();
+        userAdapter.notifyDataSetChanged();
     }
 }

@@ -41,13 +41,12 @@ import com.eldanex.community.request.HomeRequest;
 import com.eldanex.community.bean.GiftShowBean;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.bean.UpdateUserInfo;
-import com.eldanex.community.event.media.OpenAudioFailEvent;
-import com.eldanex.community.event.media.OpenCameraFailEvent;
 import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.ui.home.LoginActivity;
 import com.eldanex.community.widget.GiftDialog;
 import com.eldanex.community.widget.VoiceRoomBottomMenuView;
 import com.eldanex.community.wxapi.WXPayEntryActivity;
+import com.eldanex.guagua.EmptyTypeHolder;
 import com.eldanex.guagua.PlayerManager;
 import com.eldanex.guagua.api.HallApi;
 import com.eldanex.guagua.bean.RoomDetailInfo;
@@ -65,7 +64,7 @@ import com.eldanex.guagua.room.bean.CMSAddress;
 import com.eldanex.guagua.room.bean.Gift;
 import com.eldanex.guagua.room.bean.Room;
 import com.eldanex.guagua.room.bean.RoomUser;
-import com.eldanex.guagua.room.callback.RoomListenerStub;
+import com.eldanex.guagua.room.callback.RoomListener.RoomListenerStub;
 import com.eldanex.guagua.room.pack.CL_CAS_MANAGER_ON_ROOM_ID;
 import com.eldanex.guagua.room.pack.PACK_CL_CAS_CHANNEL_RS;
 import com.eldanex.guagua.room.pack.PackConstants;
@@ -116,8 +115,8 @@ import com.eldanex.live.lib.util.GifCache;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.lib.widget.ui.GImageButton;
-import com.eldanex.live.lib.widget.ui.LoadingDialog2;
-import com.eldanex.live.lib.widget.ui.LoadingDialog2.LoadingDialogBuilder;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog.AlertBuilder;
 import com.eldanex.live.sdk.bean.UserBalance;
 import com.eldanex.live.sdk.utils.ActivityUtil;
 
@@ -332,15 +331,15 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 			roomBean = new HomeRequest();
 			initViews();
 			initDanmaku();
-			ActivityUtil.setVolumeListener(this, new ActivityUtil.VolumeListener() {
+			ActivityUtil.observeKeyboard(this, new ActivityUtil.KeyboardListener() {
 
 				@Override
-				public void onVolumeChanged(int volume) {
+				public void onKeyboardShown(int volume) {
 					soundVolume = volume;
 				}
 
 				@Override
-				public void onVolumeReset(int volume) {
+				public void onKeyboardHidden(int volume) {
 				}
 
 			});
@@ -368,7 +367,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 		if (ru != null && userInfo.guagua_id != ru.uid) {
 			reconnect();
 		}
-		PlayerManager.getInstance().requestAudioFocus2();
+		PlayerManager.getInstance().requestAudioFocus();
 		chatPanel.setOnEnterRoomListener(new GuaguaMessagePanel.EnterRoomListener() {
 
 			@Override
@@ -761,11 +760,11 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 		// prompt.
 		pwdAsked = true;
 		final EditText roomPassword = (EditText) View.inflate(this, R.layout.gg_pwd_edittext, null);
-		LoadingDialogBuilder pwdBuilder = new LoadingDialogBuilder(this);
+		AlertBuilder pwdBuilder = new AlertBuilder(this);
 		// Not cancelable, so only the two buttons close it. Cancel leaves the room.
 		pwdBuilder.setCancelable(false);
 		pwdBuilder.setMessage(getResources().getString(titleId));
-		pwdBuilder.setContentView(roomPassword).setNegativeButton(getResources().getString(R.string.cancle));
+		pwdBuilder.setView(roomPassword).setNegativeButton(getResources().getString(R.string.cancle));
 		pwdBuilder.setPositiveButton(getResources().getString(R.string.sure));
 		pwdBuilder.setOnClickListener(new DialogInterface.OnClickListener() {
 
@@ -831,7 +830,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 				}
 			}, R.string.guest_enter_room_limit_tip, R.string.text_regist_login, R.string.cancle);
 		} else if (stru.m_szErrInfo.contains("ID密码不匹配")) {
-			LoadingDialogBuilder builder = new LoadingDialogBuilder(this);
+			AlertBuilder builder = new AlertBuilder(this);
 			builder.setMessage(getResources().getText(R.string.text_alert_login));
 			builder.setPositiveButton(getResources().getText(R.string.text_login));
 			builder.setNegativeButton(getResources().getText(R.string.text_cancle));
@@ -882,7 +881,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 	private void showNetErrorDialog() {
 		timeoutFlag = true;
 		// Playback stops before the retry prompt.
-		PlayerManager.getInstance().stopPlaying();
+		PlayerManager.getInstance().stopAllPlayers(false, this);
 		if (currentDialog != null && currentDialog.isShowing()) {
 			currentDialog.hide();
 		}
@@ -1033,9 +1032,9 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 		// non-digit parts or digits above 32767 makes parseShort throw.
 		RoomManager.packetVersion = Short.parseShort(LiveApplication.appVersion.replace(".", ""));
 		// 选择音频和视频走的线路
-		if (!netDialogShown && AppUtils.isWifiConnected(activity)) {
+		if (!netDialogShown && AppUtils.isMobileNetwork(activity)) {
 			RoomManager.getInstance().getRoomConnector().useAlternateSend = true;
-			final LoadingDialog2 tmpDia = UiHelper.showDialogRes(activity, new DialogInterface.OnClickListener() {
+			final KtvAlertDialog tmpDia = UiHelper.showDialogRes(activity, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -1147,7 +1146,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 		if (AppUtils.isNetworkAvailable(this)) {
 			// On Wi-Fi the user must confirm before logging in again. Other connections relog at
 			// once.
-			if (AppUtils.isWifiConnected(this)) {
+			if (AppUtils.isMobileNetwork(this)) {
 				timeoutFlag = true;
 				UiHelper.showDialogRes(this, new DialogInterface.OnClickListener() {
 
@@ -1254,8 +1253,8 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 		AppUtils.hideKeyboard(messageInput.getEditView(), this);
 		messageInput.hideFacePopup();
 		if (!userChooser.isShowing()) {
-			userChooser.getUserChooser().setUser(user);
-			messageInput.getChooseUserView().setUser(user);
+			userChooser.getUserChooser().setSelectedUser(user);
+			messageInput.getChooseUserView().setSelectedUser(user);
 			userChooser.getUserChooser().setSelectedUser(user);
 
 			// The chooser opens after a delay of 200 ms on API levels above 19 and 500 ms
@@ -1282,8 +1281,8 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 			messageInput.showInput(user, null, true, true);
 		}
 		messageInput.getChooseUserView().setSelectedUser(user);
-		userChooser.getUserChooser().setUser(user);
-		messageInput.getChooseUserView().setUser(user);
+		userChooser.getUserChooser().setSelectedUser(user);
+		messageInput.getChooseUserView().setSelectedUser(user);
 		messageInput.getEditView().requestFocus();
 	}
 
@@ -1293,7 +1292,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 		// resets to everyone, uid 0.
 		RoomManager.getInstance().closeRoom(true);
 		PlayerManager.getInstance().stopAllPlayers(false, LiveApplication.getInstance2());
-		messageInput.getChooseUserView().setUser("大家", 0L);
+		messageInput.getChooseUserView().setUserText("大家", 0L);
 		roomId = roomDetail.room_id;
 		anchorId = 0;
 		this.roomDetail = roomDetail;
@@ -1330,12 +1329,12 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventOpenCameraFailBro(OpenCameraFailEvent event) {
+	public void onEventOpenCameraFailBro(EmptyTypeHolder.SecondEmpty event) {
 		showErrorDialog(getString(R.string.li_sdk_room_allow_camera, getString(R.string.li_app_name)));
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventOpenAudioFailBro(OpenAudioFailEvent event) {
+	public void onEventOpenAudioFailBro(EmptyTypeHolder.FirstEmpty event) {
 		showErrorDialog(getString(R.string.li_sdk_room_allow_mic, getString(R.string.li_app_name)));
 	}
 
@@ -1696,7 +1695,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 							ToastUtils.showQuickToast(BaseRoomActivity.this, "已在本房间，无需跳转");
 							return false;
 						}
-						LoadingDialogBuilder builder = new LoadingDialogBuilder(BaseRoomActivity.this);
+						AlertBuilder builder = new AlertBuilder(BaseRoomActivity.this);
 						builder.setMessage("是否关闭当前房间进入[" + floor.room_name + "]房间？");
 						builder.setPositiveButton("是");
 						builder.setNegativeButton("否");
@@ -2460,7 +2459,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 		}
 
 		@Override
-		public void handleAskActionResponse(STRU_CL_CAS_ASK_ACTION_RQ stru) {
+		public void handleAskActionAck(STRU_CL_CAS_ASK_ACTION_RQ stru) {
 			if (stru.m_byOptType == 0) {
 				// Private text is shown when it comes from someone else to the signed-in user. The
 				// signed-in user's own echo is treated as a send failure.
@@ -2748,25 +2747,25 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 		}
 
 		@Override
-		public void handleCmsAddressList(ArrayList<CMSAddress> list) {
-			super.handleCmsAddressList(list);
+		public void handleAddressList(ArrayList<CMSAddress> list) {
+			super.handleAddressList(list);
 			if (list != null && list.size() > 0) {
-				PlayerManager.getInstance().setCmsAddressList(list);
+				PlayerManager.getInstance().setCmsList(list);
 			}
 		}
 
 		@Override
-		public void handleCmsChange(CMSAddress address) {
-			super.handleCmsChange(address);
+		public void handleCmsAddress(CMSAddress address) {
+			super.handleCmsAddress(address);
 			Logger.info("BaseRoomActivity", " onCMSChangeCallBack ip:" + address.roomIp + " port:" + address.roomPort);
 			// Only type-0 mic addresses are switched.
 			if (address.m_byMicType == 0) {
-				PlayerManager.getInstance().changeCmsAddress(address);
+				PlayerManager.getInstance().onCmsChanged(address);
 			}
 		}
 
 		@Override
-		public void handleRoomProperties(ArrayList<STRU_CL_CAS_ROOM_PROPERTY> list) {
+		public void handleRoomPropertyList(ArrayList<STRU_CL_CAS_ROOM_PROPERTY> list) {
 			Logger.info("BaseRoomActivity", "onRoomPropertyCallback");
 			if (list != null && list.size() != 0) {
 				int size = list.size();
@@ -2787,10 +2786,10 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 						info.room_id = roomId;
 						info.room_name = property.m_szDataBuff;
 						if (leftUserList != null) {
-							leftUserList.updateRoomInfo(info);
+							leftUserList.updateRoomDetail(info);
 						}
 						if (rightUserList != null) {
-							rightUserList.updateRoomInfo(info);
+							rightUserList.updateRoomDetail(info);
 						}
 					}
 				}

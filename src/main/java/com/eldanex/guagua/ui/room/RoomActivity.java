@@ -212,6 +212,7 @@ public class RoomActivity extends BaseRoomActivity {
     public boolean rotatePending = false;
     public boolean orientationChanging = false;
     public boolean isShowingVideoScreen = false;
+    public boolean inRoom = false;
 
     Handler delayHandler;
     Handler delayHandler2;
@@ -272,7 +273,7 @@ public class RoomActivity extends BaseRoomActivity {
 
     public int currentTabPosition = 0;
 
-    protected RoomTabBar.OnTabSelectedListener tabBarListener = new RoomTabBar.OnTabSelectedListener() {
+    protected RoomTabBar.OnRoomTabBarListener tabBarListener = new RoomTabBar.OnRoomTabBarListener() {
         @Override
         public void onTabSelected(int position) {
             switch (position) {
@@ -285,7 +286,7 @@ public class RoomActivity extends BaseRoomActivity {
                     }
                     break;
                 case 1:
-                    tabBar.setTipVisible(false);
+                    tabBar.setMessageTip(false);
                     updateMessageViewVisibility(View.VISIBLE);
                     giftShowContainer.setVisibility(View.GONE);
                     break;
@@ -293,7 +294,7 @@ public class RoomActivity extends BaseRoomActivity {
                     updateMessageViewVisibility(View.GONE);
                     giftShowContainer.setVisibility(View.GONE);
                     if (roomDetail == null) {
-                        leftUserList.refreshList();
+                        leftUserList.loadUsers();
                     }
                     break;
                 case 3:
@@ -303,11 +304,11 @@ public class RoomActivity extends BaseRoomActivity {
                 default:
                     break;
             }
-            // setCurrentItem is skipped while tabBar.changedByPager is set. onPageSelected calls
+            // setCurrentItem is skipped while tabBar.fromUser is set. onPageSelected calls
             // selectTab with true, and this guard stops the pager and the tab bar from setting
             // each other again.
-            if (!tabBar.changedByPager) {
-                contentPager.setCurrentItem(position, false);
+            if (!tabBar.fromUser) {
+                pager.setCurrentItem(position, false);
             }
             currentTabPosition = position;
         }
@@ -326,7 +327,7 @@ public class RoomActivity extends BaseRoomActivity {
         inRoom = true;
         // 保持屏幕常亮
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        RoomManager.getInstance().getRoomConnector().isVideoMode = true;
+        RoomManager.getInstance().getRoomConnector().useAlternateSend = true;
         // The specs are built after setPortrait and read screen sizes once. They are not rebuilt
         // on rotation.
         setPortrait();
@@ -354,7 +355,7 @@ public class RoomActivity extends BaseRoomActivity {
 
         roomNameView.setText(roomDetail.room_name);
         enterRoom(this, roomDetail, anchorId);
-        switchVideoAudioMode(RoomManager.getInstance().getRoomConnector().isVideoMode);
+        switchVideoAudioMode(RoomManager.getInstance().getRoomConnector().useAlternateSend);
         if (referKey != null && referKey.contains("Recharge_Fail")) {
             // 充值之后进入房间
             messageInput.micIndex = 2;
@@ -362,7 +363,7 @@ public class RoomActivity extends BaseRoomActivity {
         viewIdRegistry = new ClickFilter();
         viewIdRegistry.registerIds(new int[]{R.id.videoViewItem});
         contentFrame.setVisibility(View.GONE);
-        roomManager.requestGiftList(null);
+        roomManager.fetchGiftList(null);
         // uiHandler is only created here. hideTitleAndAnchorAll, showVideoList and
         // resetVideoListHeight must not run before this line.
         uiHandler = new RoomHandler(this);
@@ -451,7 +452,7 @@ public class RoomActivity extends BaseRoomActivity {
         giftShowContainer = (RoomGiftShowContainer) findViewById(R.id.gg_gift_show_container);
         enterRoomAnim = (EnterRoomAnimShow) findViewById(R.id.gg_enter_room_show);
 
-        danmakuView = (IDanmakuView) findViewById(R.id.sv_danmaku);
+        mDanmakuView = (IDanmakuView) findViewById(R.id.sv_danmaku);
 
         sideBar = (LinearLayout) findViewById(R.id.room_menu_contanier);
         menuSignButton = (ImageView) findViewById(R.id.room_menu_sign);
@@ -542,13 +543,14 @@ public class RoomActivity extends BaseRoomActivity {
                 setIndexName(data.indexName);
             }
             RoomManager.getInstance().setGiftMap(data.giftMap);
+            giftMap = data.giftMap;
             userChooser.loadGiftData();
         } else {
             // On failure the request is repeated every 10 s for as long as it keeps failing.
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    roomManager.requestGiftList(null);
+                    roomManager.fetchGiftList(null);
                 }
             }, 10000);
         }
@@ -579,13 +581,13 @@ public class RoomActivity extends BaseRoomActivity {
     }
 
     private void showGuideDialog() {
-        guideDialog = new LandscapeGuideDialog(this, R.style.DialogFullscreen);
+        guideDialog = new GuideDialog(this, R.style.DialogFullscreen);
         guideDialog.show();
     }
 
     private void showLandscapeGuideOnce() {
         if (LiveApplication.getInstance2().agreedToTerms) {
-            PreferenceUtils.putInt2(this, "guagua", "IsShowGuideInLandScape", 1);
+            PreferenceUtils.putInt(this, "guagua", "IsShowGuideInLandScape", 1);
             LiveApplication.getInstance2().agreedToTerms = false;
             showGuideDialog();
         }
@@ -626,7 +628,7 @@ public class RoomActivity extends BaseRoomActivity {
         // switchToThreeVideoLayout and by the swap methods.
         videoGroup.setCurrentItem(lastPlayIndex);
         hideTitleAndAnchorAll();
-        if (!RoomManager.getInstance().getRoomConnector().isVideoMode) {
+        if (!RoomManager.getInstance().getRoomConnector().useAlternateSend) {
             resumeAllVideoPlayback();
         }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -793,8 +795,8 @@ public class RoomActivity extends BaseRoomActivity {
             if (!netRetry) {
                 hintView.setVisibility(View.GONE);
             }
-            // micView stays up while keepVisible is set.
-            if (!micView.keepVisible) {
+            // micView stays up while shown is set.
+            if (!micView.shown) {
                 micView.setVisibility(View.GONE);
             }
         }
@@ -1043,7 +1045,6 @@ public class RoomActivity extends BaseRoomActivity {
         }
     }
 
-    @Override
     public void onMicChanged2Placeholder() {
     }
 
@@ -1126,11 +1127,11 @@ public class RoomActivity extends BaseRoomActivity {
     }
 
     private void initViewPager(RoomDetailInfo detail) {
-        contentPager = (ViewPager) findViewById(R.id.contentViewPager);
+        pager = (ViewPager) findViewById(R.id.contentViewPager);
         // A limit of 3 with 4 pages keeps every page alive, so the chat panels and user lists are
         // never destroyed by switching tabs.
-        contentPager.setOffscreenPageLimit(3);
-        pagerViews = new ArrayList<>();
+        pager.setOffscreenPageLimit(3);
+        pageViews = new ArrayList<>();
         chatPanelContainer = new FrameLayout(this);
         chatPanel = new GuaguaMessagePanel(this, finishing, true, false);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -1141,26 +1142,26 @@ public class RoomActivity extends BaseRoomActivity {
         chatPanel.setLayoutParams(params);
         chatPanelContainer.addView(chatPanel);
         FrameLayout secondContainer = new FrameLayout(this);
-        secondChatPanel = new GuaguaMessagePanel(this, finishing, true, true);
-        secondChatPanel.setLayoutParams(params);
-        secondContainer.addView(secondChatPanel);
+        giftPanel = new GuaguaMessagePanel(this, finishing, true, true);
+        giftPanel.setLayoutParams(params);
+        secondContainer.addView(giftPanel);
         leftUserList = new UserListView(this, true, false, finishing);
         rightUserList = new UserListView(this, false, false, finishing);
         // Page order must match tab positions 0 to 3 as used by tabBarListener and tabBar.tabs.
-        pagerViews.add(chatPanelContainer);
-        pagerViews.add(secondContainer);
-        pagerViews.add(leftUserList);
-        pagerViews.add(rightUserList);
-        contentPager.setAdapter(new PagerAdapter() {
+        pageViews.add(chatPanelContainer);
+        pageViews.add(secondContainer);
+        pageViews.add(leftUserList);
+        pageViews.add(rightUserList);
+        pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return pagerViews.size();
+                return pageViews.size();
             }
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                View view = pagerViews.get(position);
-                // Pages are held in pagerViews and reused. A view still attached to a parent is
+                View view = pageViews.get(position);
+                // Pages are held in pageViews and reused. A view still attached to a parent is
                 // returned as it is, so it is never added twice.
                 if (view.getParent() == null) {
                     try {
@@ -1182,10 +1183,10 @@ public class RoomActivity extends BaseRoomActivity {
                 return view == object;
             }
         });
-        contentPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                tabBar.selectTab(tabBar.tabs[position], true);
+                tabBar.onTabClick(tabBar.tabViews[position], true);
             }
 
             @Override
@@ -1196,7 +1197,7 @@ public class RoomActivity extends BaseRoomActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
-        contentPager.setCurrentItem(0);
+        pager.setCurrentItem(0);
     }
 
     private void updateMessageViewVisibility(int visibility) {
@@ -1305,15 +1306,15 @@ public class RoomActivity extends BaseRoomActivity {
     @Override
     public void finish() {
         Logger.debug("RoomActivity", "RoomActivity finish");
-        // Errors from closing the room or stopping players are logged, so leaveRoom and
-        // super.finish still run.
+        // Logout goes out while the socket is still open. Errors from closing the room or
+        // stopping players are logged, so super.finish still runs.
+        RoomManager.getInstance().getRoomConnector().logout();// 离开房间
         try {
             RoomManager.getInstance().closeRoom(true);
             PlayerManager.getInstance().stopAllPlayers(true, LiveApplication.getInstance2());
         } catch (Exception e) {
             Logger.logException(e);
         }
-        RoomManager.getInstance().getRoomConnector().leaveRoom();// 离开房间
         // Live time is only accumulated with a single mic. onMediaConfig sets startTime under
         // matching checks. Example: startTime 1000 and a current time of 61000 add 60000 ms to
         // endTime.
@@ -1382,7 +1383,7 @@ public class RoomActivity extends BaseRoomActivity {
                 break;
             }
             case R.id.room_menu_sign: {
-                RoomManager.getInstance().getRoomConnector().signIn();
+                RoomManager.getInstance().getRoomConnector().sign();
                 // Any pending message 1 is removed first, so only one is queued, 10 s after the
                 // latest sign-in.
                 mainHandler.removeMessages(1);
@@ -1406,9 +1407,9 @@ public class RoomActivity extends BaseRoomActivity {
             case R.id.btnMore:
                 // The mode flag is flipped and the UI updated locally before the switch request is
                 // sent.
-                RoomManager.getInstance().getRoomConnector().isVideoMode = !RoomManager.getInstance().getRoomConnector().isVideoMode;
-                switchVideoAudioMode(RoomManager.getInstance().getRoomConnector().isVideoMode);
-                RoomManager.getInstance().getRoomConnector().switchMode(); // 发起切换模式请求
+                RoomManager.getInstance().getRoomConnector().useAlternateSend = !RoomManager.getInstance().getRoomConnector().useAlternateSend;
+                switchVideoAudioMode(RoomManager.getInstance().getRoomConnector().useAlternateSend);
+                RoomManager.getInstance().getRoomConnector().sendModeInfo(); // 发起切换模式请求
                 netDialogShown = true;
                 hideMenuPanel();
                 break;
@@ -1489,7 +1490,7 @@ public class RoomActivity extends BaseRoomActivity {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("room_id", "" + RoomManager.getInstance().currentRoom.m_szRoomId);
                             StatsUtil.recordEventWithParams(this, flowerEventKey, params);
-                            RoomManager.getInstance().getRoomConnector().sendFlower(current.m_i64SpeakUserID,1);
+                            RoomManager.getInstance().getRoomConnector().sendAction(current.m_i64SpeakUserID,1);
 
                         } catch (Exception e) {
                             Logger.error("RoomActivity", e.toString());
@@ -2057,7 +2058,7 @@ public class RoomActivity extends BaseRoomActivity {
                         RoomUser currentAnchor = RoomManager.getInstance().findUser(currentMic.anchor.guagua_id);
                         messageInput.getChooseUserView().setSelectedUser(currentAnchor);
                     } else {
-                        messageInput.getChooseUserView().setSelectedName("大家", 0L);
+                        messageInput.getChooseUserView().setUserText("大家", 0L);
                     }
                     setViewSize(personalVideoItemView, fullscreenSpec.fullWidth, fullscreenSpec.fullHeight);
                     setViewSize(maiVideoItemView, fullscreenSpec.smallWidth, fullscreenSpec.smallHeight);
@@ -2116,7 +2117,7 @@ public class RoomActivity extends BaseRoomActivity {
                                 RoomUser currentAnchor = RoomManager.getInstance().findUser(currentMic.anchor.guagua_id);
                                 messageInput.getChooseUserView().setSelectedUser(currentAnchor);
                             } else {
-                                messageInput.getChooseUserView().setSelectedName("大家", 0L);
+                                messageInput.getChooseUserView().setUserText("大家", 0L);
                             }
                             if (micView.hasSpeaker(personalVideoItemView.getPlayIndex())) {
                                 personalVideoItemView.refreshState();
@@ -2954,7 +2955,7 @@ public class RoomActivity extends BaseRoomActivity {
         if (micView != null) {
             micView.reset();
         }
-        if (!RoomManager.getInstance().getRoomConnector().isVideoMode) {
+        if (!RoomManager.getInstance().getRoomConnector().useAlternateSend) {
             resumeAllVideoPlayback();
         }
         super.onResume();
@@ -3061,8 +3062,8 @@ public class RoomActivity extends BaseRoomActivity {
             }
             if (oldh < h) {
                 pendingFlag = false;
-                if (messageInput.getChooseUserView() != null && messageInput.getChooseUserView().isExpanded()) {
-                    messageInput.getChooseUserView().collapse();
+                if (messageInput.getChooseUserView() != null && messageInput.getChooseUserView().isShowing()) {
+                    messageInput.getChooseUserView().dismiss();
                 }
                 messageInput.getEditView().setMaxLines(1);
                 messageInput.getEditView().clearFocus();

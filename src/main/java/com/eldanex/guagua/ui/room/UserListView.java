@@ -99,7 +99,7 @@ public class UserListView extends FrameLayout {
         // The context must be a BaseRoomActivity or this cast throws. Room detail is read once
         // here, and later changes go through updateRoomDetail.
         this.roomActivity = (BaseRoomActivity) context;
-        this.roomDetail = roomActivity.roomDetailInfo;
+        this.roomDetail = roomActivity.roomDetail;
         this.micMode = micMode;
         UserListView.isVoiceOnly = isVoiceOnly;
         UserListView.isAudience = isAudience;
@@ -144,7 +144,7 @@ public class UserListView extends FrameLayout {
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(roomActivity);
-        linearLayoutManager.b(1);//竖直方向
+        linearLayoutManager.setOrientation(1);//竖直方向
         userRecycler.setLayoutManager(linearLayoutManager);
         userRecycler.setAdapter(userAdapter);
         initListeners();
@@ -155,8 +155,8 @@ public class UserListView extends FrameLayout {
             @Override
             public void onItemClick(RoomUser user, int position) {
                 selectedUser = user;
-                userAdapter.refreshList();
-                // Posting runs the relayout on a later main-loop pass, after refreshList has
+                userAdapter.notifyDataSetChanged();
+                // Posting runs the relayout on a later main-loop pass, after notifyDataSetChanged has
                 // changed the adapter data.
                 roomActivity.mainHandler.post(new Runnable() {
                     @Override
@@ -433,7 +433,7 @@ public class UserListView extends FrameLayout {
             }
         });
         builder.setTitle("举报信息");
-        return builder.show2();
+        return builder.show();
     }
 
 
@@ -457,7 +457,7 @@ public class UserListView extends FrameLayout {
         // The display is capped at 30000 entries. For 45000 users, 30000 are shown, the listener
         // gets 30000, and the method returns 45000.
         userList.addAll(list.size() > 30000 ? list.subList(0, 30000) : list);
-        userAdapter.refreshList();
+        userAdapter.notifyDataSetChanged();
         if (countListener != null) {
             countListener.onCountUpdated(userList.size());
         }
@@ -539,7 +539,7 @@ public class UserListView extends FrameLayout {
             // A failed cancel shows the room as still collected.
             isCollected = true;
             refreshCollectionButton();
-            cancelRoom.getErrorObject().getErrorMsg().toString();
+            cancelRoom.getErrorObject().getMessage().toString();
         }
     }
 
@@ -563,7 +563,7 @@ public class UserListView extends FrameLayout {
      */
     private void refreshCollectionButton() {
         userAdapter.setCollected(isCollected);
-        userAdapter.refreshItem(0);
+        userAdapter.notifyItemChanged(0);
     }
 
     /**
@@ -581,7 +581,7 @@ public class UserListView extends FrameLayout {
 
     public void updateRoomDetail(RoomDetailInfo roomDetail) {
         userAdapter.setRoomDetail(roomDetail);
-        userAdapter.refreshItem(0);
+        userAdapter.notifyItemChanged(0);
     }
 
     /**
@@ -600,7 +600,7 @@ public class UserListView extends FrameLayout {
             }
         }
         if (tmp != null && userList.remove(tmp)) {
-            userAdapter.refreshList();
+            userAdapter.notifyDataSetChanged();
             if (countListener != null) {
                 countListener.onCountUpdated(userList.size());
             }
@@ -616,7 +616,7 @@ public class UserListView extends FrameLayout {
             RoomUser user2 = userAdapter.getUserList().get(i);
             if (user != null && user2.uid == user.uid) {
                 user2.m_userState = user.m_userState;
-                userAdapter.refreshList();
+                userAdapter.notifyDataSetChanged();
                 break;
             }
         }

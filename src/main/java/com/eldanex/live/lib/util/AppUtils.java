@@ -440,7 +440,7 @@ public class AppUtils {
             builder.setPositiveButton(positiveButtonText);
             builder.setNegativeButton(negativeButtonText);
             builder.setOnClickListener(listener);
-            builder.setOnDismissCallback(OnDismissCallBack);
+            builder.setOnDismissCallBack(OnDismissCallBack);
             builder.setCanceledOnTouchOutside(cancelTouchOutSide);
             dialog = builder.show();
 
@@ -512,23 +512,23 @@ public class AppUtils {
 
     public static void loadImage(Context context,SimpleDraweeView simpleDraweeView,String imageUrl){
             // image scale type
-            simpleDraweeView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.n.b.g_3);
+            simpleDraweeView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
             // decode options
-            ImageDecodeOptions decodeOptions = new ImageDecodeOptionsBuilder().a(true).h();
+            ImageDecodeOptions decodeOptions = new ImageDecodeOptionsBuilder().setDecodePreviewFrame(true).build();
             // build the load request
             ImageRequest imageRequest = null;
 
 
             // The request is resized to a 36dp square, for example 99px on each side at density
             // 2.75.
-            ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(imageUrl))
-                    .a(new ResizeOptions(AppUtils.dpToPx(context,36.0f),AppUtils.dpToPx(context,36.0f)))
+            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                    .setResizeOptions(new ResizeOptions(AppUtils.dpToPx(context,36.0f),AppUtils.dpToPx(context,36.0f)))
 
-                    .a(ImageRequest.CacheChoice.SMALL)
-                    .a(decodeOptions)
-                    .a(new com.facebook.imagepipeline.h.a() {
+                    .setCacheChoice(ImageRequest.CacheChoice.SMALL)
+                    .setImageDecodeOptions(decodeOptions)
+                    .setRequestListener(new com.facebook.imagepipeline.listener.BaseRequestListener() {
                         @Override
-                        public void a(ImageRequest imageRequest, String id, Throwable throwable, boolean wasImmediatelyAvailable) {
+                        public void onRequestFailure(ImageRequest imageRequest, String id, Throwable throwable, boolean wasImmediatelyAvailable) {
                             // log load failures
                             Logger.info("Utils",throwable.toString());
                             throwable.printStackTrace();
@@ -537,7 +537,7 @@ public class AppUtils {
 
 
 
-            imageRequest = builder.p();
-            simpleDraweeView.setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b.a().a().a(simpleDraweeView.getController())).b(imageRequest)).k());
+            imageRequest = builder.build();
+            simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier().get().setOldController(simpleDraweeView.getController()).setImageRequest(imageRequest).build());
     }
 }

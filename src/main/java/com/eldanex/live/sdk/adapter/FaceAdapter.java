@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.ui.ListBaseAdapter;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.community.R;
 import com.eldanex.live.sdk.bean.FaceNames;
 
 /**
@@ -47,9 +47,9 @@ public class FaceAdapter extends ListBaseAdapter<String>{
 		Logger.debug("FaceAdapter", "FaceAdapter getView position "+position);
 		if (convertView == null) {
 			faceViewHolder = new FaceViewHolder();
-			view = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.ktv_face_item, parent, false);
-			faceViewHolder.faceText = (TextView)view.findViewById(ResourceIds.IdRes.faceImg);
-			faceViewHolder.btnLayout = (RelativeLayout)view.findViewById(ResourceIds.IdRes.btnLayout);
+			view = LayoutInflater.from(context).inflate(R.layout.ktv_face_item, parent, false);
+			faceViewHolder.faceText = (TextView)view.findViewById(R.id.faceImg);
+			faceViewHolder.btnLayout = (RelativeLayout)view.findViewById(R.id.btnLayout);
 			faceViewHolder.clickListener = new FaceClickListener();
 			faceViewHolder.faceText.setOnClickListener(faceViewHolder.clickListener);
 			faceViewHolder.btnLayout.setOnClickListener(faceViewHolder.clickListener);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.eldanex.live.lib.net.http.BaseBean;
-import com.eldanex.live.lib.net.http.BaseHttpApi;
+import com.eldanex.live.lib.net.http.SimpleRequest;
 import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.bean.AdminOperation;
 import com.eldanex.live.sdk.bean.ClearReportBean;
@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * ktv及直播间接口
  */
-public class LiveApi extends BaseHttpApi {
+public class LiveApi extends SimpleRequest {
 	public static int SEARCH_TYPE_SONG = 1;
 	public static int SEARCH_TYPE_SINGER = 2;
 
@@ -54,13 +54,13 @@ public class LiveApi extends BaseHttpApi {
 
 	public int getUserBalance() {
 		Log.i("devtag01", "___________________________reqUserBalance_______________");
-		return doGet("http://hall.17.liveapp.example/user/fortune.do", null, buildAuthHeaders(), new UserBalance());
+		return get("http://hall.17.liveapp.example/user/fortune.do", null, buildAuthHeaders(), new UserBalance());
 	}
 
 	public void getGiftList() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("app", "jufan");
-		doGet("http://mhall.liveapp.example/cgi/gift/list", params, null, new GiftList());
+		get("http://mhall.liveapp.example/cgi/gift/list", params, null, new GiftList());
 	}
 
 	public void kickUser(int type, long targetUid, long roomId) {
@@ -70,14 +70,14 @@ public class LiveApi extends BaseHttpApi {
 		params.put("roomId", String.valueOf(roomId));
 		AdminOperation handler = new AdminOperation();
 		handler.setTag(0);
-		doPost("http://mhall.liveapp.example/cgi/room/clientKickout", params, null, handler);
+		post("http://mhall.liveapp.example/cgi/room/clientKickout", params, null, handler);
 	}
 
 	public void getRoomServer(long roomId) {
 		 HashMap<String, String> params = new HashMap<String, String>();
 		 params.put("rid", String.valueOf(roomId));
 		 params.put("webToken", LiveSdkManager.getInstance().getWebToken());
-		doGet("http://mhall.liveapp.example/cgi/room/getRoomServer", params, null, new RoomServerAddress());
+		get("http://mhall.liveapp.example/cgi/room/getRoomServer", params, null, new RoomServerAddress());
 	}
 
 	/**
@@ -105,14 +105,14 @@ public class LiveApi extends BaseHttpApi {
 		para.put("report_describe", report_describe + "");
 		para.put("roomId", roomId + "");
 		para.put("roomId", roomId + "");
-		doGet("http://mhall.liveapp.example/cgi/ktv/report", para, null, new ReportBean());
+		get("http://mhall.liveapp.example/cgi/ktv/report", para, null, new ReportBean());
 	}
 
 	public void getReportList(int pageNum, int size, boolean isState) {
 		HashMap para = new HashMap();
 		para.put("page", "" + pageNum);
 		para.put("size", "" + size);
-		doGet("http://mhall.liveapp.example/cgi/ktv/getReport", para, null, new ReportListBean(isState));
+		get("http://mhall.liveapp.example/cgi/ktv/getReport", para, null, new ReportListBean(isState));
 	}
 
 	public void suspendUser(long report_id, long black_id, int handle_type, String black_name, String black_headImg) {
@@ -122,7 +122,7 @@ public class LiveApi extends BaseHttpApi {
 		para.put("handle_type", "" + handle_type);
 		para.put("black_name", "" + black_name);
 		para.put("black_headImg", "" + black_headImg);
-		doGet("http://mhall.liveapp.example/cgi/ktv/suspendUser", para, null, new CloseUserBean());
+		get("http://mhall.liveapp.example/cgi/ktv/suspendUser", para, null, new CloseUserBean());
 	}
 
 	public void suspendRoom(long id, long report_roomId, int handle_type) {
@@ -134,7 +134,7 @@ public class LiveApi extends BaseHttpApi {
 		if (handle_type != 0) {
 			para.put("handle_type", handle_type + "");
 		}
-		doGet("http://mhall.liveapp.example/cgi/ktv/suspendRoom", para, null, new CloseRoomBean());
+		get("http://mhall.liveapp.example/cgi/ktv/suspendRoom", para, null, new CloseRoomBean());
 	}
 
 	/**
@@ -145,14 +145,14 @@ public class LiveApi extends BaseHttpApi {
 	public void deleteReport(long reportId) {
 		HashMap para = new HashMap();
 		para.put("id", "" + reportId);
-		doGet("http://mhall.liveapp.example/cgi/ktv/delReport", para, null, new DelReportBean());
+		get("http://mhall.liveapp.example/cgi/ktv/delReport", para, null, new DelReportBean());
 	}
 
 	/**
 	 * 清空举报信息
 	 */
 	public void clearReports() {
-		doGet("http://mhall.liveapp.example/cgi/ktv/emptyReport", null, null, new ClearReportBean());
+		get("http://mhall.liveapp.example/cgi/ktv/emptyReport", null, null, new ClearReportBean());
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class LiveApi extends BaseHttpApi {
 	public void unsuspendUser(long userId) {
 		HashMap para = new HashMap();
 		para.put("userId", userId + "");
-		doGet("http://mhall.liveapp.example/cgi/ktv/unsuspend", para, null, new UnsuspendBean());
+		get("http://mhall.liveapp.example/cgi/ktv/unsuspend", para, null, new UnsuspendBean());
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class LiveApi extends BaseHttpApi {
 		HashMap para = new HashMap();
 		para.put("page", pageNum + "");
 		para.put("size", size + "");
-		doGet("http://mhall.liveapp.example/cgi/ktv/blackids", para, null, new ClosedListBean());
+		get("http://mhall.liveapp.example/cgi/ktv/blackids", para, null, new ClosedListBean());
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class LiveApi extends BaseHttpApi {
 	public void suspendAllUsers(String ids) {
 		HashMap para = new HashMap();
 		para.put("userIds", ids);
-		doGet("http://mhall.liveapp.example/cgi/ktv/suspendAll", para, null, new ClosedAllUserBean());
+		get("http://mhall.liveapp.example/cgi/ktv/suspendAll", para, null, new ClosedAllUserBean());
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class LiveApi extends BaseHttpApi {
 	 * @param page
 	 */
 	public void getSingerList(int page) {
-		doGet("http://rest.liveapp.example/api/singers/page/" + page, null, null, new SingerListBean());
+		get("http://rest.liveapp.example/api/singers/page/" + page, null, null, new SingerListBean());
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class LiveApi extends BaseHttpApi {
 	 * @param singerId
 	 */
 	public void getSingerMusicList(int page, long singerId) {
-		doGet("http://rest.liveapp.example/api/singer/" + singerId + "/page/" + page, null, null, new SingerMusicListBean());
+		get("http://rest.liveapp.example/api/singer/" + singerId + "/page/" + page, null, null, new SingerMusicListBean());
 	}
 
 	/**
@@ -224,14 +224,14 @@ public class LiveApi extends BaseHttpApi {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		doGet(url, null, null, new MusicRankListBean(type));
+		get(url, null, null, new MusicRankListBean(type));
 	}
 
 	public void getRecommendSongs(int page, int size) {
 		HashMap<String, String> para = new HashMap<String, String>();
 		para.put("page", String.valueOf(page));
 		para.put("size", String.valueOf(size));
-		doGet("http://rest.liveapp.example/search/recommend", para, null, new RecommendSongBean());
+		get("http://rest.liveapp.example/search/recommend", para, null, new RecommendSongBean());
 	}
 
 	public void searchKtvSong(String key, long roomId, int page, int size) {
@@ -242,7 +242,7 @@ public class LiveApi extends BaseHttpApi {
 		para.put("stype", SEARCH_TYPE_SONG + "");
 		para.put("page", page + "");
 		para.put("size", size + "");
-		doGet("http://rest.liveapp.example/search/song", para, null, new SearchSingerBean.KTVSearchMusic());
+		get("http://rest.liveapp.example/search/song", para, null, new SearchSingerBean.KTVSearchMusic());
 	}
 
 	public void searchKtvSinger(String key, long roomId, int page, int size) {
@@ -253,7 +253,7 @@ public class LiveApi extends BaseHttpApi {
 		para.put("stype", SEARCH_TYPE_SINGER + "");
 		para.put("page", page + "");
 		para.put("size", size + "");
-		doGet("http://rest.liveapp.example/search/song", para, null, new SearchSingerBean.KTVSearchSinger());
+		get("http://rest.liveapp.example/search/song", para, null, new SearchSingerBean.KTVSearchSinger());
 	}
 
 	public void getRoomHistorySongs(long roomId, int page, int size) {
@@ -261,7 +261,7 @@ public class LiveApi extends BaseHttpApi {
 		para.put("roomId", roomId + "");
 		para.put("page", page + "");
 		para.put("size", size + "");
-		doGet("http://rest.liveapp.example/search/ordersongs/history", para, null, new RoomHistorySongBean());
+		get("http://rest.liveapp.example/search/ordersongs/history", para, null, new RoomHistorySongBean());
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class LiveApi extends BaseHttpApi {
 		HashMap para = new HashMap();
 		para.put("userIds", userId + "");
 		para.put("roomId", roomId + "");
-		doGet("http://mhall.liveapp.example/cgi/ktv/iscollection", para, null, new RoomIsCollectionBean());
+		get("http://mhall.liveapp.example/cgi/ktv/iscollection", para, null, new RoomIsCollectionBean());
 	}
 
 	/**
@@ -287,20 +287,20 @@ public class LiveApi extends BaseHttpApi {
 		HashMap para = new HashMap();
 		para.put("userIds", userId + "");
 		para.put("roomId", roomId + "");
-		doGet("http://mhall.liveapp.example/cgi/ktv/collectionRoom", para, null, new RoomCollectionBean());
+		get("http://mhall.liveapp.example/cgi/ktv/collectionRoom", para, null, new RoomCollectionBean());
 	}
 
 	public void cancelRoomCollection(long userId, long roomId) {
 		HashMap para = new HashMap();
 		para.put("userIds", userId + "");
 		para.put("roomId", roomId + "");
-		doGet("http://mhall.liveapp.example/cgi/ktv/delcollectionRooms", para, null, new RoomCancleCollectionBean());
+		get("http://mhall.liveapp.example/cgi/ktv/delcollectionRooms", para, null, new RoomCancleCollectionBean());
 	}
 
 	public void getReportById(String reportId) {
 		HashMap para = new HashMap();
 		para.put("reoprtInfo", reportId + "");
-		doGet("http://mhall.liveapp.example/cgi/ktv/getReoprotById", para, null, new SearchClosedListBean());
+		get("http://mhall.liveapp.example/cgi/ktv/getReoprotById", para, null, new SearchClosedListBean());
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class LiveApi extends BaseHttpApi {
 		para.put("userIds", userId + "");
 		para.put("page", page+ "");
 		para.put("size", size+ "");
-		doGet("http://mhall.liveapp.example/cgi/ktv/getcollectionRooms", para, null, new CollectionKTVListBean());
+		get("http://mhall.liveapp.example/cgi/ktv/getcollectionRooms", para, null, new CollectionKTVListBean());
 	}
 
 	/**
@@ -326,14 +326,14 @@ public class LiveApi extends BaseHttpApi {
 		para.put("black_id", userId + "");
 		para.put("black_name", "" + blackName);
 		para.put("black_headImg", "" + blackHeadImg);
-		doGet("http://mhall.liveapp.example/cgi/ktv/superSuspendUser", para, null, new SuperManClosureBean());
+		get("http://mhall.liveapp.example/cgi/ktv/superSuspendUser", para, null, new SuperManClosureBean());
 	}
 
 	/**
 	 * 房间及房主昵称/歌房统计
 	 */
 	public void getRoomTitle(){
-		doGet("http://mhall.liveapp.example/cgi/ktv/roomTitle", null, null, new KTVRoomTitleBean());
+		get("http://mhall.liveapp.example/cgi/ktv/roomTitle", null, null, new KTVRoomTitleBean());
 	}
 
 	/**
@@ -347,6 +347,6 @@ public class LiveApi extends BaseHttpApi {
 		para.put("mVId", mvId + "");
 		para.put("userId", LiveSdkManager.getInstance().getUid() + "");
 		para.put("roomId", roomId + "");
-		doPost("http://rest.liveapp.example/api/mv-order-record", para, null, new BaseBean());
+		post("http://rest.liveapp.example/api/mv-order-record", para, null, new BaseBean());
 	}
 }

@@ -1,7 +1,7 @@
 package com.eldanex.live.sdk.api;
 
 import com.eldanex.live.lib.net.http.BaseBean;
-import com.eldanex.live.lib.net.http.BaseHttpApi;
+import com.eldanex.live.lib.net.http.SimpleRequest;
 import com.eldanex.live.sdk.recordbean.CutMusicRecordBean;
 import com.eldanex.live.sdk.recordbean.KTVShareRecordBean;
 import com.eldanex.live.sdk.recordbean.OpenMicRecordBean;
@@ -10,7 +10,7 @@ import com.eldanex.live.sdk.recordbean.SelectSingRecordBean;
 
 import java.util.HashMap;
 
-public class UserBehaviorReporter extends BaseHttpApi {
+public class UserBehaviorReporter extends SimpleRequest {
 	/**
 	 * 上传点歌信息
 	 */
@@ -40,6 +40,6 @@ public class UserBehaviorReporter extends BaseHttpApi {
 	}
 
 	public void postEmbedding(HashMap<String, String> params) {
-		doPost("http://rest1.liveapp.example/userbehavior/embedding", params, null, new BaseBean());
+		post("http://rest1.liveapp.example/userbehavior/embedding", params, null, new BaseBean());
 	}
 }

@@ -202,8 +202,8 @@ public class RoomUserInfo extends BaseBean implements Comparable<RoomUserInfo> {
         description = player.description;
         gender =  AppUtils.intValueOrZero(player.gender);
         place = player.place;
-        follow = AppUtils.longValueOrZero(player.follow);
-        follower = AppUtils.longValueOrZero(player.follower);
+        follow = AppUtils.intValueOrZero(player.follow);
+        follower = AppUtils.intValueOrZero(player.follower);
         totalMicTime =  AppUtils.longValueOrZero(player.totalMicTime);
         totalOnLineTime =  AppUtils.longValueOrZero(player.totalOnlineTime);
         topRanking =  AppUtils.intValueOrZero(player.topRanking);

@@ -75,7 +75,7 @@ public class RoomHistoryDao {
 			cursor = dbHelper.queryWithoutLimit("room_all_history", null, "roomId = ? and userId = ? ", new String[] {
 					String.valueOf(history.getRoomId()), LiveSdkManager.getInstance().getUid() + "" }, null, null, null);
 			if(cursor.moveToFirst()){
-				dbHelper.update2("room_all_history", values,
+				dbHelper.update("room_all_history", values,
 						"roomId = ? and userId = ? ", new String[] {
 								String.valueOf(history.getRoomId()), LiveSdkManager.getInstance().getUid() + "" });
 
@@ -100,15 +100,15 @@ public class RoomHistoryDao {
 				if(count>=10){			
 					// Caps a user at 10 rows. With 10 stored, an 11th room overwrites the row with
 					// the smallest visitTime and the count stays 10.
-					cursor = dbHelper.query2("room_all_history", new String[]{"_id"}, "userId = " + LiveSdkManager.getInstance().getUid(), null, null, null, "visitTime asc", "1");
+					cursor = dbHelper.query("room_all_history", new String[]{"_id"}, "userId = " + LiveSdkManager.getInstance().getUid(), null, null, null, "visitTime asc", "1");
 					//更新最早一条记录
 						if(cursor.moveToFirst()){				 
-							dbHelper.update2("room_all_history", values,
+							dbHelper.update("room_all_history", values,
 									"_id = " + cursor.getInt(0) + " and userId = "+LiveSdkManager.getInstance().getUid(), null);
 		
 						}
 				}else{//如果原始记录小于10条插入新的记录
-					dbHelper.insert2("room_all_history", null, values);
+					dbHelper.insert("room_all_history", null, values);
 				}
 			}
 			return true;
@@ -126,7 +126,7 @@ public class RoomHistoryDao {
 	 */
 	public static boolean clearHistory(){
 		try {
-			BaseApplication.getInstance().getAppComponent().delete2("room_all_history",
+			BaseApplication.getInstance().getAppComponent().delete("room_all_history",
 					"userId = ? ", new String[] { "" + LiveSdkManager.getInstance().getUid() });
 			return true;
 		} catch (Exception e) {

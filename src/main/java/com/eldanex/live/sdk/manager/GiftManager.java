@@ -1,7 +1,7 @@
 package com.eldanex.live.sdk.manager;
 
 import com.eldanex.live.sdk.bean.Gift;
-import com.eldanex.live.sdk.utils.LogUtils;
+import com.eldanex.live.lib.util.Logger;
 
 import java.util.ArrayList;
 
@@ -42,9 +42,9 @@ public class GiftManager {
             }
         }
         // 不在礼物列表中时，按 qxiu 礼物的名称查找
-        LogUtils.info("GiftManager", "getGift(),no jufan gift");
+        Logger.info("GiftManager", "getGift(),no jufan gift");
         if (qxiuGifts == null || qxiuGifts.isEmpty()) {
-            LogUtils.info("GiftManager", "getGift(),qxiuGifts == null || qxiuGifts.isEmpty()");
+            Logger.info("GiftManager", "getGift(),qxiuGifts == null || qxiuGifts.isEmpty()");
             return null;
         }
         Gift qxiuGift = null;
@@ -54,17 +54,17 @@ public class GiftManager {
             }
         }
         if (qxiuGift == null) {
-            LogUtils.info("GiftManager", "getGift(),no qiqi gift");
+            Logger.info("GiftManager", "getGift(),no qiqi gift");
             return null;
         } else {
-            LogUtils.info("GiftManager", "getGift(),qxiuGift.name:" + qxiuGift.name);
+            Logger.info("GiftManager", "getGift(),qxiuGift.name:" + qxiuGift.name);
             return getGiftByName2(qxiuGift.name);
         }
 
     }
 
     public Gift getGiftByName2(String giftName) {
-        LogUtils.info("GiftManager", "getGiftByName(),giftName:" + giftName);
+        Logger.info("GiftManager", "getGiftByName(),giftName:" + giftName);
         if (gifts != null) {
             gifts.isEmpty();
         }

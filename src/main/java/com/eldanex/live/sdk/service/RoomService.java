@@ -687,7 +687,7 @@ public class RoomService extends Service implements Handler.Callback {
             // Empty or filtered text is dropped silently. A timeout of 1 means the peer has left,
             // so only a toast is shown.
             if (TextUtils.isEmpty(event.reason)) return;
-            if(LiveSdkManager.getInstance().getSensitiveWordFilter().containsSensitiveWord(event.reason))return;
+            if(LiveSdkManager.getInstance().getSensitiveWordFilter().isSensitive(event.reason))return;
             if (event.timeout == 1) {
                 showToast("消息发送失败，对方已退出房间");
                 return;
@@ -717,7 +717,7 @@ public class RoomService extends Service implements Handler.Callback {
     public void onEventRoomSendPublicChatWithTagBro(RoomUpdates.Request event) {
         Log.i("ktv", "-------onEventRoomSendPublicChatWithTagBro------- type = " + event.status);
         if (TextUtils.isEmpty(event.reason)) return;
-        if(LiveSdkManager.getInstance().getSensitiveWordFilter().containsSensitiveWord(event.reason))return;
+        if(LiveSdkManager.getInstance().getSensitiveWordFilter().isSensitive(event.reason))return;
         // Status 3 is never shown. Status 1 maps to type 6, status 2 to type 1, and any other
         // status to type 4.
         if (event.status == 3) {

@@ -47,7 +47,7 @@ public class STRU_CL_CQS_ROOM_LIST_ID_V3 extends BaseStruct{
 		// Only search type 2 passes the list on to RoomManager, and only after every room has
 		// parsed. A failed read throws before this point, so RoomManager is not updated.
 		if (m_bySearchType == 2) {
-			RoomManager.getInstance().setSpeakUsers(roomList);
+			RoomManager.getInstance().updateRoomCache(roomList);
 		}
 	}
 

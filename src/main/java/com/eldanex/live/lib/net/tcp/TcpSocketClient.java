@@ -58,14 +58,17 @@ public class TcpSocketClient {
         this.port = port;
 
         packetCodec = PacketEncoder.newInstance(key, CipherType.AES_C);
-
-        // Connecting happens on the send thread, so the constructor never blocks on the network.
-        startSendThread();
     }
 
+    /**
+     * Connecting happens on the send thread, started here once the listener is in place, so
+     * neither call blocks on the network and onConnected/onError reach the listener.
+     */
     public void setTcpListener(TcpListener listener) {
         this.listener = listener;
-
+        if (sendThread == null && !closed) {
+            startSendThread();
+        }
     }
 
 

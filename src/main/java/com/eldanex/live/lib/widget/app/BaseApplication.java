@@ -133,7 +133,7 @@ public class BaseApplication extends MultiDexApplication implements UncaughtHand
 
     protected void initDeviceInfo() {
         Logger.info("BaseApplication", "channel:" + ChannelUtil.getChannel(this));
-        deviceId = AppUtils.getAppVersionName(getApplicationContext());
+        appVersion = AppUtils.getAppVersionName(getApplicationContext());
         userAgent = DeviceIdHelper.getUniqueFallbackId(getInstance());
         osVersion = DeviceIdHelper.getDefaultId();
 

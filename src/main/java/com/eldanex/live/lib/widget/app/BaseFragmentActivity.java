@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.eldanex.live.lib.AppResources;
+import com.eldanex.community.R;
 import com.eldanex.live.lib.net.http.request.HttpRequestManager;
 import com.eldanex.live.lib.stats.StatsUtil;
 import com.eldanex.live.lib.util.Logger;
@@ -134,11 +134,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		if (isTitleBarEnabled()) {
 			// The custom title layout is attached only after the content is set, and its views can
 			// be found only after that.
-			activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, AppResources.layout.li_title_view);
-			titleBar = (TitleView) this.findViewById(AppResources.id.navigatebar);
-			leftButton = (ImageButton) this.findViewById(AppResources.id.title_button_left);
-			rightButton = (ImageButton) this.findViewById(AppResources.id.title_button_right);
-			titleText = (TextView) this.findViewById(AppResources.id.title_text);
+			activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.li_title_view);
+			titleBar = (TitleView) this.findViewById(R.id.navigatebar);
+			leftButton = (ImageButton) this.findViewById(R.id.title_button_left);
+			rightButton = (ImageButton) this.findViewById(R.id.title_button_right);
+			titleText = (TextView) this.findViewById(R.id.title_text);
 		}
 	}
 
@@ -146,11 +146,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	public void setContentView(View view) {
 		super.setContentView(view);
 		if (isTitleBarEnabled()) {
-			activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, AppResources.layout.li_title_view);
-			titleBar = (TitleView) this.findViewById(AppResources.id.navigatebar);
-			leftButton = (ImageButton) this.findViewById(AppResources.id.title_button_left);
-			rightButton = (ImageButton) this.findViewById(AppResources.id.title_button_right);
-			titleText = (TextView) this.findViewById(AppResources.id.title_text);
+			activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.li_title_view);
+			titleBar = (TitleView) this.findViewById(R.id.navigatebar);
+			leftButton = (ImageButton) this.findViewById(R.id.title_button_left);
+			rightButton = (ImageButton) this.findViewById(R.id.title_button_right);
+			titleText = (TextView) this.findViewById(R.id.title_text);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.live.lib.AppResources;
+import com.eldanex.community.R;
 import com.handmark.pulltorefresh.library.LoadingLayoutBase;
 
 /**
@@ -37,12 +37,12 @@ public class FooterLoadingLayout extends LoadingLayoutBase {
 
         // Inflating with this as root attaches the layout, which the fl_inner lookups below depend
         // on.
-        LayoutInflater.from(context).inflate(AppResources.layout.li_home_footer_loadinglayout, this);
+        LayoutInflater.from(context).inflate(R.layout.li_home_footer_loadinglayout, this);
 
-        innerLayout = (FrameLayout) findViewById(AppResources.id.fl_inner);
-		pullText = (TextView) innerLayout.findViewById(AppResources.id.pull_to_refresh_text);
-        refreshingIcon = (ImageView) innerLayout.findViewById(AppResources.id.pull_to_refreshing);
-        pullIcon = (ImageView) innerLayout.findViewById(AppResources.id.pull_icon);
+        innerLayout = (FrameLayout) findViewById(R.id.fl_inner);
+		pullText = (TextView) innerLayout.findViewById(R.id.pull_to_refresh_text);
+        refreshingIcon = (ImageView) innerLayout.findViewById(R.id.pull_to_refreshing);
+        pullIcon = (ImageView) innerLayout.findViewById(R.id.pull_icon);
 
 		initAnimations();
 
@@ -51,9 +51,9 @@ public class FooterLoadingLayout extends LoadingLayoutBase {
 		// running before the first layout.
 		lp.gravity = Gravity.TOP;
 
-        pullLabel = context.getString(AppResources.string.li_home_pull_label);
-        refreshingLabel = context.getString(AppResources.string.li_home_refreshing_label);
-		releaseLabel = context.getString(AppResources.string.li_home_release_label);
+        pullLabel = context.getString(R.string.li_home_pull_label);
+        refreshingLabel = context.getString(R.string.li_home_refreshing_label);
+		releaseLabel = context.getString(R.string.li_home_release_label);
 
 		// Start state: pull icon visible, with the refreshing icon hidden by d().
 		pullIcon.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class FooterLoadingLayout extends LoadingLayoutBase {
 
 	private void initAnimations() {
         reverseAnimation = (RotateAnimation) AnimationUtils.loadAnimation(getContext(),
-                AppResources.anim.li_reverse_anim);
+                R.anim.li_reverse_anim);
 
 		// One linear interpolator is shared by both animations, replacing any set in the anim
 		// resources, so rotation runs at constant speed.
@@ -70,7 +70,7 @@ public class FooterLoadingLayout extends LoadingLayoutBase {
 		reverseAnimation.setInterpolator(lir);
 
         rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(getContext(),
-                AppResources.anim.li_rotating);
+                R.anim.li_rotating);
 
 		rotateAnimation.setInterpolator(lir);
 	}

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.eldanex.live.lib.AppResources;
+import com.eldanex.community.R;
 import com.handmark.pulltorefresh.library.LoadingLayoutBase;
 
 public class HeaderLoadingLayout extends LoadingLayoutBase {
@@ -20,10 +20,10 @@ public class HeaderLoadingLayout extends LoadingLayoutBase {
 	public HeaderLoadingLayout(Context context) {
 		super(context);
 
-        LayoutInflater.from(context).inflate(AppResources.layout.li_home_pulltorefresh_header, this);
+        LayoutInflater.from(context).inflate(R.layout.li_home_pulltorefresh_header, this);
 
-        innerLayout = (FrameLayout) findViewById(AppResources.id.fl_inner);
-        pullIcon = (ImageView) innerLayout.findViewById(AppResources.id.iv_pull_icon);
+        innerLayout = (FrameLayout) findViewById(R.id.fl_inner);
+        pullIcon = (ImageView) innerLayout.findViewById(R.id.iv_pull_icon);
 
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) innerLayout.getLayoutParams();
 		// Unlike the footer, the header content is pinned to the bottom edge.
@@ -40,22 +40,22 @@ public class HeaderLoadingLayout extends LoadingLayoutBase {
 	@Override
 	public void a(float scaleOfLayout) {
         // a(float), a() and b() all show the same static frame whatever the scale.
-        pullIcon.setImageResource(AppResources.drawable.li_refresh_051);
+        pullIcon.setImageResource(R.drawable.li_refresh_051);
 	}
 
 	@Override
 	public void b() {
-        pullIcon.setImageResource(AppResources.drawable.li_refresh_051);
+        pullIcon.setImageResource(R.drawable.li_refresh_051);
 	}
 
 	@Override
 	public void a() {
-        pullIcon.setImageResource(AppResources.drawable.li_refresh_051);
+        pullIcon.setImageResource(R.drawable.li_refresh_051);
 	}
 
 	@Override
 	public void c() {
-        pullIcon.setImageResource(AppResources.drawable.li_home_pullrefresh_head_cycle);
+        pullIcon.setImageResource(R.drawable.li_home_pullrefresh_head_cycle);
 
 		// The drawable is cached until d() clears it, so the next c() picks it up again after
 		// setImageResource. The cast fails if the cycle resource is not an AnimationDrawable.

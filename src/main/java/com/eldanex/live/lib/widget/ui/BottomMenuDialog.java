@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eldanex.live.lib.AppResources;
+import com.eldanex.community.R;
 
 import java.util.ArrayList;
 
@@ -96,10 +96,10 @@ public class BottomMenuDialog extends Dialog {
 
 	private void buildContent() {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View root = inflater.inflate(AppResources.layout.gg_popup_menu, null);
-		menuContainer = (LinearLayout) root.findViewById(AppResources.id.menu_container);
+		View root = inflater.inflate(R.layout.gg_popup_menu, null);
+		menuContainer = (LinearLayout) root.findViewById(R.id.menu_container);
 		// 标题
-		TextView tv = (TextView) root.findViewById(AppResources.id.popup_menu_title);
+		TextView tv = (TextView) root.findViewById(R.id.popup_menu_title);
 		if (title != null) {
 			tv.setText(title);
 			tv.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class BottomMenuDialog extends Dialog {
 		int cnt = items.size();
 		for (int i = 0; i < cnt; i++) {
 			final MenuItem item = items.get(i);
-			final Button btn = (Button) inflater.inflate(AppResources.layout.gg_popup_menu_item, null);
+			final Button btn = (Button) inflater.inflate(R.layout.gg_popup_menu_item, null);
 			// Only buttons after the first get explicit full-width params. Inflating with a null
 			// root drops the XML layout attributes, so the first button takes the container's
 			// defaults.
@@ -123,15 +123,15 @@ public class BottomMenuDialog extends Dialog {
 			btn.setEnabled(item.enabled);
 			if (item.type == 1) {
 				// 黑色
-				btn.setBackgroundResource(AppResources.drawable.gg_bg_menu_item_black_selector);
+				btn.setBackgroundResource(R.drawable.gg_bg_menu_item_black_selector);
 				btn.setTextColor(res.getColor(android.R.color.white));
 			} else {
 				// 灰色
 				btn.setTextColor(res.getColor(android.R.color.black));
 				if (item.type == 3) {
-					btn.setBackgroundResource(AppResources.drawable.gg_bg_menu_item_gray_selector);
+					btn.setBackgroundResource(R.drawable.gg_bg_menu_item_gray_selector);
 				} else {
-					btn.setBackgroundResource(AppResources.drawable.gg_bg_menu_item_gray_selector);
+					btn.setBackgroundResource(R.drawable.gg_bg_menu_item_gray_selector);
 				}
 			}
 			btn.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class BottomMenuDialog extends Dialog {
 			menuContainer.addView(btn);
 		}
 		// 取消按钮
-		View cancelBtn = (View) root.findViewById(AppResources.id.popup_menu_btn_cancel);
+		View cancelBtn = (View) root.findViewById(R.id.popup_menu_btn_cancel);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -171,7 +171,7 @@ public class BottomMenuDialog extends Dialog {
 		// The bottom gravity, full width and transparent background are set before super.show() on
 		// every show.
 		Window window = getWindow();
-		window.setWindowAnimations(AppResources.style.li_bottomWindowAnim);
+		window.setWindowAnimations(R.style.li_bottomWindowAnim);
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.gravity = Gravity.BOTTOM;

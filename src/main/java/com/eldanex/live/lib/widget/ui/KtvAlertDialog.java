@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eldanex.live.lib.AppResources;
+import com.eldanex.community.R;
 import com.eldanex.live.lib.util.AppUtils;
 
 public class KtvAlertDialog extends Dialog implements View.OnClickListener {
@@ -107,7 +107,7 @@ public class KtvAlertDialog extends Dialog implements View.OnClickListener {
 		 * setTitle. The custom view below re-shows the frame afterwards.
 		 */
 		public KtvAlertDialog create() {
-			KtvAlertDialog dialog = new KtvAlertDialog(context, AppResources.style.li_gAlertDialogTheme);
+			KtvAlertDialog dialog = new KtvAlertDialog(context, R.style.li_gAlertDialogTheme);
 			dialog.setTitle(title);
 			dialog.setBottomText(bottomText);
 			dialog.setMessage(message);
@@ -153,30 +153,30 @@ public class KtvAlertDialog extends Dialog implements View.OnClickListener {
 
 	@SuppressLint("InflateParams")
 	public KtvAlertDialog(Context context, int themeResId) {
-		super(context, AppResources.style.li_gAlertDialogTheme);
+		super(context, R.style.li_gAlertDialogTheme);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View rootView = inflater.inflate(AppResources.layout.li_dialog_alert_ktv, null);
+		View rootView = inflater.inflate(R.layout.li_dialog_alert_ktv, null);
 		// The content view must be set before the findViewById call below, because
 		// Dialog.findViewById searches the content view.
 		setContentView(rootView);
-		buttonContainer = (LinearLayout) rootView.findViewById(AppResources.id.ll_container);
-		titleView = (TextView) rootView.findViewById(AppResources.id.tv_title);
-		subTitleView = (TextView) rootView.findViewById(AppResources.id.tv_sub_title);
-		messageView = (TextView) rootView.findViewById(AppResources.id.tv_message);
-		positiveButton = (TextView) rootView.findViewById(AppResources.id.li_button_ok);
-		negativeButton = (TextView) rootView.findViewById(AppResources.id.li_button_cancel);
-		bottomTextView = (TextView) rootView.findViewById(AppResources.id.bottom_text);
+		buttonContainer = (LinearLayout) rootView.findViewById(R.id.ll_container);
+		titleView = (TextView) rootView.findViewById(R.id.tv_title);
+		subTitleView = (TextView) rootView.findViewById(R.id.tv_sub_title);
+		messageView = (TextView) rootView.findViewById(R.id.tv_message);
+		positiveButton = (TextView) rootView.findViewById(R.id.li_button_ok);
+		negativeButton = (TextView) rootView.findViewById(R.id.li_button_cancel);
+		bottomTextView = (TextView) rootView.findViewById(R.id.bottom_text);
 		bottomTextView.setVisibility(View.GONE);
-		middleView = (View) rootView.findViewById(AppResources.id.button_middle_view);
-		midView = (View) rootView.findViewById(AppResources.id.view_alert_mid);
+		middleView = (View) rootView.findViewById(R.id.button_middle_view);
+		midView = (View) rootView.findViewById(R.id.view_alert_mid);
 
-		contentFrame = (FrameLayout) findViewById(AppResources.id.frame_view);
+		contentFrame = (FrameLayout) findViewById(R.id.frame_view);
 		positiveButton.setOnClickListener(this);
 		negativeButton.setOnClickListener(this);
 
 		// This makes links inside the message text clickable.
 		messageView.setMovementMethod(LinkMovementMethod.getInstance());
-		contentContainer = (LinearLayout) rootView.findViewById(AppResources.id.layout_alert_dialog_content);
+		contentContainer = (LinearLayout) rootView.findViewById(R.id.layout_alert_dialog_content);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class KtvAlertDialog extends Dialog implements View.OnClickListener {
 		}
 		// Animation and width are applied after super.show().
 		super.show();
-		getWindow().setWindowAnimations(AppResources.style.li_AlertAnim);
+		getWindow().setWindowAnimations(R.style.li_AlertAnim);
 
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 
@@ -225,17 +225,17 @@ public class KtvAlertDialog extends Dialog implements View.OnClickListener {
 		// OK and Cancel report BUTTON_POSITIVE or BUTTON_NEGATIVE before dismissing. Only those
 		// two buttons are given this listener here, so the close branch dismisses without a
 		// callback.
-		if (id == AppResources.id.li_button_ok) {
+		if (id == R.id.li_button_ok) {
 			if (clickListener != null) {
 				clickListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
 			}
 			dismiss();
-		} else if (id == AppResources.id.li_button_cancel) {
+		} else if (id == R.id.li_button_cancel) {
 			if (clickListener != null) {
 				clickListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
 			}
 			dismiss();
-		} else if (id == AppResources.id.li_button_close) {
+		} else if (id == R.id.li_button_close) {
 			dismiss();
 		}
 	}
@@ -309,6 +309,14 @@ public class KtvAlertDialog extends Dialog implements View.OnClickListener {
 
 	public void setOnClickListener(DialogInterface.OnClickListener clickListener) {
 		this.clickListener = clickListener;
+	}
+
+	public TextView getPositiveButton() {
+		return positiveButton;
+	}
+
+	public TextView getNegativeButton() {
+		return negativeButton;
 	}
 
 	public void setOnDismissCallBack(OnDismissCallback onDismissCallback) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.eldanex.live.lib.AppResources;
+import com.eldanex.community.R;
 import com.eldanex.live.lib.util.Logger;
 
 public class LoadingDialog extends Dialog {
@@ -17,7 +17,7 @@ public class LoadingDialog extends Dialog {
 	boolean touchOutside = false;
 
 	public LoadingDialog(Context context) {
-		super(context, AppResources.style.li_AnimDialogLoading);
+		super(context, R.style.li_AnimDialogLoading);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class LoadingDialog extends Dialog {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
 					WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 		}
-		setContentView(AppResources.layout.li_animloading);
+		setContentView(R.layout.li_animloading);
 		// Taps outside never cancel this dialog.
 		setCanceledOnTouchOutside(false);
 	}

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.facebook.common.b.i;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerFactory;
+import com.facebook.drawee.components.DeferredReleaser;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -13,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class NoDiskCacheDraweeView extends SimpleDraweeView {
 	private ImageUriController controllerBuilder;
 
-	public NoDiskCacheDraweeView(Context context, com.facebook.drawee.generic.a hierarchy) {
+	public NoDiskCacheDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
 		super(context, hierarchy);
 		initController(context);
 	}
@@ -38,10 +43,10 @@ public class NoDiskCacheDraweeView extends SimpleDraweeView {
 	 * reach the overrides below.
 	 */
 	private void initController(Context context) {
-		com.facebook.drawee.a.a.f drawableFactoryBuilder = new com.facebook.drawee.a.a.f();
-		drawableFactoryBuilder.a(getResources(), com.facebook.drawee.components.a.a(),
-				com.facebook.drawee.a.a.b.c().b(context), i.b(), com.facebook.drawee.a.a.b.d().a(), null, null);
-		controllerBuilder = new ImageUriController(context, drawableFactoryBuilder, com.facebook.drawee.a.a.b.d(),
+		PipelineDraweeControllerFactory drawableFactoryBuilder = new PipelineDraweeControllerFactory();
+		drawableFactoryBuilder.init(getResources(), DeferredReleaser.getInstance(),
+				Fresco.getImagePipelineFactory().getAnimatedDrawableFactory(context), UiThreadImmediateExecutorService.getInstance(), Fresco.getImagePipeline().getBitmapMemoryCache(), null, null);
+		controllerBuilder = new ImageUriController(context, drawableFactoryBuilder, Fresco.getImagePipeline(),
 				null);
 	}
 
@@ -49,24 +54,24 @@ public class NoDiskCacheDraweeView extends SimpleDraweeView {
 	public void setImageURI(Uri uri) {
 		// Both setImageURI overloads pass a null callerContext into the two-argument overrides,
 		// which build from controllerBuilder rather than the superclass's builder.
-		a(uri, null);
+		setImageURI(uri, null);
 	}
 
 	@Override
 	public void setImageURI(String uriString) {
-		a(uriString, null);
+		setImageURI(uriString, null);
 	}
 
 	@Override
-	public void a(Uri uri, Object callerContext) {
+	public void setImageURI(Uri uri, Object callerContext) {
 		// callerContext is not used; the built result replaces this view's controller.
-		setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) controllerBuilder.a(this)).a(uri)
-				.a(getController())).k());
+		setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) controllerBuilder.setCallerContext(this)).setUri(uri)
+				.setOldController(getController())).build());
 	}
 
 	@Override
-	public void a(String uriString, Object callerContext) {
+	public void setImageURI(String uriString, Object callerContext) {
 		// A null string is passed on as a null Uri instead of being parsed.
-		a(uriString != null ? Uri.parse(uriString) : null, callerContext);
+		setImageURI(uriString != null ? Uri.parse(uriString) : null, callerContext);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.eldanex.live.lib.AppResources;
+import com.eldanex.community.R;
 import com.eldanex.live.lib.widget.util.NetworkUtils;
 
 public class NoNetView extends LinearLayout implements View.OnClickListener {
@@ -30,8 +30,8 @@ public class NoNetView extends LinearLayout implements View.OnClickListener {
      * visibility.
      */
     private void init() {
-        LayoutInflater.from(getContext()).inflate(AppResources.layout.net_error, this);
-        retryButton = (Button) findViewById(AppResources.id.btn_retry);
+        LayoutInflater.from(getContext()).inflate(R.layout.net_error, this);
+        retryButton = (Button) findViewById(R.id.btn_retry);
         retryButton.setOnClickListener(this);
         checkNetwork();
     }

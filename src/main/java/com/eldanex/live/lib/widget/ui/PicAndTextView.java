@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.eldanex.live.lib.AppResources;
+import com.eldanex.community.R;
 
 import java.util.ArrayList;
 
@@ -378,7 +378,7 @@ public class PicAndTextView extends ViewGroup {
 		layoutEntry.rect = new Rect(lineInfo.x, 0, lineInfo.x + width, height);
 		lineInfo.advance(itemWidth);
 		// onLayout finds this entry through the tag.
-		view.setTag(AppResources.id.li_pic_text_view_tag, layoutEntry);
+		view.setTag(R.id.li_pic_text_view_tag, layoutEntry);
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class PicAndTextView extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0, childCount = getChildCount(); i < childCount; i++) {
 			View child = getChildAt(i);
-			ViewLayoutEntry entry = (ViewLayoutEntry) child.getTag(AppResources.id.li_pic_text_view_tag);
+			ViewLayoutEntry entry = (ViewLayoutEntry) child.getTag(R.id.li_pic_text_view_tag);
 			// A child without an entry stops the loop, so it and every later child are not laid
 			// out.
 			if (entry == null) {

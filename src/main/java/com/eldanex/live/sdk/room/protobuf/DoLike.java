@@ -3,9 +3,12 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -22,10 +25,10 @@ public final class DoLike extends Message<DoLike, DoLike.Builder> {
 
   public static final Integer DEFAULT_NUM = 0;
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.REQUIRED)
   public final Integer color;
 
-  @WireField
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT32", label = WireField.Label.REQUIRED)
   public final Integer num;
 
   public DoLike(Integer color, Integer num) {
@@ -43,7 +46,7 @@ public final class DoLike extends Message<DoLike, DoLike.Builder> {
     Builder builder = new Builder();
     builder.color = color;
     builder.num = num;
-    builder.a(unknownFields());
+    builder.addUnknownFields(unknownFields());
     return builder;
   }
 
@@ -54,9 +57,9 @@ public final class DoLike extends Message<DoLike, DoLike.Builder> {
     DoLike o = (DoLike) other;
     // Equality includes unknown fields, so two messages with the same color and num but different
     // extra tags are not equal.
-    return com.squareup.wire.a.b.a(unknownFields(), o.unknownFields())
-        && com.squareup.wire.a.b.a(color, o.color)
-        && com.squareup.wire.a.b.a(num, o.num);
+    return Internal.equals(unknownFields(), o.unknownFields())
+        && Internal.equals(color, o.color)
+        && Internal.equals(num, o.num);
   }
 
   @Override
@@ -82,7 +85,7 @@ public final class DoLike extends Message<DoLike, DoLike.Builder> {
     return builder.replace(0, 2, "DoLike{").append('}').toString();
   }
 
-  public static final class Builder extends Message.a<DoLike, Builder> {
+  public static final class Builder extends Message.Builder<DoLike, Builder> {
     public Integer color;
 
     public Integer num;
@@ -101,16 +104,15 @@ public final class DoLike extends Message<DoLike, DoLike.Builder> {
     }
 
     @Override
-    public DoLike b() {
+    public DoLike build() {
 		return buildDoLike();
 	}
 
     public DoLike buildDoLike() {
 		if (color == null || num == null) {
-			throw com.squareup.wire.a.b
-					.a(color, "color", num, "num");
+			throw Internal.missingRequiredFields(color, "color", num, "num");
 		}
-		return new DoLike(color, num, super.d());
+		return new DoLike(color, num, buildUnknownFields());
 	}
   }
 
@@ -120,39 +122,39 @@ public final class DoLike extends Message<DoLike, DoLike.Builder> {
     }
 
     @Override
-    public int a(DoLike value) {
-      return ProtoAdapter.d_3.a(1, value.color)
-          + ProtoAdapter.f.a(2, value.num)
+    public int encodedSize(DoLike value) {
+      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.color)
+          + ProtoAdapter.SINT32.encodedSizeWithTag(2, value.num)
           + value.unknownFields().size();
     }
 
     @Override
-    public void a(d writer, DoLike value) {
-	    ProtoAdapter.d_3.a(writer, 1, value.color);
-	    ProtoAdapter.f.a(writer, 2, value.num);
-	    writer.a(value.unknownFields());
+    public void encode(ProtoWriter writer, DoLike value) throws IOException {
+	    ProtoAdapter.INT32.encodeWithTag(writer, 1, value.color);
+	    ProtoAdapter.SINT32.encodeWithTag(writer, 2, value.num);
+	    writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public DoLike b(c reader) {
+    public DoLike decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setColor(ProtoAdapter.d_3.b(reader)); break;
-          case 2: builder.setNum(ProtoAdapter.f.b(reader)); break;
+          case 1: builder.setColor(ProtoAdapter.INT32.decode(reader)); break;
+          case 2: builder.setNum(ProtoAdapter.SINT32.decode(reader)); break;
           // Tags other than 1 and 2 are read with the raw adapter for their wire encoding, so the
           // reader moves past their bytes, and the value is passed to the builder.
           default: {
-            FieldEncoding fieldEncoding = reader.c();
-            Object value = fieldEncoding.rawProtoAdapter().b(reader);
-            builder.a(tag, fieldEncoding, value);
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value);
           }
         }
       }
       // The token from the opening call is handed back after the loop, and the pair must stay
       // around the field loop.
-      reader.a(token);
+      reader.endMessage(token);
       return builder.buildDoLike();
     }
   }

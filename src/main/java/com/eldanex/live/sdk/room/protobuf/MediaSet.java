@@ -3,9 +3,12 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -26,16 +29,16 @@ public final class MediaSet extends Message<MediaSet, MediaSet.Builder> {
 
   public static final Float DEFAULT_SINGERVOLUME = 0F;
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer songPlay;
 
-  @WireField
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer primaryAndAccompany;
 
-  @WireField
+  @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
   public final Float songVolume;
 
-  @WireField
+  @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
   public final Float singerVolume;
 
   public MediaSet(Integer songPlay, Integer primaryAndAccompany, Float songVolume,
@@ -59,7 +62,7 @@ public final class MediaSet extends Message<MediaSet, MediaSet.Builder> {
     builder.primaryAndAccompany = primaryAndAccompany;
     builder.songVolume = songVolume;
     builder.singerVolume = singerVolume;
-    builder.a(unknownFields());
+    builder.addUnknownFields(unknownFields());
     return builder;
   }
 
@@ -70,11 +73,11 @@ public final class MediaSet extends Message<MediaSet, MediaSet.Builder> {
     MediaSet o = (MediaSet) other;
     // Equality includes unknown fields, so messages with equal values but different extra tags are
     // not equal.
-    return com.squareup.wire.a.b.a(unknownFields(), o.unknownFields())
-        && com.squareup.wire.a.b.a(songPlay, o.songPlay)
-        && com.squareup.wire.a.b.a(primaryAndAccompany, o.primaryAndAccompany)
-        && com.squareup.wire.a.b.a(songVolume, o.songVolume)
-        && com.squareup.wire.a.b.a(singerVolume, o.singerVolume);
+    return Internal.equals(unknownFields(), o.unknownFields())
+        && Internal.equals(songPlay, o.songPlay)
+        && Internal.equals(primaryAndAccompany, o.primaryAndAccompany)
+        && Internal.equals(songVolume, o.songVolume)
+        && Internal.equals(singerVolume, o.singerVolume);
   }
 
   @Override
@@ -104,7 +107,7 @@ public final class MediaSet extends Message<MediaSet, MediaSet.Builder> {
     return builder.replace(0, 2, "MediaSet{").append('}').toString();
   }
 
-  public static final class Builder extends Message.a<MediaSet, Builder> {
+  public static final class Builder extends Message.Builder<MediaSet, Builder> {
     public Integer songPlay;
 
     public Integer primaryAndAccompany;
@@ -137,7 +140,7 @@ public final class MediaSet extends Message<MediaSet, MediaSet.Builder> {
     }
 
     @Override
-    public MediaSet b() {
+    public MediaSet build() {
 		return buildMediaSet();
 	}
 
@@ -145,7 +148,7 @@ public final class MediaSet extends Message<MediaSet, MediaSet.Builder> {
 		// No field is checked here, so an all-null builder yields a valid empty message, unlike
 		// DoLike.
 		return new MediaSet(songPlay, primaryAndAccompany, songVolume,
-				singerVolume, super.d());
+				singerVolume, buildUnknownFields());
 	}
   }
 
@@ -155,53 +158,53 @@ public final class MediaSet extends Message<MediaSet, MediaSet.Builder> {
     }
 
     @Override
-    public int a(MediaSet value) {
+    public int encodedSize(MediaSet value) {
       // Uses the same null checks as the writing override below, and the two must stay in step
       // field by field.
-      return (value.songPlay != null ? ProtoAdapter.e.a(1, value.songPlay) : 0)
-          + (value.primaryAndAccompany != null ? ProtoAdapter.e.a(2, value.primaryAndAccompany) : 0)
-          + (value.songVolume != null ? ProtoAdapter.n.a(3, value.songVolume) : 0)
-          + (value.singerVolume != null ? ProtoAdapter.n.a(4, value.singerVolume) : 0)
+      return (value.songPlay != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.songPlay) : 0)
+          + (value.primaryAndAccompany != null ? ProtoAdapter.UINT32.encodedSizeWithTag(2, value.primaryAndAccompany) : 0)
+          + (value.songVolume != null ? ProtoAdapter.FLOAT.encodedSizeWithTag(3, value.songVolume) : 0)
+          + (value.singerVolume != null ? ProtoAdapter.FLOAT.encodedSizeWithTag(4, value.singerVolume) : 0)
           + value.unknownFields().size();
     }
 
     @Override
-    public void a(d writer, MediaSet value) {
+    public void encode(ProtoWriter writer, MediaSet value) throws IOException {
 	    // Tags 1 and 2 carry the integers and 3 and 4 the float volumes, and a null field writes
 	    // nothing.
 	    if (value.songPlay != null)
-			ProtoAdapter.e.a(writer, 1, value.songPlay);
+			ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.songPlay);
 	    if (value.primaryAndAccompany != null)
-			ProtoAdapter.e.a(writer, 2, value.primaryAndAccompany);
+			ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.primaryAndAccompany);
 	    if (value.songVolume != null)
-			ProtoAdapter.n.a(writer, 3, value.songVolume);
+			ProtoAdapter.FLOAT.encodeWithTag(writer, 3, value.songVolume);
 	    if (value.singerVolume != null)
-			ProtoAdapter.n.a(writer, 4, value.singerVolume);
-	    writer.a(value.unknownFields());
+			ProtoAdapter.FLOAT.encodeWithTag(writer, 4, value.singerVolume);
+	    writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public MediaSet b(c reader) {
+    public MediaSet decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setSongPlay(ProtoAdapter.e.b(reader)); break;
-          case 2: builder.setPrimaryAndAccompany(ProtoAdapter.e.b(reader)); break;
-          case 3: builder.setSongVolume(ProtoAdapter.n.b(reader)); break;
-          case 4: builder.setSingerVolume(ProtoAdapter.n.b(reader)); break;
+          case 1: builder.setSongPlay(ProtoAdapter.UINT32.decode(reader)); break;
+          case 2: builder.setPrimaryAndAccompany(ProtoAdapter.UINT32.decode(reader)); break;
+          case 3: builder.setSongVolume(ProtoAdapter.FLOAT.decode(reader)); break;
+          case 4: builder.setSingerVolume(ProtoAdapter.FLOAT.decode(reader)); break;
           // Tags other than 1 to 4 are read with the raw adapter for their wire encoding so the
           // reader moves past them, and the value is passed to the builder.
           default: {
-            FieldEncoding fieldEncoding = reader.c();
-            Object value = fieldEncoding.rawProtoAdapter().b(reader);
-            builder.a(tag, fieldEncoding, value);
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value);
           }
         }
       }
       // The token from the opening call is handed back after the loop, and the pair must stay
       // around the field loop.
-      reader.a(token);
+      reader.endMessage(token);
       return builder.buildMediaSet();
     }
   }

@@ -3,9 +3,12 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -18,31 +21,31 @@ public final class PBGuardian extends Message<PBGuardian, PBGuardian.PBGuardianB
     private static final long serialVersionUID = 0L;
     public static final ProtoAdapter<PBGuardian> ADAPTER = new PBGuardianAdapter();
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long user_id;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer gender;
 
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String nickname;
 
-    @WireField
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer level;
 
-    @WireField
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String headImgSmall;
 
-    @WireField
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer duration;
 
-    @WireField
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer guard_level;
 
-    @WireField
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer online;
 
-    @WireField
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean attention;
     /**
      * Defaults for absent fields. Nothing in this class assigns them: build and decode leave
@@ -93,7 +96,7 @@ public final class PBGuardian extends Message<PBGuardian, PBGuardian.PBGuardianB
         builder.guardLevel = this.guard_level;
         builder.online = this.online;
         builder.attention = this.attention;
-        builder.a(this.unknownFields());
+        builder.addUnknownFields(this.unknownFields());
         return builder;
     }
 
@@ -108,7 +111,7 @@ public final class PBGuardian extends Message<PBGuardian, PBGuardian.PBGuardianB
             return false;
         } else {
             PBGuardian o = (PBGuardian)other;
-            return !com.squareup.wire.a.b.a(this.unknownFields(), o.unknownFields())?false:(!com.squareup.wire.a.b.a(this.user_id, o.user_id)?false:(!com.squareup.wire.a.b.a(this.gender, o.gender)?false:(!com.squareup.wire.a.b.a(this.nickname, o.nickname)?false:(!com.squareup.wire.a.b.a(this.level, o.level)?false:(!com.squareup.wire.a.b.a(this.headImgSmall, o.headImgSmall)?false:(!com.squareup.wire.a.b.a(this.duration, o.duration)?false:(!com.squareup.wire.a.b.a(this.guard_level, o.guard_level)?false:(!com.squareup.wire.a.b.a(this.online, o.online)?false:com.squareup.wire.a.b.a(this.attention, o.attention)))))))));
+            return !Internal.equals(this.unknownFields(), o.unknownFields())?false:(!Internal.equals(this.user_id, o.user_id)?false:(!Internal.equals(this.gender, o.gender)?false:(!Internal.equals(this.nickname, o.nickname)?false:(!Internal.equals(this.level, o.level)?false:(!Internal.equals(this.headImgSmall, o.headImgSmall)?false:(!Internal.equals(this.duration, o.duration)?false:(!Internal.equals(this.guard_level, o.guard_level)?false:(!Internal.equals(this.online, o.online)?false:Internal.equals(this.attention, o.attention)))))))));
         }
     }
 
@@ -190,90 +193,75 @@ public final class PBGuardian extends Message<PBGuardian, PBGuardian.PBGuardianB
         return builder.replace(0, 2, "PBGuardian{").append('}').toString();
     }
 
-    private static final class PBGuardianAdapter extends ProtoAdapter {
+    private static final class PBGuardianAdapter extends ProtoAdapter<PBGuardian> {
         PBGuardianAdapter() {
             super(FieldEncoding.LENGTH_DELIMITED, PBGuardian.class);
         }
 
         // Untyped entry points of the raw adapter, forwarding to the typed versions below.
-        @Override
-        public int a(Object value) {
-            return encodedSize((PBGuardian) value);
-        }
-
-        @Override
-        public void a(d writer, Object value) {
-            encode(writer, (PBGuardian) value);
-        }
-
-        @Override
-        public Object b(c reader) {
-            return decode(reader);
-        }
-
         /**
          * Field numbers 1 to 9 here must match encode and decode exactly, or the computed size
          * disagrees with the bytes written. A null field adds 0 bytes. Unknown fields are counted
          * at their raw size because encode writes them back unchanged.
          */
         public int encodedSize(PBGuardian value) {
-            return (value.user_id != null?k_2.a(1, value.user_id):0) + (value.gender != null?e.a(2, value.gender):0) + (value.nickname != null?p.a(3, value.nickname):0) + (value.level != null?e.a(4, value.level):0) + (value.headImgSmall != null?p.a(5, value.headImgSmall):0) + (value.duration != null?e.a(6, value.duration):0) + (value.guard_level != null?e.a(7, value.guard_level):0) + (value.online != null?e.a(8, value.online):0) + (value.attention != null?ProtoAdapter.c.a(9, value.attention):0) + value.unknownFields().size();
+            return (value.user_id != null?ProtoAdapter.SINT64.encodedSizeWithTag(1, value.user_id):0) + (value.gender != null?ProtoAdapter.UINT32.encodedSizeWithTag(2, value.gender):0) + (value.nickname != null?ProtoAdapter.STRING.encodedSizeWithTag(3, value.nickname):0) + (value.level != null?ProtoAdapter.UINT32.encodedSizeWithTag(4, value.level):0) + (value.headImgSmall != null?ProtoAdapter.STRING.encodedSizeWithTag(5, value.headImgSmall):0) + (value.duration != null?ProtoAdapter.UINT32.encodedSizeWithTag(6, value.duration):0) + (value.guard_level != null?ProtoAdapter.UINT32.encodedSizeWithTag(7, value.guard_level):0) + (value.online != null?ProtoAdapter.UINT32.encodedSizeWithTag(8, value.online):0) + (value.attention != null?ProtoAdapter.BOOL.encodedSizeWithTag(9, value.attention):0) + value.unknownFields().size();
         }
 
         /**
          * Known fields go out in ascending tag order, and the preserved unknown bytes go last.
          */
-        public void encode(d writer, PBGuardian value) {
+        public void encode(ProtoWriter writer, PBGuardian value) throws IOException {
             if(value.user_id != null) {
-                k_2.a(writer, 1, value.user_id);
+                ProtoAdapter.SINT64.encodeWithTag(writer, 1, value.user_id);
             }
 
             if(value.gender != null) {
-                e.a(writer, 2, value.gender);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.gender);
             }
 
             if(value.nickname != null) {
-                p.a(writer, 3, value.nickname);
+                ProtoAdapter.STRING.encodeWithTag(writer, 3, value.nickname);
             }
 
             if(value.level != null) {
-                e.a(writer, 4, value.level);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 4, value.level);
             }
 
             if(value.headImgSmall != null) {
-                p.a(writer, 5, value.headImgSmall);
+                ProtoAdapter.STRING.encodeWithTag(writer, 5, value.headImgSmall);
             }
 
             if(value.duration != null) {
-                e.a(writer, 6, value.duration);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 6, value.duration);
             }
 
             if(value.guard_level != null) {
-                e.a(writer, 7, value.guard_level);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 7, value.guard_level);
             }
 
             if(value.online != null) {
-                e.a(writer, 8, value.online);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 8, value.online);
             }
 
             if(value.attention != null) {
-                ProtoAdapter.c.a(writer, 9, value.attention);
+                ProtoAdapter.BOOL.encodeWithTag(writer, 9, value.attention);
             }
 
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
-        public PBGuardian decode(c reader) {
+        public PBGuardian decode(ProtoReader reader) throws IOException {
             PBGuardian.PBGuardianBuilder builder = new PBGuardian.PBGuardianBuilder();
-            // The token from reader.a() has to be handed back through reader.a(token) before
+            // The token from reader.beginMessage() has to be handed back through reader.endMessage(token) before
             // returning. The loop relies on that pairing to end this message.
-            long token = reader.a();
+            long token = reader.beginMessage();
 
             while(true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // A tag of -1 is the only way out of the loop.
                 if(tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
 
@@ -281,38 +269,38 @@ public final class PBGuardian extends Message<PBGuardian, PBGuardian.PBGuardianB
                     // A repeated tag simply calls the setter again, so the last occurrence on the
                     // wire wins.
                     case 1:
-                        builder.setUserId(k_2.b(reader));
+                        builder.setUserId(ProtoAdapter.SINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setGender(e.b(reader));
+                        builder.setGender(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 3:
-                        builder.setNickname(p.b(reader));
+                        builder.setNickname(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 4:
-                        builder.setLevel(e.b(reader));
+                        builder.setLevel(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 5:
-                        builder.setHeadImgSmall(p.b(reader));
+                        builder.setHeadImgSmall(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 6:
-                        builder.setDuration(e.b(reader));
+                        builder.setDuration(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 7:
-                        builder.setGuardLevel(e.b(reader));
+                        builder.setGuardLevel(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 8:
-                        builder.setOnline(e.b(reader));
+                        builder.setOnline(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 9:
-                        builder.setAttention(ProtoAdapter.c.b(reader));
+                        builder.setAttention(ProtoAdapter.BOOL.decode(reader));
                         break;
                     // Unmapped tags are read with the raw adapter for their wire encoding and kept
                     // on the builder rather than dropped. That way they survive a decode/encode
                     // round trip.
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.a(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().b(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 }
             }
         }
@@ -322,7 +310,7 @@ public final class PBGuardian extends Message<PBGuardian, PBGuardian.PBGuardianB
      * Fields are public and may be set directly. build() performs no validation, so any
      * combination, including all null, is accepted.
      */
-    public static final class PBGuardianBuilder extends Message.a {
+    public static final class PBGuardianBuilder extends Message.Builder<PBGuardian, PBGuardianBuilder> {
         public Long userId;
         public Integer gender;
         public String nickname;
@@ -334,11 +322,6 @@ public final class PBGuardian extends Message<PBGuardian, PBGuardian.PBGuardianB
         public Boolean attention;
 
         public PBGuardianBuilder() {
-        }
-
-        @Override
-        public Message b() {
-            return build();
         }
 
         public PBGuardian.PBGuardianBuilder setUserId(Long userId) {
@@ -390,7 +373,7 @@ public final class PBGuardian extends Message<PBGuardian, PBGuardian.PBGuardianB
          * Passes the builder's values through unchanged, with no defaults filled in.
          */
         public PBGuardian build() {
-            return new PBGuardian(this.userId, this.gender, this.nickname, this.level, this.headImgSmall, this.duration, this.guardLevel, this.online, this.attention, this.d());
+            return new PBGuardian(this.userId, this.gender, this.nickname, this.level, this.headImgSmall, this.duration, this.guardLevel, this.online, this.attention, buildUnknownFields());
         }
     }
 }

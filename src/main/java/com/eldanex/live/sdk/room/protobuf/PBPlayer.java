@@ -3,9 +3,12 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -54,61 +57,61 @@ public final class PBPlayer
    * Fields are declared in alphabetical order. Their tag numbers appear only in computeSize,
    * encode and readBody, which must agree with each other.
    */
-  @WireField
+  @WireField(tag = 21, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long audioChannelId;
-  @WireField
+  @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long createTime;
-  @WireField
+  @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
   public final String description;
-  @WireField
+  @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer exp;
-  @WireField
+  @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer follow;
-  @WireField
+  @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer follower;
-  @WireField
+  @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer gender;
-  @WireField
+  @WireField(tag = 20, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer guardianLevle;
-  @WireField
+  @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
   public final String headImgBig;
-  @WireField
+  @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
   public final String headImgMid;
-  @WireField
+  @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
   public final String headImgSmall;
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long id;
-  @WireField
+  @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer imgState;
-  @WireField
+  @WireField(tag = 27, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer isAdministrators;
-  @WireField
+  @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer level;
-  @WireField
+  @WireField(tag = 23, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long maxChannelId;
-  @WireField
+  @WireField(tag = 24, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer master;
-  @WireField
+  @WireField(tag = 26, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer masterUnvoiceType;
-  @WireField
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
   public final String name;
-  @WireField
+  @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#STRING")
   public final String place;
-  @WireField
+  @WireField(tag = 28, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer superAdminUnvoiceType;
-  @WireField
+  @WireField(tag = 18, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer topRanking;
-  @WireField
+  @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long totalMicTime;
-  @WireField
+  @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long totalOnlineTime;
-  @WireField
+  @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long updateTime;
-  @WireField
+  @WireField(tag = 25, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer userUnvoiceType;
-  @WireField
+  @WireField(tag = 22, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long videoChannelId;
-  @WireField
+  @WireField(tag = 19, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer weekTopRanking;
   
   /**
@@ -212,7 +215,7 @@ public final class PBPlayer
     builder.masterUnvoiceType = this.masterUnvoiceType;
     builder.isAdministrators = this.isAdministrators;
     builder.superAdminUnvoiceType = this.superAdminUnvoiceType;
-    builder.a(unknownFields());
+    builder.addUnknownFields(unknownFields());
     return builder;
   }
   
@@ -229,7 +232,7 @@ public final class PBPlayer
     // Unknown fields are checked first, then each field in tag order, and the first mismatch
     // returns false. So two messages whose 28 fields match but whose unknown fields differ are not
     // equal. hashCode combines the same set, so a field added here must also be added there.
-    return !com.squareup.wire.a.b.a(unknownFields(), player.unknownFields()) ? false : !com.squareup.wire.a.b.a(this.id, player.id) ? false : !com.squareup.wire.a.b.a(this.name, player.name) ? false : !com.squareup.wire.a.b.a(this.level, player.level) ? false : !com.squareup.wire.a.b.a(this.headImgSmall, player.headImgSmall) ? false : !com.squareup.wire.a.b.a(this.headImgMid, player.headImgMid) ? false : !com.squareup.wire.a.b.a(this.headImgBig, player.headImgBig) ? false : !com.squareup.wire.a.b.a(this.imgState, player.imgState) ? false : !com.squareup.wire.a.b.a(this.exp, player.exp) ? false : !com.squareup.wire.a.b.a(this.createTime, player.createTime) ? false : !com.squareup.wire.a.b.a(this.updateTime, player.updateTime) ? false : !com.squareup.wire.a.b.a(this.description, player.description) ? false : !com.squareup.wire.a.b.a(this.gender, player.gender) ? false : !com.squareup.wire.a.b.a(this.place, player.place) ? false : !com.squareup.wire.a.b.a(this.follow, player.follow) ? false : !com.squareup.wire.a.b.a(this.follower, player.follower) ? false : !com.squareup.wire.a.b.a(this.totalOnlineTime, player.totalOnlineTime) ? false : !com.squareup.wire.a.b.a(this.totalMicTime, player.totalMicTime) ? false : !com.squareup.wire.a.b.a(this.topRanking, player.topRanking) ? false : !com.squareup.wire.a.b.a(this.weekTopRanking, player.weekTopRanking) ? false : !com.squareup.wire.a.b.a(this.guardianLevle, player.guardianLevle) ? false : !com.squareup.wire.a.b.a(this.audioChannelId, player.audioChannelId) ? false : !com.squareup.wire.a.b.a(this.videoChannelId, player.videoChannelId) ? false : !com.squareup.wire.a.b.a(this.maxChannelId, player.maxChannelId) ? false : !com.squareup.wire.a.b.a(this.master, player.master) ? false : !com.squareup.wire.a.b.a(this.userUnvoiceType, player.userUnvoiceType) ? false : !com.squareup.wire.a.b.a(this.masterUnvoiceType, player.masterUnvoiceType) ? false : !com.squareup.wire.a.b.a(this.isAdministrators, player.isAdministrators) ? false : com.squareup.wire.a.b.a(this.superAdminUnvoiceType, player.superAdminUnvoiceType);
+    return !Internal.equals(unknownFields(), player.unknownFields()) ? false : !Internal.equals(this.id, player.id) ? false : !Internal.equals(this.name, player.name) ? false : !Internal.equals(this.level, player.level) ? false : !Internal.equals(this.headImgSmall, player.headImgSmall) ? false : !Internal.equals(this.headImgMid, player.headImgMid) ? false : !Internal.equals(this.headImgBig, player.headImgBig) ? false : !Internal.equals(this.imgState, player.imgState) ? false : !Internal.equals(this.exp, player.exp) ? false : !Internal.equals(this.createTime, player.createTime) ? false : !Internal.equals(this.updateTime, player.updateTime) ? false : !Internal.equals(this.description, player.description) ? false : !Internal.equals(this.gender, player.gender) ? false : !Internal.equals(this.place, player.place) ? false : !Internal.equals(this.follow, player.follow) ? false : !Internal.equals(this.follower, player.follower) ? false : !Internal.equals(this.totalOnlineTime, player.totalOnlineTime) ? false : !Internal.equals(this.totalMicTime, player.totalMicTime) ? false : !Internal.equals(this.topRanking, player.topRanking) ? false : !Internal.equals(this.weekTopRanking, player.weekTopRanking) ? false : !Internal.equals(this.guardianLevle, player.guardianLevle) ? false : !Internal.equals(this.audioChannelId, player.audioChannelId) ? false : !Internal.equals(this.videoChannelId, player.videoChannelId) ? false : !Internal.equals(this.maxChannelId, player.maxChannelId) ? false : !Internal.equals(this.master, player.master) ? false : !Internal.equals(this.userUnvoiceType, player.userUnvoiceType) ? false : !Internal.equals(this.masterUnvoiceType, player.masterUnvoiceType) ? false : !Internal.equals(this.isAdministrators, player.isAdministrators) ? false : Internal.equals(this.superAdminUnvoiceType, player.superAdminUnvoiceType);
   }
   
   public int hashCode()
@@ -376,8 +379,8 @@ public final class PBPlayer
   }
   
   /**
-   * Reads and writes PBPlayer. The three overrides below only delegate to computeSize, encode and
-   * readBody, so all logic changes belong in those methods.
+   * Reads and writes PBPlayer. The two overrides below only delegate to computeSize and readBody,
+   * so all logic changes belong in those methods and in encode.
    */
   private static final class PlayerAdapter
     extends ProtoAdapter<PBPlayer>
@@ -390,19 +393,13 @@ public final class PBPlayer
     }
     
     @Override
-    public int a(PBPlayer player)
+    public int encodedSize(PBPlayer player)
     {
       return computeSize(player);
     }
     
     @Override
-    public void a(d writer, PBPlayer player)
-    {
-      encode(writer, player);
-    }
-    
-    @Override
-    public PBPlayer b(c reader)
+    public PBPlayer decode(ProtoReader reader) throws IOException
     {
       return readBody(reader);
     }
@@ -413,34 +410,34 @@ public final class PBPlayer
       // the same adapter in both methods, a null field counts as 0 and is not written, and the
       // unknown-field bytes are added at the end. If a field is added to one method and not the
       // other, the computed size no longer matches the bytes produced.
-      return (player.id != null ? ProtoAdapter.k_2.a(1, player.id) : 0)
-        + (player.name != null ? ProtoAdapter.p.a(2, player.name) : 0)
-        + (player.level != null ? ProtoAdapter.e.a(3, player.level) : 0)
-        + (player.headImgSmall != null ? ProtoAdapter.p.a(4, player.headImgSmall) : 0)
-        + (player.headImgMid != null ? ProtoAdapter.p.a(5, player.headImgMid) : 0)
-        + (player.headImgBig != null ? ProtoAdapter.p.a(6, player.headImgBig) : 0)
-        + (player.imgState != null ? ProtoAdapter.e.a(7, player.imgState) : 0)
-        + (player.exp != null ? ProtoAdapter.e.a(8, player.exp) : 0)
-        + (player.createTime != null ? ProtoAdapter.k_2.a(9, player.createTime) : 0)
-        + (player.updateTime != null ? ProtoAdapter.k_2.a(10, player.updateTime) : 0)
-        + (player.description != null ? ProtoAdapter.p.a(11, player.description) : 0)
-        + (player.gender != null ? ProtoAdapter.e.a(12, player.gender) : 0)
-        + (player.place != null ? ProtoAdapter.p.a(13, player.place) : 0)
-        + (player.follow != null ? ProtoAdapter.e.a(14, player.follow) : 0)
-        + (player.follower != null ? ProtoAdapter.e.a(15, player.follower) : 0)
-        + (player.totalOnlineTime != null ? ProtoAdapter.k_2.a(16, player.totalOnlineTime) : 0)
-        + (player.totalMicTime != null ? ProtoAdapter.k_2.a(17, player.totalMicTime) : 0)
-        + (player.topRanking != null ? ProtoAdapter.e.a(18, player.topRanking) : 0)
-        + (player.weekTopRanking != null ? ProtoAdapter.e.a(19, player.weekTopRanking) : 0)
-        + (player.guardianLevle != null ? ProtoAdapter.e.a(20, player.guardianLevle) : 0)
-        + (player.audioChannelId != null ? ProtoAdapter.k_2.a(21, player.audioChannelId) : 0)
-        + (player.videoChannelId != null ? ProtoAdapter.k_2.a(22, player.videoChannelId) : 0)
-        + (player.maxChannelId != null ? ProtoAdapter.k_2.a(23, player.maxChannelId) : 0)
-        + (player.master != null ? ProtoAdapter.e.a(24, player.master) : 0)
-        + (player.userUnvoiceType != null ? ProtoAdapter.e.a(25, player.userUnvoiceType) : 0)
-        + (player.masterUnvoiceType != null ? ProtoAdapter.e.a(26, player.masterUnvoiceType) : 0)
-        + (player.isAdministrators != null ? ProtoAdapter.e.a(27, player.isAdministrators) : 0)
-        + (player.superAdminUnvoiceType != null ? ProtoAdapter.e.a(28, player.superAdminUnvoiceType) : 0)
+      return (player.id != null ? ProtoAdapter.SINT64.encodedSizeWithTag(1, player.id) : 0)
+        + (player.name != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, player.name) : 0)
+        + (player.level != null ? ProtoAdapter.UINT32.encodedSizeWithTag(3, player.level) : 0)
+        + (player.headImgSmall != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, player.headImgSmall) : 0)
+        + (player.headImgMid != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, player.headImgMid) : 0)
+        + (player.headImgBig != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, player.headImgBig) : 0)
+        + (player.imgState != null ? ProtoAdapter.UINT32.encodedSizeWithTag(7, player.imgState) : 0)
+        + (player.exp != null ? ProtoAdapter.UINT32.encodedSizeWithTag(8, player.exp) : 0)
+        + (player.createTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(9, player.createTime) : 0)
+        + (player.updateTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(10, player.updateTime) : 0)
+        + (player.description != null ? ProtoAdapter.STRING.encodedSizeWithTag(11, player.description) : 0)
+        + (player.gender != null ? ProtoAdapter.UINT32.encodedSizeWithTag(12, player.gender) : 0)
+        + (player.place != null ? ProtoAdapter.STRING.encodedSizeWithTag(13, player.place) : 0)
+        + (player.follow != null ? ProtoAdapter.UINT32.encodedSizeWithTag(14, player.follow) : 0)
+        + (player.follower != null ? ProtoAdapter.UINT32.encodedSizeWithTag(15, player.follower) : 0)
+        + (player.totalOnlineTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(16, player.totalOnlineTime) : 0)
+        + (player.totalMicTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(17, player.totalMicTime) : 0)
+        + (player.topRanking != null ? ProtoAdapter.UINT32.encodedSizeWithTag(18, player.topRanking) : 0)
+        + (player.weekTopRanking != null ? ProtoAdapter.UINT32.encodedSizeWithTag(19, player.weekTopRanking) : 0)
+        + (player.guardianLevle != null ? ProtoAdapter.UINT32.encodedSizeWithTag(20, player.guardianLevle) : 0)
+        + (player.audioChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(21, player.audioChannelId) : 0)
+        + (player.videoChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(22, player.videoChannelId) : 0)
+        + (player.maxChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(23, player.maxChannelId) : 0)
+        + (player.master != null ? ProtoAdapter.UINT32.encodedSizeWithTag(24, player.master) : 0)
+        + (player.userUnvoiceType != null ? ProtoAdapter.UINT32.encodedSizeWithTag(25, player.userUnvoiceType) : 0)
+        + (player.masterUnvoiceType != null ? ProtoAdapter.UINT32.encodedSizeWithTag(26, player.masterUnvoiceType) : 0)
+        + (player.isAdministrators != null ? ProtoAdapter.UINT32.encodedSizeWithTag(27, player.isAdministrators) : 0)
+        + (player.superAdminUnvoiceType != null ? ProtoAdapter.UINT32.encodedSizeWithTag(28, player.superAdminUnvoiceType) : 0)
         + player.unknownFields().size();
     }
     
@@ -449,104 +446,104 @@ public final class PBPlayer
      * written last. Tag numbers are part of the encoded form. Renumbering a field makes existing
      * data decode into a different field or land among the unknown fields.
      */
-    public void encode(d writer, PBPlayer player)
+    public void encode(ProtoWriter writer, PBPlayer player) throws IOException
     {
       if (player.id != null) {
-        ProtoAdapter.k_2.a(writer, 1, player.id);
+        ProtoAdapter.SINT64.encodeWithTag(writer, 1, player.id);
       }
       if (player.name != null) {
-        ProtoAdapter.p.a(writer, 2, player.name);
+        ProtoAdapter.STRING.encodeWithTag(writer, 2, player.name);
       }
       if (player.level != null) {
-        ProtoAdapter.e.a(writer, 3, player.level);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 3, player.level);
       }
       if (player.headImgSmall != null) {
-        ProtoAdapter.p.a(writer, 4, player.headImgSmall);
+        ProtoAdapter.STRING.encodeWithTag(writer, 4, player.headImgSmall);
       }
       if (player.headImgMid != null) {
-        ProtoAdapter.p.a(writer, 5, player.headImgMid);
+        ProtoAdapter.STRING.encodeWithTag(writer, 5, player.headImgMid);
       }
       if (player.headImgBig != null) {
-        ProtoAdapter.p.a(writer, 6, player.headImgBig);
+        ProtoAdapter.STRING.encodeWithTag(writer, 6, player.headImgBig);
       }
       if (player.imgState != null) {
-        ProtoAdapter.e.a(writer, 7, player.imgState);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 7, player.imgState);
       }
       if (player.exp != null) {
-        ProtoAdapter.e.a(writer, 8, player.exp);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 8, player.exp);
       }
       if (player.createTime != null) {
-        ProtoAdapter.k_2.a(writer, 9, player.createTime);
+        ProtoAdapter.SINT64.encodeWithTag(writer, 9, player.createTime);
       }
       if (player.updateTime != null) {
-        ProtoAdapter.k_2.a(writer, 10, player.updateTime);
+        ProtoAdapter.SINT64.encodeWithTag(writer, 10, player.updateTime);
       }
       if (player.description != null) {
-        ProtoAdapter.p.a(writer, 11, player.description);
+        ProtoAdapter.STRING.encodeWithTag(writer, 11, player.description);
       }
       if (player.gender != null) {
-        ProtoAdapter.e.a(writer, 12, player.gender);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 12, player.gender);
       }
       if (player.place != null) {
-        ProtoAdapter.p.a(writer, 13, player.place);
+        ProtoAdapter.STRING.encodeWithTag(writer, 13, player.place);
       }
       if (player.follow != null) {
-        ProtoAdapter.e.a(writer, 14, player.follow);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 14, player.follow);
       }
       if (player.follower != null) {
-        ProtoAdapter.e.a(writer, 15, player.follower);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 15, player.follower);
       }
       if (player.totalOnlineTime != null) {
-        ProtoAdapter.k_2.a(writer, 16, player.totalOnlineTime);
+        ProtoAdapter.SINT64.encodeWithTag(writer, 16, player.totalOnlineTime);
       }
       if (player.totalMicTime != null) {
-        ProtoAdapter.k_2.a(writer, 17, player.totalMicTime);
+        ProtoAdapter.SINT64.encodeWithTag(writer, 17, player.totalMicTime);
       }
       if (player.topRanking != null) {
-        ProtoAdapter.e.a(writer, 18, player.topRanking);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 18, player.topRanking);
       }
       if (player.weekTopRanking != null) {
-        ProtoAdapter.e.a(writer, 19, player.weekTopRanking);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 19, player.weekTopRanking);
       }
       if (player.guardianLevle != null) {
-        ProtoAdapter.e.a(writer, 20, player.guardianLevle);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 20, player.guardianLevle);
       }
       if (player.audioChannelId != null) {
-        ProtoAdapter.k_2.a(writer, 21, player.audioChannelId);
+        ProtoAdapter.SINT64.encodeWithTag(writer, 21, player.audioChannelId);
       }
       if (player.videoChannelId != null) {
-        ProtoAdapter.k_2.a(writer, 22, player.videoChannelId);
+        ProtoAdapter.SINT64.encodeWithTag(writer, 22, player.videoChannelId);
       }
       if (player.maxChannelId != null) {
-        ProtoAdapter.k_2.a(writer, 23, player.maxChannelId);
+        ProtoAdapter.SINT64.encodeWithTag(writer, 23, player.maxChannelId);
       }
       if (player.master != null) {
-        ProtoAdapter.e.a(writer, 24, player.master);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 24, player.master);
       }
       if (player.userUnvoiceType != null) {
-        ProtoAdapter.e.a(writer, 25, player.userUnvoiceType);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 25, player.userUnvoiceType);
       }
       if (player.masterUnvoiceType != null) {
-        ProtoAdapter.e.a(writer, 26, player.masterUnvoiceType);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 26, player.masterUnvoiceType);
       }
       if (player.isAdministrators != null) {
-        ProtoAdapter.e.a(writer, 27, player.isAdministrators);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 27, player.isAdministrators);
       }
       if (player.superAdminUnvoiceType != null) {
-        ProtoAdapter.e.a(writer, 28, player.superAdminUnvoiceType);
+        ProtoAdapter.UINT32.encodeWithTag(writer, 28, player.superAdminUnvoiceType);
       }
-      writer.a(player.unknownFields());
+      writer.writeBytes(player.unknownFields());
     }
     
-    public PBPlayer readBody(c reader)
+    public PBPlayer readBody(ProtoReader reader) throws IOException
     {
       PBPlayer.PlayerBuilder builder = new PBPlayer.PlayerBuilder();
       // The token from this call is passed back to the reader once the loop ends, so the pair
       // brackets the whole loop.
-      long token = reader.a();
+      long token = reader.beginMessage();
       for (;;)
       {
-        int tag = reader.b();
+        int tag = reader.nextTag();
         // A tag of -1 ends the loop. Every other tag, known or not, is consumed inside the switch.
         if (tag == -1) {
           break;
@@ -556,99 +553,99 @@ public final class PBPlayer
         // A tag this class does not handle is read with the adapter for its own encoding and
         // handed to the builder with its tag and encoding, instead of being skipped.
         default: 
-          FieldEncoding encoding = reader.c();
-          builder.a(tag, encoding, encoding.rawProtoAdapter().b(reader));
+          FieldEncoding encoding = reader.peekFieldEncoding();
+          builder.addUnknownField(tag, encoding, encoding.rawProtoAdapter().decode(reader));
           break;
         // If the same tag appears more than once, the setter call for the later occurrence
         // overwrites the earlier value.
         case 1: 
-          builder.setId((Long)ProtoAdapter.k_2.b(reader));
+          builder.setId((Long)ProtoAdapter.SINT64.decode(reader));
           break;
         case 2: 
-          builder.setName((String)ProtoAdapter.p.b(reader));
+          builder.setName((String)ProtoAdapter.STRING.decode(reader));
           break;
         case 3: 
-          builder.setLevel((Integer)ProtoAdapter.e.b(reader));
+          builder.setLevel((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 4: 
-          builder.setHeadImgSmall((String)ProtoAdapter.p.b(reader));
+          builder.setHeadImgSmall((String)ProtoAdapter.STRING.decode(reader));
           break;
         case 5: 
-          builder.setHeadImgMid((String)ProtoAdapter.p.b(reader));
+          builder.setHeadImgMid((String)ProtoAdapter.STRING.decode(reader));
           break;
         case 6: 
-          builder.setHeadImgBig((String)ProtoAdapter.p.b(reader));
+          builder.setHeadImgBig((String)ProtoAdapter.STRING.decode(reader));
           break;
         case 7: 
-          builder.setImgState((Integer)ProtoAdapter.e.b(reader));
+          builder.setImgState((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 8: 
-          builder.setExp((Integer)ProtoAdapter.e.b(reader));
+          builder.setExp((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 9: 
-          builder.setCreateTime((Long)ProtoAdapter.k_2.b(reader));
+          builder.setCreateTime((Long)ProtoAdapter.SINT64.decode(reader));
           break;
         case 10: 
-          builder.setUpdateTime((Long)ProtoAdapter.k_2.b(reader));
+          builder.setUpdateTime((Long)ProtoAdapter.SINT64.decode(reader));
           break;
         case 11: 
-          builder.setDescription((String)ProtoAdapter.p.b(reader));
+          builder.setDescription((String)ProtoAdapter.STRING.decode(reader));
           break;
         case 12: 
-          builder.setGender((Integer)ProtoAdapter.e.b(reader));
+          builder.setGender((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 13: 
-          builder.setPlace((String)ProtoAdapter.p.b(reader));
+          builder.setPlace((String)ProtoAdapter.STRING.decode(reader));
           break;
         case 14: 
-          builder.setFollow((Integer)ProtoAdapter.e.b(reader));
+          builder.setFollow((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 15: 
-          builder.setFollower((Integer)ProtoAdapter.e.b(reader));
+          builder.setFollower((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 16: 
-          builder.setTotalOnlineTime((Long)ProtoAdapter.k_2.b(reader));
+          builder.setTotalOnlineTime((Long)ProtoAdapter.SINT64.decode(reader));
           break;
         case 17: 
-          builder.setTotalMicTime((Long)ProtoAdapter.k_2.b(reader));
+          builder.setTotalMicTime((Long)ProtoAdapter.SINT64.decode(reader));
           break;
         case 18: 
-          builder.setTopRanking((Integer)ProtoAdapter.e.b(reader));
+          builder.setTopRanking((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 19: 
-          builder.setWeekTopRanking((Integer)ProtoAdapter.e.b(reader));
+          builder.setWeekTopRanking((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 20: 
-          builder.setGuardianLevle((Integer)ProtoAdapter.e.b(reader));
+          builder.setGuardianLevle((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 21: 
-          builder.setAudioChannelId((Long)ProtoAdapter.k_2.b(reader));
+          builder.setAudioChannelId((Long)ProtoAdapter.SINT64.decode(reader));
           break;
         case 22: 
-          builder.setVideoChannelId((Long)ProtoAdapter.k_2.b(reader));
+          builder.setVideoChannelId((Long)ProtoAdapter.SINT64.decode(reader));
           break;
         case 23: 
-          builder.setMaxChannelId((Long)ProtoAdapter.k_2.b(reader));
+          builder.setMaxChannelId((Long)ProtoAdapter.SINT64.decode(reader));
           break;
         case 24: 
-          builder.setMaster((Integer)ProtoAdapter.e.b(reader));
+          builder.setMaster((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 25: 
-          builder.setUserUnvoiceType((Integer)ProtoAdapter.e.b(reader));
+          builder.setUserUnvoiceType((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 26: 
-          builder.setMasterUnvoiceType((Integer)ProtoAdapter.e.b(reader));
+          builder.setMasterUnvoiceType((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         case 27: 
-          builder.setIsAdministrators((Integer)ProtoAdapter.e.b(reader));
+          builder.setIsAdministrators((Integer)ProtoAdapter.UINT32.decode(reader));
           break;
         // Case 28 has no break because it is last. A case added below it needs a break here, or
         // tag 28 falls through into the new case.
         case 28: 
-          builder.setSuperAdminUnvoiceType((Integer)ProtoAdapter.e.b(reader));
+          builder.setSuperAdminUnvoiceType((Integer)ProtoAdapter.UINT32.decode(reader));
         }
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.build();
     }
   }
@@ -658,7 +655,7 @@ public final class PBPlayer
    * unset stays null and is not encoded.
    */
   public static final class PlayerBuilder
-    extends Message.a<PBPlayer, PlayerBuilder>
+    extends Message.Builder<PBPlayer, PlayerBuilder>
   {
     public Long audioChannelId;
     public Long createTime;
@@ -689,19 +686,13 @@ public final class PBPlayer
     public Long videoChannelId;
     public Integer weekTopRanking;
     
-    @Override
-    public PBPlayer b()
-    {
-      return build();
-    }
-    
     /**
-     * Passes the current values in tag order, with d() filling the unknownFields parameter. Each
+     * Passes the current values in tag order, with buildUnknownFields() filling the unknownFields parameter. Each
      * call creates a new message, so the builder can be changed and built again.
      */
     public PBPlayer build()
     {
-      return new PBPlayer(this.id, this.name, this.level, this.headImgSmall, this.headImgMid, this.headImgBig, this.imgState, this.exp, this.createTime, this.updateTime, this.description, this.gender, this.place, this.follow, this.follower, this.totalOnlineTime, this.totalMicTime, this.topRanking, this.weekTopRanking, this.guardianLevle, this.audioChannelId, this.videoChannelId, this.maxChannelId, this.master, this.userUnvoiceType, this.masterUnvoiceType, this.isAdministrators, this.superAdminUnvoiceType, d());
+      return new PBPlayer(this.id, this.name, this.level, this.headImgSmall, this.headImgMid, this.headImgBig, this.imgState, this.exp, this.createTime, this.updateTime, this.description, this.gender, this.place, this.follow, this.follower, this.totalOnlineTime, this.totalMicTime, this.topRanking, this.weekTopRanking, this.guardianLevle, this.audioChannelId, this.videoChannelId, this.maxChannelId, this.master, this.userUnvoiceType, this.masterUnvoiceType, this.isAdministrators, this.superAdminUnvoiceType, buildUnknownFields());
     }
     
     /**

@@ -3,9 +3,12 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -17,7 +20,7 @@ public final class SCS000000 extends Message<SCS000000, SCS000000.SCS000000Build
     private static final long serialVersionUID = 0L;
     public static final ProtoAdapter<SCS000000> ADAPTER = new SCS000000Adapter();
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer video;
     public static final Integer DEFAULT_VIDEO = 0;
 
@@ -33,7 +36,7 @@ public final class SCS000000 extends Message<SCS000000, SCS000000.SCS000000Build
     public SCS000000.SCS000000Builder newBuilder() {
         SCS000000.SCS000000Builder builder = new SCS000000.SCS000000Builder();
         builder.video = this.video;
-        builder.a(this.unknownFields());
+        builder.addUnknownFields(this.unknownFields());
         return builder;
     }
 
@@ -46,7 +49,7 @@ public final class SCS000000 extends Message<SCS000000, SCS000000.SCS000000Build
             SCS000000 o = (SCS000000)other;
             // Unknown fields are compared first, so equal video values with different unmapped
             // tags still make the messages unequal.
-            return !com.squareup.wire.a.b.a(this.unknownFields(), o.unknownFields())?false:com.squareup.wire.a.b.a(this.video, o.video);
+            return !Internal.equals(this.unknownFields(), o.unknownFields())?false:Internal.equals(this.video, o.video);
         }
     }
 
@@ -74,76 +77,56 @@ public final class SCS000000 extends Message<SCS000000, SCS000000.SCS000000Build
         return builder.replace(0, 2, "SCS000000{").append('}').toString();
     }
 
-    private static final class SCS000000Adapter extends ProtoAdapter {
+    private static final class SCS000000Adapter extends ProtoAdapter<SCS000000> {
         SCS000000Adapter() {
             super(FieldEncoding.LENGTH_DELIMITED, SCS000000.class);
         }
 
         // Untyped entry points of the raw adapter, forwarding to the typed versions below.
-        @Override
-        public int a(Object value) {
-            return encodedSize((SCS000000) value);
-        }
-
-        @Override
-        public void a(d writer, Object value) {
-            encode(writer, (SCS000000) value);
-        }
-
-        @Override
-        public Object b(c reader) {
-            return decode(reader);
-        }
-
         public int encodedSize(SCS000000 value) {
             // The tag number must match encode and decode. Unknown bytes are counted because
             // encode writes them back.
-            return (value.video != null?e.a(1, value.video):0) + value.unknownFields().size();
+            return (value.video != null?ProtoAdapter.UINT32.encodedSizeWithTag(1, value.video):0) + value.unknownFields().size();
         }
 
-        public void encode(d writer, SCS000000 value) {
+        public void encode(ProtoWriter writer, SCS000000 value) throws IOException {
             if(value.video != null) {
-                e.a(writer, 1, value.video);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.video);
             }
 
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
-        public SCS000000 decode(c reader) {
+        public SCS000000 decode(ProtoReader reader) throws IOException {
             SCS000000.SCS000000Builder builder = new SCS000000.SCS000000Builder();
-            // The token must be passed back through reader.a(token) before returning.
-            long token = reader.a();
+            // The token must be passed back through reader.endMessage(token) before returning.
+            long token = reader.beginMessage();
 
             while(true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if(tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
 
                 switch(tag) {
                     case 1:
-                        builder.setVideo(e.b(reader));
+                        builder.setVideo(ProtoAdapter.UINT32.decode(reader));
                         break;
                     // Unmapped tags are kept rather than discarded, so they survive re-encoding. A
                     // repeated tag 1 keeps the last value read.
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.a(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().b(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 }
             }
         }
     }
 
-    public static final class SCS000000Builder extends Message.a {
+    public static final class SCS000000Builder extends Message.Builder<SCS000000, SCS000000Builder> {
         public Integer video;
 
         public SCS000000Builder() {
-        }
-
-        @Override
-        public Message b() {
-            return build();
         }
 
         public SCS000000.SCS000000Builder setVideo(Integer video) {
@@ -152,7 +135,7 @@ public final class SCS000000 extends Message<SCS000000, SCS000000.SCS000000Build
         }
 
         public SCS000000 build() {
-            return new SCS000000(this.video, this.d());
+            return new SCS000000(this.video, buildUnknownFields());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
@@ -342,15 +343,15 @@ public final class SCS000001 extends Message<SCS000001, SCS000001.Builder> {
     @Override
     public int encodedSize(SCS000001 value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.key)
-          + ProtoAdapter.i.encodedSizeWithTag(2, value.roomId)
+          + ProtoAdapter.INT64.encodedSizeWithTag(2, value.roomId)
           + (value.name != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.name) : 0)
           + (value.place != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.place) : 0)
-          + (value.oem_id != null ? ProtoAdapter.e.encodedSizeWithTag(5, value.oem_id) : 0)
+          + (value.oem_id != null ? ProtoAdapter.UINT32.encodedSizeWithTag(5, value.oem_id) : 0)
           + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.reconnect)
           + (value.version != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.version) : 0)
-          + ProtoAdapter.e.encodedSizeWithTag(8, value.roomSet)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(8, value.roomSet)
           + (value.lockRoomNum != null ? ProtoAdapter.STRING.encodedSizeWithTag(9, value.lockRoomNum) : 0)
-          + (value.userRole != null ? ProtoAdapter.e.encodedSizeWithTag(10, value.userRole) : 0)
+          + (value.userRole != null ? ProtoAdapter.UINT32.encodedSizeWithTag(10, value.userRole) : 0)
           + value.unknownFields().size();
     }
 
@@ -361,15 +362,15 @@ public final class SCS000001 extends Message<SCS000001, SCS000001.Builder> {
     @Override
     public void encode(ProtoWriter writer, SCS000001 value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.key);
-      ProtoAdapter.i.encodeWithTag(writer, 2, value.roomId);
+      ProtoAdapter.INT64.encodeWithTag(writer, 2, value.roomId);
       if (value.name != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.name);
       if (value.place != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.place);
-      if (value.oem_id != null) ProtoAdapter.e.encodeWithTag(writer, 5, value.oem_id);
+      if (value.oem_id != null) ProtoAdapter.UINT32.encodeWithTag(writer, 5, value.oem_id);
       ProtoAdapter.BOOL.encodeWithTag(writer, 6, value.reconnect);
       if (value.version != null) ProtoAdapter.STRING.encodeWithTag(writer, 7, value.version);
-      ProtoAdapter.e.encodeWithTag(writer, 8, value.roomSet);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 8, value.roomSet);
       if (value.lockRoomNum != null) ProtoAdapter.STRING.encodeWithTag(writer, 9, value.lockRoomNum);
-      if (value.userRole != null) ProtoAdapter.e.encodeWithTag(writer, 10, value.userRole);
+      if (value.userRole != null) ProtoAdapter.UINT32.encodeWithTag(writer, 10, value.userRole);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -386,15 +387,15 @@ public final class SCS000001 extends Message<SCS000001, SCS000001.Builder> {
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.setKey(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.setRoomId(ProtoAdapter.i.decode(reader)); break;
+          case 2: builder.setRoomId(ProtoAdapter.INT64.decode(reader)); break;
           case 3: builder.setName(ProtoAdapter.STRING.decode(reader)); break;
           case 4: builder.setPlace(ProtoAdapter.STRING.decode(reader)); break;
-          case 5: builder.setOemId(ProtoAdapter.e.decode(reader)); break;
+          case 5: builder.setOemId(ProtoAdapter.UINT32.decode(reader)); break;
           case 6: builder.setReconnect(ProtoAdapter.BOOL.decode(reader)); break;
           case 7: builder.setVersion(ProtoAdapter.STRING.decode(reader)); break;
-          case 8: builder.setRoomSet(ProtoAdapter.e.decode(reader)); break;
+          case 8: builder.setRoomSet(ProtoAdapter.UINT32.decode(reader)); break;
           case 9: builder.setLockRoomNum(ProtoAdapter.STRING.decode(reader)); break;
-          case 10: builder.setUserRole(ProtoAdapter.e.decode(reader)); break;
+          case 10: builder.setUserRole(ProtoAdapter.UINT32.decode(reader)); break;
           // An unrecognised tag is read with the raw adapter for its wire type and stored, so
           // re-encoding reproduces it.
           default: {

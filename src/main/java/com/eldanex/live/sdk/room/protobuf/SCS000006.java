@@ -3,6 +3,7 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
@@ -133,14 +134,14 @@ public final class SCS000006 extends Message<SCS000006, SCS000006.Builder> {
      */
     @Override
     public int encodedSize(SCS000006 value) {
-      return (value.type != null ? ProtoAdapter.f.encodedSizeWithTag(1, value.type) : 0)
+      return (value.type != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.type) : 0)
           + (value.content != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.content) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SCS000006 value) throws IOException {
-      if (value.type != null) ProtoAdapter.f.encodeWithTag(writer, 1, value.type);
+      if (value.type != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.type);
       if (value.content != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.content);
       writer.writeBytes(value.unknownFields());
     }
@@ -155,7 +156,7 @@ public final class SCS000006 extends Message<SCS000006, SCS000006.Builder> {
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setType(ProtoAdapter.f.decode(reader)); break;
+          case 1: builder.setType(ProtoAdapter.SINT32.decode(reader)); break;
           case 2: builder.setContent(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();

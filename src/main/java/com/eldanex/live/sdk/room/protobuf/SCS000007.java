@@ -3,6 +3,7 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
@@ -132,15 +133,15 @@ public final class SCS000007 extends Message<SCS000007, SCS000007.Builder> {
 
     @Override
     public int encodedSize(SCS000007 value) {
-      return (value.start != null ? ProtoAdapter.f.encodedSizeWithTag(1, value.start) : 0)
-          + (value.end != null ? ProtoAdapter.f.encodedSizeWithTag(2, value.end) : 0)
+      return (value.start != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.start) : 0)
+          + (value.end != null ? ProtoAdapter.SINT32.encodedSizeWithTag(2, value.end) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SCS000007 value) throws IOException {
-      if (value.start != null) ProtoAdapter.f.encodeWithTag(writer, 1, value.start);
-      if (value.end != null) ProtoAdapter.f.encodeWithTag(writer, 2, value.end);
+      if (value.start != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.start);
+      if (value.end != null) ProtoAdapter.SINT32.encodeWithTag(writer, 2, value.end);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -153,8 +154,8 @@ public final class SCS000007 extends Message<SCS000007, SCS000007.Builder> {
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setStart(ProtoAdapter.f.decode(reader)); break;
-          case 2: builder.setEnd(ProtoAdapter.f.decode(reader)); break;
+          case 1: builder.setStart(ProtoAdapter.SINT32.decode(reader)); break;
+          case 2: builder.setEnd(ProtoAdapter.SINT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -34,23 +34,23 @@ public final class SCS000009 extends Message<SCS000009, SCS000009.Builder> {
 
   public static final Long DEFAULT_RECEIVE_USERID = 0L;
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
   public final Integer goods_id;
 
-  @WireField
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
   public final Integer goods_count;
 
-  @WireField
+  @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
   public final Integer base_goods_id;
 
   /**
    * goods_index is the only optional field here. build() does not check it, and tag 4 is skipped
    * on the wire when it is null.
    */
-  @WireField
+  @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer goods_index;
 
-  @WireField
+  @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#SINT64", label = WireField.Label.REQUIRED)
   public final Long receive_userId;
 
   public SCS000009(Integer goods_id, Integer goods_count, Integer base_goods_id, Integer goods_index, Long receive_userId) {
@@ -137,21 +137,21 @@ public final class SCS000009 extends Message<SCS000009, SCS000009.Builder> {
      */
     @Override
     public int encodedSize(SCS000009 value) {
-      return ProtoAdapter.e.encodedSizeWithTag(1, value.goods_id)
-          + ProtoAdapter.e.encodedSizeWithTag(2, value.goods_count)
-          + ProtoAdapter.e.encodedSizeWithTag(3, value.base_goods_id)
-          + (value.goods_index != null ? ProtoAdapter.e.encodedSizeWithTag(4, value.goods_index) : 0)
-          + ProtoAdapter.k_2.encodedSizeWithTag(5, value.receive_userId)
+      return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.goods_id)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.goods_count)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.base_goods_id)
+          + (value.goods_index != null ? ProtoAdapter.UINT32.encodedSizeWithTag(4, value.goods_index) : 0)
+          + ProtoAdapter.SINT64.encodedSizeWithTag(5, value.receive_userId)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SCS000009 value) throws IOException {
-      ProtoAdapter.e.encodeWithTag(writer, 1, value.goods_id);
-      ProtoAdapter.e.encodeWithTag(writer, 2, value.goods_count);
-      ProtoAdapter.e.encodeWithTag(writer, 3, value.base_goods_id);
-      if (value.goods_index != null) ProtoAdapter.e.encodeWithTag(writer, 4, value.goods_index);
-      ProtoAdapter.k_2.encodeWithTag(writer, 5, value.receive_userId);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.goods_id);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.goods_count);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.base_goods_id);
+      if (value.goods_index != null) ProtoAdapter.UINT32.encodeWithTag(writer, 4, value.goods_index);
+      ProtoAdapter.SINT64.encodeWithTag(writer, 5, value.receive_userId);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -163,11 +163,11 @@ public final class SCS000009 extends Message<SCS000009, SCS000009.Builder> {
       // kept and written back after the known fields.
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setGoods_id(ProtoAdapter.e.decode(reader)); break;
-          case 2: builder.setGoods_count(ProtoAdapter.e.decode(reader)); break;
-          case 3: builder.setBase_goods_id(ProtoAdapter.e.decode(reader)); break;
-          case 4: builder.setGoods_index(ProtoAdapter.e.decode(reader)); break;
-          case 5: builder.setReceive_userId(ProtoAdapter.k_2.decode(reader)); break;
+          case 1: builder.setGoods_id(ProtoAdapter.UINT32.decode(reader)); break;
+          case 2: builder.setGoods_count(ProtoAdapter.UINT32.decode(reader)); break;
+          case 3: builder.setBase_goods_id(ProtoAdapter.UINT32.decode(reader)); break;
+          case 4: builder.setGoods_index(ProtoAdapter.UINT32.decode(reader)); break;
+          case 5: builder.setReceive_userId(ProtoAdapter.SINT64.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -18,7 +18,7 @@ public final class SCS000010 extends Message<SCS000010, SCS000010.Builder> {
 
   public static final ProtoAdapter<SCS000010> ADAPTER = new Adapter();
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.DoLike#ADAPTER", label = WireField.Label.REQUIRED)
   public final DoLike dl;
 
   public SCS000010(DoLike dl) {

@@ -23,7 +23,7 @@ public final class SCS000016 extends Message<SCS000016, SCS000016.Builder> {
    * Required field. build() rejects only null, so any string, including an empty one, is accepted
    * and written as tag 1.
    */
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
   public final String content;
 
   public SCS000016(String content) {

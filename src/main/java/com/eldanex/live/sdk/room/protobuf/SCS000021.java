@@ -28,10 +28,10 @@ public final class SCS000021 extends Message<SCS000021, SCS000021.Builder> {
   /**
    * Both fields are optional. A null field is left out of the encoding entirely.
    */
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
   public final Integer start;
 
-  @WireField
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
   public final Integer end;
 
   public SCS000021(Integer start, Integer end) {
@@ -94,15 +94,15 @@ public final class SCS000021 extends Message<SCS000021, SCS000021.Builder> {
     public int encodedSize(SCS000021 value) {
       // These null guards must mirror the ones in encode(). Otherwise the reported size disagrees
       // with the bytes written.
-      return (value.start != null ? ProtoAdapter.f.encodedSizeWithTag(1, value.start) : 0)
-          + (value.end != null ? ProtoAdapter.f.encodedSizeWithTag(2, value.end) : 0)
+      return (value.start != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.start) : 0)
+          + (value.end != null ? ProtoAdapter.SINT32.encodedSizeWithTag(2, value.end) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SCS000021 value) throws IOException {
-      if (value.start != null) ProtoAdapter.f.encodeWithTag(writer, 1, value.start);
-      if (value.end != null) ProtoAdapter.f.encodeWithTag(writer, 2, value.end);
+      if (value.start != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.start);
+      if (value.end != null) ProtoAdapter.SINT32.encodeWithTag(writer, 2, value.end);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,8 +114,8 @@ public final class SCS000021 extends Message<SCS000021, SCS000021.Builder> {
         switch (tag) {
           // A repeated tag overwrites the earlier value. Unrecognised tags are kept and re-encoded
           // after tags 1 and 2.
-          case 1: builder.setStart(ProtoAdapter.f.decode(reader)); break;
-          case 2: builder.setEnd(ProtoAdapter.f.decode(reader)); break;
+          case 1: builder.setStart(ProtoAdapter.SINT32.decode(reader)); break;
+          case 2: builder.setEnd(ProtoAdapter.SINT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -24,10 +24,10 @@ public final class SCS000023 extends Message<SCS000023, SCS000023.Builder> {
   /**
    * goods_id and goods_count are both required. build() throws if either is null.
    */
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
   public final Integer goods_id;
 
-  @WireField
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
   public final Integer goods_count;
 
   public SCS000023(Integer goods_id, Integer goods_count) {
@@ -94,15 +94,15 @@ public final class SCS000023 extends Message<SCS000023, SCS000023.Builder> {
     public int encodedSize(SCS000023 value) {
       // encodedSize() and encode() have no null guards. They must always cover the same two tags
       // plus the unknown fields, or a nested length prefix goes wrong.
-      return ProtoAdapter.e.encodedSizeWithTag(1, value.goods_id)
-          + ProtoAdapter.e.encodedSizeWithTag(2, value.goods_count)
+      return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.goods_id)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.goods_count)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SCS000023 value) throws IOException {
-      ProtoAdapter.e.encodeWithTag(writer, 1, value.goods_id);
-      ProtoAdapter.e.encodeWithTag(writer, 2, value.goods_count);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.goods_id);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.goods_count);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -113,8 +113,8 @@ public final class SCS000023 extends Message<SCS000023, SCS000023.Builder> {
       // A tag seen twice keeps the last value. Other tags are preserved as unknown fields.
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setGoods_id(ProtoAdapter.e.decode(reader)); break;
-          case 2: builder.setGoods_count(ProtoAdapter.e.decode(reader)); break;
+          case 1: builder.setGoods_id(ProtoAdapter.UINT32.decode(reader)); break;
+          case 2: builder.setGoods_count(ProtoAdapter.UINT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

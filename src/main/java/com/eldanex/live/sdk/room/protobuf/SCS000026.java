@@ -3,9 +3,12 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -32,16 +35,16 @@ public final class SCS000026 extends Message<SCS000026, SCS000026.Builder> {
 
     public static final Long DEFAULT_MAXCHANNELID = 0L;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean isStart;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long audioChannelId;
 
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long videoChannelId;
 
-    @WireField
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long maxChannelId;
 
     public SCS000026(Boolean isStart, Long audioChannelId, Long videoChannelId, Long maxChannelId) {
@@ -65,7 +68,7 @@ public final class SCS000026 extends Message<SCS000026, SCS000026.Builder> {
         builder.maxChannelId = maxChannelId;
         // Passing unknownFields into the builder keeps tags this class does not decode in any copy
         // rebuilt from it.
-        builder.a(unknownFields());
+        builder.addUnknownFields(unknownFields());
         return builder;
     }
 
@@ -76,11 +79,11 @@ public final class SCS000026 extends Message<SCS000026, SCS000026.Builder> {
         SCS000026 o = (SCS000026) other;
         // unknownFields count toward equality, so messages with equal known fields but different
         // extra tags are not equal.
-        return com.squareup.wire.a.b.a(unknownFields(), o.unknownFields())
-                && com.squareup.wire.a.b.a(isStart, o.isStart)
-                && com.squareup.wire.a.b.a(audioChannelId, o.audioChannelId)
-                && com.squareup.wire.a.b.a(videoChannelId, o.videoChannelId)
-                && com.squareup.wire.a.b.a(maxChannelId, o.maxChannelId);
+        return Internal.equals(unknownFields(), o.unknownFields())
+                && Internal.equals(isStart, o.isStart)
+                && Internal.equals(audioChannelId, o.audioChannelId)
+                && Internal.equals(videoChannelId, o.videoChannelId)
+                && Internal.equals(maxChannelId, o.maxChannelId);
     }
 
     @Override
@@ -113,23 +116,23 @@ public final class SCS000026 extends Message<SCS000026, SCS000026.Builder> {
         return builder.replace(0, 2, "SCS000026{").append('}').toString();
     }
 
-    private static final class Adapter extends ProtoAdapter {
+    private static final class Adapter extends ProtoAdapter<SCS000026> {
         Adapter() {
             super(FieldEncoding.LENGTH_DELIMITED, SCS000026.class);
         }
 
         @Override
-        public int a(Object value) {
+        public int encodedSize(SCS000026 value) {
             return computeSize((SCS000026) value);
         }
 
         @Override
-        public void a(d writer, Object value) {
+        public void encode(ProtoWriter writer, SCS000026 value) throws IOException {
             writeFields(writer, (SCS000026) value);
         }
 
         @Override
-        public Object b(c reader) {
+        public SCS000026 decode(ProtoReader reader) throws IOException {
             return readMessage(reader);
         }
 
@@ -137,50 +140,50 @@ public final class SCS000026 extends Message<SCS000026, SCS000026.Builder> {
             // Size and write must use the same tags and adapters as readMessage and skip the same
             // null fields. Otherwise the length counted for this message would not match the bytes
             // written.
-            return (value.isStart != null ? ProtoAdapter.c.a(1, value.isStart) : 0)
-                    + (value.audioChannelId != null ? ProtoAdapter.k_2.a(2, value.audioChannelId) : 0)
-                    + (value.videoChannelId != null ? ProtoAdapter.k_2.a(3, value.videoChannelId) : 0)
-                    + (value.maxChannelId != null ? ProtoAdapter.k_2.a(4, value.maxChannelId) : 0)
+            return (value.isStart != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.isStart) : 0)
+                    + (value.audioChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(2, value.audioChannelId) : 0)
+                    + (value.videoChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.videoChannelId) : 0)
+                    + (value.maxChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(4, value.maxChannelId) : 0)
                     + value.unknownFields().size();
         }
 
-        public void writeFields(d writer, SCS000026 value) {
-            if (value.isStart != null) ProtoAdapter.c.a(writer, 1, value.isStart);
-            if (value.audioChannelId != null) ProtoAdapter.k_2.a(writer, 2, value.audioChannelId);
-            if (value.videoChannelId != null) ProtoAdapter.k_2.a(writer, 3, value.videoChannelId);
-            if (value.maxChannelId != null) ProtoAdapter.k_2.a(writer, 4, value.maxChannelId);
-            writer.a(value.unknownFields());
+        public void writeFields(ProtoWriter writer, SCS000026 value) throws IOException {
+            if (value.isStart != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.isStart);
+            if (value.audioChannelId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 2, value.audioChannelId);
+            if (value.videoChannelId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 3, value.videoChannelId);
+            if (value.maxChannelId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 4, value.maxChannelId);
+            writer.writeBytes(value.unknownFields());
         }
 
-        public SCS000026 readMessage(c reader) {
+        public SCS000026 readMessage(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token taken here must be handed back to the reader after the loop, so keep both
             // calls around it.
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
             // Fields may arrive in any order or repeat. A repeated tag just overwrites the earlier
             // value in the builder.
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
-                    case 1: builder.setIsStart(ProtoAdapter.c.b(reader)); break;
-                    case 2: builder.setAudioChannelId(ProtoAdapter.k_2.b(reader)); break;
-                    case 3: builder.setVideoChannelId(ProtoAdapter.k_2.b(reader)); break;
-                    case 4: builder.setMaxChannelId(ProtoAdapter.k_2.b(reader)); break;
+                    case 1: builder.setIsStart(ProtoAdapter.BOOL.decode(reader)); break;
+                    case 2: builder.setAudioChannelId(ProtoAdapter.SINT64.decode(reader)); break;
+                    case 3: builder.setVideoChannelId(ProtoAdapter.SINT64.decode(reader)); break;
+                    case 4: builder.setMaxChannelId(ProtoAdapter.SINT64.decode(reader)); break;
                     default: {
                         // Unrecognised tags are still read with the raw adapter for their wire
                         // encoding, so the reader moves past them. The value is handed to the
                         // builder with its tag rather than dropped.
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.a(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().b(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                     }
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
     }
 
-    public static final class Builder extends com.squareup.wire.Message.a {
+    public static final class Builder extends com.squareup.wire.Message.Builder<SCS000026, Builder> {
 
         public Boolean isStart;
 
@@ -189,11 +192,6 @@ public final class SCS000026 extends Message<SCS000026, SCS000026.Builder> {
         public Long videoChannelId;
 
         public Long maxChannelId;
-
-        @Override
-        public Message b() {
-            return build();
-        }
 
         public Builder setIsStart(Boolean isStart) {
             this.isStart = isStart;
@@ -216,7 +214,7 @@ public final class SCS000026 extends Message<SCS000026, SCS000026.Builder> {
         }
 
         public SCS000026 build() {
-            return new SCS000026(isStart, audioChannelId, videoChannelId, maxChannelId, d());
+            return new SCS000026(isStart, audioChannelId, videoChannelId, maxChannelId, buildUnknownFields());
         }
     }
 }

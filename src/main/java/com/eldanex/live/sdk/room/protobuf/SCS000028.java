@@ -3,8 +3,10 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -28,7 +30,7 @@ public final class SCS000028 extends Message<SCS000028, SCS000028.Builder> {
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
-        builder.a(unknownFields());
+        builder.addUnknownFields(unknownFields());
         return builder;
     }
 
@@ -51,23 +53,23 @@ public final class SCS000028 extends Message<SCS000028, SCS000028.Builder> {
         return builder.replace(0, 2, "SCS000028{").append('}').toString();
     }
 
-    private static final class Adapter extends ProtoAdapter {
+    private static final class Adapter extends ProtoAdapter<SCS000028> {
         Adapter() {
             super(FieldEncoding.LENGTH_DELIMITED, SCS000028.class);
         }
 
         @Override
-        public int a(Object value) {
+        public int encodedSize(SCS000028 value) {
             return computeSize((SCS000028) value);
         }
 
         @Override
-        public void a(d writer, Object value) {
+        public void encode(ProtoWriter writer, SCS000028 value) throws IOException {
             writeFields(writer, (SCS000028) value);
         }
 
         @Override
-        public Object b(c reader) {
+        public SCS000028 decode(ProtoReader reader) throws IOException {
             return readMessage(reader);
         }
 
@@ -75,38 +77,33 @@ public final class SCS000028 extends Message<SCS000028, SCS000028.Builder> {
             return value.unknownFields().size();
         }
 
-        public void writeFields(d writer, SCS000028 value) {
-            writer.a(value.unknownFields());
+        public void writeFields(ProtoWriter writer, SCS000028 value) throws IOException {
+            writer.writeBytes(value.unknownFields());
         }
 
-        public SCS000028 readMessage(c reader) {
+        public SCS000028 readMessage(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 // Every tag falls to default. It is read with the raw adapter of its encoding so
                 // the reader advances, then handed to the builder with its tag.
                 switch (tag) {
                     default: {
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.a(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().b(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                     }
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
     }
 
-    public static final class Builder extends com.squareup.wire.Message.a {
-
-        @Override
-        public Message b() {
-            return build();
-        }
+    public static final class Builder extends com.squareup.wire.Message.Builder<SCS000028, Builder> {
 
         public SCS000028 build() {
-            return new SCS000028(d());
+            return new SCS000028(buildUnknownFields());
         }
     }
 }

@@ -3,9 +3,12 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -33,19 +36,19 @@ public final class SCS000029 extends Message<SCS000029, SCS000029.Builder> {
 
     public static final Long DEFAULT_MAXCHANNELID = 0L;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean isStart;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long pid;
 
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long audioChannelId;
 
-    @WireField
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long videoChannelId;
 
-    @WireField
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long maxChannelId;
 
     public SCS000029(Boolean isStart, Long pid, Long audioChannelId, Long videoChannelId, Long maxChannelId) {
@@ -71,7 +74,7 @@ public final class SCS000029 extends Message<SCS000029, SCS000029.Builder> {
         builder.maxChannelId = maxChannelId;
         // Carrying unknownFields into the builder keeps undecoded tags in any copy rebuilt from
         // it.
-        builder.a(unknownFields());
+        builder.addUnknownFields(unknownFields());
         return builder;
     }
 
@@ -81,12 +84,12 @@ public final class SCS000029 extends Message<SCS000029, SCS000029.Builder> {
         if (!(other instanceof SCS000029)) return false;
         SCS000029 o = (SCS000029) other;
         // unknownFields take part in equality alongside the five known fields.
-        return com.squareup.wire.a.b.a(unknownFields(), o.unknownFields())
-                && com.squareup.wire.a.b.a(isStart, o.isStart)
-                && com.squareup.wire.a.b.a(pid, o.pid)
-                && com.squareup.wire.a.b.a(audioChannelId, o.audioChannelId)
-                && com.squareup.wire.a.b.a(videoChannelId, o.videoChannelId)
-                && com.squareup.wire.a.b.a(maxChannelId, o.maxChannelId);
+        return Internal.equals(unknownFields(), o.unknownFields())
+                && Internal.equals(isStart, o.isStart)
+                && Internal.equals(pid, o.pid)
+                && Internal.equals(audioChannelId, o.audioChannelId)
+                && Internal.equals(videoChannelId, o.videoChannelId)
+                && Internal.equals(maxChannelId, o.maxChannelId);
     }
 
     @Override
@@ -120,23 +123,23 @@ public final class SCS000029 extends Message<SCS000029, SCS000029.Builder> {
         return builder.replace(0, 2, "SCS000029{").append('}').toString();
     }
 
-    private static final class Adapter extends ProtoAdapter {
+    private static final class Adapter extends ProtoAdapter<SCS000029> {
         Adapter() {
             super(FieldEncoding.LENGTH_DELIMITED, SCS000029.class);
         }
 
         @Override
-        public int a(Object value) {
+        public int encodedSize(SCS000029 value) {
             return computeSize((SCS000029) value);
         }
 
         @Override
-        public void a(d writer, Object value) {
+        public void encode(ProtoWriter writer, SCS000029 value) throws IOException {
             writeFields(writer, (SCS000029) value);
         }
 
         @Override
-        public Object b(c reader) {
+        public SCS000029 decode(ProtoReader reader) throws IOException {
             return readMessage(reader);
         }
 
@@ -144,51 +147,51 @@ public final class SCS000029 extends Message<SCS000029, SCS000029.Builder> {
             // Tags, adapters and null skips here must match writeFields and readMessage exactly;
             // maxChannelId is on tag 5, not 4. A mismatch makes the counted size differ from the
             // bytes written.
-            return (value.isStart != null ? ProtoAdapter.c.a(1, value.isStart) : 0)
-                    + (value.pid != null ? ProtoAdapter.k_2.a(2, value.pid) : 0)
-                    + (value.audioChannelId != null ? ProtoAdapter.k_2.a(3, value.audioChannelId) : 0)
-                    + (value.videoChannelId != null ? ProtoAdapter.k_2.a(4, value.videoChannelId) : 0)
-                    + (value.maxChannelId != null ? ProtoAdapter.k_2.a(5, value.maxChannelId) : 0)
+            return (value.isStart != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.isStart) : 0)
+                    + (value.pid != null ? ProtoAdapter.SINT64.encodedSizeWithTag(2, value.pid) : 0)
+                    + (value.audioChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.audioChannelId) : 0)
+                    + (value.videoChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(4, value.videoChannelId) : 0)
+                    + (value.maxChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(5, value.maxChannelId) : 0)
                     + value.unknownFields().size();
         }
 
-        public void writeFields(d writer, SCS000029 value) {
-            if (value.isStart != null) ProtoAdapter.c.a(writer, 1, value.isStart);
-            if (value.pid != null) ProtoAdapter.k_2.a(writer, 2, value.pid);
-            if (value.audioChannelId != null) ProtoAdapter.k_2.a(writer, 3, value.audioChannelId);
-            if (value.videoChannelId != null) ProtoAdapter.k_2.a(writer, 4, value.videoChannelId);
-            if (value.maxChannelId != null) ProtoAdapter.k_2.a(writer, 5, value.maxChannelId);
-            writer.a(value.unknownFields());
+        public void writeFields(ProtoWriter writer, SCS000029 value) throws IOException {
+            if (value.isStart != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.isStart);
+            if (value.pid != null) ProtoAdapter.SINT64.encodeWithTag(writer, 2, value.pid);
+            if (value.audioChannelId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 3, value.audioChannelId);
+            if (value.videoChannelId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 4, value.videoChannelId);
+            if (value.maxChannelId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 5, value.maxChannelId);
+            writer.writeBytes(value.unknownFields());
         }
 
-        public SCS000029 readMessage(c reader) {
+        public SCS000029 readMessage(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token from here must be passed back to the reader once the loop ends.
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
             // Tags may come in any order. A repeated tag overwrites the value set earlier.
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
-                    case 1: builder.setIsStart(ProtoAdapter.c.b(reader)); break;
-                    case 2: builder.setPid(ProtoAdapter.k_2.b(reader)); break;
-                    case 3: builder.setAudioChannelId(ProtoAdapter.k_2.b(reader)); break;
-                    case 4: builder.setVideoChannelId(ProtoAdapter.k_2.b(reader)); break;
-                    case 5: builder.setMaxChannelId(ProtoAdapter.k_2.b(reader)); break;
+                    case 1: builder.setIsStart(ProtoAdapter.BOOL.decode(reader)); break;
+                    case 2: builder.setPid(ProtoAdapter.SINT64.decode(reader)); break;
+                    case 3: builder.setAudioChannelId(ProtoAdapter.SINT64.decode(reader)); break;
+                    case 4: builder.setVideoChannelId(ProtoAdapter.SINT64.decode(reader)); break;
+                    case 5: builder.setMaxChannelId(ProtoAdapter.SINT64.decode(reader)); break;
                     default: {
                         // Tags other than 1 to 5 are read with the raw adapter of their encoding
                         // so the reader moves past them. They are passed to the builder with their
                         // tag instead of being lost.
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.a(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().b(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                     }
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
     }
 
-    public static final class Builder extends com.squareup.wire.Message.a {
+    public static final class Builder extends com.squareup.wire.Message.Builder<SCS000029, Builder> {
 
         public Boolean isStart;
 
@@ -199,11 +202,6 @@ public final class SCS000029 extends Message<SCS000029, SCS000029.Builder> {
         public Long videoChannelId;
 
         public Long maxChannelId;
-
-        @Override
-        public Message b() {
-            return build();
-        }
 
         public Builder setIsStart(Boolean isStart) {
             this.isStart = isStart;
@@ -231,7 +229,7 @@ public final class SCS000029 extends Message<SCS000029, SCS000029.Builder> {
         }
 
         public SCS000029 build() {
-            return new SCS000029(isStart, pid, audioChannelId, videoChannelId, maxChannelId, d());
+            return new SCS000029(isStart, pid, audioChannelId, videoChannelId, maxChannelId, buildUnknownFields());
         }
     }
 }

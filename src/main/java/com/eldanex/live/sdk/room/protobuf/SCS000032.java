@@ -3,9 +3,12 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -32,16 +35,16 @@ public final class SCS000032 extends Message<SCS000032, SCS000032.Builder> {
 
     public static final Long DEFAULT_SONGID = 0L;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
     public final String musicName;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
     public final String singer;
 
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
     public final String musicAdd;
 
-    @WireField
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#SINT64", label = WireField.Label.REQUIRED)
     public final Long songId;
 
     public SCS000032(String musicName, String singer, String musicAdd, Long songId) {
@@ -63,7 +66,7 @@ public final class SCS000032 extends Message<SCS000032, SCS000032.Builder> {
         builder.singer = singer;
         builder.musicAdd = musicAdd;
         builder.songId = songId;
-        builder.a(unknownFields());
+        builder.addUnknownFields(unknownFields());
         return builder;
     }
 
@@ -73,11 +76,11 @@ public final class SCS000032 extends Message<SCS000032, SCS000032.Builder> {
         if (!(other instanceof SCS000032)) return false;
         SCS000032 o = (SCS000032) other;
         // unknownFields take part in equality as well as the four known fields.
-        return com.squareup.wire.a.b.a(unknownFields(), o.unknownFields())
-                && com.squareup.wire.a.b.a(musicName, o.musicName)
-                && com.squareup.wire.a.b.a(singer, o.singer)
-                && com.squareup.wire.a.b.a(musicAdd, o.musicAdd)
-                && com.squareup.wire.a.b.a(songId, o.songId);
+        return Internal.equals(unknownFields(), o.unknownFields())
+                && Internal.equals(musicName, o.musicName)
+                && Internal.equals(singer, o.singer)
+                && Internal.equals(musicAdd, o.musicAdd)
+                && Internal.equals(songId, o.songId);
     }
 
     @Override
@@ -108,70 +111,70 @@ public final class SCS000032 extends Message<SCS000032, SCS000032.Builder> {
         return builder.replace(0, 2, "SCS000032{").append('}').toString();
     }
 
-    private static final class Adapter extends ProtoAdapter {
+    private static final class Adapter extends ProtoAdapter<SCS000032> {
         Adapter() {
             super(FieldEncoding.LENGTH_DELIMITED, SCS000032.class);
         }
 
         @Override
-        public int a(Object value) {
+        public int encodedSize(SCS000032 value) {
             return computeSize((SCS000032) value);
         }
 
         @Override
-        public void a(d writer, Object value) {
+        public void encode(ProtoWriter writer, SCS000032 value) throws IOException {
             writeFields(writer, (SCS000032) value);
         }
 
         @Override
-        public Object b(c reader) {
+        public SCS000032 decode(ProtoReader reader) throws IOException {
             return readMessage(reader);
         }
 
         public int computeSize(SCS000032 value) {
             // There are no null checks here, unlike the optional fields in the other messages.
             // Every field is sized and written on its tag.
-            return ProtoAdapter.p.a(1, value.musicName)
-                    + ProtoAdapter.p.a(2, value.singer)
-                    + ProtoAdapter.p.a(3, value.musicAdd)
-                    + ProtoAdapter.k_2.a(4, value.songId)
+            return ProtoAdapter.STRING.encodedSizeWithTag(1, value.musicName)
+                    + ProtoAdapter.STRING.encodedSizeWithTag(2, value.singer)
+                    + ProtoAdapter.STRING.encodedSizeWithTag(3, value.musicAdd)
+                    + ProtoAdapter.SINT64.encodedSizeWithTag(4, value.songId)
                     + value.unknownFields().size();
         }
 
-        public void writeFields(d writer, SCS000032 value) {
-            ProtoAdapter.p.a(writer, 1, value.musicName);
-            ProtoAdapter.p.a(writer, 2, value.singer);
-            ProtoAdapter.p.a(writer, 3, value.musicAdd);
-            ProtoAdapter.k_2.a(writer, 4, value.songId);
-            writer.a(value.unknownFields());
+        public void writeFields(ProtoWriter writer, SCS000032 value) throws IOException {
+            ProtoAdapter.STRING.encodeWithTag(writer, 1, value.musicName);
+            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.singer);
+            ProtoAdapter.STRING.encodeWithTag(writer, 3, value.musicAdd);
+            ProtoAdapter.SINT64.encodeWithTag(writer, 4, value.songId);
+            writer.writeBytes(value.unknownFields());
         }
 
-        public SCS000032 readMessage(c reader) {
+        public SCS000032 readMessage(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token from here must be handed back to the reader after the loop.
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     // A repeated tag overwrites the earlier value.
-                    case 1: builder.setMusicName(ProtoAdapter.p.b(reader)); break;
-                    case 2: builder.setSinger(ProtoAdapter.p.b(reader)); break;
-                    case 3: builder.setMusicAdd(ProtoAdapter.p.b(reader)); break;
-                    case 4: builder.setSongId(ProtoAdapter.k_2.b(reader)); break;
+                    case 1: builder.setMusicName(ProtoAdapter.STRING.decode(reader)); break;
+                    case 2: builder.setSinger(ProtoAdapter.STRING.decode(reader)); break;
+                    case 3: builder.setMusicAdd(ProtoAdapter.STRING.decode(reader)); break;
+                    case 4: builder.setSongId(ProtoAdapter.SINT64.decode(reader)); break;
                     default: {
                         // Unknown tags are read with their encoding's raw adapter so the reader
                         // advances, then passed to the builder with their tag.
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.a(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().b(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                     }
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
     }
 
-    public static final class Builder extends com.squareup.wire.Message.a {
+    public static final class Builder extends com.squareup.wire.Message.Builder<SCS000032, Builder> {
 
         public String musicName;
 
@@ -180,11 +183,6 @@ public final class SCS000032 extends Message<SCS000032, SCS000032.Builder> {
         public String musicAdd;
 
         public Long songId;
-
-        @Override
-        public Message b() {
-            return build();
-        }
 
         public Builder setMusicName(String musicName) {
             this.musicName = musicName;
@@ -213,9 +211,9 @@ public final class SCS000032 extends Message<SCS000032, SCS000032.Builder> {
                     || singer == null
                     || musicAdd == null
                     || songId == null) {
-                throw com.squareup.wire.a.b.a(musicName, "musicName", singer, "singer", musicAdd, "musicAdd", songId, "songId");
+                throw Internal.missingRequiredFields(musicName, "musicName", singer, "singer", musicAdd, "musicAdd", songId, "songId");
             }
-            return new SCS000032(musicName, singer, musicAdd, songId, d());
+            return new SCS000032(musicName, singer, musicAdd, songId, buildUnknownFields());
         }
     }
 }

@@ -3,8 +3,8 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public final class SCS000033 extends Message<SCS000033, SCS000033.Builder> {
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.a(unknownFields());
+    builder.addUnknownFields(unknownFields());
     return builder;
   }
 
@@ -63,45 +63,40 @@ public final class SCS000033 extends Message<SCS000033, SCS000033.Builder> {
     }
 
     @Override
-    public int a(SCS000033 value) {
+    public int encodedSize(SCS000033 value) {
       int size = 0;
       size += value.unknownFields().size();
       return size;
     }
 
     @Override
-    public void a(d writer, SCS000033 value) throws IOException {
-      writer.a(value.unknownFields());
+    public void encode(ProtoWriter writer, SCS000033 value) throws IOException {
+      writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public SCS000033 b(c reader) throws IOException {
+    public SCS000033 decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      long token = reader.a();
+      long token = reader.beginMessage();
       // Every tag falls to the default branch. It is read in full through its encoding's raw
       // adapter so the stream stays aligned. The loop ends when the tag read is -1.
-      for (int tag; (tag = reader.b()) != -1;) {
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           default: {
-            FieldEncoding fieldEncoding = reader.c();
-            Object value = fieldEncoding.rawProtoAdapter().b(reader);
-            builder.a(tag, fieldEncoding, value); } break;
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value); } break;
         }
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.build();
     }
   }
 
-  public static final class Builder extends Message.a<SCS000033, Builder> {
-
-    @Override
-    public SCS000033 b() {
-      return build();
-    }
+  public static final class Builder extends Message.Builder<SCS000033, Builder> {
 
     public SCS000033 build() {
-      return new SCS000033(d());
+      return new SCS000033(buildUnknownFields());
     }
   }
 }

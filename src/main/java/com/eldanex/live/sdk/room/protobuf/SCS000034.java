@@ -3,9 +3,10 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
 import java.io.IOException;
 
@@ -27,13 +28,13 @@ public final class SCS000034 extends Message<SCS000034, SCS000034.Builder> {
 
   public static final Long DEFAULT_SONGMARK = 0L;
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
   public final Integer opType;
 
-  @WireField
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long songId;
 
-  @WireField
+  @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long songMark;
 
   public SCS000034(Integer opType, Long songId, Long songMark) {
@@ -53,7 +54,7 @@ public final class SCS000034 extends Message<SCS000034, SCS000034.Builder> {
     builder.opType = opType;
     builder.songId = songId;
     builder.songMark = songMark;
-    builder.a(unknownFields());
+    builder.addUnknownFields(unknownFields());
     return builder;
   }
 
@@ -62,10 +63,10 @@ public final class SCS000034 extends Message<SCS000034, SCS000034.Builder> {
     if (other == this) return true;
     if (!(other instanceof SCS000034)) return false;
     SCS000034 o = (SCS000034) other;
-    return com.squareup.wire.a.b.a(unknownFields(), o.unknownFields())
-        && com.squareup.wire.a.b.a(opType, o.opType)
-        && com.squareup.wire.a.b.a(songId, o.songId)
-        && com.squareup.wire.a.b.a(songMark, o.songMark);
+    return Internal.equals(unknownFields(), o.unknownFields())
+        && Internal.equals(opType, o.opType)
+        && Internal.equals(songId, o.songId)
+        && Internal.equals(songMark, o.songMark);
   }
 
   @Override
@@ -113,59 +114,54 @@ public final class SCS000034 extends Message<SCS000034, SCS000034.Builder> {
     }
 
     @Override
-    public int a(SCS000034 value) {
+    public int encodedSize(SCS000034 value) {
       int size = 0;
       // Must count exactly what the writer emits: field numbers 1, 2 and 3, the same adapters,
       // null fields skipped, plus the unknown bytes.
-      size += value.opType != null ? ProtoAdapter.f.a(1, value.opType) : 0;
-      size += value.songId != null ? ProtoAdapter.k_2.a(2, value.songId) : 0;
-      size += value.songMark != null ? ProtoAdapter.k_2.a(3, value.songMark) : 0;
+      size += value.opType != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.opType) : 0;
+      size += value.songId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(2, value.songId) : 0;
+      size += value.songMark != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.songMark) : 0;
       size += value.unknownFields().size();
       return size;
     }
 
     @Override
-    public void a(d writer, SCS000034 value) throws IOException {
+    public void encode(ProtoWriter writer, SCS000034 value) throws IOException {
       // Known fields go out in ascending field number, and the unknown bytes always come last.
-      if (value.opType != null) ProtoAdapter.f.a(writer, 1, value.opType);
-      if (value.songId != null) ProtoAdapter.k_2.a(writer, 2, value.songId);
-      if (value.songMark != null) ProtoAdapter.k_2.a(writer, 3, value.songMark);
-      writer.a(value.unknownFields());
+      if (value.opType != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.opType);
+      if (value.songId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 2, value.songId);
+      if (value.songMark != null) ProtoAdapter.SINT64.encodeWithTag(writer, 3, value.songMark);
+      writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public SCS000034 b(c reader) throws IOException {
+    public SCS000034 decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setOpType(ProtoAdapter.f.b(reader)); break;
-          case 2: builder.setSongId(ProtoAdapter.k_2.b(reader)); break;
-          case 3: builder.setSongMark(ProtoAdapter.k_2.b(reader)); break;
+          case 1: builder.setOpType(ProtoAdapter.SINT32.decode(reader)); break;
+          case 2: builder.setSongId(ProtoAdapter.SINT64.decode(reader)); break;
+          case 3: builder.setSongMark(ProtoAdapter.SINT64.decode(reader)); break;
           // Any other tag is read through the raw adapter for its encoding, so later tags still
           // line up.
           default: {
-            FieldEncoding fieldEncoding = reader.c();
-            Object value = fieldEncoding.rawProtoAdapter().b(reader);
-            builder.a(tag, fieldEncoding, value); } break;
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value); } break;
         }
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.build();
     }
   }
 
-  public static final class Builder extends Message.a<SCS000034, Builder> {
+  public static final class Builder extends Message.Builder<SCS000034, Builder> {
     public Integer opType;
 
     public Long songId;
 
     public Long songMark;
-
-    @Override
-    public SCS000034 b() {
-      return build();
-    }
 
     public Builder setOpType(Integer opType) {
       this.opType = opType;
@@ -183,7 +179,7 @@ public final class SCS000034 extends Message<SCS000034, SCS000034.Builder> {
     }
 
     public SCS000034 build() {
-      return new SCS000034(opType, songId, songMark, d());
+      return new SCS000034(opType, songId, songMark, buildUnknownFields());
     }
   }
 }

@@ -3,9 +3,10 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ public final class SCS000035 extends Message<SCS000035, SCS000035.Builder> {
    */
   public static final Long DEFAULT_SONGMARK = 0L;
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long songMark;
 
   public SCS000035(Long songMark) {
@@ -38,7 +39,7 @@ public final class SCS000035 extends Message<SCS000035, SCS000035.Builder> {
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.songMark = songMark;
-    builder.a(unknownFields());
+    builder.addUnknownFields(unknownFields());
     return builder;
   }
 
@@ -47,8 +48,8 @@ public final class SCS000035 extends Message<SCS000035, SCS000035.Builder> {
     if (other == this) return true;
     if (!(other instanceof SCS000035)) return false;
     SCS000035 o = (SCS000035) other;
-    return com.squareup.wire.a.b.a(unknownFields(), o.unknownFields())
-        && com.squareup.wire.a.b.a(songMark, o.songMark);
+    return Internal.equals(unknownFields(), o.unknownFields())
+        && Internal.equals(songMark, o.songMark);
   }
 
   @Override
@@ -85,48 +86,43 @@ public final class SCS000035 extends Message<SCS000035, SCS000035.Builder> {
     }
 
     @Override
-    public int a(SCS000035 value) {
+    public int encodedSize(SCS000035 value) {
       int size = 0;
       // Must match the writer: field 1 with the same adapter, skipped when null, plus the unknown
       // bytes.
-      size += value.songMark != null ? ProtoAdapter.k_2.a(1, value.songMark) : 0;
+      size += value.songMark != null ? ProtoAdapter.SINT64.encodedSizeWithTag(1, value.songMark) : 0;
       size += value.unknownFields().size();
       return size;
     }
 
     @Override
-    public void a(d writer, SCS000035 value) throws IOException {
-      if (value.songMark != null) ProtoAdapter.k_2.a(writer, 1, value.songMark);
-      writer.a(value.unknownFields());
+    public void encode(ProtoWriter writer, SCS000035 value) throws IOException {
+      if (value.songMark != null) ProtoAdapter.SINT64.encodeWithTag(writer, 1, value.songMark);
+      writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public SCS000035 b(c reader) throws IOException {
+    public SCS000035 decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setSongMark(ProtoAdapter.k_2.b(reader)); break;
+          case 1: builder.setSongMark(ProtoAdapter.SINT64.decode(reader)); break;
           // Tags other than 1 are read through their encoding's raw adapter so the stream stays
           // aligned.
           default: {
-            FieldEncoding fieldEncoding = reader.c();
-            Object value = fieldEncoding.rawProtoAdapter().b(reader);
-            builder.a(tag, fieldEncoding, value); } break;
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value); } break;
         }
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.build();
     }
   }
 
-  public static final class Builder extends Message.a<SCS000035, Builder> {
+  public static final class Builder extends Message.Builder<SCS000035, Builder> {
     public Long songMark;
-
-    @Override
-    public SCS000035 b() {
-      return build();
-    }
 
     public Builder setSongMark(Long songMark) {
       this.songMark = songMark;
@@ -134,7 +130,7 @@ public final class SCS000035 extends Message<SCS000035, SCS000035.Builder> {
     }
 
     public SCS000035 build() {
-      return new SCS000035(songMark, d());
+      return new SCS000035(songMark, buildUnknownFields());
     }
   }
 }

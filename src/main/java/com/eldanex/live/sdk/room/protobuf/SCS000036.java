@@ -3,9 +3,10 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ public final class SCS000036 extends Message<SCS000036, SCS000036.Builder> {
    */
   public static final Boolean DEFAULT_INMIC = false;
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
   public final Boolean inMic;
 
   public SCS000036(Boolean inMic) {
@@ -38,7 +39,7 @@ public final class SCS000036 extends Message<SCS000036, SCS000036.Builder> {
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.inMic = inMic;
-    builder.a(unknownFields());
+    builder.addUnknownFields(unknownFields());
     return builder;
   }
 
@@ -47,8 +48,8 @@ public final class SCS000036 extends Message<SCS000036, SCS000036.Builder> {
     if (other == this) return true;
     if (!(other instanceof SCS000036)) return false;
     SCS000036 o = (SCS000036) other;
-    return com.squareup.wire.a.b.a(unknownFields(), o.unknownFields())
-        && com.squareup.wire.a.b.a(inMic, o.inMic);
+    return Internal.equals(unknownFields(), o.unknownFields())
+        && Internal.equals(inMic, o.inMic);
   }
 
   @Override
@@ -85,48 +86,43 @@ public final class SCS000036 extends Message<SCS000036, SCS000036.Builder> {
     }
 
     @Override
-    public int a(SCS000036 value) {
+    public int encodedSize(SCS000036 value) {
       int size = 0;
       // Here inMic is field 1, unlike SCS000037 where it is field 2. Size, writer and reader must
       // all use the same number.
-      size += value.inMic != null ? ProtoAdapter.c.a(1, value.inMic) : 0;
+      size += value.inMic != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.inMic) : 0;
       size += value.unknownFields().size();
       return size;
     }
 
     @Override
-    public void a(d writer, SCS000036 value) throws IOException {
-      if (value.inMic != null) ProtoAdapter.c.a(writer, 1, value.inMic);
-      writer.a(value.unknownFields());
+    public void encode(ProtoWriter writer, SCS000036 value) throws IOException {
+      if (value.inMic != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.inMic);
+      writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public SCS000036 b(c reader) throws IOException {
+    public SCS000036 decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setInMic(ProtoAdapter.c.b(reader)); break;
+          case 1: builder.setInMic(ProtoAdapter.BOOL.decode(reader)); break;
           // Tags other than 1 are read through their encoding's raw adapter so later tags stay
           // aligned.
           default: {
-            FieldEncoding fieldEncoding = reader.c();
-            Object value = fieldEncoding.rawProtoAdapter().b(reader);
-            builder.a(tag, fieldEncoding, value); } break;
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value); } break;
         }
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.build();
     }
   }
 
-  public static final class Builder extends Message.a<SCS000036, Builder> {
+  public static final class Builder extends Message.Builder<SCS000036, Builder> {
     public Boolean inMic;
-
-    @Override
-    public SCS000036 b() {
-      return build();
-    }
 
     public Builder setInMic(Boolean inMic) {
       this.inMic = inMic;
@@ -134,7 +130,7 @@ public final class SCS000036 extends Message<SCS000036, SCS000036.Builder> {
     }
 
     public SCS000036 build() {
-      return new SCS000036(inMic, d());
+      return new SCS000036(inMic, buildUnknownFields());
     }
   }
 }

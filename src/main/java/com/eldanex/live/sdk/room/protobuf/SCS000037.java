@@ -3,9 +3,10 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.WireField;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
 import java.io.IOException;
 
@@ -25,10 +26,10 @@ public final class SCS000037 extends Message<SCS000037, SCS000037.Builder> {
 
   public static final Boolean DEFAULT_INMIC = false;
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long userId;
 
-  @WireField
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
   public final Boolean inMic;
 
   public SCS000037(Long userId, Boolean inMic) {
@@ -46,7 +47,7 @@ public final class SCS000037 extends Message<SCS000037, SCS000037.Builder> {
     Builder builder = new Builder();
     builder.userId = userId;
     builder.inMic = inMic;
-    builder.a(unknownFields());
+    builder.addUnknownFields(unknownFields());
     return builder;
   }
 
@@ -55,9 +56,9 @@ public final class SCS000037 extends Message<SCS000037, SCS000037.Builder> {
     if (other == this) return true;
     if (!(other instanceof SCS000037)) return false;
     SCS000037 o = (SCS000037) other;
-    return com.squareup.wire.a.b.a(unknownFields(), o.unknownFields())
-        && com.squareup.wire.a.b.a(userId, o.userId)
-        && com.squareup.wire.a.b.a(inMic, o.inMic);
+    return Internal.equals(unknownFields(), o.unknownFields())
+        && Internal.equals(userId, o.userId)
+        && Internal.equals(inMic, o.inMic);
   }
 
   @Override
@@ -100,54 +101,49 @@ public final class SCS000037 extends Message<SCS000037, SCS000037.Builder> {
     }
 
     @Override
-    public int a(SCS000037 value) {
+    public int encodedSize(SCS000037 value) {
       int size = 0;
       // Field numbers here are userId 1 and inMic 2. The size, writer and reader must agree on
       // them and on the adapters.
-      size += value.userId != null ? ProtoAdapter.k_2.a(1, value.userId) : 0;
-      size += value.inMic != null ? ProtoAdapter.c.a(2, value.inMic) : 0;
+      size += value.userId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(1, value.userId) : 0;
+      size += value.inMic != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.inMic) : 0;
       size += value.unknownFields().size();
       return size;
     }
 
     @Override
-    public void a(d writer, SCS000037 value) throws IOException {
+    public void encode(ProtoWriter writer, SCS000037 value) throws IOException {
       // Written in ascending field number, then the unknown bytes last.
-      if (value.userId != null) ProtoAdapter.k_2.a(writer, 1, value.userId);
-      if (value.inMic != null) ProtoAdapter.c.a(writer, 2, value.inMic);
-      writer.a(value.unknownFields());
+      if (value.userId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 1, value.userId);
+      if (value.inMic != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.inMic);
+      writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public SCS000037 b(c reader) throws IOException {
+    public SCS000037 decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setUserId(ProtoAdapter.k_2.b(reader)); break;
-          case 2: builder.setInMic(ProtoAdapter.c.b(reader)); break;
+          case 1: builder.setUserId(ProtoAdapter.SINT64.decode(reader)); break;
+          case 2: builder.setInMic(ProtoAdapter.BOOL.decode(reader)); break;
           // Tags other than 1 and 2 are read through their encoding's raw adapter so the stream
           // stays aligned.
           default: {
-            FieldEncoding fieldEncoding = reader.c();
-            Object value = fieldEncoding.rawProtoAdapter().b(reader);
-            builder.a(tag, fieldEncoding, value); } break;
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value); } break;
         }
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.build();
     }
   }
 
-  public static final class Builder extends Message.a<SCS000037, Builder> {
+  public static final class Builder extends Message.Builder<SCS000037, Builder> {
     public Long userId;
 
     public Boolean inMic;
-
-    @Override
-    public SCS000037 b() {
-      return build();
-    }
 
     public Builder setUserId(Long userId) {
       this.userId = userId;
@@ -160,7 +156,7 @@ public final class SCS000037 extends Message<SCS000037, SCS000037.Builder> {
     }
 
     public SCS000037 build() {
-      return new SCS000037(userId, inMic, d());
+      return new SCS000037(userId, inMic, buildUnknownFields());
     }
   }
 }

@@ -3,8 +3,8 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
-import com.squareup.wire.c;
-import com.squareup.wire.d;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public final class SCS000039 extends Message<SCS000039, SCS000039.Builder> {
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.a(unknownFields());
+    builder.addUnknownFields(unknownFields());
     return builder;
   }
 
@@ -61,45 +61,40 @@ public final class SCS000039 extends Message<SCS000039, SCS000039.Builder> {
     }
 
     @Override
-    public int a(SCS000039 value) {
+    public int encodedSize(SCS000039 value) {
       int size = 0;
       size += value.unknownFields().size();
       return size;
     }
 
     @Override
-    public void a(d writer, SCS000039 value) throws IOException {
-      writer.a(value.unknownFields());
+    public void encode(ProtoWriter writer, SCS000039 value) throws IOException {
+      writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public SCS000039 b(c reader) throws IOException {
+    public SCS000039 decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      long token = reader.a();
+      long token = reader.beginMessage();
       // No tag has its own case. Each is read in full through its encoding's raw adapter so the
       // stream stays aligned, and reading stops at tag -1.
-      for (int tag; (tag = reader.b()) != -1;) {
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           default: {
-            FieldEncoding fieldEncoding = reader.c();
-            Object value = fieldEncoding.rawProtoAdapter().b(reader);
-            builder.a(tag, fieldEncoding, value); } break;
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value); } break;
         }
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.build();
     }
   }
 
-  public static final class Builder extends Message.a<SCS000039, Builder> {
-
-    @Override
-    public SCS000039 b() {
-      return build();
-    }
+  public static final class Builder extends Message.Builder<SCS000039, Builder> {
 
     public SCS000039 build() {
-      return new SCS000039(d());
+      return new SCS000039(buildUnknownFields());
     }
   }
 }

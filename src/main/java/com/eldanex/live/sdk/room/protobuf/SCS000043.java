@@ -21,9 +21,9 @@ public final class SCS000043 extends Message<SCS000043, SCS000043.Builder> {
     public static final Integer DEFAULT_MICOPTYPE = 0;
     public static final Long DEFAULT_USERID = 0L;
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer micOpType;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long userId;
 
     public SCS000043(Integer micOpType, Long userId) {
@@ -93,15 +93,15 @@ public final class SCS000043 extends Message<SCS000043, SCS000043.Builder> {
         public int encodedSize(SCS000043 value) {
             // This must add up to exactly what encode writes, field by field, or a length prefix
             // written around this message will be wrong.
-            return (value.micOpType != null ? ProtoAdapter.f.encodedSizeWithTag(1, value.micOpType) : 0)
-                    + (value.userId != null ? ProtoAdapter.k_2.encodedSizeWithTag(2, value.userId) : 0)
+            return (value.micOpType != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.micOpType) : 0)
+                    + (value.userId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(2, value.userId) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SCS000043 value) throws IOException {
-            if (value.micOpType != null) ProtoAdapter.f.encodeWithTag(writer, 1, value.micOpType);
-            if (value.userId != null) ProtoAdapter.k_2.encodeWithTag(writer, 2, value.userId);
+            if (value.micOpType != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.micOpType);
+            if (value.userId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 2, value.userId);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -116,10 +116,10 @@ public final class SCS000043 extends Message<SCS000043, SCS000043.Builder> {
                     case 1:
                         // A repeated tag overwrites the earlier value, so the last occurrence
                         // wins.
-                        builder.setMicOpType(f.decode(reader));
+                        builder.setMicOpType(ProtoAdapter.SINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setUserId(k_2.decode(reader));
+                        builder.setUserId(ProtoAdapter.SINT64.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

@@ -23,13 +23,13 @@ public final class SCS000044 extends Message<SCS000044, SCS000044.Builder> {
     public static final Float DEFAULT_SONGVOLUME = 0f;
     public static final Float DEFAULT_SINGERVOLUME = 0f;
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer songPlay;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer primaryAndAccompany;
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
     public final Float songVolume;
-    @WireField
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
     public final Float singerVolume;
 
     public SCS000044(Integer songPlay, Integer primaryAndAccompany, Float songVolume, Float singerVolume) {
@@ -111,8 +111,8 @@ public final class SCS000044 extends Message<SCS000044, SCS000044.Builder> {
         public int encodedSize(SCS000044 value) {
             // This has to stay in step with encode. The tag numbers here, in encode and in the
             // decode switch must be the same.
-            return (value.songPlay != null ? ProtoAdapter.e.encodedSizeWithTag(1, value.songPlay) : 0)
-                    + (value.primaryAndAccompany != null ? ProtoAdapter.e.encodedSizeWithTag(2, value.primaryAndAccompany) : 0)
+            return (value.songPlay != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.songPlay) : 0)
+                    + (value.primaryAndAccompany != null ? ProtoAdapter.UINT32.encodedSizeWithTag(2, value.primaryAndAccompany) : 0)
                     + (value.songVolume != null ? ProtoAdapter.FLOAT.encodedSizeWithTag(3, value.songVolume) : 0)
                     + (value.singerVolume != null ? ProtoAdapter.FLOAT.encodedSizeWithTag(4, value.singerVolume) : 0)
                     + value.unknownFields().size();
@@ -123,9 +123,9 @@ public final class SCS000044 extends Message<SCS000044, SCS000044.Builder> {
             // Known fields are written in tag order and unknown bytes always last. Input that
             // carried unknown tags before known ones therefore re-encodes in a different byte
             // order.
-            if (value.songPlay != null) ProtoAdapter.e.encodeWithTag(writer, 1, value.songPlay);
+            if (value.songPlay != null) ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.songPlay);
             if (value.primaryAndAccompany != null)
-                ProtoAdapter.e.encodeWithTag(writer, 2, value.primaryAndAccompany);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.primaryAndAccompany);
             if (value.songVolume != null) ProtoAdapter.FLOAT.encodeWithTag(writer, 3, value.songVolume);
             if (value.singerVolume != null) ProtoAdapter.FLOAT.encodeWithTag(writer, 4, value.singerVolume);
             writer.writeBytes(value.unknownFields());
@@ -141,10 +141,10 @@ public final class SCS000044 extends Message<SCS000044, SCS000044.Builder> {
                 switch (tag) {
                     case 1:
                         // A repeated tag replaces the earlier value, so the last one read wins.
-                        builder.setSongPlay(e.decode(reader));
+                        builder.setSongPlay(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setPrimaryAndAccompany(e.decode(reader));
+                        builder.setPrimaryAndAccompany(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 3:
                         builder.setSongVolume(FLOAT.decode(reader));

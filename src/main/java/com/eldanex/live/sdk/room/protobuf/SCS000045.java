@@ -23,13 +23,13 @@ public final class SCS000045 extends Message<SCS000045, SCS000045.Builder> {
     public static final Integer DEFAULT_ROOMBACKGROUND = 0;
     public static final Integer DEFAULT_ROOMOPTYPE = 0;
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer roomSet;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String lockRoomNum;
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer roomBackground;
-    @WireField
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer roomOpType;
 
     public SCS000045(Integer roomSet, String lockRoomNum, Integer roomBackground, Integer roomOpType) {
@@ -110,21 +110,21 @@ public final class SCS000045 extends Message<SCS000045, SCS000045.Builder> {
         public int encodedSize(SCS000045 value) {
             // This must match encode exactly. The string's size counts its tag, its length prefix
             // and its UTF-8 bytes.
-            return (value.roomSet != null ? ProtoAdapter.e.encodedSizeWithTag(1, value.roomSet) : 0)
+            return (value.roomSet != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.roomSet) : 0)
                     + (value.lockRoomNum != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.lockRoomNum) : 0)
-                    + (value.roomBackground != null ? ProtoAdapter.e.encodedSizeWithTag(3, value.roomBackground) : 0)
-                    + (value.roomOpType != null ? ProtoAdapter.f.encodedSizeWithTag(4, value.roomOpType) : 0)
+                    + (value.roomBackground != null ? ProtoAdapter.UINT32.encodedSizeWithTag(3, value.roomBackground) : 0)
+                    + (value.roomOpType != null ? ProtoAdapter.SINT32.encodedSizeWithTag(4, value.roomOpType) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SCS000045 value) throws IOException {
-            if (value.roomSet != null) ProtoAdapter.e.encodeWithTag(writer, 1, value.roomSet);
+            if (value.roomSet != null) ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.roomSet);
             // Only null omits tag 2. A non-null string is always written, even one of zero length.
             if (value.lockRoomNum != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.lockRoomNum);
             if (value.roomBackground != null)
-                ProtoAdapter.e.encodeWithTag(writer, 3, value.roomBackground);
-            if (value.roomOpType != null) ProtoAdapter.f.encodeWithTag(writer, 4, value.roomOpType);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.roomBackground);
+            if (value.roomOpType != null) ProtoAdapter.SINT32.encodeWithTag(writer, 4, value.roomOpType);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -139,7 +139,7 @@ public final class SCS000045 extends Message<SCS000045, SCS000045.Builder> {
                 if (tag == -1) break;
                 switch (tag) {
                     case 1:
-                        builder.setRoomSet(e.decode(reader));
+                        builder.setRoomSet(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
                         // A repeated tag overwrites the earlier value, so the last occurrence
@@ -147,10 +147,10 @@ public final class SCS000045 extends Message<SCS000045, SCS000045.Builder> {
                         builder.setLockRoomNum(STRING.decode(reader));
                         break;
                     case 3:
-                        builder.setRoomBackground(e.decode(reader));
+                        builder.setRoomBackground(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 4:
-                        builder.setRoomOpType(f.decode(reader));
+                        builder.setRoomOpType(ProtoAdapter.SINT32.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

@@ -27,13 +27,13 @@ public final class SCS000046 extends Message<SCS000046, SCS000046.Builder> {
 
     public static final Long DEFAULT_USERID = 0L;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer type;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String content;
 
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long userId;
 
     public SCS000046(Integer type, String content, Long userId) {
@@ -142,9 +142,9 @@ public final class SCS000046 extends Message<SCS000046, SCS000046.Builder> {
         public int encodedSize(SCS000046 value) {
             // This must count exactly what encode writes, tag for tag, or a length prefix built
             // from it will not match the bytes.
-            return (value.type != null ? f.encodedSizeWithTag(1, value.type) : 0)
-                    + (value.content != null ? p.encodedSizeWithTag(2, value.content) : 0)
-                    + (value.userId != null ? k_2.encodedSizeWithTag(3, value.userId) : 0)
+            return (value.type != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.type) : 0)
+                    + (value.content != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.content) : 0)
+                    + (value.userId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.userId) : 0)
                     + value.unknownFields().size();
         }
 
@@ -153,9 +153,9 @@ public final class SCS000046 extends Message<SCS000046, SCS000046.Builder> {
                 throws IOException {
             // Null fields are skipped. Known fields are written in tag order, followed by the
             // unknown fields.
-            if (value.type != null) f.encodeWithTag(writer, 1, value.type);
-            if (value.content != null) p.encodeWithTag(writer, 2, value.content);
-            if (value.userId != null) k_2.encodeWithTag(writer, 3, value.userId);
+            if (value.type != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.type);
+            if (value.content != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.content);
+            if (value.userId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 3, value.userId);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -167,9 +167,9 @@ public final class SCS000046 extends Message<SCS000046, SCS000046.Builder> {
                 switch (tag) {
                     // If a tag repeats in the input, the setter overwrites the earlier value, so
                     // the last one wins.
-                    case 1: builder.setType(f.decode(reader)); break;
-                    case 2: builder.setContent(p.decode(reader)); break;
-                    case 3: builder.setUserId(k_2.decode(reader)); break;
+                    case 1: builder.setType(ProtoAdapter.SINT32.decode(reader)); break;
+                    case 2: builder.setContent(ProtoAdapter.STRING.decode(reader)); break;
+                    case 3: builder.setUserId(ProtoAdapter.SINT64.decode(reader)); break;
                     default: {
                         // unrecognized tags are kept as unknown fields
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

@@ -25,10 +25,10 @@ public final class SCS000047 extends Message<SCS000047, SCS000047.Builder> {
 
     public static final Integer DEFAULT_CHANGETYPE = 0;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long userId;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer changeType;
 
     public SCS000047(Long userId, Integer changeType) {
@@ -123,16 +123,16 @@ public final class SCS000047 extends Message<SCS000047, SCS000047.Builder> {
         public int encodedSize(SCS000047 value) {
             // Here userId is tag 1 and changeType is tag 2. encodedSize, encode and decode must
             // all use the same numbers and adapters.
-            return (value.userId != null ? k_2.encodedSizeWithTag(1, value.userId) : 0)
-                    + (value.changeType != null ? f.encodedSizeWithTag(2, value.changeType) : 0)
+            return (value.userId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(1, value.userId) : 0)
+                    + (value.changeType != null ? ProtoAdapter.SINT32.encodedSizeWithTag(2, value.changeType) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SCS000047 value)
                 throws IOException {
-            if (value.userId != null) k_2.encodeWithTag(writer, 1, value.userId);
-            if (value.changeType != null) f.encodeWithTag(writer, 2, value.changeType);
+            if (value.userId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 1, value.userId);
+            if (value.changeType != null) ProtoAdapter.SINT32.encodeWithTag(writer, 2, value.changeType);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -144,8 +144,8 @@ public final class SCS000047 extends Message<SCS000047, SCS000047.Builder> {
             // value.
             for (int tag; (tag = reader.nextTag()) != -1;) {
                 switch (tag) {
-                    case 1: builder.setUserId(k_2.decode(reader)); break;
-                    case 2: builder.setChangeType(f.decode(reader)); break;
+                    case 1: builder.setUserId(ProtoAdapter.SINT64.decode(reader)); break;
+                    case 2: builder.setChangeType(ProtoAdapter.SINT32.decode(reader)); break;
                     default: {
                         // unrecognized tags are kept as unknown fields
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

@@ -20,7 +20,7 @@ public final class SCS000052 extends Message<SCS000052, SCS000052.Builder> {
 
     private static final long serialVersionUID = 0L;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.Songs#ADAPTER", label = WireField.Label.REQUIRED)
     public final Songs songs;
 
     public SCS000052(Songs songs) {

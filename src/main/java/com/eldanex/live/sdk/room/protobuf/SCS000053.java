@@ -25,10 +25,10 @@ public final class SCS000053 extends Message<SCS000053, SCS000053.Builder> {
 
     public static final Integer DEFAULT_RESULT = 0;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer type;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer result;
 
     public SCS000053(Integer type, Integer result) {
@@ -118,8 +118,8 @@ public final class SCS000053 extends Message<SCS000053, SCS000053.Builder> {
         @Override
         public int encodedSize(SCS000053 value) {
             // Both fields go through f, at tags 1 and 2. The sum must match what encode writes.
-            return (value.type != null ? f.encodedSizeWithTag(1, value.type) : 0)
-                    + (value.result != null ? f.encodedSizeWithTag(2, value.result) : 0)
+            return (value.type != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.type) : 0)
+                    + (value.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(2, value.result) : 0)
                     + value.unknownFields().size();
         }
 
@@ -127,8 +127,8 @@ public final class SCS000053 extends Message<SCS000053, SCS000053.Builder> {
         public void encode(ProtoWriter writer, SCS000053 value)
                 throws IOException {
             // Null fields are left out. Unknown fields always come after the known ones.
-            if (value.type != null) f.encodeWithTag(writer, 1, value.type);
-            if (value.result != null) f.encodeWithTag(writer, 2, value.result);
+            if (value.type != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.type);
+            if (value.result != null) ProtoAdapter.SINT32.encodeWithTag(writer, 2, value.result);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -139,8 +139,8 @@ public final class SCS000053 extends Message<SCS000053, SCS000053.Builder> {
             // If a tag repeats, the last value wins. The loop stops when nextTag returns -1.
             for (int tag; (tag = reader.nextTag()) != -1;) {
                 switch (tag) {
-                    case 1: builder.setType(f.decode(reader)); break;
-                    case 2: builder.setResult(f.decode(reader)); break;
+                    case 1: builder.setType(ProtoAdapter.SINT32.decode(reader)); break;
+                    case 2: builder.setResult(ProtoAdapter.SINT32.decode(reader)); break;
                     default: {
                         // unrecognized tags are kept as unknown fields
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

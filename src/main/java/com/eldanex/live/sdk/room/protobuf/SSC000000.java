@@ -25,10 +25,10 @@ public final class SSC000000 extends Message<SSC000000, SSC000000.Builder> {
 
     public static final Integer DEFAULT_VIDEO = 0;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer serverTime;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer video;
 
     public SSC000000(Integer serverTime, Integer video) {
@@ -121,8 +121,8 @@ public final class SSC000000 extends Message<SSC000000, SSC000000.Builder> {
         public int encodedSize(SSC000000 value) {
             // Both fields go through e, serverTime at tag 1 and video at tag 2. This sum must
             // equal what encode writes.
-            return (value.serverTime != null ? e.encodedSizeWithTag(1, value.serverTime) : 0)
-                    + (value.video != null ? e.encodedSizeWithTag(2, value.video) : 0)
+            return (value.serverTime != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.serverTime) : 0)
+                    + (value.video != null ? ProtoAdapter.UINT32.encodedSizeWithTag(2, value.video) : 0)
                     + value.unknownFields().size();
         }
 
@@ -130,8 +130,8 @@ public final class SSC000000 extends Message<SSC000000, SSC000000.Builder> {
         public void encode(ProtoWriter writer, SSC000000 value)
                 throws IOException {
             // Fields are written in tag order and only when non-null, then the unknown fields.
-            if (value.serverTime != null) e.encodeWithTag(writer, 1, value.serverTime);
-            if (value.video != null) e.encodeWithTag(writer, 2, value.video);
+            if (value.serverTime != null) ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.serverTime);
+            if (value.video != null) ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.video);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -142,8 +142,8 @@ public final class SSC000000 extends Message<SSC000000, SSC000000.Builder> {
             for (int tag; (tag = reader.nextTag()) != -1;) {
                 switch (tag) {
                     // If a tag repeats, the later value overwrites the earlier one.
-                    case 1: builder.setServerTime(e.decode(reader)); break;
-                    case 2: builder.setVideo(e.decode(reader)); break;
+                    case 1: builder.setServerTime(ProtoAdapter.UINT32.decode(reader)); break;
+                    case 2: builder.setVideo(ProtoAdapter.UINT32.decode(reader)); break;
                     default: {
                         // unrecognized tags are kept as unknown fields
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

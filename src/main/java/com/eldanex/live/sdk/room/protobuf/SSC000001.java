@@ -68,100 +68,100 @@ public final class SSC000001 extends Message<SSC000001, SSC000001.Builder> {
     /**
      * 处理结果
      */
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32", label = WireField.Label.REQUIRED)
     public final Integer result;
 
     /**
      * 玩家列表
      */
-    @WireField
+    @WireField(tag = 2, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER", label = WireField.Label.REPEATED)
     public final List<PBPlayer> players;
 
     /**
      * 是否禁言
      */
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer forbid_speak;
 
-    @WireField
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer serverTime;
 
-    @WireField
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer kickoutTime;
 
     /**
      * 房间名字
      */
-    @WireField
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String roomName;
 
-    @WireField
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long masterId;
 
     /**
      * 主播昵称
      */
-    @WireField
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String masterName;
 
     /**
      * 主播头像
      */
-    @WireField
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String masterheadImg;
 
     /**
      * 房间背景
      */
-    @WireField
+    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer roomBackground;
 
     /**
      * 房间ID
      */
-    @WireField
+    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#INT64")
     public final Long roomId;
 
-    @WireField
+    @WireField(tag = 12, adapter = "com.eldanex.live.sdk.room.protobuf.Songs#ADAPTER")
     public final Songs currSong;
 
-    @WireField
+    @WireField(tag = 13, adapter = "com.eldanex.live.sdk.room.protobuf.MediaSet#ADAPTER")
     public final MediaSet media;
 
-    @WireField
+    @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer roomSet;
 
     /**
      * 声网的agoraToken
      */
-    @WireField
+    @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String agoraToken;
 
     /**
      * 主播话筒状态
      */
-    @WireField
+    @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer masterVoiceSet;
 
     /**
      * 强制管理员禁麦
      */
-    @WireField
+    @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer superAdminVoiceSet;
 
-    @WireField
+    @WireField(tag = 18, adapter = "com.squareup.wire.ProtoAdapter#INT64")
     public final Long roomuuid;
 
     /**
      * 是否断线重入
      */
-    @WireField
+    @WireField(tag = 19, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean reconnect;
 
     /**
      * 锁房间码
      */
-    @WireField
+    @WireField(tag = 20, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String lockRoomNum;
 
     /**
@@ -355,24 +355,24 @@ public final class SSC000001 extends Message<SSC000001, SSC000001.Builder> {
             // Must add up the same fields, with the same tags and adapters, as encode. A mismatch
             // makes the length prefix of any enclosing message wrong and corrupts what follows it.
             // Unknown field bytes are counted at their raw size.
-            return ProtoAdapter.f.encodedSizeWithTag(1, value.result)
+            return ProtoAdapter.SINT32.encodedSizeWithTag(1, value.result)
                     + PBPlayer.ADAPTER.asRepeated().encodedSizeWithTag(2, value.players)
-                    + (value.forbid_speak != null ? ProtoAdapter.e.encodedSizeWithTag(3, value.forbid_speak) : 0)
-                    + (value.serverTime != null ? ProtoAdapter.e.encodedSizeWithTag(4, value.serverTime) : 0)
-                    + (value.kickoutTime != null ? ProtoAdapter.e.encodedSizeWithTag(5, value.kickoutTime) : 0)
+                    + (value.forbid_speak != null ? ProtoAdapter.UINT32.encodedSizeWithTag(3, value.forbid_speak) : 0)
+                    + (value.serverTime != null ? ProtoAdapter.UINT32.encodedSizeWithTag(4, value.serverTime) : 0)
+                    + (value.kickoutTime != null ? ProtoAdapter.UINT32.encodedSizeWithTag(5, value.kickoutTime) : 0)
                     + (value.roomName != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, value.roomName) : 0)
-                    + (value.masterId != null ? ProtoAdapter.j.encodedSizeWithTag(7, value.masterId) : 0)
+                    + (value.masterId != null ? ProtoAdapter.UINT64.encodedSizeWithTag(7, value.masterId) : 0)
                     + (value.masterName != null ? ProtoAdapter.STRING.encodedSizeWithTag(8, value.masterName) : 0)
                     + (value.masterheadImg != null ? ProtoAdapter.STRING.encodedSizeWithTag(9, value.masterheadImg) : 0)
-                    + (value.roomBackground != null ? ProtoAdapter.e.encodedSizeWithTag(10, value.roomBackground) : 0)
-                    + (value.roomId != null ? ProtoAdapter.i.encodedSizeWithTag(11, value.roomId) : 0)
+                    + (value.roomBackground != null ? ProtoAdapter.UINT32.encodedSizeWithTag(10, value.roomBackground) : 0)
+                    + (value.roomId != null ? ProtoAdapter.INT64.encodedSizeWithTag(11, value.roomId) : 0)
                     + (value.currSong != null ? Songs.ADAPTER.encodedSizeWithTag(12, value.currSong) : 0)
                     + (value.media != null ? MediaSet.ADAPTER.encodedSizeWithTag(13, value.media) : 0)
-                    + (value.roomSet != null ? ProtoAdapter.e.encodedSizeWithTag(14, value.roomSet) : 0)
+                    + (value.roomSet != null ? ProtoAdapter.UINT32.encodedSizeWithTag(14, value.roomSet) : 0)
                     + (value.agoraToken != null ? ProtoAdapter.STRING.encodedSizeWithTag(15, value.agoraToken) : 0)
-                    + (value.masterVoiceSet != null ? ProtoAdapter.e.encodedSizeWithTag(16, value.masterVoiceSet) : 0)
-                    + (value.superAdminVoiceSet != null ? ProtoAdapter.e.encodedSizeWithTag(17, value.superAdminVoiceSet) : 0)
-                    + (value.roomuuid != null ? ProtoAdapter.i.encodedSizeWithTag(18, value.roomuuid) : 0)
+                    + (value.masterVoiceSet != null ? ProtoAdapter.UINT32.encodedSizeWithTag(16, value.masterVoiceSet) : 0)
+                    + (value.superAdminVoiceSet != null ? ProtoAdapter.UINT32.encodedSizeWithTag(17, value.superAdminVoiceSet) : 0)
+                    + (value.roomuuid != null ? ProtoAdapter.INT64.encodedSizeWithTag(18, value.roomuuid) : 0)
                     + (value.reconnect != null ? ProtoAdapter.BOOL.encodedSizeWithTag(19, value.reconnect) : 0)
                     + (value.lockRoomNum != null ? ProtoAdapter.STRING.encodedSizeWithTag(20, value.lockRoomNum) : 0)
                     + value.unknownFields().size();
@@ -383,39 +383,39 @@ public final class SSC000001 extends Message<SSC000001, SSC000001.Builder> {
             // result is written without a null check because build() refuses a null result. A
             // message made directly through the public constructor with a null result reaches this
             // line unchecked.
-            ProtoAdapter.f.encodeWithTag(writer, 1, value.result);
+            ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.result);
             // An empty players list writes nothing for tag 2, so it decodes back to an empty list
             // rather than null.
             if (value.players != null) PBPlayer.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.players);
             if (value.forbid_speak != null)
-                ProtoAdapter.e.encodeWithTag(writer, 3, value.forbid_speak);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.forbid_speak);
             if (value.serverTime != null)
-                ProtoAdapter.e.encodeWithTag(writer, 4, value.serverTime);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 4, value.serverTime);
             if (value.kickoutTime != null)
-                ProtoAdapter.e.encodeWithTag(writer, 5, value.kickoutTime);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 5, value.kickoutTime);
             if (value.roomName != null)
                 ProtoAdapter.STRING.encodeWithTag(writer, 6, value.roomName);
             if (value.masterId != null)
-                ProtoAdapter.j.encodeWithTag(writer, 7, value.masterId);
+                ProtoAdapter.UINT64.encodeWithTag(writer, 7, value.masterId);
             if (value.masterName != null)
                 ProtoAdapter.STRING.encodeWithTag(writer, 8, value.masterName);
             if (value.masterheadImg != null)
                 ProtoAdapter.STRING.encodeWithTag(writer, 9, value.masterheadImg);
             if (value.roomBackground != null)
-                ProtoAdapter.e.encodeWithTag(writer, 10, value.roomBackground);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 10, value.roomBackground);
             if (value.roomId != null)
-                ProtoAdapter.i.encodeWithTag(writer, 11, value.roomId);
+                ProtoAdapter.INT64.encodeWithTag(writer, 11, value.roomId);
             if (value.currSong != null)
                 Songs.ADAPTER.encodeWithTag(writer, 12, value.currSong);
             if (value.media != null) MediaSet.ADAPTER.encodeWithTag(writer, 13, value.media);
-            if (value.roomSet != null) ProtoAdapter.e.encodeWithTag(writer, 14, value.roomSet);
+            if (value.roomSet != null) ProtoAdapter.UINT32.encodeWithTag(writer, 14, value.roomSet);
             if (value.agoraToken != null) ProtoAdapter.STRING.encodeWithTag(writer, 15, value.agoraToken);
             if (value.masterVoiceSet != null)
-                ProtoAdapter.e.encodeWithTag(writer, 16, value.masterVoiceSet);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 16, value.masterVoiceSet);
             if (value.superAdminVoiceSet != null)
-                ProtoAdapter.e.encodeWithTag(writer, 17, value.superAdminVoiceSet);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 17, value.superAdminVoiceSet);
             if (value.roomuuid != null)
-                ProtoAdapter.i.encodeWithTag(writer, 18, value.roomuuid);
+                ProtoAdapter.INT64.encodeWithTag(writer, 18, value.roomuuid);
             if (value.reconnect != null)
                 ProtoAdapter.BOOL.encodeWithTag(writer, 19, value.reconnect);
             if (value.lockRoomNum != null)
@@ -436,26 +436,26 @@ public final class SSC000001 extends Message<SSC000001, SSC000001.Builder> {
                 switch (tag) {
                 // For single-valued tags, a later occurrence of the same tag overwrites the
                 // earlier one, so the last value on the wire wins.
-                case 1: builder.result(ProtoAdapter.f.decode(reader)); break;
+                case 1: builder.result(ProtoAdapter.SINT32.decode(reader)); break;
                 // Each occurrence of tag 2 appends one player in wire order. This relies on the
                 // Builder constructor having created the list.
                 case 2: builder.players.add(PBPlayer.ADAPTER.decode(reader)); break;
-                case 3: builder.forbid_speak(ProtoAdapter.e.decode(reader)); break;
-                case 4: builder.serverTime(ProtoAdapter.e.decode(reader)); break;
-                case 5: builder.kickoutTime(ProtoAdapter.e.decode(reader)); break;
+                case 3: builder.forbid_speak(ProtoAdapter.UINT32.decode(reader)); break;
+                case 4: builder.serverTime(ProtoAdapter.UINT32.decode(reader)); break;
+                case 5: builder.kickoutTime(ProtoAdapter.UINT32.decode(reader)); break;
                 case 6: builder.roomName(ProtoAdapter.STRING.decode(reader)); break;
-                case 7: builder.masterId(ProtoAdapter.j.decode(reader)); break;
+                case 7: builder.masterId(ProtoAdapter.UINT64.decode(reader)); break;
                 case 8: builder.masterName(ProtoAdapter.STRING.decode(reader)); break;
                 case 9: builder.masterheadImg(ProtoAdapter.STRING.decode(reader)); break;
-                case 10: builder.roomBackground(ProtoAdapter.e.decode(reader)); break;
-                case 11: builder.roomId(ProtoAdapter.i.decode(reader)); break;
+                case 10: builder.roomBackground(ProtoAdapter.UINT32.decode(reader)); break;
+                case 11: builder.roomId(ProtoAdapter.INT64.decode(reader)); break;
                 case 12: builder.currSong(Songs.ADAPTER.decode(reader)); break;
                 case 13: builder.media(MediaSet.ADAPTER.decode(reader)); break;
-                case 14: builder.roomSet(ProtoAdapter.e.decode(reader)); break;
+                case 14: builder.roomSet(ProtoAdapter.UINT32.decode(reader)); break;
                 case 15: builder.agoraToken(ProtoAdapter.STRING.decode(reader)); break;
-                case 16: builder.masterVoiceSet(ProtoAdapter.e.decode(reader)); break;
-                case 17: builder.superAdminVoiceSet(ProtoAdapter.e.decode(reader)); break;
-                case 18: builder.roomuuid(ProtoAdapter.i.decode(reader)); break;
+                case 16: builder.masterVoiceSet(ProtoAdapter.UINT32.decode(reader)); break;
+                case 17: builder.superAdminVoiceSet(ProtoAdapter.UINT32.decode(reader)); break;
+                case 18: builder.roomuuid(ProtoAdapter.INT64.decode(reader)); break;
                 case 19: builder.reconnect(ProtoAdapter.BOOL.decode(reader)); break;
                 case 20: builder.lockRoomNum(ProtoAdapter.STRING.decode(reader)); break;
                 default: {

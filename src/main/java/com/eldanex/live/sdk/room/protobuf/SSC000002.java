@@ -27,7 +27,7 @@ public final class SSC000002 extends Message<SSC000002, SSC000002.Builder> {
      */
     public static final String DEFAULT_MSG = "";
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String msg;
 
     public SSC000002(String msg) {

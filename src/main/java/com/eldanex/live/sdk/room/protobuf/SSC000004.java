@@ -30,19 +30,19 @@ public final class SSC000004 extends Message<SSC000004, SSC000004.Builder> {
   /**
    * 玩家信息
    */
-  @WireField
+  @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER", label = WireField.Label.REPEATED)
   public final List<PBPlayer> player;
 
   /**
    * 玩家列表
    */
-  @WireField
+  @WireField(tag = 2, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER", label = WireField.Label.REPEATED)
   public final List<PBPlayer> players;
 
   /**
    * 数量
    */
-  @WireField
+  @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long count;
 
   public SSC000004(List<PBPlayer> player, List<PBPlayer> players, Long count) {
@@ -115,7 +115,7 @@ public final class SSC000004 extends Message<SSC000004, SSC000004.Builder> {
       // The repeated adapter adds one tagged entry per element, so an empty list adds 0 bytes.
       return PBPlayer.ADAPTER.asRepeated().encodedSizeWithTag(1, value.player)
           + PBPlayer.ADAPTER.asRepeated().encodedSizeWithTag(2, value.players)
-          + (value.count != null ? ProtoAdapter.k_2.encodedSizeWithTag(3, value.count) : 0)
+          + (value.count != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.count) : 0)
           + value.unknownFields().size();
     }
 
@@ -123,7 +123,7 @@ public final class SSC000004 extends Message<SSC000004, SSC000004.Builder> {
     public void encode(ProtoWriter writer, SSC000004 value) throws IOException {
       if (value.player != null) PBPlayer.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.player);
       if (value.players != null) PBPlayer.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.players);
-      if (value.count != null) ProtoAdapter.k_2.encodeWithTag(writer, 3, value.count);
+      if (value.count != null) ProtoAdapter.SINT64.encodeWithTag(writer, 3, value.count);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -138,7 +138,7 @@ public final class SSC000004 extends Message<SSC000004, SSC000004.Builder> {
           case 1: builder.player.add(PBPlayer.ADAPTER.decode(reader)); break;
           case 2: builder.players.add(PBPlayer.ADAPTER.decode(reader)); break;
           // A repeated tag 3 overwrites the earlier count, so the last one wins.
-          case 3: builder.setCount(ProtoAdapter.k_2.decode(reader)); break;
+          case 3: builder.setCount(ProtoAdapter.SINT64.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

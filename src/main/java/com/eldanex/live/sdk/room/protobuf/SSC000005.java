@@ -30,19 +30,19 @@ public final class SSC000005 extends Message<SSC000005, SSC000005.Builder> {
   /**
    * 玩家id列表
    */
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT64", label = WireField.Label.REPEATED)
   public final List<Long> player_id;
 
   /**
    * 玩家列表
    */
-  @WireField
+  @WireField(tag = 2, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER", label = WireField.Label.REPEATED)
   public final List<PBPlayer> players;
 
   /**
    * 玩家数量
    */
-  @WireField
+  @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
   public final Long count;
 
   public SSC000005(List<Long> player_id, List<PBPlayer> players, Long count) {
@@ -112,17 +112,17 @@ public final class SSC000005 extends Message<SSC000005, SSC000005.Builder> {
     public int encodedSize(SSC000005 value) {
       // The size must match encode byte for byte: one tagged entry per id and per player, plus
       // count only when present.
-      return ProtoAdapter.k_2.asRepeated().encodedSizeWithTag(1, value.player_id)
+      return ProtoAdapter.SINT64.asRepeated().encodedSizeWithTag(1, value.player_id)
           + PBPlayer.ADAPTER.asRepeated().encodedSizeWithTag(2, value.players)
-          + (value.count != null ? ProtoAdapter.k_2.encodedSizeWithTag(3, value.count) : 0)
+          + (value.count != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.count) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SSC000005 value) throws IOException {
-      if (value.player_id != null) ProtoAdapter.k_2.asRepeated().encodeWithTag(writer, 1, value.player_id);
+      if (value.player_id != null) ProtoAdapter.SINT64.asRepeated().encodeWithTag(writer, 1, value.player_id);
       if (value.players != null) PBPlayer.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.players);
-      if (value.count != null) ProtoAdapter.k_2.encodeWithTag(writer, 3, value.count);
+      if (value.count != null) ProtoAdapter.SINT64.encodeWithTag(writer, 3, value.count);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -133,10 +133,10 @@ public final class SSC000005 extends Message<SSC000005, SSC000005.Builder> {
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           // Each tag 1 occurrence appends one id in wire order, independent of the players list.
-          case 1: builder.player_id.add(ProtoAdapter.k_2.decode(reader)); break;
+          case 1: builder.player_id.add(ProtoAdapter.SINT64.decode(reader)); break;
           case 2: builder.players.add(PBPlayer.ADAPTER.decode(reader)); break;
           // The last tag 3 seen wins.
-          case 3: builder.setCount(ProtoAdapter.k_2.decode(reader)); break;
+          case 3: builder.setCount(ProtoAdapter.SINT64.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -24,10 +24,10 @@ public final class SSC000006 extends Message<SSC000006, SSC000006.Builder> {
   /**
    * 房间玩家信息
    */
-  @WireField
+  @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER")
   public final PBPlayer player;
 
-  @WireField
+  @WireField(tag = 2, adapter = "com.eldanex.live.sdk.room.protobuf.SCS000006#ADAPTER")
   public final SCS000006 chat;
 
   public SSC000006(PBPlayer player, SCS000006 chat) {

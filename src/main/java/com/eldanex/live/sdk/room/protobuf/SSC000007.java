@@ -33,19 +33,19 @@ public final class SSC000007 extends Message<SSC000007, SSC000007.Builder> {
   /**
    * 玩家列表
    */
-  @WireField
+  @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER", label = WireField.Label.REPEATED)
   public final List<PBPlayer> players;
 
   /**
    * 开始位置
    */
-  @WireField
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
   public final Integer start;
 
   /**
    * 结束位置
    */
-  @WireField
+  @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
   public final Integer end;
 
   public SSC000007(List<PBPlayer> players, Integer start, Integer end) {
@@ -119,16 +119,16 @@ public final class SSC000007 extends Message<SSC000007, SSC000007.Builder> {
       // The size must match encode exactly: one tagged entry per player, and start and end only
       // when non-null.
       return PBPlayer.ADAPTER.asRepeated().encodedSizeWithTag(1, value.players)
-          + (value.start != null ? ProtoAdapter.f.encodedSizeWithTag(2, value.start) : 0)
-          + (value.end != null ? ProtoAdapter.f.encodedSizeWithTag(3, value.end) : 0)
+          + (value.start != null ? ProtoAdapter.SINT32.encodedSizeWithTag(2, value.start) : 0)
+          + (value.end != null ? ProtoAdapter.SINT32.encodedSizeWithTag(3, value.end) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SSC000007 value) throws IOException {
       if (value.players != null) PBPlayer.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.players);
-      if (value.start != null) ProtoAdapter.f.encodeWithTag(writer, 2, value.start);
-      if (value.end != null) ProtoAdapter.f.encodeWithTag(writer, 3, value.end);
+      if (value.start != null) ProtoAdapter.SINT32.encodeWithTag(writer, 2, value.start);
+      if (value.end != null) ProtoAdapter.SINT32.encodeWithTag(writer, 3, value.end);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -141,8 +141,8 @@ public final class SSC000007 extends Message<SSC000007, SSC000007.Builder> {
           // Each tag 1 occurrence appends one player, keeping wire order.
           case 1: builder.players.add(PBPlayer.ADAPTER.decode(reader)); break;
           // For tags 2 and 3 the last value read wins.
-          case 2: builder.setStart(ProtoAdapter.f.decode(reader)); break;
-          case 3: builder.setEnd(ProtoAdapter.f.decode(reader)); break;
+          case 2: builder.setStart(ProtoAdapter.SINT32.decode(reader)); break;
+          case 3: builder.setEnd(ProtoAdapter.SINT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

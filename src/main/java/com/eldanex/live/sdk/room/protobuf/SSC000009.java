@@ -8,6 +8,8 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
+import java.io.IOException;
+
 import okio.ByteString;
 
 /**
@@ -20,11 +22,11 @@ public final class SSC000009 extends Message<SSC000009, SSC000009.Builder> {
     public static final Integer DEFAULT_CODE = 0;
     public static final Double DEFAULT_BALANCE = 0.0;
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#DOUBLE")
     public final Double balance;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32", label = WireField.Label.REQUIRED)
     public final Integer code;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
     public final String msg;
 
     /**
@@ -66,7 +68,7 @@ public final class SSC000009 extends Message<SSC000009, SSC000009.Builder> {
         SSC000009 other = (SSC000009) obj;
         // Unknown fields count toward equality. Two messages with equal code, msg and balance but
         // different leftover bytes are not equal.
-        if (!(Internal.a(unknownFields(), other.unknownFields()) && Internal.a(this.code, other.code) && Internal.a(this.msg, other.msg) && Internal.a(this.balance, other.balance))) {
+        if (!(Internal.equals(unknownFields(), other.unknownFields()) && Internal.equals(this.code, other.code) && Internal.equals(this.msg, other.msg) && Internal.equals(this.balance, other.balance))) {
             z = false;
         }
         return z;
@@ -109,49 +111,49 @@ public final class SSC000009 extends Message<SSC000009, SSC000009.Builder> {
         }
 
         @Override
-        public int a(SSC000009 message) {
+        public int encodedSize(SSC000009 message) {
             // code and msg are counted without a null check because build() rejects messages
             // lacking them. balance adds bytes only when present. These conditions must match
             // encode, or the computed size will disagree with the bytes written.
-            return (p.encodedSizeWithTag(2, message.msg) + f.encodedSizeWithTag(1, message.code)) + (message.balance != null ? o.encodedSizeWithTag(3, message.balance) : 0) + message.unknownFields().size();
+            return (ProtoAdapter.STRING.encodedSizeWithTag(2, message.msg) + ProtoAdapter.SINT32.encodedSizeWithTag(1, message.code)) + (message.balance != null ? ProtoAdapter.DOUBLE.encodedSizeWithTag(3, message.balance) : 0) + message.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, SSC000009 message) {
+        public void encode(ProtoWriter writer, SSC000009 message) throws IOException {
             // Fields are written in tag order 1, 2, 3, and the unknown fields are appended raw at
             // the end.
-            f.encodeWithTag(writer, 1, message.code);
-            p.encodeWithTag(writer, 2, message.msg);
+            ProtoAdapter.SINT32.encodeWithTag(writer, 1, message.code);
+            ProtoAdapter.STRING.encodeWithTag(writer, 2, message.msg);
             if (message.balance != null) {
-                o.encodeWithTag(writer, 3, message.balance);
+                ProtoAdapter.DOUBLE.encodeWithTag(writer, 3, message.balance);
             }
             writer.writeBytes(message.unknownFields());
         }
 
         @Override
-        public SSC000009 decode(ProtoReader reader) {
+        public SSC000009 decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // -1 marks the end of the message
                 if (tag == -1) {
                     break;
                 }
                 switch (tag) {
                     case 1:
-                        builder.setCode(f.decode(reader));
+                        builder.setCode(ProtoAdapter.SINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setMsg(p.decode(reader));
+                        builder.setMsg(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 3:
-                        builder.setBalance(o.decode(reader));
+                        builder.setBalance(ProtoAdapter.DOUBLE.decode(reader));
                         break;
                     default:
                         // Unrecognised tags are kept with their wire encoding rather than dropped,
                         // so they survive newBuilder and re-encoding.
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
@@ -162,7 +164,7 @@ public final class SSC000009 extends Message<SSC000009, SSC000009.Builder> {
         }
     }
 
-    public static final class Builder extends Message.Builder {
+    public static final class Builder extends Message.Builder<SSC000009, Builder> {
         public Double balance;
         public Integer code;
         public String msg;
@@ -172,12 +174,7 @@ public final class SSC000009 extends Message<SSC000009, SSC000009.Builder> {
                 throw Internal.missingRequiredFields(this.code, "code", this.msg, "msg");
             }
             // balance may still be null here.
-            return new SSC000009(this.code, this.msg, this.balance, d());
-        }
-
-        @Override
-        public Message b() {
-            return build();
+            return new SSC000009(this.code, this.msg, this.balance, buildUnknownFields());
         }
 
         public Builder setCode(Integer code) {

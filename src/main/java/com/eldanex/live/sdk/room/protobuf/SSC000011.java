@@ -10,6 +10,8 @@ import com.squareup.wire.internal.Internal;
 
 import java.util.List;
 
+import java.io.IOException;
+
 import okio.ByteString;
 
 /**
@@ -19,7 +21,7 @@ import okio.ByteString;
 public final class SSC000011 extends Message<SSC000011, SSC000011.Builder> {
     public static final ProtoAdapter<SSC000011> ADAPTER = new Adapter();
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.DoLike#ADAPTER", label = WireField.Label.REPEATED)
     public final List<DoLike> dl;
 
     public SSC000011(List<DoLike> list) {
@@ -28,13 +30,13 @@ public final class SSC000011 extends Message<SSC000011, SSC000011.Builder> {
 
     public SSC000011(List<DoLike> list, ByteString byteString) {
         super(ADAPTER, byteString);
-        this.dl = Internal.b("dl", list);
+        this.dl = Internal.immutableCopyOf("dl", list);
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
-        builder.dl = Internal.a("dl", this.dl);
+        builder.dl = Internal.copyOf("dl", this.dl);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -49,7 +51,7 @@ public final class SSC000011 extends Message<SSC000011, SSC000011.Builder> {
             return false;
         }
         SSC000011 other = (SSC000011) obj;
-        if (!(Internal.a(unknownFields(), other.unknownFields()) && Internal.a(this.dl, other.dl))) {
+        if (!(Internal.equals(unknownFields(), other.unknownFields()) && Internal.equals(this.dl, other.dl))) {
             z = false;
         }
         return z;
@@ -82,32 +84,32 @@ public final class SSC000011 extends Message<SSC000011, SSC000011.Builder> {
         }
 
         @Override
-        public int a(SSC000011 message) {
+        public int encodedSize(SSC000011 message) {
             // The whole list is sized under tag 1, plus the raw unknown bytes.
-            return DoLike.ADAPTER.a().encodedSizeWithTag(1, message.dl) + message.unknownFields().size();
+            return DoLike.ADAPTER.asRepeated().encodedSizeWithTag(1, message.dl) + message.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, SSC000011 message) {
+        public void encode(ProtoWriter writer, SSC000011 message) throws IOException {
             if (message.dl != null) {
                 // Every element is written as its own tag-1 record.
-                DoLike.ADAPTER.a().encodeWithTag(writer, 1, message.dl);
+                DoLike.ADAPTER.asRepeated().encodeWithTag(writer, 1, message.dl);
             }
             writer.writeBytes(message.unknownFields());
         }
 
         @Override
-        public SSC000011 decode(ProtoReader reader) {
+        public SSC000011 decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // -1 marks the end of the message
                 if (tag == -1) {
                     reader.endMessage(token);
                     return builder.build();
                 } else if (tag != 1) {
-                    FieldEncoding fieldEncoding = reader.c();
+                    FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                     builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 } else {
                     // Each tag-1 record appends one element. Repeated records accumulate in wire
@@ -119,21 +121,16 @@ public final class SSC000011 extends Message<SSC000011, SSC000011.Builder> {
         }
     }
 
-    public static final class Builder extends Message.Builder {
+    public static final class Builder extends Message.Builder<SSC000011, Builder> {
         /**
          * This list must accept add(), because decode appends to it directly instead of going
          * through a setter.
          */
-        public List<DoLike> dl = Internal.a();
-
-        @Override
-        public Message b() {
-            return build();
-        }
+        public List<DoLike> dl = Internal.newMutableList();
 
         public SSC000011 build() {
             // There is no required field, so this build never rejects input.
-            return new SSC000011(this.dl, d());
+            return new SSC000011(this.dl, buildUnknownFields());
         }
     }
 }

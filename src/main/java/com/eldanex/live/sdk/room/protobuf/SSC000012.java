@@ -8,6 +8,8 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
+import java.io.IOException;
+
 import okio.ByteString;
 
 /**
@@ -17,11 +19,11 @@ import okio.ByteString;
 public final class SSC000012 extends Message<SSC000012, SSC000012.Builder> {
     public static final ProtoAdapter<SSC000012> ADAPTER = new Adapter();
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 2, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER")
     public final PBPlayer player;
-    @WireField
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.SCS000009#ADAPTER")
     public final SCS000009 presentGift;
-    @WireField
+    @WireField(tag = 3, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER")
     public final PBPlayer receiveplayer;
 
     public SSC000012(SCS000009 presentGift, PBPlayer player, PBPlayer receiveplayer) {
@@ -60,7 +62,7 @@ public final class SSC000012 extends Message<SSC000012, SSC000012.Builder> {
         SSC000012 other = (SSC000012) obj;
         // Nested messages are compared by their own equals, so two separately decoded copies of
         // the same bytes compare equal.
-        if (!(Internal.a(unknownFields(), other.unknownFields()) && Internal.a(this.presentGift, other.presentGift) && Internal.a(this.player, other.player) && Internal.a(this.receiveplayer, other.receiveplayer))) {
+        if (!(Internal.equals(unknownFields(), other.unknownFields()) && Internal.equals(this.presentGift, other.presentGift) && Internal.equals(this.player, other.player) && Internal.equals(this.receiveplayer, other.receiveplayer))) {
             z = false;
         }
         return z;
@@ -102,14 +104,14 @@ public final class SSC000012 extends Message<SSC000012, SSC000012.Builder> {
         }
 
         @Override
-        public int a(SSC000012 message) {
+        public int encodedSize(SSC000012 message) {
             // Each nested message is sized only when present. This must use the same conditions
             // and tags as encode.
             return ((message.presentGift != null ? SCS000009.ADAPTER.encodedSizeWithTag(1, message.presentGift) : 0) + (message.player != null ? PBPlayer.ADAPTER.encodedSizeWithTag(2, message.player) : 0) + (message.receiveplayer != null ? PBPlayer.ADAPTER.encodedSizeWithTag(3, message.receiveplayer) : 0)) + message.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, SSC000012 message) {
+        public void encode(ProtoWriter writer, SSC000012 message) throws IOException {
             if (message.presentGift != null) {
                 SCS000009.ADAPTER.encodeWithTag(writer, 1, message.presentGift);
             }
@@ -125,11 +127,11 @@ public final class SSC000012 extends Message<SSC000012, SSC000012.Builder> {
         }
 
         @Override
-        public SSC000012 decode(ProtoReader reader) {
+        public SSC000012 decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // -1 marks the end of the message
                 if (tag == -1) {
                     break;
@@ -146,7 +148,7 @@ public final class SSC000012 extends Message<SSC000012, SSC000012.Builder> {
                         builder.setReceiveplayer(PBPlayer.ADAPTER.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
@@ -156,7 +158,7 @@ public final class SSC000012 extends Message<SSC000012, SSC000012.Builder> {
         }
     }
 
-    public static final class Builder extends Message.Builder {
+    public static final class Builder extends Message.Builder<SSC000012, Builder> {
         public PBPlayer player;
         public SCS000009 presentGift;
         public PBPlayer receiveplayer;
@@ -178,12 +180,8 @@ public final class SSC000012 extends Message<SSC000012, SSC000012.Builder> {
 
         public SSC000012 build() {
             // All fields are optional, so this never throws.
-            return new SSC000012(this.presentGift, this.player, this.receiveplayer, d());
+            return new SSC000012(this.presentGift, this.player, this.receiveplayer, buildUnknownFields());
         }
 
-        @Override
-        public Message b() {
-            return build();
-        }
     }
 }

@@ -8,6 +8,8 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
+import java.io.IOException;
+
 import okio.ByteString;
 
 /**
@@ -22,15 +24,15 @@ public final class SSC000013 extends Message<SSC000013, SSC000013.Builder> {
     public static final Long DEFAULT_PLAYERID = Long.valueOf(0);
     public static final String DEFAULT_PLAYERNAME = "";
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long managerId;
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String managerName;
-    @WireField
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long playerId;
-    @WireField
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String playerName;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT64", label = WireField.Label.REQUIRED)
     public final Long roomId;
 
     public SSC000013(Long roomId, Long managerId, String managerName, Long playerId, String playerName) {
@@ -73,7 +75,7 @@ public final class SSC000013 extends Message<SSC000013, SSC000013.Builder> {
         SSC000013 other = (SSC000013) obj;
         // All five fields plus the unknown bytes must match for equality. A null field equals only
         // another null.
-        if (!(Internal.a(unknownFields(), other.unknownFields()) && Internal.a(this.roomId, other.roomId) && Internal.a(this.managerId, other.managerId) && Internal.a(this.managerName, other.managerName) && Internal.a(this.playerId, other.playerId) && Internal.a(this.playerName, other.playerName))) {
+        if (!(Internal.equals(unknownFields(), other.unknownFields()) && Internal.equals(this.roomId, other.roomId) && Internal.equals(this.managerId, other.managerId) && Internal.equals(this.managerName, other.managerName) && Internal.equals(this.playerId, other.playerId) && Internal.equals(this.playerName, other.playerName))) {
             z = false;
         }
         return z;
@@ -120,40 +122,40 @@ public final class SSC000013 extends Message<SSC000013, SSC000013.Builder> {
         }
 
         @Override
-        public int a(SSC000013 message) {
+        public int encodedSize(SSC000013 message) {
             // roomId is counted unconditionally because build() guarantees it. The other four
             // fields are counted only when non-null, matching the guards in encode. managerId and
             // playerId are sized with the same adapter, and so are the two names; they differ only
             // by tag.
-            return ((((i.encodedSizeWithTag(1, message.roomId) + (message.managerId != null ? k_2.encodedSizeWithTag(2, message.managerId) : 0)) + (message.managerName != null ? p.encodedSizeWithTag(3, message.managerName) : 0)) + (message.playerId != null ? k_2.encodedSizeWithTag(4, message.playerId) : 0)) + (message.playerName != null ? p.encodedSizeWithTag(5, message.playerName) : 0)) + message.unknownFields().size();
+            return ((((ProtoAdapter.INT64.encodedSizeWithTag(1, message.roomId) + (message.managerId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(2, message.managerId) : 0)) + (message.managerName != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, message.managerName) : 0)) + (message.playerId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(4, message.playerId) : 0)) + (message.playerName != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, message.playerName) : 0)) + message.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, SSC000013 message) {
+        public void encode(ProtoWriter writer, SSC000013 message) throws IOException {
             // roomId always goes first under tag 1, followed by tags 2 to 5 in order and then the
             // raw unknown fields.
-            i.encodeWithTag(writer, 1, message.roomId);
+            ProtoAdapter.INT64.encodeWithTag(writer, 1, message.roomId);
             if (message.managerId != null) {
-                k_2.encodeWithTag(writer, 2, message.managerId);
+                ProtoAdapter.SINT64.encodeWithTag(writer, 2, message.managerId);
             }
             if (message.managerName != null) {
-                p.encodeWithTag(writer, 3, message.managerName);
+                ProtoAdapter.STRING.encodeWithTag(writer, 3, message.managerName);
             }
             if (message.playerId != null) {
-                k_2.encodeWithTag(writer, 4, message.playerId);
+                ProtoAdapter.SINT64.encodeWithTag(writer, 4, message.playerId);
             }
             if (message.playerName != null) {
-                p.encodeWithTag(writer, 5, message.playerName);
+                ProtoAdapter.STRING.encodeWithTag(writer, 5, message.playerName);
             }
             writer.writeBytes(message.unknownFields());
         }
 
         @Override
-        public SSC000013 decode(ProtoReader reader) {
+        public SSC000013 decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // -1 marks the end of the message
                 if (tag == -1) {
                     break;
@@ -162,26 +164,26 @@ public final class SSC000013 extends Message<SSC000013, SSC000013.Builder> {
                     case 1:
                         // A repeated tag overwrites through its setter, so the last occurrence
                         // wins.
-                        builder.setRoomId(i.decode(reader));
+                        builder.setRoomId(ProtoAdapter.INT64.decode(reader));
                         break;
                     case 2:
                         // Tags 2 and 4 share an adapter, so only the tag number separates the
                         // manager from the player. The same holds for tags 3 and 5.
-                        builder.setManagerId(k_2.decode(reader));
+                        builder.setManagerId(ProtoAdapter.SINT64.decode(reader));
                         break;
                     case 3:
-                        builder.setManagerName(p.decode(reader));
+                        builder.setManagerName(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 4:
-                        builder.setPlayerId(k_2.decode(reader));
+                        builder.setPlayerId(ProtoAdapter.SINT64.decode(reader));
                         break;
                     case 5:
-                        builder.setPlayerName(p.decode(reader));
+                        builder.setPlayerName(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
                         // Unrecognised tags are preserved with their encoding, so newer senders'
                         // extra fields survive a round trip.
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
@@ -192,7 +194,7 @@ public final class SSC000013 extends Message<SSC000013, SSC000013.Builder> {
         }
     }
 
-    public static final class Builder extends Message.Builder {
+    public static final class Builder extends Message.Builder<SSC000013, Builder> {
         public Long managerId;
         public String managerName;
         public Long playerId;
@@ -227,14 +229,10 @@ public final class SSC000013 extends Message<SSC000013, SSC000013.Builder> {
         public SSC000013 build() {
             // Only roomId is checked; either id or name may be missing.
             if (this.roomId != null) {
-                return new SSC000013(this.roomId, this.managerId, this.managerName, this.playerId, this.playerName, d());
+                return new SSC000013(this.roomId, this.managerId, this.managerName, this.playerId, this.playerName, buildUnknownFields());
             }
             throw Internal.missingRequiredFields(this.roomId, "roomId");
         }
 
-        @Override
-        public Message b() {
-            return build();
-        }
     }
 }

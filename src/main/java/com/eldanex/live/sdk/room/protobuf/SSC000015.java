@@ -3,9 +3,12 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -37,28 +40,28 @@ public final class SSC000015 extends Message<SSC000015, SSC000015.Builder> {
     /**
      * 房间id
      */
-    @WireField()
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT64", label = WireField.Label.REQUIRED)
     public final Long roomId;
 
     /**
      * 管理人ID
      */
-    @WireField()
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long managerId;
 
     /**
      * 管理人昵称
      */
-    @WireField()
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String managerName;
 
-    @WireField()
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long playerId;
 
-    @WireField()
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String playerName;
 
-    @WireField()
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer times;
 
     /**
@@ -162,35 +165,35 @@ public final class SSC000015 extends Message<SSC000015, SSC000015.Builder> {
         public int encodedSize(SSC000015 value) {
             // Must sum exactly the fields and tags that encode writes, or the length prefix of an
             // enclosing message will not match the bytes written.
-            return ProtoAdapter.i.encodedSizeWithTag(1, value.roomId)
-                    + (value.managerId != null ? ProtoAdapter.k_2.encodedSizeWithTag(2, value.managerId) : 0)
+            return ProtoAdapter.INT64.encodedSizeWithTag(1, value.roomId)
+                    + (value.managerId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(2, value.managerId) : 0)
                     + (value.managerName != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.managerName) : 0)
-                    + (value.playerId != null ? ProtoAdapter.k_2.encodedSizeWithTag(4, value.playerId) : 0)
+                    + (value.playerId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(4, value.playerId) : 0)
                     + (value.playerName != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.playerName) : 0)
-                    + (value.times != null ? ProtoAdapter.e.encodedSizeWithTag(6, value.times) : 0)
+                    + (value.times != null ? ProtoAdapter.UINT32.encodedSizeWithTag(6, value.times) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, SSC000015 value) {
+        public void encode(ProtoWriter writer, SSC000015 value) throws IOException {
             // roomId is written without a null check because build guarantees it is set.
-            ProtoAdapter.i.encodeWithTag(writer, 1, value.roomId);
+            ProtoAdapter.INT64.encodeWithTag(writer, 1, value.roomId);
             if (value.managerId != null)
-                ProtoAdapter.k_2.encodeWithTag(writer, 2, value.managerId);
+                ProtoAdapter.SINT64.encodeWithTag(writer, 2, value.managerId);
             if (value.managerName != null)
                 ProtoAdapter.STRING.encodeWithTag(writer, 3, value.managerName);
             if (value.playerId != null)
-                ProtoAdapter.k_2.encodeWithTag(writer, 4, value.playerId);
+                ProtoAdapter.SINT64.encodeWithTag(writer, 4, value.playerId);
             if (value.playerName != null)
                 ProtoAdapter.STRING.encodeWithTag(writer, 5, value.playerName);
             if (value.times != null)
-                ProtoAdapter.e.encodeWithTag(writer, 6, value.times);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 6, value.times);
             // Unknown fields go last, after the known tags, as the raw bytes they were read as.
             writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public SSC000015 decode(ProtoReader reader) {
+        public SSC000015 decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token from beginMessage must be handed back to endMessage so the reader returns
             // to the enclosing message's bounds.
@@ -200,22 +203,22 @@ public final class SSC000015 extends Message<SSC000015, SSC000015.Builder> {
             for (int tag; (tag = reader.nextTag()) != -1;) {
                 switch (tag) {
                     case 1:
-                        builder.roomId(ProtoAdapter.i.decode(reader));
+                        builder.roomId(ProtoAdapter.INT64.decode(reader));
                         break;
                     case 2:
-                        builder.managerId(ProtoAdapter.k_2.decode(reader));
+                        builder.managerId(ProtoAdapter.SINT64.decode(reader));
                         break;
                     case 3:
                         builder.managerName(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 4:
-                        builder.playerId(ProtoAdapter.k_2.decode(reader));
+                        builder.playerId(ProtoAdapter.SINT64.decode(reader));
                         break;
                     case 5:
                         builder.playerName(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 6:
-                        builder.times(ProtoAdapter.e.decode(reader));
+                        builder.times(ProtoAdapter.UINT32.decode(reader));
                         break;
                     default:
                         // Tags outside 1 to 6 are kept as raw unknown fields instead of being

@@ -3,9 +3,12 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -23,10 +26,10 @@ public final class SSC000016 extends Message<SSC000016, SSC000016.Builder> {
 
     public static final String DEFAULT_MSG = "";
 
-    @WireField()
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32", label = WireField.Label.REQUIRED)
     public final Integer code;
 
-    @WireField()
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
     public final String msg;
 
     public SSC000016(Integer code, String msg) {
@@ -96,20 +99,20 @@ public final class SSC000016 extends Message<SSC000016, SSC000016.Builder> {
         public int encodedSize(SSC000016 value) {
             // No null checks on code or msg, since both are required. The size must match what
             // encode writes unconditionally.
-            return ProtoAdapter.f.encodedSizeWithTag(1, value.code)
+            return ProtoAdapter.SINT32.encodedSizeWithTag(1, value.code)
                     + ProtoAdapter.STRING.encodedSizeWithTag(2, value.msg)
                     + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, SSC000016 value) {
-            ProtoAdapter.f.encodeWithTag(writer, 1, value.code);
+        public void encode(ProtoWriter writer, SSC000016 value) throws IOException {
+            ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.code);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.msg);
             writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public SSC000016 decode(ProtoReader reader) {
+        public SSC000016 decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             long token = reader.beginMessage();
             // Each tag seen replaces the previous value, so only the last code or msg in the input
@@ -117,7 +120,7 @@ public final class SSC000016 extends Message<SSC000016, SSC000016.Builder> {
             for (int tag; (tag = reader.nextTag()) != -1;) {
                 switch (tag) {
                     case 1:
-                        builder.code(ProtoAdapter.f.decode(reader));
+                        builder.code(ProtoAdapter.SINT32.decode(reader));
                         break;
                     case 2:
                         builder.msg(ProtoAdapter.STRING.decode(reader));

@@ -3,9 +3,12 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -25,16 +28,16 @@ public final class SSC000017 extends Message<SSC000017, SSC000017.Builder> {
      */
     public static final Long DEFAULT_JUDOUS = 0L;
 
-    @WireField()
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER")
     public final PBPlayer player;
 
     /**
      * Holds a nested SCS000016 message, encoded through that class's ADAPTER under tag 2.
      */
-    @WireField()
+    @WireField(tag = 2, adapter = "com.eldanex.live.sdk.room.protobuf.SCS000016#ADAPTER")
     public final SCS000016 msg;
 
-    @WireField()
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long judous;
 
     public SSC000017(PBPlayer player, SCS000016 msg, Long judous) {
@@ -111,23 +114,23 @@ public final class SSC000017 extends Message<SSC000017, SSC000017.Builder> {
             // Each absent field contributes 0 bytes, matching encode, which skips it entirely.
             return (value.player != null ? PBPlayer.ADAPTER.encodedSizeWithTag(1, value.player) : 0)
                     + (value.msg != null ? SCS000016.ADAPTER.encodedSizeWithTag(2, value.msg) : 0)
-                    + (value.judous != null ? ProtoAdapter.k_2.encodedSizeWithTag(3, value.judous) : 0)
+                    + (value.judous != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.judous) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, SSC000017 value) {
+        public void encode(ProtoWriter writer, SSC000017 value) throws IOException {
             if (value.player != null)
                 PBPlayer.ADAPTER.encodeWithTag(writer, 1, value.player);
             if (value.msg != null)
                 SCS000016.ADAPTER.encodeWithTag(writer, 2, value.msg);
             if (value.judous != null)
-                ProtoAdapter.k_2.encodeWithTag(writer, 3, value.judous);
+                ProtoAdapter.SINT64.encodeWithTag(writer, 3, value.judous);
             writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public SSC000017 decode(ProtoReader reader) {
+        public SSC000017 decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             long token = reader.beginMessage();
             for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -141,7 +144,7 @@ public final class SSC000017 extends Message<SSC000017, SSC000017.Builder> {
                         builder.msg(SCS000016.ADAPTER.decode(reader));
                         break;
                     case 3:
-                        builder.judous(ProtoAdapter.k_2.decode(reader));
+                        builder.judous(ProtoAdapter.SINT64.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

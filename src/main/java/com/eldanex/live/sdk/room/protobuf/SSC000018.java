@@ -3,11 +3,14 @@ package com.eldanex.live.sdk.room.protobuf;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.internal.Internal;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
 import java.util.List;
+
+import java.io.IOException;
 
 import okio.ByteString;
 
@@ -22,10 +25,10 @@ public final class SSC000018 extends Message<SSC000018, SSC000018.Builder> {
 
     public static final Integer DEFAULT_TYPE = 0;
 
-    @WireField()
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer type;
 
-    @WireField()
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
     public final List<String> content;
 
     public SSC000018(Integer type, List<String> content) {
@@ -95,28 +98,28 @@ public final class SSC000018 extends Message<SSC000018, SSC000018.Builder> {
 
         @Override
         public int encodedSize(SSC000018 value) {
-            return (value.type != null ? ProtoAdapter.f.encodedSizeWithTag(1, value.type) : 0)
+            return (value.type != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.type) : 0)
                     + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(2, value.content)
                     + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, SSC000018 value) {
+        public void encode(ProtoWriter writer, SSC000018 value) throws IOException {
             if (value.type != null)
-                ProtoAdapter.f.encodeWithTag(writer, 1, value.type);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.type);
             if (value.content != null)
                 ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 2, value.content);
             writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public SSC000018 decode(ProtoReader reader) {
+        public SSC000018 decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             long token = reader.beginMessage();
             for (int tag; (tag = reader.nextTag()) != -1;) {
                 switch (tag) {
                     case 1:
-                        builder.type(ProtoAdapter.f.decode(reader));
+                        builder.type(ProtoAdapter.SINT32.decode(reader));
                         break;
                     case 2:
                         // Each tag-2 occurrence appends one string, so content keeps the input

@@ -21,7 +21,7 @@ public final class SSC000019 extends Message<SSC000019, SSC000019.PlayerMessageB
 
     public static final ProtoAdapter<SSC000019> ADAPTER = new PlayerMessageAdapter();
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER")
     public final PBPlayer player;
 
     public SSC000019(PBPlayer player) {

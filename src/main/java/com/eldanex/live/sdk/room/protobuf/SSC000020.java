@@ -22,11 +22,11 @@ public final class SSC000020 extends Message<SSC000020, SSC000020.ItemTopMessage
     public static final Integer DEFAULT_TOP = Integer.valueOf(0);
     public static final Integer DEFAULT_TYPE = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long id;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer top;
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer type;
 
     public static final class ItemTopMessageBuilder extends Message.Builder<SSC000020, ItemTopMessageBuilder> {
@@ -156,14 +156,14 @@ public final class SSC000020 extends Message<SSC000020, SSC000020.ItemTopMessage
             int i = 0;
             // Term order does not matter, but each term must mirror a branch in writeTo, or the
             // length written for an enclosing message will not match the bytes.
-            int i2 = value.top != null ? ProtoAdapter.e.encodedSizeWithTag(2, value.top) : 0;
+            int i2 = value.top != null ? ProtoAdapter.UINT32.encodedSizeWithTag(2, value.top) : 0;
             if (value.type != null) {
-                size = ProtoAdapter.e.encodedSizeWithTag(3, value.type);
+                size = ProtoAdapter.UINT32.encodedSizeWithTag(3, value.type);
             } else {
                 size = 0;
             }
             if (value.id != null) {
-                i = ProtoAdapter.k_2.encodedSizeWithTag(1, value.id);
+                i = ProtoAdapter.SINT64.encodedSizeWithTag(1, value.id);
             }
             return (i2 + size) + i + value.unknownFields().size();
         }
@@ -171,13 +171,13 @@ public final class SSC000020 extends Message<SSC000020, SSC000020.ItemTopMessage
         public void writeTo(ProtoWriter writer, SSC000020 value) throws IOException {
             // Fields are written in tag order 1, 2, 3, followed by the unknown bytes.
             if (value.id != null) {
-                ProtoAdapter.k_2.encodeWithTag(writer, 1, value.id);
+                ProtoAdapter.SINT64.encodeWithTag(writer, 1, value.id);
             }
             if (value.top != null) {
-                ProtoAdapter.e.encodeWithTag(writer, 2, value.top);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.top);
             }
             if (value.type != null) {
-                ProtoAdapter.e.encodeWithTag(writer, 3, value.type);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.type);
             }
             writer.writeBytes(value.unknownFields());
         }
@@ -195,13 +195,13 @@ public final class SSC000020 extends Message<SSC000020, SSC000020.ItemTopMessage
                 switch (tag) {
                     case 1:
                         // A duplicate tag replaces the earlier value, so the last one read wins.
-                        builder.id(ProtoAdapter.k_2.decode(reader));
+                        builder.id(ProtoAdapter.SINT64.decode(reader));
                         break;
                     case 2:
-                        builder.top(ProtoAdapter.e.decode(reader));
+                        builder.top(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 3:
-                        builder.type(ProtoAdapter.e.decode(reader));
+                        builder.type(ProtoAdapter.UINT32.decode(reader));
                         break;
                     default:
                         // Unknown tags are kept raw so re-encoding preserves them.

@@ -22,11 +22,11 @@ public final class SSC000021 extends Message<SSC000021, SSC000021.GuardianListMe
     public static final Integer DEFAULT_START = Integer.valueOf(0);
     public static final Integer DEFAULT_END = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBGuardian#ADAPTER", label = WireField.Label.REPEATED)
     public final List<PBGuardian> guardians;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer start;
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer end;
 
     public static final class GuardianListMessageBuilder extends Message.Builder<SSC000021, GuardianListMessageBuilder> {
@@ -149,12 +149,12 @@ public final class SSC000021 extends Message<SSC000021, SSC000021.GuardianListMe
             // Each guardian is sized as its own tag-1 entry; this must stay in step with writeTo.
             int guardiansSize = PBGuardian.ADAPTER.asRepeated().encodedSizeWithTag(1, value.guardians);
             if (value.start != null) {
-                size = ProtoAdapter.f.encodedSizeWithTag(2, value.start);
+                size = ProtoAdapter.SINT32.encodedSizeWithTag(2, value.start);
             } else {
                 size = 0;
             }
             if (value.end != null) {
-                i = ProtoAdapter.f.encodedSizeWithTag(3, value.end);
+                i = ProtoAdapter.SINT32.encodedSizeWithTag(3, value.end);
             }
             return (size + guardiansSize) + i + value.unknownFields().size();
         }
@@ -165,10 +165,10 @@ public final class SSC000021 extends Message<SSC000021, SSC000021.GuardianListMe
                 PBGuardian.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.guardians);
             }
             if (value.start != null) {
-                ProtoAdapter.f.encodeWithTag(writer, 2, value.start);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 2, value.start);
             }
             if (value.end != null) {
-                ProtoAdapter.f.encodeWithTag(writer, 3, value.end);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 3, value.end);
             }
             writer.writeBytes(value.unknownFields());
         }
@@ -189,11 +189,11 @@ public final class SSC000021 extends Message<SSC000021, SSC000021.GuardianListMe
                         builder.guardians.add(PBGuardian.ADAPTER.decode(reader));
                         break;
                     case 2:
-                        builder.start(ProtoAdapter.f.decode(reader));
+                        builder.start(ProtoAdapter.SINT32.decode(reader));
                         break;
                     case 3:
                         // For start and end, a duplicate tag replaces the earlier value.
-                        builder.end(ProtoAdapter.f.decode(reader));
+                        builder.end(ProtoAdapter.SINT32.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

@@ -20,7 +20,7 @@ public final class SSC000022 extends Message<SSC000022, SSC000022.GuardianFlagMe
     public static final ProtoAdapter<SSC000022> ADAPTER = new GuardianFlagMessageAdapter();
     public static final Integer DEFAULT_ISGUARDIAN = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer isGuardian;
 
     public static final class GuardianFlagMessageBuilder extends Message.Builder<SSC000022, GuardianFlagMessageBuilder> {
@@ -117,12 +117,12 @@ public final class SSC000022 extends Message<SSC000022, SSC000022.GuardianFlagMe
         public int encodedSize(SSC000022 value) {
             // Counts tag 1 only when the flag is non-null, mirroring writeTo, plus the unknown
             // bytes.
-            return (value.isGuardian != null ? ProtoAdapter.f.encodedSizeWithTag(1, value.isGuardian) : 0) + value.unknownFields().size();
+            return (value.isGuardian != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.isGuardian) : 0) + value.unknownFields().size();
         }
 
         public void writeTo(ProtoWriter writer, SSC000022 value) throws IOException {
             if (value.isGuardian != null) {
-                ProtoAdapter.f.encodeWithTag(writer, 1, value.isGuardian);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.isGuardian);
             }
             // Unknown fields follow the known field on re-encode.
             writer.writeBytes(value.unknownFields());
@@ -141,7 +141,7 @@ public final class SSC000022 extends Message<SSC000022, SSC000022.GuardianFlagMe
                 switch (tag) {
                     case 1:
                         // A repeated tag 1 overwrites the flag, so the last value wins.
-                        builder.isGuardian(ProtoAdapter.f.decode(reader));
+                        builder.isGuardian(ProtoAdapter.SINT32.decode(reader));
                         break;
                     default:
                         // Unrecognised tags are retained as raw values.

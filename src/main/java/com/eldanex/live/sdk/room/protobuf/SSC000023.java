@@ -19,7 +19,7 @@ public final class SSC000023 extends Message<SSC000023, SSC000023.CodeMessageBui
     public static final ProtoAdapter<SSC000023> ADAPTER = new CodeMessageAdapter();
     public static final Integer DEFAULT_CODE = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32", label = WireField.Label.REQUIRED)
     public final Integer code;
 
     public static final class CodeMessageBuilder extends Message.Builder<SSC000023, CodeMessageBuilder> {
@@ -120,12 +120,12 @@ public final class SSC000023 extends Message<SSC000023, SSC000023.CodeMessageBui
 
         public int encodedSize(SSC000023 value) {
             // No null check: code is expected to be present, as build enforces.
-            return ProtoAdapter.f.encodedSizeWithTag(1, value.code) + value.unknownFields().size();
+            return ProtoAdapter.SINT32.encodedSizeWithTag(1, value.code) + value.unknownFields().size();
         }
 
         public void writeTo(ProtoWriter writer, SSC000023 value) throws IOException {
             // Tag 1 is always written, then the unknown bytes.
-            ProtoAdapter.f.encodeWithTag(writer, 1, value.code);
+            ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.code);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -143,7 +143,7 @@ public final class SSC000023 extends Message<SSC000023, SSC000023.CodeMessageBui
                 switch (tag) {
                     case 1:
                         // A repeated tag 1 overwrites the earlier code.
-                        builder.code(ProtoAdapter.f.decode(reader));
+                        builder.code(ProtoAdapter.SINT32.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

@@ -31,16 +31,16 @@ public final class SSC000024 extends Message<SSC000024, SSC000024.Builder> {
     /**
      * 贵族用户信息
      */
-    @WireField
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER")
     public final PBPlayer player;
 
     /**
      * 贵族等级
      */
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer guard_level;
 
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long judous;
 
     public SSC000024(PBPlayer player, Integer guard_level, Long judous) {
@@ -117,16 +117,16 @@ public final class SSC000024 extends Message<SSC000024, SSC000024.Builder> {
             // Must use the same null checks and tags as encode. Otherwise the length written for a
             // nested message will not match its bytes.
             return (value.player != null ? PBPlayer.ADAPTER.encodedSizeWithTag(1, value.player) : 0)
-                    + (value.guard_level != null ? e.encodedSizeWithTag(2, value.guard_level) : 0)
-                    + (value.judous != null ? k_2.encodedSizeWithTag(3, value.judous) : 0)
+                    + (value.guard_level != null ? ProtoAdapter.UINT32.encodedSizeWithTag(2, value.guard_level) : 0)
+                    + (value.judous != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.judous) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SSC000024 value) throws IOException {
             if (value.player != null)  PBPlayer.ADAPTER.encodeWithTag(writer, 1, value.player);
-            if (value.guard_level != null)  e.encodeWithTag(writer, 2, value.guard_level);
-            if (value.judous != null)  k_2.encodeWithTag(writer, 3, value.judous);
+            if (value.guard_level != null)  ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.guard_level);
+            if (value.judous != null)  ProtoAdapter.SINT64.encodeWithTag(writer, 3, value.judous);
             // Unknown fields are written after the known ones, so their original position in the
             // stream is not kept.
             writer.writeBytes(value.unknownFields());
@@ -141,8 +141,8 @@ public final class SSC000024 extends Message<SSC000024, SSC000024.Builder> {
             while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1: builder.setPlayer(PBPlayer.ADAPTER.decode(reader)); break;
-                    case 2: builder.setGuardLevel(e.decode(reader)); break;
-                    case 3: builder.setJudous(k_2.decode(reader)); break;
+                    case 2: builder.setGuardLevel(ProtoAdapter.UINT32.decode(reader)); break;
+                    case 3: builder.setJudous(ProtoAdapter.SINT64.decode(reader)); break;
                     // Unrecognised tags are read by their wire type and stored rather than
                     // dropped, so they survive re-encoding.
                     default: {

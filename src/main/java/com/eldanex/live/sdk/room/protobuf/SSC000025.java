@@ -26,7 +26,7 @@ public final class SSC000025 extends Message<SSC000025, SSC000025.Builder> {
      */
     public static final Integer DEFAULT_HOTHALLINDEX = 0;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer hotHallIndex;
 
     public SSC000025(Integer hotHallIndex) {
@@ -87,13 +87,13 @@ public final class SSC000025 extends Message<SSC000025, SSC000025.Builder> {
         public int encodedSize(SSC000025 value) {
             // The tag and the null check must match encode so that the reported size agrees with
             // the written bytes.
-            return (value.hotHallIndex != null ? f.encodedSizeWithTag(1, value.hotHallIndex) : 0)
+            return (value.hotHallIndex != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.hotHallIndex) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SSC000025 value) throws IOException {
-            if (value.hotHallIndex != null)  f.encodeWithTag(writer, 1, value.hotHallIndex);
+            if (value.hotHallIndex != null)  ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.hotHallIndex);
             // Unknown fields are written last, after tag 1.
             writer.writeBytes(value.unknownFields());
         }
@@ -106,7 +106,7 @@ public final class SSC000025 extends Message<SSC000025, SSC000025.Builder> {
             while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     // If tag 1 appears more than once, the last value wins.
-                    case 1: builder.setHotHallIndex(f.decode(reader)); break;
+                    case 1: builder.setHotHallIndex(ProtoAdapter.SINT32.decode(reader)); break;
                     default: {
                         // Unknown tags are stored by wire type so they are written back out on
                         // encode.

@@ -27,10 +27,10 @@ public final class SSC000026 extends Message<SSC000026, SSC000026.Builder> {
 
     public static final Boolean DEFAULT_ISSTART = false;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer result;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean isStart;
 
     public SSC000026(Integer result, Boolean isStart) {
@@ -97,15 +97,15 @@ public final class SSC000026 extends Message<SSC000026, SSC000026.Builder> {
         public int encodedSize(SSC000026 value) {
             // Must use the same tags and null checks as encode. A mismatch breaks the length
             // prefix when this message is nested.
-            return (value.result != null ? f.encodedSizeWithTag(1, value.result) : 0)
-                    + (value.isStart != null ? c.encodedSizeWithTag(2, value.isStart) : 0)
+            return (value.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.result) : 0)
+                    + (value.isStart != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.isStart) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SSC000026 value) throws IOException {
-            if (value.result != null) f.encodeWithTag(writer, 1, value.result);
-            if (value.isStart != null) c.encodeWithTag(writer, 2, value.isStart);
+            if (value.result != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.result);
+            if (value.isStart != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.isStart);
             // Unknown fields are appended after tags 1 and 2.
             writer.writeBytes(value.unknownFields());
         }
@@ -118,8 +118,8 @@ public final class SSC000026 extends Message<SSC000026, SSC000026.Builder> {
             while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     // A repeated tag overwrites the previous value, so the last one wins.
-                    case 1: builder.setResult(f.decode(reader)); break;
-                    case 2: builder.setIsStart(c.decode(reader)); break;
+                    case 1: builder.setResult(ProtoAdapter.SINT32.decode(reader)); break;
+                    case 2: builder.setIsStart(ProtoAdapter.BOOL.decode(reader)); break;
                     default: {
                         // Unrecognised tags are kept by wire type instead of being dropped.
                         FieldEncoding encoding = reader.peekFieldEncoding();

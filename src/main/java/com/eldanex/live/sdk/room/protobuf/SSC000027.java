@@ -25,7 +25,7 @@ public final class SSC000027 extends Message<SSC000027, SSC000027.Builder> {
      */
     public static final Integer DEFAULT_NUM = 0;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer num;
 
     public SSC000027(Integer num) {
@@ -83,13 +83,13 @@ public final class SSC000027 extends Message<SSC000027, SSC000027.Builder> {
         @Override
         public int encodedSize(SSC000027 value) {
             // Must match encode's tag and null check so the size equals the written bytes.
-            return (value.num != null ? f.encodedSizeWithTag(1, value.num) : 0)
+            return (value.num != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.num) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SSC000027 value) throws IOException {
-            if (value.num != null) f.encodeWithTag(writer, 1, value.num);
+            if (value.num != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.num);
             // Unknown fields are written after num.
             writer.writeBytes(value.unknownFields());
         }
@@ -102,7 +102,7 @@ public final class SSC000027 extends Message<SSC000027, SSC000027.Builder> {
             while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     // If tag 1 repeats, the last value wins.
-                    case 1: builder.setNum(f.decode(reader)); break;
+                    case 1: builder.setNum(ProtoAdapter.SINT32.decode(reader)); break;
                     default: {
                         // Unknown tags are stored by wire type so they are re-encoded.
                         FieldEncoding encoding = reader.peekFieldEncoding();

@@ -21,7 +21,7 @@ public final class SSC000028 extends Message<SSC000028, SSC000028.Builder> {
 
     private static final long serialVersionUID = 0L;
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER", label = WireField.Label.REPEATED)
     public final List<PBPlayer> player;
 
     public SSC000028(List<PBPlayer> player) {
@@ -79,12 +79,12 @@ public final class SSC000028 extends Message<SSC000028, SSC000028.Builder> {
 
         @Override
         public int encodedSize(SSC000028 value) {
-            return PBPlayer.ADAPTER.a().encodedSizeWithTag(1, value.player) + value.unknownFields().size();
+            return PBPlayer.ADAPTER.asRepeated().encodedSizeWithTag(1, value.player) + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SSC000028 value) throws IOException {
-            if (value.player != null)  PBPlayer.ADAPTER.a().encodeWithTag(writer, 1, value.player);
+            if (value.player != null)  PBPlayer.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.player);
             // Unknown fields are written after all players.
             writer.writeBytes(value.unknownFields());
         }

@@ -26,10 +26,10 @@ public final class SSC000029 extends Message<SSC000029, SSC000029.SSC000029Build
 	public static final Integer DEFAULT_RESULT = Integer.valueOf(0);
     public static final Boolean DEFAULT_ISSTART = Boolean.valueOf(false);
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer result;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean isStart;
 
     public SSC000029(Integer result, Boolean isStart) {
@@ -102,7 +102,7 @@ public final class SSC000029 extends Message<SSC000029, SSC000029.SSC000029Build
 
         @Override
         public int encodedSize(SSC000029 value) {
-            return (value.result != null ? ProtoAdapter.f.encodedSizeWithTag(1, value.result) : 0)
+            return (value.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.result) : 0)
                     + (value.isStart != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.isStart) : 0)
                     + value.unknownFields().size();
         }
@@ -110,7 +110,7 @@ public final class SSC000029 extends Message<SSC000029, SSC000029.SSC000029Build
         @Override
         public void encode(ProtoWriter writer, SSC000029 value)
                 throws IOException {
-            if (value.result != null) ProtoAdapter.f.encodeWithTag(writer, 1, value.result);
+            if (value.result != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.result);
             if (value.isStart != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.isStart);
             writer.writeBytes(value.unknownFields());
         }
@@ -125,7 +125,7 @@ public final class SSC000029 extends Message<SSC000029, SSC000029.SSC000029Build
                 switch (tag) {
                     case 1:
                         // If tag 1 appears twice, the later value overwrites the earlier one.
-                        builder.setResult(ProtoAdapter.f.decode(reader));
+                        builder.setResult(ProtoAdapter.SINT32.decode(reader));
                         break;
                     case 2:
                         builder.setIsStart(ProtoAdapter.BOOL.decode(reader));

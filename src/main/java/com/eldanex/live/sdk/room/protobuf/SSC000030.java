@@ -26,13 +26,13 @@ public final class SSC000030 extends Message<SSC000030, SSC000030.SSC000030Build
     public static final Long DEFAULT_VIDEOCHANNELID = Long.valueOf(0L);
     public static final Long DEFAULT_MAXCHANNELID = Long.valueOf(0L);
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long audioChannelId;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long videoChannelId;
 
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long maxChannelId;
 
     public SSC000030(Long audioChannelId, Long videoChannelId, Long maxChannelId) {
@@ -109,9 +109,9 @@ public final class SSC000030 extends Message<SSC000030, SSC000030.SSC000030Build
         public int encodedSize(SSC000030 value) {
             // Must equal exactly what encode writes, including the unknown bytes, because this
             // size becomes the length prefix when the message is nested.
-            return (value.audioChannelId != null ? ProtoAdapter.k_2.encodedSizeWithTag(1, value.audioChannelId) : 0)
-                    + (value.videoChannelId != null ? ProtoAdapter.k_2.encodedSizeWithTag(2, value.videoChannelId) : 0)
-                    + (value.maxChannelId != null ? ProtoAdapter.k_2.encodedSizeWithTag(3, value.maxChannelId) : 0)
+            return (value.audioChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(1, value.audioChannelId) : 0)
+                    + (value.videoChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(2, value.videoChannelId) : 0)
+                    + (value.maxChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.maxChannelId) : 0)
                     + value.unknownFields().size();
         }
 
@@ -119,9 +119,9 @@ public final class SSC000030 extends Message<SSC000030, SSC000030.SSC000030Build
         public void encode(ProtoWriter writer, SSC000030 value)
                 throws IOException {
             // Fields are written in tag order 1, 2, 3, followed by the unknown bytes.
-            if (value.audioChannelId != null) ProtoAdapter.k_2.encodeWithTag(writer, 1, value.audioChannelId);
-            if (value.videoChannelId != null) ProtoAdapter.k_2.encodeWithTag(writer, 2, value.videoChannelId);
-            if (value.maxChannelId != null) ProtoAdapter.k_2.encodeWithTag(writer, 3, value.maxChannelId);
+            if (value.audioChannelId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 1, value.audioChannelId);
+            if (value.videoChannelId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 2, value.videoChannelId);
+            if (value.maxChannelId != null) ProtoAdapter.SINT64.encodeWithTag(writer, 3, value.maxChannelId);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -134,13 +134,13 @@ public final class SSC000030 extends Message<SSC000030, SSC000030.SSC000030Build
                 switch (tag) {
                     case 1:
                         // A repeated tag overwrites the earlier value.
-                        builder.setAudioChannelId(ProtoAdapter.k_2.decode(reader));
+                        builder.setAudioChannelId(ProtoAdapter.SINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setVideoChannelId(ProtoAdapter.k_2.decode(reader));
+                        builder.setVideoChannelId(ProtoAdapter.SINT64.decode(reader));
                         break;
                     case 3:
-                        builder.setMaxChannelId(ProtoAdapter.k_2.decode(reader));
+                        builder.setMaxChannelId(ProtoAdapter.SINT64.decode(reader));
                         break;
                     default: {
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

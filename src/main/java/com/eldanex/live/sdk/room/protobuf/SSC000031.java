@@ -23,7 +23,7 @@ public final class SSC000031 extends Message<SSC000031, SSC000031.SSC000031Build
 
 	public static final Long DEFAULT_ID = Long.valueOf(0L);
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long id;
 
     public SSC000031(Long id) {
@@ -86,14 +86,14 @@ public final class SSC000031 extends Message<SSC000031, SSC000031.SSC000031Build
         public int encodedSize(SSC000031 value) {
             // An absent id adds nothing, so a message with no fields and no unknown bytes has size
             // 0.
-            return (value.id != null ? ProtoAdapter.k_2.encodedSizeWithTag(1, value.id) : 0)
+            return (value.id != null ? ProtoAdapter.SINT64.encodedSizeWithTag(1, value.id) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SSC000031 value)
                 throws IOException {
-            if (value.id != null) ProtoAdapter.k_2.encodeWithTag(writer, 1, value.id);
+            if (value.id != null) ProtoAdapter.SINT64.encodeWithTag(writer, 1, value.id);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -106,7 +106,7 @@ public final class SSC000031 extends Message<SSC000031, SSC000031.SSC000031Build
             for (int tag; (tag = reader.nextTag()) != -1;) {
                 switch (tag) {
                     case 1:
-                        builder.setId(ProtoAdapter.k_2.decode(reader));
+                        builder.setId(ProtoAdapter.SINT64.decode(reader));
                         break;
                     default: {
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

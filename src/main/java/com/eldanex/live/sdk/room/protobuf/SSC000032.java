@@ -24,7 +24,7 @@ public final class SSC000032 extends Message<SSC000032, SSC000032.SSC000032Build
 
 	public static final Integer DEFAULT_RESULT = Integer.valueOf(0);
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32", label = WireField.Label.REQUIRED)
     public final Integer result;
 
     public SSC000032(Integer result) {
@@ -84,7 +84,7 @@ public final class SSC000032 extends Message<SSC000032, SSC000032.SSC000032Build
         public int encodedSize(SSC000032 value) {
             // The size is computed without a null check. It assumes result is set, which holds for
             // instances made through the builder or decode.
-            return ProtoAdapter.f.encodedSizeWithTag(1, value.result)
+            return ProtoAdapter.SINT32.encodedSizeWithTag(1, value.result)
                     + value.unknownFields().size();
         }
 
@@ -92,7 +92,7 @@ public final class SSC000032 extends Message<SSC000032, SSC000032.SSC000032Build
         public void encode(ProtoWriter writer, SSC000032 value)
                 throws IOException {
             // Tag 1 is written unconditionally, then any unknown bytes.
-            ProtoAdapter.f.encodeWithTag(writer, 1, value.result);
+            ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.result);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -105,7 +105,7 @@ public final class SSC000032 extends Message<SSC000032, SSC000032.SSC000032Build
                 switch (tag) {
                     case 1:
                         // A repeated tag 1 overwrites the earlier value.
-                        builder.setResult(ProtoAdapter.f.decode(reader));
+                        builder.setResult(ProtoAdapter.SINT32.decode(reader));
                         break;
                     default: {
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

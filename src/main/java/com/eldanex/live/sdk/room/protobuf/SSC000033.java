@@ -25,10 +25,10 @@ public final class SSC000033 extends Message<SSC000033, SSC000033.SSC000033Build
 
 	public static final Boolean DEFAULT_RESULT = Boolean.valueOf(false);
 
-    @WireField
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.Songs#ADAPTER", label = WireField.Label.REPEATED)
     public final List<Songs> songs;
 
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean result;
 
     public SSC000033(List<Songs> songs, Boolean result) {

@@ -20,7 +20,7 @@ public final class SSC000034 extends Message<SSC000034, SSC000034.Builder> {
     public static final ProtoAdapter<SSC000034> ADAPTER = new Adapter();
     public static final Integer DEFAULT_OPRESULT = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer opResult;
 
     public SSC000034(Integer opResult) {
@@ -97,13 +97,13 @@ public final class SSC000034 extends Message<SSC000034, SSC000034.Builder> {
         public int encodedSize(SSC000034 message) {
             // This must match encode() byte for byte: a null opResult adds nothing, and unknown
             // fields count at their stored length.
-            return (message.opResult != null ? ProtoAdapter.f.encodedSizeWithTag(1, message.opResult) : 0) + message.unknownFields().size();
+            return (message.opResult != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, message.opResult) : 0) + message.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SSC000034 message) throws IOException {
             if (message.opResult != null) {
-                ProtoAdapter.f.encodeWithTag(writer, 1, message.opResult);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 1, message.opResult);
             }
             writer.writeBytes(message.unknownFields());
         }
@@ -122,7 +122,7 @@ public final class SSC000034 extends Message<SSC000034, SSC000034.Builder> {
                     case 1:
                         // If tag 1 appears more than once, the last value wins. A missing tag
                         // leaves opResult null, not DEFAULT_OPRESULT.
-                        builder.setOpResult(ProtoAdapter.f.decode(reader));
+                        builder.setOpResult(ProtoAdapter.SINT32.decode(reader));
                         break;
                     default:
                         // Tags other than 1 are kept with their wire encoding instead of being

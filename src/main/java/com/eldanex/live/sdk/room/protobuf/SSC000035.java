@@ -20,9 +20,9 @@ public final class SSC000035 extends Message<SSC000035, SSC000035.Builder> {
     public static final ProtoAdapter<SSC000035> ADAPTER = new Adapter();
     public static final Integer DEFAULT_ISEND = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer isEnd;
-    @WireField
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.Songs#ADAPTER")
     public final Songs songs;
 
     public SSC000035(Songs songs, Integer isEnd) {
@@ -103,7 +103,7 @@ public final class SSC000035 extends Message<SSC000035, SSC000035.Builder> {
         public int encodedSize(SSC000035 message) {
             // The size must equal what encode() writes: null fields add nothing, and unknown
             // fields add their raw length.
-            return ((message.songs != null ? Songs.ADAPTER.encodedSizeWithTag(1, message.songs) : 0) + (message.isEnd != null ? ProtoAdapter.f.encodedSizeWithTag(2, message.isEnd) : 0)) + message.unknownFields().size();
+            return ((message.songs != null ? Songs.ADAPTER.encodedSizeWithTag(1, message.songs) : 0) + (message.isEnd != null ? ProtoAdapter.SINT32.encodedSizeWithTag(2, message.isEnd) : 0)) + message.unknownFields().size();
         }
 
         @Override
@@ -112,7 +112,7 @@ public final class SSC000035 extends Message<SSC000035, SSC000035.Builder> {
                 Songs.ADAPTER.encodeWithTag(writer, 1, message.songs);
             }
             if (message.isEnd != null) {
-                ProtoAdapter.f.encodeWithTag(writer, 2, message.isEnd);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 2, message.isEnd);
             }
             // Unknown fields are written after the known tags, as stored.
             writer.writeBytes(message.unknownFields());
@@ -134,7 +134,7 @@ public final class SSC000035 extends Message<SSC000035, SSC000035.Builder> {
                         break;
                     case 2:
                         // A missing tag 2 leaves isEnd null. DEFAULT_ISEND is not applied here.
-                        builder.setIsEnd(ProtoAdapter.f.decode(reader));
+                        builder.setIsEnd(ProtoAdapter.SINT32.decode(reader));
                         break;
                     default:
                         // Unrecognised tags are kept with their encoding so that re-encoding keeps

@@ -21,9 +21,9 @@ public final class SSC000036 extends Message<SSC000036, SSC000036.Builder> {
     public static final Integer DEFAULT_RESULT = Integer.valueOf(0);
     public static final Integer DEFAULT_RESULTTYPE = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer result;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer resultType;
 
     public SSC000036(Integer result, Integer resultType) {
@@ -103,16 +103,16 @@ public final class SSC000036 extends Message<SSC000036, SSC000036.Builder> {
         public int encodedSize(SSC000036 message) {
             // This must stay in step with encode(): each null field contributes 0, and unknown
             // fields contribute their byte length.
-            return ((message.result != null ? ProtoAdapter.f.encodedSizeWithTag(1, message.result) : 0) + (message.resultType != null ? ProtoAdapter.f.encodedSizeWithTag(2, message.resultType) : 0)) + message.unknownFields().size();
+            return ((message.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, message.result) : 0) + (message.resultType != null ? ProtoAdapter.SINT32.encodedSizeWithTag(2, message.resultType) : 0)) + message.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SSC000036 message) throws IOException {
             if (message.result != null) {
-                ProtoAdapter.f.encodeWithTag(writer, 1, message.result);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 1, message.result);
             }
             if (message.resultType != null) {
-                ProtoAdapter.f.encodeWithTag(writer, 2, message.resultType);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 2, message.resultType);
             }
             // Unknown fields are appended last, after tags 1 and 2.
             writer.writeBytes(message.unknownFields());
@@ -132,12 +132,12 @@ public final class SSC000036 extends Message<SSC000036, SSC000036.Builder> {
                     case 1:
                         // A later tag 1 overwrites an earlier one. A missing tag leaves result
                         // null rather than DEFAULT_RESULT.
-                        builder.setResult(ProtoAdapter.f.decode(reader));
+                        builder.setResult(ProtoAdapter.SINT32.decode(reader));
                         break;
                     case 2:
                         // The same last-wins rule applies to resultType; a missing tag 2 leaves it
                         // null.
-                        builder.setResultType(ProtoAdapter.f.decode(reader));
+                        builder.setResultType(ProtoAdapter.SINT32.decode(reader));
                         break;
                     default:
                         // Other tags are preserved with their encoding instead of being skipped.

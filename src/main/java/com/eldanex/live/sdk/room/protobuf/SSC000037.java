@@ -19,7 +19,7 @@ public final class SSC000037 extends Message<SSC000037, SSC000037.Builder> {
     public static final ProtoAdapter<SSC000037> ADAPTER = new Adapter();
     public static final Integer DEFAULT_RESULT = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer result;
 
     public SSC000037(Integer result) {
@@ -93,13 +93,13 @@ public final class SSC000037 extends Message<SSC000037, SSC000037.Builder> {
         public int encodedSize(SSC000037 message) {
             // This must match encode(): nothing is added for a null result, plus the raw length of
             // the unknown fields.
-            return (message.result != null ? ProtoAdapter.f.encodedSizeWithTag(1, message.result) : 0) + message.unknownFields().size();
+            return (message.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, message.result) : 0) + message.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SSC000037 message) throws IOException {
             if (message.result != null) {
-                ProtoAdapter.f.encodeWithTag(writer, 1, message.result);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 1, message.result);
             }
             // Unknown fields are written after tag 1, exactly as stored.
             writer.writeBytes(message.unknownFields());
@@ -118,7 +118,7 @@ public final class SSC000037 extends Message<SSC000037, SSC000037.Builder> {
                     case 1:
                         // If tag 1 repeats, the last value wins. If it is absent, result stays
                         // null and DEFAULT_RESULT is not substituted.
-                        builder.setResult(ProtoAdapter.f.decode(reader));
+                        builder.setResult(ProtoAdapter.SINT32.decode(reader));
                         break;
                     default:
                         // Unrecognised tags are retained with their encoding for re-encoding.

@@ -21,9 +21,9 @@ public final class SSC000038 extends Message<SSC000038, SSC000038.Builder> {
     public static final ProtoAdapter<SSC000038> ADAPTER = new Adapter();
     public static final Integer DEFAULT_INMICTYPE = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer inMicType;
-    @WireField
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER", label = WireField.Label.REPEATED)
     public final List<PBPlayer> players;
 
     public SSC000038(List<PBPlayer> players, Integer inMicType) {
@@ -100,7 +100,7 @@ public final class SSC000038 extends Message<SSC000038, SSC000038.Builder> {
 
         @Override
         public int encodedSize(SSC000038 message) {
-            return (PBPlayer.ADAPTER.asRepeated().encodedSizeWithTag(1, message.players) + (message.inMicType != null ? ProtoAdapter.f.encodedSizeWithTag(2, message.inMicType) : 0)) + message.unknownFields().size();
+            return (PBPlayer.ADAPTER.asRepeated().encodedSizeWithTag(1, message.players) + (message.inMicType != null ? ProtoAdapter.SINT32.encodedSizeWithTag(2, message.inMicType) : 0)) + message.unknownFields().size();
         }
 
         @Override
@@ -110,7 +110,7 @@ public final class SSC000038 extends Message<SSC000038, SSC000038.Builder> {
                 PBPlayer.ADAPTER.asRepeated().encodeWithTag(writer, 1, message.players);
             }
             if (message.inMicType != null) {
-                ProtoAdapter.f.encodeWithTag(writer, 2, message.inMicType);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 2, message.inMicType);
             }
             // Unknown fields are written last.
             writer.writeBytes(message.unknownFields());
@@ -134,7 +134,7 @@ public final class SSC000038 extends Message<SSC000038, SSC000038.Builder> {
                     case 2:
                         // The last tag 2 wins. If it is absent, inMicType is null rather than
                         // DEFAULT_INMICTYPE.
-                        builder.setInMicType(ProtoAdapter.f.decode(reader));
+                        builder.setInMicType(ProtoAdapter.SINT32.decode(reader));
                         break;
                     default:
                         // Unrecognised tags are kept with their encoding so they survive a round

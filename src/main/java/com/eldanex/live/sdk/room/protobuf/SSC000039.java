@@ -20,7 +20,7 @@ public final class SSC000039 extends Message<SSC000039, SSC000039.Builder> {
     public static final ProtoAdapter<SSC000039> ADAPTER = new Adapter();
     public static final Integer DEFAULT_RESULT = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer result;
 
     public SSC000039(Integer result) {
@@ -92,13 +92,13 @@ public final class SSC000039 extends Message<SSC000039, SSC000039.Builder> {
         public int encodedSize(SSC000039 message) {
             // This has to equal the bytes encode() writes: 0 for a null result, plus the length of
             // the unknown fields.
-            return (message.result != null ? ProtoAdapter.f.encodedSizeWithTag(1, message.result) : 0) + message.unknownFields().size();
+            return (message.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, message.result) : 0) + message.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, SSC000039 message) throws IOException {
             if (message.result != null) {
-                ProtoAdapter.f.encodeWithTag(writer, 1, message.result);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 1, message.result);
             }
             // Unknown fields follow tag 1 in the output.
             writer.writeBytes(message.unknownFields());
@@ -117,7 +117,7 @@ public final class SSC000039 extends Message<SSC000039, SSC000039.Builder> {
                     case 1:
                         // A repeated tag 1 keeps its last value. An absent one leaves result null,
                         // not DEFAULT_RESULT.
-                        builder.setResult(ProtoAdapter.f.decode(reader));
+                        builder.setResult(ProtoAdapter.SINT32.decode(reader));
                         break;
                     default:
                         // Unrecognised tags are preserved with their encoding rather than

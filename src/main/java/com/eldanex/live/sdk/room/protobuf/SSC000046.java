@@ -8,6 +8,8 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
+import java.io.IOException;
+
 import okio.ByteString;
 
 /**
@@ -25,16 +27,16 @@ public final class SSC000046 extends Message<SSC000046, SSC000046.SSC000046Build
    */
   public static final Integer DEFAULT_RESULTTYPE = 0;
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER")
   public final PBPlayer player;
 
-  @WireField
+  @WireField(tag = 2, adapter = "com.eldanex.live.sdk.room.protobuf.SCS000046#ADAPTER")
   public final SCS000046 chat;
 
-  @WireField
+  @WireField(tag = 3, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER")
   public final PBPlayer receiveplayer;
 
-  @WireField
+  @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
   public final Integer resultType;
 
   public SSC000046(PBPlayer player, SCS000046 chat, PBPlayer receiveplayer, Integer resultType) {
@@ -114,34 +116,34 @@ public final class SSC000046 extends Message<SSC000046, SSC000046.SSC000046Build
       return (value.player != null ? PBPlayer.ADAPTER.encodedSizeWithTag(1, value.player) : 0)
           + (value.chat != null ? SCS000046.ADAPTER.encodedSizeWithTag(2, value.chat) : 0)
           + (value.receiveplayer != null ? PBPlayer.ADAPTER.encodedSizeWithTag(3, value.receiveplayer) : 0)
-          + (value.resultType != null ? ProtoAdapter.f.encodedSizeWithTag(4, value.resultType) : 0)
+          + (value.resultType != null ? ProtoAdapter.SINT32.encodedSizeWithTag(4, value.resultType) : 0)
           + value.unknownFields().size();
     }
 
     @Override
-    public void encode(ProtoWriter writer, SSC000046 value) {
+    public void encode(ProtoWriter writer, SSC000046 value) throws IOException {
       // These tag numbers must match the cases in decode. Unknown fields are written last, after
       // the known ones, as raw bytes.
       if (value.player != null)PBPlayer.ADAPTER.encodeWithTag(writer, 1, value.player);
       if (value.chat != null)SCS000046.ADAPTER.encodeWithTag(writer, 2, value.chat);
       if (value.receiveplayer != null)PBPlayer.ADAPTER.encodeWithTag(writer, 3, value.receiveplayer);
-      if (value.resultType != null)f.encodeWithTag(writer, 4, value.resultType);
+      if (value.resultType != null)ProtoAdapter.SINT32.encodeWithTag(writer, 4, value.resultType);
       writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public SSC000046 decode(ProtoReader reader) {
+    public SSC000046 decode(ProtoReader reader) throws IOException {
       SSC000046Builder builder = new SSC000046Builder();
-      // The token from a() must be handed to endMessage after the loop. The loop stops when b()
+      // The token from beginMessage() must be handed to endMessage after the loop. The loop stops when nextTag()
       // returns -1.
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           // If a tag repeats, the later value overwrites the earlier one.
           case 1: builder.setPlayer(PBPlayer.ADAPTER.decode(reader)); break;
           case 2: builder.setChat(SCS000046.ADAPTER.decode(reader)); break;
           case 3: builder.setReceiveplayer(PBPlayer.ADAPTER.decode(reader)); break;
-          case 4: builder.setResultType(f.decode(reader)); break;
+          case 4: builder.setResultType(ProtoAdapter.SINT32.decode(reader)); break;
           default: {
             // An unrecognized tag is read according to its wire encoding and stored, not dropped.
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();

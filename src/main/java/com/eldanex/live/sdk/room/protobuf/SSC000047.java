@@ -8,6 +8,8 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
+import java.io.IOException;
+
 import okio.ByteString;
 
 /**
@@ -19,10 +21,10 @@ public final class SSC000047 extends Message<SSC000047, SSC000047.SSC000047Build
 
   private static final long serialVersionUID = 0L;
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER")
   public final PBPlayer player;
 
-  @WireField
+  @WireField(tag = 2, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER")
   public final PBPlayer oldplayer;
 
   public SSC000047(PBPlayer player, PBPlayer oldplayer) {
@@ -92,7 +94,7 @@ public final class SSC000047 extends Message<SSC000047, SSC000047.SSC000047Build
     }
 
     @Override
-    public void encode(ProtoWriter writer, SSC000047 value) {
+    public void encode(ProtoWriter writer, SSC000047 value) throws IOException {
       // Swapping these tags, or the cases in decode, would silently exchange player and oldplayer
       // on the wire.
       if (value.player != null)PBPlayer.ADAPTER.encodeWithTag(writer, 1, value.player);
@@ -101,11 +103,11 @@ public final class SSC000047 extends Message<SSC000047, SSC000047.SSC000047Build
     }
 
     @Override
-    public SSC000047 decode(ProtoReader reader) {
+    public SSC000047 decode(ProtoReader reader) throws IOException {
       SSC000047Builder builder = new SSC000047Builder();
-      // The token from a() goes back to endMessage once b() returns -1.
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      // The token from beginMessage() goes back to endMessage once nextTag() returns -1.
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.setPlayer(PBPlayer.ADAPTER.decode(reader)); break;
           // A repeated tag keeps only its last value.

@@ -8,6 +8,8 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
+import java.io.IOException;
+
 import okio.ByteString;
 
 /**
@@ -19,7 +21,7 @@ public final class SSC000048 extends Message<SSC000048, SSC000048.SSC000048Build
 
   private static final long serialVersionUID = 0L;
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.PBPlayer#ADAPTER")
   public final PBPlayer player;
 
   public SSC000048(PBPlayer player) {
@@ -82,17 +84,17 @@ public final class SSC000048 extends Message<SSC000048, SSC000048.SSC000048Build
     }
 
     @Override
-    public void encode(ProtoWriter writer, SSC000048 value) {
+    public void encode(ProtoWriter writer, SSC000048 value) throws IOException {
       if (value.player != null)PBPlayer.ADAPTER.encodeWithTag(writer, 1, value.player);
       writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public SSC000048 decode(ProtoReader reader) {
+    public SSC000048 decode(ProtoReader reader) throws IOException {
       SSC000048Builder builder = new SSC000048Builder();
-      // The token from a() is passed back to endMessage when b() returns -1.
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      // The token from beginMessage() is passed back to endMessage when nextTag() returns -1.
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.setPlayer(PBPlayer.ADAPTER.decode(reader)); break;
           default: {

@@ -6,6 +6,8 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 
+import java.io.IOException;
+
 import okio.ByteString;
 
 /**
@@ -62,16 +64,16 @@ public final class SSC000049 extends Message<SSC000049, SSC000049.SSC000049Build
     }
 
     @Override
-    public void encode(ProtoWriter writer, SSC000049 value) {
+    public void encode(ProtoWriter writer, SSC000049 value) throws IOException {
       writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public SSC000049 decode(ProtoReader reader) {
+    public SSC000049 decode(ProtoReader reader) throws IOException {
       SSC000049Builder builder = new SSC000049Builder();
-      long token = reader.a();
+      long token = reader.beginMessage();
       // There are no known tags, so every field goes to the default branch and is kept raw.
-      for (int tag; (tag = reader.b()) != -1;) {
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();

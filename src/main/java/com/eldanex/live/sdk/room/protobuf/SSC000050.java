@@ -8,6 +8,8 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
+import java.io.IOException;
+
 import okio.ByteString;
 
 /**
@@ -27,10 +29,10 @@ public final class SSC000050 extends Message<SSC000050, SSC000050.SSC000050Build
 
   public static final Integer DEFAULT_OPTTYPE = 0;
 
-  @WireField
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
   public final String songName;
 
-  @WireField
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
   public final Integer optType;
 
   public SSC000050(String songName, Integer optType) {
@@ -94,29 +96,29 @@ public final class SSC000050 extends Message<SSC000050, SSC000050.SSC000050Build
     public int encodedSize(SSC000050 value) {
       // This must mirror encode exactly, because the sum becomes the length prefix when the
       // message is nested.
-      return (value.songName != null ? p.encodedSizeWithTag(1, value.songName) : 0)
-          + (value.optType != null ? ProtoAdapter.f.encodedSizeWithTag(2, value.optType) : 0)
+      return (value.songName != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.songName) : 0)
+          + (value.optType != null ? ProtoAdapter.SINT32.encodedSizeWithTag(2, value.optType) : 0)
           + value.unknownFields().size();
     }
 
     @Override
-    public void encode(ProtoWriter writer, SSC000050 value) {
+    public void encode(ProtoWriter writer, SSC000050 value) throws IOException {
       // These tag numbers must match the cases in decode. Unknown fields follow the known ones.
-      if (value.songName != null)p.encodeWithTag(writer, 1, value.songName);
-      if (value.optType != null)f.encodeWithTag(writer, 2, value.optType);
+      if (value.songName != null)ProtoAdapter.STRING.encodeWithTag(writer, 1, value.songName);
+      if (value.optType != null)ProtoAdapter.SINT32.encodeWithTag(writer, 2, value.optType);
       writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public SSC000050 decode(ProtoReader reader) {
+    public SSC000050 decode(ProtoReader reader) throws IOException {
       SSC000050Builder builder = new SSC000050Builder();
-      // The token from a() must reach endMessage after b() returns -1.
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      // The token from beginMessage() must reach endMessage after nextTag() returns -1.
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           // If a tag repeats, the last occurrence wins.
-          case 1: builder.setSongName(p.decode(reader)); break;
-          case 2: builder.setOptType(f.decode(reader)); break;
+          case 1: builder.setSongName(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.setOptType(ProtoAdapter.SINT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));

@@ -23,11 +23,11 @@ public final class SSC000051 extends Message<SSC000051, SSC000051.Builder> {
     public static final Integer DEFAULT_ROOMBACKGROUND = 0;
     public static final Integer DEFAULT_ROOMSET = 0;
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String curlockRoomNum;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer roomBackground;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer roomSet;
 
     public SSC000051(Integer roomSet, Integer roomBackground, String curlockRoomNum) {
@@ -149,13 +149,13 @@ public final class SSC000051 extends Message<SSC000051, SSC000051.Builder> {
             int roomSetSize;
             int curlockRoomNumSize = 0;
             if (value.roomSet != null) {
-                roomSetSize = e.encodedSizeWithTag(1, value.roomSet);
+                roomSetSize = ProtoAdapter.UINT32.encodedSizeWithTag(1, value.roomSet);
             } else {
                 roomSetSize = 0;
             }
-            int partialSize = roomSetSize + (value.roomBackground != null ? e.encodedSizeWithTag(2, value.roomBackground) : 0);
+            int partialSize = roomSetSize + (value.roomBackground != null ? ProtoAdapter.UINT32.encodedSizeWithTag(2, value.roomBackground) : 0);
             if (value.curlockRoomNum != null) {
-                curlockRoomNumSize = p.encodedSizeWithTag(3, value.curlockRoomNum);
+                curlockRoomNumSize = ProtoAdapter.STRING.encodedSizeWithTag(3, value.curlockRoomNum);
             }
             // Unknown fields count as their raw byte length because encode copies them out
             // verbatim.
@@ -165,13 +165,13 @@ public final class SSC000051 extends Message<SSC000051, SSC000051.Builder> {
         @Override
         public void encode(ProtoWriter writer, SSC000051 value) throws IOException {
             if (value.roomSet != null) {
-                e.encodeWithTag(writer, 1, value.roomSet);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.roomSet);
             }
             if (value.roomBackground != null) {
-                e.encodeWithTag(writer, 2, value.roomBackground);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.roomBackground);
             }
             if (value.curlockRoomNum != null) {
-                p.encodeWithTag(writer, 3, value.curlockRoomNum);
+                ProtoAdapter.STRING.encodeWithTag(writer, 3, value.curlockRoomNum);
             }
             // Unrecognised fields are written after the known ones, so a round trip keeps their
             // bytes but not their original position.
@@ -195,13 +195,13 @@ public final class SSC000051 extends Message<SSC000051, SSC000051.Builder> {
                 // setter.
                 switch (tag) {
                     case 1:
-                        builder.setRoomSet((Integer) e.decode(reader));
+                        builder.setRoomSet((Integer) ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setRoomBackground((Integer) e.decode(reader));
+                        builder.setRoomBackground((Integer) ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 3:
-                        builder.setCurlockRoomNum((String) p.decode(reader));
+                        builder.setCurlockRoomNum((String) ProtoAdapter.STRING.decode(reader));
                         break;
                     // Tags other than 1 to 3 are kept as raw values in their wire encoding, so
                     // they survive decode and re-encode.

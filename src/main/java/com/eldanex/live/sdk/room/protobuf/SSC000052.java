@@ -19,7 +19,7 @@ import okio.ByteString;
 public final class SSC000052 extends Message<SSC000052, SSC000052.Builder> {
     public static final ProtoAdapter<SSC000052> ADAPTER = new Adapter();
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 1, adapter = "com.eldanex.live.sdk.room.protobuf.Songs#ADAPTER")
     public final Songs songs;
 
     public SSC000052(Songs songs) {

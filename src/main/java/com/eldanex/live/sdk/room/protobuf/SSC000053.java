@@ -22,9 +22,9 @@ public final class SSC000053 extends Message<SSC000053, SSC000053.Builder> {
     public static final Integer DEFAULT_RESULT = 0;
     public static final Integer DEFAULT_TYPE = 0;
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer result;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#SINT32")
     public final Integer type;
 
     public SSC000053(Integer type, Integer result) {
@@ -127,12 +127,12 @@ public final class SSC000053 extends Message<SSC000053, SSC000053.Builder> {
             int typeSize;
             int resultSize = 0;
             if (value.type != null) {
-                typeSize = f.encodedSizeWithTag(1, value.type);
+                typeSize = ProtoAdapter.SINT32.encodedSizeWithTag(1, value.type);
             } else {
                 typeSize = 0;
             }
             if (value.result != null) {
-                resultSize = f.encodedSizeWithTag(2, value.result);
+                resultSize = ProtoAdapter.SINT32.encodedSizeWithTag(2, value.result);
             }
             // Unknown fields count as their raw byte length because encode writes them back
             // verbatim after the known fields.
@@ -142,10 +142,10 @@ public final class SSC000053 extends Message<SSC000053, SSC000053.Builder> {
         @Override
         public void encode(ProtoWriter writer, SSC000053 value) throws IOException {
             if (value.type != null) {
-                f.encodeWithTag(writer, 1, value.type);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.type);
             }
             if (value.result != null) {
-                f.encodeWithTag(writer, 2, value.result);
+                ProtoAdapter.SINT32.encodeWithTag(writer, 2, value.result);
             }
             writer.writeBytes(value.unknownFields());
         }
@@ -167,10 +167,10 @@ public final class SSC000053 extends Message<SSC000053, SSC000053.Builder> {
                 // preserved as raw unknown fields.
                 switch (tag) {
                     case 1:
-                        builder.setType((Integer) f.decode(reader));
+                        builder.setType((Integer) ProtoAdapter.SINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setResult((Integer) f.decode(reader));
+                        builder.setResult((Integer) ProtoAdapter.SINT32.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

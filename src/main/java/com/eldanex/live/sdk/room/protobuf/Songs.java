@@ -28,21 +28,21 @@ public final class Songs extends Message<Songs, Songs.Builder> {
     public static final String DEFAULT_USERID = "";
     public static final String DEFAULT_USERNAME = "";
     private static final long serialVersionUID = 0;
-    @WireField
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String headImgMid;
-    @WireField
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String musicAdd;
-    @WireField
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String musicName;
-    @WireField
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String singer;
-    @WireField
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long songId;
-    @WireField
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#SINT64")
     public final Long songMark;
-    @WireField
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String userId;
-    @WireField
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String userName;
 
     /**
@@ -231,18 +231,18 @@ public final class Songs extends Message<Songs, Songs.Builder> {
             int userNameSize;
             int headImgMidSize = 0;
             if (value.musicName != null) {
-                musicNameSize = p.encodedSizeWithTag(1, value.musicName);
+                musicNameSize = ProtoAdapter.STRING.encodedSizeWithTag(1, value.musicName);
             } else {
                 musicNameSize = 0;
             }
             if (value.singer != null) {
-                singerSize = p.encodedSizeWithTag(2, value.singer);
+                singerSize = ProtoAdapter.STRING.encodedSizeWithTag(2, value.singer);
             } else {
                 singerSize = 0;
             }
             int sizeThroughSinger = musicNameSize + singerSize;
             if (value.musicAdd != null) {
-                musicAddSize = p.encodedSizeWithTag(3, value.musicAdd);
+                musicAddSize = ProtoAdapter.STRING.encodedSizeWithTag(3, value.musicAdd);
             } else {
                 musicAddSize = 0;
             }
@@ -250,31 +250,31 @@ public final class Songs extends Message<Songs, Songs.Builder> {
             if (value.songId != null) {
                 // songId and songMark use the same adapter under tags 4 and 6. Changing it here
                 // means changing it in encode and decode as well.
-                songIdSize = k_2.encodedSizeWithTag(4, value.songId);
+                songIdSize = ProtoAdapter.SINT64.encodedSizeWithTag(4, value.songId);
             } else {
                 songIdSize = 0;
             }
             int sizeThroughSongId = sizeThroughMusicAdd + songIdSize;
             if (value.userId != null) {
-                userIdSize = p.encodedSizeWithTag(5, value.userId);
+                userIdSize = ProtoAdapter.STRING.encodedSizeWithTag(5, value.userId);
             } else {
                 userIdSize = 0;
             }
             int sizeThroughUserId = sizeThroughSongId + userIdSize;
             if (value.songMark != null) {
-                songMarkSize = k_2.encodedSizeWithTag(6, value.songMark);
+                songMarkSize = ProtoAdapter.SINT64.encodedSizeWithTag(6, value.songMark);
             } else {
                 songMarkSize = 0;
             }
             int sizeThroughSongMark = sizeThroughUserId + songMarkSize;
             if (value.userName != null) {
-                userNameSize = p.encodedSizeWithTag(7, value.userName);
+                userNameSize = ProtoAdapter.STRING.encodedSizeWithTag(7, value.userName);
             } else {
                 userNameSize = 0;
             }
             int sizeThroughUserName = sizeThroughSongMark + userNameSize;
             if (value.headImgMid != null) {
-                headImgMidSize = p.encodedSizeWithTag(8, value.headImgMid);
+                headImgMidSize = ProtoAdapter.STRING.encodedSizeWithTag(8, value.headImgMid);
             }
             // Unknown fields count as their raw bytes because encode copies them out unchanged.
             return sizeThroughUserName + headImgMidSize + value.unknownFields().size();
@@ -283,28 +283,28 @@ public final class Songs extends Message<Songs, Songs.Builder> {
         @Override
         public void encode(ProtoWriter writer, Songs value) throws IOException {
             if (value.musicName != null) {
-                p.encodeWithTag(writer, 1, value.musicName);
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.musicName);
             }
             if (value.singer != null) {
-                p.encodeWithTag(writer, 2, value.singer);
+                ProtoAdapter.STRING.encodeWithTag(writer, 2, value.singer);
             }
             if (value.musicAdd != null) {
-                p.encodeWithTag(writer, 3, value.musicAdd);
+                ProtoAdapter.STRING.encodeWithTag(writer, 3, value.musicAdd);
             }
             if (value.songId != null) {
-                k_2.encodeWithTag(writer, 4, value.songId);
+                ProtoAdapter.SINT64.encodeWithTag(writer, 4, value.songId);
             }
             if (value.userId != null) {
-                p.encodeWithTag(writer, 5, value.userId);
+                ProtoAdapter.STRING.encodeWithTag(writer, 5, value.userId);
             }
             if (value.songMark != null) {
-                k_2.encodeWithTag(writer, 6, value.songMark);
+                ProtoAdapter.SINT64.encodeWithTag(writer, 6, value.songMark);
             }
             if (value.userName != null) {
-                p.encodeWithTag(writer, 7, value.userName);
+                ProtoAdapter.STRING.encodeWithTag(writer, 7, value.userName);
             }
             if (value.headImgMid != null) {
-                p.encodeWithTag(writer, 8, value.headImgMid);
+                ProtoAdapter.STRING.encodeWithTag(writer, 8, value.headImgMid);
             }
             // Unknown fields are written after all known fields. Their bytes survive a round trip,
             // but their original position does not.
@@ -327,28 +327,28 @@ public final class Songs extends Message<Songs, Songs.Builder> {
                 // A repeated tag overwrites the earlier value through its setter.
                 switch (tag) {
                     case 1:
-                        builder.setMusicName((String) p.decode(reader));
+                        builder.setMusicName((String) ProtoAdapter.STRING.decode(reader));
                         break;
                     case 2:
-                        builder.setSinger((String) p.decode(reader));
+                        builder.setSinger((String) ProtoAdapter.STRING.decode(reader));
                         break;
                     case 3:
-                        builder.setMusicAdd((String) p.decode(reader));
+                        builder.setMusicAdd((String) ProtoAdapter.STRING.decode(reader));
                         break;
                     case 4:
-                        builder.setSongId((Long) k_2.decode(reader));
+                        builder.setSongId((Long) ProtoAdapter.SINT64.decode(reader));
                         break;
                     case 5:
-                        builder.setUserId((String) p.decode(reader));
+                        builder.setUserId((String) ProtoAdapter.STRING.decode(reader));
                         break;
                     case 6:
-                        builder.setSongMark((Long) k_2.decode(reader));
+                        builder.setSongMark((Long) ProtoAdapter.SINT64.decode(reader));
                         break;
                     case 7:
-                        builder.setUserName((String) p.decode(reader));
+                        builder.setUserName((String) ProtoAdapter.STRING.decode(reader));
                         break;
                     case 8:
-                        builder.setHeadImgMid((String) p.decode(reader));
+                        builder.setHeadImgMid((String) ProtoAdapter.STRING.decode(reader));
                         break;
                     // Tags outside 1 to 8 are kept as raw values with their wire encoding, so
                     // re-encoding reproduces them.

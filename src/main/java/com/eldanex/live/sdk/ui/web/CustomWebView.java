@@ -36,9 +36,9 @@ public class CustomWebView extends WebView {
         appendCookie(sb, cookieManager, url, "version", BaseApplication.appVersion);
         appendCookie(sb, cookieManager, url, "channel", BaseApplication.channel);
         appendCookie(sb, cookieManager, url, "userid", String.valueOf(LiveSdkManager.getInstance().getUid()));
-        appendCookie(sb, cookieManager, url, "openid", LiveSdkManager.getInstance().getUHead());
+        appendCookie(sb, cookieManager, url, "openid", LiveSdkManager.getInstance().getOpenId());
         appendCookie(sb, cookieManager, url, "meck", LiveSdkManager.getInstance().getMeck());
-        appendCookie(sb, cookieManager, url, "accesstoken", LiveSdkManager.getInstance().getUName());
+        appendCookie(sb, cookieManager, url, "accesstoken", LiveSdkManager.getInstance().getAccessToken());
         appendCookie(sb, cookieManager, url, "webToken", LiveSdkManager.getInstance().getWebToken());
         appendCookie(sb, cookieManager, url, "logintype", LiveSdkManager.getInstance().extraInfo);
 

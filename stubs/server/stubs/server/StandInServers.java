@@ -1,0 +1,237 @@
+/*
+ * Stand-in for the app's servers, which can't be had here (the HTTP API on the *.example hosts and
+ * the stats TCP server). JDK only. The app reaches it through settings, not code: http.proxyHost /
+ * http.proxyPort send every http:// URL here whatever its host, and jdk.net.hosts.file maps the
+ * names that raw sockets resolve to 127.0.0.1 (stubs/server/hosts). Answers come from the request
+ * and this server's own state.
+ */
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StandInServers {
+
+    /** An HTTP endpoint: host + path -> JSON answer built from the request. */
+    public interface Endpoint {
+        String answer(Map<String, String> params, Map<String, String> headers) throws Exception;
+    }
+
+    /** One received activation ping (stats server). */
+    public static class Activation {
+        public long channel;
+        public int oemId;
+        public int version;
+        public String deviceId;
+    }
+
+    public static final int STATS_PORT = 2108;
+    /** Key the app's activation statistic frames its packets with. */
+    static final byte[] STATS_KEY = "AES_KEY_PLACEHOLDER_0000000000000000".substring(0, 32).getBytes();
+
+    public int httpPort;
+    public final List<Activation> activations = Collections.synchronizedList(new ArrayList<Activation>());
+    public final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
+    public final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
+    /** The directory (CQS) servers handed out by getserver.do: address:port. */
+    public final List<String> cqsServers = Collections.synchronizedList(new ArrayList<String>());
+
+    private HttpServer http;
+    private ServerSocket stats;
+
+    public StandInServers(int httpPort) {
+        this.httpPort = httpPort;
+        endpoints.put("hall.api.example/system/getserver.do", (p, h) -> {
+            StringBuilder list = new StringBuilder();
+            synchronized (cqsServers) {
+                for (int i = 0; i < cqsServers.size(); i++) {
+                    String[] hp = cqsServers.get(i).split(":");
+                    if (list.length() > 0) list.append(',');
+                    list.append("{\"address\":").append(quote(hp[0])).append(",\"port\":").append(hp[1])
+                        .append(",\"serverId\":").append(i + 1).append(",\"ispType\":0}");
+                }
+            }
+            return ok("{\"cqs\":[" + list + "],\"isp_type\":0}");
+        });
+    }
+
+    public void start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 50);
+        httpPort = http.getAddress().getPort();
+        http.createContext("/", this::handle);
+        http.start();
+        stats = new ServerSocket();
+        stats.setReuseAddress(true);
+        stats.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), STATS_PORT));
+        Thread t = new Thread(this::acceptStats, "stats-server");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+        try {
+            if (stats != null) stats.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Sets the JVM settings that point the app at this server (same as the README's -D flags). */
+    public void pointAppHere() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(httpPort));
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    public static String quote(String s) {
+        if (s == null) return "null";
+        StringBuilder b = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') b.append('\\').append(c);
+            else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+            else b.append(c);
+        }
+        return b.append('"').toString();
+    }
+
+    /** The API's envelope: state 0, message SUCCESS, content. */
+    public static String ok(String content) {
+        return "{\"state\":0,\"message\":\"SUCCESS\",\"content\":" + content + "}";
+    }
+
+    public static String error(int state, String message) {
+        return "{\"state\":" + state + ",\"message\":" + quote(message) + "}";
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        URI uri = ex.getRequestURI();
+        String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+        if (host != null && host.contains(":")) host = host.substring(0, host.indexOf(':'));
+        String key = host + uri.getPath();
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        parseForm(uri.getRawQuery(), params);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || type.contains("form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        Map<String, String> headers = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
+            headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
+        }
+        requestLog.add(ex.getRequestMethod() + " " + key + " " + params);
+        Endpoint ep = endpoints.get(key);
+        String answer;
+        int code = 200;
+        try {
+            answer = ep != null ? ep.answer(params, headers) : null;
+            if (answer == null) {
+                code = 404;
+                answer = error(404, "no such endpoint: " + key);
+            }
+        } catch (Exception e) {
+            code = 500;
+            answer = error(500, String.valueOf(e));
+        }
+        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
+        return b.toByteArray();
+    }
+
+    // ---- stats server: one framed, AES-encrypted activation packet per install ----
+
+    private void acceptStats() {
+        while (!stats.isClosed()) {
+            try {
+                final Socket s = stats.accept();
+                Thread t = new Thread(() -> readStats(s), "stats-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void readStats(Socket s) {
+        try (Socket socket = s) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            byte[] head = new byte[11];
+            in.readFully(head);
+            if (head[0] != 3 || head[1] != 2 || head[2] != 1) return;
+            int len = ((head[7] & 0xff) << 8) | (head[8] & 0xff);
+            if (len % 16 != 0 || len > 4096) len = ((head[8] & 0xff) << 8) | (head[7] & 0xff);
+            byte[] content = new byte[len];
+            in.readFully(content);
+            byte[] tail = new byte[3];
+            in.readFully(tail);
+            Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(STATS_KEY, "AES"));
+            ByteBuffer b = ByteBuffer.wrap(c.doFinal(content)).order(ByteOrder.LITTLE_ENDIAN);
+            Activation a = new Activation();
+            b.getShort();
+            b.get();
+            a.channel = b.getLong();
+            a.oemId = b.getInt();
+            a.version = b.getShort();
+            b.position(b.position() + 32);      // the device id again, encrypted
+            byte[] did = new byte[28];
+            b.get(did);
+            a.deviceId = new String(did, StandardCharsets.UTF_8).trim();
+            activations.add(a);
+        } catch (Exception e) {
+            requestLog.add("stats: bad packet " + e);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServers s = new StandInServers(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        s.start();
+        System.out.println("stand-in servers: HTTP on 127.0.0.1:" + s.httpPort + ", stats on " + STATS_PORT);
+    }
+}
