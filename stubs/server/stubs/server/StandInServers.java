@@ -60,6 +60,17 @@ public class StandInServers {
     /** The directory (CQS) servers handed out by getserver.do: address:port. */
     public final List<String> cqsServers = Collections.synchronizedList(new ArrayList<String>());
 
+    public final World world = new World();
+    /** Parts of the stand-in that run beside the HTTP server (directory and room servers, endpoint groups). */
+    public interface Part {
+        void start(StandInServers servers) throws Exception;
+
+        default void stop() {
+        }
+    }
+
+    public final List<Part> parts = new ArrayList<Part>();
+
     private HttpServer http;
     private ServerSocket stats;
 
@@ -90,9 +101,11 @@ public class StandInServers {
         Thread t = new Thread(this::acceptStats, "stats-server");
         t.setDaemon(true);
         t.start();
+        for (Part p : parts) p.start(this);
     }
 
     public void stop() {
+        for (Part p : parts) p.stop();
         if (http != null) http.stop(0);
         try {
             if (stats != null) stats.close();

@@ -1,0 +1,113 @@
+/*
+ * Stand-in servers' shared state (see StandInServers): the accounts, rooms and categories that the
+ * HTTP API, the directory (CQS) server and the room servers all answer from.
+ */
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class World {
+
+    public static class Account {
+        public long uid;
+        public String password;
+        public String nickname;
+        public String meck = UUID.randomUUID().toString().replace("-", "");
+        public String webToken = UUID.randomUUID().toString().replace("-", "");
+        public String authToken = UUID.randomUUID().toString().replace("-", "");
+        public String guaguaAuthToken = UUID.randomUUID().toString().replace("-", "");
+        public String openId;          // third-party login (qq/wechat) this account belongs to
+        public int gender;
+        public String signature = "";
+        public String place = "";
+        public int level = 1;
+        public long coins;
+        public String phone = "";
+        public boolean isNew;
+
+        public Account(long uid, String password, String nickname) {
+            this.uid = uid;
+            this.password = password;
+            this.nickname = nickname;
+        }
+    }
+
+    public static class Room {
+        public int id;
+        public String name;
+        public String picUrl = "";
+        public int categoryId;
+        public int online;
+        public boolean locked;
+        public String password = "";
+        public boolean closed;
+        public boolean vip;
+
+        public Room(int id, String name, int categoryId) {
+            this.id = id;
+            this.name = name;
+            this.categoryId = categoryId;
+        }
+    }
+
+    public static class Category {
+        public int id;
+        public int parentId;
+        public int plugId = 1;
+        public String name;
+
+        public Category(int id, int parentId, String name) {
+            this.id = id;
+            this.parentId = parentId;
+            this.name = name;
+        }
+    }
+
+    public final Map<Long, Account> accounts = new ConcurrentHashMap<Long, Account>();
+    public final List<Room> rooms = Collections.synchronizedList(new ArrayList<Room>());
+    public final List<Category> categories = Collections.synchronizedList(new ArrayList<Category>());
+    private long nextUid = 10000001L;
+
+    public World() {
+        addAccount("123456", "KTV fan");
+        addAccount("654321", "Night singer");
+        categories.add(new Category(6001, 6000, "Music"));
+        categories.add(new Category(6002, 6000, "Chat"));
+        categories.add(new Category(600101, 6001, "Pop"));
+        categories.add(new Category(600102, 6001, "Folk"));
+        rooms.add(new Room(80001, "Pop Party Room", 600101));
+        rooms.add(new Room(80002, "Folk Corner", 600102));
+        rooms.add(new Room(80003, "Late Night Chat", 6002));
+        rooms.get(0).online = 12;
+        rooms.get(1).online = 5;
+        rooms.get(2).online = 3;
+    }
+
+    public synchronized Account addAccount(String password, String nickname) {
+        Account a = new Account(nextUid++, password, nickname);
+        accounts.put(a.uid, a);
+        return a;
+    }
+
+    public Account byMeck(long uid, String meck) {
+        Account a = accounts.get(uid);
+        return a != null && a.meck.equals(meck) ? a : null;
+    }
+
+    public Account byAuthToken(String token) {
+        for (Account a : accounts.values()) if (a.authToken.equals(token) || a.webToken.equals(token)) return a;
+        return null;
+    }
+
+    public Room room(int id) {
+        synchronized (rooms) {
+            for (Room r : rooms) if (r.id == id) return r;
+        }
+        return null;
+    }
+}
