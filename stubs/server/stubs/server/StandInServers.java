@@ -90,7 +90,7 @@ public class StandInServers {
         });
     }
 
-    public void start() throws IOException {
+    public void start() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 50);
         httpPort = http.getAddress().getPort();
         http.createContext("/", this::handle);
