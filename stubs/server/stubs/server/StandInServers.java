@@ -76,6 +76,11 @@ public class StandInServers {
 
     public StandInServers(int httpPort) {
         this.httpPort = httpPort;
+        parts.add(new HallApiPart()); parts.add(new CqsServer());
+        parts.add(new AccountApi());
+        parts.add(new CasServer());
+        parts.add(new PersonalApiPart());
+        parts.add(new WithdrawPart());
         endpoints.put("hall.api.example/system/getserver.do", (p, h) -> {
             StringBuilder list = new StringBuilder();
             synchronized (cqsServers) {
@@ -97,10 +102,14 @@ public class StandInServers {
         http.start();
         stats = new ServerSocket();
         stats.setReuseAddress(true);
-        stats.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), STATS_PORT));
-        Thread t = new Thread(this::acceptStats, "stats-server");
-        t.setDaemon(true);
-        t.start();
+        try {
+            stats.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), STATS_PORT));
+            Thread t = new Thread(this::acceptStats, "stats-server");
+            t.setDaemon(true);
+            t.start();
+        } catch (java.net.BindException e) {
+            System.err.println("stand-in: stats port " + STATS_PORT + " is taken; no stats server in this run");
+        }
         for (Part p : parts) p.start(this);
     }
 

@@ -6,6 +6,7 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 public class Tencent {
 
@@ -22,6 +23,15 @@ public class Tencent {
         } else {
             listener.onCancel();
         }
+    }
+
+    /** No QQ client here: a share is always cancelled. */
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) listener.onCancel();
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) listener.onCancel();
     }
 
     /** Nothing is kept between logins, so there is nothing to drop. */

@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eldanex.live.lib.widget.app.ActivityStack;
 import com.facebook.soloader.SoLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -33,12 +35,27 @@ public final class AppRun {
     /** Starts the stand-in servers once per class loader and points the app at them. */
     public static synchronized StandInServers servers() throws Exception {
         if (servers == null) {
-            servers = new StandInServers(0);
-            servers.start();
+            StandInServers s = new StandInServers(0);
+            s.start();
+            servers = s;
         }
         servers.pointAppHere();
+        // The app's own activity stack is a static list: activities of an earlier test are gone.
+        ActivityStack.activities.clear();
+        // A message of EventBus's main-thread poster that was dropped when the last test's looper
+        // was reset leaves the poster marked busy: no later event would reach the main thread.
+        Object poster = field(EventBus.getDefault(), "mainThreadPoster");
+        java.lang.reflect.Field busy = poster.getClass().getDeclaredField("handlerActive");
+        busy.setAccessible(true);
+        busy.setBoolean(poster, false);
         SoLoader.setInTestMode();
         return servers;
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** Runs the main looper (its clock moving with real time) until the condition holds or the time is up. */

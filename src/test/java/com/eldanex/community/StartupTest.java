@@ -37,8 +37,6 @@ public class StartupTest {
         servers = AppRun.servers();
         servers.requestLog.clear();
         servers.activations.clear();
-        servers.cqsServers.clear();
-        servers.cqsServers.add("127.0.0.1:7001");
     }
 
     private boolean asked(String endpoint) {
@@ -69,9 +67,8 @@ public class StartupTest {
         dialog.getPositiveButton().performClick();
         assertTrue(SecrecyGrant.isSecrecyGranted());
         assertTrue(Fresco.hasBeenInitialized());
-        assertTrue(servers.requestLog.toString(), AppRun.idleUntil(5000, () -> !ScCqsServer.mCqsList.isEmpty()));
-        assertEquals("127.0.0.1", ScCqsServer.mCqsList.get(0).address);
-        assertEquals(7001, ScCqsServer.mCqsList.get(0).port);
+        assertTrue(servers.requestLog.toString(), AppRun.idleUntil(5000, () -> asked("getserver.do") && !ScCqsServer.mCqsList.isEmpty()));
+        assertEquals(servers.cqsServers.get(0), ScCqsServer.mCqsList.get(0).address + ":" + ScCqsServer.mCqsList.get(0).port);
         assertTrue(AppRun.idleUntil(5000, () -> shadowOf(splash).peekNextStartedActivity() != null));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());

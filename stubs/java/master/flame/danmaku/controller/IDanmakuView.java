@@ -45,4 +45,6 @@ public interface IDanmakuView {
     void setCallback(DrawHandler.Callback callback);
 
     void setOnDanmakuClickListener(OnDanmakuClickListener listener);
+
+    void setVisibility(int visibility);
 }

@@ -1,7 +1,7 @@
 package com.eldanex.community.bean;
 
-import com.eldanex.live.lib.utils.DateUtils;
-import com.eldanex.live.lib.utils.JsonUtils;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.JsonUtils;
 import com.eldanex.live.lib.utils.KeyboardUtils;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class WithdrawDetailListResolve extends BaseBillingBean {
             rmbAmount = JsonUtils.getString(json,"rmb_amt");
             date = JsonUtils.getString(json,"create_time");
             // date ends up holding the reformatted text, not the raw create_time value.
-            date = DateUtils.format(KeyboardUtils.parseTime(date));
+            date = AppUtils.formatDate(KeyboardUtils.parseTime(date));
             state = JsonUtils.getInt(json,"state");
         }
     }

@@ -172,7 +172,7 @@ public class ImageUtils {
         try {
             byte[] buffer = new byte[4096];
             int read = 0;
-            pfd = c.getContentResolver().openFileDescriptor(uri, "");
+            pfd = c.getContentResolver().openFileDescriptor(uri, "r");
             FileDescriptor fd = pfd.getFileDescriptor();
             ins = new FileInputStream(fd);
             File f = new File(c.getExternalFilesDir(null), "crop_temp.jpg");

@@ -191,6 +191,8 @@ public class WXPayEntryActivity extends LiveBaseFragmentActivity implements View
 
         payRequester = new PayRequest();
         loadingDialog2 = new HallApi();
+        // Subscribed before asking, so an answer that comes before the window attaches is not lost.
+        EventBusManager.getInstance().register(this);
         loadingDialog2.fetchBalance();
         amountInput.setFilters(new InputFilter[]{amountFilter});
         amountInput.addTextChangedListener(new TextWatcher() {
@@ -203,7 +205,7 @@ public class WXPayEntryActivity extends LiveBaseFragmentActivity implements View
                 } else {
                     StringBuffer str = new StringBuffer(Long.parseLong(amount) * 6000 + "");
 
-                    String rstring = str.reverse().toString().replaceAll("", "$0,");//加,
+                    String rstring = str.reverse().toString().replaceAll("\\d{3}", "$0,");//每三位加,
                     rstring = new StringBuffer(rstring).reverse().toString();//放转
                     if (rstring.startsWith(",")) {
                         rstring = rstring.substring(1);
@@ -455,8 +457,13 @@ public class WXPayEntryActivity extends LiveBaseFragmentActivity implements View
 
     // runs on a background thread, so the blocking Alipay call is made directly
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventAliPayOrder(AliPayOrder aliPayOrder) {
-        dismissLoadingDialog();
+    public void onEventAliPayOrder(final AliPayOrder aliPayOrder) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingDialog();
+            }
+        });
         if (aliPayOrder.isSuccess()) {
             Logger.info(TAG, "CLASS " + TAG + ",FUNC onEventAliPayOrder(),SUCCESS!");
             orderNo = aliPayOrder.order_no;
@@ -467,7 +474,12 @@ public class WXPayEntryActivity extends LiveBaseFragmentActivity implements View
             msg.obj = result;
             resultHandler.sendMessage(msg);
         } else {
-            ToastUtils.showQuickToast(this, aliPayOrder.getMessage());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showQuickToast(WXPayEntryActivity.this, aliPayOrder.getMessage());
+                }
+            });
         }
     }
 

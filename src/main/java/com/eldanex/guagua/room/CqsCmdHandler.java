@@ -68,7 +68,8 @@ public class CqsCmdHandler implements Handler.Callback, TcpListener {
             // Removes pending keep-alive and reconnect messages. Keep-alive restarts from
             // onConnected for the new client.
             this.handler.removeCallbacksAndMessages(null);
-            socketClient = new TcpSocketClient(currentCqs.address, currentCqs.port, "YOUR_CQS_KEY".getBytes("GB2312"));
+            // The key is zero-padded to the 16 bytes AES needs.
+            socketClient = new TcpSocketClient(currentCqs.address, currentCqs.port, java.util.Arrays.copyOf("YOUR_CQS_KEY".getBytes("GB2312"), 16));
             Logger.i("CqsCmdHandler", "socketInit ip = " + currentCqs.address + ", " + currentCqs.port + ", " + this.socketClient);
             socketClient.setTcpListener(this);
             socketSender = new CqsPacketSender(socketClient);

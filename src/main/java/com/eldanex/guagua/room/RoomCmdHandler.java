@@ -98,8 +98,9 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 				return;
 			}
 			Logger.debug(TAG, "socketInit ip:" + casAddress + " port:" + casPort);
+			// The key is cut to the 16 bytes AES needs.
 			socket = new TcpSocketClient(casAddress, casPort,
-					"CAS_SOCKET_KEY_PLACEHOLDER".getBytes("GB2312"));
+					java.util.Arrays.copyOf("CAS_SOCKET_KEY_PLACEHOLDER".getBytes("GB2312"), 16));
 			receiver = new RoomReadData(this, socket, handler);
 			socket.setTcpListener(this);
 			sender = new RoomDataWriter(socket);

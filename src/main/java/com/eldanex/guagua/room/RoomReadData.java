@@ -843,7 +843,7 @@ public class RoomReadData {
 			addr.m_byIspType = buf.readSignedByte();
 			addr.roomId = roomId;
 			addr.roomIp = PacketBuffer.readString(buf);
-			addr.roomPort = buf.readShort();
+			addr.roomPort = buf.readShort() & 0xFFFF;
 			Logger.info("RoomReadData", "m_wSvrType = " + addr.m_wSvrType + " ip:" + addr.roomIp + "  port:" + addr.roomPort);
 
 			// Only server type 41 is kept. If the packet lists no such server, the result is an
@@ -871,7 +871,7 @@ public class RoomReadData {
 		addr.m_byMicType = buf.readSignedByte();
 		addr.m_sMicIndex = buf.readShort();
 		addr.roomIp = PacketBuffer.readString(buf);
-		addr.roomPort = buf.readShort();
+		addr.roomPort = buf.readShort() & 0xFFFF;
 		Logger.info("RoomReadData", "_1057 roomId:" + addr.roomId + " m_byMicType:" + addr.m_byMicType + " m_sMicIndex:" + addr.m_sMicIndex +
 				" roomIp:" + addr.roomIp + " roomPort:" + addr.roomPort);
 		return addr;

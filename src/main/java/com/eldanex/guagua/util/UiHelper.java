@@ -147,7 +147,7 @@ public class UiHelper {
 			builder.setOnClickListener(clickListener);
 			// Back and outside touches cannot close it, so a button must.
 			builder.setCancelable(false);
-			return  builder.create();
+			return  builder.show();
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
@@ -184,7 +184,7 @@ public class UiHelper {
 				SimpleDraweeView simpleDraweeView=new SimpleDraweeView(context);
 				simpleDraweeView.setImageURI(Uri.parse(imageUrl));
 			}
-			KtvAlertDialog dialog = builder.create();
+			KtvAlertDialog dialog = builder.show();
 			return dialog;
 		} catch (Exception e) {
 			Logger.logException(e);
@@ -207,7 +207,7 @@ public class UiHelper {
 			builder.setPositiveButton(context.getResources().getText(positiveId));
 			builder.setOnClickListener(clickListener);
 			builder.setCancelable(false);
-			KtvAlertDialog dialog = builder.create();
+			KtvAlertDialog dialog = builder.show();
 			return dialog;
 		} catch (Exception e) {
 			Logger.logException(e);

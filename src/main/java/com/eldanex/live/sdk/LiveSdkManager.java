@@ -57,6 +57,11 @@ public class LiveSdkManager {
 		context.startActivity(intent);
 	}
 
+	/** 准备KTV播放器: 关闭上一个房间留下的MV */
+	public void startKtvPlayer() {
+		KtvPlayer.getInstance().closeMv();
+	}
+
 	public void setHttpConfig(HttpConfig config) {
 		HttpConfigManager.getInstance().setHttpConfig(config);
 	}

@@ -16,6 +16,7 @@ public class BaseDanmaku {
     public float textSize;
     /** A colour without alpha bits is drawn opaque. */
     public int textColor;
+    public int textShadowColor;
     /** Set by the cache stuffer's measure. */
     public float paintWidth, paintHeight;
 

@@ -132,7 +132,7 @@ public class ChannelActivity extends LiveBaseFragmentActivity implements View.On
 			}
 
 			Collections.sort(categoryList);
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -377,7 +377,7 @@ public class GuaGuaLoginActivity extends BaseFragmentActivity implements
 	 */
 	protected void showLoadingDialog() {
 		loadingDialog = new KtvAlertDialog.AlertBuilder(this)
-				.setMessage(getResources().getString(R.string.text_login_ing)).create();
+				.setMessage(getResources().getString(R.string.text_login_ing)).show();
 
 	}
 

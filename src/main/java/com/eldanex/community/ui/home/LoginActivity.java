@@ -423,7 +423,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         // throws NullPointerException.
         OpenPlatFormActivity.Cookie cookie = (OpenPlatFormActivity.Cookie) data.getSerializableExtra("cookie");
         String guagua_id = cookie.guagua_id;
-        String loginType = cookie.loginClient;
-        new HomeRequest().renewLogin(guagua_id, loginType);
+        new HomeRequest().renewLogin(guagua_id, cookie.loginAuthToken);
     }
 }

@@ -40,6 +40,7 @@ import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.util.PreferenceUtils;
 import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.app.ActivityStack;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.GiftList;
@@ -397,7 +398,7 @@ public class MainKTVActivity extends LiveBaseFragmentActivity implements View.On
         String message = getString(R.string.live_home_quit_app_confirm);
         String ok = getString(R.string.li_btn_ok);
         String cancel = getString(R.string.li_btn_cancel);
-        UiUtils.createAlertDialog(this, null, message, ok, cancel, new DialogInterface.OnClickListener() {
+        KtvAlertDialog dialog = UiUtils.createAlertDialog(this, null, message, ok, cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -412,6 +413,9 @@ public class MainKTVActivity extends LiveBaseFragmentActivity implements View.On
                 }
             }
         }, null, true);
+        if (dialog != null) {
+            dialog.show();
+        }
     }
 
 

@@ -124,7 +124,7 @@ public class SearchMainFragment extends BaseFragment implements View.OnClickList
                                 break;
                         }
                     }
-                }, null, true);
+                }, null, true).show();
                 break;
         }
     }

@@ -259,7 +259,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                     firstPageAnchors.addAll(((SqareListData) this.anchorListData).getList().get(0).getData());
                 }
 
-                anchorHttpClient.requestGuaGuaRoomList("http://hall.17.guagua.cn/index/getroomlistdetail.do?cateid=4001",1);
+                anchorHttpClient.requestGuaGuaRoomList("http://hall.live-portal.example/index/getroomlistdetail.do?cateid=4001",1);
             }else {
                 if(((SqareListData) this.anchorListData).getList() != null && ((SqareListData) this.anchorListData).getList().size() != 0){
                     onPageLoaded(((SqareListData) this.anchorListData).getList().get(0).getData(), ((SqareListData) this.anchorListData).getPage().getCurpage(), ((SqareListData) this.anchorListData).getPage().getTotalpage());

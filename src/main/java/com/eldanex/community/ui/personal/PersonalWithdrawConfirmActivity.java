@@ -12,7 +12,7 @@ import com.eldanex.community.R;
 import com.eldanex.community.bean.WithdrawConfirmResolve;
 import com.eldanex.community.http.WithdrawApi;
 import com.eldanex.community.ui.LiveBaseFragmentActivity;
-import com.eldanex.live.lib.event.EventBusHolder;
+import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -72,13 +72,13 @@ public class PersonalWithdrawConfirmActivity extends LiveBaseFragmentActivity {
         // The amount is shown as passed in with 元 appended, e.g. "50" shows as "50元".
         rmbAmountView.setText(rmbAmt + "元");
         withdrawApi = new WithdrawApi();
-        EventBusHolder.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
     }
 
     public void onClick(View v) {
@@ -86,7 +86,7 @@ public class PersonalWithdrawConfirmActivity extends LiveBaseFragmentActivity {
             case R.id.btn_withdraw_confirm:
                 // The loading indicator stays up until the result event arrives.
                 withdrawApi.requestWithdraw();
-                showLoading();
+                showLoadingDialog();
                 break;
         }
     }
@@ -96,7 +96,7 @@ public class PersonalWithdrawConfirmActivity extends LiveBaseFragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventWithdrawConfirm(WithdrawConfirmResolve resolve) {
-        dismissLoading();
+        dismissLoadingDialog();
         if (resolve.isSuccess()) {
             // 进入提现成功页
             Intent intent = new Intent(this, PersonalWithdrawSuccessActivity.class);
@@ -107,7 +107,7 @@ public class PersonalWithdrawConfirmActivity extends LiveBaseFragmentActivity {
             finish();
         } else {
             // On failure the page stays open, so the user can confirm again.
-            ToastUtils.show(this, resolve.getMessage());
+            ToastUtils.showToast(this, resolve.getMessage(), true);
         }
     }
 }

@@ -12,10 +12,10 @@ import com.eldanex.community.R;
 import com.eldanex.community.bean.WithdrawDetailListResolve;
 import com.eldanex.community.http.WithdrawApi;
 import com.eldanex.community.ui.LiveBaseFragmentActivity;
-import com.eldanex.live.lib.event.EventBusHolder;
+import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.app.PullFooterLayout;
-import com.eldanex.live.lib.widget.app.PullHeaderLayout;
+import com.eldanex.live.lib.widget.app.FooterLoadingLayout;
+import com.eldanex.live.lib.widget.app.HeaderLoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PersonalWithdrawRecordActivity extends LiveBaseFragmentActivity {
 
-    protected com.kevin.wraprecyclerview.a wrapAdapter;
+    protected com.kevin.wraprecyclerview.WrapAdapter<RecordAdapter> wrapAdapter;
 
     /**
      * Set once the server marks the loaded page as the last. Pulling up then requests nothing.
@@ -55,12 +55,12 @@ public class PersonalWithdrawRecordActivity extends LiveBaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHolder.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
         setContentView(R.layout.li_activity_personal_withdraw_record);
         setTitle("提现记录");
         pullRefreshView = (PullToRefreshRecyclerView) findViewById(R.id.pull_refresh_view);
-        pullRefreshView.setHeaderLayout(new PullHeaderLayout(getApplicationContext()));
-        pullRefreshView.setFooterLayout(new PullFooterLayout(getApplicationContext()));
+        pullRefreshView.setHeaderLayout(new HeaderLoadingLayout(getApplicationContext()));
+        pullRefreshView.setFooterLayout(new FooterLoadingLayout(getApplicationContext()));
         totalAmountView = (TextView) findViewById(R.id.tv_withdraw_total_amount);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView = pullRefreshView.getRefreshableView();
@@ -78,7 +78,7 @@ public class PersonalWithdrawRecordActivity extends LiveBaseFragmentActivity {
                 pullRefreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullRefreshView.j();
+                        pullRefreshView.onRefreshComplete();
                     }
                 }, 2000);
             }
@@ -96,7 +96,7 @@ public class PersonalWithdrawRecordActivity extends LiveBaseFragmentActivity {
                 pullRefreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullRefreshView.j();
+                        pullRefreshView.onRefreshComplete();
                     }
                 }, 2000);
             }
@@ -104,7 +104,7 @@ public class PersonalWithdrawRecordActivity extends LiveBaseFragmentActivity {
         withdrawApi = new WithdrawApi();
         withdrawApi.requestWithdrawRecords(1);
         curPage = 0;
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
@@ -115,12 +115,12 @@ public class PersonalWithdrawRecordActivity extends LiveBaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventWithdrawDetailList(WithdrawDetailListResolve resolve) {
-        dismissLoading();
+        dismissLoadingDialog();
         if (resolve.isSuccess()) {
             // The cast truncates, so a total of 12.9 shows as "12元".
             totalAmountView.setText(((int) resolve.rmbAmtSum) + "元");
@@ -129,20 +129,20 @@ public class PersonalWithdrawRecordActivity extends LiveBaseFragmentActivity {
             if (resolve.curpage == 1) {
                 records = resolve.recordList;
                 adapter = new RecordAdapter(records);
-                wrapAdapter = new com.kevin.wraprecyclerview.a<>(adapter);
+                wrapAdapter = new com.kevin.wraprecyclerview.WrapAdapter<>(adapter);
                 recyclerView.setAdapter(wrapAdapter);
             } else if (resolve.curpage == curPage + 1) {
                 // The adapter holds this same list, so appending here changes its data without a
                 // new adapter.
                 records.addAll(resolve.recordList);
-                wrapAdapter.e();
+                wrapAdapter.notifyDataSetChanged();
             }
             // curPage and lastPage follow every successful response, even one whose records were
             // not applied.
             curPage = resolve.curpage;
             lastPage = resolve.isLastPage;
         } else {
-            ToastUtils.show(this, resolve.getMessage());
+            ToastUtils.showToast(this, resolve.getMessage(), true);
         }
     }
 

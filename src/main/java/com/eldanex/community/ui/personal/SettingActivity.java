@@ -123,7 +123,7 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
 							break;
 					}
 				}
-			}, null, true);
+			}, null, true).show();
 		}
 	}
 
@@ -139,6 +139,7 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
 
 	public void clearCache() {
 		clearingDialog = new KtvAlertDialog.AlertBuilder(SettingActivity.this).setMessage(getResources().getString(R.string.text_clearcache_ing)).create();
+		clearingDialog.show();
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -179,7 +180,7 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
 						getString(R.string.dialog_privacy_content),
 						getString(R.string.live_confirm),
 						getResources().getString(R.string.live_cancel),
-						this::onPermissionDialogResult, null, true);
+						this::onPermissionDialogResult, null, true).show();
 				break;
 			case R.id.layout_setting_clear_cache:
 				confirmClearCache();
@@ -217,7 +218,7 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
 										break;
 								}
 							}
-						}, null, true);
+						}, null, true).show();
 				break;
 			case R.id.iv_back_setting:
 				finish();
@@ -338,6 +339,7 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
 		exitDialog.getPositiveButton().setVisibility(View.GONE);
 		exitDialog.getNegativeButton().setVisibility(View.GONE);
 		exitDialog.setCancelable(false);
+		exitDialog.show();
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				exitDialog.dismiss();

@@ -1993,8 +1993,9 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 		public void handleLoginRoomResponse(STRU_CL_CAS_LOGIN_ROOM_RS stru) {
 			// A player is built only for a non-empty media address with a positive port. The
 			// 60-second login check is posted in every case.
-			if (stru != null && !TextUtils.isEmpty(stru.m_szMcsAddr) && stru.m_wMcsPort > 0) {
-				CMSAddress address = new CMSAddress(stru.m_lRoomID, stru.m_szMcsAddr, stru.m_wMcsPort);
+			// The port is read unsigned, so ports of 32768 and above stay positive.
+			if (stru != null && !TextUtils.isEmpty(stru.m_szMcsAddr) && (stru.m_wMcsPort & 0xFFFF) > 0) {
+				CMSAddress address = new CMSAddress(stru.m_lRoomID, stru.m_szMcsAddr, stru.m_wMcsPort & 0xFFFF);
 				PlayerManager.getInstance().createPlayer(stru.m_lRoomID, RoomManager.getInstance());
 				Logger.debug("onLoginFinished", "启动-》视频结束,videoViewGroup=" + videoGroup);
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 import java.util.List;
 
@@ -54,9 +54,14 @@ public class BackgroundListAdapter extends RecyclerView.Adapter {
 
         public BackgroundViewHolder(View itemView) {
             super(itemView);
-            backgroundImage = itemView.findViewById(ResourceIds.IdRes.bg_view);
-            rootLayout = itemView.findViewById(ResourceIds.IdRes.root);
+            backgroundImage = itemView.findViewById(R.id.bg_view);
+            rootLayout = itemView.findViewById(R.id.root);
         }
+    }
+
+    /** 每个背景占一格 (3列) */
+    public int getSpanSize(int position) {
+        return 1;
     }
 
     public void setSelectedPosition(int position) {
@@ -68,7 +73,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter {
      * 创建ViewHolder
      */
     public BackgroundViewHolder createBackgroundViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.bg_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bg_list_item, parent, false);
         BackgroundViewHolder viewHolder = new BackgroundViewHolder(view);
         return viewHolder;
     }
@@ -97,7 +102,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter {
         });
         backgroundViewHolder.backgroundImage.setImageURI(Uri.parse("res:///" + backgroundResId));
         if (position + 1 == selectedPosition) {
-            backgroundViewHolder.rootLayout.setBackgroundResource(ResourceIds.DrawableIds.bg_sel);
+            backgroundViewHolder.rootLayout.setBackgroundResource(R.drawable.bg_sel);
         } else {
             // Cleared explicitly so a recycled holder drops a previous highlight.
             backgroundViewHolder.rootLayout.setBackground(null);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ public class GiftUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public GiftUserViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-			headImage = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.li_img_user_head);
-			selectedIcon = (ImageView) itemView.findViewById(ResourceIds.IdRes.sele_iv);
+			headImage = (SimpleDraweeView) itemView.findViewById(R.id.li_img_user_head);
+			selectedIcon = (ImageView) itemView.findViewById(R.id.sele_iv);
 		}
 
 		/**
@@ -84,7 +84,7 @@ public class GiftUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
 		case 0:
-			View singerView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.li_gift_user_item, parent, false);
+			View singerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_gift_user_item, parent, false);
 			return new GiftUserViewHolder(singerView);
 		}
 		return null;

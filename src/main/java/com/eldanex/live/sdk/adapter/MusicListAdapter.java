@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.sdk.bean.SingerMusicListBean;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements View.OnCli
 
     public MusicViewHolder createMusicViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).
-                inflate(ResourceIds.LayoutIds.singer_music_view_rv_adapter_layout, parent, false);
+                inflate(R.layout.singer_music_view_rv_adapter_layout, parent, false);
         MusicViewHolder holder = new MusicViewHolder(itemView);
         return holder;
     }
@@ -117,10 +117,10 @@ public class MusicListAdapter extends RecyclerView.Adapter implements View.OnCli
 
         public MusicViewHolder(View itemView) {
             super(itemView);
-            headerImage = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.singer_music_header_sdv);
-            nameText = (TextView) itemView.findViewById(ResourceIds.IdRes.music_name);
-            singerText = (TextView) itemView.findViewById(ResourceIds.IdRes.music_singer_name);
-            statusText = (TextView) itemView.findViewById(ResourceIds.IdRes.tv_singer_music_status);
+            headerImage = (SimpleDraweeView) itemView.findViewById(R.id.singer_music_header_sdv);
+            nameText = (TextView) itemView.findViewById(R.id.music_name);
+            singerText = (TextView) itemView.findViewById(R.id.music_singer_name);
+            statusText = (TextView) itemView.findViewById(R.id.tv_singer_music_status);
         }
 
     }

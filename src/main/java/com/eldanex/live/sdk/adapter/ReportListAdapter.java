@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.ReportListBean;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
      * 创建ViewHolder
      */
     public ReportViewHolder createReportViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.report_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.report_list_item, parent, false);
         ReportViewHolder viewHolder = new ReportViewHolder(view);
         return viewHolder;
     }
@@ -154,17 +154,17 @@ public class ReportListAdapter extends RecyclerView.Adapter {
 
         public ReportViewHolder(View itemView) {
             super(itemView);
-            nickNameText = itemView.findViewById(ResourceIds.IdRes.nick_name_tv);
-            userIdText = itemView.findViewById(ResourceIds.IdRes.user_id_tv);
-            reporterIdText = itemView.findViewById(ResourceIds.IdRes.repotrt_user_id_tv);
-            reportInfoText = itemView.findViewById(ResourceIds.IdRes.report_info_tv);
-            closeReportUserText = itemView.findViewById(ResourceIds.IdRes.closure_report_user);
-            closeUserText = itemView.findViewById(ResourceIds.IdRes.closure_user);
-            deleteText = itemView.findViewById(ResourceIds.IdRes.delete_tv);
-            jumpText = itemView.findViewById(ResourceIds.IdRes.jump_tv);
-            nickNameLabel = itemView.findViewById(ResourceIds.IdRes.nick_name);
-            userIdLabel = itemView.findViewById(ResourceIds.IdRes.user_id);
-            reportTimeText = itemView.findViewById(ResourceIds.IdRes.report_time_tv);
+            nickNameText = itemView.findViewById(R.id.nick_name_tv);
+            userIdText = itemView.findViewById(R.id.user_id_tv);
+            reporterIdText = itemView.findViewById(R.id.repotrt_user_id_tv);
+            reportInfoText = itemView.findViewById(R.id.report_info_tv);
+            closeReportUserText = itemView.findViewById(R.id.closure_report_user);
+            closeUserText = itemView.findViewById(R.id.closure_user);
+            deleteText = itemView.findViewById(R.id.delete_tv);
+            jumpText = itemView.findViewById(R.id.jump_tv);
+            nickNameLabel = itemView.findViewById(R.id.nick_name);
+            userIdLabel = itemView.findViewById(R.id.user_id);
+            reportTimeText = itemView.findViewById(R.id.report_time_tv);
         }
     }
 

@@ -23,7 +23,7 @@ import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.ui.PicAndTextView;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.FaceNames;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.room.event.RoomEvents.UserSpeak;
@@ -69,14 +69,14 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
         this.messages = items;
         this.context = context;
         this.isSelfMode = isSelfMode;
-        this.context.getResources().getColor(ResourceIds.ColorIds.li_info_red);
-        this.nameColor = context.getResources().getColor(ResourceIds.ColorIds.text_color_name);
-        this.emojiTextColor = context.getResources().getColor(ResourceIds.ColorIds.li_room_users_bg_stroke);
-        this.strokeColor = context.getResources().getColor(ResourceIds.ColorIds.li_room_edittext_bg_stroke);
-        this.context.getResources().getColor(ResourceIds.ColorIds.li_info_red);
-        this.context.getResources().getColor(ResourceIds.ColorIds.chat_content_left_bg);
-        this.loadingColor = context.getResources().getColor(ResourceIds.ColorIds.li_room_loading_bg_endcolor);
-        this.privateGiftColor = context.getResources().getColor(ResourceIds.ColorIds.text_color_gift_private);
+        this.context.getResources().getColor(R.color.li_info_red);
+        this.nameColor = context.getResources().getColor(R.color.text_color_name);
+        this.emojiTextColor = context.getResources().getColor(R.color.li_room_users_bg_stroke);
+        this.strokeColor = context.getResources().getColor(R.color.li_room_edittext_bg_stroke);
+        this.context.getResources().getColor(R.color.li_info_red);
+        this.context.getResources().getColor(R.color.chat_content_left_bg);
+        this.loadingColor = context.getResources().getColor(R.color.li_room_loading_bg_endcolor);
+        this.privateGiftColor = context.getResources().getColor(R.color.text_color_gift_private);
         // initEmojiCodes must run before buildEmojiPattern, which reads the map.
         initEmojiCodes();
         buildEmojiPattern();
@@ -116,19 +116,19 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
         // Every holder inflates the same layout; only the holder class differs. An unrecognised
         // type returns null.
         if (type == 2) {
-            return new SystemViewHolder(View.inflate(parent.getContext(), ResourceIds.LayoutIds.ktv_room_message_chat, null));
+            return new SystemViewHolder(View.inflate(parent.getContext(), R.layout.ktv_room_message_chat, null));
 
         } else if (type == 4) {
-            return new GiftViewHolder(View.inflate(parent.getContext(), ResourceIds.LayoutIds.ktv_room_message_chat, null));
+            return new GiftViewHolder(View.inflate(parent.getContext(), R.layout.ktv_room_message_chat, null));
 
         } else if (type == 5) {
-            return new ChatViewHolder(View.inflate(parent.getContext(), ResourceIds.LayoutIds.ktv_room_message_chat, null));
+            return new ChatViewHolder(View.inflate(parent.getContext(), R.layout.ktv_room_message_chat, null));
 
         } else if (type == 7) {
-            return new EnterRoomViewHolder(View.inflate(parent.getContext(), ResourceIds.LayoutIds.ktv_room_message_chat, null));
+            return new EnterRoomViewHolder(View.inflate(parent.getContext(), R.layout.ktv_room_message_chat, null));
 
         } else if (type == 8) {
-            return new BroadcastViewHolder(View.inflate(parent.getContext(), ResourceIds.LayoutIds.ktv_room_message_chat, null));
+            return new BroadcastViewHolder(View.inflate(parent.getContext(), R.layout.ktv_room_message_chat, null));
 
         }
         return null;
@@ -178,11 +178,11 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            contentLayout = (RelativeLayout) itemView.findViewById(ResourceIds.IdRes.content_rl);
-            picAndText = (PicAndTextView) itemView.findViewById(ResourceIds.IdRes.pic_text);
-            leftAvatar = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.left_head);
-            rightAvatar = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.right_head);
-            Drawable bg = context.getResources().getDrawable(ResourceIds.DrawableIds.ktv_message_panl_bg);
+            contentLayout = (RelativeLayout) itemView.findViewById(R.id.content_rl);
+            picAndText = (PicAndTextView) itemView.findViewById(R.id.pic_text);
+            leftAvatar = (SimpleDraweeView) itemView.findViewById(R.id.left_head);
+            rightAvatar = (SimpleDraweeView) itemView.findViewById(R.id.right_head);
+            Drawable bg = context.getResources().getDrawable(R.drawable.ktv_message_panl_bg);
             contentLayout.setBackground(bg);
             int padding = AppUtils.dpToPx(context, 6f);
             contentLayout.setPadding(padding, padding, padding, padding);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.musicnote.FavorLayout;
 import com.eldanex.live.sdk.room.event.RoomEvents;
@@ -49,9 +49,9 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public UserViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-			headImage = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.li_img_user_head);
-			micStatusText = (TextView) itemView.findViewById(ResourceIds.IdRes.dis_mic_tv);
-			waveView = (WaveView) itemView.findViewById(ResourceIds.IdRes.wave);
+			headImage = (SimpleDraweeView) itemView.findViewById(R.id.li_img_user_head);
+			micStatusText = (TextView) itemView.findViewById(R.id.dis_mic_tv);
+			waveView = (WaveView) itemView.findViewById(R.id.wave);
 			waveView.disable();
 			rootView.setOnClickListener(this);
 		}
@@ -119,11 +119,11 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public SingerViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-			headImage = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.li_img_user_head);
-			micStatusText = (TextView) itemView.findViewById(ResourceIds.IdRes.dis_mic_tv);
-			waveView = (WaveView) itemView.findViewById(ResourceIds.IdRes.wave);
+			headImage = (SimpleDraweeView) itemView.findViewById(R.id.li_img_user_head);
+			micStatusText = (TextView) itemView.findViewById(R.id.dis_mic_tv);
+			waveView = (WaveView) itemView.findViewById(R.id.wave);
 			waveView.disable();
-			favorLayout = (FavorLayout) itemView.findViewById(ResourceIds.IdRes.favor_layout);
+			favorLayout = (FavorLayout) itemView.findViewById(R.id.favor_layout);
 			itemView.setOnClickListener(this);
 			// Built once per holder. One full turn every 5000 ms, linear, restarting without end
 			// until end() is called.
@@ -216,10 +216,10 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		switch (viewType) {
 		case 0:
 			// 歌手条目的布局不以parent为根加载
-			View singerView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.li_room_user_item, null, false);
+			View singerView = LayoutInflater.from(context).inflate(R.layout.li_room_user_item, null, false);
 			return new SingerViewHolder(singerView);
 		case 1:
-			View userView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.li_room_user_item, parent, false);
+			View userView = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_room_user_item, parent, false);
 			return new UserViewHolder(userView);
 		}
 		// Any other view type yields null.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 
@@ -26,7 +26,7 @@ public class SearchHistoryAdapter extends TagAdapter<String> {
     public View getView(FlowLayout parent, int position, String s) {
         // Inflated against parent without attaching, so parent-specific layout params apply and
         // FlowLayout adds the view itself.
-        TextView tv = (TextView) LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.li_adapter_search_song_history_item, parent, false);
+        TextView tv = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.li_adapter_search_song_history_item, parent, false);
         tv.setText(s);
         parent.removeView(tv);
         return tv;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter {
             case 1:
                 // Inflated without a parent, so layout_ attributes on the item root are not
                 // applied.
-                View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.ktv_select_user_list, null);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ktv_select_user_list, null);
                 return new SelectUserViewHolder(view);
         }
         return null;
@@ -64,10 +64,10 @@ public class SelectUserAdapter extends RecyclerView.Adapter {
             // 0, the badge is hidden.
             if (info.isAdministrators == 0) {
                 userViewHolder.powerImage.setVisibility(View.VISIBLE);
-                userViewHolder.powerImage.setImageResource(ResourceIds.DrawableIds.ktv_supper);
+                userViewHolder.powerImage.setImageResource(R.drawable.ktv_supper);
             } else if (info.master == 0) {
                 userViewHolder.powerImage.setVisibility(View.VISIBLE);
-                userViewHolder.powerImage.setImageResource(ResourceIds.DrawableIds.ktv_master);
+                userViewHolder.powerImage.setImageResource(R.drawable.ktv_master);
             } else{
                 userViewHolder.powerImage.setVisibility(View.GONE);
             }
@@ -92,10 +92,10 @@ public class SelectUserAdapter extends RecyclerView.Adapter {
 
         SelectUserViewHolder(View itemView) {
             super(itemView);
-            powerImage = (ImageView) itemView.findViewById(ResourceIds.IdRes.userPowerImage);
-            faceImage = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.userFaceImage);
-            nameText = (TextView) itemView.findViewById(ResourceIds.IdRes.txtUserName);
-            itemLayout = (RelativeLayout)itemView.findViewById(ResourceIds.IdRes.item_layout);
+            powerImage = (ImageView) itemView.findViewById(R.id.userPowerImage);
+            faceImage = (SimpleDraweeView) itemView.findViewById(R.id.userFaceImage);
+            nameText = (TextView) itemView.findViewById(R.id.txtUserName);
+            itemLayout = (RelativeLayout)itemView.findViewById(R.id.item_layout);
         }
     }
 

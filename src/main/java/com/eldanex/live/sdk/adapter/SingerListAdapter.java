@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.sdk.bean.SingerMusicListBean;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class SingerListAdapter extends RecyclerView.Adapter implements View.OnCl
 
     public SingerViewHolder createSingerViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).
-                inflate(ResourceIds.LayoutIds.singer_all_and_history_log_layout,parent,false);
+                inflate(R.layout.singer_all_and_history_log_layout,parent,false);
         SingerViewHolder holder = new SingerViewHolder(itemView);
         return holder;
     }
@@ -90,9 +90,9 @@ public class SingerListAdapter extends RecyclerView.Adapter implements View.OnCl
 
         public SingerViewHolder(View itemView) {
             super(itemView);
-            headerImage = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.singer_header_sdv);
-            nameText = (TextView) itemView.findViewById(ResourceIds.IdRes.tv_singer_name);
-            numText = (TextView) itemView.findViewById(ResourceIds.IdRes.singer_music_num);
+            headerImage = (SimpleDraweeView) itemView.findViewById(R.id.singer_header_sdv);
+            nameText = (TextView) itemView.findViewById(R.id.tv_singer_name);
+            numText = (TextView) itemView.findViewById(R.id.singer_music_num);
         }
 
     }

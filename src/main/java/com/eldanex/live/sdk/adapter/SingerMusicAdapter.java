@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.lib.util.Logger;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.SingerMusicListBean;
 
 import java.util.List;
@@ -69,10 +69,10 @@ public class SingerMusicAdapter extends RecyclerView.Adapter implements View.OnC
         View view;
         switch (viewType) {
             case 0:
-                view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.room_search_result_text_layout, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_search_result_text_layout, parent, false);
                 return new SearchResultViewHolder(view);
             case 1:
-                view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.singer_music_view_rv_adapter_layout, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.singer_music_view_rv_adapter_layout, parent, false);
                 return new SingerMusicViewHolder(view);
 
         }
@@ -133,7 +133,7 @@ public class SingerMusicAdapter extends RecyclerView.Adapter implements View.OnC
 
         public SearchResultViewHolder(View itemView) {
             super(itemView);
-            infoText = (TextView) itemView.findViewById(ResourceIds.IdRes.tv_search_result_info);
+            infoText = (TextView) itemView.findViewById(R.id.tv_search_result_info);
         }
     }
 
@@ -146,10 +146,10 @@ public class SingerMusicAdapter extends RecyclerView.Adapter implements View.OnC
 
         public SingerMusicViewHolder(View itemView) {
             super(itemView);
-            headerImage = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.singer_music_header_sdv);
-            musicNameText = (TextView) itemView.findViewById(ResourceIds.IdRes.music_name);
-            singerNameText = (TextView) itemView.findViewById(ResourceIds.IdRes.music_singer_name);
-            statusText = (TextView) itemView.findViewById(ResourceIds.IdRes.tv_singer_music_status);
+            headerImage = (SimpleDraweeView) itemView.findViewById(R.id.singer_music_header_sdv);
+            musicNameText = (TextView) itemView.findViewById(R.id.music_name);
+            singerNameText = (TextView) itemView.findViewById(R.id.music_singer_name);
+            statusText = (TextView) itemView.findViewById(R.id.tv_singer_music_status);
         }
     }
 

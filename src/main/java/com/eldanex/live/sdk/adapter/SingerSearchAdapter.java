@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.lib.util.Logger;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.SingerMusicListBean;
 
 import java.util.List;
@@ -63,10 +63,10 @@ public class SingerSearchAdapter extends RecyclerView.Adapter implements View.On
         View view;
         switch (viewType) {
             case 0:
-                view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.room_search_result_text_layout, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_search_result_text_layout, parent, false);
                 return new SearchResultViewHolder(view);
             case 1:
-                view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.singer_search_layout_show, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.singer_search_layout_show, parent, false);
                 return new SingerViewHolder(view);
 
         }
@@ -118,8 +118,8 @@ public class SingerSearchAdapter extends RecyclerView.Adapter implements View.On
 
         public SingerViewHolder(View itemView) {
             super(itemView);
-            headerImage = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.singer_header_sdv);
-            nameText = (TextView) itemView.findViewById(ResourceIds.IdRes.tv_singer_name);
+            headerImage = (SimpleDraweeView) itemView.findViewById(R.id.singer_header_sdv);
+            nameText = (TextView) itemView.findViewById(R.id.tv_singer_name);
         }
     }
 
@@ -129,7 +129,7 @@ public class SingerSearchAdapter extends RecyclerView.Adapter implements View.On
 
         public SearchResultViewHolder(View itemView) {
             super(itemView);
-            infoText = (TextView) itemView.findViewById(ResourceIds.IdRes.tv_search_result_info);
+            infoText = (TextView) itemView.findViewById(R.id.tv_search_result_info);
         }
     }
 

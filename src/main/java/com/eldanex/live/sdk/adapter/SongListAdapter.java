@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.manager.RoomUserManager;
 import com.eldanex.live.sdk.room.protobuf.Songs;
 import com.eldanex.live.sdk.view.SLoadingIndicatorView;
@@ -51,7 +51,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
     }
 
     public SongViewHolder createSongViewHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.choose_song_list_item, parent, false);
+        View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.choose_song_list_item, parent, false);
         return new SongViewHolder(rootView);
     }
 
@@ -158,14 +158,14 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
         public SongViewHolder(View view) {
             super(view);
-            rootView = view.findViewById(ResourceIds.IdRes.root);
-            headImage = (SimpleDraweeView) view.findViewById(ResourceIds.IdRes.user_head);
-            songNameText = (TextView) view.findViewById(ResourceIds.IdRes.song_name);
-            singerNameText = (TextView) view.findViewById(ResourceIds.IdRes.singer_name);
-            singerIdText = (TextView) view.findViewById(ResourceIds.IdRes.singer_id);
-            deleteText = (TextView) view.findViewById(ResourceIds.IdRes.delete_tv);
-            firstText = (TextView) view.findViewById(ResourceIds.IdRes.first_tv);
-            singingIndicator = (SLoadingIndicatorView) view.findViewById(ResourceIds.IdRes.singing_iv);
+            rootView = view.findViewById(R.id.root);
+            headImage = (SimpleDraweeView) view.findViewById(R.id.user_head);
+            songNameText = (TextView) view.findViewById(R.id.song_name);
+            singerNameText = (TextView) view.findViewById(R.id.singer_name);
+            singerIdText = (TextView) view.findViewById(R.id.singer_id);
+            deleteText = (TextView) view.findViewById(R.id.delete_tv);
+            firstText = (TextView) view.findViewById(R.id.first_tv);
+            singingIndicator = (SLoadingIndicatorView) view.findViewById(R.id.singing_iv);
         }
 
     }

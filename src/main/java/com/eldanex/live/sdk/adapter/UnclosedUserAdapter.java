@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.sdk.bean.ClosedListBean;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.lib.util.AppUtils;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class UnclosedUserAdapter extends RecyclerView.Adapter {
     }
 
     public UnclosedUserViewHolder createUserViewHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.unclouser_user_list_item, parent, false);
+        View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unclouser_user_list_item, parent, false);
         return new UnclosedUserViewHolder(rootView);
     }
 
@@ -99,10 +99,10 @@ public class UnclosedUserAdapter extends RecyclerView.Adapter {
 
         public UnclosedUserViewHolder(View view) {
             super(view);
-            headImage = (SimpleDraweeView) view.findViewById(ResourceIds.IdRes.user_head);
-            nameText = (TextView) view.findViewById(ResourceIds.IdRes.user_name);
-            idText = (TextView) view.findViewById(ResourceIds.IdRes.user_id);
-            unclosureText = (TextView) view.findViewById(ResourceIds.IdRes.unclouse_tv);
+            headImage = (SimpleDraweeView) view.findViewById(R.id.user_head);
+            nameText = (TextView) view.findViewById(R.id.user_name);
+            idText = (TextView) view.findViewById(R.id.user_id);
+            unclosureText = (TextView) view.findViewById(R.id.unclouse_tv);
         }
 
     }

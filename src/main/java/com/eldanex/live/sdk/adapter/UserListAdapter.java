@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.manager.RoomUserManager;
 
@@ -60,15 +60,15 @@ public class UserListAdapter extends RecyclerView.Adapter {
 
         UserViewHolder(View itemView) {
             super(itemView);
-            powerImage = (ImageView) itemView.findViewById(ResourceIds.IdRes.userPowerImage);
-            disableMicText = (TextView) itemView.findViewById(ResourceIds.IdRes.dis_mic_tv);
-            faceImage = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.userFaceImage);
-            moreTipImage = (ImageView) itemView.findViewById(ResourceIds.IdRes.room_user_more_tip);
-            nameText = (TextView) itemView.findViewById(ResourceIds.IdRes.txtUserName);
-            idText = (TextView) itemView.findViewById(ResourceIds.IdRes.txtId);
-            itemLayout = itemView.findViewById(ResourceIds.IdRes.item_layout);
-            buttonsLayout = itemView.findViewById(ResourceIds.IdRes.buttons_layout);
-            micOrderText = itemView.findViewById(ResourceIds.IdRes.mic_order_tv);
+            powerImage = (ImageView) itemView.findViewById(R.id.userPowerImage);
+            disableMicText = (TextView) itemView.findViewById(R.id.dis_mic_tv);
+            faceImage = (SimpleDraweeView) itemView.findViewById(R.id.userFaceImage);
+            moreTipImage = (ImageView) itemView.findViewById(R.id.room_user_more_tip);
+            nameText = (TextView) itemView.findViewById(R.id.txtUserName);
+            idText = (TextView) itemView.findViewById(R.id.txtId);
+            itemLayout = itemView.findViewById(R.id.item_layout);
+            buttonsLayout = itemView.findViewById(R.id.buttons_layout);
+            micOrderText = itemView.findViewById(R.id.mic_order_tv);
 
             // Turns 3,600,000 degrees over 20,000,000 ms about the view's centre. That is 0.18
             // degrees per ms, or one full turn every 2 seconds.
@@ -102,7 +102,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
             case 1:
                 // Inflated without a parent, so the layout_ attributes on the item root are not
                 // applied.
-                view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.ktv_item_user_list, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ktv_item_user_list, null);
                 return new UserViewHolder(view);
             case 2:
                 return null;
@@ -128,11 +128,11 @@ public class UserListAdapter extends RecyclerView.Adapter {
             // master is also 0.
             if (info.isAdministrators == 0) {
                 userHolder.powerImage.setVisibility(View.VISIBLE);
-                userHolder.powerImage.setImageResource(ResourceIds.DrawableIds.ktv_supper);
+                userHolder.powerImage.setImageResource(R.drawable.ktv_supper);
             } else {
                 if (info.master == 0) {
                     userHolder.powerImage.setVisibility(View.VISIBLE);
-                    userHolder.powerImage.setImageResource(ResourceIds.DrawableIds.ktv_master);
+                    userHolder.powerImage.setImageResource(R.drawable.ktv_master);
                 } else {
                     userHolder.powerImage.setVisibility(View.GONE);
                 }
@@ -145,7 +145,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
             // Holders are recycled, so both branches rebuild or clear the buttons. A row never
             // keeps buttons bound to another user's info.
             if (info.uid == selectedUid) {
-                userHolder.moreTipImage.setImageResource(ResourceIds.DrawableIds.user_item_arrow2);
+                userHolder.moreTipImage.setImageResource(R.drawable.user_item_arrow2);
                 // Either branch ends with exactly one freshly built button set for this info.
                 if (userHolder.buttonsLayout.getChildCount() == 0) {
                     addOperationButtons(userHolder.buttonsLayout, info);
@@ -155,7 +155,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 userHolder.buttonsLayout.removeAllViews();
-                userHolder.moreTipImage.setImageResource(ResourceIds.DrawableIds.user_item_arrow);
+                userHolder.moreTipImage.setImageResource(R.drawable.user_item_arrow);
             }
 
             // Only selectedUid changes here. Rows redraw when something notifies the adapter, such
@@ -236,15 +236,15 @@ public class UserListAdapter extends RecyclerView.Adapter {
      * present.
      */
     public void addOperationButtons(RelativeLayout layout, RoomUserInfo info) {
-        View view = View.inflate(context, ResourceIds.LayoutIds.ktv_user_list_click_layout, null);
+        View view = View.inflate(context, R.layout.ktv_user_list_click_layout, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         layout.addView(view);
-        TextView disableSpeakText = view.findViewById(ResourceIds.IdRes.room_layout_disable_speak);
-        TextView throwOutText = view.findViewById(ResourceIds.IdRes.room_layout_throw_out);
-        TextView userInfoText = view.findViewById(ResourceIds.IdRes.user_info);
-        TextView sendGiftText = view.findViewById(ResourceIds.IdRes.room_layout_send_gift);
-        TextView sendMsgText = view.findViewById(ResourceIds.IdRes.room_layout_send_msg);
+        TextView disableSpeakText = view.findViewById(R.id.room_layout_disable_speak);
+        TextView throwOutText = view.findViewById(R.id.room_layout_throw_out);
+        TextView userInfoText = view.findViewById(R.id.user_info);
+        TextView sendGiftText = view.findViewById(R.id.room_layout_send_gift);
+        TextView sendMsgText = view.findViewById(R.id.room_layout_send_msg);
 
         // Moderation buttons appear only when the current user is master or admin.
         if (!RoomUserManager.getInstance().isSelfMaster() && !RoomUserManager.getInstance().isSelfAdmin()) {

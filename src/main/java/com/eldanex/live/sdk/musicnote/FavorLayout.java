@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 import java.util.Random;
 
@@ -86,8 +86,8 @@ public class FavorLayout extends RelativeLayout {
         noteLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         noteDrawables = new Drawable[2];
-        Drawable note1 = getResources().getDrawable(ResourceIds.DrawableIds.music_note_1);
-        Drawable note2 = getResources().getDrawable(ResourceIds.DrawableIds.music_note_2);
+        Drawable note1 = getResources().getDrawable(R.drawable.music_note_1);
+        Drawable note2 = getResources().getDrawable(R.drawable.music_note_2);
         noteDrawables[0] = note1;
         noteDrawables[1] = note2;
         // These pixel sizes bound the path points; the 100 defaults are replaced here before any

@@ -55,6 +55,7 @@ import com.eldanex.live.sdk.utils.LogUtils;
 import com.squareup.wire.Message;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
@@ -82,7 +83,7 @@ public class PacketDecoder {
         Arrays.fill(buffer, (byte) 0);
     }
 
-    public void unpack2(byte[] bytes) throws EOFException {
+    public void unpack2(byte[] bytes) throws IOException {
         // Grows to exactly the size needed. For example, 102390 bytes held plus 20 new bytes gives
         // a 102410-byte array.
         if (bytes.length > buffer.length - position) {
@@ -101,16 +102,9 @@ public class PacketDecoder {
             // Always reads from index 0. This works only because each consumed frame is shifted
             // out below, so the next header always starts at the beginning.
             ByteArrayStream bas = new ByteArrayStream(buffer);
-            // The length is signed, so the largest accepted body is 32767 bytes and the largest
-            // frame is 32771 bytes. A length with the top bit set reads as negative.
-            short length = bas.readShortBE();
+            // The length is unsigned: bodies up to 65535 bytes.
+            int length = bas.readShortBE() & 0xFFFF;
             short head = bas.readShortBE();
-            // A negative length cannot be resynchronised, so the whole buffer is discarded before
-            // throwing.
-            if (length < 0) {
-                reset();
-                throw new EOFException("invalid body length " + length);
-            }
             // body length plus the 4-byte header
             int pkg_len = length + 4;
             LogUtils.debug("unpack", "unpack(),解析数据:当前cachePosition：" + position + " head " + head + " body length " + length + "，该包占用长度：" + pkg_len);
@@ -166,7 +160,7 @@ public class PacketDecoder {
 
                     case 9:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_send_gift_callback,body length " + body.length);
-                        message = SSC000009.ADAPTER.a(body);
+                        message = SSC000009.ADAPTER.decode(body);
                         break;
                     case 17:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_praise,body length " + body.length);
@@ -174,7 +168,7 @@ public class PacketDecoder {
                         break;
                     case 18:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_gift,body length " + body.length);
-                        message = SSC000012.ADAPTER.a(body);
+                        message = SSC000012.ADAPTER.decode(body);
                         break;
                     case 19:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_tiren_broadcast,body length " + body.length);
@@ -188,26 +182,26 @@ public class PacketDecoder {
                         break;
                     case 22:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_danmu_callback,body length " + body.length);
-                        message = SSC000016.ADAPTER.a(body);
+                        message = SSC000016.ADAPTER.decode(body);
                         break;
                     case 23:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_danmu_broadcast,body length " + body.length);
-                        message = SSC000017.ADAPTER.a(body);
+                        message = SSC000017.ADAPTER.decode(body);
                         break;
                     case 24:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_system_message,body length " + body.length);
-                        message = SSC000018.ADAPTER.a(body);
+                        message = SSC000018.ADAPTER.decode(body);
                         break;
                     case 25:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_level_up,body length " + body.length);
-                        message = SSC000019.ADAPTER.a(body);
+                        message = SSC000019.ADAPTER.decode(body);
                         break;
 
 
 
                     case 32:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_bangshou,body length " + body.length);
-                        message = SSC000020.ADAPTER.a(body);
+                        message = SSC000020.ADAPTER.decode(body);
                         break;
                     case 33:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_guardlist,body length " + body.length);
@@ -215,138 +209,138 @@ public class PacketDecoder {
                         break;
                     case 34:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_online_guarder_status,body length " + body.length);
-                        message = SSC000022.ADAPTER.a(body);
+                        message = SSC000022.ADAPTER.decode(body);
                         break;
                     case 35:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_guard_buy,body length " + body.length);
-                        message = SSC000023.ADAPTER.a(body);
+                        message = SSC000023.ADAPTER.decode(body);
                         break;
                     case 36:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_guard_broadcast,body length " + body.length);
-                        message = SSC000024.ADAPTER.a(body);
+                        message = SSC000024.ADAPTER.decode(body);
                         break;
 
 
                     case 37:
                         LogUtils.debug(TAG, "unpack(),enum_room_server_receive_room_hot_index,body length " + body.length);
-                        message = SSC000025.ADAPTER.a(body);
+                        message = SSC000025.ADAPTER.decode(body);
                         break;
 
 
 
                     case 38:
                         LogUtils.debug(TAG, "unpack(),用户端请求、取消连麦返回,body length " + body.length);
-                        message = SSC000026.ADAPTER.a(body);
+                        message = SSC000026.ADAPTER.decode(body);
                         break;
                     case 39:
                         LogUtils.debug(TAG, "unpack(),主播端连麦消息广播(主播端),body length " + body.length);
-                        message = SSC000027.ADAPTER.a(body);
+                        message = SSC000027.ADAPTER.decode(body);
                         break;
                     case 40:
                         LogUtils.debug(TAG, "unpack(),主播端接收连麦列表(主播端),body length " + body.length);
-                        message = SSC000028.ADAPTER.a(body);
+                        message = SSC000028.ADAPTER.decode(body);
                         break;
                     case 41:
                         LogUtils.debug(TAG, "unpack(),主播端请求、取消连麦返回(主播\u7fb0),body length " + body.length);
-                        message = SSC000029.ADAPTER.a(body);
+                        message = SSC000029.ADAPTER.decode(body);
                         break;
                     case 48:
                         LogUtils.debug(TAG, "unpack(),主播授权连麦(用户端),body length " + body.length);
-                        message = SSC000030.ADAPTER.a(body);
+                        message = SSC000030.ADAPTER.decode(body);
                         break;
                     case 49:
                         LogUtils.debug(TAG, "unpack(),连麦断开(主播、用户),body length " + body.length);
-                        message = SSC000031.ADAPTER.a(body);
+                        message = SSC000031.ADAPTER.decode(body);
                         break;
                     case 50:
                         LogUtils.debug(TAG, "// 点歌回包32),body length " + body.length);
-                        message = SSC000032.ADAPTER.a(body);
+                        message = SSC000032.ADAPTER.decode(body);
                         break;
                     case 51:
                         LogUtils.debug(TAG, "// 歌曲列表33),body length " + body.length);
-                        message = SSC000033.ADAPTER.a(body);
+                        message = SSC000033.ADAPTER.decode(body);
                         break;
                     case 52:
                         LogUtils.debug(TAG, "// 歌曲置顶 删除 清空  回包34),body length " + body.length);
-                        message = SSC000034.ADAPTER.a(body);
+                        message = SSC000034.ADAPTER.decode(body);
                         break;
                     case 53:
                         LogUtils.debug(TAG, "// 拉取下一首歌 回包35),body length " + body.length);
-                        message = SSC000035.ADAPTER.a(body);
+                        message = SSC000035.ADAPTER.decode(body);
                         break;
                     case 54:
                         LogUtils.debug(TAG, "申请上麦 取消连麦36),body length " + body.length);
-                        message = SSC000036.ADAPTER.a(body);
+                        message = SSC000036.ADAPTER.decode(body);
                         break;
                     case 55:
                         LogUtils.debug(TAG, "//室主同意  拒绝 用户上麦 操作状态回包37),body length " + body.length);
-                        message = SSC000037.ADAPTER.a(body);
+                        message = SSC000037.ADAPTER.decode(body);
                         break;
                     case 56:
                         LogUtils.debug(TAG, "// 所有人推送用户上麦信息38),body length " + body.length);
-                        message = SSC000038.ADAPTER.a(body);
+                        message = SSC000038.ADAPTER.decode(body);
                         break;
                     case 57:
                         LogUtils.debug(TAG, "// 下麦39),body length " + body.length);
-                        message = SSC000039.ADAPTER.a(body);
+                        message = SSC000039.ADAPTER.decode(body);
                         break;
                     case 64:
                         LogUtils.debug(TAG, "// 在麦列表 回包40),body length " + body.length);
-                        message = SSC000040.ADAPTER.a(body);
+                        message = SSC000040.ADAPTER.decode(body);
                         break;
                     case 65:
                         LogUtils.debug(TAG, "排麦列表41),body length " + body.length);
-                        message = SSC000041.ADAPTER.a(body);
+                        message = SSC000041.ADAPTER.decode(body);
                         break;
                     case 66:
                         LogUtils.debug(TAG, "// 室主同意  拒绝 用户上麦 用户收到包42),body length " + body.length);
-                        message = SSC000042.ADAPTER.a(body);
+                        message = SSC000042.ADAPTER.decode(body);
                         break;
                     case 67:
                         LogUtils.debug(TAG, "//麦上 禁声、收麦  提出操作 回包43),body length " + body.length);
-                        message = SSC000043.ADAPTER.a(body);
+                        message = SSC000043.ADAPTER.decode(body);
                         break;
                     case 68:
                         LogUtils.debug(TAG, "//媒体设置处理 回包44),body length " + body.length);
-                        message = SSC000044.ADAPTER.a(body);
+                        message = SSC000044.ADAPTER.decode(body);
                         break;
 
                     case 69:
                         LogUtils.debug(TAG, "返回室主房间设置包,body length " + body.length);
-                        message = SSC000045.ADAPTER.a(body);
+                        message = SSC000045.ADAPTER.decode(body);
                         break;
                     case 70:
                         LogUtils.debug(TAG, "私聊回包e,body length " + body.length);
-                        message = SSC000046.ADAPTER.a(body);
+                        message = SSC000046.ADAPTER.decode(body);
                         break;
                     case 71:
                         LogUtils.debug(TAG, "切换室主,body length " + body.length);
-                        message = SSC000047.ADAPTER.a(body);
+                        message = SSC000047.ADAPTER.decode(body);
                         break;
                     case 72:
                         LogUtils.debug(TAG, "用户被封停,body length " + body.length);
-                        message = SSC000048.ADAPTER.a(body);
+                        message = SSC000048.ADAPTER.decode(body);
                         break;
                     case 73:
                         LogUtils.debug(TAG, "房间被封停,body length " + body.length);
-                        message = SSC000049.ADAPTER.a(body);
+                        message = SSC000049.ADAPTER.decode(body);
                         break;
 
                     case 80:
                         LogUtils.debug(TAG, "歌曲置顶、删除通知点歌人回包,body length " + body.length);
-                        message = SSC000050.ADAPTER.a(body);
+                        message = SSC000050.ADAPTER.decode(body);
                         break;
                     case 81:
                         LogUtils.debug(TAG, "房间当前设置状态回包,body length " + body.length);
-                        message = SSC000051.ADAPTER.a(body);
+                        message = SSC000051.ADAPTER.decode(body);
                         break;
                     case 82:
                         LogUtils.debug(TAG, "重唱回包,body length " + body.length);
-                        message = SSC000052.ADAPTER.a(body);
+                        message = SSC000052.ADAPTER.decode(body);
                         break;
                     case 83:
                         LogUtils.debug(TAG, "暂停回包,body length " + body.length);
-                        message = SSC000053.ADAPTER.a(body);
+                        message = SSC000053.ADAPTER.decode(body);
                         break;
                     // Unknown types are still consumed by the shift below. The message stays null,
                     // so the listener is not called for them.
@@ -381,45 +375,45 @@ public class PacketDecoder {
     /**
      * 心跳
      */
-    public SSC000000 parseHeartbeat(byte[] body) {
+    public SSC000000 parseHeartbeat(byte[] body) throws IOException {
         // Public like parseAudienceLeave, so it can also decode a single body without the framing.
-        SSC000000 msgBody = SSC000000.ADAPTER.a(body);
+        SSC000000 msgBody = SSC000000.ADAPTER.decode(body);
         return msgBody;
     }
 
-    private SSC000006 parseChat(byte[] body) {
-        SSC000006 msgBody = SSC000006.ADAPTER.a(body);
+    private SSC000006 parseChat(byte[] body) throws IOException {
+        SSC000006 msgBody = SSC000006.ADAPTER.decode(body);
         return msgBody;
 
     }
 
-    private Message parseRoomCallback(byte[] data) {
-        SSC000001 msgBody = SSC000001.ADAPTER.a(data);
+    private Message parseRoomCallback(byte[] data) throws IOException {
+        SSC000001 msgBody = SSC000001.ADAPTER.decode(data);
         return msgBody;
     }
 
     /**
      * 注销
      */
-    private Message parseLogout(byte[] body) {
-        SSC000002 msgBody = SSC000002.ADAPTER.a(body);
+    private Message parseLogout(byte[] body) throws IOException {
+        SSC000002 msgBody = SSC000002.ADAPTER.decode(body);
         return msgBody;
     }
 
 
-    private Message parseAudienceCome(byte[] body) {
-        SSC000004 msgBody = SSC000004.ADAPTER.a(body);
+    private Message parseAudienceCome(byte[] body) throws IOException {
+        SSC000004 msgBody = SSC000004.ADAPTER.decode(body);
         return msgBody;
     }
 
-    public Message parseAudienceLeave(byte[] body) {
-        SSC000005 msgBody = SSC000005.ADAPTER.a(body);
+    public Message parseAudienceLeave(byte[] body) throws IOException {
+        SSC000005 msgBody = SSC000005.ADAPTER.decode(body);
         return msgBody;
 
     }
 
-    private SSC000007 parseAudienceList(byte[] body) {
-        SSC000007 msgBody = SSC000007.ADAPTER.a(body);
+    private SSC000007 parseAudienceList(byte[] body) throws IOException {
+        SSC000007 msgBody = SSC000007.ADAPTER.decode(body);
         return msgBody;
 
     }
@@ -427,9 +421,9 @@ public class PacketDecoder {
     /**
      * 点赞
      */
-    private SSC000011 parsePraise(byte[] body) {
+    private SSC000011 parsePraise(byte[] body) throws IOException {
 
-        SSC000011 msgBody = SSC000011.ADAPTER.a(body);
+        SSC000011 msgBody = SSC000011.ADAPTER.decode(body);
         return msgBody;
 
     }
@@ -437,23 +431,23 @@ public class PacketDecoder {
     /**
      * 踢人广播
      */
-    private SSC000013 parseTirenBroadcast(byte[] body) {
-        SSC000013 msgBody = SSC000013.ADAPTER.a(body);
+    private SSC000013 parseTirenBroadcast(byte[] body) throws IOException {
+        SSC000013 msgBody = SSC000013.ADAPTER.decode(body);
         return msgBody;
     }
 
     /**
      * 禁言广播
      */
-    private SSC000015 parseSilenceBroadcast(byte[] body) {
-        return SSC000015.ADAPTER.a(body);
+    private SSC000015 parseSilenceBroadcast(byte[] body) throws IOException {
+        return SSC000015.ADAPTER.decode(body);
     }
 
     /**
      * 守护列表
      */
-    private SSC000021 parseGuardList(byte[] body) {
-        return SSC000021.ADAPTER.a(body);
+    private SSC000021 parseGuardList(byte[] body) throws IOException {
+        return SSC000021.ADAPTER.decode(body);
     }
 
 

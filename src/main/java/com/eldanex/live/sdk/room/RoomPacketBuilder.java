@@ -74,7 +74,7 @@ public class RoomPacketBuilder {
         builder.setUserRole(userRole);
         // The payload is encoded before anything is written, because the header needs its length
         // first.
-        byte[] array = SCS000001.ADAPTER.b(builder.build());
+        byte[] array = SCS000001.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         // The length covers the payload only, not the 4-byte header, so a 10-byte payload yields a
@@ -95,7 +95,7 @@ public class RoomPacketBuilder {
         doLikeBuilder.setColor(Integer.valueOf(0));
         doLikeBuilder.setNum(Integer.valueOf(1));
         scs000010Builder.setDl(doLikeBuilder.build());
-        byte[] array = SCS000010.ADAPTER.b(scs000010Builder.build());
+        byte[] array = SCS000010.ADAPTER.encode(scs000010Builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
 
@@ -115,7 +115,7 @@ public class RoomPacketBuilder {
 
         SCS000000.SCS000000Builder builder = new SCS000000.SCS000000Builder();
         builder.setVideo(Integer.valueOf(isVideo));
-        byte[] array = SCS000000.ADAPTER.b(builder.build());
+        byte[] array = SCS000000.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
 
@@ -129,7 +129,7 @@ public class RoomPacketBuilder {
     protected byte[] buildPingRequest() {
         SCS000002.Builder scs000002Builder = new SCS000002.Builder();
         // If the encoded message is empty, the frame is just the 4-byte header with length 0.
-        byte[] array = SCS000002.ADAPTER.b(scs000002Builder.build());
+        byte[] array = SCS000002.ADAPTER.encode(scs000002Builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -150,7 +150,7 @@ public class RoomPacketBuilder {
         Log.i("xie", "----_message-----" + type);
         Log.i("xie", "----_message-----" + content);
 
-        byte[] array = SCS000006.ADAPTER.b(builder.build());
+        byte[] array = SCS000006.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -174,7 +174,7 @@ public class RoomPacketBuilder {
         Log.i("xie", "----_private_message-----" + content);
         Log.i("xie", "----_private_message-----" + userID);
 
-        byte[] array = SCS000046.ADAPTER.b(builder.build());
+        byte[] array = SCS000046.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -195,7 +195,7 @@ public class RoomPacketBuilder {
         builder.setBase_goods_id(base_goods_id);
         builder.setReceive_userId(receive_userId);
 
-        byte[] array = SCS000009.ADAPTER.b(builder.build());
+        byte[] array = SCS000009.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -212,7 +212,7 @@ public class RoomPacketBuilder {
         SCS000007.Builder builder = new SCS000007.Builder();
         builder.setStart(Integer.valueOf(start));
         builder.setEnd(Integer.valueOf(end));
-        byte[] array = SCS000007.ADAPTER.b(builder.build());
+        byte[] array = SCS000007.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -225,7 +225,7 @@ public class RoomPacketBuilder {
     protected byte[] buildNameRequest(String content) {
         SCS000016.Builder builder = new SCS000016.Builder();
         builder.setContent(content);
-        byte[] array = SCS000016.ADAPTER.b(builder.build());
+        byte[] array = SCS000016.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -247,7 +247,7 @@ public class RoomPacketBuilder {
         builder.setAudioChannelId(audioChannelId);
         builder.setVideoChannelId(videoChannelId);
         builder.setMaxChannelId(maxChannelId);
-        byte[] array = SCS000026.ADAPTER.b(builder.build());
+        byte[] array = SCS000026.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -259,7 +259,7 @@ public class RoomPacketBuilder {
 
     protected byte[] buildStartRequest() {
         SCS000028.Builder builder = new SCS000028.Builder();
-        byte[] array = SCS000028.ADAPTER.b(builder.build());
+        byte[] array = SCS000028.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -281,7 +281,7 @@ public class RoomPacketBuilder {
         builder.setAudioChannelId(toUserId);
         builder.setVideoChannelId(mediaId);
         builder.setMaxChannelId(mediaType);
-        byte[] array = SCS000029.ADAPTER.b(builder.build());
+        byte[] array = SCS000029.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -298,7 +298,7 @@ public class RoomPacketBuilder {
         Log.i("connect_mic", "-------------36------------------");
         SCS000036.Builder builder = new SCS000036.Builder();
         builder.setInMic(isConnected);
-        byte[] array = SCS000036.ADAPTER.b(builder.build());
+        byte[] array = SCS000036.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -317,7 +317,7 @@ public class RoomPacketBuilder {
         SCS000037.Builder builder = new SCS000037.Builder();
         builder.setUserId(micUser);
         builder.setInMic(isConnected);
-        byte[] array = SCS000037.ADAPTER.b(builder.build());
+        byte[] array = SCS000037.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -330,7 +330,7 @@ public class RoomPacketBuilder {
     protected byte[] buildMicQueryRequest() {
         Log.i("connect_mic", "-------------39----------------");
         SCS000039.Builder builder = new SCS000039.Builder();
-        byte[] array = SCS000039.ADAPTER.b(builder.build());
+        byte[] array = SCS000039.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -351,7 +351,7 @@ public class RoomPacketBuilder {
         builder.singer = singer;
         builder.musicAdd = musicAdd;
         builder.songId = songId;
-        byte[] array = SCS000032.ADAPTER.b(builder.build());
+        byte[] array = SCS000032.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -364,7 +364,7 @@ public class RoomPacketBuilder {
     protected byte[] buildDisconnectRequest() {
         Log.i("connect_mic", "------------32------------------");
         SCS000033.Builder builder = new SCS000033.Builder();
-        byte[] array = SCS000033.ADAPTER.b(builder.build());
+        byte[] array = SCS000033.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -381,7 +381,7 @@ public class RoomPacketBuilder {
         Log.i("connect_mic", "------------35------------------");
         SCS000035.Builder builder = new SCS000035.Builder();
         builder.songMark = songMark;
-        byte[] array = SCS000035.ADAPTER.b(builder.build());
+        byte[] array = SCS000035.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -394,7 +394,7 @@ public class RoomPacketBuilder {
     protected byte[] buildLeaveMicRequest() {
         SCS000041.Builder builder = new SCS000041.Builder();
         Log.i("connect_mic", "------------41------------------");
-        byte[] array = SCS000041.ADAPTER.b(builder.build());
+        byte[] array = SCS000041.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -407,7 +407,7 @@ public class RoomPacketBuilder {
     protected byte[] buildCloseMicRequest() {
         Log.i("connect_mic", "------------40----------------");
         SCS000040.Builder builder = new SCS000040.Builder();
-        byte[] array = SCS000040.ADAPTER.b(builder.build());
+        byte[] array = SCS000040.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -430,7 +430,7 @@ public class RoomPacketBuilder {
             builder.songId = songId;
             builder.songMark = songMark;
         }
-        byte[] array = SCS000034.ADAPTER.b(builder.build());
+        byte[] array = SCS000034.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -448,7 +448,7 @@ public class RoomPacketBuilder {
         SCS000043.Builder builder = new SCS000043.Builder();
         builder.micOpType = micOpType;
         builder.userId = userId;
-        byte[] array = SCS000043.ADAPTER.b(builder.build());
+        byte[] array = SCS000043.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -469,7 +469,7 @@ public class RoomPacketBuilder {
         builder.lockRoomNum = lockRoomNum;
         builder.roomBackground = roomBackground;
         builder.roomOpType = roomOpType;
-        byte[] array = SCS000045.ADAPTER.b(builder.build());
+        byte[] array = SCS000045.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -486,7 +486,7 @@ public class RoomPacketBuilder {
     protected byte[] buildSongListRequest(Songs songs) {
         SCS000052.Builder scs000052Builder = new SCS000052.Builder();
         scs000052Builder.songs = songs;
-        byte[] array = SCS000052.ADAPTER.b(scs000052Builder.build());
+        byte[] array = SCS000052.ADAPTER.encode(scs000052Builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -503,7 +503,7 @@ public class RoomPacketBuilder {
         SCS000053.Builder scs000053Builder = new SCS000053.Builder();
         scs000053Builder.type = type;
         scs000053Builder.result = result;
-        byte[] array = SCS000053.ADAPTER.b(scs000053Builder.build());
+        byte[] array = SCS000053.ADAPTER.encode(scs000053Builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -527,7 +527,7 @@ public class RoomPacketBuilder {
         Log.i("xie11", "-------------primaryAndAccompany---------------------" + primaryAndAccompany);
         Log.i("xie11", "----------------------songVolume------------" + songVolume);
         Log.i("xie11", "---------------------------singerVolume-------" + singerVolume);
-        byte[] array = SCS000044.ADAPTER.b(scs000044Builder.build());
+        byte[] array = SCS000044.ADAPTER.encode(scs000044Builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));
@@ -546,7 +546,7 @@ public class RoomPacketBuilder {
         SCS000047.Builder builder = new SCS000047.Builder();
         builder.userId = userId;
         builder.changeType = type;
-        byte[] array = SCS000047.ADAPTER.b(builder.build());
+        byte[] array = SCS000047.ADAPTER.encode(builder.build());
 
         ByteArrayStream stream = new ByteArrayStream();
         stream.writeShortBE(Short.valueOf((short) array.length));

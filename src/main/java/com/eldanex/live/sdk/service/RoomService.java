@@ -273,7 +273,7 @@ public class RoomService extends Service implements Handler.Callback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventRoomServerAddress(RoomMessages.ServerPort event) {
+    public void onEventRoomServerAddress(RoomMessages.Heartbeat event) {
         String webToken = LiveSdkManager.getInstance().getWebToken();
         if (TextUtils.isEmpty(webToken)) {
             webToken = PreferenceUtils.getString(LiveSdkManager.getInstance().getApplication(), "jufan", "jufan_web_token");
@@ -285,7 +285,7 @@ public class RoomService extends Service implements Handler.Callback {
             return;
         }
         Log.i(TAG, "---onEventRoomServerAddress------666666666666666666666-----");
-        EventBusManager.getInstance().post(new RoomUpdates.LiveRoomLogin(webToken, LiveSdk.sdkVersion, roomParams.roomId, roomParams.roomName, AppUtils.getAppVersionName(this), roomParams.lockStatus, password, roomParams.userRole));
+        EventBusManager.getInstance().post(new RoomUpdates.Bulletin(webToken, LiveSdk.sdkCode, roomParams.roomId, roomParams.roomName, AppUtils.getAppVersionName(this), roomParams.lockStatus, password, roomParams.userRole));
     }
 
     /**
@@ -306,7 +306,7 @@ public class RoomService extends Service implements Handler.Callback {
             if (TextUtils.isEmpty(webToken)) {
                 return;
             }
-            EventBusManager.getInstance().post(new RoomUpdates.Announcement(webToken, LiveSdk.sdkVersion, roomParams.roomId, roomParams.roomName, AppUtils.getAppVersionName(this), roomParams.lockStatus, password, roomParams.userRole));
+            EventBusManager.getInstance().post(new RoomUpdates.Announcement(webToken, LiveSdk.sdkCode, roomParams.roomId, roomParams.roomName, AppUtils.getAppVersionName(this), roomParams.lockStatus, password, roomParams.userRole));
         }
     }
 
@@ -438,7 +438,7 @@ public class RoomService extends Service implements Handler.Callback {
             roomActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    roomActivity.onRemoteVideoChanged(uid);
+                    roomActivity.setRemoteVideoView(uid);
                 }
             });
         }
@@ -561,7 +561,7 @@ public class RoomService extends Service implements Handler.Callback {
 
                 roomActivity.isSongPlaying = true;
                 KtvPlayer.getInstance().changeMvAudio(true);
-                roomActivity.resumeSongIfAllowed();
+                roomActivity.pauseSongIfAllowed();
             }
         }
 
@@ -620,7 +620,7 @@ public class RoomService extends Service implements Handler.Callback {
                 && event.currentSong.songMark != null
                 && event.currentSong.userId != null)
             SongManager.getInstance().setPlayingSong(event.currentSong);
-        RoomUserManager.getInstance().addRoomUsers(event.createTime);
+        RoomUserManager.getInstance().setHostId(event.createTime);
         RoomUserManager.getInstance().pullRoomUsers();
         SongManager.getInstance().requestSongList();
         channelToken = event.notice;
@@ -677,7 +677,7 @@ public class RoomService extends Service implements Handler.Callback {
         // treated as a chat message.
         if (event.status == 1) {
             if (roomActivity != null && event.inviter.uid != LiveSdkManager.getInstance().getUid()) {
-                roomActivity.sendUserAction(event.inviter.uid);
+                roomActivity.sendPlaySong(event.inviter.uid);
             }
         } else if (event.status == 2) {
             if (roomActivity != null && event.inviter.uid != LiveSdkManager.getInstance().getUid()) {
@@ -748,7 +748,7 @@ public class RoomService extends Service implements Handler.Callback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRoomSendGiftBro(RoomUpdates.GiftTransaction event) {
-        Gift gift = GiftManager.getInstance().getGift(event.gift.giftId);
+        Gift gift = GiftManager.getInstance().getGift2(event.gift.giftId);
         LogUtils.print(TAG, "onEventRoomSendGiftBro(),gift == null:" + gift);
         RoomUserInfo sender = event.sender;
         // Only the sender's own coin balance is reduced, by price times sendNumber. This uses
@@ -875,13 +875,13 @@ public class RoomService extends Service implements Handler.Callback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventRoomSettingCallBack(RoomUpdates.SettingUpdate event) {
+    public void onEventRoomSettingCallBack(RoomUpdates.Message2 event) {
         // Needs roomLoginInfo to be set. The room password is replaced by the event text.
         roomLoginInfo.memberCount = event.type;
         setPassword(event.text);
         roomLoginInfo.status = event.code;
         if (roomActivity != null) {
-            roomActivity.showRoomLockDialog(roomLoginInfo.status);
+            roomActivity.setRoomBackground(roomLoginInfo.status);
         }
     }
 
@@ -929,7 +929,7 @@ public class RoomService extends Service implements Handler.Callback {
         // Posts the sorted user count after the weights change.
         EventBusManager.getInstance().post(new RoomStates.Count(RoomUserManager.getInstance().getSortedUsers().size()));
         if (roomActivity != null) {
-            roomActivity.onSongChanged(event);
+            roomActivity.onNextSongResult(event);
         }
 
     }

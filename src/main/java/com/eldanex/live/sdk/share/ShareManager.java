@@ -17,21 +17,21 @@ public class ShareManager {
     }
 
     /**
-     * 通过QQ空间分享
-     * @param shareContent 分享内容
-     * @param callback 回调函数
-     */
-    public void shareToQQ(Bundle shareContent, IUiListener callback) {
-        qqShare.shareToQzone(context, shareContent, callback);
-    }
-
-    /**
      * 通过QQ分享
      * @param shareContent 分享内容
      * @param callback 回调函数
      */
-    public void shareToQzone(Bundle shareContent, IUiListener callback) {
+    public void shareToQQ(Bundle shareContent, IUiListener callback) {
         qqShare.shareToQQ(context, shareContent, callback);
+    }
+
+    /**
+     * 通过QQ空间分享
+     * @param shareContent 分享内容
+     * @param callback 回调函数
+     */
+    public void shareToQzone(Bundle shareContent, IUiListener callback) {
+        qqShare.shareToQzone(context, shareContent, callback);
     }
 
     /**

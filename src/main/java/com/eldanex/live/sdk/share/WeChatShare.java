@@ -54,18 +54,18 @@ public class WeChatShare {
             final Context context = mContext;
             final Bundle params = shareContent;
             final int shareType = type;
-            ImageRequest imageRequest = ImageRequestBuilder.a(Uri.parse(iconUrl)).a(true).p();
-            com.facebook.drawee.a.a.b.d().a(imageRequest, mContext).a(new com.facebook.imagepipeline.e.b() {
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(iconUrl)).setProgressiveRenderingEnabled(true).build();
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, mContext).subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onNewResultImpl(Bitmap bitmap) {
                     sendWebpage(context, params, shareType, bitmap, imageUrl);
                 }
 
                 @Override
-                public void f(com.facebook.b.c dataSource) {
+                public void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
                 }
-            }, com.facebook.common.b.a.a());
+            }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
         } else {
             sendWebpage(mContext, shareContent, type, null, iconUrl);
         }

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 public abstract class BaseContentDialog extends Dialog implements View.OnClickListener {
 
     public BaseContentDialog(Context context) {
-        super(context, ResourceIds.StyleIds.li_common_dialog);
+        super(context, R.style.li_common_dialog);
         setContentView(getLayoutId());
     }
 

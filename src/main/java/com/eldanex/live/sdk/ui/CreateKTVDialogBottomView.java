@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,9 +23,6 @@ import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.lib.widget.ui.GEditText;
-import com.eldanex.live.sdk.ResourceIds.AnimIds;
-import com.eldanex.live.sdk.ResourceIds.IdRes;
-import com.eldanex.live.sdk.ResourceIds.LayoutIds;
 import com.eldanex.live.sdk.bean.CreateKTVRoomBottomViewPostion;
 import com.eldanex.live.sdk.bean.KTVRoomTitleBean;
 import com.eldanex.live.sdk.utils.LengthInputFilter;
@@ -78,32 +76,32 @@ public class CreateKTVDialogBottomView extends RelativeLayout implements View.On
     }
 
     private void initViews() {
-        LayoutInflater.from(context).inflate(LayoutIds.creat_ktv_dialog_bottom_layout_1, this, true);
+        LayoutInflater.from(context).inflate(R.layout.creat_ktv_dialog_bottom_layout_1, this, true);
         handler = new Handler(Looper.getMainLooper());
-        infoPanel = (RelativeLayout) findViewById(IdRes.create_ktv_room_info_1);
-        statusPanel = (RelativeLayout) findViewById(IdRes.create_ktv_room_info_2);
-        RelativeLayout tvRoomStatus = (RelativeLayout) findViewById(IdRes.tv_room_status);
+        infoPanel = (RelativeLayout) findViewById(R.id.create_ktv_room_info_1);
+        statusPanel = (RelativeLayout) findViewById(R.id.create_ktv_room_info_2);
+        RelativeLayout tvRoomStatus = (RelativeLayout) findViewById(R.id.tv_room_status);
         tvRoomStatus.setOnClickListener(this);
-        roomNameEdit = (EditText) findViewById(IdRes.edit_roomname);
+        roomNameEdit = (EditText) findViewById(R.id.edit_roomname);
         roomNameEdit.setFilters(new InputFilter[]{new LengthInputFilter(20)});
         if (roomNameEdit.getText() != null)
             roomNameEdit.setSelection(roomNameEdit.getText().length());
         else
             roomNameEdit.setSelection(0);
-        changeName = (TextView) findViewById(IdRes.tv_create_ktv_room_random);
+        changeName = (TextView) findViewById(R.id.tv_create_ktv_room_random);
         changeName.setOnClickListener(this);
-        creatKtvRoom = (TextView) findViewById(IdRes.create_ktv_room);
+        creatKtvRoom = (TextView) findViewById(R.id.create_ktv_room);
         creatKtvRoom.setOnClickListener(this);
-        roomStatusText = (TextView) findViewById(IdRes.room_status_name);
-        ImageView ivBack = (ImageView) findViewById(IdRes.iv_create_ktv_room_back);
+        roomStatusText = (TextView) findViewById(R.id.room_status_name);
+        ImageView ivBack = (ImageView) findViewById(R.id.iv_create_ktv_room_back);
         ivBack.setOnClickListener(this);
-        TextView tvSubmit = (TextView) findViewById(IdRes.tv_create_ktv_room_submit);
+        TextView tvSubmit = (TextView) findViewById(R.id.tv_create_ktv_room_submit);
         tvSubmit.setOnClickListener(this);
-        RadioGroup radioGroup = (RadioGroup) findViewById(IdRes.rg_room_status);
-        openRadio = (RadioButton) findViewById(IdRes.room_status_open);
-        refuseRadio = (RadioButton) findViewById(IdRes.room_status_refuse);
-        passRadio = (RadioButton) findViewById(IdRes.room_status_pass);
-        passwordEdit = (GEditText) findViewById(IdRes.ed_room_pass);
+        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_room_status);
+        openRadio = (RadioButton) findViewById(R.id.room_status_open);
+        refuseRadio = (RadioButton) findViewById(R.id.room_status_refuse);
+        passRadio = (RadioButton) findViewById(R.id.room_status_pass);
+        passwordEdit = (GEditText) findViewById(R.id.ed_room_pass);
         radioGroup.setOnCheckedChangeListener(this);
 
         passwordEdit.setOnTouchListener(new OnTouchListener() {
@@ -141,12 +139,12 @@ public class CreateKTVDialogBottomView extends RelativeLayout implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.tv_room_status) {
+        if (id == R.id.tv_room_status) {
             EventBusManager.getInstance()
                     .post(new CreateKTVRoomBottomViewPostion(0, -1, null));
             infoPanel.setVisibility(GONE);
             statusPanel.setVisibility(VISIBLE);
-            statusPanel.setAnimation(AnimationUtils.loadAnimation(context, AnimIds.create_ktv_room_info_2_in));
+            statusPanel.setAnimation(AnimationUtils.loadAnimation(context, R.anim.create_ktv_room_info_2_in));
             if (roomStatus == 0) {
                 openRadio.setChecked(true);
                 passwordEdit.setText("");
@@ -163,7 +161,7 @@ public class CreateKTVDialogBottomView extends RelativeLayout implements View.On
                 }
             }
 
-        } else if (id == IdRes.iv_create_ktv_room_back) {
+        } else if (id == R.id.iv_create_ktv_room_back) {
             roomStatus = lastRoomStatus;
             AppUtils.hideKeyboard(passwordEdit, getContext());
             new Handler().postDelayed(new Runnable() {
@@ -172,10 +170,10 @@ public class CreateKTVDialogBottomView extends RelativeLayout implements View.On
                     EventBusManager.getInstance().post(new CreateKTVRoomBottomViewPostion(1, roomStatus, null));
                     statusPanel.setVisibility(GONE);
                     infoPanel.setVisibility(VISIBLE);
-                    statusPanel.setAnimation(AnimationUtils.loadAnimation(context, AnimIds.create_ktv_room_info_2_out));
+                    statusPanel.setAnimation(AnimationUtils.loadAnimation(context, R.anim.create_ktv_room_info_2_out));
                 }
             }, 400);
-        } else if (id == IdRes.tv_create_ktv_room_submit) {
+        } else if (id == R.id.tv_create_ktv_room_submit) {
             if (roomStatus == 2) {
                 roomPassword = passwordEdit.getText().toString();
                 if (!TextUtils.isEmpty(roomPassword)) {
@@ -188,7 +186,7 @@ public class CreateKTVDialogBottomView extends RelativeLayout implements View.On
                             EventBusManager.getInstance().post(new CreateKTVRoomBottomViewPostion(2, roomStatus, roomPassword));
                             statusPanel.setVisibility(GONE);
                             infoPanel.setVisibility(VISIBLE);
-                            statusPanel.setAnimation(AnimationUtils.loadAnimation(context, AnimIds.create_ktv_room_info_2_out));
+                            statusPanel.setAnimation(AnimationUtils.loadAnimation(context, R.anim.create_ktv_room_info_2_out));
                         }
                     }, 400);
                 } else {
@@ -203,10 +201,10 @@ public class CreateKTVDialogBottomView extends RelativeLayout implements View.On
                 EventBusManager.getInstance().post(new CreateKTVRoomBottomViewPostion(2, roomStatus, null));
                 statusPanel.setVisibility(GONE);
                 infoPanel.setVisibility(VISIBLE);
-                statusPanel.setAnimation(AnimationUtils.loadAnimation(context, AnimIds.create_ktv_room_info_2_out));
+                statusPanel.setAnimation(AnimationUtils.loadAnimation(context, R.anim.create_ktv_room_info_2_out));
                 lastRoomStatus = roomStatus;
             }
-        } else if (id == IdRes.create_ktv_room) {
+        } else if (id == R.id.create_ktv_room) {
             String roomName = roomNameEdit.getText().toString();
             if (TextUtils.isEmpty(roomName)) {
             	ToastUtils.showQuickToast(BaseApplication.getInstance(), "");
@@ -218,7 +216,7 @@ public class CreateKTVDialogBottomView extends RelativeLayout implements View.On
                 return;
             }
             createRoom(roomName, lastRoomStatus, roomPassword);
-        } else if (id == IdRes.tv_create_ktv_room_random) {
+        } else if (id == R.id.tv_create_ktv_room_random) {
             String roomTitle = randomTitle();
             roomNameEdit.setText(roomTitle);
             roomNameEdit.setSelection(roomNameEdit.getText().toString().length());
@@ -254,12 +252,12 @@ public class CreateKTVDialogBottomView extends RelativeLayout implements View.On
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == IdRes.room_status_open) {
+        if (checkedId == R.id.room_status_open) {
             roomStatus = 0;
             passwordEdit.setText("");
             passwordEdit.setCursorVisible(false);
             AppUtils.hideKeyboard(passwordEdit, context);
-        } else if (checkedId == IdRes.room_status_refuse) {
+        } else if (checkedId == R.id.room_status_refuse) {
             roomStatus = 1;
             passwordEdit.setText("");
             passwordEdit.setCursorVisible(false);

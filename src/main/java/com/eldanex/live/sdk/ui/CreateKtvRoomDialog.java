@@ -15,7 +15,7 @@ import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.CreateKTVRoomBottomViewPostion;
 import com.eldanex.live.sdk.bean.KTVRoomTitleBean;
@@ -57,14 +57,14 @@ public class CreateKtvRoomDialog extends Dialog implements View.OnClickListener 
     private List<KTVRoomTitleBean.DataBean> allTitles = new ArrayList<>();
 
     public CreateKtvRoomDialog(KTVRoomActivity activity, CreateRoomParamsListener createParams) {
-        super(activity, ResourceIds.StyleIds.li_create_room_dialog_style);
+        super(activity, R.style.li_create_room_dialog_style);
         roomActivity = activity;
-        setContentView(ResourceIds.LayoutIds.li_dialog_create_ktv_room);
+        setContentView(R.layout.li_dialog_create_ktv_room);
         EventBusManager.getInstance().register(this);
-        outTitleView = (TextView) findViewById(ResourceIds.IdRes.tv_out_title);
-        ImageView closeRoom = (ImageView) findViewById(ResourceIds.IdRes.iv_close_room);
-        danmakuView = (DanmakuSurfaceView) findViewById(ResourceIds.IdRes.sv_danmaku);
-        bottomView = (CreateKTVDialogBottomView) findViewById(ResourceIds.IdRes.bottom_view);
+        outTitleView = (TextView) findViewById(R.id.tv_out_title);
+        ImageView closeRoom = (ImageView) findViewById(R.id.iv_close_room);
+        danmakuView = (DanmakuSurfaceView) findViewById(R.id.sv_danmaku);
+        bottomView = (CreateKTVDialogBottomView) findViewById(R.id.bottom_view);
         bottomView.setOnCreateRoomParams(createParams);
         bottomView.setRootDialog(this);
         closeRoom.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class CreateKtvRoomDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceIds.IdRes.iv_close_room) {
+        if (view.getId() == R.id.iv_close_room) {
             closeRoom();
         }
     }

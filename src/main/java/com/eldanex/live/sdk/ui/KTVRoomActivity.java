@@ -51,7 +51,6 @@ import com.eldanex.live.sdk.KtvPlayer;
 import com.eldanex.live.sdk.LiveSdk;
 import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.R;
-import com.eldanex.live.sdk.R2;
 import com.eldanex.live.sdk.RoomParams;
 import com.eldanex.live.sdk.adapter.RoomMessageAdapter;
 import com.eldanex.live.sdk.api.LiveApi;
@@ -84,7 +83,6 @@ import com.eldanex.live.sdk.ui.gift.GiftShowContainer;
 import com.eldanex.live.sdk.utils.ActivityUtil;
 import com.eldanex.live.sdk.utils.AudioHelper;
 import com.eldanex.live.sdk.utils.FileLogger;
-import com.eldanex.live.sdk.utils.RechargeHelper;
 import com.eldanex.live.sdk.view.BackgroundPickerDialog;
 import com.eldanex.live.sdk.view.ClosurePopuWindow;
 import com.eldanex.live.sdk.view.KTVRoomUsersView;
@@ -135,7 +133,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 	private SongsLibFragmentDialog songsLibDialog;
 	private SongListDialog popupWindow;
 	private Dialog passwordDialog;
-	private RoomLockDialog roomLockDialog;
+	private CreateKtvRoomDialog roomLockDialog;
 	private RoomSetDialog roomSettingsDialog;
 	private BackgroundPickerDialog backgroundPicker;
 	private GiftDialog giftDialog;
@@ -144,27 +142,27 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 	private NetWorkStateChangeReceiver networkReceiver;
 	public AudioHelper audioHelper;
 
-	@BindView(R2.id.top_bar)
+	@BindView(R.id.top_bar)
 	TopBar top_bar;
-	@BindView(R2.id.mic_note_iv)
+	@BindView(R.id.mic_note_iv)
 	ImageView mic_note_iv;
-	@BindView(R2.id.ktv_room_users_view)
+	@BindView(R.id.ktv_room_users_view)
 	KTVRoomUsersView ktvRoomUsersView;
-	@BindView(R2.id.video_layout)
+	@BindView(R.id.video_layout)
 	VideoLayout mVideoLayout;
-	@BindView(R2.id.roombottombar)
+	@BindView(R.id.roombottombar)
 	KtvBottomBar mRoomBottomBar;
-	@BindView(R2.id.pb_video)
+	@BindView(R.id.pb_video)
 	ProgressBar mPbVideo;
-	@BindView(R2.id.public_panel)
+	@BindView(R.id.public_panel)
 	KtvMessagePanel mPublicMessagePanel;
-	@BindView(R2.id.gift_show_container)
+	@BindView(R.id.gift_show_container)
 	GiftShowContainer mGiftShowContainer;
-	@BindView(R2.id.tv_video_duration)
+	@BindView(R.id.tv_video_duration)
 	TextView mTvVideoDuration;
-	@BindView(R2.id.tv_video_played_duration)
+	@BindView(R.id.tv_video_played_duration)
 	TextView mTvVideoPlayedDuration;
-	@BindView(R2.id.root_view)
+	@BindView(R.id.root_view)
 	ImageView root_view;
 
 	@Override
@@ -198,8 +196,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 		initAudioManager();
 		roomOperator = new LiveApi();
 		recordSender = new UserBehaviorReporter();
-		roomOperator.init();
-		roomOperator.checkCollected(roomParams.uid, roomParams.roomId);
+		roomOperator.isRoomCollected(roomParams.uid, roomParams.roomId);
 		// If the permission is already granted, the room audio starts and the service binds now.
 		// Otherwise this waits for onRequestPermissionsResult with request code 122.
 		checkRecordPermission();
@@ -337,8 +334,8 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 
 	public void showRoomLockDialog() {
 		setVideoLayoutMode(0);
-		roomLockDialog = new RoomLockDialog(this,
-				new KTVBaseActivity.CreateRoomParamsListener() {
+		roomLockDialog = new CreateKtvRoomDialog(this,
+				new CreateRoomParamsListener() {
 					@Override
 					public void onCreateRoomParams(String title, int auth, String pwd) {
 						top_bar.setRoomName(title);
@@ -477,7 +474,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 		// singing, the activity is not shown and playback is marked on (1), a Setting with the
 		// given timeout is posted. Otherwise playback is forced off and the full media state is
 		// sent.
-		if (SongManager.getInstance().isMyPlayingSong() && !isActivityShown()
+		if (SongManager.getInstance().isMyPlayingSong() && !isStarted()
 				&& roomInfo.mediaSettings.songPlay == 1) {
 			RoomUpdates.Setting setting = new RoomUpdates.Setting("");
 			setting.level = 2;
@@ -504,7 +501,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 					setVideoLayoutMode(1);
 				}
 			});
-			if (!isActivityShown()) {
+			if (!isStarted()) {
 				KtvPlayer.getInstance().pauseMv();
 				mVideoLayout.setPauseSong(true);
 			} else {
@@ -630,9 +627,9 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 		} else if (id == R.id.collection_tv) {
 			moreMenu.dismiss();
 			if (moreMenu.isCollected()) {
-				roomOperator.cancelCollect(roomParams.uid, roomParams.roomId);
+				roomOperator.cancelRoomCollection(roomParams.uid, roomParams.roomId);
 			} else {
-				roomOperator.collect(roomParams.uid, roomParams.roomId);
+				roomOperator.collectRoom(roomParams.uid, roomParams.roomId);
 			}
 		} else if (id == R.id.share_tv) {
 			if (roomParams.roomId == 0) {// 房间ID为0不可分享
@@ -950,7 +947,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 			showErrorDialog("发生错误");
 			return;
 		}
-		mVideoLayout.setupRemoteVideo(getBaseContext(), uid);
+		mVideoLayout.setupRemoteVideo2(getBaseContext(), uid);
 		// The layout switches to mode 2 only after the countdown has set the foreground flag.
 		if (isInForeground) {
 			runOnUiThread(new Runnable() {
@@ -1140,7 +1137,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 			}
 		});
 		builder.setDefaultTitle();
-		return builder.show();
+		return builder.show4();
 	}
 
 	protected ReportDialog createUserMenu(final RoomUserInfo user) {
@@ -1182,10 +1179,10 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 						return;
 					}
 					if (user.masterUnvoiceType == 1 || user.superAdminUnvoiceType == 1) { //解麦
-						roomService.sendRoomAction(12, user.uid);
-						roomService.sendRoomAction(8, user.uid);
+						roomService.sendUserAction(12, user.uid);
+						roomService.sendUserAction(8, user.uid);
 					} else {
-						roomService.sendRoomAction(11, user.uid);
+						roomService.sendUserAction(11, user.uid);
 					}
 				} else {
 					if (user.isAdministrators == 0) {
@@ -1199,9 +1196,9 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 						return;
 					}
 					if (user.masterUnvoiceType == 1) {//解麦
-						roomService.sendRoomAction(8, user.uid);
+						roomService.sendUserAction(8, user.uid);
 					} else {
-						roomService.sendRoomAction(7, user.uid);
+						roomService.sendUserAction(7, user.uid);
 					}
 				}
 
@@ -1215,7 +1212,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 					showToast("权限不够，无法操作");
 					return;
 				}
-				roomOperator.operateUser(1, user.uid, roomParams.roomId);
+				roomOperator.kickUser(1, user.uid, roomParams.roomId);
 			}
 		});
 		// Banning is offered only to admins, and transferring the room only to the master.
@@ -1228,7 +1225,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 						showToast("权限不够，无法操作");
 						return;
 					}
-					roomOperator.closureUser(user.uid, user.nickname, user.headImgMid);
+					roomOperator.superSuspendUser(user.uid, user.nickname, user.headImgMid);
 				}
 			});
 		}
@@ -1243,7 +1240,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 						public void onClick(DialogInterface dialog, int which) {
 							// -1 is the positive button.
 							if (which == -1) {
-								roomService.sendUserAction(user.uid);
+								roomService.sendRoomAction(user.uid);
 							}
 						}
 					}, null, false);
@@ -1251,12 +1248,12 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 			});
 
 		}
-		return builder.show();
+		return builder.show4();
 	}
 
 	protected void submitReport(String userName, final String userImg, final long userid, final String reportName, final String reportImg, final long reportid, int type, int code, long rid) {
 		showToast("感谢您的举报，我们会马上处理");
-		roomOperator.reportUser(userid, userImg, userName, reportid, reportImg, reportName, type, code, rid);
+		roomOperator.submitReport(userid, userImg, userName, reportid, reportImg, reportName, type, code, rid);
 	}
 
 	/**
@@ -1363,16 +1360,16 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 		mGiftShowContainer.addGift(transaction.sender, transaction.receiver, gift, transaction.count);
 	}
 
-	public void onNextSongResult(RoomUpdates.NextSongResult result) {
+	public void onNextSongResult(RoomUpdates.SongQueued result) {
 		Log.i("ktvdev233", "-*****************************************-下一首回包-----");
 		// Both flags stay false until the next countdown finishes.
 		isSongPlaying = false;
 		isInForeground = false;
-		mVideoLayout.resetPlayState();
+		mVideoLayout.cancelSongCountdown();
 		setAudioRecording(false);
 		setMicNoteVisible(false);
 		// status为1表示歌曲已全部唱完
-		if (result.status == 1) {
+		if (result.position == 1) {
 			Log.i("ktvdev233", "-**********************结束*******************----");
 			mVideoLayout.setSingingText("");
 			showNextSongView(false);
@@ -1391,7 +1388,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 			// It records only if the mic is open, and otherwise shows the mic note. A userId that
 			// is not numeric makes parseLong throw.
 			if (SongManager.getInstance().isMyPlayingSong()) {
-				mVideoLayout.startCountdown();
+				mVideoLayout.startSongCountdown(result.song.musicName);
 				songStartTime = System.currentTimeMillis();
 				RoomUserInfo info = RoomUserManager.getInstance().getRoomUser(Long.parseLong(result.song.userId));
 				if (info != null) {
@@ -1571,7 +1568,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventPlayCallBack(RoomUpdates.PlayCallback playAgian) {
+	public void onEventPlayCallBack(RoomUpdates.Point2 playAgian) {
 		if (!SongManager.getInstance().isMyPlayingSong() && mVideoLayout.isRemoteVideoShown()
 				&& isInForeground) {
 			setVideoLayoutMode(2);
@@ -1676,7 +1673,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 			if (callback.code == 404) {
 				showMessageDialog("该用户不在房间内");
 			} else if ("账号余额不足".equals(callback.message)) {
-				RechargeHelper.showRecharge(this);
+				openGift(null);
 			} else {
 				showMessageDialog("送礼失败，请稍候重试！");
 			}
@@ -1746,7 +1743,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 		}
 
 		if (LiveSdkManager.getInstance().getUid() != event.timestamp) {
-			roomOperator.operateUser(1, event.timestamp, roomParams.roomId);
+			roomOperator.kickUser(1, event.timestamp, roomParams.roomId);
 		} else {
 			showMessageDialog("您无法对自己进行操作");
 		}
@@ -1843,7 +1840,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 	 * 麦克风操作回调
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventOptionMicCallBack(RoomUpdates.MicOption op) {
+	public void onEventOptionMicCallBack(RoomUpdates.Timer2 op) {
 		if (roomService == null) {
 			return;
 		}
@@ -2127,7 +2124,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 			mic_note_iv.setVisibility(View.VISIBLE);
 		}
 	};
-	private KtvBottomBar.BottomBarListener bottomBarListener = new KtvBottomBar.BottomBarListener() {
+	private KtvBottomBar.OnBottomBarListener bottomBarListener = new KtvBottomBar.OnBottomBarListener() {
 		@Override
 		public void onPickSongClick() {
 			songsLibDialog.show(getSupportFragmentManager(), "dialog");
@@ -2168,9 +2165,9 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 				return;
 			if (RoomUserManager.getInstance().isSelfAdmin()) {
 				if (mRoomBottomBar.isOpen()) {
-					roomService.sendRoomAction(3, roomParams.uid);
+					roomService.sendUserAction(3, roomParams.uid);
 				} else {
-					roomService.sendRoomAction(4, roomParams.uid);
+					roomService.sendUserAction(4, roomParams.uid);
 					setMicNoteVisible(false);
 				}
 			} else if (RoomUserManager.getInstance().isSelfMaster()) {
@@ -2179,9 +2176,9 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 					showToast("已被管理员禁麦，无法操作");
 				} else {
 					if (mRoomBottomBar.isOpen()) {
-						roomService.sendRoomAction(3, roomParams.uid);
+						roomService.sendUserAction(3, roomParams.uid);
 					} else {
-						roomService.sendRoomAction(4, roomParams.uid);
+						roomService.sendUserAction(4, roomParams.uid);
 						setMicNoteVisible(false);
 					}
 				}
@@ -2196,9 +2193,9 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 					return;
 				} else {
 					if (mRoomBottomBar.isOpen()) {
-						roomService.sendRoomAction(3, roomParams.uid);
+						roomService.sendUserAction(3, roomParams.uid);
 					} else {
-						roomService.sendRoomAction(4, roomParams.uid);
+						roomService.sendUserAction(4, roomParams.uid);
 						setMicNoteVisible(false);
 					}
 				}

@@ -31,8 +31,7 @@ import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.sdk.KtvPlayer;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.R2;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.manager.RoomUserManager;
 import com.eldanex.live.sdk.manager.SongManager;
 import com.eldanex.live.sdk.room.event.RoomUpdates;
@@ -52,48 +51,48 @@ import io.agora.rtc.video.VideoCanvas;
 public class VideoLayout extends FrameLayout implements Handler.Callback {
 	private VideoLayoutListener listener;
 
-	@BindView(R2.id.xplay_view)
+	@BindView(R.id.xplay_view)
 	XPlay xplay_view;
 
-	@BindView(R2.id.singer_head)
+	@BindView(R.id.singer_head)
 	SimpleDraweeView singer_head;
-	@BindView(R2.id.singer_name)
+	@BindView(R.id.singer_name)
 	TextView singer_name;
-	@BindView(R2.id.song_name)
+	@BindView(R.id.song_name)
 	TextView song_name;
 
-	@BindView(R2.id.remote_video_container)
+	@BindView(R.id.remote_video_container)
 	FrameLayout remote_video_container;
 
 	private Handler handler;
 
-	@BindView(R2.id.playing_song_tv)
+	@BindView(R.id.playing_song_tv)
 	MarqueeText playing_song_tv;
-	@BindView(R2.id.media_control_rl)
+	@BindView(R.id.media_control_rl)
 	RelativeLayout media_control_rl;
-	@BindView(R2.id.next_song_layout)
+	@BindView(R.id.next_song_layout)
 	RelativeLayout next_song_layout;
-	@BindView(R2.id.no_song_layout)
+	@BindView(R.id.no_song_layout)
 	RelativeLayout no_song_layout;
-	@BindView(R2.id.pause_song_layout)
+	@BindView(R.id.pause_song_layout)
 	RelativeLayout pause_song_layout;
-	@BindView(R2.id.re_singing_tv)
+	@BindView(R.id.re_singing_tv)
 	TextView re_singing_tv;
-	@BindView(R2.id.next_song_im)
+	@BindView(R.id.next_song_im)
 	TextView next_song_im;
-	@BindView(R2.id.pause_paly_im)
+	@BindView(R.id.pause_paly_im)
 	TextView pause_paly_im;
-	@BindView(R2.id.change_audio_btn)
+	@BindView(R.id.change_audio_btn)
 	TextView changeAudioBtn;
-	@BindView(R2.id.mSeekPersonVolume)
+	@BindView(R.id.mSeekPersonVolume)
 	SeekBar mSeekPersonVolume;
-	@BindView(R2.id.mSeekMusicVolume)
+	@BindView(R.id.mSeekMusicVolume)
 	SeekBar mSeekMusicVolume;
-	@BindView(R2.id.progress_bar_rl)
+	@BindView(R.id.progress_bar_rl)
 	RelativeLayout progress_bar_rl;
-	@BindView(R2.id.mPbBuffering)
+	@BindView(R.id.mPbBuffering)
 	ProgressBar mPbBuffering;
-	@BindView(R2.id.net_error_rl)
+	@BindView(R.id.net_error_rl)
 	RelativeLayout net_error_rl;
 
 	private boolean remoteVideoShown;
@@ -119,7 +118,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 		// The handler runs posted tasks on the thread that created the view. Its callback handles
 		// no messages.
 		handler = new Handler(this);
-		LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.room_video_layout, this, true);
+		LayoutInflater.from(getContext()).inflate(R.layout.room_video_layout, this, true);
 		ButterKnife.bind(this, this);
 
 		initSeekBars();
@@ -135,7 +134,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				seekBar.setThumb(getResources().getDrawable(ResourceIds.DrawableIds.thumb_big_bg));
+				seekBar.setThumb(getResources().getDrawable(R.drawable.thumb_big_bg));
 				// Stop the pending auto-hide while the thumb is dragged. Releasing it reschedules
 				// the hide for 3 s.
 				handler.removeCallbacks(hideControlsTask);
@@ -143,7 +142,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				seekBar.setThumb(getResources().getDrawable(ResourceIds.DrawableIds.thumb_bg));
+				seekBar.setThumb(getResources().getDrawable(R.drawable.thumb_bg));
 				scheduleHideControls();
 				// Map slider progress 0..100 to a 0.0..1.0 volume, e.g. 70 becomes 0.7, then
 				// broadcast the whole state.
@@ -161,13 +160,13 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				seekBar.setThumb(getResources().getDrawable(ResourceIds.DrawableIds.thumb_big_bg));
+				seekBar.setThumb(getResources().getDrawable(R.drawable.thumb_big_bg));
 				handler.removeCallbacks(hideControlsTask);
 			}
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				seekBar.setThumb(getResources().getDrawable(ResourceIds.DrawableIds.thumb_bg));
+				seekBar.setThumb(getResources().getDrawable(R.drawable.thumb_bg));
 				scheduleHideControls();
 				songState.songVolume = seekBar.getProgress() / 100F;
 				postSongState();
@@ -306,7 +305,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 		if (songState.songPlay == 0) {
 
 			KtvPlayer.getInstance().playMv();
-			Drawable drawable = getResources().getDrawable(ResourceIds.DrawableIds.puse_icon);
+			Drawable drawable = getResources().getDrawable(R.drawable.puse_icon);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			pause_paly_im.setCompoundDrawables(null, drawable, null, null);
 			pause_paly_im.setText("暂停");
@@ -329,7 +328,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 
 			KtvPlayer.getInstance().pauseMv();
 
-			Drawable drawable = getResources().getDrawable(ResourceIds.DrawableIds.play_icon);
+			Drawable drawable = getResources().getDrawable(R.drawable.play_icon);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			pause_paly_im.setCompoundDrawables(null, drawable, null, null);
 			pause_paly_im.setText("播放");
@@ -379,9 +378,9 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 			}
 			pause_song_layout.setVisibility(View.VISIBLE);
 			if (cto) {
-				pause_song_layout.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.pause_bg));
+				pause_song_layout.setBackground(getResources().getDrawable(R.drawable.pause_bg));
 			}else{
-				pause_song_layout.setBackground(getResources().getDrawable(ResourceIds.DrawableIds.next_song_bg));
+				pause_song_layout.setBackground(getResources().getDrawable(R.drawable.next_song_bg));
 			}
 		}else{
 			pause_song_layout.setVisibility(View.GONE);
@@ -528,21 +527,21 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 		}
 	};
 
-	@OnClick(R2.id.playing_song_tv)
+	@OnClick(R.id.playing_song_tv)
 	void onClickPlayingSong() {
 		if (listener != null) {
 			listener.onPlayingSongClick();
 		}
 	}
 
-	@OnClick(R2.id.pick_song_button)
+	@OnClick(R.id.pick_song_button)
 	void onClickPickSong() {
 		if (listener != null) {
 			listener.onPickSongClick();
 		}
 	}
 
-	@OnClick(R2.id.next_song_im)
+	@OnClick(R.id.next_song_im)
 	void onClickNextSong() {
 		if (listener != null) {
 			// Allow at most one click per 4000 ms. lastClickTime is shared with the re-sing
@@ -557,7 +556,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 
 	long lastClickTime;
 
-	@OnClick(R2.id.pause_paly_im)
+	@OnClick(R.id.pause_paly_im)
 	void onClickPauseSong() {
 
 		scheduleHideControls();
@@ -592,7 +591,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 		postSongState();
 	}
 
-	@OnClick(R2.id.change_audio_btn)
+	@OnClick(R.id.change_audio_btn)
 	void onClickCangeAudio() {
 		scheduleHideControls();
 		// Toggle between 0 and 1. Any non-zero value becomes 0.
@@ -600,7 +599,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 		postSongState();
 	}
 
-	@OnClick(R2.id.re_singing_tv)
+	@OnClick(R.id.re_singing_tv)
 	void onClickReSing() {
 		if (System.currentTimeMillis() - lastClickTime <= 1000 * 4) {
 			return;
@@ -615,7 +614,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 		}
 	}
 
-	@OnClick(R2.id.media_control_rl)
+	@OnClick(R.id.media_control_rl)
 	void onClickLayoutMediaControl() {
 		if (songState == null) {
 			return;
@@ -643,7 +642,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 
 	}
 
-	@OnClick({ R2.id.pause_song_layout, R2.id.next_song_layout })
+	@OnClick({ R.id.pause_song_layout, R.id.next_song_layout })
 	void onClickNextOrPauseLayout() {
 		if (RoomUserManager.getInstance().isSelfAdmin() || RoomUserManager.getInstance().isSelfMaster() || SongManager.getInstance().isMyPlayingSong()) {
 				if (media_control_rl.getVisibility()==0) {
@@ -655,7 +654,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 		}
 	}
 
-	@OnClick({ R2.id.remote_video_container, R2.id.xplay_view })
+	@OnClick({ R.id.remote_video_container, R.id.xplay_view })
 	void onClickVideoLayout() {
 		if (SongManager.getInstance().getPlayingSong() == null) {
 			showMediaControl(false);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.BackgroundListAdapter;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class BackgroundPickerDialog extends Dialog implements View.OnClickListen
   private int selectedIndex;
 
   public BackgroundPickerDialog(Context context, int currentSelectedBackground) {
-    super(context, ResourceIds.StyleRes.li_ShareDialogTheme);
+    super(context, R.style.li_ShareDialogTheme);
     this.selectedIndex = currentSelectedBackground;
     this.context = context;
   }
@@ -57,23 +57,23 @@ public class BackgroundPickerDialog extends Dialog implements View.OnClickListen
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setCanceledOnTouchOutside(true);
-    setContentView(ResourceIds.LayoutIds.ktv_bg_set_layout);
+    setContentView(R.layout.ktv_bg_set_layout);
     initViews();
   }
 
   private void initViews() {
-    RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.recycler);
-    ensureView = (TextView) findViewById(ResourceIds.IdRes.ensure_tv);
+    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    ensureView = (TextView) findViewById(R.id.ensure_tv);
     ensureView.setOnClickListener(this);
-    bgResIds.add(ResourceIds.DrawableIds.ktv_bg1);
-    bgResIds.add(ResourceIds.DrawableIds.ktv_bg2);
-    bgResIds.add(ResourceIds.DrawableIds.ktv_bg3);
-    bgResIds.add(ResourceIds.DrawableIds.ktv_bg4);
-    bgResIds.add(ResourceIds.DrawableIds.ktv_bg5);
-    bgResIds.add(ResourceIds.DrawableIds.ktv_bg6);
+    bgResIds.add(R.drawable.ktv_bg1);
+    bgResIds.add(R.drawable.ktv_bg2);
+    bgResIds.add(R.drawable.ktv_bg3);
+    bgResIds.add(R.drawable.ktv_bg4);
+    bgResIds.add(R.drawable.ktv_bg5);
+    bgResIds.add(R.drawable.ktv_bg6);
     adapter = new BackgroundListAdapter(bgResIds, selectedIndex);
     GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-    layoutManager.b(1);
+    layoutManager.setOrientation(1);
     // The adapter decides how many of the 3 spans each item takes.
     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
@@ -126,7 +126,7 @@ public class BackgroundPickerDialog extends Dialog implements View.OnClickListen
   public void selectIndex(int numIndex) {
     selectedIndex = numIndex;
     if (adapter != null) {
-      adapter.setSelectedIndex(selectedIndex);
+      adapter.setSelectedPosition(selectedIndex);
     }
     show();
   }
@@ -136,7 +136,7 @@ public class BackgroundPickerDialog extends Dialog implements View.OnClickListen
     // The animation is set before super.show() so the opening uses it. Layout params are set after
     // it, once the content view exists, to pin the window to the bottom at full width without
     // decor padding.
-    getWindow().setWindowAnimations(ResourceIds.StyleRes.dialogAnim);
+    getWindow().setWindowAnimations(R.style.dialogAnim);
     super.show();
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
     layoutParams.gravity = Gravity.BOTTOM;
@@ -150,7 +150,7 @@ public class BackgroundPickerDialog extends Dialog implements View.OnClickListen
   public void dismiss() {
     // Every dismissal reports the index, including outside taps and the dismissal that follows
     // onConfirm.
-    getWindow().setWindowAnimations(ResourceIds.StyleRes.dialogAnim);
+    getWindow().setWindowAnimations(R.style.dialogAnim);
     if (selectListener != null) {
       selectListener.onDismiss(selectedIndex);
     }
@@ -160,7 +160,7 @@ public class BackgroundPickerDialog extends Dialog implements View.OnClickListen
   @Override
   public void onClick(View v) {
     int id = v.getId();
-    if (id == ResourceIds.IdRes.ensure_tv) {
+    if (id == R.id.ensure_tv) {
       if (selectListener != null) {
         selectListener.onConfirm(selectedIndex);
       }

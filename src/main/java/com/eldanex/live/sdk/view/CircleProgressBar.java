@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 /**
  * Circular progress drawn as ticks (style 0 and any unknown style), a filled pie (style 1) or an
@@ -114,23 +114,23 @@ public class CircleProgressBar extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        final TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.CircleProgressBar);
-        backgroundColor = ta.getColor(ResourceIds.StyleableIds.CircleProgressBar_background_color, 0);
-        lineCount = ta.getInt(ResourceIds.StyleableIds.CircleProgressBar_line_count, 45);
-        style = ta.getInt(ResourceIds.StyleableIds.CircleProgressBar_style, 0);
+        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
+        backgroundColor = ta.getColor(R.styleable.CircleProgressBar_background_color, 0);
+        lineCount = ta.getInt(R.styleable.CircleProgressBar_line_count, 45);
+        style = ta.getInt(R.styleable.CircleProgressBar_style, 0);
         //(0:linear 1:radial 2:sweep)
-        shaderType = ta.getInt(ResourceIds.StyleableIds.CircleProgressBar_progress_shader, 0);
+        shaderType = ta.getInt(R.styleable.CircleProgressBar_progress_shader, 0);
         // The attribute integer indexes Paint.Cap.values() directly (0 BUTT, 1 ROUND, 2 SQUARE),
         // so any value outside 0..2 throws ArrayIndexOutOfBoundsException.
-        strokeCap = ta.hasValue(ResourceIds.StyleableIds.CircleProgressBar_progress_stroke_cap) ? Paint.Cap.values()[ta.getInt(ResourceIds.StyleableIds.CircleProgressBar_progress_stroke_cap, 0)] : Paint.Cap.BUTT;
+        strokeCap = ta.hasValue(R.styleable.CircleProgressBar_progress_stroke_cap) ? Paint.Cap.values()[ta.getInt(R.styleable.CircleProgressBar_progress_stroke_cap, 0)] : Paint.Cap.BUTT;
         //线的宽度
-        lineWidth = ta.getDimensionPixelSize(ResourceIds.StyleableIds.CircleProgressBar_line_width, AppUtils.dpToPx(getContext(), 4f));
-        textSize = ta.getDimensionPixelSize(ResourceIds.StyleableIds.CircleProgressBar_progress_text_size, AppUtils.dpToPx(getContext(), 11f));
-        strokeWidth = ta.getDimensionPixelSize(ResourceIds.StyleableIds.CircleProgressBar_progress_stroke_width, AppUtils.dpToPx(getContext(), 1f));
-        startColor = ta.getColor(ResourceIds.StyleableIds.CircleProgressBar_progress_start_color, Color.parseColor("#979797"));
-        endColor = ta.getColor(ResourceIds.StyleableIds.CircleProgressBar_progress_end_color, Color.parseColor("#979797"));
-        progressTextColor = ta.getColor(ResourceIds.StyleableIds.CircleProgressBar_progress_text_color, Color.parseColor("#979797"));
-        progressBackgroundColor = ta.getColor(ResourceIds.StyleableIds.CircleProgressBar_progress_background_color, Color.parseColor("#00000000"));
+        lineWidth = ta.getDimensionPixelSize(R.styleable.CircleProgressBar_line_width, AppUtils.dpToPx(getContext(), 4f));
+        textSize = ta.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_text_size, AppUtils.dpToPx(getContext(), 11f));
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_stroke_width, AppUtils.dpToPx(getContext(), 1f));
+        startColor = ta.getColor(R.styleable.CircleProgressBar_progress_start_color, Color.parseColor("#979797"));
+        endColor = ta.getColor(R.styleable.CircleProgressBar_progress_end_color, Color.parseColor("#979797"));
+        progressTextColor = ta.getColor(R.styleable.CircleProgressBar_progress_text_color, Color.parseColor("#979797"));
+        progressBackgroundColor = ta.getColor(R.styleable.CircleProgressBar_progress_background_color, Color.parseColor("#00000000"));
         ta.recycle();
     }
 

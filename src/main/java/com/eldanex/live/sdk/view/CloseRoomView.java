@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.CloseRoomBean;
 import com.eldanex.live.sdk.bean.ClosedAllUserBean;
@@ -41,13 +41,13 @@ public class CloseRoomView extends FrameLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.ktv_closure_room_view, this);
-        roomNameView = (TextView) findViewById(ResourceIds.IdRes.room_name_tv);
-        roomIdView = (TextView) findViewById(ResourceIds.IdRes.room_id_tv);
-        houseUserNameView = (TextView) findViewById(ResourceIds.IdRes.house_user_name_tv);
-        houseIdView = (TextView) findViewById(ResourceIds.IdRes.house_id_tv);
-        TextView closeUsers = (TextView) findViewById(ResourceIds.IdRes.closure_users);
-        TextView closeRoom = (TextView) findViewById(ResourceIds.IdRes.closure_room);
+        LayoutInflater.from(getContext()).inflate(R.layout.ktv_closure_room_view, this);
+        roomNameView = (TextView) findViewById(R.id.room_name_tv);
+        roomIdView = (TextView) findViewById(R.id.room_id_tv);
+        houseUserNameView = (TextView) findViewById(R.id.house_user_name_tv);
+        houseIdView = (TextView) findViewById(R.id.house_id_tv);
+        TextView closeUsers = (TextView) findViewById(R.id.closure_users);
+        TextView closeRoom = (TextView) findViewById(R.id.closure_room);
         closeUsers.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

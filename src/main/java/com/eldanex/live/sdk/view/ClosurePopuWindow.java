@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.SettingPagerAdapter;
-import com.eldanex.live.sdk.manager.ManagerFactory;
+import com.eldanex.live.sdk.manager.RoomUserManager;
 
 import java.util.ArrayList;
 
@@ -53,9 +53,9 @@ public class ClosurePopuWindow extends PopupWindow implements ViewPager.OnPageCh
     public void initView() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
-        contentView = inflater.inflate(ResourceIds.LayoutIds.ktv_closure_layout, null);
-        normalColor = context.getResources().getColor(ResourceIds.ColorIds.room_setting_nomal);
-        selectedColor = context.getResources().getColor(ResourceIds.ColorIds.room_setting_sele);
+        contentView = inflater.inflate(R.layout.ktv_closure_layout, null);
+        normalColor = context.getResources().getColor(R.color.room_setting_nomal);
+        selectedColor = context.getResources().getColor(R.color.room_setting_sele);
         findViews();
         setupPager();
         // 设置PopupWindow的View
@@ -70,7 +70,7 @@ public class ClosurePopuWindow extends PopupWindow implements ViewPager.OnPageCh
         ColorDrawable dw = new ColorDrawable(0x00000000);
         // 设置PopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
-        this.setAnimationStyle(ResourceIds.AnimIds.anim_menu_bottombar);
+        this.setAnimationStyle(R.anim.anim_menu_bottombar);
         // Together with focusable and the non-null transparent background, touches outside the
         // window dismiss it.
         setOutsideTouchable(true);
@@ -84,27 +84,27 @@ public class ClosurePopuWindow extends PopupWindow implements ViewPager.OnPageCh
     }
 
     public void findViews() {
-        viewPager = (ViewPager) contentView.findViewById(ResourceIds.IdRes.view_pager);
-        RelativeLayout innerContainer = (RelativeLayout) contentView.findViewById(ResourceIds.IdRes.inner_container_rl);
+        viewPager = (ViewPager) contentView.findViewById(R.id.view_pager);
+        RelativeLayout innerContainer = (RelativeLayout) contentView.findViewById(R.id.inner_container_rl);
 
-        reportTextView = (TextView) contentView.findViewById(ResourceIds.IdRes.room_report_tv);
-        closureTextView = (TextView) contentView.findViewById(ResourceIds.IdRes.closure_room_tv);
+        reportTextView = (TextView) contentView.findViewById(R.id.room_report_tv);
+        closureTextView = (TextView) contentView.findViewById(R.id.closure_room_tv);
         // With self id 0 the closure tab is hidden and the container switches to the two-tab
         // background.
-        if (ManagerFactory.getRoomUserManager().getSelfId() == 0) {
+        if (RoomUserManager.getInstance().getSelfId() == 0) {
             closureTextView.setVisibility(View.GONE);
-            innerContainer.setBackgroundResource(ResourceIds.DrawableIds.report_view_bg);
+            innerContainer.setBackgroundResource(R.drawable.report_view_bg);
         }
-        unsealTextView = (TextView) contentView.findViewById(ResourceIds.IdRes.unseal_tv);
-        rootLayout = (RelativeLayout) contentView.findViewById(ResourceIds.IdRes.relativelayout_root);
+        unsealTextView = (TextView) contentView.findViewById(R.id.unseal_tv);
+        rootLayout = (RelativeLayout) contentView.findViewById(R.id.relativelayout_root);
 
-        indicatorView = contentView.findViewById(ResourceIds.IdRes.v_indicator);
-        closeButton = (ImageView) contentView.findViewById(ResourceIds.IdRes.close_im);
+        indicatorView = contentView.findViewById(R.id.v_indicator);
+        closeButton = (ImageView) contentView.findViewById(R.id.close_im);
     }
 
     public void setupPager() {
         reportPage = new ReportListView(context);
-        if (ManagerFactory.getRoomUserManager().getSelfId() > 0) {
+        if (RoomUserManager.getInstance().getSelfId() > 0) {
             infoPage = new CloseRoomView(context);
         }
         unsealPage = new UnclosureUserListView(context);
@@ -112,7 +112,7 @@ public class ClosurePopuWindow extends PopupWindow implements ViewPager.OnPageCh
         // With self id 0 there are two pages, report and unseal; otherwise three.
         ArrayList<ViewGroup> list = new ArrayList<>();
         list.add(reportPage);
-        if (ManagerFactory.getRoomUserManager().getSelfId() > 0) {
+        if (RoomUserManager.getInstance().getSelfId() > 0) {
             list.add(infoPage);
         }
         list.add(unsealPage);
@@ -122,7 +122,7 @@ public class ClosurePopuWindow extends PopupWindow implements ViewPager.OnPageCh
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
 
 
-        if (ManagerFactory.getRoomUserManager().getSelfId() == 0) {
+        if (RoomUserManager.getInstance().getSelfId() == 0) {
             // Centres a 74dp-wide span under the first tab. With a 1080px screen at density 3, two
             // tabs give 270-111=159px, and three tabs give 180-111=69px.
             params.leftMargin = (screenWidth / 4) - (AppUtils.dpToPx(context, 74) / 2);
@@ -145,18 +145,18 @@ public class ClosurePopuWindow extends PopupWindow implements ViewPager.OnPageCh
     public void onClick(View v) {
         // Tab indexes assume three pages. With two pages, ViewPager clamps item 2 to the last
         // page, the unseal list.
-        if (v.getId() == ResourceIds.IdRes.room_report_tv) {
+        if (v.getId() == R.id.room_report_tv) {
             viewPager.setCurrentItem(0);
             // This class asks for the first page of data only on tab clicks, not on swipes.
             reportPage.loadPage(0);
-        } else if (v.getId() == ResourceIds.IdRes.closure_room_tv) {
+        } else if (v.getId() == R.id.closure_room_tv) {
             viewPager.setCurrentItem(1);
-        } else if (v.getId() == ResourceIds.IdRes.unseal_tv) {
+        } else if (v.getId() == R.id.unseal_tv) {
             viewPager.setCurrentItem(2);
             unsealPage.requestPage(0);
-        } else if (v.getId() == ResourceIds.IdRes.relativelayout_root) {
+        } else if (v.getId() == R.id.relativelayout_root) {
             dismiss();
-        } else if (v.getId() == ResourceIds.IdRes.close_im) {
+        } else if (v.getId() == R.id.close_im) {
             dismiss();
         }
 
@@ -174,7 +174,7 @@ public class ClosurePopuWindow extends PopupWindow implements ViewPager.OnPageCh
             unsealTextView.setTextColor(normalColor);
         } else if (position == 1) {
             // With two pages, position 1 is the unseal list.
-            if (ManagerFactory.getRoomUserManager().getSelfId() == 0) {
+            if (RoomUserManager.getInstance().getSelfId() == 0) {
                 reportTextView.setTextColor(normalColor);
                 closureTextView.setTextColor(normalColor);
                 unsealTextView.setTextColor(selectedColor);
@@ -188,7 +188,7 @@ public class ClosurePopuWindow extends PopupWindow implements ViewPager.OnPageCh
             closureTextView.setTextColor(normalColor);
             unsealTextView.setTextColor(selectedColor);
         }
-        if (ManagerFactory.getRoomUserManager().getSelfId() == 0) {
+        if (RoomUserManager.getInstance().getSelfId() == 0) {
             // Slides from the previous tab's offset to the new one; each tab is screenWidth/2 or
             // screenWidth/3 wide. Three tabs on 1080px going from 0 to 2 move 0 to 720. The
             // offsets are relative to the fixed leftMargin, and fillAfter keeps the end position.

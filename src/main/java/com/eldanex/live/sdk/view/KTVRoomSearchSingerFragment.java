@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -28,9 +29,6 @@ import com.eldanex.live.lib.util.IoUtils;
 import com.eldanex.live.lib.widget.ui.GButton;
 import com.eldanex.live.lib.widget.ui.GEditText;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds.AnimIds;
-import com.eldanex.live.sdk.ResourceIds.IdRes;
-import com.eldanex.live.sdk.ResourceIds.LayoutIds;
 import com.eldanex.live.sdk.bean.SearchSingerPickBean;
 import com.eldanex.live.sdk.utils.ClickDispatcher;
 
@@ -71,27 +69,27 @@ public class KTVRoomSearchSingerFragment extends Fragment implements View.OnClic
         // Needed for onEventSearchSingerPick to receive picks; onDestroy removes the registration.
         EventBusManager.getInstance().register(this);
 
-        View searchView = inflater.inflate(LayoutIds.ktv_room_search_singer_view_layout, container, false);
+        View searchView = inflater.inflate(R.layout.ktv_room_search_singer_view_layout, container, false);
 
-        editText = searchView.findViewById(IdRes.et_search_title_keyword);
-        searchButton = searchView.findViewById(IdRes.btn_search_title_search);
+        editText = searchView.findViewById(R.id.et_search_title_keyword);
+        searchButton = searchView.findViewById(R.id.btn_search_title_search);
 
-        historyView = searchView.findViewById(IdRes.search_song_history_view);
+        historyView = searchView.findViewById(R.id.search_song_history_view);
         historyView.setOnSearchListener(new SearchKeyListener());
 
-        resultLayout = searchView.findViewById(IdRes.result_layout);
+        resultLayout = searchView.findViewById(R.id.result_layout);
         // A new result fragment is created on every view creation and put into result_layout.
         resultFragment = new SearchSongResultFragment();
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.replace(IdRes.result_layout, resultFragment);
+        fragmentTransaction.replace(R.id.result_layout, resultFragment);
         fragmentTransaction.commit();
 
-        searchContainer = searchView.findViewById(IdRes.search_container);
-        singerMusicView = searchView.findViewById(IdRes.singer_music_view);
+        searchContainer = searchView.findViewById(R.id.search_container);
+        singerMusicView = searchView.findViewById(R.id.singer_music_view);
 
         // The layout must declare a SingerMusicFragment under my_fragment; otherwise the cast
         // gives null and the next line throws NullPointerException.
-        musicFragment = (SingerMusicFragment) getChildFragmentManager().findFragmentById(IdRes.my_fragment);
+        musicFragment = (SingerMusicFragment) getChildFragmentManager().findFragmentById(R.id.my_fragment);
         // Singer panel clicks go through onClick. Their ids are not the search button's, so the
         // back id only closes the panel. Any other id is passed to ClickDispatcher and then also
         // closes it.
@@ -197,23 +195,23 @@ public class KTVRoomSearchSingerFragment extends Fragment implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.btn_search_title_search) {
+        if (id == R.id.btn_search_title_search) {
             // The label decides the action: "取消" hands the click to ClickDispatcher, any other
             // label searches.
             if ("取消".equals(searchButton.getText().toString())) {
-                AppUtils.hideKeyboard(v.getWindowToken(), getContext());
+                AppUtils.hideKeyboardForWindow(v.getWindowToken(), getContext());
                 ClickDispatcher.getInstance().onClick(v);
             } else {
                 String keyword = editText.getText().toString();
                 // Quick repeat taps do not start a second search.
                 if (!clickGuard.isFastClickView(searchButton)) {
                     performSearch(keyword, false);
-                    AppUtils.hideKeyboard(v.getWindowToken(), getContext());
+                    AppUtils.hideKeyboardForWindow(v.getWindowToken(), getContext());
                 }
             }
 
         } else {
-            if (id == IdRes.iv_back_singer_music_view) {
+            if (id == R.id.iv_back_singer_music_view) {
                 showSingerMusic(false, 0, null);
             } else {
                 ClickDispatcher.getInstance().onClick(v);
@@ -247,18 +245,18 @@ public class KTVRoomSearchSingerFragment extends Fragment implements View.OnClic
      * musicFragment, so the next singer starts empty.
      */
     public void showSingerMusic(boolean show, long uid, String name) {
-        AppUtils.hideKeyboard(editText.getWindowToken(), getContext());
+        AppUtils.hideKeyboardForWindow(editText.getWindowToken(), getContext());
 
         if (show) {
             musicFragment.loadSinger(uid, name);
             searchContainer.setVisibility(View.GONE);
             singerMusicView.setVisibility(View.VISIBLE);
-            Animation open = AnimationUtils.loadAnimation(getContext(), AnimIds.create_ktv_room_info_2_in);
+            Animation open = AnimationUtils.loadAnimation(getContext(), R.anim.create_ktv_room_info_2_in);
             singerMusicView.setAnimation(open);
         } else {
             searchContainer.setVisibility(View.VISIBLE);
             singerMusicView.setVisibility(View.GONE);
-            Animation open = AnimationUtils.loadAnimation(getContext(), AnimIds.create_ktv_room_info_2_out);
+            Animation open = AnimationUtils.loadAnimation(getContext(), R.anim.create_ktv_room_info_2_out);
             singerMusicView.setAnimation(open);
             musicFragment.reset();
         }
@@ -355,7 +353,7 @@ public class KTVRoomSearchSingerFragment extends Fragment implements View.OnClic
                 String keyword = v.getText().toString();
                 performSearch(keyword, false);
                 if (!TextUtils.isEmpty(keyword)) {
-                    AppUtils.hideKeyboard(v.getWindowToken(), getContext());
+                    AppUtils.hideKeyboardForWindow(v.getWindowToken(), getContext());
                 }
             }
             return true;
@@ -374,7 +372,7 @@ public class KTVRoomSearchSingerFragment extends Fragment implements View.OnClic
             editText.setText(keyword);
             editText.setSelection(editText.getText().toString().length());
             performSearch(keyword, isHistory);
-            AppUtils.hideKeyboard(editText.getWindowToken(), getContext());
+            AppUtils.hideKeyboardForWindow(editText.getWindowToken(), getContext());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -19,9 +20,6 @@ import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds.AnimIds;
-import com.eldanex.live.sdk.ResourceIds.IdRes;
-import com.eldanex.live.sdk.ResourceIds.LayoutIds;
 import com.eldanex.live.sdk.adapter.SingerListAdapter;
 import com.eldanex.live.sdk.adapter.SongsLibPagerAdapter;
 import com.eldanex.live.sdk.bean.SingerMusicListBean;
@@ -69,35 +67,35 @@ public class KTVRoomSingerFragment extends Fragment implements ViewPager.OnPageC
         // onDestroy removes this registration.
         EventBusManager.getInstance().register(this);
 
-        View rootView = inflater.inflate(LayoutIds.ktv_room_singer_view_layout, container, false);
+        View rootView = inflater.inflate(R.layout.ktv_room_singer_view_layout, container, false);
 
         tabViews = new ArrayList<>();
 
         ArrayList<Fragment> fl = new ArrayList<>();
 
-        ImageView back = rootView.findViewById(IdRes.iv_back_singer_view);
+        ImageView back = rootView.findViewById(R.id.iv_back_singer_view);
         back.setOnClickListener(this);
-        ImageView iv_close_singer_view = rootView.findViewById(IdRes.iv_close_singer_view);
+        ImageView iv_close_singer_view = rootView.findViewById(R.id.iv_close_singer_view);
         iv_close_singer_view.setOnClickListener(this);
 
 
-        ImageView iv_search_singer_view = rootView.findViewById(IdRes.iv_search_singer_view);
+        ImageView iv_search_singer_view = rootView.findViewById(R.id.iv_search_singer_view);
         iv_search_singer_view.setOnClickListener(this);
 
-        TextView allSinger = rootView.findViewById(IdRes.tv_all_singer);
+        TextView allSinger = rootView.findViewById(R.id.tv_all_singer);
         allSinger.setOnClickListener(this);
-        TextView historyLog = rootView.findViewById(IdRes.tv_history_log);
+        TextView historyLog = rootView.findViewById(R.id.tv_history_log);
         historyLog.setOnClickListener(this);
 
-        viewPager = rootView.findViewById(IdRes.vp_singer_view);
+        viewPager = rootView.findViewById(R.id.vp_singer_view);
         viewPager.addOnPageChangeListener(this);
 
-        this.container = rootView.findViewById(IdRes.ktv_singer_container);
-        singerMusicView = rootView.findViewById(IdRes.singer_music_view);
+        this.container = rootView.findViewById(R.id.ktv_singer_container);
+        singerMusicView = rootView.findViewById(R.id.singer_music_view);
 
         // The layout must declare a SingerMusicFragment under my_fragment; otherwise the next line
         // throws NullPointerException.
-        musicFragment = (SingerMusicFragment) getChildFragmentManager().findFragmentById(IdRes.my_fragment);
+        musicFragment = (SingerMusicFragment) getChildFragmentManager().findFragmentById(R.id.my_fragment);
         musicFragment.setOnOperationListener(new SingerMusicFragment.OperationListener() {
             @Override
             public void onOperation(View view) {
@@ -128,7 +126,7 @@ public class KTVRoomSingerFragment extends Fragment implements ViewPager.OnPageC
 
         int width = getContext().getResources().getDisplayMetrics().widthPixels;
 
-        indicatorView = rootView.findViewById(IdRes.v_indicator);
+        indicatorView = rootView.findViewById(R.id.v_indicator);
         // The 76dp indicator is centred under each half of the screen. At width 1080 and 76dp =
         // 228px, start is 270 - 114 = 156 and end is 810 - 114 = 696.
         indicatorLeftStart = width / 4 - AppUtils.dpToPx(getContext(), 76.0F) / 2;
@@ -155,12 +153,12 @@ public class KTVRoomSingerFragment extends Fragment implements ViewPager.OnPageC
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == IdRes.tv_all_singer) {
+        if (id == R.id.tv_all_singer) {
             viewPager.setCurrentItem(0);
             return;
-        } else if (id == IdRes.tv_history_log) {
+        } else if (id == R.id.tv_history_log) {
             viewPager.setCurrentItem(1);
-        } else if (id == IdRes.iv_back_singer_music_view) {
+        } else if (id == R.id.iv_back_singer_music_view) {
             showSingerMusic(false, 0, null);
         } else {
             // The close and search ids, plus singer panel operations, are handed to
@@ -237,12 +235,12 @@ public class KTVRoomSingerFragment extends Fragment implements ViewPager.OnPageC
             musicFragment.loadSinger(uid, name);
             container.setVisibility(View.GONE);
             singerMusicView.setVisibility(View.VISIBLE);
-            Animation open = AnimationUtils.loadAnimation(getContext(), AnimIds.create_ktv_room_info_2_in);
+            Animation open = AnimationUtils.loadAnimation(getContext(), R.anim.create_ktv_room_info_2_in);
             singerMusicView.setAnimation(open);
         } else {
             container.setVisibility(View.VISIBLE);
             singerMusicView.setVisibility(View.GONE);
-            Animation open = AnimationUtils.loadAnimation(getContext(), AnimIds.create_ktv_room_info_2_out);
+            Animation open = AnimationUtils.loadAnimation(getContext(), R.anim.create_ktv_room_info_2_out);
             singerMusicView.setAnimation(open);
         }
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.MusicListAdapter;
 import com.eldanex.live.sdk.adapter.SongsLibPagerAdapter;
 import com.eldanex.live.sdk.bean.SingerMusicListBean;
@@ -57,22 +57,22 @@ public class KTVRoomSingerRankListFragment extends Fragment implements ViewPager
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         EventBusManager.getInstance().register(this);
-        View contentView = inflater.inflate(ResourceIds.LayoutIds.ktv_room_singer_rank_list_view_layout, container, false);
+        View contentView = inflater.inflate(R.layout.ktv_room_singer_rank_list_view_layout, container, false);
 
-        ((ImageView) contentView.findViewById(ResourceIds.IdRes.iv_back_singer_rank_list_view)).setOnClickListener(this);
-        TextView titleTextView = (TextView) contentView.findViewById(ResourceIds.IdRes.tv_singer_rank_list_title);
-        ((ImageView) contentView.findViewById(ResourceIds.IdRes.iv_close_singer_rank_list_view)).setOnClickListener(this);
+        ((ImageView) contentView.findViewById(R.id.iv_back_singer_rank_list_view)).setOnClickListener(this);
+        TextView titleTextView = (TextView) contentView.findViewById(R.id.tv_singer_rank_list_title);
+        ((ImageView) contentView.findViewById(R.id.iv_close_singer_rank_list_view)).setOnClickListener(this);
 
-        viewPager = (ViewPager) contentView.findViewById(ResourceIds.IdRes.vp_rank_list_view);
+        viewPager = (ViewPager) contentView.findViewById(R.id.vp_rank_list_view);
         viewPager.addOnPageChangeListener(this);
 
-        TextView dayTextView = (TextView) contentView.findViewById(ResourceIds.IdRes.rank_subtitle_day);
+        TextView dayTextView = (TextView) contentView.findViewById(R.id.rank_subtitle_day);
         dayTextView.setOnClickListener(this);
-        TextView weekTextView = (TextView) contentView.findViewById(ResourceIds.IdRes.rank_subtitle_week);
+        TextView weekTextView = (TextView) contentView.findViewById(R.id.rank_subtitle_week);
         weekTextView.setOnClickListener(this);
-        TextView monthTextView = (TextView) contentView.findViewById(ResourceIds.IdRes.rank_subtitle_month);
+        TextView monthTextView = (TextView) contentView.findViewById(R.id.rank_subtitle_month);
         monthTextView.setOnClickListener(this);
-        indicatorView = contentView.findViewById(ResourceIds.IdRes.v_indicator);
+        indicatorView = contentView.findViewById(R.id.v_indicator);
 
         subtitles = new ArrayList<>();
         ArrayList<Fragment> fragmentList = new ArrayList<>();
@@ -109,7 +109,7 @@ public class KTVRoomSingerRankListFragment extends Fragment implements ViewPager
 
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 
-        indicatorView = contentView.findViewById(ResourceIds.IdRes.v_indicator);
+        indicatorView = contentView.findViewById(R.id.v_indicator);
         // This cast requires the indicator's parent in the layout to be a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
 
@@ -134,11 +134,11 @@ public class KTVRoomSingerRankListFragment extends Fragment implements ViewPager
         // The three subtitles map to pages 0 to 2. Any other click, such as back or close, goes to
         // ClickDispatcher.
         int id = v.getId();
-        if (id == ResourceIds.IdRes.rank_subtitle_day) {
+        if (id == R.id.rank_subtitle_day) {
             viewPager.setCurrentItem(0);
-        } else if (id == ResourceIds.IdRes.rank_subtitle_week) {
+        } else if (id == R.id.rank_subtitle_week) {
             viewPager.setCurrentItem(1);
-        } else if (id == ResourceIds.IdRes.rank_subtitle_month) {
+        } else if (id == R.id.rank_subtitle_month) {
             viewPager.setCurrentItem(2);
         } else {
             ClickDispatcher.getInstance().onClick(v);

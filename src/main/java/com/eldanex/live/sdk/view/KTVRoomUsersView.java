@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.Logger;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.RoomUserAdapter;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.manager.RoomUserManager;
@@ -54,17 +54,17 @@ public class KTVRoomUsersView extends RelativeLayout implements Handler.Callback
         // This view is its own callback, so delayed messages land in handleMessage.
         handler = new Handler(this);
 
-        LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.li_layout_ktv_room_users, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.li_layout_ktv_room_users, this, true);
 
-        RecyclerView listViewUsers = (RecyclerView) findViewById(ResourceIds.IdRes.li_listview_users);
+        RecyclerView listViewUsers = (RecyclerView) findViewById(R.id.li_listview_users);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(0);
+        manager.setOrientation(0);
         listViewUsers.setLayoutManager(manager);
         listViewUsers.setLayoutFrozen(false);
         // With no item animator, adapter updates appear without animation.
         listViewUsers.setItemAnimator(null);
-        ImageView next_page_iv = (ImageView) findViewById(ResourceIds.IdRes.next_page_iv);
+        ImageView next_page_iv = (ImageView) findViewById(R.id.next_page_iv);
         next_page_iv.setOnClickListener(this);
 
         // This same list object is given to the adapter, so later refreshes must change it in
@@ -110,7 +110,7 @@ public class KTVRoomUsersView extends RelativeLayout implements Handler.Callback
         // adapter on the old list.
         users.clear();
         users.addAll(newUsers);
-        usersAdapter.e();
+        usersAdapter.notifyDataSetChanged();
 
     }
 
@@ -134,7 +134,7 @@ public class KTVRoomUsersView extends RelativeLayout implements Handler.Callback
     }
 
     public void refreshItem(int index) {
-        usersAdapter.c(index);
+        usersAdapter.notifyItemChanged(index);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class KTVRoomUsersView extends RelativeLayout implements Handler.Callback
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.IdRes.next_page_iv) {
+        if (v.getId() == R.id.next_page_iv) {
             // The dialog is built on first click and reused afterwards.
             if (userDialog == null) {
                 userDialog = new UserListDialog(getContext());

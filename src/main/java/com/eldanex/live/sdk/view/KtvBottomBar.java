@@ -15,8 +15,7 @@ import butterknife.OnClick;
 
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.ClickFilter;
-import com.eldanex.live.sdk.R2;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.room.event.RoomStates;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -28,11 +27,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class KtvBottomBar extends RelativeLayout implements DragPointView.OnDragListener {
 
-    @BindView(R2.id.up_mic_tv)
+    @BindView(R.id.up_mic_tv)
     TextView up_mic_tv;
-    @BindView(R2.id.unread_number)
+    @BindView(R.id.unread_number)
     DragPointView unread_number;
-    @BindView(R2.id.up_mic_iv)
+    @BindView(R.id.up_mic_iv)
     ImageView up_mic_iv;
     private AnimationDrawable micAnimation;
 
@@ -75,15 +74,15 @@ public class KtvBottomBar extends RelativeLayout implements DragPointView.OnDrag
     private void initView() {
         EventBusManager.getInstance().register(this);
 
-        LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.bottom_bar_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.bottom_bar_layout, this, true);
         // Must run before unread_number is used below, since binding assigns that field.
         ButterKnife.bind(this, this);
         unread_number.setDragListencer(this);
 
         clickFilter = new ClickFilter();
         // Every id checked with isFastClickId in the click handlers is registered here.
-        clickFilter.registerIds(new int[]{ResourceIds.IdRes.gift_tv, ResourceIds.IdRes.persion_message_tv,
-                ResourceIds.IdRes.pub_message_tv, ResourceIds.IdRes.pick_song_tv, ResourceIds.IdRes.up_mic_layout});
+        clickFilter.registerIds(new int[]{R.id.gift_tv, R.id.persion_message_tv,
+                R.id.pub_message_tv, R.id.pick_song_tv, R.id.up_mic_layout});
     }
 
     public void setOnBottomBarListener(OnBottomBarListener listener) {
@@ -98,7 +97,7 @@ public class KtvBottomBar extends RelativeLayout implements DragPointView.OnDrag
         // Starts the voice animation only once per muted stretch.
         if (!micAnimating && event.muted) {
             micAnimating = true;
-            up_mic_iv.setImageResource(ResourceIds.DrawableIds.ktv_voice_animation2);
+            up_mic_iv.setImageResource(R.drawable.ktv_voice_animation2);
             micAnimation = (AnimationDrawable) up_mic_iv.getDrawable();
             if (micAnimation != null && !micAnimation.isRunning()) {
                 micAnimation.start();
@@ -109,44 +108,44 @@ public class KtvBottomBar extends RelativeLayout implements DragPointView.OnDrag
         // later restart.
         if (!event.muted) {
             if (micAnimation != null && micAnimation.isRunning()) {
-                up_mic_iv.setImageResource(ResourceIds.DrawableIds.open_my_mic);
+                up_mic_iv.setImageResource(R.drawable.open_my_mic);
                 micAnimation.stop();
             }
             micAnimating = false;
         }
     }
 
-    @OnClick(R2.id.gift_tv)
+    @OnClick(R.id.gift_tv)
     void onClickGiftTv() {
-        if (listener != null && !clickFilter.isFastClickId(ResourceIds.IdRes.gift_tv)) {
+        if (listener != null && !clickFilter.isFastClickId(R.id.gift_tv)) {
             listener.onGiftClick();
         }
     }
 
-    @OnClick(R2.id.persion_message_tv)
+    @OnClick(R.id.persion_message_tv)
     void onClickPrivateChatTv() {
-        if (listener != null && !clickFilter.isFastClickId(ResourceIds.IdRes.persion_message_tv)) {
+        if (listener != null && !clickFilter.isFastClickId(R.id.persion_message_tv)) {
             listener.onPrivateChatClick();
         }
     }
 
-    @OnClick(R2.id.pub_message_tv)
+    @OnClick(R.id.pub_message_tv)
     void onClickPublicChatTv() {
-        if (listener != null && !clickFilter.isFastClickId(ResourceIds.IdRes.pub_message_tv)) {
+        if (listener != null && !clickFilter.isFastClickId(R.id.pub_message_tv)) {
             listener.onPublicChatClick();
         }
     }
 
-    @OnClick(R2.id.pick_song_tv)
+    @OnClick(R.id.pick_song_tv)
     void onClickPickSongTv() {
-        if (listener != null && !clickFilter.isFastClickId(ResourceIds.IdRes.pick_song_tv)) {
+        if (listener != null && !clickFilter.isFastClickId(R.id.pick_song_tv)) {
             listener.onPickSongClick();
         }
     }
 
-    @OnClick(R2.id.up_mic_layout)
+    @OnClick(R.id.up_mic_layout)
     void onClickMicTv() {
-        if (listener != null && !clickFilter.isFastClickId(ResourceIds.IdRes.up_mic_layout)) {
+        if (listener != null && !clickFilter.isFastClickId(R.id.up_mic_layout)) {
             listener.onMicClick();
         }
     }
@@ -168,13 +167,13 @@ public class KtvBottomBar extends RelativeLayout implements DragPointView.OnDrag
     }
 
     public void openMic() {
-        up_mic_iv.setImageResource(ResourceIds.DrawableIds.open_my_mic);
+        up_mic_iv.setImageResource(R.drawable.open_my_mic);
         up_mic_tv.setText("已开麦");
         setOpen(true);
     }
 
     public void closeMic() {
-        up_mic_iv.setImageResource(ResourceIds.DrawableIds.close_my_mic);
+        up_mic_iv.setImageResource(R.drawable.close_my_mic);
         up_mic_tv.setText("已闭麦");
         setOpen(false);
         // Reset so the animation can start again after the mic is reopened.

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.RoomMessageAdapter;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class KtvMessagePanel extends FrameLayout {
     public KtvMessagePanel(Context context) {
         super(context);
         this.context = context;
-        initViews(inflate(getContext(), ResourceIds.LayoutIds.ktv_messagepanel_layout, this));
+        initViews(inflate(getContext(), R.layout.ktv_messagepanel_layout, this));
     }
 
     public KtvMessagePanel(Context context, AttributeSet attrs) {
@@ -45,20 +45,20 @@ public class KtvMessagePanel extends FrameLayout {
         this.context = context;
         // Attributes are read before initViews because the adapter is built with isPrivate.
         readAttributes(attrs);
-        initViews(inflate(getContext(), ResourceIds.LayoutIds.ktv_messagepanel_layout, this));
+        initViews(inflate(getContext(), R.layout.ktv_messagepanel_layout, this));
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.KtvMessagePanel);
-        isPrivate = arr.getBoolean(ResourceIds.Styleable.KtvMessagePanel_isPrivate, false);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.KtvMessagePanel);
+        isPrivate = arr.getBoolean(R.styleable.KtvMessagePanel_isPrivate, false);
         arr.recycle();
     }
 
     @SuppressLint("HandlerLeak")
     private void initViews(View contentView) {
-        messageList = (RecyclerView) contentView.findViewById(ResourceIds.IdRes.rv_message_panel);
+        messageList = (RecyclerView) contentView.findViewById(R.id.rv_message_panel);
         msgLyoutManager = new LinearLayoutManager(context);
-        msgLyoutManager.b(1);
+        msgLyoutManager.setOrientation(1);
         messageList.setLayoutManager(msgLyoutManager);
         messages = new ArrayList<>();
         adapter = new RoomMessageAdapter(context, messages, isPrivate);
@@ -67,14 +67,14 @@ public class KtvMessagePanel extends FrameLayout {
 
     public void addMessage(RoomMessageAdapter.MessageItem message) {
         messages.add(message);
-        adapter.d(messages.size() - 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         // 达到100条时移除最早的一条
         if (messages.size() >= 100) {
             // An add brings the size to at most 100. Removing the oldest here leaves 99, so the
             // list never exceeds 99 between calls.
             messages.remove(0);
             // Reports position 0 to the adapter to match the removal just made.
-            adapter.e(0);
+            adapter.notifyItemRemoved(0);
         }
         if (autoScroll == 0) {
             // The runnable reads messages.size() when it runs, so it targets the last item at that
@@ -82,7 +82,7 @@ public class KtvMessagePanel extends FrameLayout {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    messageList.b(messages.size() - 1);
+                    messageList.scrollToPosition(messages.size() - 1);
                 }
             }, 200);
         }
@@ -90,7 +90,7 @@ public class KtvMessagePanel extends FrameLayout {
 
     public void refreshMessages() {
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -17,7 +17,7 @@ import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.MusicListAdapter;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.RecommendSongBean;
@@ -46,19 +46,19 @@ public class KtvPickSongFragment extends Fragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		EventBusManager.getInstance().register(this);
-		View view = inflater.inflate(ResourceIds.LayoutIds.ktv_pick_song_fragment_layout, container, false);
+		View view = inflater.inflate(R.layout.ktv_pick_song_fragment_layout, container, false);
 		songRequester = new LiveApi();
-		ImageView close = (ImageView) view.findViewById(ResourceIds.IdRes.ktv_pick_music_close);
+		ImageView close = (ImageView) view.findViewById(R.id.ktv_pick_music_close);
 		close.setOnClickListener(this);
-		TextView singTv = (TextView) view.findViewById(ResourceIds.IdRes.singer_tv);
+		TextView singTv = (TextView) view.findViewById(R.id.singer_tv);
 		singTv.setOnClickListener(this);
-		TextView rankTv = (TextView) view.findViewById(ResourceIds.IdRes.rank_tv);
+		TextView rankTv = (TextView) view.findViewById(R.id.rank_tv);
 		rankTv.setOnClickListener(this);
-		TextView searchTv = (TextView) view.findViewById(ResourceIds.IdRes.search_tv);
+		TextView searchTv = (TextView) view.findViewById(R.id.search_tv);
 		searchTv.setOnClickListener(this);
-		TextView upMvTv = (TextView) view.findViewById(ResourceIds.IdRes.up_mv_tv);
+		TextView upMvTv = (TextView) view.findViewById(R.id.up_mv_tv);
 		upMvTv.setOnClickListener(this);
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(ResourceIds.IdRes.recycler);
+		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
 		layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new MusicListAdapter(songList);
@@ -112,7 +112,7 @@ public class KtvPickSongFragment extends Fragment implements View.OnClickListene
 			{
 				if (newState_p == RecyclerView.SCROLL_STATE_DRAGGING)
 				{
-					int lastVisibleItem = layoutManager.n();
+					int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 					if (currentPage < totalPage && lastVisibleItem <= songList.size() - 5)
 					{
 						if (!loading)
@@ -193,7 +193,7 @@ public class KtvPickSongFragment extends Fragment implements View.OnClickListene
 		}
 		else
 		{
-			ToastUtils.showQuickToastById(BaseApplication.getInstance(), ResourceIds.StringRes.net_error);
+			ToastUtils.showQuickToastById(BaseApplication.getInstance(), R.string.net_error);
 		}
 	}
 }

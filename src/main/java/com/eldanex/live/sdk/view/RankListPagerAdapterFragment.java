@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.MusicListAdapter;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.SingerMusicListBean;
@@ -50,8 +50,8 @@ public class RankListPagerAdapterFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		EventBusManager.getInstance().register(this);
-		View view = inflater.inflate(ResourceIds.LayoutIds.rank_list_pager_adapter_view_layout, container, false);
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(ResourceIds.IdRes.recycler);
+		View view = inflater.inflate(R.layout.rank_list_pager_adapter_view_layout, container, false);
+		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
 		layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
@@ -63,7 +63,7 @@ public class RankListPagerAdapterFragment extends Fragment
 
 	public void loadPage(int pageNum)
 	{
-		songRequester.getRankListSongs(pageNum, type);
+		songRequester.getMusicRankList(pageNum, type);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class RankListPagerAdapterFragment extends Fragment
 		}
 		else
 		{
-			ToastUtils.showQuickToastById(BaseApplication.getInstance(), ResourceIds.StringRes.net_error);
+			ToastUtils.showQuickToastById(BaseApplication.getInstance(), R.string.net_error);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class RankListPagerAdapterFragment extends Fragment
 		{
 			if (newState_p == RecyclerView.SCROLL_STATE_DRAGGING)
 			{
-				int lastVisibleItem = layoutManager.n();
+				int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 				if (currentPage < totalPage && lastVisibleItem <= songList.size() - 5)
 				{
 					if (!loading)

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 import java.util.ArrayList;
 
@@ -44,10 +44,10 @@ public class ReportDialog extends Dialog {
 
     private void initMenu() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View mask = inflater.inflate(ResourceIds.LayoutIds.report_dialog_layout, null);
-        LinearLayout menuContainer = (LinearLayout) mask.findViewById(ResourceIds.IdRes.menu_container);
-        TextView devier2 = (TextView) mask.findViewById(ResourceIds.IdRes.devier2);
-        TextView popTitle = (TextView) mask.findViewById(ResourceIds.IdRes.popup_menu_title);
+        View mask = inflater.inflate(R.layout.report_dialog_layout, null);
+        LinearLayout menuContainer = (LinearLayout) mask.findViewById(R.id.menu_container);
+        TextView devier2 = (TextView) mask.findViewById(R.id.devier2);
+        TextView popTitle = (TextView) mask.findViewById(R.id.popup_menu_title);
         // The title and its divider are shown or hidden together. A null title hides both.
         if (title != null) {
             popTitle.setText(title);
@@ -61,15 +61,15 @@ public class ReportDialog extends Dialog {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             final MenuItem item = items.get(i);
-            RelativeLayout layoutItem = (RelativeLayout) inflater.inflate(ResourceIds.LayoutIds.report_menu_item, null);
+            RelativeLayout layoutItem = (RelativeLayout) inflater.inflate(R.layout.report_menu_item, null);
             // Only items after the first get explicit match-parent width params. The first item is
             // added with whatever defaults addView assigns.
             if (i > 0) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutItem.setLayoutParams(layoutParams);
             }
-            TextView tvText = (TextView) layoutItem.findViewById(ResourceIds.IdRes.text);
-            TextView devier = (TextView) layoutItem.findViewById(ResourceIds.IdRes.devier);
+            TextView tvText = (TextView) layoutItem.findViewById(R.id.text);
+            TextView devier = (TextView) layoutItem.findViewById(R.id.devier);
             tvText.setText(item.text);
             layoutItem.setEnabled(item.enabled);
             // The last item's divider is hidden so no divider trails the list.
@@ -89,7 +89,7 @@ public class ReportDialog extends Dialog {
             });
             menuContainer.addView(layoutItem);
         }
-        View cancelView = mask.findViewById(ResourceIds.IdRes.popup_menu_btn_cancel);
+        View cancelView = mask.findViewById(R.id.popup_menu_btn_cancel);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class ReportDialog extends Dialog {
         // before super.show(), so the first display already uses them.
         final Window window = getWindow();
         assert window != null;
-        window.setWindowAnimations(ResourceIds.StyleIds.li_bottomWindowAnim);
+        window.setWindowAnimations(R.style.li_bottomWindowAnim);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         final WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.BOTTOM;

@@ -19,7 +19,7 @@ import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.app.FooterLoadingLayout;
 import com.eldanex.live.lib.widget.app.HeaderLoadingLayout;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.ReportListAdapter;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.ClearReportBean;
@@ -180,19 +180,19 @@ public class ReportListView extends FrameLayout {
     LinearLayoutManager layoutManager;
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.ktv_closure_list_view, this);
-        pullToRefresh = (PullToRefreshRecyclerView) findViewById(ResourceIds.IdRes.pull_recycler);
+        LayoutInflater.from(getContext()).inflate(R.layout.ktv_closure_list_view, this);
+        pullToRefresh = (PullToRefreshRecyclerView) findViewById(R.id.pull_recycler);
         pullToRefresh.setHeaderLayout(new HeaderLoadingLayout(getContext()));
         pullToRefresh.setFooterLayout(new FooterLoadingLayout(getContext()));
-        emptyView = (TextView) findViewById(ResourceIds.IdRes.no_data_tv);
+        emptyView = (TextView) findViewById(R.id.no_data_tv);
         recyclerView = pullToRefresh.getRefreshableView();
-        recyclerView.setId(ResourceIds.IdRes.closure_list_view_recylerview);
+        recyclerView.setId(R.id.closure_list_view_recylerview);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         setupListeners();
         adapter = new ReportListAdapter();
         recyclerView.setAdapter(adapter);
-        TextView clearView = (TextView) findViewById(ResourceIds.IdRes.clear_tv);
+        TextView clearView = (TextView) findViewById(R.id.clear_tv);
         clearView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class ReportListView extends FrameLayout {
                 pullToRefresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullToRefresh.j();
+                        pullToRefresh.onRefreshComplete();
                         refreshEnabled = true;
                     }
                 }, 1500);
@@ -237,7 +237,7 @@ public class ReportListView extends FrameLayout {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
-                int lastVisibleItemPosition = layoutManager.n();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Loads more only if a later page exists and the last item is visible. For
                 // example, with totalPages 3 the pages are 0 to 2, so nothing more is loaded once
                 // currentPage is 2.
@@ -249,7 +249,7 @@ public class ReportListView extends FrameLayout {
                         pullToRefresh.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                pullToRefresh.j();
+                                pullToRefresh.onRefreshComplete();
                             }
                         }, 800);
                         showToast("已加载全部");
@@ -260,7 +260,7 @@ public class ReportListView extends FrameLayout {
                 pullToRefresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullToRefresh.j();
+                        pullToRefresh.onRefreshComplete();
                     }
                 }, 800);
             }
@@ -275,7 +275,7 @@ public class ReportListView extends FrameLayout {
                 // the last visible item is 4 to 6 from the end. With 20 items, that is positions
                 // 14, 15 or 16.
                 if (newState == 1) {
-                    int lastVisibleItemPosition = layoutManager.n();
+                    int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     if (currentPage <= totalPages - 1 && (lastVisibleItemPosition == reports.size() - 6 || lastVisibleItemPosition == reports.size() - 5 || lastVisibleItemPosition == reports.size() - 4) && !loading) {
                         loading = true;
                         loadPage(currentPage + 1);
@@ -327,7 +327,7 @@ public class ReportListView extends FrameLayout {
             }
             // Stores the first item's report time for every page received. This call needs
             // getData() to be non-empty.
-            PreferenceUtils.putLong2(BaseApplication.getInstance(), "guagua_ktv", "report_time", reportListBean.getData().get(0).getReportTime());
+            PreferenceUtils.putLong(BaseApplication.getInstance(), "guagua_ktv", "report_time", reportListBean.getData().get(0).getReportTime());
             appendData(reportListBean.getData(), reportListBean.getPage().getCurpage(), reportListBean.getPage().getTotalpage());
             adapter.setData(reports);
             if (reports.size() == 0)

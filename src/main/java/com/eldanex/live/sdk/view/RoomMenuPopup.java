@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.RoomCancleCollectionBean;
 import com.eldanex.live.sdk.bean.RoomCollectionBean;
 import com.eldanex.live.sdk.bean.RoomIsCollectionBean;
@@ -47,13 +47,13 @@ public class RoomMenuPopup extends PopupWindow {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         assert layoutInflater != null;
-        View itemView = layoutInflater.inflate(ResourceIds.LayoutIds.ktv_menu_layout, null);
-        closeView = (TextView) itemView.findViewById(ResourceIds.IdRes.closure_tv);
-        TextView reportView = (TextView) itemView.findViewById(ResourceIds.IdRes.report_tv);
-        settingView = (TextView) itemView.findViewById(ResourceIds.IdRes.setting_tv);
-        TextView shareView = (TextView) itemView.findViewById(ResourceIds.IdRes.share_tv);
-        collectionView = (TextView) itemView.findViewById(ResourceIds.IdRes.collection_tv);
-        bgView = (TextView) itemView.findViewById(ResourceIds.IdRes.bg_tv);
+        View itemView = layoutInflater.inflate(R.layout.ktv_menu_layout, null);
+        closeView = (TextView) itemView.findViewById(R.id.closure_tv);
+        TextView reportView = (TextView) itemView.findViewById(R.id.report_tv);
+        settingView = (TextView) itemView.findViewById(R.id.setting_tv);
+        TextView shareView = (TextView) itemView.findViewById(R.id.share_tv);
+        collectionView = (TextView) itemView.findViewById(R.id.collection_tv);
+        bgView = (TextView) itemView.findViewById(R.id.bg_tv);
         closeView.setOnClickListener(listener);
         collectionView.setOnClickListener(listener);
         reportView.setOnClickListener(listener);
@@ -101,12 +101,12 @@ public class RoomMenuPopup extends PopupWindow {
     public void updateCollectionState(boolean isCollected) {
         setCollected(isCollected);
         if (isCollected) {
-            Drawable drawable = activity.getResources().getDrawable(ResourceIds.DrawableIds.collected);
+            Drawable drawable = activity.getResources().getDrawable(R.drawable.collected);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             collectionView.setCompoundDrawables(drawable, null, null, null);
             collectionView.setText("取消");
         } else {
-            Drawable drawable = activity.getResources().getDrawable(ResourceIds.DrawableIds.ktv_collection);
+            Drawable drawable = activity.getResources().getDrawable(R.drawable.ktv_collection);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             collectionView.setCompoundDrawables(drawable, null, null, null);
             collectionView.setText("收藏");

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.SingerSearchAdapter;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.SearchSingerBean;
@@ -50,11 +50,11 @@ public class RoomSearchSingerFragment extends Fragment implements SingerSearchAd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBusManager.getInstance().register(this);
-        View view = inflater.inflate(ResourceIds.LayoutIds.room_search_result_contanier_layout, container, false);
-        loadingView = (RelativeLayout) view.findViewById(ResourceIds.IdRes.rl_loading);
+        View view = inflater.inflate(R.layout.room_search_result_contanier_layout, container, false);
+        loadingView = (RelativeLayout) view.findViewById(R.id.rl_loading);
         dataLoader = new LiveApi();
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.IdRes.rv_search_result_rv);
-        emptyView = (RelativeLayout) view.findViewById(ResourceIds.IdRes.rl_data_empty);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_search_result_rv);
+        emptyView = (RelativeLayout) view.findViewById(R.id.rl_data_empty);
 
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -70,7 +70,7 @@ public class RoomSearchSingerFragment extends Fragment implements SingerSearchAd
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    int lastVisibleItem = layoutManager.n();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     if (currentPage <= totalPage && lastVisibleItem < singerList.size() - 5 && !isLoading) {
                         isLoading = true;
                         loadPage(currentPage + 1);// load next page

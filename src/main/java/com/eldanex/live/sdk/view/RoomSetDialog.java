@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 /**
  * Bottom sheet for choosing the room entry mode. selectedIndex 0 is allow, 1 is refuse and 2 is
@@ -64,7 +64,7 @@ public class RoomSetDialog extends Dialog implements android.view.View.OnClickLi
 	}
 
 	public RoomSetDialog(Context context, int selectedIndex, String presetPassword) {
-		super(context, ResourceIds.StyleIds.li_ShareDialogTheme);
+		super(context, R.style.li_ShareDialogTheme);
 		// A value outside 0 to 2 leaves every box unchecked until the user picks one.
 		this.selectedIndex = selectedIndex;
 		this.context = context;
@@ -75,7 +75,7 @@ public class RoomSetDialog extends Dialog implements android.view.View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setCanceledOnTouchOutside(true);
-		setContentView(ResourceIds.LayoutIds.ktv_room_set_layout);
+		setContentView(R.layout.ktv_room_set_layout);
 		initViews();
 		// The typed password is cleared on every close. onCreate runs only once, so a later plain
 		// show() does not restore the preset text.
@@ -88,24 +88,24 @@ public class RoomSetDialog extends Dialog implements android.view.View.OnClickLi
 	}
 
 	private void initViews() {
-		this.allowRl = ((RelativeLayout) findViewById(ResourceIds.IdRes.allow_rl));
-		this.refuseRl = ((RelativeLayout) findViewById(ResourceIds.IdRes.refuse_rl));
-		this.passwordRl = ((RelativeLayout) findViewById(ResourceIds.IdRes.password_rl));
-		this.allowTv = ((TextView) findViewById(ResourceIds.IdRes.allow_tv));
-		this.refuseTv = ((TextView) findViewById(ResourceIds.IdRes.refuse_tv));
-		this.passwordTv = ((TextView) findViewById(ResourceIds.IdRes.password_tv));
-		this.passwordEt = ((EditText) findViewById(ResourceIds.IdRes.password_settting_et));
+		this.allowRl = ((RelativeLayout) findViewById(R.id.allow_rl));
+		this.refuseRl = ((RelativeLayout) findViewById(R.id.refuse_rl));
+		this.passwordRl = ((RelativeLayout) findViewById(R.id.password_rl));
+		this.allowTv = ((TextView) findViewById(R.id.allow_tv));
+		this.refuseTv = ((TextView) findViewById(R.id.refuse_tv));
+		this.passwordTv = ((TextView) findViewById(R.id.password_tv));
+		this.passwordEt = ((EditText) findViewById(R.id.password_settting_et));
 
-		this.choice1Box = ((AppCompatCheckBox) findViewById(ResourceIds.IdRes.choice_tv1));
-		this.choice2Box = ((AppCompatCheckBox) findViewById(ResourceIds.IdRes.choice_tv2));
-		this.choice3Box = ((AppCompatCheckBox) findViewById(ResourceIds.IdRes.choice_tv3));
-		this.ensureTv = ((TextView) findViewById(ResourceIds.IdRes.ensure_tv));
+		this.choice1Box = ((AppCompatCheckBox) findViewById(R.id.choice_tv1));
+		this.choice2Box = ((AppCompatCheckBox) findViewById(R.id.choice_tv2));
+		this.choice3Box = ((AppCompatCheckBox) findViewById(R.id.choice_tv3));
+		this.ensureTv = ((TextView) findViewById(R.id.ensure_tv));
 		this.allowRl.setOnClickListener(this);
 		this.refuseRl.setOnClickListener(this);
 		this.passwordRl.setOnClickListener(this);
 		this.ensureTv.setOnClickListener(this);
-		this.normalColor = getContext().getResources().getColor(ResourceIds.ColorIds.room_setting_nomal);
-		this.selectedColor = getContext().getResources().getColor(ResourceIds.ColorIds.room_setting_sele);
+		this.normalColor = getContext().getResources().getColor(R.color.room_setting_nomal);
+		this.selectedColor = getContext().getResources().getColor(R.color.room_setting_sele);
 
 		this.passwordEt.setOnClickListener(this);
 		// Each touch puts the cursor at the end of the text.
@@ -216,7 +216,7 @@ public class RoomSetDialog extends Dialog implements android.view.View.OnClickLi
 	@Override
 	public void show() {
 		// The animation is set before super.show() so that it also applies to the opening.
-		getWindow().setWindowAnimations(ResourceIds.StyleIds.dialogAnim);
+		getWindow().setWindowAnimations(R.style.dialogAnim);
 		super.show();
 		// Window attributes are applied after super.show(): bottom edge, full width, content
 		// height, no decor padding.
@@ -230,14 +230,14 @@ public class RoomSetDialog extends Dialog implements android.view.View.OnClickLi
 
 	@Override
 	public void dismiss() {
-		getWindow().setWindowAnimations(ResourceIds.StyleIds.dialogAnim);
+		getWindow().setWindowAnimations(R.style.dialogAnim);
 		super.dismiss();
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceIds.IdRes.allow_rl) {
+		if (id == R.id.allow_rl) {
 			this.choice1Box.setChecked(true);
 			this.choice2Box.setChecked(false);
 			this.choice3Box.setChecked(false);
@@ -251,7 +251,7 @@ public class RoomSetDialog extends Dialog implements android.view.View.OnClickLi
 			selectedIndex = 0;
 		}
 
-		if (id == ResourceIds.IdRes.refuse_rl) {
+		if (id == R.id.refuse_rl) {
 			this.choice1Box.setChecked(false);
 			this.choice2Box.setChecked(true);
 			this.choice3Box.setChecked(false);
@@ -265,7 +265,7 @@ public class RoomSetDialog extends Dialog implements android.view.View.OnClickLi
 			selectedIndex = 1;
 		}
 
-		if (id == ResourceIds.IdRes.password_rl) {
+		if (id == R.id.password_rl) {
 			this.choice1Box.setChecked(false);
 			this.choice2Box.setChecked(false);
 			this.choice3Box.setChecked(true);
@@ -286,7 +286,7 @@ public class RoomSetDialog extends Dialog implements android.view.View.OnClickLi
 
 		}
 
-		if (id == ResourceIds.IdRes.ensure_tv) {
+		if (id == R.id.ensure_tv) {
 			// Options 0 and 1 confirm with an empty password and close. The dialog closes even
 			// when no listener is set.
 			if (selectedIndex == 0 || selectedIndex == 1) {// 不用判断密码也可以

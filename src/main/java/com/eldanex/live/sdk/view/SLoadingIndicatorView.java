@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 public class SLoadingIndicatorView extends View {
     Paint paint;
@@ -41,9 +41,9 @@ public class SLoadingIndicatorView extends View {
 
 
     private void init(AttributeSet attrs, int defStyle) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.StyleableIds.SLoadingIndicatorView);
-        indicatorType = typedArray.getInt(ResourceIds.StyleableIds.SLoadingIndicatorView_s_indicator, 0);
-        indicatorColor = this.getResources().getColor(ResourceIds.ColorIds.createroom_share_container_stroke);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SLoadingIndicatorView);
+        indicatorType = typedArray.getInt(R.styleable.SLoadingIndicatorView_s_indicator, 0);
+        indicatorColor = this.getResources().getColor(R.color.createroom_share_container_stroke);
         typedArray.recycle();
 
         paint = new Paint();

@@ -12,7 +12,7 @@ import com.eldanex.live.lib.util.IoUtils;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.SearchHistoryAdapter;
 import com.eldanex.live.sdk.utils.DialogUtils;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -48,11 +48,11 @@ public class SearchSongHistoryView extends RelativeLayout implements View.OnClic
 
 
     private void initView() {
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.ktv_room_search_song_history_layout, this, true);
-        historyContainer = (RelativeLayout) findViewById(ResourceIds.IdRes.rl_search_song_history_container);
-        ImageView ivClearHistory = (ImageView) findViewById(ResourceIds.IdRes.search_song_clear_history);
+        LayoutInflater.from(context).inflate(R.layout.ktv_room_search_song_history_layout, this, true);
+        historyContainer = (RelativeLayout) findViewById(R.id.rl_search_song_history_container);
+        ImageView ivClearHistory = (ImageView) findViewById(R.id.search_song_clear_history);
         ivClearHistory.setOnClickListener(this);
-        TagFlowLayout historyFlowLayout = (TagFlowLayout) findViewById(ResourceIds.IdRes.search_history_flowlayout);
+        TagFlowLayout historyFlowLayout = (TagFlowLayout) findViewById(R.id.search_history_flowlayout);
         historyAdapter = new SearchHistoryAdapter(history);
         historyFlowLayout.setAdapter(historyAdapter);
 
@@ -91,7 +91,7 @@ public class SearchSongHistoryView extends RelativeLayout implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.IdRes.search_song_clear_history) {
+        if (v.getId() == R.id.search_song_clear_history) {
             DialogUtils.showConfirmDialog(getContext(), "", "", "", "", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

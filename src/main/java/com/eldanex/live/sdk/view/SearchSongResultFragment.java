@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.SongsLibPagerAdapter;
 
 import java.util.ArrayList;
@@ -57,13 +57,13 @@ public class SearchSongResultFragment extends Fragment implements ViewPager.OnPa
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     EventBusManager.getInstance().register(this);
-    View rootView = inflater.inflate(ResourceIds.LayoutIds.ktv_room_search_song_result_layout, container, false);
-    TextView musicTableView = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_music);
+    View rootView = inflater.inflate(R.layout.ktv_room_search_song_result_layout, container, false);
+    TextView musicTableView = (TextView) rootView.findViewById(R.id.tv_music);
     musicTableView.setOnClickListener(this);
-    TextView singerTableView = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_singer);
+    TextView singerTableView = (TextView) rootView.findViewById(R.id.tv_singer);
     singerTableView.setOnClickListener(this);
-    indicatorView = rootView.findViewById(ResourceIds.IdRes.v_indicator);
-    viewPager = (ViewPager) rootView.findViewById(ResourceIds.IdRes.search_result_view_pager);
+    indicatorView = rootView.findViewById(R.id.v_indicator);
+    viewPager = (ViewPager) rootView.findViewById(R.id.search_result_view_pager);
     viewPager.addOnPageChangeListener(this);
 
     tabViews = new ArrayList<TextView>();
@@ -81,7 +81,7 @@ public class SearchSongResultFragment extends Fragment implements ViewPager.OnPa
     selectedColor = Color.parseColor("");
     screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 
-    indicatorView = rootView.findViewById(ResourceIds.IdRes.v_indicator);
+    indicatorView = rootView.findViewById(R.id.v_indicator);
     RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
     linearParams.leftMargin = screenWidth / 4 - AppUtils.dpToPx(getContext(), 76.0F) / 2;
     indicatorView.setLayoutParams(linearParams);
@@ -96,14 +96,14 @@ public class SearchSongResultFragment extends Fragment implements ViewPager.OnPa
 
   public void onClick(View v) {
     int id = v.getId();
-    if (id == ResourceIds.IdRes.tv_music) {
+    if (id == R.id.tv_music) {
       viewPager.setCurrentItem(0);
       // 隐藏键盘
-      AppUtils.hideKeyboard(indicatorView.getWindowToken(), getContext());
-    } else if (id == ResourceIds.IdRes.tv_singer) {
+      AppUtils.hideKeyboardForWindow(indicatorView.getWindowToken(), getContext());
+    } else if (id == R.id.tv_singer) {
       viewPager.setCurrentItem(1);
       // 隐藏键盘
-      AppUtils.hideKeyboard(indicatorView.getWindowToken(), getContext());
+      AppUtils.hideKeyboardForWindow(indicatorView.getWindowToken(), getContext());
     }
 
   }

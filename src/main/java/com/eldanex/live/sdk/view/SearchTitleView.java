@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.eldanex.live.lib.widget.ui.GButton;
 import com.eldanex.live.lib.widget.ui.GEditText;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 public class SearchTitleView extends RelativeLayout {
   private GButton searchButton;
@@ -28,8 +28,8 @@ public class SearchTitleView extends RelativeLayout {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    searchButton = (GButton) findViewById(ResourceIds.IdRes.btn_search_title_search);
-    keywordEditText = (GEditText) findViewById(ResourceIds.IdRes.et_search_title_keyword);
+    searchButton = (GButton) findViewById(R.id.btn_search_title_search);
+    keywordEditText = (GEditText) findViewById(R.id.et_search_title_keyword);
   }
 
   public GButton getButtonSearch() {

@@ -20,7 +20,7 @@ import com.eldanex.live.lib.util.PreferenceUtils;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.api.UserBehaviorReporter;
 import com.eldanex.live.sdk.recordbean.KTVShareRecordBean;
 import com.eldanex.live.sdk.share.ShareConstants;
@@ -39,7 +39,7 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback, V
    * Indexed by channel 0–3, and channels 0 and 1 show the same name. PREF_KEYS is indexed the same
    * way, so shareTo accepts only channels both arrays cover.
    */
-  private static final int[] shareNameResIds = new int[]{ResourceIds.StringRes.li_share_wechat, ResourceIds.StringRes.li_share_wechat, ResourceIds.StringRes.li_share_weibo, ResourceIds.StringRes.li_share_qq};
+  private static final int[] shareNameResIds = new int[]{R.string.li_share_wechat, R.string.li_share_wechat, R.string.li_share_weibo, R.string.li_share_qq};
   private long uuid;
   private long roomId;
   private long anchorId;
@@ -65,7 +65,7 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback, V
     assert inflater != null;
     // Inflated without a parent, so the root layout params are dropped. Width and height are set
     // on the popup below.
-    contentView = inflater.inflate(ResourceIds.LayoutIds.ktv_share_layout, null);
+    contentView = inflater.inflate(R.layout.ktv_share_layout, null);
 
     initViews();
     bindListeners();
@@ -78,7 +78,7 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback, V
     // 设置SharePopupWindow弹出窗体可获得焦点
     this.setFocusable(true);
     // 设置SharePopupWindow弹出窗体动画效果
-    this.setAnimationStyle(ResourceIds.StyleRes.anim_menu_bottombar);
+    this.setAnimationStyle(R.style.anim_menu_bottombar);
     // 实例化一个ColorDrawable颜色为透明
     this.setBackgroundDrawable(new ColorDrawable(0x00000000));
     // 设置SharePopupWindow弹出窗体的宽
@@ -90,12 +90,12 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback, V
   }
 
   private void initViews() {
-    RelativeLayout rlRoot = (RelativeLayout) contentView.findViewById(ResourceIds.IdRes.relativelayout_root);
+    RelativeLayout rlRoot = (RelativeLayout) contentView.findViewById(R.id.relativelayout_root);
     rlRoot.setOnClickListener(this);
-    qqView = (TextView) contentView.findViewById(ResourceIds.IdRes.tv_share_qq);
-    wxView = (TextView) contentView.findViewById(ResourceIds.IdRes.tv_share_wx);
-    friendView = (TextView) contentView.findViewById(ResourceIds.IdRes.tv_share_friend);
-    weiboView = (TextView) contentView.findViewById(ResourceIds.IdRes.tv_share_wb);
+    qqView = (TextView) contentView.findViewById(R.id.tv_share_qq);
+    wxView = (TextView) contentView.findViewById(R.id.tv_share_wx);
+    friendView = (TextView) contentView.findViewById(R.id.tv_share_friend);
+    weiboView = (TextView) contentView.findViewById(R.id.tv_share_wb);
   }
 
   private void bindListeners() {
@@ -120,15 +120,15 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback, V
   public void onClick(View v) {
     boolean shareToPlatform = true;
     int id = v.getId();
-    if (id == ResourceIds.IdRes.tv_share_qq) {
+    if (id == R.id.tv_share_qq) {
       shareTo(3);
-    } else if (id == ResourceIds.IdRes.tv_share_wx) {
+    } else if (id == R.id.tv_share_wx) {
       shareTo(0);
-    } else if (id == ResourceIds.IdRes.tv_share_friend) {
+    } else if (id == R.id.tv_share_friend) {
       shareTo(1);
-    } else if (id == ResourceIds.IdRes.tv_share_wb) {
+    } else if (id == R.id.tv_share_wb) {
       shareTo(2);
-    } else if (id == ResourceIds.IdRes.relativelayout_root) {
+    } else if (id == R.id.relativelayout_root) {
       shareToPlatform = false;
       dismiss();
     } else {
@@ -146,8 +146,8 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback, V
    */
   private void shareTo(int channel) {
     // 首次分享到该渠道时先弹窗确认
-    if (PreferenceUtils.getInt2(BaseApplication.getInstance(), ShareConstants.PREF_NAME, ShareConstants.PREF_KEYS[channel]) == 0) {
-      PreferenceUtils.putInt2(BaseApplication.getInstance(), ShareConstants.PREF_NAME, ShareConstants.PREF_KEYS[channel], 1);
+    if (PreferenceUtils.getInt(BaseApplication.getInstance(), ShareConstants.PREF_NAME, ShareConstants.PREF_KEYS[channel]) == 0) {
+      PreferenceUtils.putInt(BaseApplication.getInstance(), ShareConstants.PREF_NAME, ShareConstants.PREF_KEYS[channel], 1);
       confirmAndOpen(channel, getStringById(shareNameResIds[channel]));
     } else {
       doShare(channel);
@@ -155,8 +155,8 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback, V
   }
 
   private void confirmAndOpen(final int channel, String platform) {
-    String content = getStringById(ResourceIds.StringRes.sdk_name) + "想要打开\"" + platform + "\"";
-    AppUtils.createDialog(context, content, getStringById(ResourceIds.StringRes.li_btn_ok), getStringById(ResourceIds.StringRes.li_btn_cancel), new DialogInterface.OnClickListener() {
+    String content = getStringById(R.string.sdk_name) + "想要打开\"" + platform + "\"";
+    AppUtils.createDialog(context, content, getStringById(R.string.li_btn_ok), getStringById(R.string.li_btn_cancel), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         switch (which) {
@@ -260,7 +260,7 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback, V
         "我正在蓝鲸KTV-%d房间演唱，快来围观为我打Call", roomId));
     data.putBoolean("is_reading", false);
     data.putString("image_url", imageUrl);
-    data.putInt("image_id", ResourceIds.DrawableIds.li_logo);
+    data.putInt("image_id", R.drawable.li_logo);
     data.putLong("anchorid", anchorId);
     return data;
   }
@@ -284,9 +284,9 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback, V
         if (clsName.contains("WechatClientNotExistException")
           || clsName.contains("WechatTimelineNotSupportedException")
           || clsName.contains("WechatFavoriteNotSupportedException")) {
-          ToastUtils.showQuickToastById(context, ResourceIds.StringRes.li_ssdk_wechat_client_inavailable);
+          ToastUtils.showQuickToastById(context, R.string.li_ssdk_wechat_client_inavailable);
         } else if (clsName.contains("QQClientNotExistException")) {
-          ToastUtils.showQuickToastById(context, ResourceIds.StringRes.li_ssdk_qq_client_inavailable);
+          ToastUtils.showQuickToastById(context, R.string.li_ssdk_qq_client_inavailable);
         }
         return true;
       case 4003:

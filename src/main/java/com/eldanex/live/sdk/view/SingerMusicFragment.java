@@ -18,7 +18,7 @@ import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.MusicListAdapter;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.SingerMusicListBean;
@@ -51,18 +51,18 @@ public class SingerMusicFragment extends Fragment implements View.OnClickListene
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     EventBusManager.getInstance().register(this);
-    View root_view = inflater.inflate(ResourceIds.LayoutIds.singer_music_view_layout, container, false);
-    loadingView = (RelativeLayout) root_view.findViewById(ResourceIds.IdRes.rl_loading);
+    View root_view = inflater.inflate(R.layout.singer_music_view_layout, container, false);
+    loadingView = (RelativeLayout) root_view.findViewById(R.id.rl_loading);
     loader = new LiveApi();
 
-    ImageView backView = (ImageView) root_view.findViewById(ResourceIds.IdRes.iv_back_singer_music_view);
+    ImageView backView = (ImageView) root_view.findViewById(R.id.iv_back_singer_music_view);
     backView.setOnClickListener(this);
-    titleView = (TextView) root_view.findViewById(ResourceIds.IdRes.tv_singer_name_title);
+    titleView = (TextView) root_view.findViewById(R.id.tv_singer_name_title);
 
-    ImageView closeView = (ImageView) root_view.findViewById(ResourceIds.IdRes.iv_close_singer_music_view);
+    ImageView closeView = (ImageView) root_view.findViewById(R.id.iv_close_singer_music_view);
     closeView.setOnClickListener(this);
 
-    RecyclerView musicListView = (RecyclerView) root_view.findViewById(ResourceIds.IdRes.rv_singer_music);
+    RecyclerView musicListView = (RecyclerView) root_view.findViewById(R.id.rv_singer_music);
 
     layoutManager = new LinearLayoutManager(getContext());
     musicListView.setLayoutManager(layoutManager);
@@ -97,7 +97,7 @@ public class SingerMusicFragment extends Fragment implements View.OnClickListene
     @Override
     public void onScrollStateChanged(RecyclerView view, int scrollState) {
       if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
-        int lastVisiblePosition = layoutManager.n();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         if (curPage <= totalPage - 1 && lastVisiblePosition <= musicList.size() - 5 && !loading) {
           loading = true;
           loadPage(curPage + 1);

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.SingerListAdapter;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.SingerListBean;
@@ -45,11 +45,11 @@ public class SingerPagerAdapterAllSingerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBusManager.getInstance().register(this);
 
-        View root_view = inflater.inflate(ResourceIds.LayoutIds.singer_pager_adapter_view_layout, container, false);
+        View root_view = inflater.inflate(R.layout.singer_pager_adapter_view_layout, container, false);
 
         loader = new LiveApi();
 
-        RecyclerView recyclerView = (RecyclerView) root_view.findViewById(ResourceIds.IdRes.recycler);
+        RecyclerView recyclerView = (RecyclerView) root_view.findViewById(R.id.recycler);
         recyclerView.setOnScrollListener(new AllSingerScrollListener());
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -72,7 +72,7 @@ public class SingerPagerAdapterAllSingerFragment extends Fragment {
         @Override
         public void onScrollStateChanged(RecyclerView view, int scrollState) {
             if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                int lastVisiblePosition = layoutManager.n();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 if (curPage <= totalPage - 1 && lastVisiblePosition <= items.size() - 5 && !loading) {
                     loading = true;
                     loadPage(curPage + 1);

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.SingerListAdapter;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.RoomHistorySongBean;
@@ -47,10 +47,10 @@ public class SingerPagerAdapterHistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBusManager.getInstance().register(this);
 
-        View root_view = inflater.inflate(ResourceIds.LayoutIds.singer_pager_adapter_view_layout, container, false);
+        View root_view = inflater.inflate(R.layout.singer_pager_adapter_view_layout, container, false);
 
         loader = new LiveApi();
-        RecyclerView recyclerView = (RecyclerView) root_view.findViewById(ResourceIds.IdRes.recycler);
+        RecyclerView recyclerView = (RecyclerView) root_view.findViewById(R.id.recycler);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -74,7 +74,7 @@ public class SingerPagerAdapterHistoryFragment extends Fragment {
         @Override
         public void onScrollStateChanged(RecyclerView view, int scrollState) {
             if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                int lastVisiblePosition = layoutManager.n();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 if (curPage <= totalPage - 1 && lastVisiblePosition <= items.size() - 5 && !loading) {
                     loading = true;
                     loadPage(curPage + 1);

@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,11 +33,6 @@ import android.widget.Toast;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
-import com.eldanex.live.sdk.ResourceIds.DimenIds;
-import com.eldanex.live.sdk.ResourceIds.DrawableIds;
-import com.eldanex.live.sdk.ResourceIds.IdRes;
-import com.eldanex.live.sdk.ResourceIds.LayoutIds;
-import com.eldanex.live.sdk.ResourceIds.StyleIds;
 import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.SensitiveWordFilter;
 import com.eldanex.live.sdk.adapter.FaceAdapter;
@@ -94,11 +90,11 @@ public class SoftInputDialog extends Dialog implements View.OnClickListener{
 	 * before show() touches them.
 	 */
 	public SoftInputDialog(final Activity activity) {
-		super(activity, StyleIds.userListDialog);
+		super(activity, R.style.userListDialog);
 		this.activity = activity;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View view = LayoutInflater.from(this.activity).inflate(LayoutIds.soft_input_layout, null, false);
-		softInputLayout = (RSoftInputLayout) view.findViewById(IdRes.soft_input_layout);
+		View view = LayoutInflater.from(this.activity).inflate(R.layout.soft_input_layout, null, false);
+		softInputLayout = (RSoftInputLayout) view.findViewById(R.id.soft_input_layout);
 		faceKeyboardHelper = new SoftInputHelper(softInputLayout, this.activity); 
 		softInputLayout.setOnInputLayoutChangeListener(new RSoftInputLayout.OnInputLayoutChangeListener() {
 
@@ -115,7 +111,7 @@ public class SoftInputDialog extends Dialog implements View.OnClickListener{
 				// With neither the keyboard nor the soft input area visible, the dialog closes
 				// itself.
 				if (softInputLayout.isKeyboardShowing()) {
-					faceIv.setImageResource(DrawableIds.face_icon);
+					faceIv.setImageResource(R.drawable.face_icon);
 				} else {
 					if(!softInputVisible){
 						hideDialog();
@@ -124,7 +120,7 @@ public class SoftInputDialog extends Dialog implements View.OnClickListener{
 				// This runs after the branch above, so softInputVisible wins and the keyboard icon
 				// is shown.
 				if (softInputVisible) {
-					faceIv.setImageResource(DrawableIds.keyborad);
+					faceIv.setImageResource(R.drawable.keyborad);
 				}
 				if(layoutResizeListener!=null){
 					layoutResizeListener.onLayoutChanged(softInputVisible, emotionVisible,privateMode);
@@ -140,49 +136,49 @@ public class SoftInputDialog extends Dialog implements View.OnClickListener{
 		Log.i("soft","onCreate--------");
 	}
 	private void initViews(View v) {
-		handleView = v.findViewById(IdRes.hodle_view);
+		handleView = v.findViewById(R.id.hodle_view);
 		handleView.setOnClickListener(this);
-		privateMessageLayout = (RelativeLayout) v.findViewById(IdRes.private_message_layout);
-		messagePanel = (KtvMessagePanel) v.findViewById(IdRes.private_message_panel);
-        etInput = ((EditText) v.findViewById(IdRes.et_input_message_panel));
+		privateMessageLayout = (RelativeLayout) v.findViewById(R.id.private_message_layout);
+		messagePanel = (KtvMessagePanel) v.findViewById(R.id.private_message_panel);
+        etInput = ((EditText) v.findViewById(R.id.et_input_message_panel));
         etInput.setText("");
 		
         /*聊天内容表情区域*/
-        facePager = (ViewPager) v.findViewById(IdRes.faceViewPager);
-        faceIndexLayout = (LinearLayout) v.findViewById(IdRes.faceIndexView);
+        facePager = (ViewPager) v.findViewById(R.id.faceViewPager);
+        faceIndexLayout = (LinearLayout) v.findViewById(R.id.faceIndexView);
         
-        Button sendButton = (Button) v.findViewById(IdRes.btn_send_message_panel);
+        Button sendButton = (Button) v.findViewById(R.id.btn_send_message_panel);
         sendButton.setOnClickListener(this);
-        faceIv = (ImageView) v.findViewById(IdRes.face_iv);
+        faceIv = (ImageView) v.findViewById(R.id.face_iv);
         faceIv.setOnClickListener(this);
-        layoutPriMsg = (RelativeLayout)v.findViewById(IdRes.pri_mess_layout);
-        layoutMsg = (RelativeLayout)v.findViewById(IdRes.layout_message_input);
-        uPubPriText = ((CheckBox) v.findViewById(IdRes.pub_pri_text));
-        closeIv = (ImageView) v.findViewById(IdRes.close_iv);
+        layoutPriMsg = (RelativeLayout)v.findViewById(R.id.pri_mess_layout);
+        layoutMsg = (RelativeLayout)v.findViewById(R.id.layout_message_input);
+        uPubPriText = ((CheckBox) v.findViewById(R.id.pub_pri_text));
+        closeIv = (ImageView) v.findViewById(R.id.close_iv);
         closeIv.setOnClickListener(this);
         // One index dot per face page; the first starts selected to match pager position 0.
         int pageCount = initFacePages();
         for (int i = 0; i < pageCount; i++) {
             ImageView imageView = new ImageView(getContext());
-            int width = (int) getContext().getResources().getDimension(DimenIds.face_select_index_width);
-            int margin=(int) getContext().getResources().getDimension(DimenIds.face_select_index_margin);
+            int width = (int) getContext().getResources().getDimension(R.dimen.face_select_index_width);
+            int margin=(int) getContext().getResources().getDimension(R.dimen.face_select_index_margin);
             ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(width, width);
             LinearLayout.LayoutParams llPp = (LinearLayout.LayoutParams) params;
             llPp.setMargins(margin, margin, margin, margin);
             imageView.setLayoutParams(llPp);
             if (i == 0) {
-                imageView.setBackgroundDrawable(AppUtils.loadRawDrawable(DrawableIds.gg_room_index_selected,getContext()));
+                imageView.setBackgroundDrawable(AppUtils.loadRawDrawable(R.drawable.gg_room_index_selected,getContext()));
             } else {
-                imageView.setBackgroundDrawable(AppUtils.loadRawDrawable(DrawableIds.gg_room_index_no_selected,getContext()));
+                imageView.setBackgroundDrawable(AppUtils.loadRawDrawable(R.drawable.gg_room_index_no_selected,getContext()));
             }
             faceIndexLayout.addView(imageView, i);
         }
         facePager.setOnPageChangeListener(pageChangeListener);
         userListPopup = new UserSelectPopup(activity,true);
-		userListPopup.setOnItemClickLitener(new UserSelectPopup.OnItemClickListener() {
+		userListPopup.setOnItemClickLitener(new UserSelectPopup.OnUserSelectedListener() {
 			
 			@Override
-			public void onItemClick(RoomUserInfo roomUserInfo,int position) {
+			public void onUserSelected(RoomUserInfo roomUserInfo,int position) {
 				uPubPriText.setChecked(false);
 				if(roomUserInfo==null){
 					return;
@@ -243,7 +239,7 @@ public class SoftInputDialog extends Dialog implements View.OnClickListener{
 		});
 	}
     private void addFacePage(ArrayList<String> pageFaces) {
-		GridView gridView = (GridView) LayoutInflater.from(getContext()).inflate(LayoutIds.ktv_face_gridview, null);
+		GridView gridView = (GridView) LayoutInflater.from(getContext()).inflate(R.layout.ktv_face_gridview, null);
 		FaceAdapter adapter = new FaceAdapter(getContext(),etInput);
 		adapter.setList(pageFaces);
 		gridView.setAdapter(adapter);
@@ -281,7 +277,7 @@ public class SoftInputDialog extends Dialog implements View.OnClickListener{
         faceViews = new ArrayList<View>();
 		// Columns follow screen width. Example: a 1080 px screen and 90 px faces give 12 columns
 		// and 48 cells per page. Also updates the static faceColumns that addFacePage reads.
-		faceColumns = AppUtils.getScreenWidth() / (int) getContext().getResources().getDimension(DimenIds.face_image_Width);
+		faceColumns = AppUtils.getScreenWidth() / (int) getContext().getResources().getDimension(R.dimen.face_image_Width);
 		int perPageFaceNum = faceColumns * 4;
         List<String> faces = Arrays.asList(FaceNames.faceImagesName);
         ArrayList<String> pageFaces = new ArrayList<String>();
@@ -329,9 +325,9 @@ public class SoftInputDialog extends Dialog implements View.OnClickListener{
         public void onPageSelected(int arg0) {
             for (int i = 0; i < faceIndexLayout.getChildCount(); i++) {
                 if (arg0 == i) {
-                    faceIndexLayout.getChildAt(arg0).setBackgroundDrawable(AppUtils.loadRawDrawable(DrawableIds.gg_room_index_selected,getContext()));
+                    faceIndexLayout.getChildAt(arg0).setBackgroundDrawable(AppUtils.loadRawDrawable(R.drawable.gg_room_index_selected,getContext()));
                 } else {
-                    faceIndexLayout.getChildAt(i).setBackgroundDrawable(AppUtils.loadRawDrawable(DrawableIds.gg_room_index_no_selected,getContext()));
+                    faceIndexLayout.getChildAt(i).setBackgroundDrawable(AppUtils.loadRawDrawable(R.drawable.gg_room_index_no_selected,getContext()));
                 }
             }
         }
@@ -351,22 +347,22 @@ public class SoftInputDialog extends Dialog implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId()==IdRes.btn_send_message_panel){
+		if(v.getId()==R.id.btn_send_message_panel){
 			sendMessage();
-		} else if(v.getId()==IdRes.face_iv){
+		} else if(v.getId()==R.id.face_iv){
 			// faceIv acts as the toggle between the keyboard and the emotion panel, and its icon
 			// is swapped to match.
 			if (faceKeyboardHelper.isKeyboardShowing()) {
-	            faceIv.setImageResource(DrawableIds.face_icon);
+	            faceIv.setImageResource(R.drawable.face_icon);
 	            showKeyboard();
 	            
 	        } else {
 	        	faceKeyboardHelper.expandInput();
-	        	faceIv.setImageResource(DrawableIds.keyborad);
+	        	faceIv.setImageResource(R.drawable.keyborad);
 	        }
-		} else if(v.getId()==IdRes.close_iv){
+		} else if(v.getId()==R.id.close_iv){
 			hideDialog();
-		} else if (v.getId() == IdRes.hodle_view){
+		} else if (v.getId() == R.id.hodle_view){
 			hideDialog();
 		}
 	}
@@ -420,20 +416,20 @@ public class SoftInputDialog extends Dialog implements View.OnClickListener{
 		lastSendTime=t;
         Logger.info("SoftInputDialog", "send msg : " + mess);
         etInput.setText("");
-		if(RoomUserManager.getInstance().isMuted()){
+		if(RoomUserManager.getInstance().isSilenced()){
 			showToast("您已经被禁言");
         	return;
         } 
 		Setting updates = new Setting(mess);
-		updates.msgType = 0;
+		updates.level = 0;
 		
-		updates.isPrivate=privateMode;
+		updates.enabled=privateMode;
 		// Private messages keep the dialog open for further chat. Public ones use toUid 0 and
 		// close it.
 		if(privateMode){
-			updates.toUid=RecentUserManager.getInstance().getSelectedUser().uid;
+			updates.timeout=RecentUserManager.getInstance().getSelectedUser().uid;
 		}else{
-			updates.toUid=0;
+			updates.timeout=0;
 			hideDialog();
 		}
 		EventBusManager.getInstance().post(updates);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.SongListAdapter;
 import com.eldanex.live.sdk.manager.RoomUserManager;
 import com.eldanex.live.sdk.manager.SongManager;
@@ -47,7 +47,7 @@ public class SongListDialog extends Dialog implements View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     public SongListDialog(Activity context) {
-        super(context, ResourceIds.StyleIds.li_giftDialog_full_screen);
+        super(context, R.style.li_giftDialog_full_screen);
         this.context = context;
         // Dialog.cancel() goes through dismiss(), so an outside tap also unregisters from the
         // event bus.
@@ -57,7 +57,7 @@ public class SongListDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.ktv_choose_song_list_layout);
+        setContentView(R.layout.ktv_choose_song_list_layout);
         // The dialog spans the full width, sits at the bottom of the screen and does not dim the
         // content behind it.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -70,11 +70,11 @@ public class SongListDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.recycler);
-        countText = (TextView) findViewById(ResourceIds.IdRes.count_tv);
-        trashView = (ImageView) findViewById(ResourceIds.IdRes.trash_iv);
-        closeView = (ImageView) findViewById(ResourceIds.IdRes.close_iv);
-        TextView picSongView = (TextView) findViewById(ResourceIds.IdRes.pic_song);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        countText = (TextView) findViewById(R.id.count_tv);
+        trashView = (ImageView) findViewById(R.id.trash_iv);
+        closeView = (ImageView) findViewById(R.id.close_iv);
+        TextView picSongView = (TextView) findViewById(R.id.pic_song);
         trashView.setOnClickListener(this);
         picSongView.setOnClickListener(this);
         closeView.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class SongListDialog extends Dialog implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
-    public void onEventOptionSongClear(RoomUpdates.Stop bro) {
+    public void onEventOptionSongClear(RoomUpdates.SongsFinished bro) {
         songs.clear();
         countText.setText("已点歌曲("+songs.size()+")");
         adapter.setData(songs);
@@ -157,7 +157,7 @@ public class SongListDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.IdRes.trash_iv) {
+        if (v.getId() == R.id.trash_iv) {
             AppUtils.createDialog(context, "确定清空所有歌曲？", "确定", "取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -169,11 +169,11 @@ public class SongListDialog extends Dialog implements View.OnClickListener {
                     }
                 }
             }, null, true);
-        }else if (v.getId()==ResourceIds.IdRes.pic_song){
+        }else if (v.getId()==R.id.pic_song){
             // Posts the Closing event before dismissing, while this dialog is still registered.
             EventBusManager.getInstance().post(new RoomUpdates.Closing());
             dismiss();
-        }else if (v.getId()==ResourceIds.IdRes.close_iv){
+        }else if (v.getId()==R.id.close_iv){
             dismiss();
         }
     }
@@ -183,7 +183,7 @@ public class SongListDialog extends Dialog implements View.OnClickListener {
         // super.show() runs first because the first show() triggers onCreate, which creates
         // countText, adapter and trashView used below.
         super.show();
-        getWindow().setWindowAnimations(ResourceIds.StyleIds.dialogAnim);
+        getWindow().setWindowAnimations(R.style.dialogAnim);
         // This registration pairs with the unregister call in dismiss().
         EventBusManager.getInstance().register(this);
         songs.clear();
@@ -201,7 +201,7 @@ public class SongListDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         // The animation is set again here so the exit also uses dialogAnim.
-        getWindow().setWindowAnimations(ResourceIds.StyleIds.dialogAnim);
+        getWindow().setWindowAnimations(R.style.dialogAnim);
         EventBusManager.getInstance().unregister(this);
         super.dismiss();
     }

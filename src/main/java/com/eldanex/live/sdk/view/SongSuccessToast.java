@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -9,16 +10,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds.IdRes;
-import com.eldanex.live.sdk.ResourceIds.LayoutIds;
 
 public class SongSuccessToast {
 	/**
 	 * Shows a custom short toast with the layout's text set to content.
 	 */
 	public static void showSuccessToast(Context context,String content){
-        View toastRoot = LayoutInflater.from(context).inflate(LayoutIds.choose_song_success_layout, null);
-        TextView tv_content = (TextView) toastRoot.findViewById(IdRes.tv_content);
+        View toastRoot = LayoutInflater.from(context).inflate(R.layout.choose_song_success_layout, null);
+        TextView tv_content = (TextView) toastRoot.findViewById(R.id.tv_content);
         tv_content.setText(content);
         Toast toast = new Toast(context);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.SongsLibPagerAdapter;
 import com.eldanex.live.sdk.utils.ClickDispatcher;
 
@@ -38,12 +38,12 @@ public class SongsLibFragmentDialog extends DialogFragment implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, ResourceIds.StyleIds.li_AlertDialogTheme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.li_AlertDialogTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.ktv_pick_song_layout, container, false);
+        View view = inflater.inflate(R.layout.ktv_pick_song_layout, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window win = getDialog().getWindow();
         View decor = win.getDecorView();
@@ -52,12 +52,12 @@ public class SongsLibFragmentDialog extends DialogFragment implements ViewPager.
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
-        params.windowAnimations = ResourceIds.StyleIds.MyBottomDialogAnimation;
+        params.windowAnimations = R.style.MyBottomDialogAnimation;
         win.setAttributes(params);
         win.setBackgroundDrawable(new ColorDrawable());
         ArrayList<Fragment> fragments = new ArrayList<>();
-        view.findViewById(ResourceIds.IdRes.rl_empty_click).setOnClickListener(this);
-        viewPager = (ForbbidenSlideViewPager) view.findViewById(ResourceIds.IdRes.my_view_pager);
+        view.findViewById(R.id.rl_empty_click).setOnClickListener(this);
+        viewPager = (ForbbidenSlideViewPager) view.findViewById(R.id.my_view_pager);
         viewPager.setOffscreenPageLimit(1);
         viewPager.addOnPageChangeListener(this);
         ClickDispatcher.getInstance().bind(viewPager, this);
@@ -111,7 +111,7 @@ public class SongsLibFragmentDialog extends DialogFragment implements ViewPager.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.IdRes.rl_empty_click) {
+        if (v.getId() == R.id.rl_empty_click) {
             if (searchSingerFragment != null && searchSingerFragment.editText != null) {
                 AppUtils.hideKeyboard(searchSingerFragment.editText,getActivity());
             }

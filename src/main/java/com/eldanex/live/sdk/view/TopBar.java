@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 public class TopBar extends RelativeLayout implements View.OnClickListener {
     private SimpleDraweeView anchorHeadView;
@@ -36,13 +36,13 @@ public class TopBar extends RelativeLayout implements View.OnClickListener {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.tob_bar_layout, this, true);
-        anchorHeadView = (SimpleDraweeView) findViewById(ResourceIds.IdRes.anchor_head_sv);
-        roomNameView = (TextView) findViewById(ResourceIds.IdRes.room_name_tv);
-        roomIdView = (TextView) findViewById(ResourceIds.IdRes.room_id);
-        ImageView closeView = (ImageView) findViewById(ResourceIds.IdRes.close_im);
-        onlineCountView = (TextView) findViewById(ResourceIds.IdRes.online_count);
-        operationView = (ImageView) findViewById(ResourceIds.IdRes.operation_im);
+        LayoutInflater.from(getContext()).inflate(R.layout.tob_bar_layout, this, true);
+        anchorHeadView = (SimpleDraweeView) findViewById(R.id.anchor_head_sv);
+        roomNameView = (TextView) findViewById(R.id.room_name_tv);
+        roomIdView = (TextView) findViewById(R.id.room_id);
+        ImageView closeView = (ImageView) findViewById(R.id.close_im);
+        onlineCountView = (TextView) findViewById(R.id.online_count);
+        operationView = (ImageView) findViewById(R.id.operation_im);
         closeView.setOnClickListener(this);
         operationView.setOnClickListener(this);
     }
@@ -83,12 +83,12 @@ public class TopBar extends RelativeLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.IdRes.close_im) {
+        if (id == R.id.close_im) {
             if (listener != null) {
                 listener.onCloseClicked();
             }
 
-        } else if (id == ResourceIds.IdRes.operation_im) {
+        } else if (id == R.id.operation_im) {
             if (listener != null) {
                 listener.onOperationClicked();
             }

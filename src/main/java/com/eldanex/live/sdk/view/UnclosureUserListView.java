@@ -22,7 +22,7 @@ import com.eldanex.live.lib.widget.app.FooterLoadingLayout;
 import com.eldanex.live.lib.widget.app.HeaderLoadingLayout;
 import com.eldanex.live.lib.widget.ui.GButton;
 import com.eldanex.live.lib.widget.ui.GEditText;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.UnclosedUserAdapter;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.ClosedListBean;
@@ -105,28 +105,28 @@ public class UnclosureUserListView extends FrameLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(ResourceIds.layout.ktv_unclosure_user_list_view, this);
-        rootLayout = (ResizeLayout) findViewById(ResourceIds.id.root_rl);
+        LayoutInflater.from(getContext()).inflate(R.layout.ktv_unclosure_user_list_view, this);
+        rootLayout = (ResizeLayout) findViewById(R.id.root_rl);
 
         keyboardListener = new KeyboardListener();
-        searchTitleView = (SearchTitleView) findViewById(ResourceIds.id.search_rl);
+        searchTitleView = (SearchTitleView) findViewById(R.id.search_rl);
         rootLayout.setOnResizeListener(keyboardListener);
 
-        pullToRefresh = (PullToRefreshRecyclerView) findViewById(ResourceIds.id.pull_recycler);
+        pullToRefresh = (PullToRefreshRecyclerView) findViewById(R.id.pull_recycler);
 
         pullToRefresh.setHeaderLayout(new HeaderLoadingLayout(getContext()));
         pullToRefresh.setFooterLayout(new FooterLoadingLayout(getContext()));
 
         recyclerView = pullToRefresh.getRefreshableView();
-        noDataView = (TextView) findViewById(ResourceIds.id.no_data_tv);
-        recyclerView.setId(ResourceIds.id.closure_list_view_recylerview2);
+        noDataView = (TextView) findViewById(R.id.no_data_tv);
+        recyclerView.setId(R.id.closure_list_view_recylerview2);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         initListeners();
 
-        searchEdit = (GEditText) findViewById(ResourceIds.id.et_search_title_keyword);
-        GButton searchBt = (GButton) findViewById(ResourceIds.id.btn_search);
+        searchEdit = (GEditText) findViewById(R.id.et_search_title_keyword);
+        GButton searchBt = (GButton) findViewById(R.id.btn_search);
         adapter = new UnclosedUserAdapter(getContext());
         recyclerView.setAdapter(adapter);
         // Initial fetch of page 0. The reply arrives through onEventClosedListBean.
@@ -200,9 +200,9 @@ public class UnclosureUserListView extends FrameLayout {
     }
 
     protected void initListeners() {
-        pullToRefresh.setOnRefreshListener(new PullToRefreshBase.d<RecyclerView>() {
+        pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
                 refreshable = false;
                 // Pull-down always reloads from page 0. It is skipped if a request is already in
                 // flight.
@@ -215,16 +215,16 @@ public class UnclosureUserListView extends FrameLayout {
 
                     @Override
                     public void run() {
-                        pullToRefresh.j();
+                        pullToRefresh.onRefreshComplete();
                         refreshable = true;
                     }
                 }, 1500);
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
                 //上拉加载更多
-                int lastPosition = layoutManager.n();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
                 // Fetch the next page only if more pages remain, lastPosition reaches the last
                 // index of dataList, and nothing is loading. Example: totalPages 3, currentPage 1
                 // requests page 2.
@@ -238,7 +238,7 @@ public class UnclosureUserListView extends FrameLayout {
 
                         @Override
                         public void run() {
-                            pullToRefresh.j();
+                            pullToRefresh.onRefreshComplete();
                         }
                     }, 800);
 
@@ -251,7 +251,7 @@ public class UnclosureUserListView extends FrameLayout {
 
                     @Override
                     public void run() {
-                        pullToRefresh.j();
+                        pullToRefresh.onRefreshComplete();
                     }
                 }, 800);
             }
@@ -262,7 +262,7 @@ public class UnclosureUserListView extends FrameLayout {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {//手指拖动
                     //上拉加载更多
-                    int lastPosition = layoutManager.n();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
                     // Prefetch while dragging once lastPosition is 4 to 6 rows before the end.
                     // Example: with 40 rows, positions 34, 35 or 36 request page currentPage + 1.
                     if (currentPage <= totalPages - 1 && (lastPosition == dataList.size() - 6 || lastPosition == dataList.size() - 5 || lastPosition == dataList.size() - 4)

@@ -34,7 +34,7 @@ import com.eldanex.live.lib.util.UriPathResolver;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.UpLoadFileBean;
 import com.eldanex.live.sdk.upload.client.UploadClient;
 import com.eldanex.live.sdk.upload.listener.impl.AbstractProgressListener;
@@ -69,14 +69,14 @@ public class UploadMVFragment extends Fragment implements Handler.Callback, View
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             EditText editText = (EditText) v;
-            if (editText.getId() == ResourceIds.IdRes.ed_music_name_upload_mv) {
+            if (editText.getId() == R.id.ed_music_name_upload_mv) {
                 if (hasFocus) {
                     editText.setTag(editText.getHint().toString());
                     editText.setHint("");
                 } else {
                     editText.setHint(editText.getTag().toString());
                 }
-            } else if (editText.getId() == ResourceIds.IdRes.ed_singer_name_upload_mv) {
+            } else if (editText.getId() == R.id.ed_singer_name_upload_mv) {
                 if (hasFocus) {
                     editText.setTag(editText.getHint().toString());
                     editText.setHint("");
@@ -90,32 +90,32 @@ public class UploadMVFragment extends Fragment implements Handler.Callback, View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBusManager.getInstance().register(this);
-        View view = inflater.inflate(ResourceIds.LayoutIds.ktv_upload_mv_layout, container, false);
-        uploadTextView = (TextView) view.findViewById(ResourceIds.IdRes.upload_tv);
-        noteTextView = (TextView) view.findViewById(ResourceIds.IdRes.text_note);
+        View view = inflater.inflate(R.layout.ktv_upload_mv_layout, container, false);
+        uploadTextView = (TextView) view.findViewById(R.id.upload_tv);
+        noteTextView = (TextView) view.findViewById(R.id.text_note);
 
-        ImageView backView = (ImageView) view.findViewById(ResourceIds.IdRes.iv_back_singer_rank_list_view);
+        ImageView backView = (ImageView) view.findViewById(R.id.iv_back_singer_rank_list_view);
         backView.setOnClickListener(this);
-        ImageView closeView = (ImageView) view.findViewById(ResourceIds.IdRes.close_im);
+        ImageView closeView = (ImageView) view.findViewById(R.id.close_im);
         closeView.setOnClickListener(this);
-        uploadProgress = (CircleProgressBar) view.findViewById(ResourceIds.IdRes.solid_progress);
+        uploadProgress = (CircleProgressBar) view.findViewById(R.id.solid_progress);
         uploadTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseVideo();
             }
         });
-        videoView = (FllScreenVideoView) view.findViewById(ResourceIds.IdRes.videoView);
-        songNameEdit = (EditText) view.findViewById(ResourceIds.IdRes.ed_music_name_upload_mv);
-        singerNameEdit = (EditText) view.findViewById(ResourceIds.IdRes.ed_singer_name_upload_mv);
+        videoView = (FllScreenVideoView) view.findViewById(R.id.videoView);
+        songNameEdit = (EditText) view.findViewById(R.id.ed_music_name_upload_mv);
+        singerNameEdit = (EditText) view.findViewById(R.id.ed_singer_name_upload_mv);
         songNameEdit.addTextChangedListener(new RequiredFieldWatcher());
         singerNameEdit.addTextChangedListener(new RequiredFieldWatcher());
-        firstFrameView = (ImageView) view.findViewById(ResourceIds.IdRes.iv_first_frame);
-        ensureView = (TextView) view.findViewById(ResourceIds.IdRes.ensure_tv);
+        firstFrameView = (ImageView) view.findViewById(R.id.iv_first_frame);
+        ensureView = (TextView) view.findViewById(R.id.ensure_tv);
         ensureView.setOnClickListener(this);
         videoView.setMediaController(new MediaController(getContext()));
-        playProgressBar = (ProgressBar) view.findViewById(ResourceIds.IdRes.progress_bar_play);
-        progressContainer = (RelativeLayout) view.findViewById(ResourceIds.IdRes.progress_container);
+        playProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_play);
+        progressContainer = (RelativeLayout) view.findViewById(R.id.progress_container);
         videoView.requestFocus();
 
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -207,7 +207,7 @@ public class UploadMVFragment extends Fragment implements Handler.Callback, View
     @Override
     public void onClick(final View v) {
         int id = v.getId();
-        if (id == ResourceIds.IdRes.iv_play) {
+        if (id == R.id.iv_play) {
             if (TextUtils.isEmpty(uploadedUrl)) return;
             firstFrameView.setVisibility(View.GONE);
             playProgressBar.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class UploadMVFragment extends Fragment implements Handler.Callback, View
             videoView.setVideoURI(Uri.parse(uploadedUrl));
             videoView.start();
         }
-        if (id == ResourceIds.IdRes.tv_reupload) {
+        if (id == R.id.tv_reupload) {
             chooseVideo();
             videoView.setVisibility(View.GONE);
             uploadTextView.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class UploadMVFragment extends Fragment implements Handler.Callback, View
             singerNameEdit.setText("");
             ensureView.setEnabled(true);
             filePath = null;
-        } else if (id == ResourceIds.IdRes.ensure_tv) {
+        } else if (id == R.id.ensure_tv) {
             uploadVideo();
         } else {
             if (uploading) {
@@ -342,7 +342,7 @@ public class UploadMVFragment extends Fragment implements Handler.Callback, View
             }
         };
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("song", songNameEdit.getText().toString());
         map.put("singer", singerNameEdit.getText().toString());
         long uid = LiveSdkManager.getInstance().getUid();

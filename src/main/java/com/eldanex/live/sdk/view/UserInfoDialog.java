@@ -12,11 +12,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
-import com.eldanex.live.sdk.room.event.UserEnter;
-import com.eldanex.live.sdk.room.event.UserExit;
-import com.eldanex.live.sdk.room.event.UserMute;
+import com.eldanex.live.sdk.room.event.RoomEvents.UserEnter;
+import com.eldanex.live.sdk.room.event.RoomEvents.UserExit;
+import com.eldanex.live.sdk.room.event.RoomEvents.UserMute;
 import com.eldanex.live.sdk.ui.BaseContentDialog;
 
 /**
@@ -38,21 +38,21 @@ public class UserInfoDialog extends BaseContentDialog {
 
   @Override
   public int getLayoutId() {
-    return ResourceIds.LayoutIds.ktv_dialog_room_user_info;
+    return R.layout.ktv_dialog_room_user_info;
   }
 
   @SuppressLint("SetTextI18n")
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    TextView reportView = (TextView) findViewById(ResourceIds.IdRes.report_tv);
-    ImageView closeView = (ImageView) findViewById(ResourceIds.IdRes.ktv_room_user_info_close);
-    SimpleDraweeView userHead = (SimpleDraweeView) findViewById(ResourceIds.IdRes.li_user_head);
-    TextView nameView = (TextView) findViewById(ResourceIds.IdRes.name_tv);
-    TextView idView = (TextView) findViewById(ResourceIds.IdRes.id_tv);
-    TextView singnView = (TextView) findViewById(ResourceIds.IdRes.singn_tv);
-    TextView perMessage = (TextView) findViewById(ResourceIds.IdRes.per_message);
-    TextView sendGift = (TextView) findViewById(ResourceIds.IdRes.send_gift);
+    TextView reportView = (TextView) findViewById(R.id.report_tv);
+    ImageView closeView = (ImageView) findViewById(R.id.ktv_room_user_info_close);
+    SimpleDraweeView userHead = (SimpleDraweeView) findViewById(R.id.li_user_head);
+    TextView nameView = (TextView) findViewById(R.id.name_tv);
+    TextView idView = (TextView) findViewById(R.id.id_tv);
+    TextView singnView = (TextView) findViewById(R.id.singn_tv);
+    TextView perMessage = (TextView) findViewById(R.id.per_message);
+    TextView sendGift = (TextView) findViewById(R.id.send_gift);
 
     reportView.setOnClickListener(this);
     closeView.setOnClickListener(this);
@@ -100,21 +100,21 @@ public class UserInfoDialog extends BaseContentDialog {
   public void onClick(View v) {
     // While offline, every click only shows the network toast, and this includes the close button.
     if (!AppUtils.hasConnectedNetwork(getContext())) {
-      ToastUtils.showQuickToast(getContext(), getContext().getString(ResourceIds.StringRes.li_net_exception));
+      ToastUtils.showQuickToast(getContext(), getContext().getString(R.string.li_net_exception));
       return;
     }
     int id = v.getId();
     // Each action button posts its event, carrying the user and uid, and then closes. Subscribers
     // must match on these exact event types.
-    if (id == ResourceIds.IdRes.report_tv) {
+    if (id == R.id.report_tv) {
       EventBusManager.getInstance().post(new UserEnter(userInfo, userInfo.uid));
       dismiss();
-    } else if (id == ResourceIds.IdRes.ktv_room_user_info_close) {
+    } else if (id == R.id.ktv_room_user_info_close) {
       dismiss();
-    } else if (id == ResourceIds.IdRes.per_message) {
+    } else if (id == R.id.per_message) {
       EventBusManager.getInstance().post(new UserExit(userInfo, userInfo.uid));
       dismiss();
-    } else if (id == ResourceIds.IdRes.send_gift) {
+    } else if (id == R.id.send_gift) {
       EventBusManager.getInstance().post(new UserMute(userInfo, userInfo.uid));
       dismiss();
     }

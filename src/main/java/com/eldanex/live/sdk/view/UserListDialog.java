@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.manager.RoomUserManager;
-import com.eldanex.live.sdk.room.event.Timer2;
+import com.eldanex.live.sdk.room.event.RoomUpdates.Timer2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -31,7 +31,7 @@ public class UserListDialog extends Dialog implements android.view.View.OnClickL
 	private TextView allMuteView;
 
 	public UserListDialog(Context context) {
-		super(context, ResourceIds.StyleIds.userListDialog);
+		super(context, R.style.userListDialog);
 		this.context = context;
 		// Must run before setContentView in onCreate, which is why it sits in the constructor.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -40,17 +40,17 @@ public class UserListDialog extends Dialog implements android.view.View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.LayoutIds.ktv_online_user_layout);
+		setContentView(R.layout.ktv_online_user_layout);
 
 		userListView = new UserListView(context, this);
-		RelativeLayout viewGroup = (RelativeLayout) findViewById(ResourceIds.IdRes.user_list_layout);
-		RelativeLayout relativeLayout = (RelativeLayout) findViewById(ResourceIds.IdRes.relativelayout);
+		RelativeLayout viewGroup = (RelativeLayout) findViewById(R.id.user_list_layout);
+		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relativelayout);
 
-		TextView titleView = (TextView) findViewById(ResourceIds.IdRes.title_tv);
-		userCountView = (TextView) findViewById(ResourceIds.IdRes.user_count);
-		allMuteView = (TextView) findViewById(ResourceIds.IdRes.all_close_mic);
+		TextView titleView = (TextView) findViewById(R.id.title_tv);
+		userCountView = (TextView) findViewById(R.id.user_count);
+		allMuteView = (TextView) findViewById(R.id.all_close_mic);
 
-		ImageView closeView = (ImageView) findViewById(ResourceIds.IdRes.close_iv);
+		ImageView closeView = (ImageView) findViewById(R.id.close_iv);
 		allMuteView.setOnClickListener(this);
 		relativeLayout.setOnClickListener(this);
 		closeView.setOnClickListener(this);
@@ -102,9 +102,9 @@ public class UserListDialog extends Dialog implements android.view.View.OnClickL
 	@Override
 	public void onClick(View v) {
 		int i = v.getId();
-		if (i == ResourceIds.IdRes.close_iv) {
+		if (i == R.id.close_iv) {
 			dismiss();
-		} else if (i == ResourceIds.IdRes.all_close_mic) {
+		} else if (i == R.id.all_close_mic) {
 			// The label changes right after sending and does not wait for the Timer2 echo. Each
 			// branch writes the same text the echo would set for the id it sends.
 			if (RoomUserManager.getInstance().superAdminMode == 1) {

@@ -14,16 +14,16 @@ import android.widget.Toast;
 
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.UserListAdapter;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.manager.RoomUserManager;
-import com.eldanex.live.sdk.room.event.UserExit;
-import com.eldanex.live.sdk.room.event.UserKicked;
-import com.eldanex.live.sdk.room.event.UserMute;
-import com.eldanex.live.sdk.room.event.UserSpeak;
-import com.eldanex.live.sdk.room.event.Count;
+import com.eldanex.live.sdk.room.event.RoomEvents.UserExit;
+import com.eldanex.live.sdk.room.event.RoomEvents.UserKicked;
+import com.eldanex.live.sdk.room.event.RoomEvents.UserMute;
+import com.eldanex.live.sdk.room.event.RoomEvents.UserSpeak;
+import com.eldanex.live.sdk.room.event.RoomStates.Count;
 
 import java.util.ArrayList;
 
@@ -63,12 +63,12 @@ public class UserListView extends FrameLayout implements Handler.Callback {
 		handler = new Handler(this);
 		EventBusManager.getInstance().register(this);
 		RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(getContext())
-				.inflate(ResourceIds.LayoutIds.ktv_user_list_layout, this).findViewById(ResourceIds.IdRes.recycler_view);
+				.inflate(R.layout.ktv_user_list_layout, this).findViewById(R.id.recycler_view);
 		adapter = new UserListAdapter(context);
 		adapter.setUserList(userList);
 
 		layoutManager = new LinearLayoutManager(context);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 		setupAdapterListeners();
@@ -82,14 +82,14 @@ public class UserListView extends FrameLayout implements Handler.Callback {
 			public void onItemClick(RoomUserInfo user, int position) {
 				// Kept for the action buttons below, which all act on the last row clicked.
 				selectedUser = user;
-				adapter.e();
+				adapter.notifyDataSetChanged();
 			}
 		});
 
 		adapter.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (view.getId() == ResourceIds.IdRes.room_layout_disable_speak) {
+				if (view.getId() == R.id.room_layout_disable_speak) {
 					// Acting on one's own uid is refused before any role check.
 					if (selectedUser.uid == LiveSdkManager.getInstance().getUid()) {
 						Toast.makeText(getContext(), "无法对自己操作", Toast.LENGTH_SHORT).show();
@@ -127,7 +127,7 @@ public class UserListView extends FrameLayout implements Handler.Callback {
 							}
 						}
 					}
-				} else if (view.getId() == ResourceIds.IdRes.room_layout_throw_out) {
+				} else if (view.getId() == R.id.room_layout_throw_out) {
 					if (selectedUser.isAdministrators == 0) {
 						Toast.makeText(getContext(), "权限不够，无法操作", Toast.LENGTH_SHORT).show();
 					} else {
@@ -135,7 +135,7 @@ public class UserListView extends FrameLayout implements Handler.Callback {
 						dialog.dismiss();
 						EventBusManager.getInstance().post(new UserKicked(selectedUser, selectedUser.uid));
 					}
-				} else if (view.getId() == ResourceIds.IdRes.user_info) {
+				} else if (view.getId() == R.id.user_info) {
 					dialog.dismiss();
 					// The event is posted 300 ms after dismiss so the dialog closes first.
 					// selectedUser is read when the runnable runs, not at click time.
@@ -145,7 +145,7 @@ public class UserListView extends FrameLayout implements Handler.Callback {
 							EventBusManager.getInstance().post(new UserSpeak(selectedUser, selectedUser.uid, true));
 						}
 					}, 300);
-				} else if (view.getId() == ResourceIds.IdRes.room_layout_send_gift) {
+				} else if (view.getId() == R.id.room_layout_send_gift) {
 					dialog.dismiss();
 					new Handler().postDelayed(new Runnable() {
 						@Override
@@ -153,7 +153,7 @@ public class UserListView extends FrameLayout implements Handler.Callback {
 							EventBusManager.getInstance().post(new UserMute(selectedUser, selectedUser.uid));
 						}
 					}, 300);
-				} else if (view.getId() == ResourceIds.IdRes.room_layout_send_msg) {
+				} else if (view.getId() == R.id.room_layout_send_msg) {
 					dialog.dismiss();
 					new Handler().postDelayed(new Runnable() {
 						@Override
@@ -205,7 +205,7 @@ public class UserListView extends FrameLayout implements Handler.Callback {
 		ArrayList<RoomUserInfo> cacheUsers = RoomUserManager.getInstance().getSortedUsers();
 		userList.clear();
 		userList.addAll(cacheUsers);
-		adapter.e();
+		adapter.notifyDataSetChanged();
 		if (updateCountListener != null) {
 			updateCountListener.onUserCountChanged(cacheUsers.size());
 		}

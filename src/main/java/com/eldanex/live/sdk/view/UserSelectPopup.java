@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.SelectUserAdapter;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.manager.RecentUserManager;
@@ -48,24 +48,24 @@ public class UserSelectPopup extends PopupWindow implements View.OnClickListener
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         assert layoutInflater != null;
-        View itemView = layoutInflater.inflate(ResourceIds.LayoutIds.ktv_select_user_layout, null);
-        ImageView close = (ImageView) itemView.findViewById(ResourceIds.IdRes.iv_select_user_close);
+        View itemView = layoutInflater.inflate(R.layout.ktv_select_user_layout, null);
+        ImageView close = (ImageView) itemView.findViewById(R.id.iv_select_user_close);
         close.setOnClickListener(this);
 
-        RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(ResourceIds.IdRes.relativelayout);
-        TextView titleView = (TextView) itemView.findViewById(ResourceIds.IdRes.title_tv);
+        RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativelayout);
+        TextView titleView = (TextView) itemView.findViewById(R.id.title_tv);
         if (isPrivate) {
             titleView.setText("选择私聊对象");
         } else {
             titleView.setText("选择礼物接收对象");
         }
         relativeLayout.setOnClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) itemView.findViewById(ResourceIds.IdRes.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
         adapter = new SelectUserAdapter(context);
         users.addAll(RecentUserManager.getInstance().getRecentUsers());
         adapter.setUserList(users);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickLitener(new SelectUserAdapter.SelectUserItemClickListener() {
@@ -103,15 +103,15 @@ public class UserSelectPopup extends PopupWindow implements View.OnClickListener
         this.users.clear();
         this.users.addAll(users);
         adapter.setUserList(this.users);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.IdRes.relativelayout) {
+        if (id == R.id.relativelayout) {
             dismissWithResult(0);
-        } else if (id == ResourceIds.IdRes.iv_select_user_close) {
+        } else if (id == R.id.iv_select_user_close) {
             dismissWithResult(1);
         }
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class WaveView extends View {
     private Paint paint; // 画笔
-    private int color = getResources().getColor(ResourceIds.Colors.white); // 画笔颜色
+    private int color = getResources().getColor(R.color.white); // 画笔颜色
     private int imageRadius = 50; // 图片半径
     private int width = 3; // 画笔宽度
     private int waveGap = 3; // 水波纹之间的间隔
@@ -55,11 +55,11 @@ public class WaveView extends View {
     public WaveView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initPaint();
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.WaveView, defStyle, 0);
-        color = a.getColor(ResourceIds.Styleable.WaveView_wave_color, color);
-        width = a.getDimensionPixelOffset(ResourceIds.Styleable.WaveView_wave_width, width);
-        waveGap = a.getDimensionPixelOffset(ResourceIds.Styleable.WaveView_wave_dis, waveGap);
-        imageRadius = (int) a.getDimension(ResourceIds.Styleable.WaveView_wave_coreImageRadius, imageRadius);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WaveView, defStyle, 0);
+        color = a.getColor(R.styleable.WaveView_wave_color, color);
+        width = a.getDimensionPixelOffset(R.styleable.WaveView_wave_width, width);
+        waveGap = a.getDimensionPixelOffset(R.styleable.WaveView_wave_dis, waveGap);
+        imageRadius = (int) a.getDimension(R.styleable.WaveView_wave_coreImageRadius, imageRadius);
         // This always replaces the default of 300, so only setMaxRadius can change it after
         // construction.
         maxRadius = AppUtils.dpToPx(context, 25.0f);

@@ -72,6 +72,14 @@ public class DanmakuContext {
         return this;
     }
 
+    /** 0..1, the alpha the items are drawn with */
+    public float transparency = 1f;
+
+    public DanmakuContext setDanmakuTransparency(float transparency) {
+        this.transparency = transparency;
+        return this;
+    }
+
     public DanmakuContext setDanmakuMargin(int margin) {
         danmakuMargin = margin;
         return this;

@@ -43,7 +43,8 @@ public class STRU_CL_ROOM_INFO_V2 extends BaseStruct{
 		casIspType		= pb.readSignedByte();
 		// The address arrives as an int and is stored as the string DensityUtil.intToIp returns.
 		CasAddress		= DensityUtil.intToIp(pb.readInt());
-		casPort			= pb.readShort();
+		// Unsigned, so ports of 32768 and above stay positive.
+		casPort			= pb.readShort() & 0xFFFF;
 		
 		micNum = pb.readSignedByte();
 		m_wMaxUserCount		= (short) pb.readShort();

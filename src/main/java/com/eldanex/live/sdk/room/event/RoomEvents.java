@@ -133,6 +133,10 @@ public class RoomEvents {
         }
     }
 
+    /** 用户收益变化 */
+    public static class UserIncomeChange {
+    }
+
     public static class UserLeft {
         public UserLeft() {
 

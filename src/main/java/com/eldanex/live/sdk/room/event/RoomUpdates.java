@@ -273,6 +273,19 @@ public class RoomUpdates {
         }
     }
 
+    /** 点歌操作结果: 0 置顶成功, 1 删除成功, 2 切歌, 3/4/5 置顶/删除/清空失败 */
+    public static class Code {
+        public int code;
+
+        public Code(int code) {
+            this.code = code;
+        }
+    }
+
+    /** 已点歌曲全部唱完 */
+    public static class SongsFinished {
+    }
+
     public static class Index {
         public int index;
 

@@ -1,14 +1,13 @@
 package com.eldanex.live.sdk.room.log;
 
 import com.eldanex.live.lib.util.Logger;
-import com.eldanex.live.sdk.utils.Printer;
 
 public class RoomLog {
     public static void info(String tag, Class clazz, String methodName, String msg) {
         // Both methods check Logger.enabled first, so the message string is never built while
         // logging is off.
         if(Logger.enabled) {
-            Printer.print(tag, formatMessage(clazz, methodName, msg));
+            Logger.debug(tag, formatMessage(clazz, methodName, msg));
         }
     }
     public static void error(String tag, Class clazz, String methodName, String msg, Throwable e) {

@@ -25,7 +25,7 @@ import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.GiftUserAdapter;
 import com.eldanex.live.sdk.adapter.ViewPageAdapter;
 import com.eldanex.live.sdk.api.LiveApi;
@@ -70,7 +70,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 	private RoomUserInfo selectedUser;
 
 	public GiftDialog(Context context) {
-		super(context, ResourceIds.StyleRes.li_giftDialog_full_screen);
+		super(context, R.style.li_giftDialog_full_screen);
 		this.context = context;
 		this.setCanceledOnTouchOutside(true);
 	}
@@ -79,7 +79,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			setContentView(ResourceIds.LayoutIds.ktv_gift_content_layout);
+			setContentView(R.layout.ktv_gift_content_layout);
 		} catch (Exception e) {
 			// a failed layout inflation is ignored
 		}
@@ -96,17 +96,17 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
 	@SuppressLint("WrongViewCast")
 	private void initViews() {
-		viewPager = (ViewPager) findViewById(ResourceIds.IdRes.view_pager_gift);
-		indexLayout = (LinearLayout) findViewById(ResourceIds.IdRes.giftIndexView);
+		viewPager = (ViewPager) findViewById(R.id.view_pager_gift);
+		indexLayout = (LinearLayout) findViewById(R.id.giftIndexView);
 
-		moneyView = (TextView) findViewById(ResourceIds.IdRes.user_money);
-		TextView tvMoney = (TextView) findViewById(ResourceIds.IdRes.tv_add_money);
+		moneyView = (TextView) findViewById(R.id.user_money);
+		TextView tvMoney = (TextView) findViewById(R.id.tv_add_money);
 		tvMoney.setOnClickListener(this);
 
-		chooseUserBox = (CheckBox) findViewById(ResourceIds.IdRes.cb_choose_user);
-		userRecycler = (RecyclerView) findViewById(ResourceIds.IdRes.recycler_view);
+		chooseUserBox = (CheckBox) findViewById(R.id.cb_choose_user);
+		userRecycler = (RecyclerView) findViewById(R.id.recycler_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		userRecycler.setLayoutManager(layoutManager);
 		userList = new ArrayList<>();
 		userList.addAll(RoomUserManager.getInstance().getSortedUsers());
@@ -124,7 +124,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 				Log.i("giftsel", "------------onItemClick----------------" + selectedUser.uid);
 			}
 		});
-		selectedUserHead = (SimpleDraweeView) findViewById(ResourceIds.IdRes.li_img_user_head);
+		selectedUserHead = (SimpleDraweeView) findViewById(R.id.li_img_user_head);
 
 	}
 
@@ -138,7 +138,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void show() {
-		getWindow().setWindowAnimations(ResourceIds.StyleRes.dialogAnim);
+		getWindow().setWindowAnimations(R.style.dialogAnim);
 		// Registered before the requests below so their GiftList and UserBalance results reach
 		// this dialog.
 		EventBusManager.getInstance().register(this);
@@ -159,7 +159,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 				RoomUserInfo playUser = null;
 				if (SongManager.getInstance().getPlayingSong() != null) {
 					playUser = RoomUserManager.getInstance()
-							.getRoomUser(SongManager.getInstance().getPlayingSong().userId);
+							.getRoomUser(Long.parseLong(SongManager.getInstance().getPlayingSong().userId));
 				}
 				RoomUserInfo hostUser = RoomUserManager.getInstance().getHostUserInfo();
 				if (SongManager.getInstance().getPlayingSong() != null && playUser != null) {
@@ -194,13 +194,13 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 		userList.clear();
 		userList.addAll(RoomUserManager.getInstance().getSortedUsers());
 		if (userAdapter != null) {
-			userAdapter.e();
+			userAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	public void dismiss() {
-		getWindow().setWindowAnimations(ResourceIds.StyleRes.dialogAnim);
+		getWindow().setWindowAnimations(R.style.dialogAnim);
 		EventBusManager.getInstance().post(false);
 		EventBusManager.getInstance().unregister(this);
 		super.dismiss();
@@ -263,8 +263,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 				if (pageAdapter.getCount() <= 1) {
 					return;
 				}
-				indexDots.get(currentPage).setImageResource(ResourceIds.DrawableIds.li_gift_dialog_ic_dot_gray);
-				indexDots.get(page).setImageResource(ResourceIds.DrawableIds.li_gift_dialog_ic_dot_light);
+				indexDots.get(currentPage).setImageResource(R.drawable.li_gift_dialog_ic_dot_gray);
+				indexDots.get(page).setImageResource(R.drawable.li_gift_dialog_ic_dot_light);
 				currentPage = page;
 			}
 		});
@@ -281,17 +281,17 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 		for (int i = 0; i < pageCount; i++) {
 			ImageView view = new ImageView(getContext());
 			Application app = LiveSdkManager.getInstance().getApplication();
-			int width = (int) app.getResources().getDimension(ResourceIds.DimenRes.li_face_select_index_width);
-			int margin = (int) app.getResources().getDimension(ResourceIds.DimenRes.li_face_select_index_margin);
+			int width = (int) app.getResources().getDimension(R.dimen.li_face_select_index_width);
+			int margin = (int) app.getResources().getDimension(R.dimen.li_face_select_index_margin);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
 			// A left margin only, so the spacing falls between dots and before the first.
 			params.setMargins(margin, 0, 0, 0);
 			view.setLayoutParams(params);
 			// The first dot starts lit to match page 0.
 			if (i == 0) {
-				view.setImageResource(ResourceIds.DrawableIds.li_gift_dialog_ic_dot_light);
+				view.setImageResource(R.drawable.li_gift_dialog_ic_dot_light);
 			} else {
-				view.setImageResource(ResourceIds.DrawableIds.li_gift_dialog_ic_dot_gray);
+				view.setImageResource(R.drawable.li_gift_dialog_ic_dot_gray);
 			}
 			indexDots.add(view);
 			indexLayout.addView(view, i);
@@ -349,7 +349,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		// The add-money button posts GiftReceived with a null gift, so its subscribers must accept
 		// null.
-		if (v.getId() == ResourceIds.IdRes.tv_add_money) {
+		if (v.getId() == R.id.tv_add_money) {
 			EventBusManager.getInstance().post(new RoomEvents.GiftReceived(null));
 		}
 	}

@@ -11,31 +11,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.Gift;
 
 import java.util.List;
 
 /**
- * a delegates to bindViewHolder, b to createViewHolder, and a() returns the list size.
  */
-public class GiftListAdapter extends RecyclerView.a implements View.OnClickListener {
+public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftViewHolder> implements View.OnClickListener {
     private List<Gift> giftList;
     private OnGiftClickListener clickListener;
 
     @Override
-    @SuppressLint("SetTextI18n")
-    public void a(RecyclerView.t holder, int position) {
-        bindViewHolder((GiftViewHolder) holder, position);
-    }
-
-    @Override
-    public RecyclerView.t b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
-    }
-
-    @Override
-    public int a() {
+    public int getItemCount() {
         return giftList.size();
     }
 
@@ -50,13 +38,15 @@ public class GiftListAdapter extends RecyclerView.a implements View.OnClickListe
         this.giftList = giftList;
     }
 
-    public GiftViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        GiftViewHolder holder = new GiftViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.ktv_gift_item_layout, parent, false));
+    @Override
+    public GiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        GiftViewHolder holder = new GiftViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ktv_gift_item_layout, parent, false));
         return holder;
     }
 
+    @Override
     @SuppressLint("SetTextI18n")
-    public void bindViewHolder(GiftViewHolder holder, final int position) {
+    public void onBindViewHolder(GiftViewHolder holder, final int position) {
 
         Gift gift = giftList.get(position);
         // A null entry leaves the holder with whatever a previous bind set, including its tag and
@@ -67,8 +57,8 @@ public class GiftListAdapter extends RecyclerView.a implements View.OnClickListe
             holder.giftPrice.setText(gift.giftPrice + "呱元");
             // The gift is stored as the tag so the one shared listener, this adapter, can tell
             // which item was tapped.
-            holder.a_4.setTag(gift);
-            holder.a_4.setOnClickListener(this);
+            holder.itemView.setTag(gift);
+            holder.itemView.setOnClickListener(this);
         }
 
     }
@@ -87,7 +77,7 @@ public class GiftListAdapter extends RecyclerView.a implements View.OnClickListe
         clickListener = listener;
     }
 
-    public class GiftViewHolder extends RecyclerView.t {
+    public class GiftViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout root;
         private SimpleDraweeView giftImage;
         private TextView giftName;
@@ -95,10 +85,10 @@ public class GiftListAdapter extends RecyclerView.a implements View.OnClickListe
 
         public GiftViewHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout) itemView.findViewById(ResourceIds.IdRes.root);
-            giftImage = (SimpleDraweeView) itemView.findViewById(ResourceIds.IdRes.gift_img);
-            giftName = (TextView) itemView.findViewById(ResourceIds.IdRes.gift_name);
-            giftPrice = (TextView) itemView.findViewById(ResourceIds.IdRes.gift_money);
+            root = (RelativeLayout) itemView.findViewById(R.id.root);
+            giftImage = (SimpleDraweeView) itemView.findViewById(R.id.gift_img);
+            giftName = (TextView) itemView.findViewById(R.id.gift_name);
+            giftPrice = (TextView) itemView.findViewById(R.id.gift_money);
 
         }
     }

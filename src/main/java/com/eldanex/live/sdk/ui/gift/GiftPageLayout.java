@@ -14,7 +14,7 @@ import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.Gift;
 import com.eldanex.live.sdk.manager.RoomUserManager;
 import com.eldanex.live.sdk.room.event.RoomEvents;
@@ -45,8 +45,8 @@ public class GiftPageLayout extends FrameLayout implements GiftListAdapter.OnGif
 		this.context = context;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layout = inflater.inflate(
-				ResourceIds.LayoutIds.li_layout_gift_page, this);
-		pageRecycler = (RecyclerView) layout.findViewById(ResourceIds.IdRes.rv_gift_page);
+				R.layout.li_layout_gift_page, this);
+		pageRecycler = (RecyclerView) layout.findViewById(R.id.rv_gift_page);
 
 	}
 
@@ -86,7 +86,7 @@ public class GiftPageLayout extends FrameLayout implements GiftListAdapter.OnGif
 		if (!AppUtils.isNetworkAvailable(getContext())) {
 			if (getContext() != null) {
 				ToastUtils.showToastById(getContext(),
-						ResourceIds.StringRes.li_sdk_network_unreachable,
+						R.string.li_sdk_network_unreachable,
 						true);
 			}
 			return;
@@ -99,7 +99,7 @@ public class GiftPageLayout extends FrameLayout implements GiftListAdapter.OnGif
 
 		if(parentDialog.getSelectedUser().uid == LiveSdkManager.getInstance().getUid()){
 			AppUtils.createDialog(getContext(), "您无法对自己送礼",
-					getResources().getString(ResourceIds.StringRes.li_btn_ok),
+					getResources().getString(R.string.li_btn_ok),
 					null, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -130,7 +130,7 @@ public class GiftPageLayout extends FrameLayout implements GiftListAdapter.OnGif
 			if(accptUid <= 0) {
 				accptUid = RoomUserManager.getInstance().getHostId();
 			}
-			int giftId = AppUtils.intValueOrZero(gift.giftId);
+			int giftId = Integer.parseInt(gift.giftId);
 			int goodId = AppUtils.intValueOrZero(gift.baseGoodId);
 			EventBusManager.getInstance().post(new RoomUpdates.Layout2(1, giftId, goodId, 0, accptUid));
 		}

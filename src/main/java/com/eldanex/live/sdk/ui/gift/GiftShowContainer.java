@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.Logger;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.Gift;
 import com.eldanex.live.sdk.bean.GiftShowBean;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
@@ -88,13 +88,13 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.On
         pendingGifts = new LinkedList<GiftShowBean>();
         recentGifts = new HashMap<String, GiftShowBean>();
 
-        LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.li_gift_show, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.li_gift_show, this);
 
-        leftLayout = (GiftShowLayout) findViewById(ResourceIds.IdRes.gift_show1);
+        leftLayout = (GiftShowLayout) findViewById(R.id.gift_show1);
         leftLayout.setIndex(1);
         leftLayout.setOnViewChangeListener(this);
 
-        rightLayout = (GiftShowLayout) findViewById(ResourceIds.IdRes.gift_show2);
+        rightLayout = (GiftShowLayout) findViewById(R.id.gift_show2);
         rightLayout.setIndex(2);
         rightLayout.setOnViewChangeListener(this);
     }

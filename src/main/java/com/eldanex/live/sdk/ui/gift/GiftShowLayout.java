@@ -16,12 +16,11 @@ import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.d;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.GiftShowBean;
 import com.eldanex.live.sdk.room.log.RoomLog;
 import com.eldanex.live.sdk.ui.KTVRoomActivity;
@@ -174,13 +173,13 @@ public class GiftShowLayout extends RelativeLayout {
     }
 
     private void initViews() {
-        View.inflate(getContext(), ResourceIds.LayoutIds.li_gift_show_item, this);
-        userHeadView = (SimpleDraweeView) findViewById(ResourceIds.IdRes.user_head);
-        userNameView = (TextView) findViewById(ResourceIds.IdRes.user_name);
-        giftNameView = (TextView) findViewById(ResourceIds.IdRes.gift_name);
-        giftNumberView = (KTVGiftNumber) findViewById(ResourceIds.IdRes.gift_num);
+        View.inflate(getContext(), R.layout.li_gift_show_item, this);
+        userHeadView = (SimpleDraweeView) findViewById(R.id.user_head);
+        userNameView = (TextView) findViewById(R.id.user_name);
+        giftNameView = (TextView) findViewById(R.id.gift_name);
+        giftNumberView = (KTVGiftNumber) findViewById(R.id.gift_num);
         giftNumberView.setSimpleAnimatorListener(animatorListener);
-        giftImageView = (SimpleDraweeView) findViewById(ResourceIds.IdRes.gift_img);
+        giftImageView = (SimpleDraweeView) findViewById(R.id.gift_img);
     }
 
     public void setIndex(int index) {
@@ -239,12 +238,12 @@ public class GiftShowLayout extends RelativeLayout {
                     }
                     ImageRequest imgRequest
                             = ImageRequestBuilder
-                            .a(Uri.parse(giftBean.gif_url3))
-                            .p();
-                    com.facebook.drawee.controller.a controller = ((d) ((d) com.facebook.drawee.a.a.b.b()
-                            .a(true))
-                            .b(imgRequest))
-                            .k();
+                            .newBuilderWithSource(Uri.parse(giftBean.gif_url3))
+                            .build();
+                    com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .setAutoPlayAnimations(true)
+                            .setImageRequest(imgRequest)
+                            .build();
                     giftImageView.setController(controller);
                     giftImageView.setTag(giftBean.gif_url3);
                 } else if (number >= 10) {
@@ -257,12 +256,12 @@ public class GiftShowLayout extends RelativeLayout {
                     }
                     ImageRequest imgRequest
                             = ImageRequestBuilder
-                            .a(Uri.parse(giftBean.gif_url2))
-                            .p();
-                    com.facebook.drawee.controller.a controller = ((d) ((d) com.facebook.drawee.a.a.b.b()
-                            .a(true))
-                            .b(imgRequest))
-                            .k();
+                            .newBuilderWithSource(Uri.parse(giftBean.gif_url2))
+                            .build();
+                    com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .setAutoPlayAnimations(true)
+                            .setImageRequest(imgRequest)
+                            .build();
                     giftImageView.setController(controller);
                     giftImageView.setTag(giftBean.gif_url2);
                 } else {
@@ -275,12 +274,12 @@ public class GiftShowLayout extends RelativeLayout {
                     }
                     ImageRequest imgRequest
                             = ImageRequestBuilder
-                            .a(Uri.parse(giftBean.gif_url1))
-                            .p();
-                    com.facebook.drawee.controller.a controller = ((d) ((d) com.facebook.drawee.a.a.b.b()
-                            .a(true))
-                            .b(imgRequest))
-                            .k();
+                            .newBuilderWithSource(Uri.parse(giftBean.gif_url1))
+                            .build();
+                    com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .setAutoPlayAnimations(true)
+                            .setImageRequest(imgRequest)
+                            .build();
                     giftImageView.setController(controller);
                     giftImageView.setTag(giftBean.gif_url1);
                 }

@@ -1,0 +1,76 @@
+package com.eldanex.community.otherversion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+
+import com.eldanex.community.AppRun;
+import com.eldanex.community.R;
+import com.eldanex.community.service.NotifyOnClickAgentService;
+import com.eldanex.community.ui.AboutActivity;
+import com.eldanex.community.ui.home.ChannelActivity;
+import com.eldanex.community.ui.home.RoomCateRoomListActivity;
+
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.android.tpush.XGPushClickedResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Screens and services of other versions, started as the host starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionScreensTest {
+
+    @Test
+    public void aboutShowsItsFixedVersion() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        java.util.List<String> shown = AppRun.texts(about.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("关于") && shown.contains("v1.0"));
+    }
+
+    @Test
+    public void notifyAgentStopsItselfAfterEachStart() {
+        Intent intent = new Intent().putExtra("model", "aq");
+        NotifyOnClickAgentService s = Robolectric.buildService(NotifyOnClickAgentService.class, intent)
+            .create().startCommand(0, 1).get();
+        assertTrue(shadowOf(s).isStoppedBySelf());
+    }
+
+    @Test
+    public void pushClickOnRoom999999StartsTheNotifyAgent() {
+        Application app = RuntimeEnvironment.application;
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK).putExtra(XGPushBaseReceiver.EXTRA_TYPE, "clicked")
+            .putExtra(XGPushBaseReceiver.EXTRA_RESULT, new XGPushClickedResult(0, "{\"room_id\":\"999999\"}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NotifyOnClickAgentService.class.getName(), started.getComponent().getClassName());
+        assertEquals("aq", started.getStringExtra("model"));
+    }
+
+    @Test
+    public void channelActivityListsTheDirectoryAndOpensACategory() throws Exception {
+        Screens.ready();
+        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        Screens.row(Screens.waitText(a, "Music")).performClick();
+        DrawerLayout drawer = a.findViewById(R.id.root_layout);
+        // The drawer slides in as the window draws (DrawerLayout.computeScroll).
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(AppRun.idleUntil(2000, () -> {
+            a.getWindow().getDecorView().draw(canvas);
+            return drawer.isDrawerOpen(Gravity.RIGHT);
+        }));
+        Screens.row(Screens.waitText(a, "Folk")).performClick();
+        Intent list = shadowOf(a).getNextStartedActivity();
+        assertEquals(RoomCateRoomListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(600102, list.getIntExtra("cateId", 0));
+    }
+}

@@ -1,0 +1,100 @@
+package com.eldanex.community.ui.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eldanex.community.AppRun;
+import com.eldanex.community.R;
+import com.eldanex.community.storage.StorageUtils;
+import com.eldanex.community.ui.home.LoginActivity;
+import com.eldanex.community.ui.home.WebViewActivity;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.server.World;
+
+/** Settings (cache, web pages, log out) and account deletion by SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static Intent next(Activity a, int rowId) {
+        a.findViewById(rowId).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void clearsTheImageCacheOpensThePagesAndLogsOut() throws Exception {
+        PersonalRun.login("设置用户");
+        File cached = new File(StorageUtils.getImageDir(), "a.img");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = s.findViewById(R.id.show_cache_size);
+        assertTrue(AppRun.idleUntil(5000, () -> size.getText().toString().endsWith(" M")));
+        s.findViewById(R.id.layout_setting_clear_cache).performClick();
+        ((KtvAlertDialog) AppRun.dialog()).getPositiveButton().performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> "暂无缓存".equals(size.getText().toString())));
+        assertFalse(cached.exists());
+
+        Map<Integer, String> pages = new HashMap<Integer, String>();
+        pages.put(R.id.layout_setting_about, "http://help.example/app/about.html");
+        pages.put(R.id.layout_setting_feedback, "http://help.example/app/feedback.html");
+        pages.put(R.id.tv_login_description, "http://terms.example/clause/service.html");
+        pages.put(R.id.tv_login_description2, "http://terms.example/clause/Privacy.html");
+        for (Map.Entry<Integer, String> p : pages.entrySet()) {
+            Intent i = next(s, p.getKey());
+            assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
+            assertEquals(p.getValue(), i.getStringExtra("url"));
+        }
+        assertEquals(PrivacyAndDelActivity.class.getName(), next(s, R.id.layout_delete_account).getComponent().getClassName());
+
+        s.findViewById(R.id.btn_setting_exit).performClick();
+        ((KtvAlertDialog) AppRun.dialog()).getPositiveButton().performClick();
+        assertTrue(AppRun.idleUntil(3000, s::isFinishing));
+        assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletesTheAccountWithTheSmsCodeAndItsLoginThenFails() throws Exception {
+        World.Account me = PersonalRun.login("要走的人");
+        me.phone = "13800001111";
+        PrivacyAndDelActivity d = Robolectric.buildActivity(PrivacyAndDelActivity.class).setup().get();
+        ((EditText) d.findViewById(R.id.et_phone_phone)).setText(me.phone);
+        Button code = d.findViewById(R.id.btn_phone_code);
+        code.performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> "获取验证码(59)".equals(code.getText().toString())));
+        assertFalse(code.isEnabled());
+        String sms = PersonalRun.part().smsCodes.get(me.phone);
+        assertNotNull(sms);
+
+        ((EditText) d.findViewById(R.id.et_phone_code)).setText(sms);
+        d.findViewById(R.id.btn_request).performClick();
+        assertTrue(AppRun.idleUntil(5000, d::isFinishing));
+        assertFalse(PersonalRun.servers.world.accounts.containsKey(me.uid));
+        assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        Map<String, String> login = new HashMap<String, String>();
+        login.put("guagua_id", String.valueOf(me.uid));
+        login.put("password", me.password);
+        String answer = PersonalRun.servers.endpoints.get("mhall.api.example/cgi/login/uidLogin").answer(login, new HashMap<String, String>());
+        assertFalse(answer, answer.contains("\"state\":0"));
+    }
+}

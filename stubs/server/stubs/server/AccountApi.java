@@ -1,0 +1,227 @@
+/*
+ * Stand-in for the account side of the app's HTTP API (see StandInServers): account and third-party
+ * login (QQ openid, WeChat code), session renew, user info (new and old API), init config, phone
+ * binding, version check, device report and the two gift lists; also WeChat's code issuing and the
+ * find-password SMS service number. Accounts come from servers.world.
+ */
+package stubs.server;
+
+import static stubs.server.StandInServers.error;
+import static stubs.server.StandInServers.ok;
+import static stubs.server.StandInServers.quote;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AccountApi implements StandInServers.Part {
+
+    /** One gift of the catalogue both gift lists answer from. */
+    public static class Gift {
+        public final int id;
+        public final String type;
+        public final String name;
+        public final int price;
+
+        public Gift(int id, String type, String name, int price) {
+            this.id = id;
+            this.type = type;
+            this.name = name;
+            this.price = price;
+        }
+    }
+
+    /** The number the find-password SMS goes to, and the command word it carries. */
+    public static final String SMS_NUMBER = "1069-0000-000000";
+
+    public final List<Gift> gifts = Collections.synchronizedList(new ArrayList<Gift>());
+    public volatile long giftsTimestamp = System.currentTimeMillis();
+    /** Whether phone binding (real name) is switched on (init.do). */
+    public volatile boolean realName = true;
+    /** The published release (checkversion.do): version, -1 none / 0 optional / 1 forced, url, notes. */
+    public volatile String releaseVersion = "53";
+    public volatile int releaseForce = -1;
+    public volatile String releaseUrl = "";
+    public volatile String releaseNotes = "";
+    /** Device ids reported through partner/report. */
+    public final List<String> reportedDids = Collections.synchronizedList(new ArrayList<String>());
+    /** WeChat codes issued and not yet used: code -> WeChat openid. */
+    private final Map<String, String> wechatCodes = new ConcurrentHashMap<String, String>();
+
+    private World world;
+
+    public AccountApi() {
+        gifts.add(new Gift(101, "热门", "鲜花", 10));
+        gifts.add(new Gift(102, "热门", "掌声", 20));
+        gifts.add(new Gift(201, "豪华", "跑车", 5000));
+    }
+
+    @Override
+    public void start(StandInServers servers) {
+        world = servers.world;
+        Map<String, StandInServers.Endpoint> e = servers.endpoints;
+        e.put("mhall.api.example/cgi/login/uidLogin", (p, h) -> uidLogin(p.get("guagua_id"), p.get("password")));
+        e.put("api.example/cgi/login/thirdparty", (p, h) -> thirdParty(p));
+        e.put("api.example/cgi/login/period", (p, h) -> renew(p.get("uid"), p.get("meck")));
+        e.put("api.example/cgi/user/getUserInfo", (p, h) -> userInfo(account(p.get("targetUid"))));
+        e.put("web.example/user/getuserinfo.do", (p, h) -> oldUserInfo(p.get("userId"), h));
+        e.put("web.example/system/init.do", (p, h) -> ok("{\"real_name\":\"" + realName + "\"}"));
+        e.put("web.example/user/queryBind.do", (p, h) -> queryBind(p.containsKey("guagua_id") ? p.get("guagua_id") : h.get("guagua_id")));
+        e.put("web.example/system/checkversion.do", (p, h) -> ok("{\"id\":1,\"ver\":" + quote(releaseVersion)
+            + ",\"is_force\":" + releaseForce + ",\"pf\":\"android\",\"url\":" + quote(releaseUrl)
+            + ",\"desc\":" + quote(releaseNotes) + "}"));
+        e.put("api.example/cgi/partner/report", (p, h) -> {
+            reportedDids.add(p.get("idfa"));
+            return ok("{}");
+        });
+        e.put("hall.api.example/room/getgiftlist.do", (p, h) -> hallGifts());
+        e.put("mhall.liveapp.example/cgi/gift/list", (p, h) -> liveGifts());
+    }
+
+    /** WeChat's side of SendAuth: the one-time code it hands the app for the given WeChat user. */
+    public String wechatCode(String wechatOpenId) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        wechatCodes.put(code, wechatOpenId);
+        return code;
+    }
+
+    /**
+     * The find-password service number: "MM newpassword" from an account's bound phone sets that
+     * account's password. Returns the reply SMS text.
+     */
+    public String sms(String fromPhone, String to, String body) {
+        if (!SMS_NUMBER.equals(to) || body == null || !body.startsWith("MM ") || body.trim().length() <= 2) {
+            return "指令错误";
+        }
+        for (World.Account a : world.accounts.values()) {
+            if (!a.phone.isEmpty() && a.phone.equals(fromPhone)) {
+                a.password = body.substring(3).trim();
+                return "密码已修改";
+            }
+        }
+        return "该手机未绑定账号";
+    }
+
+    private World.Account account(String uid) {
+        try {
+            return uid == null ? null : world.accounts.get(Long.parseLong(uid.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private String uidLogin(String uid, String password) {
+        World.Account a = account(uid);
+        if (a == null) return error(200101, "账号不存在");
+        if (!a.password.equals(password)) return error(200102, "密码错误");
+        return ok(loginContent(a));
+    }
+
+    private String thirdParty(Map<String, String> p) {
+        String type = p.get("loginType");
+        String openId;
+        if ("qq".equals(type)) {
+            if (isEmpty(p.get("openid")) || isEmpty(p.get("openkey"))) return error(200104, "QQ授权失败");
+            openId = "qq:" + p.get("openid");
+        } else if ("wechat".equals(type)) {
+            String wx = p.get("code") == null ? null : wechatCodes.remove(p.get("code"));
+            if (wx == null) return error(200105, "微信授权已失效，请重试");
+            openId = "wechat:" + wx;
+        } else {
+            return error(200106, "不支持的登录方式");
+        }
+        World.Account a = null;
+        for (World.Account x : world.accounts.values()) if (openId.equals(x.openId)) a = x;
+        if (a == null) {
+            a = world.addAccount(UUID.randomUUID().toString(), ("qq".equals(type) ? "QQ用户" : "微信用户"));
+            a.openId = openId;
+            a.isNew = true;
+        } else {
+            a.isNew = false;
+        }
+        return ok(loginContent(a));
+    }
+
+    /** The session is known by its meck or by the login token the web login set as cookie. */
+    private String renew(String uid, String key) {
+        World.Account a = account(uid);
+        if (a == null || key == null || !(a.meck.equals(key) || a.authToken.equals(key))) {
+            return error(200103, "登录已失效，请重新登录");
+        }
+        a.isNew = false;
+        return ok(loginContent(a));
+    }
+
+    private String loginContent(World.Account a) {
+        return "{\"guagua_id\":" + a.uid + ",\"meck\":" + quote(a.meck) + ",\"nickname\":" + quote(a.nickname)
+            + ",\"isnp\":" + (a.isNew ? 1 : 0) + ",\"webToken\":" + quote(a.webToken) + ",\"isAdmin\":0"
+            + ",\"login.authToken\":" + quote(a.authToken) + ",\"guagua.authToken.login\":" + quote(a.guaguaAuthToken) + "}";
+    }
+
+    private String userInfo(World.Account a) {
+        if (a == null) return error(200107, "用户不存在");
+        String head = "http://img.example/head/" + a.uid;
+        return ok("{\"id\":" + a.uid + ",\"nickname\":" + quote(a.nickname) + ",\"headImgSmall\":" + quote(head + "_s.png")
+            + ",\"headImgMid\":" + quote(head + "_m.png") + ",\"headImgBig\":" + quote(head + "_b.png")
+            + ",\"level\":" + a.level + ",\"description\":" + quote(a.signature) + ",\"gender\":" + a.gender
+            + ",\"place\":" + quote(a.place) + ",\"follow\":0,\"follower\":0,\"totalMicTime\":0,\"monthMicTime\":0}");
+    }
+
+    private String oldUserInfo(String userId, Map<String, String> headers) {
+        World.Account me = account(headers.get("guagua_id"));
+        if (me == null || !me.authToken.equals(headers.get("authtoken"))) return error(200108, "请先登录");
+        World.Account a = account(userId);
+        if (a == null) return error(200107, "用户不存在");
+        return ok("{\"guagua_id\":" + a.uid + ",\"guagua_name\":" + quote(a.nickname) + ",\"signature\":"
+            + quote(a.signature) + ",\"gender\":\"" + a.gender + "\",\"faceid\":\"" + a.uid + "\",\"status\":{}}");
+    }
+
+    private String queryBind(String uid) {
+        World.Account a = account(uid);
+        if (a == null) return error(200107, "用户不存在");
+        return ok("{\"phone\":" + quote(a.phone) + "}");
+    }
+
+    private String hallGifts() {
+        StringBuilder types = new StringBuilder();
+        {
+            Map<String, StringBuilder> byType = new java.util.LinkedHashMap<String, StringBuilder>();
+            synchronized (gifts) {
+                for (Gift g : gifts) {
+                    StringBuilder b = byType.computeIfAbsent(g.type, k -> new StringBuilder());
+                    if (b.length() > 0) b.append(',');
+                    b.append("{\"cid\":1,\"good_id\":\"").append(g.id).append("\",\"base_good_id\":\"").append(g.id)
+                        .append("\",\"name\":").append(quote(g.name)).append(",\"price\":").append(g.price)
+                        .append(",\"desc\":\"\",\"url\":\"http://img.example/gift/").append(g.id)
+                        .append(".png\",\"is_super\":0,\"unit\":\"个\"}");
+                }
+            }
+            for (Map.Entry<String, StringBuilder> t : byType.entrySet()) {
+                if (types.length() > 0) types.append(',');
+                types.append("{\"name\":").append(quote(t.getKey())).append(",\"list\":[").append(t.getValue()).append("]}");
+            }
+        }
+        return ok("{\"list\":[" + types + "],\"super_gift_prefix\":\"\",\"super_gift_suffix\":\"\",\"timestmap\":\""
+            + giftsTimestamp + "\"}");
+    }
+
+    private String liveGifts() {
+        StringBuilder b = new StringBuilder();
+        synchronized (gifts) {
+            for (Gift g : gifts) {
+                if (b.length() > 0) b.append(',');
+                b.append("{\"giftId\":\"").append(g.id).append("\",\"baseGoodId\":").append(g.id).append(",\"name\":")
+                    .append(quote(g.name)).append(",\"giftPrice\":").append(g.price)
+                    .append(",\"giftSrc\":\"http://img.example/gift/").append(g.id).append(".png\",\"type\":0}");
+            }
+        }
+        return ok("{\"gifts\":[" + b + "]}");
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}

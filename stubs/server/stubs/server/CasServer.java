@@ -1,0 +1,333 @@
+/*
+ * Stand-in for the guagua voice-room (CAS) TCP server that the directory (CqsServer) sends rooms to:
+ * login (1039) checked against servers.world accounts (uid + meck) and the room password, answered
+ * with a session key and a fresh AES key (1002), then the user list, mic list, media config, room
+ * properties and head count; "entered"/"left" notices to the others; chat relayed as 1173; gifts
+ * (1045) charged to the sender's coins at the catalogue price (AccountApi.gifts), answered with 1046
+ * and broadcast as 1174; logout (1035) and dropped connections leave the room; mic up/down (1010).
+ * Framing as the app's TcpSocketClient/PacketEncoder speak it; bodies little-endian (PacketBuffer).
+ */
+package stubs.server;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CasServer implements StandInServers.Part {
+
+    /** The app's initial CAS socket key (RoomCmdHandler), cut to an AES-128 key as the app cuts it. */
+    public static final byte[] KEY = Arrays.copyOf("CAS_SOCKET_KEY_PLACEHOLDER".getBytes(), 16);
+
+    /** One logged-in client. */
+    public class Client {
+        final Socket socket;
+        final OutputStream out;
+        byte[] key = KEY;
+        short seq;
+        public World.Account account;
+        public int roomId;
+        public int session;
+        public long enterTime;
+
+        Client(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
+        }
+
+        synchronized void send(CqsServer.Body b) {
+            try {
+                byte[] body = b.bytes();
+                byte[] content = aes(Cipher.ENCRYPT_MODE, key, Arrays.copyOf(body, (body.length + 15) / 16 * 16));
+                ByteBuffer f = ByteBuffer.allocate(14 + content.length).order(ByteOrder.LITTLE_ENDIAN);
+                f.put(new byte[] {3, 2, 1, 1}).putShort(seq++).put((byte) 1).putShort((short) content.length)
+                    .putShort((short) (content.length - body.length)).put(content).put(new byte[] {6, 5, 4});
+                out.write(f.array());
+                out.flush();
+            } catch (Exception e) {
+                // the client went away; its reader ends it
+            }
+        }
+    }
+
+    public int port;
+    /** Received commands, "uid:cmd" (uid 0 before login). */
+    public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    /** Clients in each room, by room id. */
+    public final Map<Integer, List<Client>> rooms = new ConcurrentHashMap<Integer, List<Client>>();
+    /** Speakers on the three mics of each room (0 = free). */
+    public final Map<Integer, long[]> mics = new ConcurrentHashMap<Integer, long[]>();
+    private final SecureRandom random = new SecureRandom();
+    private ServerSocket server;
+    private StandInServers servers;
+
+    @Override
+    public void start(StandInServers servers) throws Exception {
+        this.servers = servers;
+        server = new ServerSocket();
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        port = server.getLocalPort();
+        CqsServer.casPort = port;
+        Thread t = new Thread(this::accept, "cas-server");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @Override
+    public void stop() {
+        try {
+            if (server != null) server.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    public List<Client> clients(int roomId) {
+        return rooms.computeIfAbsent(roomId, k -> Collections.synchronizedList(new ArrayList<Client>()));
+    }
+
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                final Socket s = server.accept();
+                Thread t = new Thread(() -> serve(s), "cas-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket s) {
+        Client c = null;
+        try (Socket socket = s) {
+            c = new Client(socket);
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            while (true) {
+                byte[] head = new byte[11];
+                in.readFully(head);
+                ByteBuffer h = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
+                int len = h.getShort(7) & 0xffff, pad = h.getShort(9) & 0xffff;
+                byte[] content = new byte[len];
+                in.readFully(content);
+                in.readFully(new byte[3]);
+                if (head[6] == 1) content = aes(Cipher.DECRYPT_MODE, c.key, content);
+                answer(c, ByteBuffer.wrap(Arrays.copyOf(content, len - pad)).order(ByteOrder.LITTLE_ENDIAN));
+            }
+        } catch (Exception e) {
+            // connection closed
+        } finally {
+            if (c != null) leave(c);
+        }
+    }
+
+    static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
+        Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
+        c.init(mode, new SecretKeySpec(key, "AES"));
+        return c.doFinal(data);
+    }
+
+    static String str(ByteBuffer in) {
+        byte[] b = new byte[in.getShort() & 0xffff];
+        in.get(b);
+        return new String(b, CqsServer.GB);
+    }
+
+    /** The user record (U) the client's parseRoomUser reads; the enter packet puts the tip after tuya. */
+    static CqsServer.Body user(CqsServer.Body b, Client c, String tip, boolean withEnterTime) {
+        World.Account a = c.account;
+        b.l(a.uid).str(a.nickname).s(0).b(0).i(1).l(0).s(0);
+        if (tip != null) b.str(tip);
+        b.l(0);
+        if (withEnterTime) b.l(c.enterTime);
+        return b;
+    }
+
+    void answer(Client c, ByteBuffer in) throws Exception {
+        short cmd = in.getShort();
+        log.add((c.account == null ? 0 : c.account.uid) + ":" + cmd);
+        if (cmd == 1039) {
+            login(c, in);
+            return;
+        }
+        if (c.account == null) return;
+        if (cmd == 1007) {                                   // chat: relay to the room (or the target) as 1173
+            in.getInt();
+            in.getLong();
+            in.getInt();
+            long dst = in.getLong();
+            byte priv = in.get();
+            in.getShort();
+            in.getShort();
+            int color = in.getInt();
+            short size = in.getShort();
+            int effects = in.getInt();
+            String font = str(in), text = str(in);
+            Client target = find(c.roomId, dst);
+            CqsServer.Body b = new CqsServer.Body().s(1173).i(c.roomId).l(c.account.uid).i(c.session).l(dst).b(priv)
+                .s(0).s(0).i(color).s(size).i(effects).str(font).str(text).b(0);
+            user(b, c, null, true);
+            if (target != null) user(b, target, null, true);
+            else b.l(0).str("").s(0).b(0).i(0).l(0).s(0).l(0).l(0);
+            for (Client o : others(c)) if (priv == 0 || o == target) o.send(b);
+        } else if (cmd == 1045) {                            // gift: charge, answer 1046, broadcast 1174
+            in.getInt();
+            in.getLong();
+            in.getInt();
+            long recv = in.getLong();
+            in.get();
+            int goodsId = in.getInt(), baseId = in.getInt(), count = in.getInt();
+            gift(c, recv, goodsId, baseId, count);
+        } else if (cmd == 1010) {                            // mic: 5 up, 6 down
+            in.getInt();
+            long uid = in.getLong();
+            in.getInt();
+            byte action = in.get();
+            in.getLong();
+            int mic = in.getInt();
+            long[] m = mics.computeIfAbsent(c.roomId, k -> new long[3]);
+            if (mic < 0 || mic > 2 || (action != 5 && action != 6)) return;
+            m[mic] = action == 5 ? uid : 0;
+            CqsServer.Body b = new CqsServer.Body().s(1011).l(c.account.uid).l(action == 5 ? uid : 0).b(5).i(mic).b(1).str("");
+            for (Client o : clients(c.roomId)) o.send(b);
+            for (Client o : clients(c.roomId)) o.send(micList(c.roomId));
+        } else if (cmd == 1035) {                            // logout
+            leave(c);
+        }
+    }
+
+    private void login(Client c, ByteBuffer in) {
+        int roomId = in.getInt();
+        in.getShort();
+        String pwd = str(in);
+        byte[] mesk = new byte[32];
+        in.get(mesk);
+        in.getShort();
+        in.getLong();
+        long uid = in.getLong();
+        World.Account a = servers.world.accounts.get(uid);
+        World.Room room = servers.world.room(roomId);
+        String err = "";
+        if (a == null || !Arrays.equals(mesk, meck32(a.meck))) err = "ID密码不匹配";
+        else if (room == null || room.closed) err = "房间不存在";
+        else if (room.locked && !room.password.equals(pwd)) err = "房间密码不正确";
+        byte[] newKey = new byte[16];
+        random.nextBytes(newKey);
+        int session = random.nextInt(Integer.MAX_VALUE);
+        int state = room == null ? 0 : 0x10 | (room.locked ? 2 : 0);
+        CqsServer.Body b = new CqsServer.Body().s(1002).l(uid).i(roomId).b(err.isEmpty() ? 1 : 0).str(err).i(session)
+            .s(newKey.length);
+        for (byte k : newKey) b.b(k);
+        b.s(500).i(0).i(state).i(0).b(3).b(3).str("127.0.0.1").s(port).l(0).str("");   // media server: this machine
+        c.send(b);
+        c.key = newKey;                                      // the client swaps to it on reading 1002
+        if (!err.isEmpty()) return;
+        c.account = a;
+        c.roomId = roomId;
+        c.session = session;
+        c.enterTime = System.currentTimeMillis() / 1000;
+        List<Client> in_room = clients(roomId);
+        synchronized (in_room) {
+            in_room.removeIf(o -> o.account.uid == uid);
+            in_room.add(c);
+        }
+        CqsServer.Body list = new CqsServer.Body().s(1040).i(roomId).s(in_room.size());
+        synchronized (in_room) {
+            for (Client o : in_room) user(list, o, null, false);
+        }
+        c.send(list);
+        c.send(micList(roomId));
+        CqsServer.Body media = new CqsServer.Body().s(1009).i(roomId).b(0).i(16000).s(1).s(16).s(32).s(20).b(1)
+            .b(0).s(320).s(240).s(0).s(15).b(5).b(0).b(3);
+        c.send(media);
+        CqsServer.Body props = new CqsServer.Body().s(1016).b(2);
+        for (String[] p : new String[][] {{"0", room.name}, {"3", ""}}) {
+            byte[] v = p[1].getBytes(CqsServer.GB);
+            props.s(Integer.parseInt(p[0])).s(v.length);
+            for (byte x : v) props.b(x);
+        }
+        c.send(props);
+        room.online = in_room.size();
+        for (Client o : in_room) o.send(new CqsServer.Body().s(1172).i(roomId).i(in_room.size()).l(c.enterTime).i(0));
+        CqsServer.Body enter = user(new CqsServer.Body().s(1005).i(roomId), c, "", true);
+        for (Client o : others(c)) o.send(enter);
+    }
+
+    private CqsServer.Body micList(int roomId) {
+        long[] m = mics.computeIfAbsent(roomId, k -> new long[3]);
+        CqsServer.Body b = new CqsServer.Body().s(1025).s(3);
+        for (int i = 0; i < 3; i++) b.s(i).i(m[i] != 0 ? 1 : 0).l(0).s(0).l(m[i]).i(i * 2 + 1).i(i * 2 + 2);
+        return b.i(roomId).b(0);
+    }
+
+    private void gift(Client c, long recv, int goodsId, int baseId, int count) {
+        AccountApi.Gift g = null;
+        for (StandInServers.Part p : servers.parts) {
+            if (p instanceof AccountApi) {
+                synchronized (((AccountApi) p).gifts) {
+                    for (AccountApi.Gift x : ((AccountApi) p).gifts) if (x.id == baseId) g = x;
+                }
+            }
+        }
+        Client to = find(c.roomId, recv);
+        String err = g == null ? "礼物不存在" : to == null ? "用户不在房间" : count <= 0 ? "数量错误"
+            : c.account.coins < (long) g.price * count ? "余额不足" : "";
+        if (err.isEmpty()) c.account.coins -= (long) g.price * count;
+        c.send(new CqsServer.Body().s(1046).i(c.roomId).l(c.account.uid).i(c.session).l(recv).b(0).i(goodsId).i(baseId)
+            .i(count).b(err.isEmpty() ? 1 : 0).str(err.isEmpty() ? "赠送成功" : err));
+        if (!err.isEmpty()) return;
+        CqsServer.Body b = new CqsServer.Body().s(1174).i(c.roomId).l(c.account.uid).str(c.account.nickname).b(0).i(1).l(0)
+            .l(recv).str(to.account.nickname).b(0).i(1).l(0).i(goodsId).i(baseId).i(count).str("").i(count);
+        for (Client o : clients(c.roomId)) o.send(b);
+    }
+
+    private Client find(int roomId, long uid) {
+        List<Client> l = clients(roomId);
+        synchronized (l) {
+            for (Client o : l) if (o.account.uid == uid) return o;
+        }
+        return null;
+    }
+
+    private List<Client> others(Client c) {
+        List<Client> l = clients(c.roomId), out = new ArrayList<Client>();
+        synchronized (l) {
+            for (Client o : l) if (o != c) out.add(o);
+        }
+        return out;
+    }
+
+    private void leave(Client c) {
+        if (c.account == null) return;
+        List<Client> l = clients(c.roomId);
+        if (!l.remove(c)) return;
+        long[] m = mics.computeIfAbsent(c.roomId, k -> new long[3]);
+        for (int i = 0; i < 3; i++) if (m[i] == c.account.uid) m[i] = 0;
+        CqsServer.Body b = new CqsServer.Body().s(1006).i(c.roomId).l(c.account.uid).b(0).str("").str("");
+        for (Client o : others(c)) o.send(b);
+        World.Room room = servers.world.room(c.roomId);
+        if (room != null) room.online = l.size();
+    }
+
+    /** The mesk as the client packs it: hex pairs into 32 bytes, zero-padded. */
+    static byte[] meck32(String meck) {
+        byte[] out = new byte[32];
+        for (int i = 0; i + 1 < meck.length() && i / 2 < 32; i += 2) out[i / 2] = (byte) Integer.parseInt(meck.substring(i, i + 2), 16);
+        return out;
+    }
+}

@@ -1,0 +1,253 @@
+/*
+ * Stand-in for the guagua room-directory (CQS) TCP server: the category tree, the rooms of a
+ * category, room search by code or name, and the room lookup the voice room does before it joins
+ * (answered with this machine and the CAS port in casPort). Framing and cipher as the app's
+ * TcpSocketClient/PacketEncoder speak them; bodies little-endian as its PacketBuffer reads them.
+ * On start it adds its own address to servers.cqsServers (what getserver.do?type=cqs hands out).
+ */
+package stubs.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CqsServer implements StandInServers.Part {
+
+    public static final int ROOT_CATEGORY = 6000;
+    /** The app's CQS socket key (CqsCmdHandler), zero-padded to an AES-128 key as the app pads it. */
+    public static final byte[] KEY = Arrays.copyOf("YOUR_CQS_KEY".getBytes(), 16);
+    static final Charset GB = Charset.forName("GB2312");
+
+    /** Port of the room (CAS) server that room lookups hand out; set by the CAS part. */
+    public static volatile int casPort;
+
+    public int port;
+    /** While set, requests are read and dropped: a directory that does not answer. */
+    public volatile boolean silent;
+    public final List<String> log = new ArrayList<String>();
+    private ServerSocket server;
+    private World world;
+
+    @Override
+    public void start(StandInServers servers) throws Exception {
+        world = servers.world;
+        server = new ServerSocket();
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        port = server.getLocalPort();
+        servers.cqsServers.add("127.0.0.1:" + port);
+        Thread t = new Thread(this::accept, "cqs-server");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @Override
+    public void stop() {
+        try {
+            if (server != null) server.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                final Socket s = server.accept();
+                Thread t = new Thread(() -> serve(s), "cqs-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket s) {
+        try (Socket socket = s) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            short seq = 0;
+            while (true) {
+                byte[] body = readFrame(in);
+                if (silent) continue;
+                for (byte[] reply : answer(ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN))) {
+                    out.write(frame(reply, seq++));
+                }
+                out.flush();
+            }
+        } catch (Exception e) {
+            // connection closed
+        }
+    }
+
+    /** One frame: 03 02 01, version, seq, cipher, content length, padding length, content, 06 05 04. */
+    public static byte[] readFrame(DataInputStream in) throws Exception {
+        byte[] head = new byte[11];
+        in.readFully(head);
+        ByteBuffer h = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
+        if (head[0] != 3 || head[1] != 2 || head[2] != 1) throw new IOException("bad frame");
+        int cipher = head[6];
+        int len = h.getShort(7) & 0xffff, pad = h.getShort(9) & 0xffff;
+        byte[] content = new byte[len];
+        in.readFully(content);
+        in.readFully(new byte[3]);
+        if (cipher == 1) content = aes(Cipher.DECRYPT_MODE, content);
+        return Arrays.copyOf(content, content.length - pad);
+    }
+
+    public static byte[] frame(byte[] body, short seq) throws Exception {
+        byte[] content = aes(Cipher.ENCRYPT_MODE, Arrays.copyOf(body, (body.length + 15) / 16 * 16));
+        ByteBuffer b = ByteBuffer.allocate(14 + content.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.put(new byte[] {3, 2, 1, 1}).putShort(seq).put((byte) 1).putShort((short) content.length)
+            .putShort((short) (content.length - body.length)).put(content).put(new byte[] {6, 5, 4});
+        return b.array();
+    }
+
+    static byte[] aes(int mode, byte[] data) throws Exception {
+        Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
+        c.init(mode, new SecretKeySpec(KEY, "AES"));
+        return c.doFinal(data);
+    }
+
+    List<byte[]> answer(ByteBuffer in) throws Exception {
+        List<byte[]> out = new ArrayList<byte[]>();
+        short cmd = in.getShort();
+        synchronized (log) {
+            log.add(String.valueOf(cmd));
+        }
+        if (cmd == 4001) {                     // categories under one category
+            long uid = in.getLong();
+            in.getInt();
+            out.add(categories(uid, in.getInt()));
+        } else if (cmd == 4003) {              // rooms of one category
+            long uid = in.getLong();
+            in.getInt();
+            int cate = in.getInt();
+            List<World.Room> rooms = new ArrayList<World.Room>();
+            synchronized (world.rooms) {
+                for (World.Room r : world.rooms) if (r.categoryId == cate) rooms.add(r);
+            }
+            out.add(roomList(uid, (byte) 2, cate, 0, rooms));
+            out.add(roomList(uid, (byte) 2, cate, -1, new ArrayList<World.Room>()));
+        } else if (cmd == 4005) {              // room lookup (type 0: by room number) or search (1)
+            long uid = in.getLong();
+            in.getInt();
+            byte type = in.get();
+            in.getInt();
+            in.getInt();
+            byte[] key = new byte[in.getShort()];
+            in.get(key);
+            String keyword = new String(key, GB).trim().toLowerCase();
+            List<World.Room> rooms = new ArrayList<World.Room>();
+            synchronized (world.rooms) {
+                for (World.Room r : world.rooms) {
+                    String id = String.valueOf(r.id);
+                    if (type == 0 ? id.equals(keyword)
+                        : !keyword.isEmpty() && (id.contains(keyword) || r.name.toLowerCase().contains(keyword))) {
+                        rooms.add(r);
+                    }
+                }
+            }
+            if (!rooms.isEmpty()) out.add(roomList(uid, type, 0, 0, rooms));
+            out.add(roomList(uid, type, 0, -1, new ArrayList<World.Room>()));
+        }
+        return out;                            // 4008 keep-alive: no runway news to send
+    }
+
+    /** 4015: every category below the given one, parents before children. */
+    byte[] categories(long uid, int parent) {
+        List<World.Category> list = new ArrayList<World.Category>();
+        synchronized (world.categories) {
+            for (World.Category c : world.categories) if (c.parentId == parent) list.add(c);
+            for (int i = 0; i < list.size(); i++) {
+                for (World.Category c : world.categories) if (c.parentId == list.get(i).id) list.add(c);
+            }
+        }
+        Body b = new Body().s(4015).l(uid).i(0).i(parent).i(users(parent)).i(0).i(list.size());
+        for (int i = 0; i < list.size(); i++) {
+            World.Category c = list.get(i);
+            b.i(c.id).str(c.name).str("").i(i).i(c.parentId).i(users(c.id)).i(c.plugId).i(0).i(0);
+        }
+        return b.bytes();
+    }
+
+    /** 4023: the room list, each room with the CAS address the room joins at. */
+    byte[] roomList(long uid, byte searchType, int cate, int start, List<World.Room> rooms) {
+        Body b = new Body().s(4023).l(uid).i(0).b(searchType).i(cate).i(start).i(rooms.size());
+        for (World.Room r : rooms) {
+            int state = 0x10 | (r.closed ? 1 : 0) | (r.locked ? 2 : 0);
+            b.i(r.id).str(r.name).b(0).i(r.vip ? 0x200 : 0).i(state).b(0)
+                .i(127 | (1 << 24))            // 127.0.0.1, lowest byte first
+                .s(casPort).b(3).s(500).s(r.online).b(0).i(1).i(0).i(0).i(0).i(0);
+        }
+        return b.bytes();
+    }
+
+    int users(int category) {
+        int n = 0;
+        synchronized (world.rooms) {
+            for (World.Room r : world.rooms) if (inSubtree(world, r.categoryId, category)) n += r.online;
+        }
+        return n;
+    }
+
+    /** Whether category c is the given one or below it. */
+    static boolean inSubtree(World world, int c, int top) {
+        for (int guard = 0; guard < 16; guard++) {
+            if (c == top) return true;
+            int parent = -1;
+            synchronized (world.categories) {
+                for (World.Category k : world.categories) if (k.id == c) parent = k.parentId;
+            }
+            if (parent < 0) return false;
+            c = parent;
+        }
+        return false;
+    }
+
+    /** Little-endian body writer; strings are a u16 byte length and GB2312 bytes. */
+    static class Body {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        Body b(int v) {
+            out.write(v);
+            return this;
+        }
+
+        Body s(int v) {
+            return b(v).b(v >> 8);
+        }
+
+        Body i(int v) {
+            return s(v).s(v >> 16);
+        }
+
+        Body l(long v) {
+            return i((int) v).i((int) (v >> 32));
+        }
+
+        Body str(String v) {
+            byte[] bytes = v.getBytes(GB);
+            s(bytes.length);
+            out.write(bytes, 0, bytes.length);
+            return this;
+        }
+
+        byte[] bytes() {
+            return out.toByteArray();
+        }
+    }
+}

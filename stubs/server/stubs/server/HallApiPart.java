@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the hall's HTTP endpoints behind the main screen's hot-rooms tab (web.example/index/
+ * getbanner.do and getvideohotlabel.do), answered from the World's rooms and categories.
+ */
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class HallApiPart implements StandInServers.Part {
+
+    /** The page a banner of a room links to. */
+    public static String bannerLink(World.Room r) {
+        return "http://web.example/page/room.html?roomid=" + r.id;
+    }
+
+    @Override
+    public void start(StandInServers servers) {
+        World world = servers.world;
+        // Banners: the three fullest open rooms, each linking to its page.
+        servers.endpoints.put("web.example/index/getbanner.do", (p, h) -> {
+            StringBuilder list = new StringBuilder();
+            List<World.Room> rooms = openRooms(world);
+            for (int i = 0; i < rooms.size() && i < 3; i++) {
+                World.Room r = rooms.get(i);
+                if (list.length() > 0) list.append(',');
+                list.append("{\"img\":").append(StandInServers.quote(r.picUrl))
+                    .append(",\"act_type\":").append(StandInServers.quote(bannerLink(r))).append('}');
+            }
+            return StandInServers.ok("{\"list\":[" + list + "]}");
+        });
+        // Hot rooms: one group per top-level category (rooms of its whole subtree), fullest first.
+        servers.endpoints.put("web.example/index/getvideohotlabel.do", (p, h) -> {
+            StringBuilder result = new StringBuilder();
+            List<World.Category> tops = new ArrayList<World.Category>();
+            synchronized (world.categories) {
+                for (World.Category c : world.categories) if (c.parentId == CqsServer.ROOT_CATEGORY) tops.add(c);
+            }
+            for (World.Category top : tops) {
+                StringBuilder data = new StringBuilder();
+                for (World.Room r : openRooms(world)) {
+                    if (!CqsServer.inSubtree(world, r.categoryId, top.id)) continue;
+                    if (data.length() > 0) data.append(',');
+                    data.append("{\"roomid\":").append(StandInServers.quote(String.valueOf(r.id)))
+                        .append(",\"roomname\":").append(StandInServers.quote(r.name))
+                        .append(",\"online\":").append(r.online)
+                        .append(",\"imgurl\":").append(StandInServers.quote(r.picUrl)).append('}');
+                }
+                if (data.length() == 0) continue;
+                if (result.length() > 0) result.append(',');
+                result.append("{\"name\":").append(StandInServers.quote(top.name))
+                    .append(",\"data\":[").append(data).append("]}");
+            }
+            return StandInServers.ok("{\"result\":[" + result + "]}");
+        });
+    }
+
+    static List<World.Room> openRooms(World world) {
+        List<World.Room> rooms = new ArrayList<World.Room>();
+        synchronized (world.rooms) {
+            for (World.Room r : world.rooms) if (!r.closed) rooms.add(r);
+        }
+        rooms.sort(Comparator.comparingInt((World.Room r) -> -r.online));
+        return rooms;
+    }
+}
