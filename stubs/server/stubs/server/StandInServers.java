@@ -81,6 +81,7 @@ public class StandInServers {
         parts.add(new CasServer());
         parts.add(new PersonalApiPart());
         parts.add(new WithdrawPart());
+        parts.add(new KtvRoomServer());
         endpoints.put("hall.api.example/system/getserver.do", (p, h) -> {
             StringBuilder list = new StringBuilder();
             synchronized (cqsServers) {

@@ -7,15 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
+import com.eldanex.community.R;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.storage.UserSession;
+import com.eldanex.encrypt.CipherType;
 import com.eldanex.guagua.room.RoomManager;
+import com.eldanex.guagua.room.bean.RoomUser;
+import com.eldanex.guagua.room.identity.PacketBuffer;
 import com.eldanex.guagua.ui.room.RoomActivity;
 import com.eldanex.guagua.util.SecrecyGrant;
 import com.eldanex.guagua.util.UiHelper;
+import com.eldanex.live.lib.net.tcp.PacketEncoder;
+import com.eldanex.live.lib.net.tcp.TcpListener;
+import com.eldanex.live.lib.net.tcp.TcpSocketClient;
 import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 
 import org.junit.Before;
@@ -23,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.CasServer;
 import stubs.server.StandInServers;
@@ -37,7 +49,6 @@ public class RoomTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         servers = AppRun.servers();
         for (StandInServers.Part p : servers.parts) if (p instanceof CasServer) cas = (CasServer) p;
         SecrecyGrant.setSecrecyGranted();
@@ -49,6 +60,7 @@ public class RoomTest {
         u.guagua_name = me.nickname;
         u.webToken = me.webToken;
         u.authtoken = me.authToken;
+        u.isConPhone = true;
         UserSession.setLogin(u);
     }
 
@@ -69,5 +81,107 @@ public class RoomTest {
         assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
         assertTrue(cas.log.toString(), cas.log.contains(me.uid + ":1003"));
         assertNotNull(AppRun.findText(room.getWindow().getDecorView(), "Pop Party Room"));
+    }
+
+    /** A second client at the protocol level, on the app's own socket, codec and packet buffer. */
+    class Peer implements TcpListener {
+        final World.Account a;
+        final int roomId;
+        final TcpSocketClient socket = new TcpSocketClient("127.0.0.1", cas.port, CasServer.KEY);
+        final List<String> got = new CopyOnWriteArrayList<String>();       // "cmd:body read as GB2312"
+        volatile int session;
+
+        Peer(World.Account a, int roomId) throws Exception {
+            this.a = a;
+            this.roomId = roomId;
+            socket.setTcpListener(this);
+            PacketBuffer b = new PacketBuffer();
+            b.writeShort((short) 1039);
+            b.writeInt(roomId);
+            b.writeShort((short) 1);
+            b.writeShort((short) 0);                                        // no room password
+            b.writeBytes(RoomUser.meck32Bit(a.meck), 0, 32);
+            b.writeShort((short) 8);
+            b.writeLong(0);
+            b.writeLong(a.uid);
+            socket.send(b.toByteArray());
+        }
+
+        PacketBuffer head(int cmd) {
+            PacketBuffer b = new PacketBuffer();
+            b.writeShort((short) cmd);
+            b.writeInt(roomId);
+            b.writeLong(a.uid);
+            b.writeInt(session);
+            return b;
+        }
+
+        /** A public chat line, framed as RoomDataWriter.sendUserOp frames the app's. */
+        void say(String text) throws Exception {
+            PacketBuffer b = head(1007), in = new PacketBuffer();
+            b.writeLong(0);
+            b.writeByte((byte) 0);
+            in.writeShort((short) 0);
+            in.writeInt(0);
+            in.writeShort((short) 12);
+            in.writeInt(0);
+            for (String s : new String[] {"宋", text}) {
+                byte[] x = s.getBytes("GB2312");
+                in.writeShort((short) x.length);
+                in.writeBytes(x, 0, x.length);
+            }
+            byte[] x = in.toByteArray();
+            b.writeShort((short) x.length);
+            b.writeBytes(x, 0, x.length);
+            socket.send(b.toByteArray());
+        }
+
+        @Override
+        public void onData(byte[] d) {
+            try {
+                PacketBuffer b = new PacketBuffer(d);
+                short cmd = b.readShort();
+                if (cmd == 1002) {                                          // the session and the new key
+                    b.readLong();
+                    b.readInt();
+                    b.readSignedByte();
+                    PacketBuffer.readString(b);
+                    int s = b.readInt();
+                    byte[] k = new byte[b.readShort()];
+                    b.readBytes(k, 0, k.length);
+                    socket.packetCodec = PacketEncoder.newInstance(k, CipherType.AES_C);
+                    session = s;
+                }
+                got.add(cmd + ":" + new String(d, "GB2312"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        @Override
+        public void onConnected() {
+        }
+
+        @Override
+        public void onError(int code, String message) {
+        }
+    }
+
+    @Test
+    public void chatReachesTheOtherClientBothWays() throws Exception {
+        RoomActivity room = enter(80001);
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+        Peer peer = new Peer(servers.world.accounts.get(10000002L), 80001);
+        assertTrue(AppRun.idleUntil(10000, () -> peer.session != 0 && AppRun.findText(room.chatPanel, "Night singer") != null));
+        ((EditText) room.messageInput.findViewById(R.id.txtMsg)).setText("hello from A");
+        room.messageInput.findViewById(R.id.btnSendMsg).performClick();
+        assertTrue(AppRun.idleUntil(10000, () -> peer.got.stream().anyMatch(m -> m.startsWith("1173:") && m.contains("hello from A"))));
+        peer.say("hi from B");
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.findText(room.chatPanel, "hi from B") != null));
+        ShadowLog.clear();
+        peer.socket.send(peer.head(1035).toByteArray());                   // B leaves: the leave line still knows B
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(peer.a.uid) == null));
+        AppRun.idleUntil(300, () -> false);
+        assertTrue(ShadowLog.getLogsForTag("GuaguaMessagePanel").stream().anyMatch(l -> l.msg.startsWith("showRoomMessage")));
     }
 }

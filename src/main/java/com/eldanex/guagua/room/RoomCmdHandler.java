@@ -396,6 +396,7 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 		case 1006:
 			STRU_CL_CAS_LEAVE_USER_ID user = (STRU_CL_CAS_LEAVE_USER_ID) obj;
 			roomDataListener.handleLeaveUser(user);
+			receiver.handleUserLeave(user);	// after the leave line, which names the user
 			break;
 		case 1157:
 			STRU_CL_CAS_KING_KICK_RS kickMe = (STRU_CL_CAS_KING_KICK_RS) obj;

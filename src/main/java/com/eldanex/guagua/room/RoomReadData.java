@@ -162,7 +162,7 @@ public class RoomReadData {
 	/**
 	 * 处理离开房间
 	 */
-	private void handleUserLeave(STRU_CL_CAS_LEAVE_USER_ID levelPack) {
+	void handleUserLeave(STRU_CL_CAS_LEAVE_USER_ID levelPack) {
 		RoomManager.getInstance().removeUser(levelPack.m_i64UserID);
 	}
 
@@ -276,7 +276,6 @@ public class RoomReadData {
 					break;
 				case 1006:
 					obj = parseUserLeave(buf);
-					handleUserLeave((STRU_CL_CAS_LEAVE_USER_ID) obj);
 					break;
 				case 1024:
 					STRU_CL_CAS_MIC_ORDER_ID pack = new STRU_CL_CAS_MIC_ORDER_ID();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -16,9 +18,10 @@ import com.eldanex.community.service.NotifyOnClickAgentService;
 import com.eldanex.community.ui.AboutActivity;
 import com.eldanex.community.ui.home.ChannelActivity;
 import com.eldanex.community.ui.home.RoomCateRoomListActivity;
-
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,7 @@ public class OtherVersionScreensTest {
     @Test
     public void aboutShowsItsFixedVersion() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        java.util.List<String> shown = AppRun.texts(about.getWindow().getDecorView());
+        List<String> shown = AppRun.texts(about.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("关于") && shown.contains("v1.0"));
     }
 
@@ -63,7 +66,7 @@ public class OtherVersionScreensTest {
         Screens.row(Screens.waitText(a, "Music")).performClick();
         DrawerLayout drawer = a.findViewById(R.id.root_layout);
         // The drawer slides in as the window draws (DrawerLayout.computeScroll).
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         assertTrue(AppRun.idleUntil(2000, () -> {
             a.getWindow().getDecorView().draw(canvas);
             return drawer.isDrawerOpen(Gravity.RIGHT);

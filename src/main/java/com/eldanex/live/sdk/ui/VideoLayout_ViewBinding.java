@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.view.MarqueeText;
 import com.eldanex.live.sdk.view.XPlay;
 
@@ -45,8 +45,8 @@ public class VideoLayout_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.xplay_view, "field 'xplay_view' and method 'onClickVideoLayout'");
-    target.xplay_view = Utils.castView(view, ResourceIds.IdRes.xplay_view, "field 'xplay_view'", XPlay.class);
+    view = Utils.findRequiredView(source, R.id.xplay_view, "field 'xplay_view' and method 'onClickVideoLayout'");
+    target.xplay_view = Utils.castView(view, R.id.xplay_view, "field 'xplay_view'", XPlay.class);
     xplayViewTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,8 +54,8 @@ public class VideoLayout_ViewBinding implements Unbinder {
         target.onClickVideoLayout();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.remote_video_view_container, "field 'remote_video_container' and method 'onClickVideoLayout'");
-    target.remote_video_container = Utils.castView(view, ResourceIds.IdRes.remote_video_view_container, "field 'remote_video_container'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.remote_video_container, "field 'remote_video_container' and method 'onClickVideoLayout'");
+    target.remote_video_container = Utils.castView(view, R.id.remote_video_container, "field 'remote_video_container'", FrameLayout.class);
     remoteVideoContainerTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class VideoLayout_ViewBinding implements Unbinder {
         target.onClickVideoLayout();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.next_song_layout, "field 'next_song_layout' and method 'onClickNextOrPauseLayout'");
-    target.next_song_layout = Utils.castView(view, ResourceIds.IdRes.next_song_layout, "field 'next_song_layout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.next_song_layout, "field 'next_song_layout' and method 'onClickNextOrPauseLayout'");
+    target.next_song_layout = Utils.castView(view, R.id.next_song_layout, "field 'next_song_layout'", RelativeLayout.class);
     nextSongLayoutTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class VideoLayout_ViewBinding implements Unbinder {
         target.onClickNextOrPauseLayout();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.pause_song_layout, "field 'pause_song_layout' and method 'onClickNextOrPauseLayout'");
-    target.pause_song_layout = Utils.castView(view, ResourceIds.IdRes.pause_song_layout, "field 'pause_song_layout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.pause_song_layout, "field 'pause_song_layout' and method 'onClickNextOrPauseLayout'");
+    target.pause_song_layout = Utils.castView(view, R.id.pause_song_layout, "field 'pause_song_layout'", RelativeLayout.class);
     pauseSongLayoutTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,10 +81,10 @@ public class VideoLayout_ViewBinding implements Unbinder {
         target.onClickNextOrPauseLayout();
       }
     });
-    target.mPbBuffering = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.pb_buffering, "field 'mPbBuffering'", ProgressBar.class);
-    target.no_song_layout = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.no_song_layout, "field 'no_song_layout'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.playing_song_tv, "field 'playing_song_tv' and method 'onClickPlayingSong'");
-    target.playing_song_tv = Utils.castView(view, ResourceIds.IdRes.playing_song_tv, "field 'playing_song_tv'", MarqueeText.class);
+    target.mPbBuffering = Utils.findRequiredViewAsType(source, R.id.mPbBuffering, "field 'mPbBuffering'", ProgressBar.class);
+    target.no_song_layout = Utils.findRequiredViewAsType(source, R.id.no_song_layout, "field 'no_song_layout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.playing_song_tv, "field 'playing_song_tv' and method 'onClickPlayingSong'");
+    target.playing_song_tv = Utils.castView(view, R.id.playing_song_tv, "field 'playing_song_tv'", MarqueeText.class);
     playingSongTvTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,11 +92,11 @@ public class VideoLayout_ViewBinding implements Unbinder {
         target.onClickPlayingSong();
       }
     });
-    target.singer_head = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.singer_head, "field 'singer_head'", SimpleDraweeView.class);
-    target.singer_name = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.singer_name, "field 'singer_name'", TextView.class);
-    target.song_name = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.song_name, "field 'song_name'", TextView.class);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.media_control_rl, "field 'media_control_rl' and method 'onClickLayoutMediaControl'");
-    target.media_control_rl = Utils.castView(view, ResourceIds.IdRes.media_control_rl, "field 'media_control_rl'", RelativeLayout.class);
+    target.singer_head = Utils.findRequiredViewAsType(source, R.id.singer_head, "field 'singer_head'", SimpleDraweeView.class);
+    target.singer_name = Utils.findRequiredViewAsType(source, R.id.singer_name, "field 'singer_name'", TextView.class);
+    target.song_name = Utils.findRequiredViewAsType(source, R.id.song_name, "field 'song_name'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.media_control_rl, "field 'media_control_rl' and method 'onClickLayoutMediaControl'");
+    target.media_control_rl = Utils.castView(view, R.id.media_control_rl, "field 'media_control_rl'", RelativeLayout.class);
     mediaControlRlTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,8 +104,8 @@ public class VideoLayout_ViewBinding implements Unbinder {
         target.onClickLayoutMediaControl();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.next_song_im, "field 'next_song_im' and method 'onClickNextSong'");
-    target.next_song_im = Utils.castView(view, ResourceIds.IdRes.next_song_im, "field 'next_song_im'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.next_song_im, "field 'next_song_im' and method 'onClickNextSong'");
+    target.next_song_im = Utils.castView(view, R.id.next_song_im, "field 'next_song_im'", TextView.class);
     nextSongImTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,10 +113,10 @@ public class VideoLayout_ViewBinding implements Unbinder {
         target.onClickNextSong();
       }
     });
-    target.mSeekPersonVolume = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.voice_seekbar, "field 'mSeekPersonVolume'", SeekBar.class);
-    target.mSeekMusicVolume = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.accom_seekbar, "field 'mSeekMusicVolume'", SeekBar.class);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.pause_paly_im, "field 'pause_paly_im' and method 'onClickPauseSong'");
-    target.pause_paly_im = Utils.castView(view, ResourceIds.IdRes.pause_paly_im, "field 'pause_paly_im'", TextView.class);
+    target.mSeekPersonVolume = Utils.findRequiredViewAsType(source, R.id.mSeekPersonVolume, "field 'mSeekPersonVolume'", SeekBar.class);
+    target.mSeekMusicVolume = Utils.findRequiredViewAsType(source, R.id.mSeekMusicVolume, "field 'mSeekMusicVolume'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.pause_paly_im, "field 'pause_paly_im' and method 'onClickPauseSong'");
+    target.pause_paly_im = Utils.castView(view, R.id.pause_paly_im, "field 'pause_paly_im'", TextView.class);
     pausePlayImTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,8 +124,8 @@ public class VideoLayout_ViewBinding implements Unbinder {
         target.onClickPauseSong();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.ChangeAudio, "field 'changeAudioBtn' and method 'onClickCangeAudio'");
-    target.changeAudioBtn = Utils.castView(view, ResourceIds.IdRes.ChangeAudio, "field 'changeAudioBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.change_audio_btn, "field 'changeAudioBtn' and method 'onClickCangeAudio'");
+    target.changeAudioBtn = Utils.castView(view, R.id.change_audio_btn, "field 'changeAudioBtn'", TextView.class);
     changeAudioBtnTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,8 +133,8 @@ public class VideoLayout_ViewBinding implements Unbinder {
         target.onClickCangeAudio();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.re_singing_tv, "field 're_singing_tv' and method 'onClickReSing'");
-    target.re_singing_tv = Utils.castView(view, ResourceIds.IdRes.re_singing_tv, "field 're_singing_tv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.re_singing_tv, "field 're_singing_tv' and method 'onClickReSing'");
+    target.re_singing_tv = Utils.castView(view, R.id.re_singing_tv, "field 're_singing_tv'", TextView.class);
     reSingingTvTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,9 +142,9 @@ public class VideoLayout_ViewBinding implements Unbinder {
         target.onClickReSing();
       }
     });
-    target.progress_bar_rl = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.progress_bar_rl, "field 'progress_bar_rl'", RelativeLayout.class);
-    target.net_error_rl = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.net_error_rl, "field 'net_error_rl'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.pick_song_rl, "method 'onClickPickSong'");
+    target.progress_bar_rl = Utils.findRequiredViewAsType(source, R.id.progress_bar_rl, "field 'progress_bar_rl'", RelativeLayout.class);
+    target.net_error_rl = Utils.findRequiredViewAsType(source, R.id.net_error_rl, "field 'net_error_rl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.pick_song_button, "method 'onClickPickSong'");
     pickSongRlTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.sdk.R;
 
 /**
  * Binds KtvBottomBar's fields and click methods to views, and detaches them again in unbind.
@@ -29,10 +29,10 @@ public class KtvBottomBar_ViewBinding implements Unbinder {
     this.target = target;
 
     // The required lookups throw if the layout lacks the id or the view has another type.
-    target.up_mic_tv = Utils.findRequiredViewAsType(view, ResourceIds.IdRes.up_mic_tv, "field 'up_mic_tv'", TextView.class);
-    target.unread_number = Utils.findRequiredViewAsType(view, ResourceIds.IdRes.unread_number, "field 'unread_number'", DragPointView.class);
-    target.up_mic_iv = Utils.findRequiredViewAsType(view, ResourceIds.IdRes.up_mic_iv, "field 'up_mic_iv'", ImageView.class);
-    View clickView = Utils.findRequiredView(view, ResourceIds.IdRes.gift_tv, "method 'onClickGiftTv'");
+    target.up_mic_tv = Utils.findRequiredViewAsType(view, R.id.up_mic_tv, "field 'up_mic_tv'", TextView.class);
+    target.unread_number = Utils.findRequiredViewAsType(view, R.id.unread_number, "field 'unread_number'", DragPointView.class);
+    target.up_mic_iv = Utils.findRequiredViewAsType(view, R.id.up_mic_iv, "field 'up_mic_iv'", ImageView.class);
+    View clickView = Utils.findRequiredView(view, R.id.gift_tv, "method 'onClickGiftTv'");
     giftView = clickView;
     // Debouncing sits in front of the target's own ClickFilter check, so a click must pass both.
     clickView.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class KtvBottomBar_ViewBinding implements Unbinder {
         target.onClickGiftTv();
       }
     });
-    clickView = Utils.findRequiredView(view, ResourceIds.IdRes.persion_message_tv, "method 'onClickPrivateChatTv'");
+    clickView = Utils.findRequiredView(view, R.id.persion_message_tv, "method 'onClickPrivateChatTv'");
     privateChatView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class KtvBottomBar_ViewBinding implements Unbinder {
         target.onClickPrivateChatTv();
       }
     });
-    clickView = Utils.findRequiredView(view, ResourceIds.IdRes.pub_message_tv, "method 'onClickPublicChatTv'");
+    clickView = Utils.findRequiredView(view, R.id.pub_message_tv, "method 'onClickPublicChatTv'");
     publicChatView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class KtvBottomBar_ViewBinding implements Unbinder {
         target.onClickPublicChatTv();
       }
     });
-    clickView = Utils.findRequiredView(view, ResourceIds.IdRes.pick_song_tv, "method 'onClickPickSongTv'");
+    clickView = Utils.findRequiredView(view, R.id.pick_song_tv, "method 'onClickPickSongTv'");
     pickSongView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class KtvBottomBar_ViewBinding implements Unbinder {
         target.onClickPickSongTv();
       }
     });
-    clickView = Utils.findRequiredView(view, ResourceIds.IdRes.up_mic_layout, "method 'onClickMicTv'");
+    clickView = Utils.findRequiredView(view, R.id.up_mic_layout, "method 'onClickMicTv'");
     micView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -40,7 +40,7 @@ public class RechargeTest {
         amount.setText("0");
         assertEquals("", amount.getText().toString());
         amount.setText("");
-        amount.append("123456");
+        for (char c : "123456".toCharArray()) amount.append(String.valueOf(c));
         assertEquals("12345", amount.getText().toString());
         assertEquals("74,070,000 聚豆", beans.getText().toString());
         amount.setText("1");
