@@ -3,7 +3,7 @@
  * this server's address, and the TCP room server. Frames [u16 BE body length][u16 BE cmd][protobuf]
  * with the app's own Wire messages (live.sdk.room.protobuf). Login (cmd 1) by webToken against
  * servers.world accounts and the room's password; the first user to enter a room becomes its owner.
- * Heartbeat (0), user list (7), joins (4) and leaves (5, on cmd 2 or a dropped connection), public
+ * Results: 1 unknown token, 2 no such room, 5 wrong password. Heartbeat (0), user list (7), joins (4) and leaves (5, on cmd 2 or a dropped connection), public
  * chat (6) to the whole room, private chat (70) to the recipient and the sender, song list (51,
  * empty until songs are ordered: none are here).
  */
@@ -81,10 +81,8 @@ public class KtvRoomServer implements StandInServers.Part {
         server = new ServerSocket();
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         port = server.getLocalPort();
-        servers.endpoints.put("mhall.liveapp.example/cgi/room/getRoomServer", (p, h) -> {
-            if (servers.world.byAuthToken(p.get("webToken")) == null) return StandInServers.error(401, "未登录");
-            return StandInServers.ok("{\"host\":\"127.0.0.1\",\"port\":" + port + ",\"csId\":0,\"csHost\":\"\",\"csPort\":0}");
-        });
+        servers.endpoints.put("mhall.liveapp.example/cgi/room/getRoomServer", (p, h) ->
+            StandInServers.ok("{\"host\":\"127.0.0.1\",\"port\":" + port + ",\"csId\":0,\"csHost\":\"\",\"csPort\":0}"));
         Thread t = new Thread(this::accept, "ktv-room-server");
         t.setDaemon(true);
         t.start();
@@ -179,7 +177,7 @@ public class KtvRoomServer implements StandInServers.Part {
     private boolean login(Client c, SCS000001 req) {
         World.Account a = servers.world.byAuthToken(req.key);
         World.Room r = req.roomId == null ? null : servers.world.room(req.roomId.intValue());
-        int result = a == null ? 7 : r == null || r.closed ? 2 : r.locked && !r.password.equals(req.lockRoomNum) ? 5 : 0;
+        int result = a == null ? 1 : r == null || r.closed ? 2 : r.locked && !r.password.equals(req.lockRoomNum) ? 5 : 0;
         if (result != 0) {
             c.send(1, new SSC000001.Builder().result(result).build());
             return true;

@@ -82,6 +82,7 @@ public class StandInServers {
         parts.add(new PersonalApiPart());
         parts.add(new WithdrawPart());
         parts.add(new KtvRoomServer());
+        parts.add(new SongApiPart());
         endpoints.put("hall.api.example/system/getserver.do", (p, h) -> {
             StringBuilder list = new StringBuilder();
             synchronized (cqsServers) {

@@ -172,7 +172,8 @@ public class RoomTest {
         RoomActivity room = enter(80001);
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
         Peer peer = new Peer(servers.world.accounts.get(10000002L), 80001);
-        assertTrue(AppRun.idleUntil(10000, () -> peer.session != 0 && AppRun.findText(room.chatPanel, "Night singer") != null));
+        boolean ok = AppRun.idleUntil(10000, () -> peer.session != 0 && AppRun.findText(room.chatPanel, "Night singer") != null);
+        assertTrue(cas.log + " " + peer.got.size() + " " + AppRun.texts(room.chatPanel) + ShadowLog.getLogsForTag("GuaguaMessagePanel").size() + " " + room.chatPanel.getWidth() + " " + room.getWindow().getDecorView().getWidth() + " " + room.pager.getWidth() + "/" + room.pager.getHeight() + " " + room.pager.getChildCount() + " " + room.chatPanel.isAttachedToWindow() + " " + ((android.view.View) room.chatPanel.getParent()).getWidth() + " cf " + room.findViewById(R.id.layout_list_video).getVisibility() + " " + room.findViewById(R.id.layout_list_video).getHeight() + " " + room.findViewById(R.id.titleView).getVisibility() + " h " + room.getWindow().getDecorView().getHeight() + " " + room.findViewById(R.id.video_area).getHeight() + " " + room.findViewById(R.id.roomTabBar).getHeight() + " " + room.messageInput.getHeight(), ok);
         ((EditText) room.messageInput.findViewById(R.id.txtMsg)).setText("hello from A");
         room.messageInput.findViewById(R.id.btnSendMsg).performClick();
         assertTrue(AppRun.idleUntil(10000, () -> peer.got.stream().anyMatch(m -> m.startsWith("1173:") && m.contains("hello from A"))));

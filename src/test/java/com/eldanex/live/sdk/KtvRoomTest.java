@@ -9,23 +9,37 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldanex.community.AppRun;
+import com.eldanex.community.LiveApplication;
+import com.eldanex.guagua.util.SecrecyGrant;
 import com.eldanex.live.sdk.room.PacketDecoder;
 import com.eldanex.live.sdk.room.RoomPacketBuilder;
+import com.eldanex.live.sdk.manager.RoomUserManager;
+import com.eldanex.live.sdk.room.protobuf.SSC000001;
+import com.eldanex.live.sdk.room.protobuf.SSC000005;
 import com.eldanex.live.sdk.room.protobuf.SSC000006;
+import com.squareup.wire.Message;
 import com.eldanex.live.sdk.service.RoomService;
 import com.eldanex.live.sdk.ui.KTVRoomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStream;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,35 +53,127 @@ public class KtvRoomTest {
     private StandInServers servers;
     private KtvRoomServer ktv;
     private World.Account me;
+    private ServiceController<RoomService> service;
+    private ActivityController<KTVRoomActivity> room;
 
     @Before
     public void setUp() throws Exception {
         servers = AppRun.servers();
         for (StandInServers.Part p : servers.parts) if (p instanceof KtvRoomServer) ktv = (KtvRoomServer) p;
+        SecrecyGrant.setSecrecyGranted();                  // a user who has agreed and logged in
+        LiveApplication.getInstance2().initNeedAgree();
         me = servers.world.accounts.get(10000001L);
         LiveSdkManager.getInstance().init(me.uid, me.meck, me.nickname, "", "");
         LiveSdkManager.getInstance().setWebToken(me.webToken);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
-        RoomService service = Robolectric.buildService(RoomService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RoomService.class), service.onBind(null));
+        service = Robolectric.buildService(RoomService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RoomService.class), service.get().onBind(null));
+    }
+
+    /** What Android does when the room screen is gone: both are destroyed (EventBus outlives a test). */
+    @After
+    public void tearDown() {
+        if (room != null && !room.get().isDestroyed()) room.pause().stop().destroy();
+        service.destroy();
     }
 
     private KTVRoomActivity enter(Activity host, int roomId) {
         LiveSdkManager.enterKtvRoom(host, roomId, servers.world.room(roomId).name, "", 0, 1);
         Intent i = shadowOf(host).getNextStartedActivity();
         assertEquals(KTVRoomActivity.class.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(KTVRoomActivity.class, i).setup().get();
+        room = Robolectric.buildActivity(KTVRoomActivity.class, i).setup();
+        return room.get();
     }
 
     @Test
     public void enteringLogsInAndShowsTheRoom() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         KTVRoomActivity room = enter(host, 80002);
-        assertTrue(ktv.log.toString(), AppRun.idleUntil(10000, () -> ktv.clients(80002).size() == 1
-            && AppRun.findText(room.getWindow().getDecorView(), me.nickname) != null));
+        assertTrue(AppRun.idleUntil(10000, () -> online(room, "1")));
         List<String> texts = AppRun.texts(room.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Folk Corner"));
-        assertTrue(texts.toString(), AppRun.findText(room.getWindow().getDecorView(), "80002") != null);
+        assertTrue(texts.toString(), texts.contains("Folk Corner") && texts.contains("80002"));
+        assertEquals(me.uid, RoomUserManager.getInstance().getHostId());      // the first to enter owns it
+    }
+
+    @Test
+    public void aRefusedLoginClosesTheRoomWithItsMessage() {
+        LiveSdkManager.getInstance().setWebToken("not-a-token");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        KTVRoomActivity room = enter(host, 80002);
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != null));
+        View dialog = AppRun.dialog().getWindow().getDecorView();
+        assertNotNull(AppRun.texts(dialog).toString(), AppRun.findText(dialog, "登录验证失败"));
+        AppRun.findText(dialog, "确定").performClick();
+        assertTrue(AppRun.idleUntil(2000, room::isFinishing));
+    }
+
+    @Test
+    public void leavingReturnsAndTellsTheOthers() throws Exception {
+        Peer peer = new Peer(ktv.port, servers.world.accounts.get(10000002L), 80003);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        KTVRoomActivity room = enter(host, 80003);
+        assertTrue(AppRun.idleUntil(10000, () -> online(room, "2")));
+        room.findViewById(R.id.close_im).performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> room.isFinishing() && ktv.clients(80003).size() == 1));
+        assertTrue(AppRun.idleUntil(5000, () -> peer.got(SSC000005.class) != null));
+        assertEquals(me.uid, (long) peer.got(SSC000005.class).player_id.get(0));
+        assertTrue(!host.isFinishing());
+        peer.socket.close();
+    }
+
+    @Test
+    public void publicChatReachesTheOtherClientAndThePanel() throws Exception {
+        Peer peer = new Peer(ktv.port, servers.world.accounts.get(10000002L), 80001);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        KTVRoomActivity room = enter(host, 80001);
+        assertTrue(AppRun.idleUntil(10000, () -> online(room, "2")));
+        room.findViewById(R.id.pub_message_tv).performClick();
+        Dialog input = AppRun.dialog();
+        ((EditText) input.findViewById(R.id.et_input_message_panel)).setText("晚上好");
+        input.findViewById(R.id.btn_send_message_panel).performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> peer.got(SSC000006.class) != null));
+        SSC000006 chat = peer.got(SSC000006.class);
+        assertEquals("晚上好", chat.chat.content);
+        assertEquals(me.uid, (long) chat.player.id);
+        View panel = room.findViewById(R.id.public_panel);
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.findText(panel, "晚上好") != null));
+        peer.socket.close();
+    }
+
+    private static boolean online(KTVRoomActivity room, String count) {
+        return count.equals(((TextView) room.findViewById(R.id.online_count)).getText().toString());
+    }
+
+    /** A second client of the room, speaking through the app's own packet builder and decoder. */
+    static class Peer extends RoomPacketBuilder {
+        final Socket socket;
+        final List<Message> messages = new CopyOnWriteArrayList<Message>();
+
+        Peer(int port, World.Account a, long roomId) throws Exception {
+            socket = new Socket("127.0.0.1", port);
+            PacketDecoder decoder = new PacketDecoder();
+            decoder.setOnReceiveMessage(messages::add);
+            Thread reader = new Thread(() -> {
+                byte[] b = new byte[8192];
+                try {
+                    InputStream in = socket.getInputStream();
+                    for (int n; (n = in.read(b)) > 0; ) decoder.unpack2(Arrays.copyOf(b, n));
+                } catch (Exception e) {
+                    // closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            socket.getOutputStream().write(buildRoomEntryRequest(a.webToken, 53, roomId, "", "", false, "1", 0, "", 0));
+            long end = System.currentTimeMillis() + 5000;
+            while (got(SSC000001.class) == null && System.currentTimeMillis() < end) Thread.sleep(20);
+            assertEquals(Integer.valueOf(0), got(SSC000001.class).result);
+        }
+
+        <T> T got(Class<T> type) {
+            for (Message m : messages) if (type.isInstance(m)) return type.cast(m);
+            return null;
+        }
     }
 }

@@ -77,8 +77,8 @@ public class SearchSongResultFragment extends Fragment implements ViewPager.OnPa
     SongsLibPagerAdapter pagerAdapter = new SongsLibPagerAdapter(getChildFragmentManager(), fragments);
     viewPager.setAdapter(pagerAdapter);
 
-    normalColor = Color.parseColor("");
-    selectedColor = Color.parseColor("");
+    normalColor = Color.parseColor("#66ffffff");
+    selectedColor = Color.parseColor("#ffffffff");
     screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 
     indicatorView = rootView.findViewById(R.id.v_indicator);

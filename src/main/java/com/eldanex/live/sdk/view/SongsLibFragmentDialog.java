@@ -116,6 +116,19 @@ public class SongsLibFragmentDialog extends DialogFragment implements ViewPager.
                 AppUtils.hideKeyboard(searchSingerFragment.editText,getActivity());
             }
             dismiss();
+        } else if (v.getId() == R.id.singer_tv) {
+            viewPager.setCurrentItem(1);
+        } else if (v.getId() == R.id.rank_tv) {
+            viewPager.setCurrentItem(2);
+        } else if (v.getId() == R.id.search_tv || v.getId() == R.id.iv_search_singer_view) {
+            viewPager.setCurrentItem(3);
+        } else if (v.getId() == R.id.up_mv_tv) {
+            viewPager.setCurrentItem(4);
+        } else if (v.getId() == R.id.iv_back_singer_view || v.getId() == R.id.iv_back_singer_rank_list_view
+                || v.getId() == R.id.btn_search_title_search) {
+            viewPager.setCurrentItem(0);
+        } else {
+            dismiss();
         }
     }
 }

@@ -291,7 +291,7 @@ public class UploadMVFragment extends Fragment implements Handler.Callback, View
                     Log.i("", "old....uri:"+uri);
                     filePath = UriPathResolver.getInstance(BaseApplication.getInstance()).getPath(uri);
                     Log.i("", "path = " + filePath);
-                    if (TextUtils.isEmpty(filePath) || !filePath.endsWith("")) {
+                    if (TextUtils.isEmpty(filePath) || !filePath.toLowerCase().endsWith(".mp4")) {
                         filePath = null;
                         ToastUtils.showQuickToast(BaseApplication.getInstance(), "");
                         uploadTextView.setVisibility(View.VISIBLE);
@@ -349,7 +349,8 @@ public class UploadMVFragment extends Fragment implements Handler.Callback, View
         map.put("opUid", "" + uid);
         UploadClient.upload(map, getUploadFiles(), listener, new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(Call call, final IOException e) {
+                handler.post(new Runnable() { public void run() {
                 Log.i("TAG", "error------> " + e.getMessage());
                 ToastUtils.showQuickToast(BaseApplication.getInstance(), "");
                 uploadTextView.setVisibility(View.VISIBLE);
@@ -363,6 +364,7 @@ public class UploadMVFragment extends Fragment implements Handler.Callback, View
                 songNameEdit.setText("");
                 singerNameEdit.setText("");
                 uploading = false;
+                }});
             }
 
             @Override
@@ -378,6 +380,7 @@ public class UploadMVFragment extends Fragment implements Handler.Callback, View
                     message.what = 0;
                     handler.sendMessage(message);
                 } else {
+                    handler.post(new Runnable() { public void run() {
                     ToastUtils.showQuickToast(BaseApplication.getInstance(), "");
                     uploadTextView.setVisibility(View.VISIBLE);
                     noteTextView.setVisibility(View.VISIBLE);
@@ -389,6 +392,7 @@ public class UploadMVFragment extends Fragment implements Handler.Callback, View
                     firstFrameView.setVisibility(View.GONE);
                     progressContainer.setVisibility(View.GONE);
                     uploading = false;
+                    }});
                 }
             }
         });

@@ -1,0 +1,163 @@
+package com.eldanex.live.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eldanex.community.AppRun;
+import com.eldanex.community.LiveApplication;
+import com.eldanex.live.sdk.R;
+import com.eldanex.guagua.util.SecrecyGrant;
+import com.eldanex.live.sdk.view.SongsLibFragmentDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import stubs.server.SongApiPart;
+import stubs.server.StandInServers;
+import stubs.server.World;
+
+/** The KTV song library dialog: recommended, singers, ranks, search (history, empty result), MV upload. */
+@RunWith(RobolectricTestRunner.class)
+public class SongLibraryTest {
+    private SongApiPart songs;
+    private SongsLibFragmentDialog dialog;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServers servers = AppRun.servers();
+        for (StandInServers.Part p : servers.parts) if (p instanceof SongApiPart) songs = (SongApiPart) p;
+        SecrecyGrant.setSecrecyGranted();
+        LiveApplication.getInstance2().initNeedAgree();
+        World.Account me = servers.world.accounts.get(10000001L);
+        LiveSdkManager.getInstance().init(me.uid, me.meck, me.nickname, "", "");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        dialog = new SongsLibFragmentDialog();          // as KTVRoomActivity opens it from the pick-song button
+        dialog.show(host.getSupportFragmentManager(), "dialog");
+        assertTrue(AppRun.idleUntil(3000, () -> dialog.getDialog() != null && dialog.getDialog().isShowing()));
+    }
+
+    private View screen() {
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    /** The texts on the screen in order: in a pager only the current page. */
+    private List<String> texts() {
+        List<View> views = new ArrayList<View>();
+        find(screen(), x -> x instanceof TextView && views.add(x) && false);
+        List<String> out = new ArrayList<String>();
+        for (View t : views) if (((TextView) t).getText().length() > 0) out.add(((TextView) t).getText().toString());
+        return out;
+    }
+
+    private boolean shows(String text) {
+        return AppRun.idleUntil(5000, () -> texts().contains(text));
+    }
+
+    private View view(int id) {
+        return find(screen(), x -> x.getId() == id);
+    }
+
+    private void click(int id) {
+        View v = view(id);
+        assertNotNull(v);
+        v.performClick();
+        AppRun.idleUntil(300, () -> false);
+    }
+
+    private static View find(View v, Predicate<View> p) {
+        if (!v.isShown()) return null;
+        if (p.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            if (v instanceof ViewPager && c.getLeft() != ((ViewPager) v).getCurrentItem() * v.getWidth()) continue;
+            View f = find(c, p);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void recommendedSongsShowFirst() {
+        assertTrue(texts().toString(), shows("十年"));
+        assertTrue(texts().contains("晴天"));
+    }
+
+    @Test
+    public void singersPageListsSingersAndASingersSongs() {
+        click(R.id.singer_tv);
+        assertTrue(texts().toString(), shows("邓紫棋"));
+        find(screen(), x -> x instanceof TextView && "邓紫棋".equals(((TextView) x).getText().toString())).performClick();
+        assertTrue(texts().toString(), shows("光年之外"));
+    }
+
+    @Test
+    public void ranksFollowTheOrders() {
+        click(R.id.rank_tv);
+        assertTrue(texts().toString(), shows("晴天"));
+        assertTrue(texts().toString(), texts().indexOf("晴天") < texts().indexOf("十年"));   // day: 12 against 6
+        click(R.id.rank_subtitle_month);
+        assertTrue(texts().toString(), AppRun.idleUntil(5000, () -> texts().indexOf("十年") >= 0
+            && texts().indexOf("十年") < texts().indexOf("晴天")));                         // month: 300 against 200
+    }
+
+    @Test
+    public void searchKeepsHistoryAndShowsResultsOrNothing() {
+        click(R.id.search_tv);
+        EditText input = (EditText) view(R.id.et_search_title_keyword);
+        input.setText("泡沫");
+        click(R.id.btn_search_title_search);
+        assertTrue(texts().toString(), shows("泡沫"));
+        File history = RuntimeEnvironment.getApplication().getFileStreamPath("search_song_history" + LiveSdkManager.getInstance().getUid());
+        assertTrue(history.exists());
+        input.setText("");
+        assertTrue(texts().toString(), shows("搜索历史") && texts().contains("泡沫"));
+        input.setText("没有这首");
+        click(R.id.btn_search_title_search);
+        assertTrue(texts().toString(), shows("没有找到相关结果"));
+    }
+
+    @Test
+    public void uploadSendsTheMvWithSongAndSingerAndRefusesOtherFiles() throws Exception {
+        click(R.id.up_mv_tv);
+        File txt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        File mv = new File(RuntimeEnvironment.getApplication().getCacheDir(), "my song.mp4");
+        for (File f : new File[] {txt, mv}) try (FileOutputStream o = new FileOutputStream(f)) { o.write(new byte[20000]); }
+        dialog.onActivityResult(101, -1, new Intent().setData(Uri.fromFile(txt)));
+        ((EditText) view(R.id.ed_music_name_upload_mv)).setText("晴天");
+        ((EditText) view(R.id.ed_singer_name_upload_mv)).setText("周杰伦");
+        click(R.id.ensure_tv);
+        AppRun.idleUntil(500, () -> false);
+        assertEquals(0, songs.uploads.size());
+        dialog.onActivityResult(101, -1, new Intent().setData(Uri.fromFile(mv)));
+        click(R.id.ensure_tv);
+        assertTrue(AppRun.idleUntil(5000, () -> songs.uploads.size() == 1));
+        SongApiPart.Upload u = songs.uploads.get(0);
+        assertEquals("晴天", u.fields.get("song"));
+        assertEquals("周杰伦", u.fields.get("singer"));
+        assertEquals("my song.mp4", u.fileName);
+        assertEquals(20000, u.fileSize);
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "上传文件成功") != null));
+    }
+}
