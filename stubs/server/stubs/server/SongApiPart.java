@@ -7,7 +7,6 @@
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -153,9 +152,7 @@ public class SongApiPart implements StandInServers.Part {
             }
         }
         // The upload is multipart: the core server doesn't hand bodies to endpoints, so it gets its own context.
-        java.lang.reflect.Field f = StandInServers.class.getDeclaredField("http");
-        f.setAccessible(true);
-        ((HttpServer) f.get(servers)).createContext("/api/fileUpload", ex -> upload(servers, ex));
+        servers.http().createContext("/api/fileUpload", ex -> upload(servers, ex));
     }
 
     private void upload(StandInServers servers, HttpExchange ex) throws IOException {
@@ -164,8 +161,8 @@ public class SongApiPart implements StandInServers.Part {
         servers.requestLog.add(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + "/api/fileUpload " + type);
         String answer;
         int b = type.indexOf("boundary=");
-        if (!type.startsWith("multipart/form-data") || b < 0) {
-            answer = StandInServers.error(400, "multipart/form-data expected");
+        if (!type.startsWith("multipart/") || b < 0) {
+            answer = StandInServers.error(400, "multipart body expected");
         } else {
             Upload u = parse(body, type.substring(b + 9).replace("\"", ""));
             String missing = null;

@@ -115,6 +115,11 @@ public class StandInServers {
         for (Part p : parts) p.start(this);
     }
 
+    /** The HTTP server, for a part that reads a request's raw body itself. */
+    public HttpServer http() {
+        return http;
+    }
+
     public void stop() {
         for (Part p : parts) p.stop();
         if (http != null) http.stop(0);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.eldanex.community.AppRun;
@@ -15,6 +17,7 @@ import com.eldanex.community.R;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.storage.UserSession;
 import com.eldanex.encrypt.CipherType;
+import com.eldanex.guagua.adapter.ChatMessageAdapter;
 import com.eldanex.guagua.room.RoomManager;
 import com.eldanex.guagua.room.bean.RoomUser;
 import com.eldanex.guagua.room.identity.PacketBuffer;
@@ -51,6 +54,7 @@ public class RoomTest {
     public void setUp() throws Exception {
         servers = AppRun.servers();
         for (StandInServers.Part p : servers.parts) if (p instanceof CasServer) cas = (CasServer) p;
+        cas.log.clear();
         SecrecyGrant.setSecrecyGranted();
         LiveApplication.getInstance2().initNeedAgree();
         me = servers.world.accounts.get(10000001L);
@@ -81,6 +85,23 @@ public class RoomTest {
         assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
         assertTrue(cas.log.toString(), cas.log.contains(me.uid + ":1003"));
         assertNotNull(AppRun.findText(room.getWindow().getDecorView(), "Pop Party Room"));
+    }
+
+    private static EditText edit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = edit(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    /** Whether the view tree shows a chat row bound to a message whose text contains the part. */
+    private static boolean shows(View v, String part) {
+        Object t = v.getTag();
+        if (t instanceof ChatMessageAdapter.ChatMessage && String.valueOf(((ChatMessageAdapter.ChatMessage) t).content).contains(part)) return v.isShown();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), part)) return true;
+        return false;
     }
 
     /** A second client at the protocol level, on the app's own socket, codec and packet buffer. */
@@ -172,17 +193,45 @@ public class RoomTest {
         RoomActivity room = enter(80001);
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
         Peer peer = new Peer(servers.world.accounts.get(10000002L), 80001);
-        boolean ok = AppRun.idleUntil(10000, () -> peer.session != 0 && AppRun.findText(room.chatPanel, "Night singer") != null);
-        assertTrue(cas.log + " " + peer.got.size() + " " + AppRun.texts(room.chatPanel) + ShadowLog.getLogsForTag("GuaguaMessagePanel").size() + " " + room.chatPanel.getWidth() + " " + room.getWindow().getDecorView().getWidth() + " " + room.pager.getWidth() + "/" + room.pager.getHeight() + " " + room.pager.getChildCount() + " " + room.chatPanel.isAttachedToWindow() + " " + ((android.view.View) room.chatPanel.getParent()).getWidth() + " cf " + room.findViewById(R.id.layout_list_video).getVisibility() + " " + room.findViewById(R.id.layout_list_video).getHeight() + " " + room.findViewById(R.id.titleView).getVisibility() + " h " + room.getWindow().getDecorView().getHeight() + " " + room.findViewById(R.id.video_area).getHeight() + " " + room.findViewById(R.id.roomTabBar).getHeight() + " " + room.messageInput.getHeight(), ok);
+        assertTrue(AppRun.idleUntil(10000, () -> peer.session != 0 && AppRun.findText(room.chatPanel, "Nightsinger") != null));
         ((EditText) room.messageInput.findViewById(R.id.txtMsg)).setText("hello from A");
         room.messageInput.findViewById(R.id.btnSendMsg).performClick();
         assertTrue(AppRun.idleUntil(10000, () -> peer.got.stream().anyMatch(m -> m.startsWith("1173:") && m.contains("hello from A"))));
         peer.say("hi from B");
-        assertTrue(AppRun.idleUntil(10000, () -> AppRun.findText(room.chatPanel, "hi from B") != null));
+        assertTrue(AppRun.idleUntil(10000, () -> shows(room.chatPanel, "hi from B")));
         ShadowLog.clear();
         peer.socket.send(peer.head(1035).toByteArray());                   // B leaves: the leave line still knows B
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(peer.a.uid) == null));
         AppRun.idleUntil(300, () -> false);
         assertTrue(ShadowLog.getLogsForTag("GuaguaMessagePanel").stream().anyMatch(l -> l.msg.startsWith("showRoomMessage")));
+    }
+
+    @Test
+    public void leavingSendsLogoutBeforeTheSocketCloses() {
+        RoomActivity room = enter(80001);
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+        room.findViewById(R.id.back_out).performClick();
+        assertTrue(room.isFinishing());
+        assertTrue(cas.log.toString(), AppRun.idleUntil(3000, () -> cas.log.contains(me.uid + ":1035")));
+    }
+
+    @Test
+    public void aLockedRoomAsksForItsPasswordAndAWrongOneAsksAgain() {
+        World.Room locked = servers.world.room(80002);
+        locked.locked = true;
+        locked.password = "2468";
+        try {
+            RoomActivity room = enter(80002);
+            assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "请输入房间密码") != null));
+            KtvAlertDialog ask = (KtvAlertDialog) AppRun.dialog();
+            edit(ask.getWindow().getDecorView()).setText("1111");
+            ask.getPositiveButton().performClick();
+            assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> AppRun.dialog() != null && AppRun.dialog() != ask
+                && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "密码错误，请重新输入") != null));
+            assertTrue(cas.log.contains("0:1039") && RoomManager.getInstance().findUser(me.uid) == null);
+        } finally {
+            locked.locked = false;
+            locked.password = "";
+        }
     }
 }

@@ -684,7 +684,7 @@ public class GiftDialog extends Dialog implements DialogInterface.OnShowListener
                         int sendCount = Integer.parseInt(count);
                         int giftId = Integer.parseInt(gift.giftId);
                         int type = Integer.parseInt(gift.baseGoodId);
-                        RoomManager.getInstance().getRoomConnector().sendGift(user.uid, giftId, sendCount, type);
+                        RoomManager.getInstance().getRoomConnector().sendGift(user.uid, giftId, type, sendCount);
                     } catch (Exception e) {
                     }
                 }

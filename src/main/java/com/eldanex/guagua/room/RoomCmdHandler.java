@@ -120,7 +120,18 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 		casAddress = null;
 		casPort = 0;
 		roomId = 0;
+		// The client drops frames still queued when it closes, so the socket closes a moment
+		// later: a logout sent just before still goes out.
+		final TcpSocketClient last = socket;
+		socket = null;
 		releaseSocket();
+		if (last != null) {
+			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					last.close();
+				}
+			}, 500);
+		}
 	}
 
 	private void releaseSocket() {

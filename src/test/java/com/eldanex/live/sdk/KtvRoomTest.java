@@ -1,7 +1,6 @@
 package com.eldanex.live.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +19,10 @@ import com.eldanex.community.LiveApplication;
 import com.eldanex.guagua.util.SecrecyGrant;
 import com.eldanex.live.sdk.room.PacketDecoder;
 import com.eldanex.live.sdk.room.RoomPacketBuilder;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.sdk.adapter.RoomMessageAdapter;
 import com.eldanex.live.sdk.manager.RoomUserManager;
+import com.eldanex.live.sdk.room.event.RoomStates;
 import com.eldanex.live.sdk.room.protobuf.SSC000001;
 import com.eldanex.live.sdk.room.protobuf.SSC000005;
 import com.eldanex.live.sdk.room.protobuf.SSC000006;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.Socket;
@@ -74,6 +78,8 @@ public class KtvRoomTest {
     /** What Android does when the room screen is gone: both are destroyed (EventBus outlives a test). */
     @After
     public void tearDown() {
+        EventBusManager.getInstance().post(new RoomStates.Idle());              // the room's closeRoom
+        AppRun.idleUntil(1000, () -> false);
         if (room != null && !room.get().isDestroyed()) room.pause().stop().destroy();
         service.destroy();
     }
@@ -101,10 +107,8 @@ public class KtvRoomTest {
         LiveSdkManager.getInstance().setWebToken("not-a-token");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         KTVRoomActivity room = enter(host, 80002);
-        assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != null));
-        View dialog = AppRun.dialog().getWindow().getDecorView();
-        assertNotNull(AppRun.texts(dialog).toString(), AppRun.findText(dialog, "登录验证失败"));
-        AppRun.findText(dialog, "确定").performClick();
+        assertTrue(AppRun.idleUntil(10000, () -> shown("登录验证失败") != null));
+        AppRun.findText(shown("登录验证失败"), "确定").performClick();
         assertTrue(AppRun.idleUntil(2000, room::isFinishing));
     }
 
@@ -136,9 +140,28 @@ public class KtvRoomTest {
         SSC000006 chat = peer.got(SSC000006.class);
         assertEquals("晚上好", chat.chat.content);
         assertEquals(me.uid, (long) chat.player.id);
-        View panel = room.findViewById(R.id.public_panel);
-        assertTrue(AppRun.idleUntil(5000, () -> AppRun.findText(panel, "晚上好") != null));
+        ViewGroup list = room.findViewById(R.id.public_panel).findViewById(R.id.rv_message_panel);
+        assertTrue(AppRun.idleUntil(5000, () -> shows(list, "晚上好")));
         peer.socket.close();
+    }
+
+    /** The message rows draw their text (PicAndTextView); each row's item is its tag. */
+    private static boolean shows(ViewGroup list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);                        // the rows as the user's screen lays them out
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getChildAt(i).findViewById(R.id.pic_text).getTag();
+            if (item instanceof RoomMessageAdapter.MessageItem && text.equals(((RoomMessageAdapter.MessageItem) item).content)) return true;
+        }
+        return false;
+    }
+
+    /** A shown dialog with the text: the stand-in drops a refused client on its next heart, which may add a disconnect dialog. */
+    private static View shown(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppRun.findText(d.getWindow().getDecorView(), text) != null) return d.getWindow().getDecorView();
+        }
+        return null;
     }
 
     private static boolean online(KTVRoomActivity room, String count) {

@@ -2,7 +2,6 @@ package com.eldanex.live.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,16 +97,18 @@ public class SongLibraryTest {
     }
 
     @Test
-    public void recommendedSongsShowFirst() {
+    public void recommendedSongsShowFirstAndCloseCloses() {
         assertTrue(texts().toString(), shows("十年"));
         assertTrue(texts().contains("晴天"));
+        click(R.id.ktv_pick_music_close);
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
     }
 
     @Test
     public void singersPageListsSingersAndASingersSongs() {
         click(R.id.singer_tv);
         assertTrue(texts().toString(), shows("邓紫棋"));
-        find(screen(), x -> x instanceof TextView && "邓紫棋".equals(((TextView) x).getText().toString())).performClick();
+        ((View) find(screen(), x -> x instanceof TextView && "邓紫棋".equals(((TextView) x).getText().toString())).getParent()).performClick();
         assertTrue(texts().toString(), shows("光年之外"));
     }
 
@@ -133,6 +133,7 @@ public class SongLibraryTest {
         assertTrue(history.exists());
         input.setText("");
         assertTrue(texts().toString(), shows("搜索历史") && texts().contains("泡沫"));
+        AppRun.idleUntil(1100, () -> false);           // the search button takes one tap a second
         input.setText("没有这首");
         click(R.id.btn_search_title_search);
         assertTrue(texts().toString(), shows("没有找到相关结果"));
@@ -156,6 +157,7 @@ public class SongLibraryTest {
         SongApiPart.Upload u = songs.uploads.get(0);
         assertEquals("晴天", u.fields.get("song"));
         assertEquals("周杰伦", u.fields.get("singer"));
+        assertEquals(String.valueOf(LiveSdkManager.getInstance().getUid()), u.fields.get("opUid"));
         assertEquals("my song.mp4", u.fileName);
         assertEquals(20000, u.fileSize);
         assertTrue(AppRun.idleUntil(5000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "上传文件成功") != null));

@@ -795,7 +795,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 				}
 			}
 		});
-		currentDialog = pwdBuilder.create();
+		currentDialog = pwdBuilder.show();
 		// The keyboard is toggled 300 ms later so the dialog's input box can take focus.
 		new Handler().postDelayed(new Runnable() {
 			@Override
