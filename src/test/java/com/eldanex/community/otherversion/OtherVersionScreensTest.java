@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 
+import com.eldanex.community.ui.home.HallTest;
 import com.eldanex.community.AppRun;
 import com.eldanex.community.R;
 import com.eldanex.community.service.NotifyOnClickAgentService;
@@ -61,9 +62,9 @@ public class OtherVersionScreensTest {
 
     @Test
     public void channelActivityListsTheDirectoryAndOpensACategory() throws Exception {
-        Screens.ready();
+        HallTest.ready();
         ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class).setup().get();
-        Screens.row(Screens.waitText(a, "Music")).performClick();
+        HallTest.row(HallTest.waitText(a, "Music")).performClick();
         DrawerLayout drawer = a.findViewById(R.id.root_layout);
         // The drawer slides in as the window draws (DrawerLayout.computeScroll).
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
@@ -71,7 +72,7 @@ public class OtherVersionScreensTest {
             a.getWindow().getDecorView().draw(canvas);
             return drawer.isDrawerOpen(Gravity.RIGHT);
         }));
-        Screens.row(Screens.waitText(a, "Folk")).performClick();
+        HallTest.row(HallTest.waitText(a, "Folk")).performClick();
         Intent list = shadowOf(a).getNextStartedActivity();
         assertEquals(RoomCateRoomListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(600102, list.getIntExtra("cateId", 0));

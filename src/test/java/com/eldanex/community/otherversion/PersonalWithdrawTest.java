@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.eldanex.community.ui.home.HallTest;
 import com.eldanex.community.AppRun;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.LiveUserInfo;
@@ -33,7 +34,7 @@ public class PersonalWithdrawTest {
         StandInServers servers = null;
         for (int i = 0; servers == null; i++) {
             try {
-                servers = Screens.ready();
+                servers = HallTest.ready();
             } catch (java.net.BindException busy) { // other builds on this machine hold the stats port for a while
                 if (i > 300) throw busy;
                 Thread.sleep(200);
@@ -78,7 +79,7 @@ public class PersonalWithdrawTest {
         assertTrue(done.isFinishing());
 
         PersonalWithdrawRecordActivity records = Robolectric.buildActivity(PersonalWithdrawRecordActivity.class).setup().get();
-        Screens.waitText(records, "待发送");
+        HallTest.waitText(records, "待发送");
         assertTrue(AppRun.texts(records.getWindow().getDecorView()).toString(), AppRun.texts(records.getWindow().getDecorView()).contains("12元"));
     }
 

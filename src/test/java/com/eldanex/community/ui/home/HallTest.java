@@ -41,7 +41,7 @@ public class HallTest {
     static StandInServers servers;
 
     /** Consent given, the directory server listed, as after a normal start. */
-    static StandInServers ready() throws Exception {
+    public static StandInServers ready() throws Exception {
         servers = AppRun.servers();
         if (!SecrecyGrant.isSecrecyGranted()) {
             SecrecyGrant.setSecrecyGranted();
@@ -55,7 +55,7 @@ public class HallTest {
         ready();
     }
 
-    static TextView waitText(Activity a, String text) {
+    public static TextView waitText(Activity a, String text) {
         TextView[] t = {null};
         AppRun.idleUntil(8000, () -> (t[0] = AppRun.findText(a.getWindow().getDecorView(), text)) != null);
         assertNotNull(text + " not in " + AppRun.texts(a.getWindow().getDecorView()), t[0]);
@@ -63,7 +63,7 @@ public class HallTest {
     }
 
     /** The row (direct child of a RecyclerView) that holds the view. */
-    static View row(View v) {
+    public static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
