@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.storage.UserSession;
+import com.eldanex.community.widget.GiftDialog;
 import com.eldanex.encrypt.CipherType;
 import com.eldanex.guagua.adapter.ChatMessageAdapter;
 import com.eldanex.guagua.room.RoomManager;
@@ -29,11 +31,13 @@ import com.eldanex.live.lib.net.tcp.TcpListener;
 import com.eldanex.live.lib.net.tcp.TcpSocketClient;
 import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -49,6 +53,7 @@ public class RoomTest {
     private StandInServers servers;
     private CasServer cas;
     private World.Account me;
+    private ActivityController<RoomActivity> roomController;
 
     @Before
     public void setUp() throws Exception {
@@ -68,12 +73,18 @@ public class RoomTest {
         UserSession.setLogin(u);
     }
 
+    @After
+    public void tearDown() {
+        if (roomController != null && !roomController.get().isDestroyed()) roomController.pause().stop().destroy();   // leaves the room
+    }
+
     private RoomActivity enter(int roomId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UiHelper.enterRoom(host, String.valueOf(roomId), servers.world.room(roomId).name, "", "", "", "hall");
         Intent i = shadowOf(host).getNextStartedActivity();
         assertEquals(RoomActivity.class.getName(), i.getComponent().getClassName());
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, i).setup().get();
+        roomController = Robolectric.buildActivity(RoomActivity.class, i).setup();
+        RoomActivity room = roomController.get();
         KtvAlertDialog net = (KtvAlertDialog) AppRun.dialog();        // on a mobile network: "auto" or "video"
         if (net != null) net.getPositiveButton().performClick();
         return room;
@@ -233,5 +244,48 @@ public class RoomTest {
             locked.locked = false;
             locked.password = "";
         }
+    }
+
+    /** Clicks the shown item holding the text (the nearest clickable ancestor, as a tap would). */
+    private static void tap(View root, String text) {
+        View v = AppRun.findText(root, text);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof GridView)) v = (View) v.getParent();
+        if (v.getParent() instanceof GridView) ((GridView) v.getParent()).performItemClick(v, ((GridView) v.getParent()).getPositionForView(v), 0);
+        else v.performClick();
+    }
+
+    @Test
+    public void aGiftIsChargedAndShownAndTooLittleMoneyOffersRecharge() throws Exception {
+        RoomActivity room = enter(80003);
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+        Peer peer = new Peer(servers.world.accounts.get(10000002L), 80003);
+        assertTrue(AppRun.idleUntil(10000, () -> peer.session != 0 && room.videoGroup.items.size() == 3));
+        PacketBuffer up = peer.head(1010);                                 // B takes mic 1: the dialog's default recipient
+        up.writeByte((byte) 5);
+        up.writeLong(0);
+        up.writeInt(0);
+        peer.socket.send(up.toByteArray());
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().getMicStates()[0].m_i64SpeakUserID == peer.a.uid));
+        me.coins = 1000;
+        room.messageInput.findViewById(R.id.btnPopGift).performClick();
+        GiftDialog d = room.userChooser;
+        View w = d.getWindow().getDecorView();
+        assertTrue(AppRun.idleUntil(10000, () -> d.isShowing() && "1000".equals(d.coinValueText.getText().toString()) && AppRun.findText(w, "鲜花") != null));
+        assertNotNull(AppRun.findText(w, "Night singer"));
+        tap(w, "鲜花");
+        w.findViewById(R.id.gift_number_choose).performClick();
+        assertTrue(AppRun.idleUntil(3000, () -> AppRun.findText(w, "干杯") != null));
+        tap(w, "干杯");                                                     // 9 of them
+        w.findViewById(R.id.btnSendGift).performClick();
+        assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> "910".equals(d.coinValueText.getText().toString())));
+        assertEquals(910, me.coins);
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.findText(room.giftShowContainer, me.nickname) != null   // sender, receiver cut at 11
+            && AppRun.findText(room.giftShowContainer, "Night singe...") != null));
+        UserSession.getCurrentUser().coin = "910";                         // kept by the home (MainKTVActivity) from UserBalance
+        tap(w, "跑车");
+        w.findViewById(R.id.btnSendGift).performClick();
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != d && AppRun.dialog() != null
+            && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "立即充值") != null));
+        assertEquals(910, me.coins);
     }
 }
