@@ -12,8 +12,6 @@ package stubs.server;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -26,8 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public class CasServer implements StandInServers.Part {
 
@@ -52,12 +48,7 @@ public class CasServer implements StandInServers.Part {
 
         synchronized void send(CqsServer.Body b) {
             try {
-                byte[] body = b.bytes();
-                byte[] content = aes(Cipher.ENCRYPT_MODE, key, Arrays.copyOf(body, (body.length + 15) / 16 * 16));
-                ByteBuffer f = ByteBuffer.allocate(14 + content.length).order(ByteOrder.LITTLE_ENDIAN);
-                f.put(new byte[] {3, 2, 1, 1}).putShort(seq++).put((byte) 1).putShort((short) content.length)
-                    .putShort((short) (content.length - body.length)).put(content).put(new byte[] {6, 5, 4});
-                out.write(f.array());
+                out.write(StandInServers.frame(b.bytes(), seq++, key));
                 out.flush();
             } catch (Exception e) {
                 // the client went away; its reader ends it
@@ -79,13 +70,9 @@ public class CasServer implements StandInServers.Part {
     @Override
     public void start(StandInServers servers) throws Exception {
         this.servers = servers;
-        server = new ServerSocket();
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        server = StandInServers.listen(0, "cas-server", this::serve);
         port = server.getLocalPort();
         CqsServer.casPort = port;
-        Thread t = new Thread(this::accept, "cas-server");
-        t.setDaemon(true);
-        t.start();
     }
 
     @Override
@@ -100,46 +87,19 @@ public class CasServer implements StandInServers.Part {
         return rooms.computeIfAbsent(roomId, k -> Collections.synchronizedList(new ArrayList<Client>()));
     }
 
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                final Socket s = server.accept();
-                Thread t = new Thread(() -> serve(s), "cas-client");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
     private void serve(Socket s) {
         Client c = null;
         try (Socket socket = s) {
             c = new Client(socket);
             DataInputStream in = new DataInputStream(socket.getInputStream());
             while (true) {
-                byte[] head = new byte[11];
-                in.readFully(head);
-                ByteBuffer h = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
-                int len = h.getShort(7) & 0xffff, pad = h.getShort(9) & 0xffff;
-                byte[] content = new byte[len];
-                in.readFully(content);
-                in.readFully(new byte[3]);
-                if (head[6] == 1) content = aes(Cipher.DECRYPT_MODE, c.key, content);
-                answer(c, ByteBuffer.wrap(Arrays.copyOf(content, len - pad)).order(ByteOrder.LITTLE_ENDIAN));
+                answer(c, ByteBuffer.wrap(StandInServers.readFrame(in, c.key)).order(ByteOrder.LITTLE_ENDIAN));
             }
         } catch (Exception e) {
             // connection closed
         } finally {
             if (c != null) leave(c);
         }
-    }
-
-    static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
-        Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
-        c.init(mode, new SecretKeySpec(key, "AES"));
-        return c.doFinal(data);
     }
 
     static String str(ByteBuffer in) {

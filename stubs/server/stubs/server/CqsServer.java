@@ -11,8 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -22,8 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public class CqsServer implements StandInServers.Part {
 
@@ -45,13 +41,9 @@ public class CqsServer implements StandInServers.Part {
     @Override
     public void start(StandInServers servers) throws Exception {
         world = servers.world;
-        server = new ServerSocket();
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        server = StandInServers.listen(0, "cqs-server", this::serve);
         port = server.getLocalPort();
         servers.cqsServers.add("127.0.0.1:" + port);
-        Thread t = new Thread(this::accept, "cqs-server");
-        t.setDaemon(true);
-        t.start();
     }
 
     @Override
@@ -59,19 +51,6 @@ public class CqsServer implements StandInServers.Part {
         try {
             if (server != null) server.close();
         } catch (IOException ignored) {
-        }
-    }
-
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                final Socket s = server.accept();
-                Thread t = new Thread(() -> serve(s), "cqs-client");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
         }
     }
 
@@ -93,33 +72,12 @@ public class CqsServer implements StandInServers.Part {
         }
     }
 
-    /** One frame: 03 02 01, version, seq, cipher, content length, padding length, content, 06 05 04. */
     public static byte[] readFrame(DataInputStream in) throws Exception {
-        byte[] head = new byte[11];
-        in.readFully(head);
-        ByteBuffer h = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
-        if (head[0] != 3 || head[1] != 2 || head[2] != 1) throw new IOException("bad frame");
-        int cipher = head[6];
-        int len = h.getShort(7) & 0xffff, pad = h.getShort(9) & 0xffff;
-        byte[] content = new byte[len];
-        in.readFully(content);
-        in.readFully(new byte[3]);
-        if (cipher == 1) content = aes(Cipher.DECRYPT_MODE, content);
-        return Arrays.copyOf(content, content.length - pad);
+        return StandInServers.readFrame(in, KEY);
     }
 
     public static byte[] frame(byte[] body, short seq) throws Exception {
-        byte[] content = aes(Cipher.ENCRYPT_MODE, Arrays.copyOf(body, (body.length + 15) / 16 * 16));
-        ByteBuffer b = ByteBuffer.allocate(14 + content.length).order(ByteOrder.LITTLE_ENDIAN);
-        b.put(new byte[] {3, 2, 1, 1}).putShort(seq).put((byte) 1).putShort((short) content.length)
-            .putShort((short) (content.length - body.length)).put(content).put(new byte[] {6, 5, 4});
-        return b.array();
-    }
-
-    static byte[] aes(int mode, byte[] data) throws Exception {
-        Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
-        c.init(mode, new SecretKeySpec(KEY, "AES"));
-        return c.doFinal(data);
+        return StandInServers.frame(body, seq, KEY);
     }
 
     List<byte[]> answer(ByteBuffer in) throws Exception {

@@ -28,8 +28,6 @@ import com.squareup.wire.Message;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -78,14 +76,10 @@ public class KtvRoomServer implements StandInServers.Part {
     @Override
     public void start(StandInServers servers) throws Exception {
         this.servers = servers;
-        server = new ServerSocket();
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        server = StandInServers.listen(0, "ktv-room-server", this::serve);
         port = server.getLocalPort();
         servers.endpoints.put("mhall.liveapp.example/cgi/room/getRoomServer", (p, h) ->
             StandInServers.ok("{\"host\":\"127.0.0.1\",\"port\":" + port + ",\"csId\":0,\"csHost\":\"\",\"csPort\":0}"));
-        Thread t = new Thread(this::accept, "ktv-room-server");
-        t.setDaemon(true);
-        t.start();
     }
 
     @Override
@@ -98,19 +92,6 @@ public class KtvRoomServer implements StandInServers.Part {
 
     public List<Client> clients(int roomId) {
         return rooms.computeIfAbsent(roomId, k -> Collections.synchronizedList(new ArrayList<Client>()));
-    }
-
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                final Socket s = server.accept();
-                Thread t = new Thread(() -> serve(s), "ktv-room-client");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
     }
 
     private void serve(Socket s) {

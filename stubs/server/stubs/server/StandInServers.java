@@ -25,11 +25,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -102,13 +104,8 @@ public class StandInServers {
         httpPort = http.getAddress().getPort();
         http.createContext("/", this::handle);
         http.start();
-        stats = new ServerSocket();
-        stats.setReuseAddress(true);
         try {
-            stats.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), STATS_PORT));
-            Thread t = new Thread(this::acceptStats, "stats-server");
-            t.setDaemon(true);
-            t.start();
+            stats = listen(STATS_PORT, "stats-server", this::readStats);
         } catch (java.net.BindException e) {
             System.err.println("stand-in: stats port " + STATS_PORT + " is taken; no stats server in this run");
         }
@@ -212,36 +209,65 @@ public class StandInServers {
         return b.toByteArray();
     }
 
-    // ---- stats server: one framed, AES-encrypted activation packet per install ----
+    // ---- TCP servers: the accept loop and the frame codec of the app's PacketEncoder ----
 
-    private void acceptStats() {
-        while (!stats.isClosed()) {
-            try {
-                final Socket s = stats.accept();
-                Thread t = new Thread(() -> readStats(s), "stats-client");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
+    /** Listens on this machine (port 0: a free one) and serves each connection on a daemon thread. */
+    public static ServerSocket listen(int port, String name, Consumer<Socket> serve) throws IOException {
+        final ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    final Socket s = server.accept();
+                    Thread c = new Thread(() -> serve.accept(s), name + "-client");
+                    c.setDaemon(true);
+                    c.start();
+                } catch (IOException e) {
+                    return;
+                }
             }
-        }
+        }, name);
+        t.setDaemon(true);
+        t.start();
+        return server;
     }
+
+    /** One frame: 03 02 01, version, seq, cipher, content length, padding length, content, 06 05 04 (little-endian). */
+    public static byte[] readFrame(DataInputStream in, byte[] key) throws Exception {
+        byte[] head = new byte[11];
+        in.readFully(head);
+        ByteBuffer h = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
+        if (head[0] != 3 || head[1] != 2 || head[2] != 1) throw new IOException("bad frame");
+        int len = h.getShort(7) & 0xffff, pad = h.getShort(9) & 0xffff;
+        byte[] content = new byte[len];
+        in.readFully(content);
+        in.readFully(new byte[3]);
+        if (head[6] == 1) content = aes(Cipher.DECRYPT_MODE, key, content);
+        return Arrays.copyOf(content, content.length - pad);
+    }
+
+    /** A frame of the body, AES-encrypted (zero-padded to whole blocks) with the key. */
+    public static byte[] frame(byte[] body, short seq, byte[] key) throws Exception {
+        byte[] content = aes(Cipher.ENCRYPT_MODE, key, Arrays.copyOf(body, (body.length + 15) / 16 * 16));
+        ByteBuffer b = ByteBuffer.allocate(14 + content.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.put(new byte[] {3, 2, 1, 1}).putShort(seq).put((byte) 1).putShort((short) content.length)
+            .putShort((short) (content.length - body.length)).put(content).put(new byte[] {6, 5, 4});
+        return b.array();
+    }
+
+    static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
+        Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
+        c.init(mode, new SecretKeySpec(key, "AES"));
+        return c.doFinal(data);
+    }
+
+    // ---- stats server: one framed, AES-encrypted activation packet per install ----
 
     private void readStats(Socket s) {
         try (Socket socket = s) {
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            byte[] head = new byte[11];
-            in.readFully(head);
-            if (head[0] != 3 || head[1] != 2 || head[2] != 1) return;
-            int len = ((head[7] & 0xff) << 8) | (head[8] & 0xff);
-            if (len % 16 != 0 || len > 4096) len = ((head[8] & 0xff) << 8) | (head[7] & 0xff);
-            byte[] content = new byte[len];
-            in.readFully(content);
-            byte[] tail = new byte[3];
-            in.readFully(tail);
-            Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
-            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(STATS_KEY, "AES"));
-            ByteBuffer b = ByteBuffer.wrap(c.doFinal(content)).order(ByteOrder.LITTLE_ENDIAN);
+            byte[] body = readFrame(new DataInputStream(socket.getInputStream()), STATS_KEY);
+            ByteBuffer b = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
             Activation a = new Activation();
             b.getShort();
             b.get();
