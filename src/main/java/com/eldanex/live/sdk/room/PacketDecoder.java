@@ -51,7 +51,7 @@ import com.eldanex.live.sdk.room.protobuf.SSC000050;
 import com.eldanex.live.sdk.room.protobuf.SSC000051;
 import com.eldanex.live.sdk.room.protobuf.SSC000052;
 import com.eldanex.live.sdk.room.protobuf.SSC000053;
-import com.eldanex.live.sdk.utils.LogUtils;
+import com.eldanex.live.lib.util.Logger;
 import com.squareup.wire.Message;
 
 import java.io.EOFException;
@@ -92,7 +92,7 @@ public class PacketDecoder {
         System.arraycopy(bytes, 0, buffer, position, bytes.length);
         position += bytes.length;
 
-        LogUtils.debug("unpack", "unpack(),读取数据：当前cachePosition " + position + ",datas length " + bytes.length);
+        Logger.debug("unpack", "unpack(),读取数据：当前cachePosition " + position + ",datas length " + bytes.length);
         // The 4-byte header must be fully present before a length can be read. An empty input
         // still re-checks whatever is already buffered.
         boolean hasMoreBufferToRead = position >= 4;
@@ -107,7 +107,7 @@ public class PacketDecoder {
             short head = bas.readShortBE();
             // body length plus the 4-byte header
             int pkg_len = length + 4;
-            LogUtils.debug("unpack", "unpack(),解析数据:当前cachePosition：" + position + " head " + head + " body length " + length + "，该包占用长度：" + pkg_len);
+            Logger.debug("unpack", "unpack(),解析数据:当前cachePosition：" + position + " head " + head + " body length " + length + "，该包占用长度：" + pkg_len);
             // The partial frame stays buffered for the next call. For example, length 10 needs 14
             // bytes, so with 9 bytes held the loop stops and waits.
             if (pkg_len > position) {
@@ -126,226 +126,226 @@ public class PacketDecoder {
                 // default.
                 switch (head) {
                     case 0:
-                        LogUtils.debug("heart", "unpack(),心跳,body length " + body.length);
+                        Logger.debug("heart", "unpack(),心跳,body length " + body.length);
                         message = parseHeartbeat(body);
                         break;
                     case 1:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_live_or_room_callback,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_live_or_room_callback,body length " + body.length);
                         message = parseRoomCallback(body);
                         break;
                     case 2:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_logout,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_logout,body length " + body.length);
                         message = parseLogout(body);
                         break;
 
 
 
                     case 4:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_audience_come,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_audience_come,body length " + body.length);
                         message = parseAudienceCome(body);
                         break;
                     case 5:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_audience_leave,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_audience_leave,body length " + body.length);
                         message = parseAudienceLeave(body);
                         break;
                     case 6:
-                        LogUtils.debug(TAG, "unpack(),公聊,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),公聊,body length " + body.length);
                         message = parseChat(body);
                         break;
                     case 7:
-                        LogUtils.debug(TAG, "unpack(),观众列表,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),观众列表,body length " + body.length);
                         message = parseAudienceList(body);
                         break;
 
 
                     case 9:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_send_gift_callback,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_send_gift_callback,body length " + body.length);
                         message = SSC000009.ADAPTER.decode(body);
                         break;
                     case 17:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_praise,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_praise,body length " + body.length);
                         message = parsePraise(body);
                         break;
                     case 18:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_gift,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_gift,body length " + body.length);
                         message = SSC000012.ADAPTER.decode(body);
                         break;
                     case 19:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_tiren_broadcast,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_tiren_broadcast,body length " + body.length);
                         message = parseTirenBroadcast(body);
                         break;
 
 
                     case 21:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_silence_broadcast,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_silence_broadcast,body length " + body.length);
                         message = parseSilenceBroadcast(body);
                         break;
                     case 22:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_danmu_callback,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_danmu_callback,body length " + body.length);
                         message = SSC000016.ADAPTER.decode(body);
                         break;
                     case 23:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_danmu_broadcast,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_danmu_broadcast,body length " + body.length);
                         message = SSC000017.ADAPTER.decode(body);
                         break;
                     case 24:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_system_message,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_system_message,body length " + body.length);
                         message = SSC000018.ADAPTER.decode(body);
                         break;
                     case 25:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_level_up,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_level_up,body length " + body.length);
                         message = SSC000019.ADAPTER.decode(body);
                         break;
 
 
 
                     case 32:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_bangshou,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_bangshou,body length " + body.length);
                         message = SSC000020.ADAPTER.decode(body);
                         break;
                     case 33:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_guardlist,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_guardlist,body length " + body.length);
                         message = parseGuardList(body);
                         break;
                     case 34:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_online_guarder_status,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_online_guarder_status,body length " + body.length);
                         message = SSC000022.ADAPTER.decode(body);
                         break;
                     case 35:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_guard_buy,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_guard_buy,body length " + body.length);
                         message = SSC000023.ADAPTER.decode(body);
                         break;
                     case 36:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_guard_broadcast,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_guard_broadcast,body length " + body.length);
                         message = SSC000024.ADAPTER.decode(body);
                         break;
 
 
                     case 37:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_receive_room_hot_index,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_receive_room_hot_index,body length " + body.length);
                         message = SSC000025.ADAPTER.decode(body);
                         break;
 
 
 
                     case 38:
-                        LogUtils.debug(TAG, "unpack(),用户端请求、取消连麦返回,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),用户端请求、取消连麦返回,body length " + body.length);
                         message = SSC000026.ADAPTER.decode(body);
                         break;
                     case 39:
-                        LogUtils.debug(TAG, "unpack(),主播端连麦消息广播(主播端),body length " + body.length);
+                        Logger.debug(TAG, "unpack(),主播端连麦消息广播(主播端),body length " + body.length);
                         message = SSC000027.ADAPTER.decode(body);
                         break;
                     case 40:
-                        LogUtils.debug(TAG, "unpack(),主播端接收连麦列表(主播端),body length " + body.length);
+                        Logger.debug(TAG, "unpack(),主播端接收连麦列表(主播端),body length " + body.length);
                         message = SSC000028.ADAPTER.decode(body);
                         break;
                     case 41:
-                        LogUtils.debug(TAG, "unpack(),主播端请求、取消连麦返回(主播\u7fb0),body length " + body.length);
+                        Logger.debug(TAG, "unpack(),主播端请求、取消连麦返回(主播\u7fb0),body length " + body.length);
                         message = SSC000029.ADAPTER.decode(body);
                         break;
                     case 48:
-                        LogUtils.debug(TAG, "unpack(),主播授权连麦(用户端),body length " + body.length);
+                        Logger.debug(TAG, "unpack(),主播授权连麦(用户端),body length " + body.length);
                         message = SSC000030.ADAPTER.decode(body);
                         break;
                     case 49:
-                        LogUtils.debug(TAG, "unpack(),连麦断开(主播、用户),body length " + body.length);
+                        Logger.debug(TAG, "unpack(),连麦断开(主播、用户),body length " + body.length);
                         message = SSC000031.ADAPTER.decode(body);
                         break;
                     case 50:
-                        LogUtils.debug(TAG, "// 点歌回包32),body length " + body.length);
+                        Logger.debug(TAG, "// 点歌回包32),body length " + body.length);
                         message = SSC000032.ADAPTER.decode(body);
                         break;
                     case 51:
-                        LogUtils.debug(TAG, "// 歌曲列表33),body length " + body.length);
+                        Logger.debug(TAG, "// 歌曲列表33),body length " + body.length);
                         message = SSC000033.ADAPTER.decode(body);
                         break;
                     case 52:
-                        LogUtils.debug(TAG, "// 歌曲置顶 删除 清空  回包34),body length " + body.length);
+                        Logger.debug(TAG, "// 歌曲置顶 删除 清空  回包34),body length " + body.length);
                         message = SSC000034.ADAPTER.decode(body);
                         break;
                     case 53:
-                        LogUtils.debug(TAG, "// 拉取下一首歌 回包35),body length " + body.length);
+                        Logger.debug(TAG, "// 拉取下一首歌 回包35),body length " + body.length);
                         message = SSC000035.ADAPTER.decode(body);
                         break;
                     case 54:
-                        LogUtils.debug(TAG, "申请上麦 取消连麦36),body length " + body.length);
+                        Logger.debug(TAG, "申请上麦 取消连麦36),body length " + body.length);
                         message = SSC000036.ADAPTER.decode(body);
                         break;
                     case 55:
-                        LogUtils.debug(TAG, "//室主同意  拒绝 用户上麦 操作状态回包37),body length " + body.length);
+                        Logger.debug(TAG, "//室主同意  拒绝 用户上麦 操作状态回包37),body length " + body.length);
                         message = SSC000037.ADAPTER.decode(body);
                         break;
                     case 56:
-                        LogUtils.debug(TAG, "// 所有人推送用户上麦信息38),body length " + body.length);
+                        Logger.debug(TAG, "// 所有人推送用户上麦信息38),body length " + body.length);
                         message = SSC000038.ADAPTER.decode(body);
                         break;
                     case 57:
-                        LogUtils.debug(TAG, "// 下麦39),body length " + body.length);
+                        Logger.debug(TAG, "// 下麦39),body length " + body.length);
                         message = SSC000039.ADAPTER.decode(body);
                         break;
                     case 64:
-                        LogUtils.debug(TAG, "// 在麦列表 回包40),body length " + body.length);
+                        Logger.debug(TAG, "// 在麦列表 回包40),body length " + body.length);
                         message = SSC000040.ADAPTER.decode(body);
                         break;
                     case 65:
-                        LogUtils.debug(TAG, "排麦列表41),body length " + body.length);
+                        Logger.debug(TAG, "排麦列表41),body length " + body.length);
                         message = SSC000041.ADAPTER.decode(body);
                         break;
                     case 66:
-                        LogUtils.debug(TAG, "// 室主同意  拒绝 用户上麦 用户收到包42),body length " + body.length);
+                        Logger.debug(TAG, "// 室主同意  拒绝 用户上麦 用户收到包42),body length " + body.length);
                         message = SSC000042.ADAPTER.decode(body);
                         break;
                     case 67:
-                        LogUtils.debug(TAG, "//麦上 禁声、收麦  提出操作 回包43),body length " + body.length);
+                        Logger.debug(TAG, "//麦上 禁声、收麦  提出操作 回包43),body length " + body.length);
                         message = SSC000043.ADAPTER.decode(body);
                         break;
                     case 68:
-                        LogUtils.debug(TAG, "//媒体设置处理 回包44),body length " + body.length);
+                        Logger.debug(TAG, "//媒体设置处理 回包44),body length " + body.length);
                         message = SSC000044.ADAPTER.decode(body);
                         break;
 
                     case 69:
-                        LogUtils.debug(TAG, "返回室主房间设置包,body length " + body.length);
+                        Logger.debug(TAG, "返回室主房间设置包,body length " + body.length);
                         message = SSC000045.ADAPTER.decode(body);
                         break;
                     case 70:
-                        LogUtils.debug(TAG, "私聊回包e,body length " + body.length);
+                        Logger.debug(TAG, "私聊回包e,body length " + body.length);
                         message = SSC000046.ADAPTER.decode(body);
                         break;
                     case 71:
-                        LogUtils.debug(TAG, "切换室主,body length " + body.length);
+                        Logger.debug(TAG, "切换室主,body length " + body.length);
                         message = SSC000047.ADAPTER.decode(body);
                         break;
                     case 72:
-                        LogUtils.debug(TAG, "用户被封停,body length " + body.length);
+                        Logger.debug(TAG, "用户被封停,body length " + body.length);
                         message = SSC000048.ADAPTER.decode(body);
                         break;
                     case 73:
-                        LogUtils.debug(TAG, "房间被封停,body length " + body.length);
+                        Logger.debug(TAG, "房间被封停,body length " + body.length);
                         message = SSC000049.ADAPTER.decode(body);
                         break;
 
                     case 80:
-                        LogUtils.debug(TAG, "歌曲置顶、删除通知点歌人回包,body length " + body.length);
+                        Logger.debug(TAG, "歌曲置顶、删除通知点歌人回包,body length " + body.length);
                         message = SSC000050.ADAPTER.decode(body);
                         break;
                     case 81:
-                        LogUtils.debug(TAG, "房间当前设置状态回包,body length " + body.length);
+                        Logger.debug(TAG, "房间当前设置状态回包,body length " + body.length);
                         message = SSC000051.ADAPTER.decode(body);
                         break;
                     case 82:
-                        LogUtils.debug(TAG, "重唱回包,body length " + body.length);
+                        Logger.debug(TAG, "重唱回包,body length " + body.length);
                         message = SSC000052.ADAPTER.decode(body);
                         break;
                     case 83:
-                        LogUtils.debug(TAG, "暂停回包,body length " + body.length);
+                        Logger.debug(TAG, "暂停回包,body length " + body.length);
                         message = SSC000053.ADAPTER.decode(body);
                         break;
                     // Unknown types are still consumed by the shift below. The message stays null,
                     // so the listener is not called for them.
                     default:
-                        LogUtils.debug(TAG, "unpack(),enum_room_server_undefined,body length " + body.length);
+                        Logger.debug(TAG, "unpack(),enum_room_server_undefined,body length " + body.length);
                         break;
                 }
                 // one package done, remove data

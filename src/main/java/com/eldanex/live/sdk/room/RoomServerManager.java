@@ -289,7 +289,7 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
         // because sendData needs a live client. The listener is detached before close so the
         // closing socket no longer calls back into this manager. Finally the bus is unregistered
         // and instance is cleared, so getInstance builds a fresh manager with a new thread.
-        com.eldanex.live.sdk.utils.LogUtil.debug(LOG_TAG, "closeRoom()");
+        Logger.debug(LOG_TAG, "closeRoom()");
         long close = SystemClock.currentThreadTimeMillis();
         this.autoLogin = false;
         this.loggedIn = false;
@@ -318,7 +318,7 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
      */
     @Override
     public void onConnect(TcpNioSocketClient socketClient) {
-        com.eldanex.live.sdk.utils.LogUtil.debug(LOG_TAG, "onConnect(),#2#onSocketConnectSuccess,Send Login packet ");
+        Logger.debug(LOG_TAG, "onConnect(),#2#onSocketConnectSuccess,Send Login packet ");
         sendData(packetBuilder.buildRoomEntryRequest(serverHost, serverPort, roomId, userName, userAccount,
                 loggedIn, loginToken, liveType, streamId, liveMode));
     }
@@ -339,7 +339,7 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
     public void onConnectError(TcpNioSocketClient socketClient, String msg, Throwable throwable) {
         // A connect error goes straight to HANDLER_HEART_DEAD, which only posts Cancel. This
         // callback starts no reconnect itself.
-        com.eldanex.live.sdk.utils.LogUtil.debug("onConnectError(),message:" + msg, throwable);
+        Logger.info(LOG_TAG, "onConnectError(),message:" + msg, throwable);
         packetReceiver.reset();
         handler.sendEmptyMessage(HANDLER_HEART_DEAD);
     }
@@ -351,7 +351,7 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
         // Any decoded packet counts as proof the link is alive. It cancels the login, abandon,
         // heart-dead and server-address timers, but not HANDLER_HEART, so the 3 s heart loop keeps
         // running. A null message still cancels the timers; it just isn't posted.
-        com.eldanex.live.sdk.utils.LogUtil.debug("onReceive(),处理数据： " + message);
+        Logger.debug(LOG_TAG, "onReceive(),处理数据： " + message);
         handler.removeMessages(HANDLER_LOGIN);
         handler.removeMessages(HANDLER_ABADON_CONNECT);
         handler.removeMessages(HANDLER_HEART_DEAD);
@@ -379,7 +379,7 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
             return;
         }
         serverTime = ssc.serverTime;
-        com.eldanex.live.sdk.utils.LogUtil.debug(LOG_TAG, "onEventHeart(),heart beat server time " + serverTime);
+        Logger.debug(LOG_TAG, "onEventHeart(),heart beat server time " + serverTime);
     }
 
     //关闭房间
@@ -401,7 +401,7 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
         // Results 0 and 4 are both treated as a successful entry. Each of 1, 2, 3, 5, 6 and 7 maps
         // to its own event, and any other code posts nothing.
         if (ssc.result == 0 || ssc.result == 4) {
-            com.eldanex.live.sdk.utils.LogUtil.debug(LOG_TAG, "onEventLoginRoomServer(),#3# login back，login success！");
+            Logger.debug(LOG_TAG, "onEventLoginRoomServer(),#3# login back，login success！");
             loggedIn = true;
             // A missing serverTime becomes 0. roomId is overwritten with the server's value, so a
             // later HANDLER_RELOGIN rejoins the room id the server reported.
@@ -581,9 +581,9 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
             handler.sendEmptyMessageDelayed(HANDLER_SERVERADDRESS, 15000);
         }
 
-        com.eldanex.live.sdk.utils.LogUtil.debug(LOG_TAG, "onEventRoomServerConfig(),获取服务器地址" + serverHost + ":" + serverPort);
+        Logger.debug(LOG_TAG, "onEventRoomServerConfig(),获取服务器地址" + serverHost + ":" + serverPort);
         serverConfigured = true;
-        com.eldanex.live.sdk.utils.LogUtil.debug(LOG_TAG, "onEventRoomServerConfig(),isAutoLogin:" + autoLogin);
+        Logger.debug(LOG_TAG, "onEventRoomServerConfig(),isAutoLogin:" + autoLogin);
         //如果是需要重连房间则发送HANDLE_LOGIN
         if (autoLogin) {
             handler.sendEmptyMessage(HANDLER_LOGIN);
@@ -1001,7 +1001,7 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
             switch (msg.what) {
                 case HANDLER_HEART:
 
-                    com.eldanex.live.sdk.utils.LogUtil.debug(LOG_TAG, "handleMessage(),HANDLER_HEART");
+                    Logger.debug(LOG_TAG, "handleMessage(),HANDLER_HEART");
                     // Each tick sends one heart packet carrying heartState, then re-arms itself
                     // for 3 s later and arms a 15 s dead timer. onMessage clears every pending
                     // HANDLER_HEART_DEAD whenever any packet decodes, so the dead timer only fires
@@ -1018,14 +1018,14 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
                 // This case only posts Cancel and schedules nothing.
                 case HANDLER_HEART_DEAD:
                     eventBus.post(new Cancel());
-                    com.eldanex.live.sdk.utils.LogUtil.debug(LOG_TAG, "handleMessage(),HANDLER_HEART_DEAD,10秒后重连");
+                    Logger.debug(LOG_TAG, "handleMessage(),HANDLER_HEART_DEAD,10秒后重连");
                     break;
 
                 // Clears all timers and turns autoLogin off, so every later handler message is
                 // ignored. Keyword(null) is the same event onEventRoomClose posts for a
                 // server-side close, here with no text.
                 case HANDLER_ABADON_CONNECT:
-                    com.eldanex.live.sdk.utils.LogUtil.debug(LOG_TAG, "handleMessage(),HANDLER_ABADON_CONNECT 服务器连接失败，关闭连接，发送关闭房间广播");
+                    Logger.debug(LOG_TAG, "handleMessage(),HANDLER_ABADON_CONNECT 服务器连接失败，关闭连接，发送关闭房间广播");
                     handler.removeCallbacksAndMessages(null);
                     autoLogin = false;
                     eventBus.post(new Keyword(null));
@@ -1036,7 +1036,7 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
                 // set only by onEventRoomServerConfig.
                 case HANDLER_LOGIN:
 
-                    com.eldanex.live.sdk.utils.LogUtil.debug(LOG_TAG, "handleMessage(),HANDLER_LOGIN");
+                    Logger.debug(LOG_TAG, "handleMessage(),HANDLER_LOGIN");
                     handler.removeMessages(HANDLER_HEART);
                     handler.removeMessages(HANDLER_LOGIN);
                     socketClient.disconnect();
@@ -1050,7 +1050,7 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
                 // Dismiss is posted instead.
                 case HANDLER_RELOGIN:
                     //请求房间服务器重连房间
-                    com.eldanex.live.sdk.utils.LogUtil.debug(LOG_TAG, "handleMessage(),HANDLER_RELOGIN,reconnect server,req room server address.");
+                    Logger.debug(LOG_TAG, "handleMessage(),HANDLER_RELOGIN,reconnect server,req room server address.");
                     handler.removeMessages(HANDLER_HEART);
                     handler.removeMessages(HANDLER_RELOGIN);
                     handler.removeMessages(HANDLER_LOGIN);

@@ -41,7 +41,6 @@ import com.eldanex.live.sdk.room.event.RoomStates;
 import com.eldanex.live.sdk.room.event.RoomUpdates;
 import com.eldanex.live.sdk.room.log.RoomLog;
 import com.eldanex.live.sdk.ui.KTVRoomActivity;
-import com.eldanex.live.sdk.utils.LogUtils;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
@@ -265,7 +264,6 @@ public class RoomService extends Service implements Handler.Callback {
             handler.removeCallbacksAndMessages(null);
         }
         RoomLog.info(TAG, getClass(), "finishRoom", "over");
-        LogUtils.flush();
         KtvPlayer.getInstance().closeMv();
         KtvPlayer.getInstance().leaveChannel();
         KtvPlayer.getInstance().onDestroy();
@@ -280,7 +278,7 @@ public class RoomService extends Service implements Handler.Callback {
             LiveSdkManager.getInstance().setWebToken(webToken);
         }
 
-        LogUtils.write(TAG, "liveRoomServer(),TextUtils.isEmpty(webToken):" + TextUtils.isEmpty(webToken));
+        Logger.info(TAG, "liveRoomServer(),TextUtils.isEmpty(webToken):" + TextUtils.isEmpty(webToken));
         if (TextUtils.isEmpty(webToken)) {
             return;
         }
@@ -302,7 +300,7 @@ public class RoomService extends Service implements Handler.Callback {
                 LiveSdkManager.getInstance().setWebToken(webToken);
             }
 
-            LogUtils.write(TAG, "loginRoomServer(),TextUtils.isEmpty(webToken):" + TextUtils.isEmpty(webToken));
+            Logger.info(TAG, "loginRoomServer(),TextUtils.isEmpty(webToken):" + TextUtils.isEmpty(webToken));
             if (TextUtils.isEmpty(webToken)) {
                 return;
             }
@@ -611,8 +609,8 @@ public class RoomService extends Service implements Handler.Callback {
         for (int i = 0; i < event.users.size(); i++) {
             Log.i(TAG, "------onEventRoomServerLoginSuccess--------------" + event.users.get(i).toString());
         }
-        LogUtils.write(TAG, "onEventRoomServerLoginSuccess()," + event.toString());
-        LogUtils.write(TAG, "onEventRoomServerLoginSuccess(),登录成功");
+        Logger.info(TAG, "onEventRoomServerLoginSuccess()," + event.toString());
+        Logger.info(TAG, "onEventRoomServerLoginSuccess(),登录成功");
         RoomUserManager.getInstance().silenceUntil = event.version;
         RoomUserManager.getInstance().addRoomUsers(event.users);
         // The current song is taken only when both songMark and userId are present.
@@ -749,7 +747,7 @@ public class RoomService extends Service implements Handler.Callback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRoomSendGiftBro(RoomUpdates.GiftTransaction event) {
         Gift gift = GiftManager.getInstance().getGift2(event.gift.giftId);
-        LogUtils.print(TAG, "onEventRoomSendGiftBro(),gift == null:" + gift);
+        Logger.debug(TAG, "onEventRoomSendGiftBro(),gift == null:" + gift);
         RoomUserInfo sender = event.sender;
         // Only the sender's own coin balance is reduced, by price times sendNumber. This uses
         // gift, so it runs only when the gift is known locally.
@@ -778,7 +776,7 @@ public class RoomService extends Service implements Handler.Callback {
                 roomActivity.addPublicMessage(messageItem);
             }
         } else {
-            LogUtils.print(TAG, "onEventRoomSendGiftBro(),gift.name:" + gift.name);
+            Logger.debug(TAG, "onEventRoomSendGiftBro(),gift.name:" + gift.name);
             messageItem.sender = event.sender;
             messageItem.target = event.receiver;
             messageItem.content = "送给";

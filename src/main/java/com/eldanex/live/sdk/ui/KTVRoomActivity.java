@@ -82,7 +82,6 @@ import com.eldanex.live.sdk.ui.gift.GiftDialog;
 import com.eldanex.live.sdk.ui.gift.GiftShowContainer;
 import com.eldanex.live.sdk.utils.ActivityUtil;
 import com.eldanex.live.sdk.utils.AudioHelper;
-import com.eldanex.live.sdk.utils.FileLogger;
 import com.eldanex.live.sdk.view.BackgroundPickerDialog;
 import com.eldanex.live.sdk.view.ClosurePopuWindow;
 import com.eldanex.live.sdk.view.KTVRoomUsersView;
@@ -1077,7 +1076,6 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 			roomService.closeRoom();
 		}
 		RoomLog.info("KTVRoomActivity", getClass(), "finishRoom", "over");
-		FileLogger.flush();
 		KtvPlayer.getInstance().closeMv();
 		KtvPlayer.getInstance().leaveChannel();
 		KtvPlayer.getInstance().onDestroy();
@@ -1497,14 +1495,14 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventHandleRoomReconnectBro(RoomUpdates.Cancel reconnect) {
-		FileLogger.log("KTVRoomActivity", "onEventHandleRoomReconnectBro()");
+		Logger.info("KTVRoomActivity", "onEventHandleRoomReconnectBro()");
 		roomService.finishRoom();
 		showErrorDialog("网路已断开，请检查网络");
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventHandleRoomNetError(RoomUpdates.Dismiss getIp) {
-		FileLogger.log("KTVRoomActivity", "onEventHandleRoomGetIpBro()");
+		Logger.info("KTVRoomActivity", "onEventHandleRoomGetIpBro()");
 		RoomMessageAdapter.MessageItem item = new RoomMessageAdapter.MessageItem();
 		item.content = getString(R.string.li_sdk_room_system_msg_get_ip_fail);
 		item.sender = null;
