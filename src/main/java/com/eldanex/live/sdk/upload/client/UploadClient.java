@@ -1,6 +1,7 @@
 package com.eldanex.live.sdk.upload.client;
 
-import com.eldanex.live.lib.net.http.HttpManager;
+import com.eldanex.live.lib.net.http.HttpConfigManager;
+import com.eldanex.live.lib.net.http.impl.HttpNetwork;
 import com.eldanex.live.sdk.upload.factory.UploadBodyFactory;
 import com.eldanex.live.sdk.upload.listener.ProgressListener;
 
@@ -15,7 +16,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -57,7 +57,7 @@ public class UploadClient {
         Request.Builder request = new Request.Builder();
         request.url(url)
                 .post(UploadBodyFactory.create(buildMultipartBody(params, filePaths), progressListener))
-                .headers(Headers.of(HttpManager.getInstance().getHeaderProvider().getHeaders()))
+                .headers(HttpNetwork.headersOf(HttpConfigManager.getInstance().getHttpConfig().getParams()))
                 .tag(url);
         return request.build();
     }

@@ -117,7 +117,6 @@ public class HttpNetwork implements INetwork {
 	}
 
 	private static Headers buildHeaders(HttpRequest request) {
-		Headers.Builder headers = new Headers.Builder();
 		Map<String, String> all = new HashMap<String, String>();
 		if (request.configParams != null) {
 			all.putAll(request.configParams);
@@ -125,6 +124,12 @@ public class HttpNetwork implements INetwork {
 		if (request.headers != null) {
 			all.putAll(request.headers);
 		}
+		return headersOf(all);
+	}
+
+	/** The entries as headers, leaving out those with an empty name or a null value. */
+	public static Headers headersOf(Map<String, String> all) {
+		Headers.Builder headers = new Headers.Builder();
 		for (Map.Entry<String, String> entry : all.entrySet()) {
 			if (isValid(entry)) {
 				headers.addUnsafeNonAscii(entry.getKey(), entry.getValue());
