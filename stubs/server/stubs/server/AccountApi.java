@@ -215,7 +215,9 @@ public class AccountApi implements StandInServers.Part {
                 if (b.length() > 0) b.append(',');
                 b.append("{\"giftId\":\"").append(g.id).append("\",\"baseGoodId\":").append(g.id).append(",\"name\":")
                     .append(quote(g.name)).append(",\"giftPrice\":").append(g.price)
-                    .append(",\"giftSrc\":\"http://img.example/gift/").append(g.id).append(".png\",\"type\":0}");
+                    .append(",\"giftSrc\":\"http://img.example/gift/").append(g.id).append(".png\",\"type\":0");
+                for (int n = 1; n <= 3; n++) b.append(",\"gif_url").append(n).append("\":\"http://img.example/gift/").append(g.id).append('_').append(n).append(".gif\"");
+                b.append('}');
             }
         }
         return ok("{\"gifts\":[" + b + "]}");

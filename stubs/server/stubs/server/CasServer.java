@@ -4,7 +4,10 @@
  * with a session key and a fresh AES key (1002), then the user list, mic list, media config, room
  * properties and head count; "entered"/"left" notices to the others; chat relayed as 1173; gifts
  * (1045) charged to the sender's coins at the catalogue price (AccountApi.gifts), answered with 1046
- * and broadcast as 1174; logout (1035) and dropped connections leave the room; mic up/down (1010).
+ * and broadcast as 1174; logout (1035) and dropped connections leave the room; the mic queue (1027 4,1
+ * joins, 4,0 leaves; its head takes mic 1 when that is free; 1024 to the room) and the mic operations
+ * (1010: 5 up, 6 down, 7 the manager takes the user's mic, 17 off the queue; announced as 1011); a
+ * speaker's media channels (1026) relayed to the room; a user's rule byte (manager level) from {@link #rules}.
  * Framing as the app's TcpSocketClient/PacketEncoder speak it; bodies little-endian (PacketBuffer).
  */
 package stubs.server;
@@ -57,12 +60,18 @@ public class CasServer implements StandInServers.Part {
     }
 
     public int port;
+    /** The media server (MCS) the login answer names; "" = the room has none (no player is built). */
+    public volatile String mediaHost = "127.0.0.1";
     /** Received commands, "uid:cmd" (uid 0 before login). */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     /** Clients in each room, by room id. */
     public final Map<Integer, List<Client>> rooms = new ConcurrentHashMap<Integer, List<Client>>();
     /** Speakers on the three mics of each room (0 = free). */
     public final Map<Integer, long[]> mics = new ConcurrentHashMap<Integer, long[]>();
+    /** The mic queue of each room, by room id. */
+    public final Map<Integer, List<Long>> queues = new ConcurrentHashMap<Integer, List<Long>>();
+    /** Room roles: the rule byte (e.g. 100 = manager) by room id, then uid; 0 when absent. */
+    public final Map<Integer, Map<Long, Integer>> rules = new ConcurrentHashMap<Integer, Map<Long, Integer>>();
     private final SecureRandom random = new SecureRandom();
     private ServerSocket server;
     private StandInServers servers;
@@ -109,9 +118,9 @@ public class CasServer implements StandInServers.Part {
     }
 
     /** The user record (U) the client's parseRoomUser reads; the enter packet puts the tip after tuya. */
-    static CqsServer.Body user(CqsServer.Body b, Client c, String tip, boolean withEnterTime) {
+    CqsServer.Body user(CqsServer.Body b, Client c, String tip, boolean withEnterTime) {
         World.Account a = c.account;
-        b.l(a.uid).str(a.nickname).s(0).b(0).i(1).l(0).s(0);
+        b.l(a.uid).str(a.nickname).s(0).b(rules.getOrDefault(c.roomId, Collections.emptyMap()).getOrDefault(a.uid, 0)).i(1).l(0).s(0);
         if (tip != null) b.str(tip);
         b.l(0);
         if (withEnterTime) b.l(c.enterTime);
@@ -153,19 +162,65 @@ public class CasServer implements StandInServers.Part {
             in.get();
             int goodsId = in.getInt(), baseId = in.getInt(), count = in.getInt();
             gift(c, recv, goodsId, baseId, count);
-        } else if (cmd == 1010) {                            // mic: 5 up, 6 down
+        } else if (cmd == 1010) {                            // mic operation on a user: 5 up, 6 down, 17 off the queue
             in.getInt();
-            long uid = in.getLong();
+            in.getLong();
             in.getInt();
             byte action = in.get();
-            in.getLong();
+            long uid = in.getLong();
             int mic = in.getInt();
             long[] m = mics.computeIfAbsent(c.roomId, k -> new long[3]);
-            if (mic < 0 || mic > 2 || (action != 5 && action != 6)) return;
-            m[mic] = action == 5 ? uid : 0;
-            CqsServer.Body b = new CqsServer.Body().s(1011).l(c.account.uid).l(action == 5 ? uid : 0).b(5).i(mic).b(1).str("");
+            List<Long> q = queues.computeIfAbsent(c.roomId, k -> new ArrayList<Long>());
+            synchronized (m) {
+                if (action == 5) {
+                    if (mic < 0 || mic > 2 || m[mic] != 0) return;
+                    for (int i = 0; i < 3; i++) if (m[i] == uid) m[i] = 0;
+                    m[mic] = uid;
+                } else if (action == 6) {
+                    for (int i = 0; i < 3; i++) if (m[i] == uid) m[i] = 0;
+                } else if (action == 7) {
+                    if (mic < 0 || mic > 2 || m[mic] != uid) return;
+                    m[mic] = c.account.uid;
+                    q.remove(c.account.uid);
+                } else if (action != 17) {
+                    return;
+                }
+                q.remove(uid);
+            }
+            CqsServer.Body b = new CqsServer.Body().s(1011).l(c.account.uid).l(uid).b(action).i(mic).b(1).str("");
             for (Client o : clients(c.roomId)) o.send(b);
-            for (Client o : clients(c.roomId)) o.send(micList(c.roomId));
+            micsChanged(c.roomId);
+        } else if (cmd == 1027) {                            // mic setting: 4,1 joins the queue, 4,0 leaves it (and the mic)
+            in.getInt();
+            in.getLong();
+            in.getInt();
+            if (in.get() != 4) return;
+            boolean join = in.getInt() == 1;
+            long[] m = mics.computeIfAbsent(c.roomId, k -> new long[3]);
+            List<Long> q = queues.computeIfAbsent(c.roomId, k -> new ArrayList<Long>());
+            synchronized (m) {
+                long uid = c.account.uid;
+                if (!join) {
+                    q.remove(uid);
+                    for (int i = 0; i < 3; i++) {
+                        if (m[i] != uid) continue;
+                        m[i] = 0;
+                        CqsServer.Body b = new CqsServer.Body().s(1011).l(uid).l(uid).b(6).i(i).b(1).str("");
+                        for (Client o : clients(c.roomId)) o.send(b);
+                    }
+                } else if (!q.contains(uid) && m[0] != uid && m[1] != uid && m[2] != uid) {
+                    q.add(uid);
+                }
+            }
+            micsChanged(c.roomId);
+        } else if (cmd == 1026) {                            // a speaker's media channels: to the room
+            in.getInt();
+            in.getLong();
+            in.getInt();
+            short mic = in.getShort();
+            int audio = in.getInt(), video = in.getInt();
+            CqsServer.Body b = new CqsServer.Body().s(1026).i(c.roomId).l(c.account.uid).i(0).s(mic).i(audio).i(video).b(0);
+            for (Client o : others(c)) o.send(b);
         } else if (cmd == 1035) {                            // logout
             leave(c);
         }
@@ -193,7 +248,7 @@ public class CasServer implements StandInServers.Part {
         CqsServer.Body b = new CqsServer.Body().s(1002).l(uid).i(roomId).b(err.isEmpty() ? 1 : 0).str(err).i(session)
             .s(newKey.length);
         for (byte k : newKey) b.b(k);
-        b.s(500).i(0).i(state).i(0).b(3).b(3).str("127.0.0.1").s(port).l(0).str("");   // media server: this machine
+        b.s(500).i(0).i(state).i(0).b(3).b(3).str(mediaHost).s(port).l(0).str("");   // media server: this machine
         c.send(b);
         c.key = newKey;                                      // the client swaps to it on reading 1002
         if (!err.isEmpty()) return;
@@ -203,7 +258,14 @@ public class CasServer implements StandInServers.Part {
         c.enterTime = System.currentTimeMillis() / 1000;
         List<Client> in_room = clients(roomId);
         synchronized (in_room) {
-            in_room.removeIf(o -> o.account.uid == uid);
+            for (Client o : new ArrayList<Client>(in_room)) {
+                if (o.account.uid != uid) continue;
+                in_room.remove(o);                           // logged in again elsewhere: the old connection ends
+                try {
+                    o.socket.close();
+                } catch (IOException ignored) {
+                }
+            }
             in_room.add(c);
         }
         CqsServer.Body list = new CqsServer.Body().s(1040).i(roomId).s(in_room.size());
@@ -226,6 +288,25 @@ public class CasServer implements StandInServers.Part {
         for (Client o : in_room) o.send(new CqsServer.Body().s(1172).i(roomId).i(in_room.size()).l(c.enterTime).i(0));
         CqsServer.Body enter = user(new CqsServer.Body().s(1005).i(roomId), c, "", true);
         for (Client o : others(c)) o.send(enter);
+    }
+
+    /** Seats the queue's head on a free first mic, then sends the mic list and the queue to the room. */
+    private void micsChanged(int roomId) {
+        long[] m = mics.computeIfAbsent(roomId, k -> new long[3]);
+        List<Long> q = queues.computeIfAbsent(roomId, k -> new ArrayList<Long>());
+        CqsServer.Body order, seated = null;
+        synchronized (m) {
+            if (m[0] == 0 && !q.isEmpty()) {
+                m[0] = q.remove(0);
+                seated = new CqsServer.Body().s(1011).l(0).l(m[0]).b(5).i(0).b(1).str("");
+            }
+            order = new CqsServer.Body().s(1024).b(q.size());
+            for (long uid : q) order.l(uid);
+            order.b(0);
+        }
+        for (Client o : clients(roomId)) o.send(micList(roomId));
+        for (Client o : clients(roomId)) o.send(order);
+        if (seated != null) for (Client o : clients(roomId)) o.send(seated);
     }
 
     private CqsServer.Body micList(int roomId) {
@@ -277,9 +358,13 @@ public class CasServer implements StandInServers.Part {
         List<Client> l = clients(c.roomId);
         if (!l.remove(c)) return;
         long[] m = mics.computeIfAbsent(c.roomId, k -> new long[3]);
-        for (int i = 0; i < 3; i++) if (m[i] == c.account.uid) m[i] = 0;
+        synchronized (m) {
+            for (int i = 0; i < 3; i++) if (m[i] == c.account.uid) m[i] = 0;
+            queues.computeIfAbsent(c.roomId, k -> new ArrayList<Long>()).remove(c.account.uid);
+        }
         CqsServer.Body b = new CqsServer.Body().s(1006).i(c.roomId).l(c.account.uid).b(0).str("").str("");
         for (Client o : others(c)) o.send(b);
+        micsChanged(c.roomId);
         World.Room room = servers.world.room(c.roomId);
         if (room != null) room.online = l.size();
     }

@@ -3,16 +3,18 @@
  * this server's address, and the TCP room server. Frames [u16 BE body length][u16 BE cmd][protobuf]
  * with the app's own Wire messages (live.sdk.room.protobuf). Login (cmd 1) by webToken against
  * servers.world accounts and the room's password; the first user to enter a room becomes its owner.
- * Results: 1 unknown token, 2 no such room, 5 wrong password. Heartbeat (0), user list (7), joins (4) and leaves (5, on cmd 2 or a dropped connection), public
- * chat (6) to the whole room, private chat (70) to the recipient and the sender, song list (51,
- * empty until songs are ordered: none are here).
+ * Results: 1 unknown token, 2 no such (or a closed) room, 5 wrong password, 6 banned user, 7 entry refused.
+ * Room settings (69) from the owner or an admin, told to the others (81); admins are marked in PBPlayer. Heartbeat (0), user list (7), joins (4) and leaves (5, on cmd 2 or a dropped connection), public
+ * chat (6) to the whole room, private chat (70) to the recipient and the sender, songs and the
+ * stage (50-53, 68, 80, 82, 83: KtvSongs), gifts (9, 18) and kicks (19: KtvPeople).
  */
 package stubs.server;
 
-import com.eldanex.live.sdk.room.protobuf.MediaSet;
 import com.eldanex.live.sdk.room.protobuf.PBPlayer;
 import com.eldanex.live.sdk.room.protobuf.SCS000001;
 import com.eldanex.live.sdk.room.protobuf.SCS000006;
+import com.eldanex.live.sdk.room.protobuf.SCS000009;
+import com.eldanex.live.sdk.room.protobuf.SCS000045;
 import com.eldanex.live.sdk.room.protobuf.SCS000046;
 import com.eldanex.live.sdk.room.protobuf.SSC000000;
 import com.eldanex.live.sdk.room.protobuf.SSC000001;
@@ -20,9 +22,9 @@ import com.eldanex.live.sdk.room.protobuf.SSC000004;
 import com.eldanex.live.sdk.room.protobuf.SSC000005;
 import com.eldanex.live.sdk.room.protobuf.SSC000006;
 import com.eldanex.live.sdk.room.protobuf.SSC000007;
-import com.eldanex.live.sdk.room.protobuf.SSC000033;
+import com.eldanex.live.sdk.room.protobuf.SSC000045;
 import com.eldanex.live.sdk.room.protobuf.SSC000046;
-import com.eldanex.live.sdk.room.protobuf.Songs;
+import com.eldanex.live.sdk.room.protobuf.SSC000051;
 import com.squareup.wire.Message;
 
 import java.io.DataInputStream;
@@ -35,6 +37,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.LongPredicate;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class KtvRoomServer implements StandInServers.Part {
@@ -70,6 +74,14 @@ public class KtvRoomServer implements StandInServers.Part {
     public final Map<Integer, List<Client>> rooms = new ConcurrentHashMap<Integer, List<Client>>();
     /** Owner uid of each room that has been entered. */
     public final Map<Integer, Long> owners = new ConcurrentHashMap<Integer, Long>();
+    /** Each room's song queue, song being sung and media settings. */
+    public final KtvSongs songs = new KtvSongs(this);
+    /** Gifts (cmd 9, 18) against the accounts' coins, and kicks (clientKickout, cmd 19). */
+    public final KtvPeople people = new KtvPeople(this);
+    /** Admins (isAdministrators 0 in the room), users refused entry (result 6), room settings (cmd 69) by room id. */
+    public final Set<Long> admins = ConcurrentHashMap.newKeySet();
+    public LongPredicate banned = uid -> false;
+    public final Map<Integer, SCS000045> settings = new ConcurrentHashMap<Integer, SCS000045>();
     private ServerSocket server;
     private StandInServers servers;
 
@@ -80,6 +92,7 @@ public class KtvRoomServer implements StandInServers.Part {
         port = server.getLocalPort();
         servers.endpoints.put("mhall.liveapp.example/cgi/room/getRoomServer", (p, h) ->
             StandInServers.ok("{\"host\":\"127.0.0.1\",\"port\":" + port + ",\"csId\":0,\"csHost\":\"\",\"csPort\":0}"));
+        people.start(servers);
     }
 
     @Override
@@ -146,9 +159,24 @@ public class KtvRoomServer implements StandInServers.Part {
                 c.send(7, new SSC000007(list, 0, list.size()));
                 break;
             }
-            case 51:
-                c.send(51, new SSC000033(Collections.<Songs>emptyList(), false));
+            case 9:    // a gift: KtvPeople
+                people.gift(c, SCS000009.ADAPTER.decode(body));
                 break;
+            case 50: case 51: case 52: case 53: case 68: case 82: case 83:   // songs and the stage
+                songs.answer(c, cmd, body);
+                break;
+            case 69: {   // room settings, owner or admin: entry mode (0 open, 1 refused, 2 password), background
+                SCS000045 set = SCS000045.ADAPTER.decode(body);
+                boolean may = owners.get(c.room.id) == c.account.uid || admins.contains(c.account.uid);
+                if (may) {
+                    settings.put(c.room.id, set);
+                    c.room.locked = set.roomSet == 2;
+                    c.room.password = c.room.locked ? set.lockRoomNum : "";
+                    for (Client o : snapshot(others)) o.send(81, new SSC000051(set.roomSet, set.roomBackground, c.room.password));
+                }
+                c.send(69, new SSC000045(may ? 0 : 1));
+                break;
+            }
             default:
                 break;
         }
@@ -158,7 +186,9 @@ public class KtvRoomServer implements StandInServers.Part {
     private boolean login(Client c, SCS000001 req) {
         World.Account a = servers.world.byAuthToken(req.key);
         World.Room r = req.roomId == null ? null : servers.world.room(req.roomId.intValue());
-        int result = a == null ? 1 : r == null || r.closed ? 2 : r.locked && !r.password.equals(req.lockRoomNum) ? 5 : 0;
+        SCS000045 set = r == null ? null : settings.get(r.id);
+        int result = a == null ? 1 : r == null || r.closed ? 2 : banned.test(a.uid) ? 6 : r.locked && !r.password.equals(req.lockRoomNum) ? 5
+            : set != null && set.roomSet == 1 && owners.get(r.id) != a.uid ? 7 : 0;
         if (result != 0) {
             c.send(1, new SSC000001.Builder().result(result).build());
             return true;
@@ -176,33 +206,34 @@ public class KtvRoomServer implements StandInServers.Part {
         reply.players = players;
         c.send(1, reply.result(0).forbid_speak(0)
             .serverTime((int) (System.currentTimeMillis() / 1000)).kickoutTime(0).roomName(r.name).masterId(owner)
-            .masterName(master.nickname).masterheadImg("").roomBackground(0).roomId((long) r.id)
-            .media(new MediaSet(0, 0, 1f, 1f)).roomSet(r.locked ? 2 : 0).agoraToken("").masterVoiceSet(0)
+            .masterName(master.nickname).masterheadImg("").roomBackground(set == null ? 0 : set.roomBackground).roomId((long) r.id)
+            .media(songs.stage(r.id).media).currSong(songs.stage(r.id).current).roomSet(r.locked ? 2 : set == null ? 0 : set.roomSet).agoraToken("").masterVoiceSet(0)
             .superAdminVoiceSet(0).roomuuid((long) r.id).reconnect(req.reconnect).lockRoomNum("").build());
         SSC000004 enter = new SSC000004(Collections.singletonList(player(c)), players, (long) in.size());
         for (Client o : snapshot(in)) if (o != c) o.send(4, enter);
         return true;
     }
 
-    private void leave(Client c) {
+    void leave(Client c) {
         if (c.room == null) return;
         List<Client> in = clients(c.room.id);
         if (!in.remove(c)) return;
         SSC000005 left = new SSC000005(Collections.singletonList(c.account.uid), Collections.<PBPlayer>emptyList(),
             (long) in.size());
         for (Client o : snapshot(in)) o.send(5, left);
+        songs.left(c);
         try {
             c.socket.close();
         } catch (IOException ignored) {
         }
     }
 
-    private PBPlayer player(Client c) {
+    PBPlayer player(Client c) {
         World.Account a = c.account;
         Long owner = owners.get(c.room.id);
         return new PBPlayer.PlayerBuilder().setId(a.uid).setName(a.nickname).setLevel(a.level).setHeadImgSmall("")
             .setHeadImgMid("").setHeadImgBig("").setGender(a.gender).setPlace(a.place).setDescription(a.signature)
-            .setMaster(owner != null && owner == a.uid ? 0 : 1).setIsAdministrators(1).build();
+            .setMaster(owner != null && owner == a.uid ? 0 : 1).setIsAdministrators(admins.contains(a.uid) ? 0 : 1).build();
     }
 
     private static List<Client> snapshot(List<Client> list) {

@@ -83,8 +83,12 @@ public class StandInServers {
         parts.add(new CasServer());
         parts.add(new PersonalApiPart());
         parts.add(new WithdrawPart());
+        parts.add(new OldPersonalPart());
         parts.add(new KtvRoomServer());
         parts.add(new SongApiPart());
+        parts.add(new KtvMenuPart());
+        parts.add(new HomeShellPart());
+        parts.add(new GiftZipPart());
         endpoints.put("hall.api.example/system/getserver.do", (p, h) -> {
             StringBuilder list = new StringBuilder();
             synchronized (cqsServers) {

@@ -20,6 +20,7 @@ import com.eldanex.guagua.util.SecrecyGrant;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.net.http.HttpConfigManager;
 import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.util.PreferenceUtils;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.sdk.LiveSdk;
 import com.eldanex.live.sdk.LiveSdkManager;
@@ -146,6 +147,27 @@ public class LiveApplication extends BaseApplication implements NativeCrashHandl
 
     public static LiveApplication getInstance2() {
         return sInstance;
+    }
+
+    private final DialogManager dialogManager = new DialogManager();
+
+    public DialogManager getDialogManager() {
+        return dialogManager;
+    }
+
+    /** Message push switches as last saved ("push|sound|vibrate|preview|22:00|8:00", 0 = on). */
+    public boolean pushEnabled = true, pushSound = true, pushVibrate, pushPreview;
+
+    public void refreshPushSetting() {
+        String saved = PreferenceUtils.getString(this, "guagua", "key_push_setting");
+        if (saved == null || saved.length() == 0) {
+            return;
+        }
+        String[] settings = saved.split("\\|");
+        pushEnabled = "0".equals(settings[0]);
+        pushSound = "0".equals(settings[1]);
+        pushVibrate = "0".equals(settings[2]);
+        pushPreview = "0".equals(settings[3]);
     }
 
     public HashMap<String, String> buildAuthParams() {

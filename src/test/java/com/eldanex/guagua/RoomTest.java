@@ -5,12 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
@@ -26,10 +34,12 @@ import com.eldanex.guagua.room.identity.PacketBuffer;
 import com.eldanex.guagua.ui.room.RoomActivity;
 import com.eldanex.guagua.util.SecrecyGrant;
 import com.eldanex.guagua.util.UiHelper;
+import com.eldanex.guagua.widget.MessageView;
 import com.eldanex.live.lib.net.tcp.PacketEncoder;
 import com.eldanex.live.lib.net.tcp.TcpListener;
 import com.eldanex.live.lib.net.tcp.TcpSocketClient;
 import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+import com.eldanex.player.PlayerConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +47,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -54,6 +68,7 @@ public class RoomTest {
     private CasServer cas;
     private World.Account me;
     private ActivityController<RoomActivity> roomController;
+    private final List<Peer> peers = new CopyOnWriteArrayList<Peer>();
 
     @Before
     public void setUp() throws Exception {
@@ -75,6 +90,7 @@ public class RoomTest {
 
     @After
     public void tearDown() {
+        for (Peer p : peers) p.socket.close();
         if (roomController != null && !roomController.get().isDestroyed()) roomController.pause().stop().destroy();   // leaves the room
     }
 
@@ -126,6 +142,7 @@ public class RoomTest {
         Peer(World.Account a, int roomId) throws Exception {
             this.a = a;
             this.roomId = roomId;
+            peers.add(this);
             socket.setTcpListener(this);
             PacketBuffer b = new PacketBuffer();
             b.writeShort((short) 1039);
@@ -148,11 +165,27 @@ public class RoomTest {
             return b;
         }
 
-        /** A public chat line, framed as RoomDataWriter.sendUserOp frames the app's. */
-        void say(String text) throws Exception {
+        void mic(int index) throws Exception {
+            PacketBuffer up = head(1010);
+            up.writeByte((byte) 5);
+            up.writeLong(a.uid);
+            up.writeInt(index);
+            socket.send(up.toByteArray());
+        }
+
+        /** Joins (or leaves) the mic queue, as UserListView.toggleMic does through sendStatus. */
+        void queue(boolean join) throws Exception {
+            PacketBuffer b = head(1027);
+            b.writeByte((byte) 4);
+            b.writeInt(join ? 1 : 0);
+            socket.send(b.toByteArray());
+        }
+
+        /** A chat line (public when dst is 0), framed as RoomDataWriter.sendUserOp frames the app's. */
+        void say(long dst, String text) throws Exception {
             PacketBuffer b = head(1007), in = new PacketBuffer();
-            b.writeLong(0);
-            b.writeByte((byte) 0);
+            b.writeLong(dst);
+            b.writeByte((byte) (dst == 0 ? 0 : 1));
             in.writeShort((short) 0);
             in.writeInt(0);
             in.writeShort((short) 12);
@@ -208,13 +241,152 @@ public class RoomTest {
         ((EditText) room.messageInput.findViewById(R.id.txtMsg)).setText("hello from A");
         room.messageInput.findViewById(R.id.btnSendMsg).performClick();
         assertTrue(AppRun.idleUntil(10000, () -> peer.got.stream().anyMatch(m -> m.startsWith("1173:") && m.contains("hello from A"))));
-        peer.say("hi from B");
+        peer.say(0, "hi from B");
         assertTrue(AppRun.idleUntil(10000, () -> shows(room.chatPanel, "hi from B")));
         ShadowLog.clear();
         peer.socket.send(peer.head(1035).toByteArray());                   // B leaves: the leave line still knows B
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(peer.a.uid) == null));
         AppRun.idleUntil(300, () -> false);
         assertTrue(ShadowLog.getLogsForTag("GuaguaMessagePanel").stream().anyMatch(l -> l.msg.startsWith("showRoomMessage")));
+    }
+
+    @Test
+    public void aPrivateMessageWithAFaceReachesTheOtherClientBothWays() throws Exception {
+        RoomActivity room = enter(80002);
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+        Peer peer = new Peer(servers.world.accounts.get(10000002L), 80002);
+        assertTrue(AppRun.idleUntil(10000, () -> peer.session != 0 && RoomManager.getInstance().findUser(peer.a.uid) != null));
+        peer.mic(1);                                                       // B on mic 2: the choose-user list holds B
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().getMicStates()[1].m_i64SpeakUserID == peer.a.uid));
+        MessageView mv = room.messageInput;
+        mv.findViewById(R.id.txtChooseUser).performClick();
+        ListView users = (ListView) mv.getChooseUserView().popupView.findViewById(R.id.userListView);
+        shadowOf(users).populateItems();
+        tap(users, peer.a.nickname);
+        mv.findViewById(R.id.btnChangeType).performClick();                // whisper
+        mv.findViewById(R.id.btnFace).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(room.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ViewPager faces = (ViewPager) windows.get(windows.size() - 1).findViewById(R.id.faceViewPager);
+        AppRun.idleUntil(300, () -> false);
+        GridView page = (GridView) faces.getChildAt(0);
+        shadowOf(page).populateItems();
+        page.getChildAt(0).findViewById(R.id.faceImg).performClick();       // the first face of page 1
+        EditText input = (EditText) mv.findViewById(R.id.txtMsg);
+        input.append(" psst");
+        String sent = input.getText().toString();
+        mv.findViewById(R.id.btnSendMsg).performClick();
+        assertTrue(AppRun.idleUntil(10000, () -> peer.got.stream().anyMatch(m -> m.startsWith("1173:") && m.contains(sent))));
+        peer.say(me.uid, "psst back");
+        assertTrue(AppRun.idleUntil(10000, () -> shows(room.giftPanel, "psst back") && !shows(room.chatPanel, "psst back")));
+    }
+
+    /** The shown name view bound to the user (chat lines tag their names with the uid). */
+    private static View name(View v, long uid) {
+        if (Long.valueOf(uid).equals(v.getTag()) && v.hasOnClickListeners() && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View n = name(((ViewGroup) v).getChildAt(i), uid);
+            if (n != null) return n;
+        }
+        return null;
+    }
+
+    private static String tabText(RoomActivity room, int tab) {
+        return ((TextView) room.tabBar.tabViews[tab].findViewById(R.id.txtName)).getText().toString();
+    }
+
+    @Test
+    public void theQueueAndTheAudienceShowAndAManagerHandsAQueuedUserAMic() throws Exception {
+        cas.rules.put(80001, Collections.singletonMap(me.uid, 100));       // A manages the room
+        try {
+            RoomActivity room = enter(80001);
+            assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+            Peer b = new Peer(servers.world.accounts.get(10000002L), 80001);
+            assertTrue(AppRun.idleUntil(10000, () -> b.session != 0));
+            b.queue(true);                                                 // B queues, mic 1 is free: B speaks
+            assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().getMicStates()[0].m_i64SpeakUserID == b.a.uid));
+            Peer c = new Peer(servers.world.addAccount("1", "Queue guest"), 80001);
+            assertTrue(AppRun.idleUntil(10000, () -> c.session != 0 && name(room.chatPanel, c.a.uid) != null));
+            c.queue(true);                                                 // C waits in the queue
+            assertTrue(AppRun.idleUntil(10000, () -> tabText(room, 2).contains("(3)") && tabText(room, 3).contains("(2)")));
+            assertNotNull(AppRun.findText(room.rightUserList, "Queue guest"));
+            name(room.chatPanel, c.a.uid).performClick();                  // C's card from the "entered" line
+            assertTrue(AppRun.idleUntil(3000, () -> room.giftPopup != null && room.giftPopup.isShowing()));
+            room.giftPopup.findViewById(R.id.give_mic_layout_dialog).performClick();
+            assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().getMicStates()[1].m_i64SpeakUserID == c.a.uid));
+            name(room.chatPanel, c.a.uid).performClick();
+            assertTrue(AppRun.idleUntil(3000, () -> room.giftPopup.isShowing()));
+            room.giftPopup.findViewById(R.id.room_layout_send_msg_dialog).performClick();   // private chat from the card
+            ((EditText) room.messageInput.findViewById(R.id.txtMsg)).setText("for C only");
+            room.messageInput.findViewById(R.id.btnSendMsg).performClick();
+            assertTrue(AppRun.idleUntil(10000, () -> c.got.stream().anyMatch(m -> m.startsWith("1173:") && m.contains("for C only"))));
+            assertTrue(b.got.stream().noneMatch(m -> m.contains("for C only")));
+        } finally {
+            cas.rules.remove(80001);
+        }
+    }
+
+    private static void network(Context c, boolean up) {
+        for (NetworkInfo n : ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(n).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            shadowOf(n).setAvailableStatus(up);
+        }
+    }
+
+    @Test
+    public void aNetworkErrorShowsTheReconnectDialogAndRetryLogsInAgain() throws Exception {
+        RoomActivity room = enter(80001);
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+        network(room, false);
+        Peer elsewhere = new Peer(me, 80001);                              // the same account logs in elsewhere: the server ends A's connection
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "网络连接失败") != null));
+        elsewhere.socket.close();
+        network(room, true);
+        cas.log.clear();
+        ((KtvAlertDialog) AppRun.dialog()).getPositiveButton().performClick();   // 重试 (on a mobile network: confirm once more)
+        KtvAlertDialog mobile = (KtvAlertDialog) AppRun.dialog();
+        if (mobile != null && mobile.isShowing()) mobile.getPositiveButton().performClick();
+        assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> cas.log.contains(me.uid + ":1003")));
+    }
+
+    @Test
+    public void aSpeakersTileShowsThePlayersStateAndTheAnchor() throws Exception {
+        RoomActivity room = enter(80002);
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null && room.videoGroup.items.size() == 3));
+        Peer b = new Peer(servers.world.accounts.get(10000002L), 80002);
+        assertTrue(AppRun.idleUntil(10000, () -> b.session != 0));
+        b.mic(0);                                                          // B speaks on mic 1: the engine renders B's first frame
+        assertTrue(AppRun.idleUntil(10000, () -> room.videoGroup.items.get(0).playerState == 4 && AppRun.findText(room.findViewById(R.id.anchorView), "Night singer") != null));
+        assertEquals(PlayerConstants.GGSP_STATE_NO_ANCHOR, room.videoGroup.items.get(1).playerState);
+        b.queue(false);                                                    // B leaves the mic: no anchor any more
+        assertTrue(AppRun.idleUntil(10000, () -> room.videoGroup.items.get(0).playerState == PlayerConstants.GGSP_STATE_NO_ANCHOR));
+    }
+
+    @Test
+    public void takingTheMicFromTheQueueSpeaksAndTheOthersGetTheChannels() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RoomActivity room = enter(80003);
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+        Peer b = new Peer(servers.world.accounts.get(10000002L), 80003);
+        assertTrue(AppRun.idleUntil(10000, () -> b.session != 0 && RoomManager.getInstance().findUser(b.a.uid) != null));
+        TextView micButton = room.rightUserList.findViewById(R.id.add_mic_tv);
+        micButton.performClick();                                          // 我要上麦: the queue seats A on the free mic 1
+        assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> PlayerManager.getInstance().isSpeakingMic(0)
+            && room.videoGroup.items.get(0).playerState == 4 && "放麦".equals(micButton.getText().toString())));
+        assertTrue(AppRun.idleUntil(10000, () -> b.got.stream().anyMatch(m -> m.startsWith("1026:"))));
+        micButton.performClick();                                          // 放麦
+        assertTrue(AppRun.idleUntil(10000, () -> !PlayerManager.getInstance().isSpeaking() && RoomManager.getInstance().getMicStates()[0].m_i64SpeakUserID == 0));
+    }
+
+    @Test
+    public void aRoomWithoutAMediaServerStillTakesItsMicList() {
+        cas.mediaHost = "";                                                // no player: the video group keeps one item
+        try {
+            RoomActivity room = enter(80002);
+            assertTrue(AppRun.idleUntil(10000, () -> ShadowLog.getLogsForTag("BaseRoomActivity").stream().anyMatch(l -> l.msg.contains("room end init"))));
+            assertEquals(1, room.videoGroup.items.size());
+        } finally {
+            cas.mediaHost = "127.0.0.1";
+        }
     }
 
     @Test
@@ -249,8 +421,8 @@ public class RoomTest {
     /** Clicks the shown item holding the text (the nearest clickable ancestor, as a tap would). */
     private static void tap(View root, String text) {
         View v = AppRun.findText(root, text);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof GridView)) v = (View) v.getParent();
-        if (v.getParent() instanceof GridView) ((GridView) v.getParent()).performItemClick(v, ((GridView) v.getParent()).getPositionForView(v), 0);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) ((AdapterView<?>) v.getParent()).performItemClick(v, ((AdapterView<?>) v.getParent()).getPositionForView(v), 0);
         else v.performClick();
     }
 
@@ -260,11 +432,7 @@ public class RoomTest {
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
         Peer peer = new Peer(servers.world.accounts.get(10000002L), 80003);
         assertTrue(AppRun.idleUntil(10000, () -> peer.session != 0 && room.videoGroup.items.size() == 3));
-        PacketBuffer up = peer.head(1010);                                 // B takes mic 1: the dialog's default recipient
-        up.writeByte((byte) 5);
-        up.writeLong(0);
-        up.writeInt(0);
-        peer.socket.send(up.toByteArray());
+        peer.mic(0);                                                       // B takes mic 1: the dialog's default recipient
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().getMicStates()[0].m_i64SpeakUserID == peer.a.uid));
         me.coins = 1000;
         room.messageInput.findViewById(R.id.btnPopGift).performClick();
@@ -281,7 +449,7 @@ public class RoomTest {
         assertEquals(910, me.coins);
         assertTrue(AppRun.idleUntil(10000, () -> AppRun.findText(room.giftShowContainer, me.nickname) != null   // sender, receiver cut at 11
             && AppRun.findText(room.giftShowContainer, "Night singe...") != null));
-        UserSession.getCurrentUser().coin = "910";                         // kept by the home (MainKTVActivity) from UserBalance
+        UserSession.getCurrentUser().coin = "";                            // as before the home fetches it
         tap(w, "跑车");
         w.findViewById(R.id.btnSendGift).performClick();
         assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != d && AppRun.dialog() != null

@@ -1,6 +1,7 @@
 package com.eldanex.community.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
@@ -20,5 +21,10 @@ public class CollectionAllAdapter extends FragmentStatePagerAdapter {
 
     protected CollectionAllAdapter() {
         super(null);
+    }
+
+    public CollectionAllAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }

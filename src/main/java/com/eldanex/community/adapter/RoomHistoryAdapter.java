@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.community.R;
+import com.eldanex.community.bean.BaseBean;
+import com.eldanex.guagua.bean.RoomHistory;
 import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.bean.CollectionKTVListBean;
@@ -18,10 +20,36 @@ import java.util.List;
 
 /**
  * Lists rooms of type CollectionResultBean; a click enters that KTV room through LiveSdkManager.
+ * Given visited rooms (setCollectionData), lists those instead and reports clicks to the listeners.
  */
 public class RoomHistoryAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     private List<CollectionKTVListBean.CollectionResultBean> items;
     private Context context;
+    /** Visited voice/video rooms (guagua RoomHistory), shown instead of items once set. */
+    private List<BaseBean> collection;
+    private OnAnchorClickListener anchorListener;
+    private OnAnchorLongClickListener longClickListener;
+
+    public interface OnAnchorClickListener {
+        void onAnchorClick(BaseBean beanModel);
+    }
+
+    public interface OnAnchorLongClickListener {
+        void onAnchorLongClick(BaseBean beanModel, int position);
+    }
+
+    public void setCollectionData(List<BaseBean> collection) {
+        this.collection = collection;
+        notifyDataSetChanged();
+    }
+
+    public void setmAnchorListener(OnAnchorClickListener anchorListener) {
+        this.anchorListener = anchorListener;
+    }
+
+    public void setOnLongCollectionAnchorClickListener(OnAnchorLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
 
     public RoomHistoryAdapter(Context context) {
         super();
@@ -51,7 +79,7 @@ public class RoomHistoryAdapter extends RecyclerView.Adapter implements View.OnC
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return collection != null ? collection.size() : items.size();
     }
 
     public RoomHistoryAdapter.HistoryViewHolder createHolder(ViewGroup parent, int position) {
@@ -59,7 +87,27 @@ public class RoomHistoryAdapter extends RecyclerView.Adapter implements View.OnC
         return new RoomHistoryAdapter.HistoryViewHolder(itemView);
     }
 
-    public void bindHolder(RoomHistoryAdapter.HistoryViewHolder holder, int position) {
+    public void bindHolder(RoomHistoryAdapter.HistoryViewHolder holder, final int position) {
+        if (collection != null) {
+            final RoomHistory room = (RoomHistory) collection.get(position);
+            if (room.getRoomIcon() != null) {
+                AppUtils.loadImage(context, holder.iconView, room.getRoomIcon());
+            }
+            holder.idView.setText(room.getRoomId());
+            holder.nameView.setText(room.getRoomName());
+            holder.itemView.setTag(room);
+            holder.itemView.setOnClickListener(this);
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (longClickListener != null) {
+                        longClickListener.onAnchorLongClick(room, position);
+                    }
+                    return true;
+                }
+            });
+            return;
+        }
         CollectionKTVListBean.CollectionResultBean collectionResultBean = items.get(position);
         // A null image address skips loading entirely.
         if (collectionResultBean.getMasterheadImg() != null) {
@@ -75,6 +123,12 @@ public class RoomHistoryAdapter extends RecyclerView.Adapter implements View.OnC
 
     @Override
     public void onClick(View v) {
+        if (v.getTag() instanceof RoomHistory) {
+            if (anchorListener != null) {
+                anchorListener.onAnchorClick((RoomHistory) v.getTag());
+            }
+            return;
+        }
         // Reads back the bean that bindHolder() stored as the tag.
         CollectionKTVListBean.CollectionResultBean bean = (CollectionKTVListBean.CollectionResultBean) v.getTag();
         LiveSdkManager.getInstance().enterKtvRoom(context, bean.getRoomid(), bean.getName(), bean.getMasterheadImg(), bean.getLockroom(), bean.getRoomBackground());

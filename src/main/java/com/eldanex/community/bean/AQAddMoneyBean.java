@@ -1,5 +1,6 @@
 package com.eldanex.community.bean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AQAddMoneyBean extends BaseBean {
@@ -8,7 +9,7 @@ public class AQAddMoneyBean extends BaseBean {
 	 * Adds no fields; all parsing is done by BaseBean.
 	 */
 	@Override
-	public void parse(JSONObject jobj) {
+	public void parse(JSONObject jobj) throws JSONException {
 		super.parse(jobj);
 	}
 

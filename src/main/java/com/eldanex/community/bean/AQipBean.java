@@ -1,5 +1,6 @@
 package com.eldanex.community.bean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AQipBean extends com.eldanex.live.lib.net.http.BaseBean {
@@ -30,7 +31,7 @@ public class AQipBean extends com.eldanex.live.lib.net.http.BaseBean {
 	 * read.
 	 */
 	@Override
-	public void parse(JSONObject jobj) {
+	public void parse(JSONObject jobj) throws JSONException {
 		sessionId = this.getString(jobj, "sessionId");
 		bonus = this.getLong(jobj, "bonus");
 		beginTime = this.getString(jobj, "beginTime");

@@ -1,5 +1,6 @@
 package com.eldanex.community.bean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Advertisement extends com.eldanex.live.lib.net.http.BaseBean {
@@ -14,7 +15,7 @@ public class Advertisement extends com.eldanex.live.lib.net.http.BaseBean {
     public long createTime;// 广告生成时间
 
     @Override
-    public void parse(JSONObject obj) {
+    public void parse(JSONObject obj) throws JSONException {
         super.parse(obj);
         // A null object leaves every field at its previous value.
         if (null != obj) {

@@ -1,5 +1,6 @@
 package com.eldanex.community.bean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AnswerInvitationCodeBean extends BaseBean {
@@ -8,7 +9,7 @@ public class AnswerInvitationCodeBean extends BaseBean {
 	public String 	code;
 
 	@Override
-    public void parse(JSONObject jobj) {
+    public void parse(JSONObject jobj) throws JSONException {
 	    super.parse(jobj);
 	    // uid is kept as a string, not a number.
 	    uid = this.getString(jobj, "uid");

@@ -10,7 +10,7 @@ public class BlackList extends BaseBean {
 	public ArrayList<HomeAnchor> list = new ArrayList<HomeAnchor>();
 
 	@Override
-	public void parse(JSONObject json) {
+	public void parse(JSONObject json) throws JSONException {
 		super.parse(json);
 		// Clearing first makes a repeated parse replace the list instead of appending to it.
 		list.clear();

@@ -15,7 +15,7 @@ public class RichToTalListBean extends com.eldanex.live.lib.net.http.BaseBean {
 	public int totalpage;
 	public int curpage;
 	@Override
-	public void parse(JSONObject json) {
+	public void parse(JSONObject json) throws JSONException {
 		super.parse(json);
 		// Entries are appended and the list is never cleared, so parsing twice duplicates them.
 		// Page numbers are read only when "data" exists.

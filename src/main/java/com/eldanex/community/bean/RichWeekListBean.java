@@ -15,7 +15,7 @@ public class RichWeekListBean extends com.eldanex.live.lib.net.http.BaseBean {
 	public int totalpage;
 	public int curpage;
 	@Override
-	public void parse(JSONObject json) {
+	public void parse(JSONObject json) throws JSONException {
 		super.parse(json);
 		// Nothing clears the list, so a second parse adds to the earlier entries. totalpage and
 		// curpage stay unchanged when "data" is absent.

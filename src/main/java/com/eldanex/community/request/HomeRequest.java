@@ -17,6 +17,8 @@ import com.eldanex.community.bean.LoginResolve;
 import com.eldanex.community.bean.ModifyUserInfo;
 import com.eldanex.community.bean.PushState;
 import com.eldanex.community.bean.ReportDidResult;
+import com.eldanex.community.bean.RichToTalListBean;
+import com.eldanex.community.bean.RichWeekListBean;
 import com.eldanex.community.bean.SearchKTVBean;
 import com.eldanex.community.bean.SendLogoutCodeBean;
 import com.eldanex.community.bean.SensitiveLibResolve;
@@ -341,5 +343,21 @@ public class HomeRequest extends MergedParamsRequest
         params.put("page", index + "");
         params.put("size", pageSize + "");
         get("http://api.example/cgi/search/resultlist/2.0", params, null, new SearchKTVBean());
+    }
+
+    /** One page of the weekly rich list (RichListActivity). */
+    public void getRichWeekList(int page)
+    {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("page", page + "");
+        get("http://api.example/cgi/rank/richWeek", params, null, new RichWeekListBean());
+    }
+
+    /** One page of the all-time rich list (RichListActivity). */
+    public void getRichTotalList(int page)
+    {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("page", page + "");
+        get("http://api.example/cgi/rank/richTotal", params, null, new RichToTalListBean());
     }
 }

@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 import com.eldanex.community.bean.Advertisement;
 import com.eldanex.community.ui.home.HomeAdvertiseManager;
-import com.eldanex.live.lib.utils.FileUtils;
-import com.eldanex.live.lib.utils.IoUtils;
+import com.eldanex.live.lib.util.FileUtils;
+import com.eldanex.live.lib.util.IoUtils;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.sdk.storage.GiftStorage;
-import com.eldanex.live.sdk.utils.AppLogger;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,7 +21,10 @@ import java.io.InputStream;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import rx.a_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * A started service that downloads the current advertisement's video to GiftStorage's directory.
@@ -29,7 +32,7 @@ import rx.a_2;
 public class DownloadADVService extends Service {
 
 
-    private rx.f.b subscriptions = new rx.f.b();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     OkHttpClient httpClient;
 
@@ -40,7 +43,7 @@ public class DownloadADVService extends Service {
 
     @Override
     public void onCreate() {
-        AppLogger.log("DownloadADVService", "onCreate()");
+        Logger.log("DownloadADVService", "onCreate()");
         super.onCreate();
         final Advertisement advertisement = HomeAdvertiseManager.getInstance().getAdvertisement();
         if (advertisement == null) {
@@ -48,9 +51,9 @@ public class DownloadADVService extends Service {
         }
         String mResource = advertisement.adResource;
         // The subscription is kept so onDestroy can release it.
-        subscriptions.a(a_2.a(mResource)
-                .a(rx.e.a.a())
-                .a(new rx.a.b() {
+        subscriptions.add(Observable.just(mResource)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         downloadAdv((String) o);
@@ -63,11 +66,11 @@ public class DownloadADVService extends Service {
                         }
                         InputStream inputStream = null;
                         try {
-                            AppLogger.log("DownloadADVService", "start download!");
+                            Logger.log("DownloadADVService", "start download!");
                             Request request = new Request.Builder()
-                                    .a(url)
-                                    .a();
-                            inputStream = httpClient.newCall(request).b().f().c();
+                                    .url(url)
+                                    .build();
+                            inputStream = httpClient.newCall(request).execute().body().byteStream();
                             // The whole body is buffered in memory before writing. readStream
                             // returns null on a read error.
                             byte[] mContent = readStream(inputStream);
@@ -77,9 +80,9 @@ public class DownloadADVService extends Service {
                                 // 1500 gives "1500.mp4" inside GiftStorage's storage directory.
                                 writeBytesToFile(mContent, GiftStorage.getStorageDir() + File.separator
                                         + advertisement.createTime + ".mp4");
-                                AppLogger.log("DownloadADVService", "end download!");
+                                Logger.log("DownloadADVService", "end download!");
                             }else{
-                                AppLogger.log("DownloadADVService", "download error!");
+                                Logger.log("DownloadADVService", "download error!");
                             }
                             // This runs after either branch of the null check, so a null body is
                             // still marked. Only an IOException skips the mark.
@@ -157,7 +160,7 @@ public class DownloadADVService extends Service {
 
     @Override
     public void onDestroy() {
-        AppLogger.log("DownloadADVService", "onDestroy()");
+        Logger.log("DownloadADVService", "onDestroy()");
         super.onDestroy();
         // This pairs with the subscription added in onCreate.
         subscriptions.unsubscribe();

@@ -3,7 +3,7 @@ package com.eldanex.community.service;
 import android.content.Context;
 
 import com.eldanex.community.LiveApplication;
-import com.eldanex.live.lib.utils.Logger;
+import com.eldanex.live.lib.util.Logger;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.eldanex.community.R;
 import com.eldanex.guagua.anim.widget.AnimViewFactory;
 import com.eldanex.guagua.anim.widget.FlyingAnimView;
-import com.eldanex.guagua.anim.widget.GuaGuaAnimView;
+import com.eldanex.live.lib.anim.GuaGuaAnimView;
 
 public class FlyDriverActivity extends Activity
 {

@@ -1,7 +1,7 @@
 package com.eldanex.guagua.bean;
 
 import com.eldanex.community.bean.RoomListData;
-import com.eldanex.live.lib.e.o;
+import com.eldanex.community.request.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class RoomModel extends PersonObject {
 		this.isNewAnchor = getInt(json, "rookie") == 1 ? true : false;
 		this.ranktype = getInt(json,"ranktype");
 		this.rank = getString(json,"rank");
-		this.ranklist = o.f(json,"ranklist");
+		this.ranklist = JsonUtils.getJsonArray(json,"ranklist");
 	}
 
 	/**

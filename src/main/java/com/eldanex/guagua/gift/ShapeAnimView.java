@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.eldanex.lib.gif.FrameCallback;
-import com.eldanex.lib.gif.GifManager;
+import com.eldanex.lib.gif.FrameTicker;
 import com.eldanex.live.lib.util.ImageLoader;
 import com.eldanex.live.lib.util.Logger;
 
@@ -136,7 +136,7 @@ public class ShapeAnimView extends View implements SurfaceHolder.Callback {
 
         if (playing) {
             playing = false;
-            GifManager.getInstance().removeFrameCallback(frameCallback);
+            FrameTicker.getInstance().removeListener(frameCallback);
             if (endListener != null) {
                 endListener.onAnimEnd();
             }
@@ -358,7 +358,7 @@ public class ShapeAnimView extends View implements SurfaceHolder.Callback {
                 introParticles = new ArrayList<ShapeParticle>(introList);
 
                 Logger.log("ShapeAnimVIew", "onPostExecute");
-                GifManager.getInstance().addFrameCallback(frameCallback);
+                FrameTicker.getInstance().addListener(frameCallback);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         fadingOut = true;
@@ -578,7 +578,7 @@ public class ShapeAnimView extends View implements SurfaceHolder.Callback {
         public void onFrame() {
             if (playing) {
                 try {
-                    // postInvalidate can be called from a non-UI thread, so the GifManager
+                    // postInvalidate can be called from a non-UI thread, so the FrameTicker
                     // callback thread can request redraws.
                     postInvalidate();
                 } catch (Exception e) {

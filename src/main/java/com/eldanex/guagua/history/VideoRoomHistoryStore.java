@@ -3,6 +3,8 @@ package com.eldanex.guagua.history;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import java.util.ArrayList;
+
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.storage.UserSession;
 import com.eldanex.guagua.bean.RoomHistory;
@@ -52,5 +54,32 @@ public class VideoRoomHistoryStore {
                 cursor.close();
         }
         return true;
+    }
+
+    /** The current user's visited rooms, most recent first. */
+    public static ArrayList<RoomHistory> getAll() {
+        ArrayList<RoomHistory> list = new ArrayList<RoomHistory>();
+        Cursor cursor = LiveApplication.getInstance2().getAppComponent().queryWithoutLimit("room_history_video", null, "userId = ?", new String[]{UserSession.getUserId() + ""}, null, null, "visitTime desc");
+        try {
+            while (cursor.moveToNext()) {
+                RoomHistory room = new RoomHistory();
+                room.setRoomId(cursor.getString(cursor.getColumnIndex("roomId")));
+                room.setRoomName(cursor.getString(cursor.getColumnIndex("roomName")));
+                room.setRoomIcon(cursor.getString(cursor.getColumnIndex("roomIcon")));
+                room.setVisitTime(cursor.getString(cursor.getColumnIndex("visitTime")));
+                list.add(room);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    public static void delete(RoomHistory room) {
+        LiveApplication.getInstance2().getAppComponent().delete("room_history_video", "roomId = ? and userId = ?", new String[]{room.getRoomId(), UserSession.getUserId() + ""});
+    }
+
+    public static void clearAll() {
+        LiveApplication.getInstance2().getAppComponent().delete("room_history_video", "userId = ?", new String[]{UserSession.getUserId() + ""});
     }
 }

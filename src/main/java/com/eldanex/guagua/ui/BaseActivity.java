@@ -4,24 +4,24 @@ import android.os.Bundle;
 
 public class BaseActivity extends BaseFragmentActivity {
 
-    private LifecycleHelper lifecycleHelper;
+    private ActivityStateHelper lifecycleHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        lifecycleHelper = new LifecycleHelper(this);
+        lifecycleHelper = new ActivityStateHelper(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-        lifecycleHelper.onResume();
+        lifecycleHelper.markResumed();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-        lifecycleHelper.onPause();
+        lifecycleHelper.markPaused();
 	}
 
     @Override

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.guagua.util.DensityUtil;
-import com.eldanex.guagua.util.ScreenUtil;
+import com.eldanex.guagua.util.UiHelper;
 
 /**
  * 主播列表item：单双行
@@ -68,9 +68,9 @@ public class HomeItem extends LinearLayout {
 
         int margin = DensityUtil.dip2px(LiveApplication.getInstance(), 15);
         // If the screen width is not above 0, the image keeps wrap_content size.
-        if (ll != null && ScreenUtil.getScreenWidth() > 0) {
+        if (ll != null && UiHelper.getScreenWidth() > 0) {
             // Example: screen 1080 px with a 45 px margin gives (1080 - 45) / 2 = 517 px.
-            ll.width  = (ScreenUtil.getScreenWidth() - margin) / 2; //屏幕宽度减去间距后平分
+            ll.width  = (UiHelper.getScreenWidth() - margin) / 2; //屏幕宽度减去间距后平分
             // 517 * 0.884058 = 457.06, and the int cast truncates it to 457 px.
             ll.height = (int) (ll.width * 0.884058); //按固定宽高比
         }

@@ -16,19 +16,19 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.eldanex.community.R;
-import com.eldanex.guagua.room.RoomDataManager;
+import com.eldanex.guagua.room.RoomManager;
 import com.eldanex.guagua.room.bean.Gift;
 import com.eldanex.guagua.room.pack.RunWayRS;
 import com.eldanex.guagua.room.pack.STRU_MIC_STATE_INFO;
 import com.eldanex.guagua.ui.room.RoomActivity;
 import com.eldanex.lib.gif.FrameCallback;
-import com.eldanex.lib.gif.GifManager;
+import com.eldanex.lib.gif.FrameTicker;
 import com.eldanex.live.lib.util.ImageLoader;
 import com.eldanex.live.lib.util.Logger;
 
 /**
  * Scrolls one run-way message from right to left: the gift image followed by four coloured text
- * pieces, redrawn on every GifManager frame.
+ * pieces, redrawn on every FrameTicker frame.
  */
 public class MarqueeSurfaceText extends SurfaceView implements SurfaceHolder.Callback {
 	private SurfaceHolder holder;
@@ -207,13 +207,13 @@ public class MarqueeSurfaceText extends SurfaceView implements SurfaceHolder.Cal
 		// Stopping first keeps only one frame callback registered.
 		stopGif();
 		frameCallback = new GifFrameTask();
-		GifManager.getInstance().register(frameCallback);
+		FrameTicker.getInstance().addListener(frameCallback);
 	}
 	
 	private void stopGif() {
 		try {
 			if (frameCallback != null) {
-				GifManager.getInstance().unregister(frameCallback);
+				FrameTicker.getInstance().removeListener(frameCallback);
 				frameCallback = null;
 			}
 		} catch (Exception ex) {
@@ -244,7 +244,7 @@ public class MarqueeSurfaceText extends SurfaceView implements SurfaceHolder.Cal
 		protected Void doInBackground(Void... args) {
 			// the gift list may not be loaded yet, so retry a few times
 			for (int i = 0; ; ++i) {
-				gift = RoomDataManager.getInstance().getGift(String.valueOf(runWay.baseGoodsID));
+				gift = RoomManager.getInstance().findGiftByBaseId(String.valueOf(runWay.baseGoodsID));
 				if (gift != null || i >= 5) {
 					break;
 				}
@@ -263,9 +263,9 @@ public class MarqueeSurfaceText extends SurfaceView implements SurfaceHolder.Cal
 			super.onPostExecute(result);
 			// If the gift is never found, no image is loaded and nothing new is drawn.
 			if (gift != null) {
-				ImageLoader.load(gift.giftViewSrc, getContext(), 0, 0, null, new ImageLoader.ImageLoadCallback() {
+				ImageLoader.loadImage(gift.giftViewSrc, getContext(), 0, 0, null, new ImageLoader.ImageLoadCallback() {
 					@Override
-					public void onLoaded(Bitmap image) {
+					public void onLoadSuccess(Bitmap image) {
 						MarqueeSurfaceText.this.image = image;
 						marqueeListener.onImageReady();
 						buildTexts();
@@ -274,7 +274,7 @@ public class MarqueeSurfaceText extends SurfaceView implements SurfaceHolder.Cal
 					}
 					
 					@Override
-					public void onFailed() {
+					public void onLoadFailed() {
 					}
 				});
 			}
@@ -287,10 +287,10 @@ public class MarqueeSurfaceText extends SurfaceView implements SurfaceHolder.Cal
 	 */
 	private void drawFrame(Canvas canvas) {
 		boolean isLuckMode = false;
-		STRU_MIC_STATE_INFO[] infos = RoomDataManager.getInstance().getMicStates();
+		STRU_MIC_STATE_INFO[] infos = RoomManager.getInstance().getMicStates();
 		// The current pager page is used as an index into the mic states, so it is bounds-checked
 		// first.
-		final int mixPosition = activity.viewPager.getCurrentItem();
+		final int mixPosition = activity.videoGroup.getCurrentItem();
 		if ((infos.length > mixPosition) && infos[mixPosition] != null) {
 			STRU_MIC_STATE_INFO mixSTRU_MIC_STATE_INFO = infos[mixPosition];
 			if (mixSTRU_MIC_STATE_INFO.m_i64SpeakUserID > 0)

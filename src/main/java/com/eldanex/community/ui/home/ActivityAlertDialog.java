@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eldanex.community.GuaGuaApplication;
+import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 
 /**
@@ -38,7 +38,7 @@ public class ActivityAlertDialog extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (!GuaGuaApplication.getInstance().getDialogManager().isBackLocked()) {
+		if (!LiveApplication.getInstance2().getDialogManager().isBackLocked()) {
 			super.onBackPressed();
 		}
 	}

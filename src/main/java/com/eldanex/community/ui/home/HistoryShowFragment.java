@@ -1,5 +1,6 @@
 package com.eldanex.community.ui.home;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -16,12 +17,11 @@ import com.eldanex.community.adapter.RoomHistoryAdapter;
 import com.eldanex.community.bean.BaseBean;
 import com.eldanex.community.bean.HistoryClearBean;
 import com.eldanex.guagua.bean.RoomHistory;
-import com.eldanex.guagua.helper.RoomLauncher;
-import com.eldanex.guagua.history.RoomHistoryStore;
-import com.eldanex.guagua.history.RoomHistoryStoreB;
-import com.eldanex.live.lib.eventbus.EventBusHelper;
-import com.eldanex.live.lib.utils.DensityUtil;
-import com.eldanex.live.lib.widget.ui.dialog.ConfirmDialogBuilder;
+import com.eldanex.guagua.history.AudioRoomHistoryStore;
+import com.eldanex.guagua.history.VideoRoomHistoryStore;
+import com.eldanex.guagua.util.DensityUtil;
+import com.eldanex.guagua.util.UiHelper;
+import com.eldanex.live.lib.event.EventBusManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,7 @@ public class HistoryShowFragment extends BaseFragment {
 	private List<BaseBean> mList;
 	private RelativeLayout empty;
 	/**
-	 * 0 selects RoomHistoryStore and enterRoom; any other value selects RoomHistoryStoreB and
-	 * enterLiveRoom.
+	 * 0 selects the audio room history; any other value the video room history.
 	 */
 	private int resource;
 
@@ -61,7 +60,7 @@ public class HistoryShowFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_history_show, container,
 				false);
 		// Registered here and unregistered in onDestroy.
-		EventBusHelper.getInstance().register(this);
+		EventBusManager.getInstance().register(this);
 		initViews(view);
 		setupAdapter();
 		return view;
@@ -96,13 +95,13 @@ public class HistoryShowFragment extends BaseFragment {
 				public void onAnchorClick(BaseBean beanModel) {
 				RoomHistory anchorInfoModel = (RoomHistory) beanModel;
 				if (resource == 0) {
-					RoomLauncher.enterRoom(getContext(),
+					UiHelper.enterRoom(getContext(),
 							anchorInfoModel.getRoomId(),
 							anchorInfoModel.getRoomName(),
 							anchorInfoModel.getRoomIcon(), "", "",
 							"history");
 				} else {
-					RoomLauncher.enterLiveRoom(getContext(),anchorInfoModel.getRoomId(),
+					UiHelper.enterRoom(getContext(),anchorInfoModel.getRoomId(),
 							anchorInfoModel.getRoomName(),
 							anchorInfoModel.getRoomIcon(), "", "",
 							"history");
@@ -159,9 +158,9 @@ public class HistoryShowFragment extends BaseFragment {
 			mList.clear();
 			ArrayList<RoomHistory> historyList;
 			if (resource == 0) {
-				historyList = RoomHistoryStore.getAll();
+				historyList = AudioRoomHistoryStore.getAll();
 			} else {
-				historyList = RoomHistoryStoreB.getAll();
+				historyList = VideoRoomHistoryStore.getAll();
 			}
 
 			if (historyList != null) {
@@ -190,9 +189,9 @@ public class HistoryShowFragment extends BaseFragment {
 			mAdapter.setCollectionData(mList);
 			mAdapter.notifyDataSetChanged();
 			if (resource == 0) {
-				RoomHistoryStore.clearAll();
+				AudioRoomHistoryStore.clearAll();
 			} else {
-				RoomHistoryStoreB.clearAll();
+				VideoRoomHistoryStore.clearAll();
 			}
 			mRecyclerView.setVisibility(View.GONE);
 			empty.setVisibility(View.VISIBLE);
@@ -205,7 +204,7 @@ public class HistoryShowFragment extends BaseFragment {
 	 * @param collectList
 	 */
 	private void showDeleteDialog(final RoomHistory collectList) {
-		ConfirmDialogBuilder builder = new ConfirmDialogBuilder(getContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setMessage(R.string.home_confirm_delete_history);
 		builder.setNegativeButton("取消", null);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -213,9 +212,9 @@ public class HistoryShowFragment extends BaseFragment {
 				// Deletes from the store chosen by resource, then removes the same object from the
 				// displayed list.
 				if (resource == 0) {
-					RoomHistoryStore.delete(collectList);
+					AudioRoomHistoryStore.delete(collectList);
 				} else {
-					RoomHistoryStoreB.delete(collectList);
+					VideoRoomHistoryStore.delete(collectList);
 				}
 				mList.remove(collectList);
 				mAdapter.setCollectionData(mList);
@@ -228,7 +227,7 @@ public class HistoryShowFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBusHelper.getInstance().unregister(this);
+		EventBusManager.getInstance().unregister(this);
 	}
 	
 }

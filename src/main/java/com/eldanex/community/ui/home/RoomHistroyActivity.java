@@ -25,7 +25,7 @@ public class RoomHistroyActivity extends BaseFragmentActivity implements View.On
     private ViewPager contentPager;
     private HistoryShowFragment audioFragment,videoFragment;
     private CollectionAllAdapter pagerAdapter;
-    private MoreMenu moreMenu;
+    private ClearHistoryDialog moreMenu;
     private List<Fragment>pages = new ArrayList<>();
     /**
      * Argument key read by HistoryShowFragment: 0 for the audio history, 1 for the video history.
@@ -36,8 +36,8 @@ public class RoomHistroyActivity extends BaseFragmentActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_histroy);
         setTitle("观看历史");
-        setLeftButtonIcon(R.drawable.back_black);
-        setRightButtonIcon(R.drawable.li_icon_clear);
+        showLeftButton(R.drawable.back_black);
+        showRightButton(R.drawable.li_icon_clear);
         initViews();
         initPages();
     }
@@ -52,7 +52,7 @@ public class RoomHistroyActivity extends BaseFragmentActivity implements View.On
         contentPager = (ViewPager)findViewById(R.id.content_viewpager);
         audioRoomLayout.setOnClickListener(this);
         videoRoomLayout.setOnClickListener(this);
-        moreMenu = new MoreMenu(this);
+        moreMenu = new ClearHistoryDialog(this);
     }
 
     private void initPages() {

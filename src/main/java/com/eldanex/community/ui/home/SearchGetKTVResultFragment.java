@@ -100,7 +100,7 @@ public class SearchGetKTVResultFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged( RecyclerView recyclerView, int newState) {
                 if (newState == recyclerView.SCROLL_STATE_IDLE) {
-                    int currentPosition = layoutManager.n();
+                    int currentPosition = layoutManager.findLastVisibleItemPosition();
                     // Request the next page once the end of the list is reached and more pages remain.
                     if (currentPage < totalPage-1 && currentPosition == ktvList.size() -1){
                         synchronized (String.class){

@@ -1,20 +1,26 @@
 package com.eldanex.community.ui.personal;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldanex.community.R;
+import com.eldanex.community.bean.FeedbackResolve;
 import com.eldanex.community.net.callback.RequestCallback;
 import com.eldanex.community.net.request.FeedbackRequest;
-import com.eldanex.modules.event.bus.EventBusManager;
-import com.eldanex.modules.widget.DialogBuilder;
-import com.eldanex.modules.widget.GEditText;
-import com.eldanex.modules.widget.LoadingDialog;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.widget.ui.GEditText;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 我的-意见反馈
@@ -39,7 +45,7 @@ public class FeedBackActivity extends PersonBaseActivity {
 	int counter;
 	boolean submitting;
 	/*** 加载框 */
-	LoadingDialog loadingDialog;
+	KtvAlertDialog loadingDialog;
 	String pendingText = "";
 	
 	@Override
@@ -65,8 +71,8 @@ public class FeedBackActivity extends PersonBaseActivity {
 			return;
 		}
 		if (hasValue) {
-			loadingDialog = new DialogBuilder(this).setTitle(getResString(R.string.txt_feedback_submitting))
-			        .setNegativeButton(getResources().getString(R.string.txt_cancel), new FeedbackCancelListener(this)).show();
+			loadingDialog = new KtvAlertDialog.AlertBuilder(this).setTitle(getResString(R.string.txt_feedback_submitting))
+			        .setNegativeButton(getResources().getString(R.string.txt_cancel)).setOnClickListener(new FeedbackCancelListener(this)).show();
 			loadingDialog.setCancelable(false);
 			feedbackRequest.submitFeedback(titleEdit.getText().toString().trim(),contentEdit.getText().toString().trim());
 		}
@@ -116,18 +122,82 @@ public class FeedBackActivity extends PersonBaseActivity {
 		contentEdit.addTextChangedListener(new FeedbackTextWatcher(this, 1, contentCount, contentEdit));
 	    
 		contentListener = new FeedbackCallback(this);
-		EventBusManager.getInstance().getBus().register(contentListener);
+		EventBusManager.getInstance().register(contentListener);
 		feedbackRequest = new FeedbackRequest(toString());
 	}
 
 
 	@Override
 	protected void onDestroy() {
-		EventBusManager.getInstance().getBus().unregister(contentListener);
+		EventBusManager.getInstance().unregister(contentListener);
 		super.onDestroy();
 	}
 
 
 	
 	
+	/** Shows the typed length against the limit; the submit button is enabled while either field holds text. */
+	static final class FeedbackTextWatcher implements TextWatcher {
+		private final FeedBackActivity activity;
+		private final int which;
+		private final TextView countView;
+		private final EditText edit;
+
+		FeedbackTextWatcher(FeedBackActivity activity, int which, TextView countView, EditText edit) {
+			this.activity = activity;
+			this.which = which;
+			this.countView = countView;
+			this.edit = edit;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			countView.setText(edit.length() + (which == 0 ? activity.titleSuffix : activity.contentSuffix));
+			activity.submitButton.setEnabled(activity.titleEdit.length() > 0 || activity.contentEdit.length() > 0);
+		}
+	}
+
+	/** Cancel on the submitting dialog: the page stops waiting for the answer. */
+	static final class FeedbackCancelListener implements DialogInterface.OnClickListener {
+		private final FeedBackActivity activity;
+
+		FeedbackCancelListener(FeedBackActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.loadingDialog = null;
+		}
+	}
+
+	/** The answer to the submission: done closes the page, an error is shown and the text stays. */
+	static final class FeedbackCallback implements RequestCallback {
+		private final FeedBackActivity activity;
+
+		FeedbackCallback(FeedBackActivity activity) {
+			this.activity = activity;
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventFeedback(FeedbackResolve resolve) {
+			if (activity.loadingDialog == null || !activity.toString().equals(resolve.getTag())) return;
+			dismissDialog(activity.loadingDialog);
+			activity.loadingDialog = null;
+			if (resolve.isSuccess()) {
+				activity.showToast(R.string.txt_feedback_success);
+				activity.finish();
+			} else {
+				activity.showToast(resolve.getMessage());
+			}
+		}
+	}
 }

@@ -1,17 +1,24 @@
 package com.eldanex.community.ui.personal;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
 import com.eldanex.community.R;
+import com.eldanex.community.bean.ModifyUserInfo;
 import com.eldanex.community.net.request.VipInfoRequester;
-import com.eldanex.community.util.MaxLengthFilter;
-import com.eldanex.modules.util.InputUtil;
-import com.eldanex.modules.widget.DialogBuilder;
-import com.eldanex.modules.widget.GEditText;
-import com.eldanex.modules.widget.LoadingDialog;
+import com.eldanex.community.utils.CharLengthFilter;
+import com.eldanex.community.utils.UiUtils;
+import com.eldanex.live.lib.widget.ui.GEditText;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for editing the nickname; the trimmed text is sent through vipRequester when the right
@@ -24,7 +31,7 @@ public class ModifyPersonInfoActivity extends PersonBaseActivity {
 	GEditText nicknameEdit;
 	ModifyInfoListener infoListener;
 
-	LoadingDialog dialog;
+	KtvAlertDialog dialog;
 	int limit;
 	String nickname = "";
 	boolean checked;
@@ -57,7 +64,7 @@ public class ModifyPersonInfoActivity extends PersonBaseActivity {
 		// The length filter also applies to setText, so a longer nickname passed in the intent is
 		// cut before it is shown.
 		nicknameEdit
-				.setFilters(new InputFilter[] { new MaxLengthFilter(20) });
+				.setFilters(new InputFilter[] { new CharLengthFilter(20) });
 		// The watcher is added before setText, so it also sees the initial nickname from the
 		// intent.
 		nicknameEdit.addTextChangedListener(new NicknameTextWatcher(this));
@@ -84,20 +91,80 @@ public class ModifyPersonInfoActivity extends PersonBaseActivity {
 	public void onRightBtnClick(View v) {
 		// Length is measured by InputUtil.getLength on the trimmed text; only 4 to 20 inclusive is
 		// accepted.
-		if( InputUtil.getLength( nicknameEdit.getText().toString().trim() ) < 4 ||
-				InputUtil.getLength( nicknameEdit.getText().toString().trim() ) > 20 ){
+		if( UiUtils.getTextLength( nicknameEdit.getText().toString().trim() ) < 4 ||
+				UiUtils.getTextLength( nicknameEdit.getText().toString().trim() ) > 20 ){
 			showToast(R.string.modify_nickname_limit_error);
 		}
 		else {
-			dialog = new DialogBuilder(this)
+			dialog = new KtvAlertDialog.AlertBuilder(this)
 					.setMessage(getString2(R.string.notify))
-					.setNegativeButton(getString2(2131099865),
-							new NicknameSaveListener(this)).show();
+					.setNegativeButton(getString2(2131099865))
+					.setOnClickListener(new NicknameSaveListener(this)).show();
 			// The back key cannot close this dialog; only its button does.
 			dialog.setCancelable(false);
 			// The request sends the same trimmed value that passed the length check.
 			String s = nicknameEdit.getText().toString().trim();
 			vipRequester.modifyNickname(s);
+		}
+	}
+
+	/** Shows the nickname's length (a Chinese character counts 2) against the limit of 20. */
+	static final class NicknameTextWatcher implements TextWatcher {
+		private final ModifyPersonInfoActivity activity;
+
+		NicknameTextWatcher(ModifyPersonInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.limit = UiUtils.getTextLength(s.toString().trim());
+			activity.tipView.setText(activity.limit + "/20");
+		}
+	}
+
+	/** Cancel on the saving dialog: the page stops waiting for the answer. */
+	static final class NicknameSaveListener implements DialogInterface.OnClickListener {
+		private final ModifyPersonInfoActivity activity;
+
+		NicknameSaveListener(ModifyPersonInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface d, int which) {
+			activity.dialog = null;
+		}
+	}
+
+	/** The save's answer: the new nickname goes back to the caller, an error is shown. */
+	static final class ModifyInfoListener {
+		private final ModifyPersonInfoActivity activity;
+
+		ModifyInfoListener(ModifyPersonInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventModifyUserInfo(ModifyUserInfo info) {
+			if (activity.dialog == null || info.type != ModifyUserInfo.TYPE_NAME_OR_SIGN) return;
+			dismissDialog(activity.dialog);
+			activity.dialog = null;
+			if (info.isSuccess()) {
+				activity.nickname = activity.nicknameEdit.getText().toString().trim();
+				activity.setResult(RESULT_OK, new Intent().putExtra("nickname", activity.nickname));
+				activity.finish();
+			} else {
+				activity.showToast(info.getMessage());
+			}
 		}
 	}
 }

@@ -4,12 +4,11 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import com.eldanex.community.net.event.BusEventListener;
 import com.eldanex.community.ui.BaseActivity;
 import com.eldanex.community.widget.LoadingView;
-import com.eldanex.modules.event.bus.EventBusManager;
-import com.eldanex.modules.util.Logger;
-import com.eldanex.modules.util.ToastUtil;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.widget.toast.ToastUtils;
 
 /**
  * Shared helpers for the personal screens: loading view, toasts and event bus registration.
@@ -37,12 +36,12 @@ public class PersonBaseActivity extends BaseActivity {
 
 	@Override
 	protected final void showToast(int i) {
-		ToastUtil.showResource(this, i);
+		ToastUtils.showToast(this, getString(i), true);
 	}
 
 	@Override
 	protected final void showToast(String s) {
-		ToastUtil.showText(this, s);
+		ToastUtils.showToast(this, s, true);
 	}
 
 	protected final String getString2(int i) {
@@ -86,15 +85,15 @@ public class PersonBaseActivity extends BaseActivity {
 	 * Null listeners are ignored; a registered listener must later be passed to
 	 * unregisterListener.
 	 */
-	protected static void registerListener(BusEventListener listener) {
+	protected static void registerListener(Object listener) {
 		if (listener != null){
-			EventBusManager.getInstance().getBus().register(listener);
+			EventBusManager.getInstance().register(listener);
 		}
 	}
 
-	protected static void unregisterListener(BusEventListener listener) {
+	protected static void unregisterListener(Object listener) {
 		if (listener != null){
-			EventBusManager.getInstance().getBus().unregister(listener);
+			EventBusManager.getInstance().unregister(listener);
 		}
 	}
 

@@ -12,14 +12,14 @@ import com.eldanex.community.bean.WithdrawBindingResolve;
 import com.eldanex.community.bean.WithdrawGetBalanceResolve;
 import com.eldanex.community.http.WithdrawApi;
 import com.eldanex.community.ui.LiveBaseFragmentActivity;
-import com.eldanex.live.lib.event.EventBusHolder;
+import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.ui.CommonDialog;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,9 +38,10 @@ public class PersonalDiamondActivity extends LiveBaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBusHolder.getInstance().register(this);
+		EventBusManager.getInstance().register(this);
+		setContentView(R.layout.li_activity_personal_diamond);
 		setTitle("我的财富");
-		setRightButtonImage(R.drawable.li_btn_personal_withdraw_record);
+		showRightButton(R.drawable.li_btn_personal_withdraw_record);
 		withdrawHttp = new WithdrawApi();
 		balance = new WithdrawGetBalanceResolve();
 	}
@@ -55,7 +56,7 @@ public class PersonalDiamondActivity extends LiveBaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		// Unregistered before super.onDestroy so no event is delivered during teardown.
-		EventBusHolder.getInstance().unregister(this);
+		EventBusManager.getInstance().unregister(this);
 		super.onDestroy();
 	}
 	
@@ -70,7 +71,7 @@ public class PersonalDiamondActivity extends LiveBaseFragmentActivity {
 		case R.id.btn_withdraw_apply:
 			withdrawHttp.requestWithdrawApply();
 			// This loading indicator is hidden only in onEventWithdrawApply.
-			showLoading();
+			showLoadingDialog();
 			break;
 
 		default:
@@ -82,9 +83,9 @@ public class PersonalDiamondActivity extends LiveBaseFragmentActivity {
 		final IWXAPI api = WXAPIFactory.createWXAPI(LiveApplication.getInstance(), "YOUR_WECHAT_APP_ID", false);
 		// Auth is sent only when WeChat is installed; otherwise a dialog explains why.
 		if(!api.isWXAppInstalled()){
-			CommonDialog.Builder builder = new CommonDialog.Builder(this);
+			KtvAlertDialog.AlertBuilder builder = new KtvAlertDialog.AlertBuilder(this);
 			builder.setMessage("检测到您的手机未安装微信，\n请先安装微信再提现哦！");
-			builder.setPositiveText("确定");
+			builder.setPositiveButton("确定");
 			builder.show();
 		}else{
 			SendAuth.Req req = new SendAuth.Req();
@@ -108,21 +109,21 @@ public class PersonalDiamondActivity extends LiveBaseFragmentActivity {
 		if(event.isSuccess()){
 			// A successful bind immediately retries the apply that failed with 105.
 			withdrawHttp.requestWithdrawApply();
-			showLoading();
+			showLoadingDialog();
 		}else{
-			ToastUtils.show(this, event.getMessage());
+			ToastUtils.showToast(this, event.getMessage(), true);
 		}
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventWithdrawApply(WithdrawApplyResolve event){
-		hideLoading();
+		dismissLoadingDialog();
 		if(event.isSuccess()){
 			openWithdrawConfirm(event.wchatHead, event.wchatAccount, event.rmbAmount);
 		}else if(event.getCode() == 105){
-			CommonDialog.Builder builder = new CommonDialog.Builder(this);
+			KtvAlertDialog.AlertBuilder builder = new KtvAlertDialog.AlertBuilder(this);
 			builder.setMessage("绑定的微信将成为您的提现帐号！");
-			builder.setPositiveText("绑定微信");
+			builder.setPositiveButton("绑定微信");
 			builder.setOnClickListener(new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -133,14 +134,14 @@ public class PersonalDiamondActivity extends LiveBaseFragmentActivity {
 			});
 			builder.show();
 		}else{
-			ToastUtils.show(this, event.getMessage());
+			ToastUtils.showToast(this, event.getMessage(), true);
 		}
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventWithdrawGetBanlance(WithdrawGetBalanceResolve event){
 		if(!event.isSuccess()){
-			ToastUtils.show(this, event.getMessage());
+			ToastUtils.showToast(this, event.getMessage(), true);
 		}
 	}
 	

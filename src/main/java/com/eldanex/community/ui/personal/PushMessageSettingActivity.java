@@ -7,9 +7,9 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
-import com.eldanex.community.GuaGuaApplication;
+import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
-import com.eldanex.modules.utils.PreferenceUtil;
+import com.eldanex.live.lib.util.PreferenceUtils;
 
 /**
  * Screen for the push switches. Their state is only stored when the screen finishes.
@@ -91,9 +91,9 @@ public class PushMessageSettingActivity extends PersonBaseActivity implements
 		// The two times are always written as these fixed values.
 		pushSettings.append("22:00|8:00");
 		// Saved before the application reloads the setting, so the reload sees the new string.
-		PreferenceUtil.putString(this, "guagua",
+		PreferenceUtils.putString(this, "guagua",
 				"key_push_setting", pushSettings.toString());
-		GuaGuaApplication app = (GuaGuaApplication) getApplicationContext();
+		LiveApplication app = (LiveApplication) getApplicationContext();
 		app.refreshPushSetting();
 		super.finish();
 	}
@@ -133,7 +133,7 @@ public class PushMessageSettingActivity extends PersonBaseActivity implements
 		showPreviewSwitch = (ImageView) findViewById(R.id.push_showpreview_setting_switch);
 		pushSwitch = (ImageView) findViewById(R.id.push_push_setting_switch);
 
-		String pushSettings = PreferenceUtil.getString(this,
+		String pushSettings = PreferenceUtils.getString(this,
 				"guagua", "key_push_setting");
 		if (!TextUtils.isEmpty(pushSettings)) {
 			// Fields are read by position: 0 push, 1 sound, 2 vibrate, 3 preview. Fewer than four

@@ -2256,7 +2256,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 					int videoId = generateRandomId();
 					int callId = generateRandomId();
 					try {
-						RoomManager.getInstance().updateMicChannels(micTemp, videoId, audioId);
+						RoomManager.getInstance().updateMicChannels(micTemp, audioId, videoId);
 						STRU_MIC_STATE_INFO[] mis = RoomManager.getInstance().getMicStates();
 						// 自己的麦位已在服务器记录中时，清空通道后重新同步
 						if (mis[micTemp] != null && mis[micTemp].m_i64SpeakUserID == managerId) {
@@ -2419,9 +2419,9 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 		@Override
 		public void handleEmpty() {
 			if (videoGroup != null) {
-				// The first three video items are assumed present. Each one's first child is
-				// removed and re-added at index 0.
-				for (int i = 0; i < 3; i++) {
+				// Each of the first three video items present has its first child removed and
+				// re-added at index 0.
+				for (int i = 0; i < 3 && i < videoGroup.items.size(); i++) {
 					VideoItemView view = videoGroup.items.get(i);
 					View v = view.getChildAt(0);
 					view.removeViewAt(0);
@@ -2655,7 +2655,9 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 				if (gift != null && UserSession.getCurrentUser().coin != null) {
 					// Shortfall = price × count − coin. Example: price 100, count 3, coin "50"
 					// gives 250. At or below 60000 the dialog keeps the generic text.
-					float delta = gift.giftPrice * stru.m_lGoodsCount - Float.parseFloat(UserSession.getCurrentUser().coin);
+					// A balance not fetched yet ("") keeps the generic text.
+					String coin = UserSession.getCurrentUser().coin;
+					float delta = coin.isEmpty() ? 0 : gift.giftPrice * stru.m_lGoodsCount - Float.parseFloat(coin);
 					showRechargeDialog(delta);
 				}
 			} else if (giftPanel != null) {

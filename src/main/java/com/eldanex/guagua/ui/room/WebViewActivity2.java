@@ -13,13 +13,13 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.eldanex.community.R;
-import com.eldanex.community.user.UserManager;
+import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.bean.BaseWebViewClient;
 import com.eldanex.community.utils.WindowUtils;
-import com.eldanex.community.utils.WebUtils;
+import com.eldanex.community.utils.WebCookieSync;
 import com.eldanex.guagua.util.DensityUtil;
-import com.eldanex.live.lib.log.Logger;
-import com.eldanex.live.lib.widget.ui.GGWebView;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.community.widget.GGWebView;
 import com.eldanex.live.lib.widget.ui.NoNetView;
 
 public class WebViewActivity2 extends Activity {
@@ -61,9 +61,10 @@ public class WebViewActivity2 extends Activity {
 	}
 
 	private void syncCookies(){
-		if (UserManager.isLogin()) {
-			WebUtils.syncCookie(this, url);
+		if (UserSession.isLoggedIn()) {
+			WebCookieSync.syncWebCookies(this, url);
 		} else {
+			CookieSyncManager.createInstance(this);
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.removeAllCookie();
 			CookieSyncManager.getInstance().sync();
@@ -88,7 +89,7 @@ public class WebViewActivity2 extends Activity {
 
 	@Override
 	protected void onPause() {
-		WebUtils.release();
+		CookieSyncManager.getInstance().stopSync();
 		webView.loadUrl("about:blank");
 		super.onPause();
 	}
@@ -104,7 +105,7 @@ public class WebViewActivity2 extends Activity {
 		}
 		noNetView.setNetViewListener(new NoNetView.NetViewListener() {
 			@Override
-			public void reLoadPage() {
+			public void onNetAvailable() {
 				try {
 					webView.loadUrl(url);
 				} catch (Exception e) {
@@ -117,7 +118,7 @@ public class WebViewActivity2 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		WebUtils.release();
+		CookieSyncManager.getInstance().stopSync();
 		WindowUtils.dismissLoading();
 	}
 

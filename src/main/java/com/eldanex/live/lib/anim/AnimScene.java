@@ -88,6 +88,13 @@ public abstract class AnimScene extends View {
         this.giftListener = giftListener;
     }
 
+    /**
+     * Runs the frame loop on its own worker thread until stop() or the subclass ends it.
+     */
+    public void start() {
+        new Thread(animRunnable).start();
+    }
+
     public void stop() {
         Log.d("PixScene", "stop()," + "timestamp:" + System.currentTimeMillis());
         // Setting state to 255 also stops a worker that has not yet entered its loop, because

@@ -44,6 +44,8 @@ public abstract class GuaGuaAnimView extends View {
         running = false;
     }
 
+    public abstract void start();
+
     public void setOnDriverListener(DriverListener driverListener) {
         this.driverListener = driverListener;
     }

@@ -85,7 +85,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					}
 				} else {
 					micStatusText.setVisibility(View.GONE);
-					if (!waveView.isRunning()) {
+					if (waveView.isRunning()) {
 						waveView.stop();
 					}
 				}
@@ -182,7 +182,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						}
 					} else {
 						micStatusText.setVisibility(View.GONE);
-						if (!waveView.isRunning()) {
+						if (waveView.isRunning()) {
 							waveView.stop();
 						}
 					}

@@ -1,11 +1,11 @@
 package com.eldanex.live.sdk.adapter;
 
+import com.eldanex.live.sdk.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.eldanex.live.sdk.ResourceIds;
 
 import java.util.List;
 
@@ -33,11 +33,11 @@ public class SearchAssociateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // AssociateViewHolder.
         switch (viewType) {
             case 0:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.search_associate_layout_type_1, parent, false);
+                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_associate_layout_type_1, parent, false);
                 AssociateViewHolder associateViewHolder1 = new AssociateViewHolder(view1);
                 return associateViewHolder1;
             case 1:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.search_associate_layout_type_2, parent, false);
+                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_associate_layout_type_2, parent, false);
                 AssociateViewHolder associateViewHolder2 = new AssociateViewHolder(view2);
                 return associateViewHolder2;
         }

@@ -2,6 +2,7 @@ package com.eldanex.live.sdk.bean;
 
 import com.eldanex.live.lib.net.http.BaseBean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BanClientOperation extends BaseBean {
@@ -13,7 +14,7 @@ public class BanClientOperation extends BaseBean {
     }
 
     @Override
-    public void parse(JSONObject json) {
+    public void parse(JSONObject json) throws JSONException {
         // Only the base class parsing runs; this class reads no fields of its own.
         super.parse(json);
     }

@@ -5,6 +5,7 @@ import com.eldanex.live.lib.net.http.BaseBean;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,7 +24,7 @@ public class ContributionRank extends BaseBean {
 	}
 
 	@Override
-	public void parse(JSONObject json) {
+	public void parse(JSONObject json) throws JSONException {
 		try {
 			super.parse(json);
 			if (json.has("list")) {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FollowList extends BaseBean {
@@ -14,7 +15,7 @@ public class FollowList extends BaseBean {
     public int curpage;
 
     @Override
-    public void parse(JSONObject json) {
+    public void parse(JSONObject json) throws JSONException {
         try {
             super.parse(json);
             // With null json or no "list" key, list, totalpage and curpage are all left unchanged.

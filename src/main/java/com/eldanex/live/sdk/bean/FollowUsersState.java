@@ -5,6 +5,7 @@ import com.eldanex.live.lib.net.http.BaseBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
  public class FollowUsersState extends BaseBean{
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 		}
 	}
 	@Override
-	public void parse(JSONObject rootJson) {
+	public void parse(JSONObject rootJson) throws JSONException {
 		super.parse(rootJson);
 		// A null root leaves every entry's followed flag unset.
 		if(rootJson != null){

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FollowerList extends BaseBean {
@@ -18,7 +19,7 @@ public class FollowerList extends BaseBean {
     }
 
     @Override
-    public void parse(JSONObject json) {
+    public void parse(JSONObject json) throws JSONException {
         try {
             super.parse(json);
             // With null json or no "list" key, list, totalpage and curpage are all left unchanged.

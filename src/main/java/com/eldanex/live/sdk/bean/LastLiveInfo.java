@@ -1,6 +1,6 @@
 package com.eldanex.live.sdk.bean;
 
-import com.eldanex.live.lib.log.Logger;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.net.http.BaseBean;
 
 import org.json.JSONObject;

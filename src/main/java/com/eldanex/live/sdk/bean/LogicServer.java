@@ -2,6 +2,7 @@ package com.eldanex.live.sdk.bean;
 
 import com.eldanex.live.lib.net.http.BaseBean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,7 +17,7 @@ public class LogicServer extends BaseBean {
     }
 
     @Override
-    public void parse(JSONObject json) {
+    public void parse(JSONObject json) throws JSONException {
         // Base parsing runs first, then host and port are read.
         super.parse(json);
         host = getString(json, "host");

@@ -2,6 +2,7 @@ package com.eldanex.live.sdk.bean;
 
 import com.eldanex.live.lib.net.http.BaseBean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,7 +17,7 @@ public class MSGFeedBack extends BaseBean {
     }
 
     @Override
-    public void parse(JSONObject json) {
+    public void parse(JSONObject json) throws JSONException {
         // There are no fields here; only the base class parsing runs.
         super.parse(json);
 

@@ -5,6 +5,7 @@ import com.eldanex.live.lib.net.http.BaseBean;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OtherFollowList extends BaseBean {
@@ -26,7 +27,7 @@ public class OtherFollowList extends BaseBean {
     }
 
     @Override
-    public void parse(JSONObject json) {
+    public void parse(JSONObject json) throws JSONException {
         try {
             super.parse(json);
             // With null json or no "list" key, list and page info are left unchanged.

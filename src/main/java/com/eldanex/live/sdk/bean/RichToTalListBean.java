@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -20,7 +21,7 @@ public class RichToTalListBean extends BaseBean {
 	public int totalpage;
 
 	@Override
-	public void parse(JSONObject obj) {
+	public void parse(JSONObject obj) throws JSONException {
 		try {
 			super.parse(obj);
 			// A null object or one without "data" leaves the list empty and totalpage at 0.

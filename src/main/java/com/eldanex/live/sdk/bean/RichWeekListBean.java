@@ -1,12 +1,13 @@
 package com.eldanex.live.sdk.bean;
 
-import com.eldanex.live.lib.utils.Logger;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.net.http.BaseBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,7 +23,7 @@ public class RichWeekListBean extends BaseBean {
 	private static final String TAG = "RichWeekListBean";
 
 	@Override
-	public void parse(JSONObject obj) {
+	public void parse(JSONObject obj) throws JSONException {
 		try {
 			super.parse(obj);
 			Logger.log(TAG, obj.toString());

@@ -1,13 +1,13 @@
 package com.eldanex.live.sdk.bean;
 
-import com.eldanex.live.lib.net.http.JsonBean;
+import com.eldanex.live.lib.net.http.BaseBean;
 
 import org.json.JSONObject;
 
 /**
  * 发送消息数据
  */
-public class SendMSG extends JsonBean {
+public class SendMSG extends BaseBean {
 
 	public SendMSG() {
 	}

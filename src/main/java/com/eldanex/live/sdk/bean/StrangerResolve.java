@@ -2,6 +2,7 @@ package com.eldanex.live.sdk.bean;
 
 import com.eldanex.live.lib.net.http.BaseBean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StrangerResolve extends BaseBean {
@@ -23,7 +24,7 @@ public class StrangerResolve extends BaseBean {
 	}
 	
 	@Override
-	public void parse(JSONObject json) {
+	public void parse(JSONObject json) throws JSONException {
 		super.parse(json);
 		rs = getInt(json, "rs");
 	}

@@ -1,8 +1,9 @@
 package com.eldanex.live.sdk.bean;
 
 import com.eldanex.live.lib.net.http.BaseBean;
-import com.eldanex.live.sdk.AppSession;
+import com.eldanex.live.sdk.LiveSdkManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,12 +17,12 @@ public class UserMoney extends BaseBean {
 	private String coins;
 	private String peas;
 	@Override
-	public void parse(JSONObject obj) {
+	public void parse(JSONObject obj) throws JSONException {
 		super.parse(obj);
 		coins = getString(obj,"coins");
 		peas  = getString(obj,"peas");
 		// Every parse also updates the session's coin balance; peas are not passed on.
-		AppSession.getInstance().setCoin(coins);
+		LiveSdkManager.getInstance().setCoin(coins);
 	}
 	public String getCoins() {
 		return coins;

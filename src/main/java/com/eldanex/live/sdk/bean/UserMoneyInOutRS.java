@@ -2,6 +2,7 @@ package com.eldanex.live.sdk.bean;
 
 import com.eldanex.live.lib.net.http.BaseBean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 是否有资金注资*/
@@ -20,7 +21,7 @@ public class UserMoneyInOutRS extends BaseBean {
 	}
 
 	@Override
-	public void parse(JSONObject obj) {
+	public void parse(JSONObject obj) throws JSONException {
 		super.parse(obj);
 		// "in" maps to total_bean and "out" to total_money.
 		total_bean = getInt(obj,"in");

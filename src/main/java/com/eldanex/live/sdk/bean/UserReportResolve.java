@@ -2,6 +2,7 @@ package com.eldanex.live.sdk.bean;
 
 import com.eldanex.live.lib.net.http.BaseBean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 public class UserReportResolve extends BaseBean {
 
 	@Override
-	public void parse(JSONObject json) {
+	public void parse(JSONObject json) throws JSONException {
 		// Only the base fields are read; the reply carries nothing else kept here.
 		super.parse(json);
 	}

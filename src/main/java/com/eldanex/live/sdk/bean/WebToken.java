@@ -1,8 +1,8 @@
 package com.eldanex.live.sdk.bean;
 
-import com.eldanex.live.lib.utils.PreferenceUtils;
+import com.eldanex.live.lib.util.PreferenceUtils;
 import com.eldanex.live.lib.net.http.BaseBean;
-import com.eldanex.live.sdk.AppSession;
+import com.eldanex.live.sdk.LiveSdkManager;
 
 import org.json.JSONObject;
 
@@ -20,6 +20,6 @@ public class WebToken extends BaseBean {
 		webtoken = getString(obj,"webToken");
 		// Each parse stores the token in the "jufan" preferences under "jufan_web_token",
 		// replacing any earlier one.
-		PreferenceUtils.putString(AppSession.getInstance().getContext(),"jufan","jufan_web_token",webtoken);
+		PreferenceUtils.putString(LiveSdkManager.getInstance().getApplication(),"jufan","jufan_web_token",webtoken);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.eldanex.live.lib.event.EventBusHolder;
 import com.eldanex.live.lib.utils.PacketBuffer;
-import com.eldanex.live.lib.utils.Logger;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.sdk.room.event.media.TimeoutEvent;
 import com.eldanex.live.sdk.room.model.MicRoomInfo;
 import com.eldanex.live.sdk.room.net.PacketListener;

@@ -6,16 +6,16 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.eldanex.live.lib.event.EventBusHolder;
-import com.eldanex.live.lib.utils.FileUtils;
-import com.eldanex.live.lib.utils.WeakHandler;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.FileUtils;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.util.WeakHandler;
 import com.eldanex.live.lib.utils.ZipUtils;
 import com.eldanex.live.sdk.bean.Gift;
 import com.eldanex.live.sdk.bean.GiftList;
-import com.eldanex.live.sdk.api.GiftApi;
+import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.cache.GiftCacheManager;
-import com.eldanex.live.sdk.cache.GiftStorage;
-import com.eldanex.live.sdk.utils.AppLogger;
+import com.eldanex.live.sdk.storage.GiftStorage;
 import com.eldanex.live.sdk.utils.GiftDownloader;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
     private Subscription unzipSubscription;
     private LinkedBlockingDeque<Gift> pendingGifts;
     private GiftDownloader downloader;
-    private GiftApi giftApi;
+    private LiveApi giftApi;
 
     /**
      * Static, so it is shared by every instance. While true, onEventGiftList ignores new lists; it
@@ -60,7 +60,7 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
     private WeakHandler<DownloadGiftService> handler = new WeakHandler<DownloadGiftService>(DownloadGiftService.this) {
 
         @Override
-        protected void onHandleMessage(DownloadGiftService instance, Message msg) {
+        protected void handleMessage(DownloadGiftService instance, Message msg) {
             switch (msg.what) {
                 case 1:
                     //下载下一个礼物
@@ -68,7 +68,7 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
                         isDownloading = false;
                         stopSelf();
                     } else{
-                        EventBusHolder.getInstance().post(new GiftDownloadEvent());
+                        EventBusManager.getInstance().post(new GiftDownloadEvent());
                     }
                     break;
                 default:
@@ -80,11 +80,11 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
     @Override
     public void onCreate() {
         super.onCreate();
-        AppLogger.e("DownloadGiftService","onCreate");
+        Logger.e("DownloadGiftService","onCreate");
         pendingGifts = new LinkedBlockingDeque<>();
         // Receives GiftList and GiftDownloadEvent on the main thread; unregistered in onDestroy.
-        EventBusHolder.getInstance().register(this);
-        giftApi = new GiftApi();
+        EventBusManager.getInstance().register(this);
+        giftApi = new LiveApi();
         //设置存储地址
         GiftCacheManager.getInstance().initStorageDir();
         downloader = new GiftDownloader();
@@ -92,29 +92,29 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
 
     @Override
     public IBinder onBind(Intent intent) {
-        AppLogger.e("DownloadGiftService","onBind()");
+        Logger.e("DownloadGiftService","onBind()");
         return null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventGiftList(GiftList gifts) {
-        AppLogger.e("DownloadGiftService","onEventGiftList()");
+        Logger.e("DownloadGiftService","onEventGiftList()");
         if (gifts.isSuccess()) {
             if (gifts.gifts==null ||gifts.gifts.isEmpty()) {
-                AppLogger.e("DownloadGiftService","onEventGiftList(),(gifts.gifts ==null || gifts.gifts.isEmpty())");
+                Logger.e("DownloadGiftService","onEventGiftList(),(gifts.gifts ==null || gifts.gifts.isEmpty())");
                 // A list that is null or empty ends the service at once.
                 stopSelf();
                 return;
             }
             if (isDownloading){
-                AppLogger.e("DownloadGiftService","onEventGiftList(),isDownLoading:"+isDownloading);
+                Logger.e("DownloadGiftService","onEventGiftList(),isDownLoading:"+isDownloading);
                 return;
             }
             for (Gift gift : gifts.gifts) {
                 //普通礼物不要加入下载队列
                 if (gift.type==1) {
                     synchronized (pendingGifts) {
-                        AppLogger.e("DownloadGiftService","onEventGiftList(),超级礼物增加！");
+                        Logger.e("DownloadGiftService","onEventGiftList(),超级礼物增加！");
                         // push adds at the head and pop also takes from the head, so gifts are
                         // downloaded in reverse list order. A list A, B, C is handled as C, B, A.
                         pendingGifts.push(gift);
@@ -123,7 +123,7 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
             }
             // This single event starts the chain; later downloads are driven by the handler after
             // each extraction.
-            EventBusHolder.getInstance().post(new GiftDownloadEvent());
+            EventBusManager.getInstance().post(new GiftDownloadEvent());
         } else {
             stopSelf();
         }
@@ -132,15 +132,15 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.e("DownloadGiftService","onDestroy");
-        EventBusHolder.getInstance().unregister(this);
+        Logger.e("DownloadGiftService","onDestroy");
+        EventBusManager.getInstance().unregister(this);
         // Removes the whole temp tree, including every timestamped download folder.
         FileUtils.deleteFile(GiftStorage.getDownloadTempDir());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDownloadGift(GiftDownloadEvent event) {
-        AppLogger.e("DownloadGiftService","onEventDownloadGift()");
+        Logger.e("DownloadGiftService","onEventDownloadGift()");
         if (!pendingGifts.isEmpty()) {
             Gift gift = null;
             //限制只能下载 .zip 后缀的礼物包
@@ -153,7 +153,7 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
                     }
                     gift = null;
                 } else {
-                    AppLogger.e("DownloadGiftService","已经下载过了，跳过!");
+                    Logger.e("DownloadGiftService","已经下载过了，跳过!");
                     gift = null;// 没有合法的下载地址，重新取队列中的下一个
                 }
             }
@@ -184,7 +184,7 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
 
     @Override
     public void onComplete(String url, String downloadPath, String filename, Object tag) {
-        AppLogger.e("DownloadGiftService", "onComplete()");
+        Logger.e("DownloadGiftService", "onComplete()");
         String filePath = downloadPath + File.separator + filename;
         // The cast relies on the tag being the map set in onEventDownloadGift.
         Map<String, String> tagMap = (Map<String, String>) tag;
@@ -198,7 +198,8 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
 
     @Override
     public void onUnzipFailed(Object tag) {
-        
+        // A package that can't be unpacked is skipped: go on with the next one, or stop.
+        handler.sendEmptyMessage(1);
     }
     @Override
     public void onUnzipCompleted(Object tag) {
@@ -206,7 +207,7 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
             Map<String,String> tMap = (Map<String, String>) tag;
             String giftId = tMap.get("giftId");
             String giftVersion = tMap.get("giftVersion");
-            AppLogger.e("DownloadGiftService", "onUnzipCompleted()"+":giftId:"+giftId+",giftVersion:"+giftVersion);
+            Logger.e("DownloadGiftService", "onUnzipCompleted()"+":giftId:"+giftId+",giftVersion:"+giftVersion);
             // The id and version are recorded only after extraction completes, never after the
             // download alone.
             GiftDownloader.saveDownloaded(giftId, giftVersion);

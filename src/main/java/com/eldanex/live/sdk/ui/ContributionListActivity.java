@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,12 +11,11 @@ import android.widget.RelativeLayout;
 
 import com.eldanex.live.lib.event.EventBusHolder;
 import com.eldanex.live.lib.utils.KeyboardUtils;
-import com.eldanex.live.lib.utils.Logger;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.lib.widget.ui.LoadingDialog;
 import com.eldanex.live.sdk.AppSession;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.UserSession;
 import com.eldanex.live.sdk.adapter.ContributionAdapterBase;
 import com.eldanex.live.sdk.bean.ContributionRank;
@@ -53,8 +53,8 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.Layout.li_activity_contribution_list);
-        setBackIcon(ResourceIds.Drawable.back_black);
+        setContentView(R.layout.li_activity_contribution_list);
+        setBackIcon(R.drawable.back_black);
         setTitle("贡献榜");
         Intent intent = getIntent();
         targetUserId = intent.getLongExtra("UID", AppSession.getInstance().getUserId());
@@ -66,11 +66,11 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
 
     private void initViews() {
         contributionApi = new GiftApi();
-        rankRecyclerView = (RecyclerView) findViewById(ResourceIds.Id.rv_contributionlist);
+        rankRecyclerView = (RecyclerView) findViewById(R.id.rv_contributionlist);
         rankRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ContributionAdapter(this, rankItems);
         rankRecyclerView.setAdapter(adapter);
-        emptyView = (ListEmptyView) findViewById(ResourceIds.Id.lev_contributionlist_empty);
+        emptyView = (ListEmptyView) findViewById(R.id.lev_contributionlist_empty);
         // Empty-view types used here: 5 or 6 for an empty rank, depending on rankType; 8 for no
         // network; 2 for other failures.
         if (rankType == 0) {
@@ -80,7 +80,7 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
         }
         emptyView.setOnClickListener(this);
         if(!KeyboardUtils.isNetworkAvailable(this)){
-            ToastUtils.show(this, ResourceIds.Strings.li_net_error);
+            ToastUtils.show(this, R.string.li_net_error);
             emptyView.setErrorType(8);
             emptyView.setVisibility(View.VISIBLE);
         }else{
@@ -128,7 +128,7 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
                 if (KeyboardUtils.isNetworkAvailable(this)&&rank.getErrorCodeID()!=2) {
                     emptyView.setErrorType(2);
                 } else {
-                    ToastUtils.show(this, ResourceIds.Strings.li_net_error);
+                    ToastUtils.show(this, R.string.li_net_error);
                     emptyView.setErrorType(8);
                 }
                 emptyView.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
     public void onClick(View v) {
         if (v.equals(headerLayout) || v.equals(footerLayout) || v.equals(retryLayout)) {
             if (!KeyboardUtils.isNetworkAvailable(this)) {
-                ToastUtils.show(this, ResourceIds.Strings.li_net_error);
+                ToastUtils.show(this, R.string.li_net_error);
                 return;
             }
             // The tag must be a Long user id. Only positive ids open the profile, and only for a
@@ -170,7 +170,7 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
             }
         } else if (v.equals(emptyView)) {
             if (!KeyboardUtils.isNetworkAvailable(this)) {
-                ToastUtils.show(this, ResourceIds.Strings.li_net_error);
+                ToastUtils.show(this, R.string.li_net_error);
             } else {
                 emptyView.setVisibility(View.GONE);
                 contributionApi.requestContributionRank(targetUserId);

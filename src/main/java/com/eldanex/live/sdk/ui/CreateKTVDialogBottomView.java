@@ -25,7 +25,7 @@ import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.lib.widget.ui.GEditText;
 import com.eldanex.live.sdk.bean.CreateKTVRoomBottomViewPostion;
 import com.eldanex.live.sdk.bean.KTVRoomTitleBean;
-import com.eldanex.live.sdk.utils.LengthInputFilter;
+import com.eldanex.guagua.util.LengthInputFilter;
 import com.eldanex.live.sdk.utils.SensitivewordFilter;
 
 import java.util.ArrayList;

@@ -979,9 +979,9 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 
 	public void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
 		// In these volume reports uid 0 stands for the local user. A volume above 60 counts as
-		// speaking, and a row is refreshed only when the speaking state changes. The view's user
-		// list must match getSortedUsers in order and size, because both are read by the same
-		// index.
+		// speaking, and a row is refreshed only when the speaking state changes. The strip's row is
+		// found by uid, as its list lags one second behind getSortedUsers; a user it does not show
+		// yet gets no row refreshed.
 		for (IRtcEngineEventHandler.AudioVolumeInfo speaker : speakers) {
 			ArrayList<RoomUserInfo> roomUserInfos = RoomUserManager.getInstance().getSortedUsers();
 			ArrayList<RoomUserInfo> viewRoomUserInfos = ktvRoomUsersView.getUsers();
@@ -993,7 +993,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 					return;
 				}
 				final int selfIndex = ktvRoomUsersView.indexOfUid(LiveSdkManager.getInstance().getUid());
-				final RoomUserInfo viewRoomUserInfo = viewRoomUserInfos.get(selfIndex);
+				final RoomUserInfo viewRoomUserInfo = selfIndex < 0 ? roomUserInfo : viewRoomUserInfos.get(selfIndex);
 				if (speaker.volume > 60 && !roomUserInfo.isSpeaking) {
 					roomUserInfo.isSpeaking = true;
 					viewRoomUserInfo.isSpeaking = true;
@@ -1024,12 +1024,12 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 			} else {
 				for (int i = 0; i < roomUserInfos.size(); i++) {
 					final RoomUserInfo roomUserInfo = roomUserInfos.get(i);
-					final RoomUserInfo viewRoomUserInfho = viewRoomUserInfos.get(i);
-					if (speaker.uid == roomUserInfo.uid) {
+					final int index = ktvRoomUsersView.indexOfUid(roomUserInfo.uid);
+					if (speaker.uid == roomUserInfo.uid && index >= 0) {
+						final RoomUserInfo viewRoomUserInfho = viewRoomUserInfos.get(index);
 						if (speaker.volume > 60&&!roomUserInfo.isSpeaking) {
 							roomUserInfo.isSpeaking = true;
 							viewRoomUserInfho.isSpeaking = true;
-							final int index = i;
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -1040,7 +1040,6 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 						if (speaker.volume <= 60&&roomUserInfo.isSpeaking) {
 							roomUserInfo.isSpeaking = false;
 							viewRoomUserInfho.isSpeaking = false;
-							final int index = i;
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

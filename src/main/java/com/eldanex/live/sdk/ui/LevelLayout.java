@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,8 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.live.lib.util.KeyboardUtils;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.lib.util.AppUtils;
 
 /**
  * Level badge that shows the level number over a tier background and icon picked in setLevel.
@@ -28,18 +28,18 @@ public class LevelLayout extends FrameLayout {
 	 */
 	public LevelLayout(Context context) {
 		super(context);
-		LayoutInflater.from(context).inflate(ResourceIds.Layout.li_layout_level, this);
-		container = findViewById(ResourceIds.Id.layout_level);
-		icon = (ImageView) findViewById(ResourceIds.Id.iv_level_icon);
-		levelText = (TextView) findViewById(ResourceIds.Id.tv_level);
+		LayoutInflater.from(context).inflate(R.layout.li_layout_level, this);
+		container = findViewById(R.id.layout_level);
+		icon = (ImageView) findViewById(R.id.iv_level_icon);
+		levelText = (TextView) findViewById(R.id.tv_level);
 	}
 
 	public LevelLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(ResourceIds.Layout.li_layout_level, this);
-		container = findViewById(ResourceIds.Id.layout_level);
-		icon = (ImageView) findViewById(ResourceIds.Id.iv_level_icon);
-		levelText = (TextView) findViewById(ResourceIds.Id.tv_level);
+		LayoutInflater.from(context).inflate(R.layout.li_layout_level, this);
+		container = findViewById(R.id.layout_level);
+		icon = (ImageView) findViewById(R.id.iv_level_icon);
+		levelText = (TextView) findViewById(R.id.tv_level);
 	}
 
 	/**
@@ -54,34 +54,34 @@ public class LevelLayout extends FrameLayout {
 		// but get 1dp side padding instead of 2dp, so a level of 120 is padded 1dp and 95 is
 		// padded 2dp.
 		if (level >= 100) {
-			container.setBackgroundResource(ResourceIds.Drawable.user_level_bg_level_5);
-			icon.setImageResource(ResourceIds.Drawable.user_level_icon_5);
-			container.setPadding(KeyboardUtils.dipToPx(getContext(), 1.0F), 0, KeyboardUtils.dipToPx(getContext(), 1.0F), 0);
+			container.setBackgroundResource(R.drawable.user_level_bg_level_5);
+			icon.setImageResource(R.drawable.user_level_icon_5);
+			container.setPadding(AppUtils.dpToPx(getContext(), 1.0F), 0, AppUtils.dpToPx(getContext(), 1.0F), 0);
 
 		} else if (level > 80) {
-			container.setBackgroundResource(ResourceIds.Drawable.user_level_bg_level_5);
-			icon.setImageResource(ResourceIds.Drawable.user_level_icon_5);
-			container.setPadding(KeyboardUtils.dipToPx(getContext(), 2.0F), 0, KeyboardUtils.dipToPx(getContext(), 2.0F), 0);
+			container.setBackgroundResource(R.drawable.user_level_bg_level_5);
+			icon.setImageResource(R.drawable.user_level_icon_5);
+			container.setPadding(AppUtils.dpToPx(getContext(), 2.0F), 0, AppUtils.dpToPx(getContext(), 2.0F), 0);
 
 		} else if (level > 60) {
-			container.setBackgroundResource(ResourceIds.Drawable.user_level_bg_level_4);
-			icon.setImageResource(ResourceIds.Drawable.user_level_icon_4);
-			container.setPadding(KeyboardUtils.dipToPx(getContext(), 2.0F), 0, KeyboardUtils.dipToPx(getContext(), 2.0F), 0);
+			container.setBackgroundResource(R.drawable.user_level_bg_level_4);
+			icon.setImageResource(R.drawable.user_level_icon_4);
+			container.setPadding(AppUtils.dpToPx(getContext(), 2.0F), 0, AppUtils.dpToPx(getContext(), 2.0F), 0);
 
 		} else if (level > 40) {
-			container.setBackgroundResource(ResourceIds.Drawable.user_level_bg_level_3);
-			icon.setImageResource(ResourceIds.Drawable.user_level_icon_3);
-			container.setPadding(KeyboardUtils.dipToPx(getContext(), 2.0F), 0, KeyboardUtils.dipToPx(getContext(), 2.0F), 0);
+			container.setBackgroundResource(R.drawable.user_level_bg_level_3);
+			icon.setImageResource(R.drawable.user_level_icon_3);
+			container.setPadding(AppUtils.dpToPx(getContext(), 2.0F), 0, AppUtils.dpToPx(getContext(), 2.0F), 0);
 
 		} else if (level > 20) {
-			container.setBackgroundResource(ResourceIds.Drawable.user_level_bg_level_2);
-			icon.setImageResource(ResourceIds.Drawable.user_level_icon_2);
-			container.setPadding(KeyboardUtils.dipToPx(getContext(), 2.0F), 0, KeyboardUtils.dipToPx(getContext(), 2.0F), 0);
+			container.setBackgroundResource(R.drawable.user_level_bg_level_2);
+			icon.setImageResource(R.drawable.user_level_icon_2);
+			container.setPadding(AppUtils.dpToPx(getContext(), 2.0F), 0, AppUtils.dpToPx(getContext(), 2.0F), 0);
 
 		} else {
-			container.setBackgroundResource(ResourceIds.Drawable.user_level_bg_level_1);
-			icon.setImageResource(ResourceIds.Drawable.user_level_icon_1);
-			container.setPadding(KeyboardUtils.dipToPx(getContext(), 2.0F), 0, KeyboardUtils.dipToPx(getContext(), 2.0F), 0);
+			container.setBackgroundResource(R.drawable.user_level_bg_level_1);
+			icon.setImageResource(R.drawable.user_level_icon_1);
+			container.setPadding(AppUtils.dpToPx(getContext(), 2.0F), 0, AppUtils.dpToPx(getContext(), 2.0F), 0);
 		}
 	}
 }

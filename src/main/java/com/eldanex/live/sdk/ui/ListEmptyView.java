@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
@@ -12,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.live.sdk.ResourceIds;
 
 /**
  * Placeholder for empty or failed lists, with text chosen by a fixed code or passed in directly.
@@ -25,9 +25,9 @@ public class ListEmptyView extends FrameLayout{
 
 	public ListEmptyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.li_layout_empty_view, this);
-		icon = (ImageView) findViewById(ResourceIds.Id.iv_empty_img);
-		descriptionView = (TextView) findViewById(ResourceIds.Id.tv_empty_discription);
+		LayoutInflater.from(getContext()).inflate(R.layout.li_layout_empty_view, this);
+		icon = (ImageView) findViewById(R.id.iv_empty_img);
+		descriptionView = (TextView) findViewById(R.id.tv_empty_discription);
 	}
 
 	/**
@@ -48,29 +48,29 @@ public class ListEmptyView extends FrameLayout{
 
 		switch (errorType) {
 		case 1:
-			descriptionView.setText(ResourceIds.Strings.li_tv_not_net);
+			descriptionView.setText(R.string.li_tv_not_net);
 			break;
 		case 2:
-			descriptionView.setText(ResourceIds.Strings.li_tv_server_error);
+			descriptionView.setText(R.string.li_tv_server_error);
 			break;
 		case 3:
-            descriptionView.setText(ResourceIds.Strings.text_tip_no_guanzhu);
+            descriptionView.setText(R.string.text_tip_no_guanzhu);
             break;
 
         case 4:
-            descriptionView.setText(ResourceIds.Strings.text_tip_no_fans);
+            descriptionView.setText(R.string.text_tip_no_fans);
             break;
 
         case 5:
-            descriptionView.setText(ResourceIds.Strings.li_tv_contribution_empty_list);
+            descriptionView.setText(R.string.li_tv_contribution_empty_list);
             break;
 
         case 6:
-            descriptionView.setText(ResourceIds.Strings.li_tv_contribution_empty);
+            descriptionView.setText(R.string.li_tv_contribution_empty);
             break;
 
         case 7:
-            descriptionView.setText(ResourceIds.Strings.li_tv_empty);
+            descriptionView.setText(R.string.li_tv_empty);
             break;
 
         case 8:
@@ -102,7 +102,7 @@ public class ListEmptyView extends FrameLayout{
             descriptionView.setText(spanStr11);
             break;
         case 12:
-            descriptionView.setText(ResourceIds.Strings.li_tv_empty);
+            descriptionView.setText(R.string.li_tv_empty);
             break;
 		}
 

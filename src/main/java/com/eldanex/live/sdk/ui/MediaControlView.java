@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -15,9 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.eldanex.live.sdk.KtvPlayer;
-import com.eldanex.live.sdk.ResourceIds.DrawableIds;
-import com.eldanex.live.sdk.ResourceIds.IdRes;
-import com.eldanex.live.sdk.ResourceIds.LayoutIds;
 import com.eldanex.live.sdk.manager.SongManager;
 import com.eldanex.live.sdk.room.protobuf.MediaSet;
 
@@ -27,17 +25,17 @@ import com.eldanex.live.sdk.room.protobuf.MediaSet;
 public class MediaControlView extends FrameLayout {
 
     private MediaControlListener mediaControlListener;
-    @BindView(IdRes.mSeekMusicVolume)
+    @BindView(R.id.mSeekMusicVolume)
     SeekBar mSeekMusicVolume;
-    @BindView(IdRes.mSeekPersonVolume)
+    @BindView(R.id.mSeekPersonVolume)
     SeekBar mSeekPersonVolume;
-    @BindView(IdRes.next_song_tv)
+    @BindView(R.id.next_song_tv)
     TextView next_song_im;
-    @BindView(IdRes.pause_paly_tv)
+    @BindView(R.id.pause_paly_tv)
     TextView pause_paly_im;
-    @BindView(IdRes.change_audio_tv)
+    @BindView(R.id.change_audio_tv)
     TextView changeAudioBtn;
-    @BindView(IdRes.re_singing_tv)
+    @BindView(R.id.re_singing_tv)
     TextView re_singing_tv;
 
     public MediaControlView(Context context, AttributeSet attrs) {
@@ -46,20 +44,20 @@ public class MediaControlView extends FrameLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(LayoutIds.media_control_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.media_control_layout, this, true);
         ButterKnife.bind(this, this);
     }
 
     public void setMediaSet(MediaSet.Builder mb) {
         if (mb.songPlay.intValue() == 0) {
             KtvPlayer.getInstance().playMv();
-            Drawable drawable = getResources().getDrawable(DrawableIds.puse_icon);
+            Drawable drawable = getResources().getDrawable(R.drawable.puse_icon);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             pause_paly_im.setCompoundDrawables(null, drawable, null, null);
             pause_paly_im.setText("");
         } else {
             KtvPlayer.getInstance().pauseMv();
-            Drawable drawable = getResources().getDrawable(DrawableIds.play_icon);
+            Drawable drawable = getResources().getDrawable(R.drawable.play_icon);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             pause_paly_im.setCompoundDrawables(null, drawable, null, null);
             pause_paly_im.setText("");
@@ -92,28 +90,28 @@ public class MediaControlView extends FrameLayout {
     }
 
 
-    @OnClick(IdRes.next_song_tv)
+    @OnClick(R.id.next_song_tv)
     void onClickNextSong() {
         if (mediaControlListener != null) {
             mediaControlListener.onNextSong();
         }
     }
 
-    @OnClick(IdRes.pause_paly_tv)
+    @OnClick(R.id.pause_paly_tv)
     void onClickPauseSong() {
         if (mediaControlListener != null) {
             mediaControlListener.onPauseSong();
         }
     }
 
-    @OnClick(IdRes.change_audio_tv)
+    @OnClick(R.id.change_audio_tv)
     void onClickCangeAudio() {
         if (mediaControlListener != null) {
             mediaControlListener.onChangeAudio();
         }
     }
 
-    @OnClick(IdRes.re_singing_tv)
+    @OnClick(R.id.re_singing_tv)
     void onClickReSing() {
         if (mediaControlListener != null) {
             mediaControlListener.onReSing();

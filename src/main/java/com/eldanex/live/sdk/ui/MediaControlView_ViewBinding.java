@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.eldanex.live.sdk.ResourceIds;
 
 /**
  * Binds a MediaControlView's fields and click handlers to views found under the given root.
@@ -31,8 +31,8 @@ public class MediaControlView_ViewBinding implements Unbinder {
     View view;
     // If the id is not under source, findRequiredView throws, and the message names both the field
     // and the click method that needed it.
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.next_song_im, "field 'next_song_im' and method 'onClickNextSong'");
-    target.next_song_im = Utils.castView(view, ResourceIds.IdRes.next_song_im, "field 'next_song_im'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.next_song_im, "field 'next_song_im' and method 'onClickNextSong'");
+    target.next_song_im = Utils.castView(view, R.id.next_song_im, "field 'next_song_im'", TextView.class);
     // The view is also kept here so unbind() can still remove its listener after the target's
     // field has been cleared.
     nextSongView = view;
@@ -45,10 +45,10 @@ public class MediaControlView_ViewBinding implements Unbinder {
       }
     });
     // The seek bars get no click handler, so no view reference is kept for them.
-    target.mSeekPersonVolume = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.voice_seekbar, "field 'mSeekPersonVolume'", SeekBar.class);
-    target.mSeekMusicVolume = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.accom_seekbar, "field 'mSeekMusicVolume'", SeekBar.class);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.pause_paly_im, "field 'pause_paly_im' and method 'onClickPauseSong'");
-    target.pause_paly_im = Utils.castView(view, ResourceIds.IdRes.pause_paly_im, "field 'pause_paly_im'", TextView.class);
+    target.mSeekPersonVolume = Utils.findRequiredViewAsType(source, R.id.voice_seekbar, "field 'mSeekPersonVolume'", SeekBar.class);
+    target.mSeekMusicVolume = Utils.findRequiredViewAsType(source, R.id.accom_seekbar, "field 'mSeekMusicVolume'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.pause_paly_im, "field 'pause_paly_im' and method 'onClickPauseSong'");
+    target.pause_paly_im = Utils.castView(view, R.id.pause_paly_im, "field 'pause_paly_im'", TextView.class);
     pauseSongView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class MediaControlView_ViewBinding implements Unbinder {
         target.onClickPauseSong();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.ChangeAudio, "field 'changeAudioBtn' and method 'onClickCangeAudio'");
-    target.changeAudioBtn = Utils.castView(view, ResourceIds.IdRes.ChangeAudio, "field 'changeAudioBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ChangeAudio, "field 'changeAudioBtn' and method 'onClickCangeAudio'");
+    target.changeAudioBtn = Utils.castView(view, R.id.ChangeAudio, "field 'changeAudioBtn'", TextView.class);
     changeAudioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class MediaControlView_ViewBinding implements Unbinder {
         target.onClickCangeAudio();
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.re_singing_tv, "field 're_singing_tv' and method 'onClickReSing'");
-    target.re_singing_tv = Utils.castView(view, ResourceIds.IdRes.re_singing_tv, "field 're_singing_tv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.re_singing_tv, "field 're_singing_tv' and method 'onClickReSing'");
+    target.re_singing_tv = Utils.castView(view, R.id.re_singing_tv, "field 're_singing_tv'", TextView.class);
     reSingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

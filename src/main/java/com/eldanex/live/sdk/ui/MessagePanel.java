@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Message;
@@ -18,11 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import com.eldanex.live.lib.event.EventDispatcher;
-import com.eldanex.live.lib.utils.Logger;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.utils.SystemUtils;
 import com.eldanex.live.lib.utils.WeakHandler;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.AppResources;
 import com.eldanex.live.sdk.SDKManager;
 import com.eldanex.live.sdk.TextFilter;
 import com.eldanex.live.sdk.adapter.MessageAdapter;
@@ -51,8 +51,8 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 	 */
 	private static final int MAX_MESSAGE_LENGTH = 60;// 每条消息最大长度
 
-	private static final int[] hintResIds = { AppResources.string.li_room_message_hint_1, AppResources.string.li_room_message_hint_2, AppResources.string.li_room_message_hint_3 };
-	private static final int[] danmuHintResIds = { AppResources.string.li_room_message_danmu_hint_1, AppResources.string.li_room_message_danmu_hint_2, AppResources.string.li_room_message_danmu_hint_3 };
+	private static final int[] hintResIds = { R.string.li_room_message_hint_1, R.string.li_room_message_hint_2, R.string.li_room_message_hint_3 };
+	private static final int[] danmuHintResIds = { R.string.li_room_message_danmu_hint_1, R.string.li_room_message_danmu_hint_2, R.string.li_room_message_danmu_hint_3 };
 
 	public RecyclerView messageRecyclerView;
 	public EditText inputEditText;
@@ -85,13 +85,13 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 	public MessagePanel(Context context) {
 		super(context);
 		this.context = context;
-		initViews(inflate(getContext(), AppResources.layout.li_layout_messagepanel, this));
+		initViews(inflate(getContext(), R.layout.li_layout_messagepanel, this));
 	}
 
 	public MessagePanel(Context context, AttributeSet atts) {
 		super(context, atts);
 		this.context = context;
-		initViews(inflate(getContext(), AppResources.layout.li_layout_messagepanel, this));
+		initViews(inflate(getContext(), R.layout.li_layout_messagepanel, this));
 	}
 
 	private void initViews(View root) {
@@ -109,7 +109,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 		// Must be created before setInputMode(1) below, because subclass overrides of setInputMode
 		// also use random.
 		random = new Random();
-		messageRecyclerView = (RecyclerView) root.findViewById(AppResources.id.rv_message_panel);
+		messageRecyclerView = (RecyclerView) root.findViewById(R.id.rv_message_panel);
 
 		layoutManager = new LinearLayoutManager(context);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -117,21 +117,21 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 		layoutManager.setReverseLayout(true);
 		messageRecyclerView.setLayoutManager(layoutManager);
 
-		inputEditText = (EditText) root.findViewById(AppResources.id.et_input_message_panel);
+		inputEditText = (EditText) root.findViewById(R.id.et_input_message_panel);
 
 		inputEditText.setText("");
 		setInputMode(1);
-		sendButton = (Button) root.findViewById(AppResources.id.btn_send_message_panel);
+		sendButton = (Button) root.findViewById(R.id.btn_send_message_panel);
 		sendButton.setOnClickListener(this);
 
 		messages = new ArrayList<MessageItem>();
 		messageAdapter = new MessageAdapter(messages);
 
-		inputLayout = (LinearLayout) root.findViewById(AppResources.id.layout_message_input);
+		inputLayout = (LinearLayout) root.findViewById(R.id.layout_message_input);
 
 		messageRecyclerView.setAdapter(messageAdapter);
 
-		flyMessageToggle = (ToggleButton) root.findViewById(AppResources.id.tb_messagePanel_fly_msg);
+		flyMessageToggle = (ToggleButton) root.findViewById(R.id.tb_messagePanel_fly_msg);
 		flyMessageToggle.setOnCheckedChangeListener(this);
 
 		// The fly-message toggle is not offered while creating a room.
@@ -153,7 +153,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 					m -= k1;
 					// The existing text already fills the budget: warn and insert nothing.
 					if (m <= 0) {
-						ToastUtils.show(context, AppResources.string.text_input_reached_limits);
+						ToastUtils.show(context, R.string.text_input_reached_limits);
 						return "";
 					}
 					// Keeps only the first m chars of the source. If the cut would leave half a
@@ -293,7 +293,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			TextFilter textFilter = SDKManager.getInstance().getTextFilter();
 			boolean isSensitive = textFilter != null && textFilter.containsSensitiveWord(msg);
 			if (isSensitive) {
-				ToastUtils.show(getContext(), AppResources.string.li_sdk_room_gift_error_sensitive);
+				ToastUtils.show(getContext(), R.string.li_sdk_room_gift_error_sensitive);
 				return;
 			}
 
@@ -303,7 +303,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			// One send per second at most. lastSendTime is updated before the fly-message checks,
 			// so a fly message rejected below still starts the one-second window.
 			if (now < lastSendTime + 1000) {
-				ToastUtils.show(getContext(), AppResources.string.li_room_message_send_time, true);
+				ToastUtils.show(getContext(), R.string.li_room_message_send_time, true);
 				return;
 			}
 
@@ -312,13 +312,13 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			if (checked) {
 				// anchorId 0 means no anchor has been set through setAnchorInfo.
 				if (anchorId == 0) {
-					ToastUtils.show(getContext(), AppResources.string.li_sdk_room_gift_error_no_anchor);
+					ToastUtils.show(getContext(), R.string.li_sdk_room_gift_error_no_anchor);
 					return;
 				}
 
 				long uid = SDKManager.getInstance().getUserId();
 				if (anchorId == uid) {
-					ToastUtils.show(getContext(), AppResources.string.li_sdk_room_gift_error_self);
+					ToastUtils.show(getContext(), R.string.li_sdk_room_gift_error_self);
 					return;
 				}
 
@@ -334,7 +334,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			}
 		}
 		else {
-			ToastUtils.show(getContext(), AppResources.string.li_room_message_send_kong);
+			ToastUtils.show(getContext(), R.string.li_room_message_send_kong);
 		}
 	}
 

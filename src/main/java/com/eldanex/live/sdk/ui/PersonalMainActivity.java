@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,6 @@ import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.lib.widget.ui.ListDialog;
 import com.eldanex.live.lib.widget.ui.dialog.ConfirmDialog;
 import com.eldanex.live.sdk.AppSession;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.adapter.AnchorAdapter;
 import com.eldanex.live.sdk.adapter.AttentionAnchorListener;
 import com.eldanex.live.sdk.adapter.ViewPageAdapter;
@@ -113,8 +113,8 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 		// it to the presenter and both fragments.
 		super.onCreate(arg0);
 		presenter = new PersonalPresenterImpl();
-		setContentView(ResourceIds.Layout.li_activity_personal_main);
-		setLeftButtonIcon(ResourceIds.Drawable.li_icon_arrow_left);
+		setContentView(R.layout.li_activity_personal_main);
+		setLeftButtonIcon(R.drawable.li_icon_arrow_left);
 
 		Intent intent = getIntent();
 		// With no USER_ID extra the page is shown for id 0.
@@ -134,20 +134,20 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceIds.Id.layout_personal_main_attention) {
+		if (id == R.id.layout_personal_main_attention) {
 			selectTab(0);
 
-		} else if (id == ResourceIds.Id.layout_personal_main_follow) {
+		} else if (id == R.id.layout_personal_main_follow) {
 			selectTab(1);
 
-		} else if (id == ResourceIds.Id.layout_contribution) {
+		} else if (id == R.id.layout_contribution) {
 			openContributionList(userId);
 
-		} else if (id == ResourceIds.Id.layout_pm_attention) {
+		} else if (id == R.id.layout_pm_attention) {
             // The click is reported before the network check, so it is counted even when offline.
             statsReporter.report("personalAttentionClicked", 1, buildAttentionJson(), null, 2);
             if (!KeyboardUtils.isNetworkAvailable(PersonalMainActivity.this)) {
-                ToastUtils.show(this, ResourceIds.Strings.li_net_error);
+                ToastUtils.show(this, R.string.li_net_error);
             } else {
                 // Checked only when online: the user's own page shows a toast and never reaches
                 // changeAttention.
@@ -157,12 +157,12 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
                 }
                 presenter.changeAttention(userId);
             }
-        } else if (id == ResourceIds.Id.layout_pm_privatemsg) {
+        } else if (id == R.id.layout_pm_privatemsg) {
             /**
              * 显示私信界面
              */
             if (!KeyboardUtils.isNetworkAvailable(this)) {
-                ToastUtils.show(this, ResourceIds.Strings.li_net_error);
+                ToastUtils.show(this, R.string.li_net_error);
             }
             // Posts ChatSelfEvent for the user's own page and ChatUserEvent with the page's id
             // otherwise.
@@ -184,9 +184,9 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
             }
             statsReporter.report("clickOthersPagePrivateMessage", 1, jsonObject, null, 2);
 
-        } else if (id == ResourceIds.Id.iv_operation) {
+        } else if (id == R.id.iv_operation) {
             if (!KeyboardUtils.isNetworkAvailable(this)) {
-                ToastUtils.show(this, ResourceIds.Strings.li_net_error);
+                ToastUtils.show(this, R.string.li_net_error);
             } else {
                 // The menu shown depends on the current blacklist state. Clicked items are matched
                 // by label text, so each label added to the list must equal the string compared in
@@ -238,7 +238,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
                     listDialog.show();
                 }
             }
-        } else if (id == ResourceIds.Id.iv_back){
+        } else if (id == R.id.iv_back){
             finish();
         }
 	}
@@ -343,14 +343,14 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     @Override
     public void updateAttentionButton(boolean open) {
         if (open){
-            attentionButtonText.setTextColor(getResources().getColor(ResourceIds.Color.app_green));
+            attentionButtonText.setTextColor(getResources().getColor(R.color.app_green));
             attentionButtonText.setText("已关注");
-            attentionIcon.setImageResource(ResourceIds.Drawable.li_attention_toggle_btn_checked);
+            attentionIcon.setImageResource(R.drawable.li_attention_toggle_btn_checked);
 
         }else {
-            attentionButtonText.setTextColor(getResources().getColor(ResourceIds.Color.app_red));
+            attentionButtonText.setTextColor(getResources().getColor(R.color.app_red));
             attentionButtonText.setText("关注");
-            attentionIcon.setImageResource(ResourceIds.Drawable.li_attention_toggle_btn_unchecked);
+            attentionIcon.setImageResource(R.drawable.li_attention_toggle_btn_unchecked);
 
         }
     }
@@ -437,45 +437,45 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     private void initView2() {
         Logger.info(TAG, "CLASS PersonalMainActivity,FUNC initView(),RUN...");
         // GUAGUA BEAN TEXT VIEW
-        findViewById(ResourceIds.Id.iv_back).setOnClickListener(this);
-        findViewById(ResourceIds.Id.iv_operation).setOnClickListener(this);
-        diamondSendText = (TextView) findViewById(ResourceIds.Id.tv_diamond_send);
-        beanReceivedText = (TextView) findViewById(ResourceIds.Id.tv_bean_received);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.iv_operation).setOnClickListener(this);
+        diamondSendText = (TextView) findViewById(R.id.tv_diamond_send);
+        beanReceivedText = (TextView) findViewById(R.id.tv_bean_received);
 
         // CONTACT INFORMATION-------------- BEGIN-----------------](CONTACT INFORMATIOIN)
-        headImage = (SimpleDraweeView) findViewById(ResourceIds.Id.sdv_head);
-        nicknameText = (TextView) findViewById(ResourceIds.Id.tv_personal_main_user_name);
-        idText = (TextView) findViewById(ResourceIds.Id.tv_id);
-        signatureText = (TextView) findViewById(ResourceIds.Id.tv_personal_main_user_sign);
-        sexButton = (ImageButton) findViewById(ResourceIds.Id.ib_personal_main_sex);
-        levelLayout = (LevelLayout) findViewById(ResourceIds.Id.ib_pm_level);
+        headImage = (SimpleDraweeView) findViewById(R.id.sdv_head);
+        nicknameText = (TextView) findViewById(R.id.tv_personal_main_user_name);
+        idText = (TextView) findViewById(R.id.tv_id);
+        signatureText = (TextView) findViewById(R.id.tv_personal_main_user_sign);
+        sexButton = (ImageButton) findViewById(R.id.ib_personal_main_sex);
+        levelLayout = (LevelLayout) findViewById(R.id.ib_pm_level);
         // CONTACT INFORMATION--------------- END---------------
 
         // CONTRIBUTION LIST--------------BEGIN------------------(CONTRIBUTION)
-        contributionLayout = (LinearLayout) findViewById(ResourceIds.Id.layout_contribution);
+        contributionLayout = (LinearLayout) findViewById(R.id.layout_contribution);
         contributionLayout.setOnClickListener(this);
-        contributionImage1 = (SimpleDraweeView) findViewById(ResourceIds.Id.sdv_contribution_1);
-        contributionImage2 = (SimpleDraweeView) findViewById(ResourceIds.Id.sdv_contribution_2);
-        contributionImage3 = (SimpleDraweeView) findViewById(ResourceIds.Id.sdv_contribution_3);
+        contributionImage1 = (SimpleDraweeView) findViewById(R.id.sdv_contribution_1);
+        contributionImage2 = (SimpleDraweeView) findViewById(R.id.sdv_contribution_2);
+        contributionImage3 = (SimpleDraweeView) findViewById(R.id.sdv_contribution_3);
         // CONTRIBUTION LIST----------------- END---------------
 
         // ATTENTION----------------------- BEGIN-----------------(ATTENTION)
-        attentionLayout = (LinearLayout) findViewById(ResourceIds.Id.layout_personal_main_attention);
+        attentionLayout = (LinearLayout) findViewById(R.id.layout_personal_main_attention);
         attentionLayout.setOnClickListener(this);
-        followLabel = (TextView) findViewById(ResourceIds.Id.tv_personal_follow_text);
-        followNumText = (TextView) findViewById(ResourceIds.Id.tv_personal_follow_num);
-        followLayout = (LinearLayout) findViewById(ResourceIds.Id.layout_personal_main_follow);
+        followLabel = (TextView) findViewById(R.id.tv_personal_follow_text);
+        followNumText = (TextView) findViewById(R.id.tv_personal_follow_num);
+        followLayout = (LinearLayout) findViewById(R.id.layout_personal_main_follow);
         followLayout.setOnClickListener(this);
-        followerNumText = (TextView) findViewById(ResourceIds.Id.tv_personal_follower_num);
-        followerLabel = (TextView) findViewById(ResourceIds.Id.tv_personal_follower_text);
-        attentionDot = findViewById(ResourceIds.Id.dot_home_attention);
-        hotDot = findViewById(ResourceIds.Id.dot_home_hot);
-        findViewById(ResourceIds.Id.layout_pm_attention).setOnClickListener(this);
-        attentionButtonText = (TextView) findViewById(ResourceIds.Id.tv_pm_attention);
-        attentionIcon = (ImageView) findViewById(ResourceIds.Id.iv_pm_attention_icon);
+        followerNumText = (TextView) findViewById(R.id.tv_personal_follower_num);
+        followerLabel = (TextView) findViewById(R.id.tv_personal_follower_text);
+        attentionDot = findViewById(R.id.dot_home_attention);
+        hotDot = findViewById(R.id.dot_home_hot);
+        findViewById(R.id.layout_pm_attention).setOnClickListener(this);
+        attentionButtonText = (TextView) findViewById(R.id.tv_pm_attention);
+        attentionIcon = (ImageView) findViewById(R.id.iv_pm_attention_icon);
         // ATTENTION----------------------- END-----------------
 
-        findViewById(ResourceIds.Id.layout_pm_privatemsg).setOnClickListener(this);
+        findViewById(R.id.layout_pm_privatemsg).setOnClickListener(this);
 
         initUserInfo();
         presenter.setView(this);
@@ -484,7 +484,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 
         presenter.loadData();
 
-        viewPager = (ViewPager) findViewById(ResourceIds.Id.vp_container_personal);
+        viewPager = (ViewPager) findViewById(R.id.vp_container_personal);
         ArrayList fragmentList = new ArrayList<>();
         attentionFragment = new AttentionFragment(this, userId);
         attentionFragment.setAttentionAnchorListener(this);
@@ -530,21 +530,21 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
                 headImage.setImageURI(Uri.parse(roomUserInfo.headImgMid));
             }
             if (TextUtils.isEmpty(roomUserInfo.nickname)) {
-                nicknameText.setText(ResourceIds.Strings.li_sdk_username_null);
+                nicknameText.setText(R.string.li_sdk_username_null);
             } else {
                 nicknameText.setText(roomUserInfo.nickname);
             }
             if (!TextUtils.isEmpty(roomUserInfo.idiograph)) {
                 signatureText.setText(roomUserInfo.idiograph);
             } else {
-                signatureText.setText(ResourceIds.Strings.li_sdk_sign_null);
+                signatureText.setText(R.string.li_sdk_sign_null);
             }
 
             setAttentionNum(presenter.formatNumber(roomUserInfo.follow));
             setFansNum(presenter.formatNumber(roomUserInfo.follower));
 
             // Gender 0 shows the male icon; any other value shows the female icon.
-            sexButton.setBackgroundResource(roomUserInfo.gender == 0 ? ResourceIds.Drawable.li_global_male : ResourceIds.Drawable.li_global_female);
+            sexButton.setBackgroundResource(roomUserInfo.gender == 0 ? R.drawable.li_global_male : R.drawable.li_global_female);
             // Values below 1 are shown as 1 by LevelLayout.
             levelLayout.setLevel(roomUserInfo.level);
         }

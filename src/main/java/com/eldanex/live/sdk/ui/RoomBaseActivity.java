@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,7 +42,6 @@ import com.eldanex.live.lib.widget.ui.dialog.AlertDialogBuilder;
 import com.eldanex.live.lib.widget.ui.actionsheet.ActionSheet;
 import com.eldanex.live.lib.widget.ui.actionsheet.ActionSheetItem;
 import com.eldanex.live.lib.widget.ui.actionsheet.ActionSheetItemListener;
-import com.eldanex.live.sdk.AppResources;
 import com.eldanex.live.sdk.RechargeConfig;
 import com.eldanex.live.sdk.RoomParams;
 import com.eldanex.live.sdk.SDKManager;
@@ -268,11 +268,11 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	 * 1 share one label.
 	 */
 	public int[] shareIconIds = {
-			AppResources.string.li_share_wechat,
-			AppResources.string.li_share_wechat,
-			AppResources.string.li_share_weibo,
-			AppResources.string.li_share_qq,
-			AppResources.string.li_share_qq };
+			R.string.li_share_wechat,
+			R.string.li_share_wechat,
+			R.string.li_share_weibo,
+			R.string.li_share_qq,
+			R.string.li_share_qq };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -299,31 +299,31 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			roomNetworkManager.start();
 			userSession = SDKManager.getInstance();
 			wordFilter = userSession.getWordFilter();
-			roomRootView = (FrameLayout) findViewById(AppResources.id.li_room_root_view);
-			flyView = (FrameLayout) findViewById(AppResources.id.li_room_fly_view);
-			enterUpgradeView = (FrameLayout) findViewById(AppResources.id.li_room_enter_upgrade_view);
+			roomRootView = (FrameLayout) findViewById(R.id.li_room_root_view);
+			flyView = (FrameLayout) findViewById(R.id.li_room_fly_view);
+			enterUpgradeView = (FrameLayout) findViewById(R.id.li_room_enter_upgrade_view);
 			SuperGiftPlayer.getInstance().setGiftViewContainer(roomRootView);
-			freezeFrameView = findViewById(AppResources.id.freeze_frame);
-			videoParent = (RelativeLayout) findViewById(AppResources.id.video_parrent);
-			bottomBar = (RoomBottomBar) findViewById(AppResources.id.layout_room_bottom_bar);
-			closeContainer = findViewById(AppResources.id.rl_close_container);
-			findViewById(AppResources.id.iv_close).setOnClickListener(this);
+			freezeFrameView = findViewById(R.id.freeze_frame);
+			videoParent = (RelativeLayout) findViewById(R.id.video_parrent);
+			bottomBar = (RoomBottomBar) findViewById(R.id.layout_room_bottom_bar);
+			closeContainer = findViewById(R.id.rl_close_container);
+			findViewById(R.id.iv_close).setOnClickListener(this);
 			clickDebouncer = new ClickDebouncer();
 			clickDebouncer.setIds(new int[] {
-					AppResources.id.iv_close});
-			rootLayout = (ResizeLayout) findViewById(AppResources.id.room_root_layout);
+					R.id.iv_close});
+			rootLayout = (ResizeLayout) findViewById(R.id.room_root_layout);
 			rootLayout.setOnClickListener(this);
 			resizeListener = new LayoutResizeListener();
 			rootLayout.setOnResizeListener(resizeListener);
 			rootLayout.setClearScreenCallback(this);
-			praiseView = (PraiseView) findViewById(AppResources.id.praise_view);
-			giftShowContainer = (GiftShowContainer) findViewById(AppResources.id.gift_show_container);
+			praiseView = (PraiseView) findViewById(R.id.praise_view);
+			giftShowContainer = (GiftShowContainer) findViewById(R.id.gift_show_container);
 			giftPanel = new GiftPanelProxy(this, roomParams);
 			giftPanel.setOnDismissListener(this);
 			giftPanel.setOnShowListener(this);
 			shareDialog = new ShareDialogProxy(this);
 			shareDialog.setOnShareDialogClickListener(new ShareDialogListener());
-			messagePanel = (MessagePanel) findViewById(AppResources.id.layout_message_panel);
+			messagePanel = (MessagePanel) findViewById(R.id.layout_message_panel);
 			messagePanel.setAnchorInfo(roomParams.anchorId, roomParams.anchorName, roomParams.weight);
 			anchorInfoView = new AnchorInfoView(this, roomParams.anchorId, roomParams.anchorName,
 					roomParams.anchorHead, roomParams.isFollowed, roomLogicManager, messagePanel);
@@ -464,7 +464,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		if (clickDebouncer.isDebounced(id)) {
 			return;
 		}
-		if (id == AppResources.id.iv_close) {
+		if (id == R.id.iv_close) {
 			statsReporter.report("exitRoomClicked", 1, statsReporter.buildRoomJson(roomParams), null, 0);
 			EventBusManager.getInstance().post(new CloseRoomEvent());
 		}
@@ -489,7 +489,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	protected void finishRoom() {
 		sendRoomExitCommand();
 		RoomEventLogger.log("RoomBaseActivity", getClass(), "finishRoom",
-				getString(AppResources.string.li_finsh_room_data));
+				getString(R.string.li_finsh_room_data));
 		roomLogicManager.clearRoom();
 		if (handler != null) {
 			// Drops pending delayed work, such as the entrance retry and the 3 s grace message, so
@@ -679,12 +679,12 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	public void onEventBanClientOperation(BanClientOperation banClientOpera) {
 		Logger.d("RoomBaseActivity", "RoomBaseActivity"+ banClientOpera.getCode() + "------------");
 		if (banClientOpera.getCode() == 0) {
-			ToastUtils.show(this,getString(AppResources.string.li_room_set_success));
+			ToastUtils.show(this,getString(R.string.li_room_set_success));
 		} else {
 			if (banClientOpera.isShowToast()) {
 				ToastUtils.show(this,banClientOpera.getMessage());
 			} else {
-				ToastUtils.show(this,getString(AppResources.string.li_room_set_fail));
+				ToastUtils.show(this,getString(R.string.li_room_set_fail));
 			}
 		}
 	}
@@ -696,10 +696,10 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			// the cast throws.
 			switch ((Integer) adminOperation.getTag()) {
 			case 0:
-				ToastUtils.show(this,getString(AppResources.string.li_room_be_get_out));
+				ToastUtils.show(this,getString(R.string.li_room_be_get_out));
 				break;
 			case 1:
-				ToastUtils.show(this,getString(AppResources.string.li_room_be_silence));
+				ToastUtils.show(this,getString(R.string.li_room_be_silence));
 				break;
 			default:
 				break;
@@ -712,10 +712,10 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			} else {
 				switch ((Integer) adminOperation.getTag()) {
 				case 0:
-					ToastUtils.show(this,getString(AppResources.string.li_room_be_get_out_fail));
+					ToastUtils.show(this,getString(R.string.li_room_be_get_out_fail));
 					break;
 				case 1:
-					ToastUtils.show(this,getString(AppResources.string.li_room_be_silence_fail));
+					ToastUtils.show(this,getString(R.string.li_room_be_silence_fail));
 					break;
 				default:
 					break;
@@ -734,14 +734,14 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				@Override
 				public void onItemClick(ActionSheetItem item) {
 					ActionSheet actionSheet = new ActionSheet(RoomBaseActivity.this);
-					actionSheet.addItem(getString(AppResources.string.li_room_be_out_num),
+					actionSheet.addItem(getString(R.string.li_room_be_out_num),
 							null, new ActionSheetItemListener() {
 								@Override
 								public void onItemClick(ActionSheetItem item) {
 									roomNetworkManager.kickUser(event.userId, 0, "说脏话");
 								}
 							});
-					actionSheet.addItem(getString(AppResources.string.li_room_be_out_mac),
+					actionSheet.addItem(getString(R.string.li_room_be_out_mac),
 							null, new ActionSheetItemListener() {
 								@Override
 								public void onItemClick(ActionSheetItem item) {
@@ -752,7 +752,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				}
 			});
 		if (roomLogicManager.isAdmin()) {
-			actionSheet.addItem(getString(AppResources.string.li_room_be_out_num),
+			actionSheet.addItem(getString(R.string.li_room_be_out_num),
 					null, new ActionSheetItemListener() {
 						@Override
 						public void onItemClick(ActionSheetItem item) {
@@ -767,7 +767,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				|| (controlList.size() > 0 ? isControlUser(roomLogicManager.getLoginUserId()) : false)
 				|| roomLogicManager.isSuperAdmin()) {
 			/* 踢人 */
-			actionSheet.addItem(getString(AppResources.string.li_room_get_out_person),
+			actionSheet.addItem(getString(R.string.li_room_get_out_person),
 					null, new ActionSheetItemListener() {
 						@Override
 						public void onItemClick(ActionSheetItem item) {
@@ -818,14 +818,14 @@ public class RoomBaseActivity extends Cocos2dxActivity
 						}
 					});
 			/* 禁言 */
-			actionSheet.addItem(getString(AppResources.string.li_room_silence), null,
+			actionSheet.addItem(getString(R.string.li_room_silence), null,
 					new ActionSheetItemListener() {
 
 						@Override
 						public void onItemClick(ActionSheetItem item) {
 							// A control user may not silence another control user.
 							if (isControlUser(roomLogicManager.getLoginUserId()) && isControlUser(event.userId)) {
-								ToastUtils.show(RoomBaseActivity.this,getString(AppResources.string.li_room_cannot_silence));
+								ToastUtils.show(RoomBaseActivity.this,getString(R.string.li_room_cannot_silence));
 							} else {
 								roomNetworkManager.silenceUser(event.userId, roomParams.anchorId);
 							}
@@ -838,8 +838,8 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		if (roomLogicManager.isOwner()) {
 			// Read when the sheet is built. The label and the request type both use this snapshot.
 			final boolean isControl = isControlUser(event.userId);
-			actionSheet.addItem(isControl ? getString(AppResources.string.li_room_cancel_control)
-					: getString(AppResources.string.li_room_set_control), null, new ActionSheetItemListener() {
+			actionSheet.addItem(isControl ? getString(R.string.li_room_cancel_control)
+					: getString(R.string.li_room_set_control), null, new ActionSheetItemListener() {
 				@Override
 				public void onItemClick(ActionSheetItem item) {
 					roomNetworkManager.setRoomControl(isControl ? 1 : 0,
@@ -847,7 +847,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 					Logger.d("RoomBaseActivity", "setRoomControl+type" + isControl);
 				}
 			});
-			actionSheet.addItem(getString(AppResources.string.li_room_control_list),
+			actionSheet.addItem(getString(R.string.li_room_control_list),
 					null, new ActionSheetItemListener() {
 						@Override
 						public void onItemClick(ActionSheetItem item) {
@@ -859,7 +859,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 								intent.putExtras(bundle);
 								startActivity(intent);
 							} else {
-								ToastUtils.show(RoomBaseActivity.this,AppResources.string.li_net_error);
+								ToastUtils.show(RoomBaseActivity.this,R.string.li_net_error);
 							}
 						}
 					});
@@ -894,17 +894,17 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		int type = (Integer) controlStatus.getTag();
 		if (controlStatus.isSuccess()) {
 			if (controlStatus.result == 1) {
-				ToastUtils.show(RoomBaseActivity.this, type == 0 ? getString(AppResources.string.li_room_set_control_success)
-						: getString(AppResources.string.li_room_cancel_control_success));
+				ToastUtils.show(RoomBaseActivity.this, type == 0 ? getString(R.string.li_room_set_control_success)
+						: getString(R.string.li_room_cancel_control_success));
 				roomNetworkManager.refreshRoomControl(roomParams.roomId);
 			} else if (controlStatus.result == 0) {
-				ToastUtils.show(RoomBaseActivity.this, type == 0 ? getString(AppResources.string.li_room_set_fail)
-						: getString(AppResources.string.li_room_cancle_fail));
+				ToastUtils.show(RoomBaseActivity.this, type == 0 ? getString(R.string.li_room_set_fail)
+						: getString(R.string.li_room_cancle_fail));
 			} else if (controlStatus.result == 2) {
 				if (type == 0) {
 					AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
 					dialogBuilder.setTitle("");
-					dialogBuilder.setMessage(getString(AppResources.string.li_room_control_max_num));
+					dialogBuilder.setMessage(getString(R.string.li_room_control_max_num));
 					dialogBuilder.setPositiveButton("知道啦");
 					dialogBuilder.setPositiveListener(new DialogInterface.OnClickListener() {
 						@Override
@@ -916,7 +916,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				}
 			} else if (controlStatus.result == 3) {
 				if (type == 0) {
-					ToastUtils.show(RoomBaseActivity.this,getString(AppResources.string.li_room_not_repeat));
+					ToastUtils.show(RoomBaseActivity.this,getString(R.string.li_room_not_repeat));
 				}
 			}
 
@@ -925,7 +925,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 					+ "+" + controlStatus.result);
 		} else {
 			Logger.d("RoomBaseActivity", "CLASS onEventIsSetControl" + "请求失败");
-			ToastUtils.show(RoomBaseActivity.this, getString(AppResources.string.li_room_set_fail));
+			ToastUtils.show(RoomBaseActivity.this, getString(R.string.li_room_set_fail));
 		}
 	}
 
@@ -1205,7 +1205,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				showFragmentDialog(9, "由于您涉嫌违规，请于"
 						+ (minute / 60) + "小时后再次尝试进入该直播间");
 			} else {
-				showFragmentDialog(9, getString(AppResources.string.li_sdk_room_live_forbidden));
+				showFragmentDialog(9, getString(R.string.li_sdk_room_live_forbidden));
 			}
 
 		}
@@ -1225,7 +1225,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				showFragmentDialog(9, "您的直播内容涉嫌违规，请于"
 								+ (minute / 60 == 24 ? 24 : minute / 60 + 1) + "小时后再次尝试开启直播");
 			} else {
-				showFragmentDialog(9, getString(AppResources.string.li_sdk_room_live_live_forbidden));
+				showFragmentDialog(9, getString(R.string.li_sdk_room_live_live_forbidden));
 			}
 
 		}
@@ -1235,7 +1235,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	public void onEventLogigValidateError(
 			LogicValidateErrorEvent logicValidateErrorEvent) {
 		finishRoom();
-		showFragmentDialog(9, getString(AppResources.string.li_sdk_room_live_vilidate_error));
+		showFragmentDialog(9, getString(R.string.li_sdk_room_live_vilidate_error));
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1474,7 +1474,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventNetWorkError(NetworkErrorEvent networkErrorEvent) {
-		ToastUtils.show(getApplicationContext(),AppResources.string.li_net_error);
+		ToastUtils.show(getApplicationContext(),R.string.li_net_error);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1621,9 +1621,9 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				if (simpleName.contains("WechatClientNotExistException")
 						|| simpleName.contains("WechatTimelineNotSupportedException")
 						|| simpleName.contains("WechatFavoriteNotSupportedException")) {
-					ToastUtils.show(this,AppResources.string.li_ssdk_wechat_client_inavailable);
+					ToastUtils.show(this,R.string.li_ssdk_wechat_client_inavailable);
 				} else if (simpleName.contains("QQClientNotExistException")) {
-					ToastUtils.show(this,AppResources.string.li_ssdk_qq_client_inavailable);
+					ToastUtils.show(this,R.string.li_ssdk_qq_client_inavailable);
 				}
 				break;
 			case 1008:
@@ -1750,14 +1750,14 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		bundle.putString("title_url", String.format(Locale.CHINA, "http://share.example/appPage/live/share.html?type=1&userid=%d", roomParams.anchorId));
 		// Channel 2 carries the link inside the content text as well.
 		if (shareChannel == 2) {
-			bundle.putString("content", getString(AppResources.string.li_sdk_room_share_content) + " " + String.format(Locale.CHINA, "http://share.example/appPage/live/share.html?type=1&userid=%d", roomParams.anchorId));
+			bundle.putString("content", getString(R.string.li_sdk_room_share_content) + " " + String.format(Locale.CHINA, "http://share.example/appPage/live/share.html?type=1&userid=%d", roomParams.anchorId));
 		} else {
-			bundle.putString("content", getString(AppResources.string.li_sdk_room_share_content));
+			bundle.putString("content", getString(R.string.li_sdk_room_share_content));
 		}
 		bundle.putBoolean("is_reading", false);
 		bundle.putString("url", String.format(Locale.CHINA, "http://share.example/appPage/live/share.html?type=1&userid=%d", roomParams.anchorId));
 		bundle.putString("image_url", roomParams.anchorHead);
-		bundle.putInt("image_id", AppResources.drawable.li_logo);
+		bundle.putInt("image_id", R.drawable.li_logo);
 		bundle.putLong("anchorid", roomParams.anchorId);
 		return bundle;
 	}
@@ -1919,9 +1919,9 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			}
 		};
 
-		InsufficientBalanceDialog.show(this,"", getString(AppResources.string.sdk_name)
-				+ "想要打开\"" + appName + "\"", getString(AppResources.string.li_btn_ok),
-				getString(AppResources.string.li_btn_cancel), listener, null, true);
+		InsufficientBalanceDialog.show(this,"", getString(R.string.sdk_name)
+				+ "想要打开\"" + appName + "\"", getString(R.string.li_btn_ok),
+				getString(R.string.li_btn_cancel), listener, null, true);
 	}
 
 	private void doShare(int index) {
@@ -2054,7 +2054,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 					lastNetworkType = type;
 				} else {
 					lastNetworkType = -1;
-					ToastUtils.show(getApplicationContext(), AppResources.string.li_net_error);
+					ToastUtils.show(getApplicationContext(), R.string.li_net_error);
 				}
 			}
 		}

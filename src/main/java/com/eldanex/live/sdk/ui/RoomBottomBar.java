@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -15,10 +16,9 @@ import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.utils.DisplayUtils;
-import com.eldanex.live.lib.utils.Logger;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.ui.NumberDotView;
 import com.eldanex.live.lib.widget.util.DensityUtils;
-import com.eldanex.live.sdk.AppResources;
 import com.eldanex.live.sdk.room.base.event.ActionEvent;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
      */
     public void setMicMessageStatus(int count) {
         if (count > 0) {
-            micStatusDot.setBackgroundResource(AppResources.drawable.red_dot_shape);
+            micStatusDot.setBackgroundResource(R.drawable.red_dot_shape);
         } else {
             micStatusDot.setBackgroundResource(0);
         }
@@ -249,7 +249,7 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
         final int leftPadding = DisplayUtils.dip2px(getContext(), 8.0f);
         final int topPadding = DisplayUtils.dip2px(getContext(), 15.0f);
         LinearLayout root = new LinearLayout(getContext());
-        root.setBackgroundResource(AppResources.drawable.bottom_bar_right_bg);
+        root.setBackgroundResource(R.drawable.bottom_bar_right_bg);
         root.setPadding(leftPadding, topPadding, leftPadding, topPadding);
         root.setOrientation(LinearLayout.VERTICAL);
         // Each row is an icon followed by a label 8dp to its right. Rows after the first get a
@@ -298,7 +298,7 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
-            popupWindow.setAnimationStyle(AppResources.style.popup_window_anim);
+            popupWindow.setAnimationStyle(R.style.popup_window_anim);
         } else {
             popupWindow.setContentView(root);
         }

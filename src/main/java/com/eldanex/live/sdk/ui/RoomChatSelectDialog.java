@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldanex.live.lib.util.KeyboardUtils;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.adapter.ChatListAdapter;
 import com.eldanex.live.sdk.bean.ChatListDisplay;
 import com.eldanex.live.sdk.room.manager.ChatManager;
@@ -49,7 +49,7 @@ public class RoomChatSelectDialog extends Dialog implements ViewPager.OnPageChan
     private int selectedTextColor;
 
     public RoomChatSelectDialog(Context context) {
-        super(context, ResourceIds.Style.RoomPrivateChatDialog);
+        super(context, R.style.RoomPrivateChatDialog);
         currentPage = 0;
         currentPosition = 0;
 
@@ -58,8 +58,8 @@ public class RoomChatSelectDialog extends Dialog implements ViewPager.OnPageChan
         friendChats = new ArrayList<>();
         enemyChats = new ArrayList<>();
 
-        normalTextColor = context.getResources().getColor(ResourceIds.Color.li_text_color_main);
-        selectedTextColor = context.getResources().getColor(ResourceIds.Color.app_red);
+        normalTextColor = context.getResources().getColor(R.color.li_text_color_main);
+        selectedTextColor = context.getResources().getColor(R.color.app_red);
     }
 
     /**
@@ -76,7 +76,7 @@ public class RoomChatSelectDialog extends Dialog implements ViewPager.OnPageChan
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.Layout.li_dialog_room_chat_select);
+        setContentView(R.layout.li_dialog_room_chat_select);
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -107,20 +107,20 @@ public class RoomChatSelectDialog extends Dialog implements ViewPager.OnPageChan
 
         pagerAdapter = new ChatPagerAdapter(pageViews);
 
-        viewPager = (ViewPager) findViewById(ResourceIds.Id.view_pager);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 
-        indicator = findViewById(ResourceIds.Id.v_indicator);
+        indicator = findViewById(R.id.v_indicator);
         RelativeLayout.LayoutParams lp_indicator = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
         // Centres an indicator 55dp wide under the first half-screen tab. Example: width 1080px at
         // density 3 gives 270 - 165/2 = 270 - 82 = 188px.
         lp_indicator.leftMargin = screenWidth / 4 - KeyboardUtils.dpToPx(getContext(), 55.0F) / 2;
         indicator.setLayoutParams(lp_indicator);
 
-        friendTab = (TextView) findViewById(ResourceIds.Id.friend);
+        friendTab = (TextView) findViewById(R.id.friend);
         friendTab.setOnClickListener(this);
 
-        enemyTab = (TextView) findViewById(ResourceIds.Id.enemy);
+        enemyTab = (TextView) findViewById(R.id.enemy);
         enemyTab.setOnClickListener(this);
 
         tabs.add(friendTab);
@@ -158,9 +158,9 @@ public class RoomChatSelectDialog extends Dialog implements ViewPager.OnPageChan
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.Id.friend) {
+        if (v.getId() == R.id.friend) {
             viewPager.setCurrentItem(0);
-        } else if (v.getId() == ResourceIds.Id.enemy) {
+        } else if (v.getId() == R.id.enemy) {
             viewPager.setCurrentItem(1);
         }
     }

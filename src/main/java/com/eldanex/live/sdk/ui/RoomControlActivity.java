@@ -1,15 +1,15 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.lib.utils.Logger;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.lib.widget.util.ToastUtils;
-import com.eldanex.live.sdk.AppResources;
 import com.eldanex.live.sdk.api.RoomControlApi;
 import com.eldanex.live.sdk.bean.ControlBean;
 import com.eldanex.live.sdk.bean.RoomControlStatus;
@@ -38,7 +38,7 @@ public class RoomControlActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.li_activity_room_control);
+        setContentView(R.layout.li_activity_room_control);
         setTitle("房间管理员");
         // The launching intent must carry extras with "controlList" and "roomid". Without them
         // this throws before any view is built.
@@ -61,13 +61,13 @@ public class RoomControlActivity extends BaseFragmentActivity implements View.On
 
     private void initViews() {
         roomProxy = new RoomControlProxy();
-        recyclerView = (RecyclerView) findViewById(AppResources.id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ControlListAdapter(this, this, roomId);
         adapter.setContextList(controlList);
         recyclerView.setAdapter(adapter);
-        emptyView = (ListEmptyView) findViewById(AppResources.id.lev_attention_empty);
+        emptyView = (ListEmptyView) findViewById(R.id.lev_attention_empty);
         emptyView.setOnClickListener(this);
     }
 

@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,7 +13,6 @@ import android.widget.Button;
 import com.eldanex.live.lib.widget.ui.GButton;
 import com.eldanex.live.lib.widget.ui.LoadingDialog2;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds.StringRes;
 
 /**
  * Builds its dialog from the "type" argument. Several types close the hosting activity when a
@@ -63,15 +63,15 @@ public class RoomDialogFragment extends LiveDialogFragment {
 
 			switch (type) {
 			case 1:
-				builder.setPositiveText(this.getActivity().getString(StringRes.li_btn_ok));
+				builder.setPositiveText(this.getActivity().getString(R.string.li_btn_ok));
 				assert msg != null;
 				String contentstring = msg.toString();
-				String wenbencontent = LiveSdkManager.getInstance().getApplication().getString(StringRes.li_sdk_msg_send_fail_30_second);
-				String wenbencontent1 = LiveSdkManager.getInstance().getApplication().getString(StringRes.li_sdk_msg_send_fast);
+				String wenbencontent = LiveSdkManager.getInstance().getApplication().getString(R.string.li_sdk_msg_send_fail_30_second);
+				String wenbencontent1 = LiveSdkManager.getInstance().getApplication().getString(R.string.li_sdk_msg_send_fast);
 				if (contentstring.equals(wenbencontent)) {
-					CharSequence str = LiveSdkManager.getInstance().getApplication().getString(StringRes.li_sdk_msg_send_fail) + " " + LiveSdkManager.getInstance().getApplication().getString(StringRes.li_sdk_msg_send_fail_30_second);
+					CharSequence str = LiveSdkManager.getInstance().getApplication().getString(R.string.li_sdk_msg_send_fail) + " " + LiveSdkManager.getInstance().getApplication().getString(R.string.li_sdk_msg_send_fail_30_second);
 				} else if (contentstring.equals(wenbencontent1)) {
-					CharSequence str = LiveSdkManager.getInstance().getApplication().getString(StringRes.li_sdk_msg_send_fail) + " " + LiveSdkManager.getInstance().getApplication().getString(StringRes.li_sdk_msg_send_fast);
+					CharSequence str = LiveSdkManager.getInstance().getApplication().getString(R.string.li_sdk_msg_send_fail) + " " + LiveSdkManager.getInstance().getApplication().getString(R.string.li_sdk_msg_send_fast);
 				}
 				// The full-width exclamation mark is removed before the text is parsed as HTML.
 				// Markup in msg is therefore rendered, not shown literally.
@@ -79,11 +79,11 @@ public class RoomDialogFragment extends LiveDialogFragment {
 				msg = Html.fromHtml(contentstring);
 				break;
 			case 5:
-				builder.setPositiveText(this.getActivity().getString(StringRes.li_btn_ok));
+				builder.setPositiveText(this.getActivity().getString(R.string.li_btn_ok));
 				break;
 			// Same as type 1, but dismissing the dialog also finishes the activity.
 			case 10002:
-				builder.setPositiveText(this.getActivity().getString(StringRes.li_btn_ok));
+				builder.setPositiveText(this.getActivity().getString(R.string.li_btn_ok));
 				assert msg != null;
 				contentstring = msg.toString();
 				contentstring = contentstring.replace("！", "");
@@ -93,25 +93,25 @@ public class RoomDialogFragment extends LiveDialogFragment {
 			case 10001:
 				// For 10001, 9, 13 and 10, both the positive button and any dismiss finish the
 				// activity.
-				this.setupPositiveButton(builder, StringRes.li_btn_ok);
+				this.setupPositiveButton(builder, R.string.li_btn_ok);
 				this.finishActivityOnDismiss = true;
 				break;
 			// Types 4 and 6 use a negative button rather than a positive one.
 			case 4:
 			case 6:
-				this.setupNegativeButton(builder, StringRes.li_btn_ok);
+				this.setupNegativeButton(builder, R.string.li_btn_ok);
 				this.finishActivityOnDismiss = true;
 				break;
 			case 9:
-				this.setupPositiveButton(builder, StringRes.li_btn_ok);
+				this.setupPositiveButton(builder, R.string.li_btn_ok);
 				this.finishActivityOnDismiss = true;
 				break;
 			case 13:
-				this.setupPositiveButton(builder, StringRes.li_btn_confirm);
+				this.setupPositiveButton(builder, R.string.li_btn_confirm);
 				this.finishActivityOnDismiss = true;
 				break;
 			case 10:
-				this.setupPositiveButton(builder, StringRes.li_sdk_text_login);
+				this.setupPositiveButton(builder, R.string.li_sdk_text_login);
 				this.finishActivityOnDismiss = true;
 				break;
 			}

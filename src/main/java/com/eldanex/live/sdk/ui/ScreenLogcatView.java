@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -16,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.eldanex.live.lib.util.AppUtils;
-import com.eldanex.live.sdk.ResourceIds;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -89,16 +89,16 @@ public class ScreenLogcatView {
     private StringBuilder pendingBuffer = new StringBuilder(100 * 1024);
 
     public ScreenLogcatView(Context context) {
-        rootView = (ViewGroup) LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.li_debug_logcat_view, null);
-        View mLogcatRl = rootView.findViewById(ResourceIds.IdRes.li_debug_logcat_tools_rl);
-        View mLogcatContent = rootView.findViewById(ResourceIds.IdRes.li_debug_logcat_content);
-        String[] levelArr = context.getResources().getStringArray(ResourceIds.ArrayRes.li_logcat_level);
+        rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.li_debug_logcat_view, null);
+        View mLogcatRl = rootView.findViewById(R.id.li_debug_logcat_tools_rl);
+        View mLogcatContent = rootView.findViewById(R.id.li_debug_logcat_content);
+        String[] levelArr = context.getResources().getStringArray(R.array.li_logcat_level);
 
-        View mLogcatPanel = rootView.findViewById(ResourceIds.IdRes.li_logcat_panel);
-        outputView = (TextView) rootView.findViewById(ResourceIds.IdRes.li_logcat_output);
+        View mLogcatPanel = rootView.findViewById(R.id.li_logcat_panel);
+        outputView = (TextView) rootView.findViewById(R.id.li_logcat_output);
         outputView.setMovementMethod(ScrollingMovementMethod.getInstance());
         outputView.setGravity(Gravity.BOTTOM);//新日志从底部显示
-        Spinner levelSp = (Spinner) rootView.findViewById(ResourceIds.IdRes.li_logcat_level_sp);
+        Spinner levelSp = (Spinner) rootView.findViewById(R.id.li_logcat_level_sp);
         levelAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, levelArr);
         levelSp.setAdapter(levelAdapter);
         // A Spinner also reports its initial selection, so this can start the dumper without any
@@ -118,8 +118,8 @@ public class ScreenLogcatView {
 
             }
         });
-        tagEdit = (EditText) rootView.findViewById(ResourceIds.IdRes.li_logcat_tag);
-        Button closeButton = (Button) rootView.findViewById(ResourceIds.IdRes.li_logcat_close);
+        tagEdit = (EditText) rootView.findViewById(R.id.li_logcat_tag);
+        Button closeButton = (Button) rootView.findViewById(R.id.li_logcat_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -131,7 +131,7 @@ public class ScreenLogcatView {
                 }
             }
         });
-        Button stowButton = (Button) rootView.findViewById(ResourceIds.IdRes.li_logcat_shou_qi);
+        Button stowButton = (Button) rootView.findViewById(R.id.li_logcat_shou_qi);
         stowButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -141,7 +141,7 @@ public class ScreenLogcatView {
                 }
             }
         });
-        stopScrollButton = (Button) rootView.findViewById(ResourceIds.IdRes.li_logcat_stop_scroll);
+        stopScrollButton = (Button) rootView.findViewById(R.id.li_logcat_stop_scroll);
         stopScrollButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class ScreenLogcatView {
                 }
             }
         });
-        Button makeButton = (Button) rootView.findViewById(ResourceIds.IdRes.li_logcat_make);
+        Button makeButton = (Button) rootView.findViewById(R.id.li_logcat_make);
         makeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,7 +168,7 @@ public class ScreenLogcatView {
         });
         openButton = new Button(context);
         openButton.setTextSize(11);
-        openButton.setBackgroundResource(ResourceIds.DrawableIds.li_logcat_btn_bg);
+        openButton.setBackgroundResource(R.drawable.li_logcat_btn_bg);
         openButton.setFocusable(true);
         // ARGB: black with alpha 0xE5 (229 of 255).
         openButton.setTextColor(0xE5000000);

@@ -1,11 +1,11 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.eldanex.live.sdk.ResourceIds;
 
 public class ShareLayout  extends FrameLayout {
 	private Context context;
@@ -15,6 +15,6 @@ public class ShareLayout  extends FrameLayout {
 		// Inflates with this view as parent, so the layout's views become children of this
 		// FrameLayout.
 		LayoutInflater.from(context).inflate(
-				ResourceIds.Layout.li_layout_pop_share, this);
+				R.layout.li_layout_pop_share, this);
 	}
 }

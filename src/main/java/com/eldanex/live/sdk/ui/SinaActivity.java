@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui;
 
+import com.eldanex.live.sdk.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +13,6 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.eldanex.live.lib.event.EventBusHolder;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.bean.ShareRespState;
 import com.eldanex.live.sdk.util.StringUtils;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -34,7 +34,7 @@ public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.sha
         super.onCreate(savedInstanceState);
         // Balanced by the unregister calls in finish and onDestroy.
         EventBusHolder.getInstance().register(this);
-        setContentView(ResourceIds.Layout.li_activity_sina);
+        setContentView(R.layout.li_activity_sina);
 		/*
 		 * 第一步：实例化接口为成员变量
 		 */
@@ -57,7 +57,7 @@ public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.sha
             Bundle bundleExtra = intent.getBundleExtra("bundle");
             loadImageAndShare(bundleExtra);
         } else {
-            ToastUtils.show(getApplicationContext(), ResourceIds.Str.li_ssdk_sina_client_inavailable);
+            ToastUtils.show(getApplicationContext(), R.string.li_ssdk_sina_client_inavailable);
             finish();
         }
 

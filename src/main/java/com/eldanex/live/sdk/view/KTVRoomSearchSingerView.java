@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -27,7 +28,6 @@ import com.eldanex.live.lib.utils.KeyboardUtils;
 import com.eldanex.live.lib.widget.ui.GButton;
 import com.eldanex.live.lib.widget.ui.GEditText;
 import com.eldanex.live.sdk.AppSession;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.bean.SearchSingerPickBean;
 import com.eldanex.live.sdk.room.RoomLogicManager;
 import com.eldanex.live.sdk.utils.ClickDispatcher;
@@ -100,13 +100,13 @@ public class KTVRoomSearchSingerView extends RelativeLayout implements
 	private void initViews() {
 
 		LayoutInflater.from(context).inflate(
-				ResourceIds.Layout.ktv_room_search_singer_view_layout, this,
+				R.layout.ktv_room_search_singer_view_layout, this,
 				true);
-		searchEditText = (GEditText) findViewById(ResourceIds.Id.et_search_title_keyword);
-		searchButton = (GButton) findViewById(ResourceIds.Id.btn_search_title_search);
-		resultContainer = (LinearLayout) findViewById(ResourceIds.Id.ktv_room_search_fragment_container);
-		searchContainer = (RelativeLayout) findViewById(ResourceIds.Id.search_container);
-		singerMusicView = (SingerMusicView) findViewById(ResourceIds.Id.singer_music_view);
+		searchEditText = (GEditText) findViewById(R.id.et_search_title_keyword);
+		searchButton = (GButton) findViewById(R.id.btn_search_title_search);
+		resultContainer = (LinearLayout) findViewById(R.id.ktv_room_search_fragment_container);
+		searchContainer = (RelativeLayout) findViewById(R.id.search_container);
+		singerMusicView = (SingerMusicView) findViewById(R.id.singer_music_view);
 		singerMusicView
 				.setOnOperationListener(new SingerMusicView.OperationListener() {
 					@Override
@@ -115,7 +115,7 @@ public class KTVRoomSearchSingerView extends RelativeLayout implements
 					}
 				});
 		singerMusicView.setRoomLogicManager(roomLogicManager);
-		searchAssociateView = (RoomSearchAssociateView) findViewById(ResourceIds.Id.room_search_associate_view);
+		searchAssociateView = (RoomSearchAssociateView) findViewById(R.id.room_search_associate_view);
 
 		// Fast repeated taps on the search button are filtered by this guard in onClick.
 		clickGuard = new ClickGuard();
@@ -260,7 +260,7 @@ public class KTVRoomSearchSingerView extends RelativeLayout implements
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (viewId == ResourceIds.Id.btn_search_title_search) {
+		if (viewId == R.id.btn_search_title_search) {
 			// Under the cancel label the tap goes to the shared dispatcher instead of searching.
 			if ("取消".equals(searchButton.getText().toString())) {
 				ClickDispatcher.getInstance().onClick(v);
@@ -271,7 +271,7 @@ public class KTVRoomSearchSingerView extends RelativeLayout implements
 				}
 			}
 
-		} else if (viewId == ResourceIds.Id.iv_back_singer_music_view) {
+		} else if (viewId == R.id.iv_back_singer_music_view) {
 			showSingerMusic(false, 0, null);
 		} else {
 			ClickDispatcher.getInstance().onClick(v);
@@ -295,12 +295,12 @@ public class KTVRoomSearchSingerView extends RelativeLayout implements
 			searchContainer.setVisibility(View.GONE);
 			singerMusicView.setVisibility(View.VISIBLE);
 			singerMusicView.setAnimation(AnimationUtils.loadAnimation(context,
-					ResourceIds.Anim.create_ktv_room_info_2_in));
+					R.anim.create_ktv_room_info_2_in));
 		} else {
 			searchContainer.setVisibility(View.VISIBLE);
 			singerMusicView.setVisibility(View.GONE);
 			singerMusicView.setAnimation(AnimationUtils.loadAnimation(context,
-					ResourceIds.Anim.create_ktv_room_info_2_out));
+					R.anim.create_ktv_room_info_2_out));
 		}
 	}
 

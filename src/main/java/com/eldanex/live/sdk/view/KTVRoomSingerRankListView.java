@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusHolder;
 import com.eldanex.live.lib.utils.KeyboardUtils;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.adapter.MusicAdapter;
 import com.eldanex.live.sdk.adapter.SingerViewPagerAdapter;
 import com.eldanex.live.sdk.bean.SingerMusicListBean;
@@ -141,24 +141,24 @@ public class KTVRoomSingerRankListView extends RelativeLayout implements ViewPag
 	}
 
 	private void initViews() {
-		LayoutInflater.from(context).inflate(ResourceIds.Layout.ktv_room_singer_rank_list_view_layout, this, true);
+		LayoutInflater.from(context).inflate(R.layout.ktv_room_singer_rank_list_view_layout, this, true);
 
-		backButton = (ImageView) findViewById(ResourceIds.Id.iv_back_singer_rank_list_view);
+		backButton = (ImageView) findViewById(R.id.iv_back_singer_rank_list_view);
 		backButton.setOnClickListener(this);
-		titleView = (TextView) findViewById(ResourceIds.Id.tv_singer_rank_list_title);
-		closeButton = (ImageView) findViewById(ResourceIds.Id.iv_close_singer_rank_list_view);
+		titleView = (TextView) findViewById(R.id.tv_singer_rank_list_title);
+		closeButton = (ImageView) findViewById(R.id.iv_close_singer_rank_list_view);
 		closeButton.setOnClickListener(this);
 
-		viewPager = (ViewPager) findViewById(ResourceIds.Id.vp_rank_list_view);
+		viewPager = (ViewPager) findViewById(R.id.vp_rank_list_view);
 		viewPager.addOnPageChangeListener(this);
 
-		dayTab = (TextView) findViewById(ResourceIds.Id.rank_subtitle_day);
+		dayTab = (TextView) findViewById(R.id.rank_subtitle_day);
 		dayTab.setOnClickListener(this);
-		weekTab = (TextView) findViewById(ResourceIds.Id.rank_subtitle_week);
+		weekTab = (TextView) findViewById(R.id.rank_subtitle_week);
 		weekTab.setOnClickListener(this);
-		monthTab = (TextView) findViewById(ResourceIds.Id.rank_subtitle_month);
+		monthTab = (TextView) findViewById(R.id.rank_subtitle_month);
 		monthTab.setOnClickListener(this);
-		indicatorView = findViewById(ResourceIds.Id.v_indicator);
+		indicatorView = findViewById(R.id.v_indicator);
 
 		// Tab order must match page order (0 day, 1 week, 2 month), because onClick and
 		// onPageSelected use the same indices for both.
@@ -192,7 +192,7 @@ public class KTVRoomSingerRankListView extends RelativeLayout implements ViewPag
 
 		screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 
-		indicatorView = findViewById(ResourceIds.Id.v_indicator);
+		indicatorView = findViewById(R.id.v_indicator);
 		LayoutParams params = (LayoutParams) indicatorView.getLayoutParams();
 		// Centers a 44 dp indicator under the first of three equal-width tabs. Example: at 1080 px
 		// width and density 3, 44 dp is 132 px, so the margin is 1080 / 6 − 66 = 114 px.
@@ -203,11 +203,11 @@ public class KTVRoomSingerRankListView extends RelativeLayout implements ViewPag
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (viewId == ResourceIds.Id.rank_subtitle_day) {
+		if (viewId == R.id.rank_subtitle_day) {
 			viewPager.setCurrentItem(0);
-		} else if (viewId == ResourceIds.Id.rank_subtitle_week) {
+		} else if (viewId == R.id.rank_subtitle_week) {
 			viewPager.setCurrentItem(1);
-		} else if (viewId == ResourceIds.Id.rank_subtitle_month) {
+		} else if (viewId == R.id.rank_subtitle_month) {
 			viewPager.setCurrentItem(2);
 		} else {
 			// Back, close and any other view go to the shared dispatcher.

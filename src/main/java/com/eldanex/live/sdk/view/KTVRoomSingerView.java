@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusHolder;
 import com.eldanex.live.lib.utils.KeyboardUtils;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.adapter.SingerMusicAdapter;
 import com.eldanex.live.sdk.adapter.SingerViewPagerAdapter;
 import com.eldanex.live.sdk.bean.SingerMusicListBean;
@@ -125,23 +125,23 @@ public class KTVRoomSingerView extends RelativeLayout implements ViewPager.OnPag
 	 */
 	private void initViews() {
 	    EventBusHolder.getInstance().register(this);
-		LayoutInflater.from(context).inflate(ResourceIds.Layout.ktv_room_singer_view_layout, this, true);
+		LayoutInflater.from(context).inflate(R.layout.ktv_room_singer_view_layout, this, true);
 		tabs = new ArrayList<TextView>();
 		pages = new ArrayList<ViewGroup>();
-		backButton = (ImageView) findViewById(ResourceIds.Id.iv_back_singer_view);
+		backButton = (ImageView) findViewById(R.id.iv_back_singer_view);
 		backButton.setOnClickListener(this);
-		closeButton = (ImageView) findViewById(ResourceIds.Id.iv_close_singer_view);
+		closeButton = (ImageView) findViewById(R.id.iv_close_singer_view);
 		closeButton.setOnClickListener(this);
-		searchButton = (ImageView) findViewById(ResourceIds.Id.iv_search_singer_view);
+		searchButton = (ImageView) findViewById(R.id.iv_search_singer_view);
 		searchButton.setOnClickListener(this);
-		allSingerTab = (TextView) findViewById(ResourceIds.Id.tv_all_singer);
+		allSingerTab = (TextView) findViewById(R.id.tv_all_singer);
 		allSingerTab.setOnClickListener(this);
-		historyLogTab = (TextView) findViewById(ResourceIds.Id.tv_history_log);
+		historyLogTab = (TextView) findViewById(R.id.tv_history_log);
 		historyLogTab.setOnClickListener(this);
-		viewPager = (ViewPager) findViewById(ResourceIds.Id.vp_singer_view);
+		viewPager = (ViewPager) findViewById(R.id.vp_singer_view);
 		viewPager.addOnPageChangeListener(this);
-		singerContainer = (LinearLayout) findViewById(ResourceIds.Id.ktv_singer_container);
-		musicView = (SingerMusicView) findViewById(ResourceIds.Id.singer_music_view);
+		singerContainer = (LinearLayout) findViewById(R.id.ktv_singer_container);
+		musicView = (SingerMusicView) findViewById(R.id.singer_music_view);
 		// Clicks from inside the music view are routed through this view's onClick. Its back
 		// button returns to the singer list, and every other id goes to ClickDispatcher.
 		musicView.setOnOperationListener(new SingerMusicView.OperationListener() {
@@ -171,7 +171,7 @@ public class KTVRoomSingerView extends RelativeLayout implements ViewPager.OnPag
 		this.unselectedColor = Color.parseColor("#66ffffff");
 		this.selectedColor = Color.parseColor("#ffffffff");
 		screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
-		indicatorView = findViewById(ResourceIds.Id.v_indicator);
+		indicatorView = findViewById(R.id.v_indicator);
 		// Centres the 76dp indicator on the first quarter of the screen. For example, a screen
 		// 1080px wide at density 3 gives 76dp = 228px, so 270 - 114 = 156px.
 		indicatorStartMargin = screenWidth / 4 - KeyboardUtils.dip2px(getContext(), 76.0f) / 2;
@@ -186,14 +186,14 @@ public class KTVRoomSingerView extends RelativeLayout implements ViewPager.OnPag
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == ResourceIds.Id.tv_all_singer) {
+		if (id == R.id.tv_all_singer) {
 			// 切换至全部歌手
 			viewPager.setCurrentItem(TAB_ALL);
 
-		} else if (id == ResourceIds.Id.tv_history_log) {
+		} else if (id == R.id.tv_history_log) {
 			// 切换至历史记录页面
 			viewPager.setCurrentItem(TAB_HISTORY);
-		} else if (id == ResourceIds.Id.iv_back_singer_music_view) {
+		} else if (id == R.id.iv_back_singer_music_view) {
 			// 返回歌手界面
 			showSongInfo(false,0,null);
 		} else {// 其他操作交给ClickDispatcher处理
@@ -263,11 +263,11 @@ public class KTVRoomSingerView extends RelativeLayout implements ViewPager.OnPag
 			musicView.setSinger(singerId, singerName);
 			singerContainer.setVisibility(GONE);
 			musicView.setVisibility(VISIBLE);
-			musicView.setAnimation(AnimationUtils.loadAnimation(context, ResourceIds.Anim.create_ktv_room_info_2_in));
+			musicView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.create_ktv_room_info_2_in));
 		} else {
 			singerContainer.setVisibility(VISIBLE);
 			musicView.setVisibility(GONE);
-			musicView.setAnimation(AnimationUtils.loadAnimation(context, ResourceIds.Anim.create_ktv_room_info_2_out));
+			musicView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.create_ktv_room_info_2_out));
 		}
 	}
 

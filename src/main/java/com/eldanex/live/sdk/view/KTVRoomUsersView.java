@@ -122,7 +122,7 @@ public class KTVRoomUsersView extends RelativeLayout implements Handler.Callback
     }
 
     /**
-     * Returns 0 when no user has this uid, the same value as a match at the first position.
+     * Returns -1 when no shown user has this uid.
      */
     public int indexOfUid(long uid) {
         for (int i = 0; i < users.size(); i++) {
@@ -130,11 +130,12 @@ public class KTVRoomUsersView extends RelativeLayout implements Handler.Callback
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 
+    /** A row the strip does not show (index -1) is left alone. */
     public void refreshItem(int index) {
-        usersAdapter.notifyItemChanged(index);
+        if (index >= 0) usersAdapter.notifyItemChanged(index);
     }
 
     @Override

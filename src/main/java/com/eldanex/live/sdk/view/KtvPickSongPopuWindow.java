@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.adapter.SettingPagerAdapter;
 import com.eldanex.live.sdk.room.RoomLogicManager;
 import com.eldanex.live.sdk.utils.ClickDispatcher;
@@ -43,7 +43,7 @@ public class KtvPickSongPopuWindow extends Dialog implements ViewPager.OnPageCha
 	 * exist only once the dialog has first been shown.
 	 */
 	public KtvPickSongPopuWindow(FragmentActivity context,RoomLogicManager roomLogicManager) {
-		super(context, ResourceIds.Style.RoomPrivateChatDialog);
+		super(context, R.style.RoomPrivateChatDialog);
 		setCancelable(true);
 		setCanceledOnTouchOutside(true);
 		this.context = context;
@@ -55,7 +55,7 @@ public class KtvPickSongPopuWindow extends Dialog implements ViewPager.OnPageCha
 		super.onCreate(savedInstanceState);
 		// Pans the window instead of resizing it when the soft keyboard opens.
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		setContentView(ResourceIds.Layout.ktv_picksong_content_layout);
+		setContentView(R.layout.ktv_picksong_content_layout);
 		// Full screen width, with height taken from the content, anchored to the bottom of the
 		// screen.
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -63,17 +63,17 @@ public class KtvPickSongPopuWindow extends Dialog implements ViewPager.OnPageCha
 		p.gravity = Gravity.BOTTOM;
 		p.alpha = 1;
 		getWindow().setAttributes(p);
-		this.rootLayout = (RelativeLayout) findViewById(ResourceIds.Id.relativelayout_root);
+		this.rootLayout = (RelativeLayout) findViewById(R.id.relativelayout_root);
 		this.rootLayout.setOnClickListener(this);
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		pages = new ArrayList<ViewGroup>();
-		contentView = mInflater.inflate(ResourceIds.Layout.ktv_pick_song_layout, null);
+		contentView = mInflater.inflate(R.layout.ktv_pick_song_layout, null);
 		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(	RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		contentView.setLayoutParams(contentParams);
 		rootLayout.addView(contentView);
-		contentView.findViewById(ResourceIds.Id.rl_empty_click).setOnClickListener(this);
-		pager = (ForbbidenSlideViewPager) contentView.findViewById(ResourceIds.Id.my_viewpager);
+		contentView.findViewById(R.id.rl_empty_click).setOnClickListener(this);
+		pager = (ForbbidenSlideViewPager) contentView.findViewById(R.id.my_viewpager);
 		// Keeps one page on each side of the current page alive.
 		pager.setOffscreenPageLimit(1);
 		pager.addOnPageChangeListener(this);
@@ -103,7 +103,7 @@ public class KtvPickSongPopuWindow extends Dialog implements ViewPager.OnPageCha
 	@Override
 	public void onClick(View v) {
 		// Only the empty area dismisses; clicks on the root layout reach here and do nothing.
-		if (v.getId() == ResourceIds.Id.rl_empty_click) {
+		if (v.getId() == R.id.rl_empty_click) {
 			dismiss();
 		}
 

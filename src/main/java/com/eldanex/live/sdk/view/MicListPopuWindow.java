@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -7,8 +8,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.eldanex.live.lib.event.EventBusHolder;
-import com.eldanex.live.sdk.ResourceIds;
+import com.eldanex.live.lib.event.EventBusManager;
 
 public class MicListPopuWindow extends PopupWindow implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
@@ -19,7 +19,7 @@ public class MicListPopuWindow extends PopupWindow implements ViewPager.OnPageCh
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		EventBusHolder.getInstance().unregister(this);
+		EventBusManager.getInstance().unregister(this);
 
 	}
 
@@ -34,11 +34,11 @@ public class MicListPopuWindow extends PopupWindow implements ViewPager.OnPageCh
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds.Id.mic_req_tv) {
+		if (v.getId() == R.id.mic_req_tv) {
 			viewPager.setCurrentItem(0);
-		} else if (v.getId() == ResourceIds.Id.on_mic_users_tv) {
+		} else if (v.getId() == R.id.on_mic_users_tv) {
 			viewPager.setCurrentItem(1);
-		} else if (v.getId() == ResourceIds.Id.relativelayout_root) {
+		} else if (v.getId() == R.id.relativelayout_root) {
 			dismiss();
 		}
  

@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,7 +14,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import com.eldanex.live.sdk.ResourceIds;
 
 /**
  * Cycles three bitmaps on its own thread for as long as the surface exists.
@@ -48,9 +48,9 @@ public class MicSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	public void loadFrames() {
-		frames[0] = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable.open_mic1);
-		frames[1] = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable.open_mic2);
-		frames[2] = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable.open_mic);
+		frames[0] = BitmapFactory.decodeResource(getResources(), R.drawable.open_mic1);
+		frames[1] = BitmapFactory.decodeResource(getResources(), R.drawable.open_mic2);
+		frames[2] = BitmapFactory.decodeResource(getResources(), R.drawable.open_mic);
 	}
 
 	public void drawFrame(Canvas canvas) {

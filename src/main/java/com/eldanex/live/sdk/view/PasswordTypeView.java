@@ -1,15 +1,16 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.sdk.ResourceIds;
 
 /**
  * Three-option selector (allow, refuse, password) marked by an icon. After each click exactly one
@@ -66,7 +67,7 @@ public class PasswordTypeView extends FrameLayout implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceIds.IdRes.allow_rl) {
+		if (id == R.id.allow_rl) {
 			this.allowIconView.setVisibility(View.VISIBLE);
 			this.refuseIcon.setVisibility(View.INVISIBLE);
 			this.passwordIcon.setVisibility(View.INVISIBLE);
@@ -82,7 +83,7 @@ public class PasswordTypeView extends FrameLayout implements OnClickListener {
 
 		}
 
-		if (id == ResourceIds.IdRes.refuse_rl) {
+		if (id == R.id.refuse_rl) {
 			this.allowIconView.setVisibility(View.INVISIBLE);
 			this.refuseIcon.setVisibility(View.VISIBLE);
 			this.passwordIcon.setVisibility(View.INVISIBLE);
@@ -98,7 +99,7 @@ public class PasswordTypeView extends FrameLayout implements OnClickListener {
 		}
 
 		// Tapping the password field counts the same as tapping its row.
-		if (id == ResourceIds.IdRes.password_rl || id == ResourceIds.IdRes.password_settting_et) {
+		if (id == R.id.password_rl || id == R.id.password_settting_et) {
 			this.allowIconView.setVisibility(View.INVISIBLE);
 			this.refuseIcon.setVisibility(View.INVISIBLE);
 			this.passwordIcon.setVisibility(View.VISIBLE);

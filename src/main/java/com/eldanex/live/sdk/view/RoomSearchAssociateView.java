@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -7,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.adapter.SearchAssociateAdapter;
 
 import java.util.ArrayList;
@@ -30,9 +30,9 @@ public class RoomSearchAssociateView extends RelativeLayout
 
 	private void setupViews()
 	{
-		LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.search_associate_layout, this, true);
+		LayoutInflater.from(context).inflate(R.layout.search_associate_layout, this, true);
 
-		RecyclerView listView = (RecyclerView) findViewById(ResourceIds.IdRes.rv_room_search_associate);
+		RecyclerView listView = (RecyclerView) findViewById(R.id.rv_room_search_associate);
 
 		for (int i = 0; i < 20; i++)
 		{

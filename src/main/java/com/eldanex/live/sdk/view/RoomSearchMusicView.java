@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,7 +15,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.eldanex.live.lib.event.EventBusHolder;
 import com.eldanex.live.lib.util.KeyboardUtils;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.adapter.MusicAdapter;
 import com.eldanex.live.sdk.adapter.MusicResultAdapter;
 import com.eldanex.live.sdk.api.GiftApi;
@@ -76,14 +76,14 @@ public class RoomSearchMusicView extends RelativeLayout implements MusicAdapter.
 	
     private void initViews(){
     	EventBusHolder.getInstance().register(this);
-    	LayoutInflater.from(context).inflate(ResourceIds.Layout.room_search_music_result_contanier_layout, this, true);
-        loadingView = (RelativeLayout) this.findViewById(ResourceIds.Id.rl_loading);
+    	LayoutInflater.from(context).inflate(R.layout.room_search_music_result_contanier_layout, this, true);
+        loadingView = (RelativeLayout) this.findViewById(R.id.rl_loading);
         
         searchRequester = new GiftApi();
-        refreshView = (PullToRefreshRecyclerView)this.findViewById(ResourceIds.Id.rv_search_result);
+        refreshView = (PullToRefreshRecyclerView)this.findViewById(R.id.rv_search_result);
         recyclerView = refreshView.getRefreshableView();
         
-        emptyView = (RelativeLayout)this.findViewById(ResourceIds.Id.rl_data_empty);
+        emptyView = (RelativeLayout)this.findViewById(R.id.rl_data_empty);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         adapter =  new MusicResultAdapter(musicList);

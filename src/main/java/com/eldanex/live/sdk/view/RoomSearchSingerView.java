@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +12,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.eldanex.live.lib.event.EventBusHolder;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.adapter.SingerResultAdapter;
 import com.eldanex.live.sdk.api.GiftApi;
 import com.eldanex.live.sdk.bean.SearchSingerBean;
@@ -72,14 +72,14 @@ public class RoomSearchSingerView extends RelativeLayout implements SingerResult
 	
     private void initViews(){
     	EventBusHolder.getInstance().register(this);
-    	LayoutInflater.from(context).inflate(ResourceIds.Layout.room_search_result_contanier_layout, this, true);
-        loadingView = (RelativeLayout) this.findViewById(ResourceIds.Id.rl_loading);
+    	LayoutInflater.from(context).inflate(R.layout.room_search_result_contanier_layout, this, true);
+        loadingView = (RelativeLayout) this.findViewById(R.id.rl_loading);
         
         searchRequester = new GiftApi();
-        refreshView = (PullToRefreshRecyclerView)this.findViewById(ResourceIds.Id.rv_search_result);
+        refreshView = (PullToRefreshRecyclerView)this.findViewById(R.id.rv_search_result);
         recyclerView = refreshView.getRefreshableView();
         
-        emptyView = (RelativeLayout)this.findViewById(ResourceIds.Id.rl_data_empty);
+        emptyView = (RelativeLayout)this.findViewById(R.id.rl_data_empty);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         adapter =  new SingerResultAdapter(singerList);

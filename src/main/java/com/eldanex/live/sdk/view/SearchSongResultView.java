@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusHolder;
 import com.eldanex.live.lib.util.KeyboardUtils;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.adapter.SingerViewPagerAdapter;
 import com.eldanex.live.sdk.room.RoomLogicManager;
 
@@ -90,9 +90,9 @@ public class SearchSongResultView extends RelativeLayout implements ViewPager.On
     @Override
 	public void onClick(View v) {
 		int vID = v.getId();
-		if(vID == ResourceIds.Id.tv_music){ //歌曲选项卡
+		if(vID == R.id.tv_music){ //歌曲选项卡
 			viewPager.setCurrentItem(0);
-		}else if(vID == ResourceIds.Id.tv_singer){ //歌手选项卡
+		}else if(vID == R.id.tv_singer){ //歌手选项卡
 			viewPager.setCurrentItem(1);
 		}
 	}
@@ -100,14 +100,14 @@ public class SearchSongResultView extends RelativeLayout implements ViewPager.On
     //初始化界面
     public void initViews() {
     	EventBusHolder.getInstance().register(this);
-    	LayoutInflater.from(context).inflate(ResourceIds.Layout.ktv_room_search_song_result_layout, this, true);
+    	LayoutInflater.from(context).inflate(R.layout.ktv_room_search_song_result_layout, this, true);
     	
-    	tvMusic = (TextView)this.findViewById(ResourceIds.Id.tv_music);
+    	tvMusic = (TextView)this.findViewById(R.id.tv_music);
     	tvMusic.setOnClickListener(this);
-    	tvSinger = (TextView)this.findViewById(ResourceIds.Id.tv_singer);
+    	tvSinger = (TextView)this.findViewById(R.id.tv_singer);
     	tvSinger.setOnClickListener(this);
-    	indicator = this.findViewById(ResourceIds.Id.v_indicator);
-    	viewPager = (ViewPager)this.findViewById(ResourceIds.Id.search_result_view_pager);
+    	indicator = this.findViewById(R.id.v_indicator);
+    	viewPager = (ViewPager)this.findViewById(R.id.search_result_view_pager);
     	viewPager.addOnPageChangeListener(this);
     	tabViews = new ArrayList<TextView>();
     	pageViews = new ArrayList<ViewGroup>();
@@ -130,7 +130,7 @@ public class SearchSongResultView extends RelativeLayout implements ViewPager.On
 		screenWidth = getContext().getResources()
 				.getDisplayMetrics().widthPixels;
 
-		indicator = this.findViewById(ResourceIds.Id.v_indicator);
+		indicator = this.findViewById(R.id.v_indicator);
 		
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) indicator
 				.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.view;
 
+import com.eldanex.live.sdk.R;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.sdk.ResourceIds;
 
 /**
  * 主播房间设置
@@ -50,11 +50,11 @@ public class SetttingPopuWindow extends PopupWindow implements ViewPager.OnPageC
   @Override
   public void onClick(View v) {
     int id = v.getId();
-    if (id == ResourceIds.IdRes.room_setting_tv) {
+    if (id == R.id.room_setting_tv) {
       viewPager.setCurrentItem(0);
-    } else if (id == ResourceIds.IdRes.bg_setting_tv) {
+    } else if (id == R.id.bg_setting_tv) {
       viewPager.setCurrentItem(1);
-    } else if (id == ResourceIds.IdRes.relativelayout_root) {
+    } else if (id == R.id.relativelayout_root) {
       dismiss();
     }
 

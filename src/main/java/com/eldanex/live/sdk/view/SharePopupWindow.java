@@ -186,7 +186,7 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback, V
 
     int shareChannel = 0;
     // Record channel codes are 0 → 2, 1 → 3 and 3 → 1; any other channel keeps 0. Channel 3 goes
-    // to Qzone and 4 to QQ, and both report back through ShareUiListener.
+    // to QQ and 4 to Qzone, and both report back through ShareUiListener.
     switch (channel) {
       case 0:
         shareChannel = 2;
@@ -198,10 +198,10 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback, V
         break;
       case 3:
         shareChannel = 1;
-        shareHelper.shareToQzone(data, new ShareUiListener());
+        shareHelper.shareToQQ(data, new ShareUiListener());
         break;
       case 4:
-        shareHelper.shareToQQ(data, new ShareUiListener());
+        shareHelper.shareToQzone(data, new ShareUiListener());
         break;
       default:
         break;

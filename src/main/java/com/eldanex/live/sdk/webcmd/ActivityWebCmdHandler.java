@@ -1,12 +1,12 @@
 package com.eldanex.live.sdk.webcmd;
 
+import com.eldanex.live.sdk.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.SparseArray;
 
 import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.ui.web.WebViewActivity;
 
 public class ActivityWebCmdHandler implements WebCmdHandler {
@@ -31,7 +31,7 @@ public class ActivityWebCmdHandler implements WebCmdHandler {
     @Override
     public void openUrl(String url) {
         if (!AppUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToastById(activity, ResourceIds.StringRes.li_sdk_network_cut_error, true);
+            ToastUtils.showToastById(activity, R.string.li_sdk_network_cut_error, true);
             return;
         }
         Intent it = new Intent(activity, WebViewActivity.class);

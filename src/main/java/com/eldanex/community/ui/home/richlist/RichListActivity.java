@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.eldanex.community.R;
 import com.eldanex.community.ui.LiveBaseFragmentActivity;
-import com.eldanex.community.utils.RoomEnterHelper;
+import com.eldanex.community.utils.UiUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.sdk.ui.ChatPagerAdapter;
 
@@ -51,7 +51,7 @@ public class RichListActivity extends LiveBaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.li_rich_list_select);
 		setTitle("富豪榜");
-		setRightBtnDrawable(R.drawable.li_rich_web);
+		showRightButton(R.drawable.li_rich_web);
 		normalColor = getResources().getColor(R.color.li_text_color_main);
 		selectedColor = getResources().getColor(R.color.app_red);
 		// initViews must run before initPages, because initPages sets the adapter on the pager
@@ -62,7 +62,7 @@ public class RichListActivity extends LiveBaseFragmentActivity implements
 	
 	@Override
 	public void onRightBtnClick(View v) {
-		RoomEnterHelper.openWebPage(this, "http://mhall.example/appPage/richtop/", true);
+		UiUtils.openWebView(this, "http://mhall.example/appPage/richtop/", true);
 	}
 
 	@Override

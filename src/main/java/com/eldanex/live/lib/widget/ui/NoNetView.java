@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.eldanex.community.R;
-import com.eldanex.live.lib.widget.util.NetworkUtils;
+import com.eldanex.live.lib.util.AppUtils;
 
 public class NoNetView extends LinearLayout implements View.OnClickListener {
 
@@ -41,7 +41,7 @@ public class NoNetView extends LinearLayout implements View.OnClickListener {
      * before the view is hidden.
      */
     public void checkNetwork() {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (AppUtils.isNetworkAvailable(getContext())) {
             if (null != netViewListener) {
                 netViewListener.onNetAvailable();
             }

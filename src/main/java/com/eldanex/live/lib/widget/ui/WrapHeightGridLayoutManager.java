@@ -6,26 +6,26 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 public class WrapHeightGridLayoutManager extends GridLayoutManager{
-    private RecyclerView.a adapter;
-    public WrapHeightGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout, RecyclerView.a adapter) {
+    private RecyclerView.Adapter adapter;
+    public WrapHeightGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout, RecyclerView.Adapter adapter) {
         super(context, spanCount, orientation, reverseLayout);
         this.adapter=adapter;
     }
 
     @Override
-    public void a(RecyclerView.m recycler, RecyclerView.q state, int widthSpec, int heightSpec) {
-        if(adapter.a()<=0){
-            super.a(recycler, state, widthSpec, 0);
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        if(adapter.getItemCount()<=0){
+            super.onMeasure(recycler, state, widthSpec, 0);
         }else{
         // Every row is taken to be as tall as this one measured view.
-        View view = recycler.c(0);
+        View view = recycler.getViewForPosition(0);
         if (view != null) {
-            a(view, widthSpec, heightSpec);
+            measureChild(view, widthSpec, heightSpec);
             int measuredHeight = view.getMeasuredHeight();
             int width=View.MeasureSpec.getSize(widthSpec);
             // 行数向上取整
-            int height=measuredHeight*((adapter.a()%b()>0?(adapter.a()/b()+1):(adapter.a()/b())));
-            f(width,height);
+            int height=measuredHeight*((adapter.getItemCount()%getSpanCount()>0?(adapter.getItemCount()/getSpanCount()+1):(adapter.getItemCount()/getSpanCount())));
+            setMeasuredDimension(width,height);
         }
         }
     }

@@ -38,8 +38,8 @@ public class DaoHelper {
 	public static void addUserRelationShip(long mSelfId, long userId) {
 		try {
 			List<RelationShip> relationShips = getRelationShipDao().queryBuilder()
-					.a(RelationShipDao.Properties.SelfId.a(mSelfId), new WhereCondition[]{RelationShipDao.Properties.UserId.a(userId)})
-					.b();
+					.where(RelationShipDao.Properties.SelfId.eq(mSelfId), new WhereCondition[]{RelationShipDao.Properties.UserId.eq(userId)})
+					.list();
 			if(relationShips == null || relationShips.size() <= 0){
 				RelationShip relationShip = new RelationShip();
 				relationShip.selfId = mSelfId;
@@ -98,17 +98,17 @@ public class DaoHelper {
 		try {
 			QueryBuilder<MSG> where = getMSGDao().queryBuilder();
 
-			WhereCondition con1 = MSGDao.Properties.SenderID.a(mSelf.id);
-			WhereCondition con2 = MSGDao.Properties.ReceiverID.a(mChat.id);
+			WhereCondition con1 = MSGDao.Properties.SenderID.eq(mSelf.id);
+			WhereCondition con2 = MSGDao.Properties.ReceiverID.eq(mChat.id);
 
-			WhereCondition con3 = MSGDao.Properties.SenderID.a(mChat.id);
-			WhereCondition con4 = MSGDao.Properties.ReceiverID.a(mSelf.id);
-			WhereCondition allwhere = where.b(con1, con2);
-			WhereCondition otherwhere = where.b(con3, con4);
+			WhereCondition con3 = MSGDao.Properties.SenderID.eq(mChat.id);
+			WhereCondition con4 = MSGDao.Properties.ReceiverID.eq(mSelf.id);
+			WhereCondition allwhere = where.and(con1, con2);
+			WhereCondition otherwhere = where.and(con3, con4);
 
-			WhereCondition finnalyWhere = where.a(allwhere, otherwhere, new WhereCondition[0]);
-			where.a(finnalyWhere);
-			List<MSG> allMsgs = where.b();
+			WhereCondition finnalyWhere = where.or(allwhere, otherwhere, new WhereCondition[0]);
+			where.where(finnalyWhere);
+			List<MSG> allMsgs = where.list();
 
 			for(MSG msg : allMsgs){
 				deleteEntry(msg);
@@ -124,7 +124,7 @@ public class DaoHelper {
 	public static LiveUserInfo loadUserInfo(long mUid){
 		LiveUserInfo liveUserInfo = null;
 		try {
-			List<LiveUserInfo> liveUserInfos = getLiveUserInfoDao().queryBuilder().a(LiveUserInfoDao.Properties.Uid.a(mUid)).b(); 
+			List<LiveUserInfo> liveUserInfos = getLiveUserInfoDao().queryBuilder().where(LiveUserInfoDao.Properties.Uid.eq(mUid)).list(); 
 			if(liveUserInfos != null && liveUserInfos.size() > 0 ){
 				liveUserInfo = liveUserInfos.get(liveUserInfos.size()-1);
 			}
@@ -137,7 +137,7 @@ public class DaoHelper {
 	public static LiveUserInfo loadUserInfoByID(long mId){
 		LiveUserInfo liveUserInfo = null;
 		try {
-			List<LiveUserInfo> liveUserInfos = getLiveUserInfoDao().queryBuilder().a(LiveUserInfoDao.Properties.Id.a(mId)).b();
+			List<LiveUserInfo> liveUserInfos = getLiveUserInfoDao().queryBuilder().where(LiveUserInfoDao.Properties.Id.eq(mId)).list();
 			if(liveUserInfos.size() > 0){
 				liveUserInfo = liveUserInfos.get(0);
 			}
@@ -154,11 +154,11 @@ public class DaoHelper {
 		List<NowChatList> nowChatlist = null;
 		try {
 			QueryBuilder<NowChatList> where =  getNowChatListDao().queryBuilder();
-			WhereCondition con1 = NowChatListDao.Properties.SelfId.a(mSelfId);
-			WhereCondition con2 = NowChatListDao.Properties.UserId.a(userId);
+			WhereCondition con1 = NowChatListDao.Properties.SelfId.eq(mSelfId);
+			WhereCondition con2 = NowChatListDao.Properties.UserId.eq(userId);
 
-			where.a(where.b(con1, con2));
-			nowChatlist = where.b();
+			where.where(where.and(con1, con2));
+			nowChatlist = where.list();
 		} catch (Exception e) {
 			Logger.error(TAG, "queryNowChatlist fail ");
 		}
@@ -172,7 +172,7 @@ public class DaoHelper {
 	 * the caller.
 	 */
 	public static List<NowChatList> loadChatList(long selfuserId) {
-		return getNowChatListDao().queryBuilder().a(NowChatListDao.Properties.SelfId.a(selfuserId)).b();
+		return getNowChatListDao().queryBuilder().where(NowChatListDao.Properties.SelfId.eq(selfuserId)).list();
 	}
 	
     /**
@@ -180,8 +180,8 @@ public class DaoHelper {
      */
     private static List<RelationShip> queryRelationShip(long mSelfId, long userId) {
         return getRelationShipDao().queryBuilder()
-				.a(RelationShipDao.Properties.SelfId.a(mSelfId), new WhereCondition[]{RelationShipDao.Properties.UserId.a(userId)})
-                .b();
+				.where(RelationShipDao.Properties.SelfId.eq(mSelfId), new WhereCondition[]{RelationShipDao.Properties.UserId.eq(userId)})
+                .list();
     }
 
 	/**
@@ -190,20 +190,20 @@ public class DaoHelper {
 	public static List<MSG> queryMSG(long selfuserId, long userId) {
 
 		QueryBuilder<MSG> where = getMSGDao().queryBuilder();
-		WhereCondition con1 = MSGDao.Properties.SenderID.a(userId);
-		WhereCondition con2 = MSGDao.Properties.ReceiverID.a(selfuserId);
+		WhereCondition con1 = MSGDao.Properties.SenderID.eq(userId);
+		WhereCondition con2 = MSGDao.Properties.ReceiverID.eq(selfuserId);
 
-		WhereCondition con3 = MSGDao.Properties.SenderID.a(selfuserId);
-		WhereCondition con4 = MSGDao.Properties.ReceiverID.a(userId);
-		WhereCondition allwhere = where.b(con1, con2);
-		WhereCondition otherwhere = where.b(con3, con4);
+		WhereCondition con3 = MSGDao.Properties.SenderID.eq(selfuserId);
+		WhereCondition con4 = MSGDao.Properties.ReceiverID.eq(userId);
+		WhereCondition allwhere = where.and(con1, con2);
+		WhereCondition otherwhere = where.and(con3, con4);
 
-		WhereCondition finnalyWhere = where.a(allwhere, otherwhere, new WhereCondition[0]);
+		WhereCondition finnalyWhere = where.or(allwhere, otherwhere, new WhereCondition[0]);
 
-		where.a(finnalyWhere);
-		where.a(100);// at most 100 rows
-		where.a(MSGDao.Properties.Date);
-		List<MSG> msgs = where.b();
+		where.where(finnalyWhere);
+		where.limit(100);// at most 100 rows
+		where.orderAsc(MSGDao.Properties.Date);
+		List<MSG> msgs = where.list();
         return msgs;
     }
 

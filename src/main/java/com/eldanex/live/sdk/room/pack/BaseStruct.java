@@ -1,6 +1,6 @@
 package com.eldanex.live.sdk.room.pack;
 
-import com.eldanex.live.lib.utils.PacketBuffer;
+import com.eldanex.guagua.room.identity.PacketBuffer;
 
 import java.io.EOFException;
 import java.io.Serializable;

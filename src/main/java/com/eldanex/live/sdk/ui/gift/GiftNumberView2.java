@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.ImageView;
 
-import com.eldanex.live.lib.util.DensityUtils;
+import com.eldanex.live.lib.util.AppUtils;
 
 /**
  * Shows a count as a composed digit bitmap, or as a ready-made image when type is 100. Either way
@@ -74,7 +74,7 @@ public class GiftNumberView2 extends ImageView{
         }
         // Slot width is 14dp, not the image width. It sets the bitmap width and the centring
         // shift, while each digit advances by its image's own width.
-        itemWidth = DensityUtils.dpToPx(getContext(), 14.0F);
+        itemWidth = AppUtils.dpToPx(getContext(), 14.0F);
         itemHeight = digitBitmaps[0].getHeight();
         numberBitmap = Bitmap.createBitmap(itemWidth * 4, itemHeight, Bitmap.Config.ARGB_8888);
 

@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.ui.web;
 
+import com.eldanex.live.sdk.R;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -20,8 +21,8 @@ import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
+import com.eldanex.community.ui.home.CustomWebView;
 import com.eldanex.live.sdk.LiveSdkManager;
-import com.eldanex.live.sdk.ResourceIds;
 import com.eldanex.live.sdk.webcmd.ActivityWebCmdHandler;
 import com.eldanex.live.sdk.webcmd.CmdWebViewClient;
 
@@ -44,7 +45,7 @@ public class WebViewActivity extends BaseFragmentActivity {
         if (!showTitle) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        setContentView(ResourceIds.LayoutIds.li_activity_webview);
+        setContentView(R.layout.li_activity_webview);
 
         url = intent.getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
@@ -65,8 +66,8 @@ public class WebViewActivity extends BaseFragmentActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initWebView() {
-        webView = (CustomWebView) findViewById(ResourceIds.IdRes.webview);
-        loadingView = findViewById(ResourceIds.IdRes.rl_loading);
+        webView = (CustomWebView) findViewById(R.id.webview);
+        loadingView = findViewById(R.id.rl_loading);
         if (showProgress) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -92,7 +93,7 @@ public class WebViewActivity extends BaseFragmentActivity {
         Logger.verbose("WebViewActivity", url);
         if (!AppUtils.hasConnectedNetwork(LiveSdkManager.getInstance().getApplication())) {
             ToastUtils.showQuickToast(LiveSdkManager.getInstance().getApplication(),
-                    LiveSdkManager.getInstance().getApplication().getString(ResourceIds.StringRes.li_sdk_create_room_network_error));
+                    LiveSdkManager.getInstance().getApplication().getString(R.string.li_sdk_create_room_network_error));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.eldanex.live.sdk.room.pack.cmsp;
 
-import com.eldanex.live.lib.utils.PacketBuffer;
+import com.eldanex.guagua.room.identity.PacketBuffer;
 import com.eldanex.live.sdk.room.pack.BaseStruct;
 
 import java.io.EOFException;
@@ -21,6 +21,6 @@ public class CmsRegister extends BaseStruct {
 		m_lRoomID = buffer.readInt();
 		m_i64UserID = buffer.readLong();
 		m_i64SessionKey = buffer.readLong();
-		m_byResult = buffer.readByte();
+		m_byResult = buffer.readSignedByte();
 	}
 }

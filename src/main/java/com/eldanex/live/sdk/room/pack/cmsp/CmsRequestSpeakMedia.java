@@ -1,7 +1,7 @@
 package com.eldanex.live.sdk.room.pack.cmsp;
 
-import com.eldanex.live.lib.utils.Logger;
-import com.eldanex.live.lib.utils.PacketBuffer;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.guagua.room.identity.PacketBuffer;
 import com.eldanex.live.sdk.room.pack.BaseStruct;
 
 import java.io.EOFException;
@@ -22,12 +22,12 @@ public class CmsRequestSpeakMedia extends BaseStruct {
 		m_oPackHead = new STRU_CMSP_PACK_HEAD();
 		m_oPackHead.serialize(buffer);
 		
-		m_byMicIndex = buffer.readByte();
+		m_byMicIndex = buffer.readSignedByte();
 		m_i64AudioChannelID = buffer.readLong();
 		m_i64MixAudioChannelID = buffer.readLong();
 		m_i64VideoChannelID = buffer.readLong();
 		// The result byte is the last field of this packet.
-		m_byResult = buffer.readByte();
+		m_byResult = buffer.readSignedByte();
 		Logger.debug("", "QIQIAV: " + "m_byResult = "+m_byResult+"m_i64AudioChannelID = "+m_i64AudioChannelID
 				+" m_i64VideoChannelID = "+m_i64VideoChannelID);
 	}

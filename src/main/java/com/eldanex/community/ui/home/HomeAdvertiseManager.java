@@ -1,0 +1,40 @@
+package com.eldanex.community.ui.home;
+
+import com.eldanex.community.LiveApplication;
+import com.eldanex.community.bean.Advertisement;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.PreferenceUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Keeps the current launch advertisement (the last Advertisement result delivered) and which
+ * advertisement version (its createTime) has been downloaded.
+ */
+public class HomeAdvertiseManager {
+	private static HomeAdvertiseManager instance;
+	private Advertisement advertisement;
+
+	public static synchronized HomeAdvertiseManager getInstance() {
+		if (instance == null) {
+			instance = new HomeAdvertiseManager();
+			EventBusManager.getInstance().register(instance);
+		}
+		return instance;
+	}
+
+	public Advertisement getAdvertisement() {
+		return advertisement;
+	}
+
+	@Subscribe
+	public void onEventAdvertisement(Advertisement advertisement) {
+		if (advertisement.isSuccess()) {
+			this.advertisement = advertisement;
+		}
+	}
+
+	public static void markDownloaded(String version) {
+		PreferenceUtils.putString(LiveApplication.getInstance2(), "advertisement", "downloaded", version);
+	}
+}

@@ -1,0 +1,116 @@
+package com.eldanex.live.sdk.room.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.eldanex.live.sdk.room.green.RelationShip;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "RELATION_SHIP".
+ */
+public class RelationShipDao extends AbstractDao<RelationShip, Long> {
+
+    public static final String TABLENAME = "RELATION_SHIP";
+
+    /**
+     * Properties of entity RelationShip.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SelfId = new Property(1, long.class, "selfId", false, "SELF_ID");
+        public final static Property UserId = new Property(2, long.class, "userId", false, "USER_ID");
+    }
+
+    public RelationShipDao(DaoConfig config) {
+        super(config);
+    }
+
+    public RelationShipDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"RELATION_SHIP\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," +
+                "\"SELF_ID\" INTEGER NOT NULL," +
+                "\"USER_ID\" INTEGER NOT NULL" + ");");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RELATION_SHIP\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, RelationShip entity) {
+        stmt.clearBindings();
+        Long id = entity.id;
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.selfId);
+        stmt.bindLong(3, entity.userId);
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, RelationShip entity) {
+        stmt.clearBindings();
+        Long id = entity.id;
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.selfId);
+        stmt.bindLong(3, entity.userId);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public RelationShip readEntity(Cursor cursor, int offset) {
+        return new RelationShip(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+            cursor.getLong(offset + 1),
+            cursor.getLong(offset + 2));
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, RelationShip entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.selfId = cursor.getLong(offset + 1);
+        entity.userId = cursor.getLong(offset + 2);
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(RelationShip entity, long rowId) {
+        entity.id = rowId;
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(RelationShip entity) {
+        return entity != null ? entity.id : null;
+    }
+
+    @Override
+    public boolean hasKey(RelationShip entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+}

@@ -1,0 +1,181 @@
+package com.eldanex.community.otherversion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ToggleButton;
+
+import com.eldanex.community.AppRun;
+import com.eldanex.community.R;
+import com.eldanex.community.bean.Advertisement;
+import com.eldanex.community.service.DownloadADVService;
+import com.eldanex.community.ui.DebugActivity;
+import com.eldanex.community.ui.home.RoomHistroyActivity;
+import com.eldanex.community.ui.home.WebViewActivity;
+import com.eldanex.community.ui.home.richlist.RichListActivity;
+import com.eldanex.guagua.bean.RoomDetailInfo;
+import com.eldanex.guagua.bean.RoomHistory;
+import com.eldanex.guagua.history.AudioRoomHistoryStore;
+import com.eldanex.guagua.history.VideoRoomHistoryStore;
+import com.eldanex.guagua.ui.room.RoomActivity;
+import com.eldanex.community.ui.home.HomeAdvertiseManager;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.PreferenceUtils;
+import com.eldanex.live.sdk.storage.GiftStorage;
+import com.eldanex.community.ui.home.ActivityAlertDialog;
+import com.eldanex.community.ui.home.AlertClickListener;
+import com.eldanex.community.ui.home.DismissListener;
+import com.eldanex.community.ui.home.HallTest;
+import com.eldanex.community.ui.home.SearchActivity;
+import com.eldanex.community.ui.home.SearchResultContainerFragment;
+import com.eldanex.community.ui.home.SplashActivity;
+import com.eldanex.live.lib.net.http.HttpDebugConfig;
+import com.eldanex.live.sdk.RoomParams;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.android.tpush.XGPushClickedResult;
+
+import stubs.server.HomeShellPart;
+import stubs.server.StandInServers;
+import stubs.server.World;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Other-version home screens, services and receivers, started as the host starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeShellTest {
+
+    @Test
+    public void debugScreenSwitchesRechargeDebug() {
+        DebugActivity a = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        ToggleButton recharge = a.findViewById(R.id.tb_recharge_debug);
+        recharge.performClick();
+        assertTrue(HttpDebugConfig.rechargeDebug);
+        recharge.performClick();
+        assertFalse(HttpDebugConfig.rechargeDebug);
+    }
+
+    @Test
+    public void xgNotificationClickOpensTheAppOnTheRoom() {
+        Application app = RuntimeEnvironment.application;
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK).putExtra(XGPushBaseReceiver.EXTRA_TYPE, "clicked")
+            .putExtra(XGPushBaseReceiver.EXTRA_RESULT, new XGPushClickedResult(0, "{\"room_id\":\"80001\"}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(80001, started.getIntExtra("roomid", 0));
+    }
+
+    @Test
+    public void ktvSearchTabFindsARoomAndEntersIt() throws Exception {
+        HallTest.ready();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchResultContainerFragment results = new SearchResultContainerFragment();
+        Bundle args = new Bundle();
+        args.putString("search_key", "folk");
+        results.setArguments(args);
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.search_fragment_container, results).commitNow();
+        HallTest.row(HallTest.waitText(a, "80002")).performClick();
+        Intent room = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.eldanex.live.sdk.ui.KTVRoomActivity", room.getComponent().getClassName());
+        assertEquals(80002, ((RoomParams) room.getSerializableExtra("room_params")).roomId);
+    }
+
+    static final List<String> calls = new ArrayList<String>();
+
+    @Test
+    public void alertRunsTheClickedButtonAndTellsItsDismissal() {
+        calls.clear();
+        Intent intent = new Intent().putExtra("title", "提示").putExtra("message", "确定退出?")
+            .putExtra("positiveButtonText", "确定").putExtra("negativeButtonText", "取消")
+            .putExtra("positiveButtonClickListener", (AlertClickListener) () -> calls.add("ok"))
+            .putExtra("negativeButtonClickListener", (AlertClickListener) () -> calls.add("cancel"))
+            .putExtra("dismissListener", (DismissListener) () -> calls.add("dismiss"));
+        ActivityAlertDialog a = Robolectric.buildActivity(ActivityAlertDialog.class, intent).setup().get();
+        assertTrue(AppRun.texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("提示", "确定退出?", "取消")));
+        ((Button) a.findViewById(R.id.guagua_id_dialog_alert_positive_btn)).performClick();
+        assertEquals(java.util.Arrays.asList("ok", "dismiss"), calls);
+        assertTrue(a.isFinishing());
+    }
+
+    static <T> T part(StandInServers s, Class<T> type) {
+        for (StandInServers.Part p : s.parts) if (type.isInstance(p)) return type.cast(p);
+        throw new AssertionError(type);
+    }
+
+    @Test
+    public void adServiceDownloadsTheCurrentAdVideoAndMarksItsVersion() throws Exception {
+        part(HallTest.ready(), HomeShellPart.class).serve("adv.example/video/1500.mp4", "MP4:1500");
+        HomeAdvertiseManager.getInstance();
+        Advertisement ad = new Advertisement();
+        ad.parse(new JSONObject("{\"adType\":1,\"adResource\":\"http://adv.example/video/1500.mp4\",\"createTime\":1500}"));
+        EventBusManager.getInstance().post(ad);
+        Robolectric.buildService(DownloadADVService.class).create();
+        File video = new File(GiftStorage.getStorageDir(), "1500.mp4");
+        Application app = RuntimeEnvironment.application;
+        assertTrue(AppRun.idleUntil(8000, () -> "1500".equals(PreferenceUtils.getString(app, "advertisement", "downloaded"))));
+        assertEquals("MP4:1500", new String(Files.readAllBytes(video.toPath()), "UTF-8"));
+    }
+
+    static RoomHistory visit(String id, String name) {
+        RoomHistory h = new RoomHistory();
+        h.setRoomId(id);
+        h.setRoomName(name);
+        h.setVisitTime(String.valueOf(System.currentTimeMillis()));
+        return h;
+    }
+
+    @Test
+    public void watchHistoryShowsVisitedRoomsReentersAndDeletesOne() throws Exception {
+        HallTest.ready();
+        AudioRoomHistoryStore.save(visit("80003", "Late Night Chat"));
+        VideoRoomHistoryStore.save(visit("80001", "Pop Party Room"));
+        RoomHistroyActivity a = Robolectric.buildActivity(RoomHistroyActivity.class).setup().get();
+        HallTest.waitText(a, "Late Night Chat");
+        a.findViewById(R.id.video_history_room_activity).performClick();
+        android.view.View row = HallTest.row(HallTest.waitText(a, "Pop Party Room"));
+        row.performClick();
+        Intent room = shadowOf(a).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(80001, ((RoomDetailInfo) room.getSerializableExtra("roomDetail")).room_id);
+        row.performLongClick();
+        ((android.app.AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(VideoRoomHistoryStore.getAll().isEmpty());
+        assertEquals(1, AudioRoomHistoryStore.getAll().size());
+    }
+
+    @Test
+    public void richListRanksTheGiversAndOpensTheWebRanking() throws Exception {
+        StandInServers s = HallTest.ready();
+        World.Account small = s.world.addAccount("x", "小富"), big = s.world.addAccount("y", "大富");
+        part(s, HomeShellPart.class).give(small.uid, 100);
+        part(s, HomeShellPart.class).give(big.uid, 900);
+        RichListActivity a = Robolectric.buildActivity(RichListActivity.class).setup().get();
+        android.view.View first = HallTest.waitText(a, "大富");
+        assertEquals("1", ((android.widget.TextView) ((android.view.ViewGroup) first.getParent()).getChildAt(0)).getText());
+        a.findViewById(R.id.total_list).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.rich_view_pager)).getCurrentItem());
+        a.onRightBtnClick(null);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://mhall.example/appPage/richtop/", web.getStringExtra("url"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.eldanex.live.sdk.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.eldanex.community.AppRun;
+import com.eldanex.community.LiveApplication;
+import com.eldanex.guagua.util.SecrecyGrant;
+import com.eldanex.live.sdk.R;
+import com.eldanex.live.sdk.service.LogcatService;
+import com.eldanex.live.sdk.ui.web.WebViewActivity;
+import com.eldanex.live.sdk.webcmd.CmdWebViewClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The sdk web page with its page commands, and the on-screen logcat panel. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkWebAndLogcatTest {
+
+    @Test
+    public void webPageOpensCommandedUrlAndClosesOnCommand() throws Exception {
+        AppRun.servers();
+        consented();
+        Intent it = new Intent(RuntimeEnvironment.application, WebViewActivity.class).putExtra("url", "http://share.example/a.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, it).setup().get();
+        ShadowWebView web = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview));
+        assertEquals("http://share.example/a.html", web.getLastLoadedUrl());
+        CmdWebViewClient client = (CmdWebViewClient) web.getWebViewClient();
+        // command 2 (open url), parameter 2 = the url, url-encoded
+        assertTrue(client.shouldOverrideUrlLoading(null, "guagua://qiqi::2::2:http%3A%2F%2Fshare.example%2Fb.html"));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("http://share.example/b.html", opened.getStringExtra("url"));
+        assertTrue(!client.shouldOverrideUrlLoading(null, "http://share.example/c.html") && !page.isFinishing());
+        client.shouldOverrideUrlLoading(null, "guagua://qiqi::8");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void logcatPanelFiltersByTagAndClosesTheService() {
+        LogcatService s = Robolectric.buildService(LogcatService.class,
+            new Intent().putExtra("screen_logcat_tag", "RoomService")).create().startCommand(0, 1).get();
+        ShadowWindowManagerImpl windows = Shadow.extract(s.getSystemService(Context.WINDOW_SERVICE));
+        View panel = windows.getViews().get(0);
+        assertTrue(AppRun.texts(panel).toString(), AppRun.findText(panel, "RoomService") instanceof EditText
+            && AppRun.findText(panel, "开始打印日志") != null);
+        AppRun.findText(panel, "关闭").performClick();
+        assertTrue(shadowOf(s).isStoppedBySelf() && windows.getViews().isEmpty());
+    }
+
+    /** The user has agreed to the privacy terms: the application sets up the sdk. */
+    static void consented() {
+        SecrecyGrant.setSecrecyGranted();
+        LiveApplication.getInstance2().initNeedAgree();
+    }
+}

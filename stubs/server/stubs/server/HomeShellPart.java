@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the endpoints of the other-version home screens (community.ui.home and its
+ * services): KTV room search (api.example/cgi/search/resultlist/2.0) over servers.world rooms; the
+ * advertisement files it is given (ad videos), served raw at their host/path; the weekly and
+ * all-time rich lists (api.example/cgi/rank/richWeek, richTotal) ranked from the amounts users gave.
+ */
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class HomeShellPart implements StandInServers.Part {
+
+    private World world;
+    private StandInServers servers;
+    /** Files served raw by host/path (advertisement videos). */
+    public final Map<String, String> files = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
+    /** Amounts given by uid: [this week, all time]. */
+    public final Map<Long, long[]> given = new java.util.concurrent.ConcurrentHashMap<Long, long[]>();
+
+    public void give(long uid, long amount) {
+        long[] g = given.computeIfAbsent(uid, k -> new long[2]);
+        g[0] += amount;
+        g[1] += amount;
+    }
+
+    /** Users ranked by what they gave (0 week, 1 all time), as rich-list rows. */
+    private List<String> rich(int which) {
+        List<Map.Entry<Long, long[]>> ranked = new ArrayList<Map.Entry<Long, long[]>>(given.entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue()[which], a.getValue()[which]));
+        List<String> rows = new ArrayList<String>();
+        for (Map.Entry<Long, long[]> e : ranked) {
+            World.Account a = world.accounts.get(e.getKey());
+            if (a == null || e.getValue()[which] == 0) continue;
+            rows.add("{\"userId\":" + a.uid + ",\"nickname\":" + StandInServers.quote(a.nickname) + ",\"level\":" + a.level
+                + ",\"headImgMid\":\"\",\"out\":" + e.getValue()[which] + ",\"attention\":false}");
+        }
+        return rows;
+    }
+
+    /** Puts a file (text bytes) at http://hostPath. */
+    public void serve(String hostPath, String content) {
+        files.put(hostPath, content);
+        servers.endpoints.put(hostPath, (p, h) -> files.get(hostPath));
+    }
+
+    @Override
+    public void start(StandInServers servers) {
+        world = servers.world;
+        this.servers = servers;
+        servers.endpoints.put("api.example/cgi/search/resultlist/2.0", (p, h) -> {
+            String key = String.valueOf(p.get("key"));
+            List<String> rows = new ArrayList<String>();
+            synchronized (world.rooms) {
+                for (World.Room r : world.rooms) {
+                    if (!r.name.toLowerCase().contains(key.toLowerCase()) && !String.valueOf(r.id).equals(key)) continue;
+                    rows.add("{\"roomid\":" + r.id + ",\"name\":" + StandInServers.quote(r.name) + ",\"onlineUserCount\":"
+                        + r.online + ",\"masterheadImg\":" + StandInServers.quote(r.picUrl) + ",\"lockroom\":" + (r.locked ? 2 : 0) + "}");
+                }
+            }
+            return page(rows, p, "list");
+        });
+        servers.endpoints.put("api.example/cgi/rank/richWeek", (p, h) -> {
+            List<String> rows = rich(0);
+            int pages = (rows.size() + 19) / 20, page = num(p.get("page"), 0);
+            rows = rows.subList(Math.min(rows.size(), page * 20), Math.min(rows.size(), page * 20 + 20));
+            return StandInServers.ok("{\"data\":[" + String.join(",", rows) + "],\"pageCount\":" + pages + "}");
+        });
+        servers.endpoints.put("api.example/cgi/rank/richTotal", (p, h) -> {
+            p.put("size", "20");
+            return page(rich(1), p, "data");
+        });
+    }
+
+    /** One page of rows as {page:{curpage,totalpage},<key>:[...]}; page from 0. */
+    static String page(List<String> rows, Map<String, String> p, String key) {
+        int size = Math.max(1, num(p.get("size"), 10));
+        int page = num(p.get("page"), 0);
+        int total = (rows.size() + size - 1) / size;
+        List<String> part = rows.subList(Math.min(rows.size(), page * size), Math.min(rows.size(), (page + 1) * size));
+        return StandInServers.ok("{\"page\":{\"curpage\":" + page + ",\"totalpage\":" + total + "},\"" + key + "\":["
+            + String.join(",", part) + "]}");
+    }
+
+    static int num(String s, int dflt) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return dflt;
+        }
+    }
+}
