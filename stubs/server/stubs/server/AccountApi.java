@@ -59,9 +59,13 @@ public class AccountApi implements StandInServers.Part {
         gifts.add(new Gift(201, "豪华", "跑车", 5000));
     }
 
+    /** Uids each uid follows (HomeShellPart's). */
+    private Map<Long, java.util.Set<Long>> follows = new java.util.HashMap<Long, java.util.Set<Long>>();
+
     @Override
     public void start(StandInServers servers) {
         world = servers.world;
+        for (StandInServers.Part part : servers.parts) if (part instanceof HomeShellPart) follows = ((HomeShellPart) part).follows;
         Map<String, StandInServers.Endpoint> e = servers.endpoints;
         e.put("mhall.api.example/cgi/login/uidLogin", (p, h) -> uidLogin(p.get("guagua_id"), p.get("password")));
         e.put("api.example/cgi/login/thirdparty", (p, h) -> thirdParty(p));
@@ -167,7 +171,8 @@ public class AccountApi implements StandInServers.Part {
         return ok("{\"id\":" + a.uid + ",\"nickname\":" + quote(a.nickname) + ",\"headImgSmall\":" + quote(head + "_s.png")
             + ",\"headImgMid\":" + quote(head + "_m.png") + ",\"headImgBig\":" + quote(head + "_b.png")
             + ",\"level\":" + a.level + ",\"description\":" + quote(a.signature) + ",\"gender\":" + a.gender
-            + ",\"place\":" + quote(a.place) + ",\"follow\":0,\"follower\":0,\"totalMicTime\":0,\"monthMicTime\":0}");
+            + ",\"place\":" + quote(a.place) + ",\"follow\":" + follows.getOrDefault(a.uid, java.util.Set.of()).size()
+            + ",\"follower\":" + follows.values().stream().filter(f -> f.contains(a.uid)).count() + ",\"totalMicTime\":0,\"monthMicTime\":0}");
     }
 
     private String oldUserInfo(String userId, Map<String, String> headers) {

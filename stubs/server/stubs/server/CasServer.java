@@ -7,7 +7,11 @@
  * and broadcast as 1174; logout (1035) and dropped connections leave the room; the mic queue (1027 4,1
  * joins, 4,0 leaves; its head takes mic 1 when that is free; 1024 to the room) and the mic operations
  * (1010: 5 up, 6 down, 7 the manager takes the user's mic, 17 off the queue; announced as 1011); a
- * speaker's media channels (1026) relayed to the room; a user's rule byte (manager level) from {@link #rules}.
+ * speaker's media channels (1026) relayed to the room; a user's rule byte (manager level) from {@link #rules};
+ * flowers (1029: 17 asks one's count, answered 1030; 18 gives them, 1184 to the giver, 1183 to the others; one
+ * flower on entering and one more each minute in the room); the daily sign-in (1207, answered 1208 with the
+ * room's count of the day); the lucky draw on gifts ({@link #lotteryOdds}; a win is credited and told in
+ * 20002); the room's top givers (web.example/room/gettoppay.do) from the gifts charged here.
  * Framing as the app's TcpSocketClient/PacketEncoder speak it; bodies little-endian (PacketBuffer).
  */
 package stubs.server;
@@ -43,6 +47,7 @@ public class CasServer implements StandInServers.Part {
         public int roomId;
         public int session;
         public long enterTime;
+        int flowersGiven;
 
         Client(Socket socket) throws IOException {
             this.socket = socket;
@@ -72,6 +77,13 @@ public class CasServer implements StandInServers.Part {
     public final Map<Integer, List<Long>> queues = new ConcurrentHashMap<Integer, List<Long>>();
     /** Room roles: the rule byte (e.g. 100 = manager) by room id, then uid; 0 when absent. */
     public final Map<Integer, Map<Long, Integer>> rules = new ConcurrentHashMap<Integer, Map<Long, Integer>>();
+    /** Who signed in to each room on each day: "room/date" -> uids. */
+    public final Map<String, List<Long>> signIns = new ConcurrentHashMap<String, List<Long>>();
+    /** Coins each user has spent on gifts in each room: room id -> uid -> coins. */
+    public final Map<Integer, Map<Long, Long>> given = new ConcurrentHashMap<Integer, Map<Long, Long>>();
+    /** The chance that each gift unit given wins the lucky draw (LOTTERY_MULTIPLE times its price); 0 = no draw. */
+    public volatile double lotteryOdds;
+    public static final int LOTTERY_MULTIPLE = 10;
     private final SecureRandom random = new SecureRandom();
     private ServerSocket server;
     private StandInServers servers;
@@ -82,6 +94,20 @@ public class CasServer implements StandInServers.Part {
         server = StandInServers.listen(0, "cas-server", this::serve);
         port = server.getLocalPort();
         CqsServer.casPort = port;
+        servers.endpoints.put("web.example/room/gettoppay.do", (p, h) -> {
+            if (servers.world.byAuthToken(String.valueOf(h.get("authtoken"))) == null) return StandInServers.error(200300, "登录已过期");
+            List<Map.Entry<Long, Long>> top = new ArrayList<Map.Entry<Long, Long>>(
+                given.getOrDefault(Integer.parseInt(p.getOrDefault("room_id", "0")), Collections.emptyMap()).entrySet());
+            top.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+            StringBuilder list = new StringBuilder();
+            for (Map.Entry<Long, Long> e : top) {
+                World.Account a = servers.world.accounts.get(e.getKey());
+                if (a == null) continue;
+                list.append(list.length() > 0 ? "," : "").append("{\"guagua_id\":").append(a.uid).append(",\"coins\":")
+                    .append(e.getValue()).append(",\"nickname\":").append(StandInServers.quote(a.nickname)).append(",\"faceId\":0}");
+            }
+            return StandInServers.ok("{\"list\":[" + list + "]}");
+        });
     }
 
     @Override
@@ -221,6 +247,40 @@ public class CasServer implements StandInServers.Part {
             int audio = in.getInt(), video = in.getInt();
             CqsServer.Body b = new CqsServer.Body().s(1026).i(c.roomId).l(c.account.uid).i(0).s(mic).i(audio).i(video).b(0);
             for (Client o : others(c)) o.send(b);
+        } else if (cmd == 1029) {                            // flowers: 17 asks the count, 18 gives them
+            in.getInt();
+            in.getLong();
+            in.getInt();
+            long dst = in.getLong();
+            byte type = in.get();
+            int n = in.getInt();
+            if (type != 17 && type != 18) return;
+            int have = (int) (System.currentTimeMillis() / 1000 - c.enterTime) / 60 + 1 - c.flowersGiven;
+            Client to = find(c.roomId, dst);
+            String err = type == 17 ? "" : to == null ? "用户不在房间" : n <= 0 || n > have ? "鲜花数不足" : "";
+            CqsServer.Body b = new CqsServer.Body().s(1030).i(c.roomId).l(c.account.uid).i(c.session).l(dst).b(type)
+                .i(type == 17 ? have : n).i(err.isEmpty() ? 0 : 1).str(err);
+            if (type == 17 || !err.isEmpty()) {
+                c.send(b);
+                return;
+            }
+            c.flowersGiven += n;
+            CqsServer.Body rq = new CqsServer.Body().s(1183).i(c.roomId).l(c.account.uid).i(c.session).l(dst).b(type).i(n);
+            b = new CqsServer.Body().s(1184).i(c.roomId).l(c.account.uid).i(c.session).l(dst).b(type).i(n).i(0).str("");
+            for (CqsServer.Body x : new CqsServer.Body[] {rq, b}) user(user(x, c, null, true), to, null, true).l(0).i(0).i(0);
+            c.send(b);
+            for (Client o : others(c)) o.send(rq);
+        } else if (cmd == 1207) {                            // sign-in (type 0): once a day per room
+            in.getInt();
+            in.getLong();
+            if (in.getInt() != 0) return;
+            List<Long> today = signIns.computeIfAbsent(c.roomId + "/" + java.time.LocalDate.now(), k -> new ArrayList<Long>());
+            int result;
+            synchronized (today) {
+                result = today.contains(c.account.uid) ? 1 : 0;
+                if (result == 0) today.add(c.account.uid);
+            }
+            c.send(new CqsServer.Body().s(1208).i(c.roomId).l(c.account.uid).i(0).i(result).i(today.size()));
         } else if (cmd == 1035) {                            // logout
             leave(c);
         }
@@ -329,12 +389,21 @@ public class CasServer implements StandInServers.Part {
         String err = g == null ? "礼物不存在" : to == null ? "用户不在房间" : count <= 0 ? "数量错误"
             : c.account.coins < (long) g.price * count ? "余额不足" : "";
         if (err.isEmpty()) c.account.coins -= (long) g.price * count;
+        if (err.isEmpty()) given.computeIfAbsent(c.roomId, k -> new ConcurrentHashMap<Long, Long>()).merge(c.account.uid, (long) g.price * count, Long::sum);
         c.send(new CqsServer.Body().s(1046).i(c.roomId).l(c.account.uid).i(c.session).l(recv).b(0).i(goodsId).i(baseId)
             .i(count).b(err.isEmpty() ? 1 : 0).str(err.isEmpty() ? "赠送成功" : err));
         if (!err.isEmpty()) return;
         CqsServer.Body b = new CqsServer.Body().s(1174).i(c.roomId).l(c.account.uid).str(c.account.nickname).b(0).i(1).l(0)
             .l(recv).str(to.account.nickname).b(0).i(1).l(0).i(goodsId).i(baseId).i(count).str("").i(count);
         for (Client o : clients(c.roomId)) o.send(b);
+        int wins = 0;
+        for (int i = 0; i < count; i++) if (random.nextDouble() < lotteryOdds) wins++;
+        if (wins == 0) return;
+        long prize = (long) g.price * LOTTERY_MULTIPLE * wins;
+        c.account.coins += prize;
+        c.send(new CqsServer.Body().s(20002).l(c.account.uid).i(c.roomId).i(baseId).i(goodsId).i(count).i(1)
+            .i(1).l(Double.doubleToLongBits(LOTTERY_MULTIPLE)).l(Double.doubleToLongBits(lotteryOdds)).i(goodsId).i(baseId).i(wins)
+            .i(0).l(Double.doubleToLongBits(prize)).l(c.account.uid).str(c.account.nickname));
     }
 
     private Client find(int roomId, long uid) {

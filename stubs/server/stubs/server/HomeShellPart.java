@@ -2,7 +2,11 @@
  * Stand-in for the endpoints of the other-version home screens (community.ui.home and its
  * services): KTV room search (api.example/cgi/search/resultlist/2.0) over servers.world rooms; the
  * advertisement files it is given (ad videos), served raw at their host/path; the weekly and
- * all-time rich lists (api.example/cgi/rank/richWeek, richTotal) ranked from the amounts users gave.
+ * all-time rich lists (api.example/cgi/rank/richWeek, richTotal) ranked from the amounts users gave;
+ * anchors recommended to follow (api.example/cgi/user/recommend: up to six accounts the caller does
+ * not follow yet), following them (user/follow) and search suggestions (search/prompt: the nicknames
+ * holding the key); the reading list (api.example/cgi/reading/list, 20 articles a page) of the articles
+ * it is given.
  */
 package stubs.server;
 
@@ -19,6 +23,21 @@ public class HomeShellPart implements StandInServers.Part {
 
     /** Amounts given by uid: [this week, all time]. */
     public final Map<Long, long[]> given = new java.util.concurrent.ConcurrentHashMap<Long, long[]>();
+
+    /** Reading-list articles as {title,url} rows, newest last. */
+    public final List<String> articles = java.util.Collections.synchronizedList(new ArrayList<String>());
+
+    public void article(String title, String url) {
+        articles.add("{\"title\":" + StandInServers.quote(title) + ",\"url\":" + StandInServers.quote(url) + "}");
+    }
+
+    /** Uids each uid follows. */
+    public final Map<Long, java.util.Set<Long>> follows = new java.util.concurrent.ConcurrentHashMap<Long, java.util.Set<Long>>();
+
+    private java.util.Set<Long> followed(Map<String, String> p) {
+        World.Account me = p.get("webToken") == null ? null : world.byAuthToken(p.get("webToken"));
+        return me == null ? null : follows.computeIfAbsent(me.uid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+    }
 
     public void give(long uid, long amount) {
         long[] g = given.computeIfAbsent(uid, k -> new long[2]);
@@ -67,6 +86,37 @@ public class HomeShellPart implements StandInServers.Part {
             int pages = (rows.size() + 19) / 20, page = num(p.get("page"), 0);
             rows = rows.subList(Math.min(rows.size(), page * 20), Math.min(rows.size(), page * 20 + 20));
             return StandInServers.ok("{\"data\":[" + String.join(",", rows) + "],\"pageCount\":" + pages + "}");
+        });
+        servers.endpoints.put("api.example/cgi/user/recommend", (p, h) -> {
+            World.Account me = world.byAuthToken(p.get("webToken"));
+            if (me == null) return StandInServers.error(1, "not logged in");
+            List<String> rows = new ArrayList<String>();
+            for (World.Account a : new java.util.TreeMap<Long, World.Account>(world.accounts).values()) {
+                if (a.uid == me.uid || followed(p).contains(a.uid) || rows.size() == 6) continue;
+                rows.add("{\"uid\":" + a.uid + ",\"level\":" + a.level + ",\"nickname\":" + StandInServers.quote(a.nickname) + ",\"img\":\"\"}");
+            }
+            return StandInServers.ok("{\"list\":[" + String.join(",", rows) + "]}");
+        });
+        servers.endpoints.put("api.example/cgi/user/follow", (p, h) -> {
+            java.util.Set<Long> mine = followed(p);
+            if (mine == null) return StandInServers.error(1, "not logged in");
+            for (String uid : String.valueOf(p.get("uids")).split(",")) {
+                if (!world.accounts.containsKey((long) num(uid, -1))) return StandInServers.error(2, "no such user " + uid);
+                mine.add((long) num(uid, -1));
+            }
+            return StandInServers.ok("{\"result\":true}");
+        });
+        servers.endpoints.put("api.example/cgi/search/prompt", (p, h) -> {
+            String key = String.valueOf(p.get("key")).toLowerCase();
+            List<String> rows = new ArrayList<String>();
+            for (World.Account a : world.accounts.values()) {
+                if (a.nickname != null && a.nickname.toLowerCase().contains(key)) rows.add("{\"uid\":" + a.uid + ",\"nickname\":" + StandInServers.quote(a.nickname) + "}");
+            }
+            return StandInServers.ok("{\"list\":[" + String.join(",", rows) + "]}");
+        });
+        servers.endpoints.put("api.example/cgi/reading/list", (p, h) -> {
+            p.put("size", "20");
+            return page(new ArrayList<String>(articles), p, "data");
         });
         servers.endpoints.put("api.example/cgi/rank/richTotal", (p, h) -> {
             p.put("size", "20");

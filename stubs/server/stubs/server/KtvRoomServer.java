@@ -129,8 +129,8 @@ public class KtvRoomServer implements StandInServers.Part {
     /** Handles one command; false ends the connection. */
     private boolean answer(Client c, int cmd, byte[] body) throws IOException {
         if (cmd == 1) return login(c, SCS000001.ADAPTER.decode(body));
-        if (c.account == null) return false;
-        List<Client> others = clients(c.room.id);
+        if (c.account == null && cmd != 0) return false;     // a refused client keeps its link (heartbeats) to log in again
+        List<Client> others = c.room == null ? null : clients(c.room.id);
         switch (cmd) {
             case 0:
                 c.send(0, new SSC000000((int) (System.currentTimeMillis() / 1000), 0));

@@ -89,6 +89,7 @@ public class StandInServers {
         parts.add(new KtvMenuPart());
         parts.add(new HomeShellPart());
         parts.add(new GiftZipPart());
+        parts.add(new ProfilePart());
         endpoints.put("hall.api.example/system/getserver.do", (p, h) -> {
             StringBuilder list = new StringBuilder();
             synchronized (cqsServers) {

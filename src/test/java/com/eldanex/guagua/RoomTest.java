@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
@@ -455,5 +456,70 @@ public class RoomTest {
         assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != d && AppRun.dialog() != null
             && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "立即充值") != null));
         assertEquals(910, me.coins);
+    }
+
+    private static boolean toasted(String part) {
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) if (t.getView() != null && AppRun.findText(t.getView(), part) != null) return true;
+        return false;
+    }
+
+    @Test
+    public void theMenuSignsInOnceADayAndListsTheRoomsTopGivers() throws Exception {
+        RoomActivity room = enter(80003);
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+        Peer b = new Peer(servers.world.accounts.get(10000002L), 80003);
+        assertTrue(AppRun.idleUntil(10000, () -> b.session != 0));
+        b.a.coins = 100;
+        PacketBuffer gift = b.head(1045);                                  // B gives A three 掌声
+        gift.writeLong(me.uid);
+        gift.writeByte((byte) 0);
+        for (int x : new int[] {102, 102, 3}) gift.writeInt(x);
+        b.socket.send(gift.toByteArray());
+        cas.signIns.clear();
+        room.findViewById(R.id.room_menu_sign).performClick();
+        assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> toasted("今日签到人数:1")));
+        room.findViewById(R.id.room_menu).performClick();                  // the menu closed on signing: open it again
+        room.findViewById(R.id.room_menu_sign).performClick();
+        assertTrue(AppRun.idleUntil(10000, () -> toasted("今日已签到")));
+        room.findViewById(R.id.room_menu).performClick();
+        room.findViewById(R.id.room_menu_fans).performClick();
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "Night singer") != null
+            && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "60") != null));
+    }
+
+    @Test
+    public void aFlowerFliesToTheSpeakerAndALuckyGiftsWinShowsItsToast() throws Exception {
+        RoomActivity room = enter(80002);
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+        Peer b = new Peer(servers.world.accounts.get(10000002L), 80002);
+        assertTrue(AppRun.idleUntil(10000, () -> b.session != 0 && room.videoGroup.items.size() == 3));
+        b.mic(0);
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.findText(room.findViewById(R.id.anchorView), "Night singer") != null && "1".equals(room.goldText.getText().toString())));
+        ViewGroup root = room.findViewById(R.id.room_root_layout);
+        List<View> flown = new CopyOnWriteArrayList<View>();               // the flower's view leaves when its flight ends
+        root.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+                if (child.getAnimation() != null) flown.add(child);
+            }
+        });
+        room.findViewById(R.id.btnSendFlower).performClick();              // A's one flower to B on mic 1
+        assertTrue(AppRun.idleUntil(10000, () -> flown.size() == 1 && b.got.stream().anyMatch(m -> m.startsWith("1183:"))
+            && "0".equals(room.goldText.getText().toString())));
+        cas.lotteryOdds = 1;
+        try {
+            me.coins = 1000;
+            room.messageInput.findViewById(R.id.btnPopGift).performClick();
+            View w = room.userChooser.getWindow().getDecorView();
+            assertTrue(AppRun.idleUntil(10000, () -> room.userChooser.isShowing() && AppRun.findText(w, "鲜花") != null));
+            tap(w, "鲜花");
+            w.findViewById(R.id.btnSendGift).performClick();
+            assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> toasted("共计" + 10 * CasServer.LOTTERY_MULTIPLE + "呱元")));
+            assertEquals(1000 - 10 + 10 * CasServer.LOTTERY_MULTIPLE, me.coins);
+        } finally {
+            cas.lotteryOdds = 0;
+        }
     }
 }

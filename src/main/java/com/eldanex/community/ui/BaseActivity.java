@@ -18,4 +18,8 @@ public class BaseActivity extends LiveBaseFragmentActivity {
 	protected String getResString(int resId) {
 		return getString(resId);
 	}
+
+	protected String getStringById(int resId) {
+		return getString(resId);
+	}
 }

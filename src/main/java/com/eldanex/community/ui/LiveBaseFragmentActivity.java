@@ -83,4 +83,9 @@ public class LiveBaseFragmentActivity extends BaseFragmentActivity {
 		UiUtils.dismissLoadingDialog(loadingDialog);
 		loadingDialog = null;
 	}
+
+	/** Whether the screen has a right title-bar button (screens that have one set its image themselves). */
+	protected boolean hasRightButton() {
+		return false;
+	}
 }

@@ -7,7 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.eldanex.community.R;
-import com.eldanex.community.net.json.JsonUtils;
+import com.eldanex.live.lib.util.JsonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -55,8 +56,8 @@ public class RankView extends RelativeLayout {
 	 * any other value hides all three.
 	 */
 	public final void bindRank(JSONObject jo) {
-		int rank = JsonUtils.getInt(jo, "rank", -1);
-		String giftBri = JsonUtils.getString(jo, "gifturl", null);
+		int rank = JsonUtils.getIntOrDefault(jo, "rank", -1);
+		String giftBri = JsonUtils.getStringOrDefault(jo, "gifturl", null);
 		for (int i = 0; i < rankViews.size(); i++) {
 			if (i != rank - 1) {
 				rankViews.get(i).setVisibility(GONE);
@@ -64,7 +65,7 @@ public class RankView extends RelativeLayout {
 				rankViews.get(i).setVisibility(VISIBLE);
 			}
 		}
-		com.b.a.b.f.a().a(giftBri, giftImage);
+		ImageLoader.getInstance().displayImage(giftBri, giftImage);
 		// The gift image is shown even when gifturl is missing.
 		giftImage.setVisibility(VISIBLE);
 	}

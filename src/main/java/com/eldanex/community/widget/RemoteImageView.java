@@ -8,7 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.eldanex.modules.util.Logger;
+import com.eldanex.live.lib.util.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 远程图片View，位图已被回收时按tag中的地址重新加载
@@ -52,12 +53,12 @@ public class RemoteImageView extends ImageView {
 			if (dr instanceof BitmapDrawable) {
 				Bitmap bitmap = ((BitmapDrawable) dr).getBitmap();
 				// Only a recycled bitmap is replaced. The bitmap is cleared, and when a tag is set
-				// its string is passed with this view to com.b.a.b.f.
+				// its string is loaded into this view again.
 				if (bitmap != null && bitmap.isRecycled()) {
 					this.setImageBitmap(null);
 					if (this.getTag() != null) {
 						String url = this.getTag().toString();
-						com.b.a.b.f.a().a(url,
+						ImageLoader.getInstance().displayImage(url,
 								this);
 					}
 					Logger.d(TAG, TAG+" onDraw reset imageBitmap id:"+getId());

@@ -586,4 +586,8 @@ public class GuaguaMessagePanel extends FrameLayout {
     public void release() {
     }
 
+    public void refresh() {
+        adapter.notifyDataSetChanged();
+    }
+
 }

@@ -920,4 +920,12 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 		privateChangeListener = listener;
 	}
 
+	public boolean isPrivateChat() {
+		return privateMode;
+	}
+
+	public void showOperateMenu() {
+		roomActivity.bottomMenu.setVisibility(View.VISIBLE);
+	}
+
 }

@@ -23,6 +23,7 @@ public class LiveSdkManager {
 	private String webToken;
 	private String authToken;
 	private String coin;
+	private long visitedUserId;
 	private RoomUserInfo roomUserInfo;
 	private SensitiveWordFilter sensitiveWordFilter;
 	/** 登录方式, sent as the "logintype" cookie */
@@ -120,6 +121,11 @@ public class LiveSdkManager {
 
 	public String getCoin() {
 		return coin;
+	}
+
+	/** Records the user whose profile page was opened last. */
+	public void setVisitedUserId(long visitedUserId) {
+		this.visitedUserId = visitedUserId;
 	}
 
 	public void setCoin(String coin) {

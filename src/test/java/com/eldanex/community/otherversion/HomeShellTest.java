@@ -36,9 +36,19 @@ import com.eldanex.community.ui.home.DismissListener;
 import com.eldanex.community.ui.home.HallTest;
 import com.eldanex.community.ui.home.SearchActivity;
 import com.eldanex.community.ui.home.SearchResultContainerFragment;
+import com.eldanex.community.ui.home.NewSearchResultFragment;
+import com.eldanex.community.ui.home.RecommendActivity;
+import com.eldanex.community.ui.home.ReadingWebViewActivity;
+import com.eldanex.community.ui.home.ReadingFragment;
+import com.eldanex.community.ui.home.SearchImagineFragment;
+import com.eldanex.community.bean.LiveUserInfo;
+import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.ui.home.SplashActivity;
 import com.eldanex.live.lib.net.http.HttpDebugConfig;
 import com.eldanex.live.sdk.RoomParams;
+import com.eldanex.live.sdk.bean.ShareRespState;
+import com.eldanex.live.sdk.ui.SinaActivity;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 
@@ -52,11 +62,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Other-version home screens, services and receivers, started as the host starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +189,110 @@ public class HomeShellTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://mhall.example/appPage/richtop/", web.getStringExtra("url"));
+    }
+
+    static World.Account login(StandInServers s, String name) {
+        World.Account a = s.world.addAccount("pw", name);
+        LiveUserInfo u = new LiveUserInfo();
+        u.guagua_id = a.uid;
+        u.meck = a.meck;
+        u.webToken = a.webToken;
+        UserSession.setLogin(u);
+        return a;
+    }
+
+    @Test
+    public void recommendFollowsTheAnchorsLeftSelected() throws Exception {
+        StandInServers s = HallTest.ready();
+        for (int i = 1; i <= 6; i++) s.world.addAccount("pw", "推荐主播" + i);
+        World.Account me = login(s, "新用户");
+        RecommendActivity a = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(8000, () -> a.findViewById(R.id.layout_recommend_name_person1).getVisibility() == android.view.View.VISIBLE));
+        List<String> followed = new ArrayList<String>(), kept = new ArrayList<String>();
+        for (int id : new int[] {R.id.tv_recommend_nickname1, R.id.tv_recommend_nickname3, R.id.tv_recommend_nickname4,
+            R.id.tv_recommend_nickname5, R.id.tv_recommend_nickname6}) kept.add(((android.widget.TextView) a.findViewById(id)).getText().toString());
+        a.findViewById(R.id.sdv_recommend_person2).performClick();
+        a.findViewById(R.id.layout_recommend_add).performClick();
+        HomeShellPart part = part(s, HomeShellPart.class);
+        assertTrue(AppRun.idleUntil(8000, () -> part.follows.get(me.uid) != null && part.follows.get(me.uid).size() == 5));
+        for (long uid : part.follows.get(me.uid)) followed.add(s.world.accounts.get(uid).nickname);
+        java.util.Collections.sort(followed);
+        java.util.Collections.sort(kept);
+        assertEquals(kept, followed);
+    }
+
+    @Test
+    public void searchSuggestionsFollowTheKeywordAndSearchTheTappedOne() throws Exception {
+        HallTest.ready().world.addAccount("pw", "Party Queen");
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchImagineFragment prompt = new SearchImagineFragment();
+        Bundle args = new Bundle();
+        args.putString("search_key", "Party");
+        prompt.setArguments(args);
+        String[] searched = {null};
+        prompt.setOnSearchListener((text, smart) -> searched[0] = text);
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.search_fragment_container, prompt).commitNow();
+        android.widget.TextView row = HallTest.waitText(a, "Party Queen");
+        android.widget.ListView list = a.findViewById(R.id.list_search_imagine);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertEquals("Party Queen", searched[0]);
+    }
+
+    @Test
+    public void newSearchResultsShowKtvRoomsAndSwitchToTheRoomTab() throws Exception {
+        HallTest.ready();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        NewSearchResultFragment results = new NewSearchResultFragment();
+        Bundle args = new Bundle();
+        args.putString("search_key", "folk");
+        results.setArguments(args);
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.search_fragment_container, results).commitNow();
+        HallTest.waitText(a, "80002");
+        a.findViewById(R.id.search_show_room).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.result_show_new_search_fragment)).getCurrentItem());
+    }
+
+    @Test
+    public void readingPageLoadsTheArticleAndSharesItToWeibo() throws Exception {
+        World.Account me = login(HallTest.ready(), "读者");
+        Intent intent = new Intent().putExtra("url", "http://reading.example/article/7").putExtra("title", "夜读");
+        ReadingWebViewActivity a = Robolectric.buildActivity(ReadingWebViewActivity.class, intent).setup().get();
+        assertEquals("http://reading.example/article/7", shadowOf((android.webkit.WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+        a.findViewById(R.id.share_iv).performClick();
+        AppRun.dialog().findViewById(R.id.tv_share_wb).performClick();
+        AppRun.dialog().findViewById(R.id.li_button_ok).performClick();
+        Intent weibo = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.eldanex.live.sdk.ui.SinaActivity", weibo.getComponent().getClassName());
+        assertEquals(me.uid, weibo.getBundleExtra("bundle").getLong("anchorid"));
+        ActivityController<SinaActivity> sina = Robolectric.buildActivity(SinaActivity.class, weibo).setup();
+        assertEquals("夜读", IWeiboShareAPI.posted.textObject.text);
+        assertEquals("http://reading.example/article/7", IWeiboShareAPI.posted.mediaObject.actionUrl);
+        Shares got = new Shares();
+        EventBusManager.getInstance().register(got);
+        sina.newIntent(shadowOf(sina.get()).getNextStartedActivity());
+        assertEquals(0, got.state.shareState);
+        assertTrue(sina.get().isFinishing());
+    }
+
+    public static class Shares {
+        ShareRespState state;
+
+        @Subscribe
+        public void on(ShareRespState s) {
+            state = s;
+        }
+    }
+
+    @Test
+    public void readingListShowsTheArticlesAndOpensOne() throws Exception {
+        StandInServers s = HallTest.ready();
+        part(s, HomeShellPart.class).article("春日小记", "http://reading.example/article/1");
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.search_fragment_container, new ReadingFragment()).commitNow();
+        HallTest.row(HallTest.waitText(a, "春日小记")).performClick();
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(ReadingWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://reading.example/article/1", page.getStringExtra("url"));
+        assertEquals("春日小记", page.getStringExtra("title"));
     }
 }

@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
+import com.eldanex.community.storage.StorageUtils;
 import com.eldanex.community.ui.home.HallTest;
 import com.eldanex.community.ui.personal.PushMessageSettingActivity;
 import com.eldanex.community.ui.personal.RecommendAppActivity;
+import com.eldanex.community.ui.personal.SystemSettingActivity;
 import com.eldanex.live.lib.util.PreferenceUtils;
 
 import org.junit.Test;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Old settings screens: push switches kept on leaving; the app-exchange wall (no ad network: empty). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +57,19 @@ public class OldSettingsTest {
         RecommendAppActivity a = Robolectric.buildActivity(RecommendAppActivity.class).setup().get();
         assertEquals("应用推荐", ((TextView) a.findViewById(R.id.title_text)).getText().toString());
         assertEquals(0, ((ListView) a.findViewById(android.R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void systemSettingsClearTheCacheAfterConfirming() throws Exception {
+        HallTest.ready();
+        File cached = new File(StorageUtils.getImageDir(), "a.png");
+        Files.write(cached.toPath(), new byte[3 * 1048576]);
+        SystemSettingActivity a = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        TextView clear = (TextView) a.findViewById(R.id.clear_cache);
+        assertTrue(AppRun.idleUntil(5000, () -> clear.getText().toString().equals("清空缓存  3.00 M")));
+        clear.performClick();
+        AppRun.dialog().findViewById(R.id.li_button_ok).performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> clear.getText().toString().equals("清空缓存  0.00 M")));
+        assertFalse(cached.exists());
     }
 }

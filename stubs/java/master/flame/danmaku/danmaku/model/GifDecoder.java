@@ -1,274 +1,46 @@
-// Stand-in for DanmakuFlameMaster, the app's modified fork (not served): only the members this app calls.
+// Stand-in for DanmakuFlameMaster, the app's modified fork (not served): only the members this app calls;
+// the decoding is the app's own com.eldanex.lib.gif.GifDecoder.
 package master.flame.danmaku.danmaku.model;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+import com.eldanex.lib.gif.GifFrame2;
+
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Decodes a GIF (87a/89a) from a stream on its own thread, started with start(). Every frame is
- * kept as a whole picture (frame areas, transparency and disposal applied); getCurrentFrame and
- * next() step through the frames decoded so far, round and round.
+ * Decodes a GIF from a stream on its own thread, started with start(), as com.eldanex.lib.gif.GifDecoder
+ * does; getCurrentFrame and next() step through the frames decoded so far, round and round. No stream
+ * (null) counts as no GIF.
  */
-public class GifDecoder extends Thread {
+public class GifDecoder extends com.eldanex.lib.gif.GifDecoder {
 
-    private final InputStream in;
     private final GifAction action;
-    private final List<GifFrame> frames = new ArrayList<GifFrame>();
-    private int current;
-
-    private byte[] data;
-    private int pos;
 
     public GifDecoder(InputStream in, GifAction action) {
-        this.in = in;
+        super(in != null ? in : new ByteArrayInputStream(new byte[0]), action);
         this.action = action;
     }
 
-    /** The frame being shown, or null while none is decoded yet. */
-    public synchronized GifFrame getCurrentFrame() {
-        return frames.isEmpty() ? null : frames.get(current);
-    }
-
-    /** Moves on to the next decoded frame (after the last, back to the first) and returns it. */
-    public GifFrame next() {
-        GifFrame frame;
-        boolean ended = false;
-        synchronized (this) {
-            if (frames.isEmpty()) {
-                return null;
-            }
-            current++;
-            if (current >= frames.size()) {
-                current = 0;
-                ended = true;
-            }
-            frame = frames.get(current);
-        }
-        if (ended && action != null) {
-            action.OnGifEnd();
-        }
-        return frame;
-    }
-
-    /** The picture of the frame being shown, or null while none is decoded yet. */
-    public Bitmap getImage() {
-        GifFrame frame = getCurrentFrame();
-        return frame == null ? null : frame.image;
+    @Override
+    protected GifFrame2 newFrame(Bitmap image, int delay) {
+        return new GifFrame(image, delay);
     }
 
     @Override
-    public void run() {
-        boolean ok;
-        try {
-            data = readAll(in);
-            ok = decode();
-        } catch (Exception e) {
-            ok = false;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException ignored) {
-            }
-        }
-        data = null;
-        if (action != null) {
-            action.parseOk(ok, -1);
-        }
+    public GifFrame getCurrentFrame() {
+        return (GifFrame) super.getCurrentFrame();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
+    /** Moves on to the next decoded frame (after the last, back to the first: OnGifEnd) and returns it. */
+    @Override
+    public GifFrame next() {
+        GifFrame2 shown = super.getCurrentFrame();
+        GifFrame frame = (GifFrame) super.next();
+        if (shown != null && shown.next == null && action != null) {
+            action.OnGifEnd();
         }
-        return out.toByteArray();
-    }
-
-    private int u8() {
-        return data[pos++] & 0xff;
-    }
-
-    private int u16() {
-        return u8() | (u8() << 8);
-    }
-
-    private int[] colorTable(int size) {
-        int[] table = new int[size];
-        for (int i = 0; i < size; i++) {
-            table[i] = 0xff000000 | (u8() << 16) | (u8() << 8) | u8();
-        }
-        return table;
-    }
-
-    /** Reads data sub-blocks up to the empty one; returns their bytes joined. */
-    private byte[] subBlocks() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int size;
-        while ((size = u8()) > 0) {
-            out.write(data, pos, size);
-            pos += size;
-        }
-        return out.toByteArray();
-    }
-
-    private boolean decode() {
-        if (data.length < 13 || data[0] != 'G' || data[1] != 'I' || data[2] != 'F') {
-            return false;
-        }
-        pos = 6;
-        int width = u16(), height = u16(), flags = u8();
-        pos += 2; // background colour index and pixel aspect ratio
-        int[] globalTable = (flags & 0x80) != 0 ? colorTable(2 << (flags & 7)) : null;
-
-        int[] screen = new int[width * height];
-        int delay = 0, disposal = 0, transparent = -1;
-        while (pos < data.length) {
-            int block = u8();
-            if (block == 0x3B) { // trailer
-                break;
-            } else if (block == 0x21) { // extension
-                int label = u8();
-                byte[] body = subBlocks();
-                if (label == 0xF9 && body.length >= 4) { // graphic control
-                    disposal = (body[0] >> 2) & 7;
-                    delay = ((body[1] & 0xff) | ((body[2] & 0xff) << 8)) * 10;
-                    transparent = (body[0] & 1) != 0 ? body[3] & 0xff : -1;
-                }
-            } else if (block == 0x2C) { // image
-                int fx = u16(), fy = u16(), fw = u16(), fh = u16(), fflags = u8();
-                int[] table = (fflags & 0x80) != 0 ? colorTable(2 << (fflags & 7)) : globalTable;
-                int minCodeSize = u8();
-                byte[] pixels = lzw(subBlocks(), minCodeSize, fw * fh);
-                int[] before = disposal == 3 ? screen.clone() : null;
-                boolean interlaced = (fflags & 0x40) != 0;
-                for (int row = 0; row < fh; row++) {
-                    int y = fy + (interlaced ? interlacedRow(row, fh) : row);
-                    if (y >= height) {
-                        continue;
-                    }
-                    for (int col = 0; col < fw && fx + col < width; col++) {
-                        int index = pixels[row * fw + col] & 0xff;
-                        if (index != transparent && table != null && index < table.length) {
-                            screen[y * width + fx + col] = table[index];
-                        }
-                    }
-                }
-                Bitmap image = Bitmap.createBitmap(screen, width, height, Bitmap.Config.ARGB_8888);
-                int index;
-                synchronized (this) {
-                    frames.add(new GifFrame(image, delay));
-                    index = frames.size() - 1;
-                }
-                if (action != null) {
-                    action.parseOk(true, index);
-                }
-                if (disposal == 2) { // back to background: cleared
-                    for (int row = fy; row < Math.min(fy + fh, height); row++) {
-                        for (int col = fx; col < Math.min(fx + fw, width); col++) {
-                            screen[row * width + col] = 0;
-                        }
-                    }
-                } else if (before != null) { // back to previous
-                    screen = before;
-                }
-                delay = 0;
-                disposal = 0;
-                transparent = -1;
-            } else {
-                return false;
-            }
-        }
-        return !frames.isEmpty();
-    }
-
-    /** Row of the picture that the n-th stored row of an interlaced image belongs to. */
-    private static int interlacedRow(int n, int height) {
-        int pass1 = (height + 7) / 8, pass2 = (height + 3) / 8, pass3 = (height + 1) / 4;
-        if (n < pass1) {
-            return n * 8;
-        }
-        n -= pass1;
-        if (n < pass2) {
-            return n * 8 + 4;
-        }
-        n -= pass2;
-        if (n < pass3) {
-            return n * 4 + 2;
-        }
-        return (n - pass3) * 2 + 1;
-    }
-
-    /** Variable-length LZW decoding of GIF image data into colour indices. */
-    private static byte[] lzw(byte[] code, int minCodeSize, int count) {
-        byte[] out = new byte[count];
-        int clear = 1 << minCodeSize, end = clear + 1;
-        short[] prefix = new short[4096];
-        byte[] suffix = new byte[4096];
-        byte[] stack = new byte[4097];
-        for (int i = 0; i < clear; i++) {
-            suffix[i] = (byte) i;
-        }
-        int codeSize = minCodeSize + 1, next = clear + 2, prev = -1, first = 0;
-        int bits = 0, bitCount = 0, in = 0, n = 0;
-        while (n < count) {
-            while (bitCount < codeSize && in < code.length) {
-                bits |= (code[in++] & 0xff) << bitCount;
-                bitCount += 8;
-            }
-            if (bitCount < codeSize) {
-                break;
-            }
-            int c = bits & ((1 << codeSize) - 1);
-            bits >>>= codeSize;
-            bitCount -= codeSize;
-            if (c == clear) {
-                codeSize = minCodeSize + 1;
-                next = clear + 2;
-                prev = -1;
-                continue;
-            }
-            if (c == end) {
-                break;
-            }
-            if (prev == -1) {
-                first = c;
-                out[n++] = suffix[c];
-                prev = c;
-                continue;
-            }
-            int sp = 0, walk = c;
-            if (c >= next) { // the code being defined now: previous string plus its first byte
-                stack[sp++] = (byte) first;
-                walk = prev;
-            }
-            while (walk >= clear) {
-                stack[sp++] = suffix[walk];
-                walk = prefix[walk];
-            }
-            first = suffix[walk] & 0xff;
-            stack[sp++] = (byte) first;
-            while (sp > 0 && n < count) {
-                out[n++] = stack[--sp];
-            }
-            if (next < 4096) {
-                prefix[next] = (short) prev;
-                suffix[next] = (byte) first;
-                next++;
-                if (next == (1 << codeSize) && codeSize < 12) {
-                    codeSize++;
-                }
-            }
-            prev = c;
-        }
-        return out;
+        return frame;
     }
 }

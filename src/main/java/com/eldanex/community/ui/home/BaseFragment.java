@@ -22,6 +22,9 @@ public class BaseFragment extends Fragment {
 		super.onResume();
 		StatsUtil.startPage(getClass().getName());
 	}
+	/** Reloads what the page shows (a tab host calls it on its pages). */
+	public void refreshData() {
+	}
 	@Override
 	public void onPause() {
 		super.onPause();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.eldanex.community.R;
 import com.eldanex.community.adapter.GetAllSearchResultAdapter;
 import com.eldanex.community.bean.DataBean;
-import com.eldanex.live.lib.event.EventBusHolder;
+import com.eldanex.live.lib.event.EventBusManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class NewSearchResultFragment extends BaseFragment implements View.OnClic
     private TextView shootNameView;
     private TextView roomNameView;
     private SearchGetOldResultFragment oldResultFragment;
-    private SearchGetNewResultFragment newResultFragment;
+    private SearchGetKTVResultFragment newResultFragment;
     private GetAllSearchResultAdapter resultAdapter;
     private List<String> titles = new ArrayList<String>();
     private List<Fragment> fragments = new ArrayList<Fragment>();
@@ -42,7 +42,7 @@ public class NewSearchResultFragment extends BaseFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHolder.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
         arguments = getArguments();
     }
 
@@ -70,7 +70,7 @@ public class NewSearchResultFragment extends BaseFragment implements View.OnClic
     }
 
     private void initFragments(){
-        newResultFragment = new SearchGetNewResultFragment();
+        newResultFragment = new SearchGetKTVResultFragment();
         newResultFragment.setArguments(arguments);
         oldResultFragment = new SearchGetOldResultFragment();
         oldResultFragment.setArguments(arguments);
@@ -109,7 +109,7 @@ public class NewSearchResultFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
     }
 
     @Override

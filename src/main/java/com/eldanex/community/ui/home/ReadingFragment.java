@@ -17,13 +17,12 @@ import com.eldanex.community.adapter.ReadingAdapter;
 import com.eldanex.community.bean.ReadingAdapterData;
 import com.eldanex.community.bean.ReadingDataInfo;
 import com.eldanex.community.http.AnchorHttpClient;
-import com.eldanex.community.utils.DensityUtils;
 import com.eldanex.community.utils.SpaceItemDecoration;
-import com.eldanex.live.lib.event.EventBusHolder;
-import com.eldanex.live.lib.utils.KeyboardUtils;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.app.PullFooterLayout;
-import com.eldanex.live.lib.widget.app.PullHeaderLayout;
+import com.eldanex.live.lib.widget.app.FooterLoadingLayout;
+import com.eldanex.live.lib.widget.app.HeaderLoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 
@@ -76,12 +75,12 @@ public class ReadingFragment extends BaseFragment implements View.OnClickListene
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dip2px(getActivity(), 12.0F)));
-        EventBusHolder.getInstance().register(this);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(AppUtils.dpToPx(getActivity(), 12.0F)));
+        EventBusManager.getInstance().register(this);
         httpClient = new AnchorHttpClient();
         dataList = new ArrayList<>();
         requestPage(0);
-        loadTimes.append(0, System.currentTimeMillis());
+        timestamps.append(0, System.currentTimeMillis());
         bindListeners();
         adapter = new ReadingAdapter(getActivity());
         recyclerView.setAdapter(adapter);
@@ -92,12 +91,12 @@ public class ReadingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> pullView) {
                 refreshable = false;
-                if (!KeyboardUtils.isNetworkAvailable(LiveApplication.getInstance())) {
-                    ToastUtils.showToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+                if (!AppUtils.isNetworkAvailable(LiveApplication.getInstance())) {
+                    ToastUtils.showToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error), true);
                 } else if (!loading) {
                     loading = true;
                     requestPage(0);
-                    loadTimes.append(0, System.currentTimeMillis());
+                    timestamps.append(0, System.currentTimeMillis());
                 }
                 refreshView.postDelayed(new Runnable() {
                     @Override
@@ -111,13 +110,13 @@ public class ReadingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> pullView) {
                 int last = layoutManager.findLastVisibleItemPosition();
-                if (!KeyboardUtils.isNetworkAvailable(LiveApplication.getInstance())) {
-                    ToastUtils.showToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+                if (!AppUtils.isNetworkAvailable(LiveApplication.getInstance())) {
+                    ToastUtils.showToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error), true);
                 } else {
                     if (currentPage < totalPage - 1 && last >= dataList.size() - 1 && !loading) {
                         loading = true;
                         requestPage(currentPage + 1);
-                        loadTimes.append(0, System.currentTimeMillis());
+                        timestamps.append(0, System.currentTimeMillis());
                     } else if (currentPage >= totalPage - 1) {
                         refreshView.postDelayed(new Runnable() {
                             @Override
@@ -125,7 +124,7 @@ public class ReadingFragment extends BaseFragment implements View.OnClickListene
                                 refreshView.onRefreshComplete();
                             }
                         }, 800L);
-                        ToastUtils.showToast(getActivity(), "");
+                        ToastUtils.showToast(getActivity(), "", true);
                     }
                 }
                 refreshView.postDelayed(new Runnable() {
@@ -146,7 +145,7 @@ public class ReadingFragment extends BaseFragment implements View.OnClickListene
                     if (currentPage <= totalPage - 1 && (last == dataList.size() - 6 || last == dataList.size() - 5 || last == dataList.size() - 4)&& !loading) {
                         loading = true;
                         requestPage(currentPage + 1);
-                        loadTimes.append(0, System.currentTimeMillis());
+                        timestamps.append(0, System.currentTimeMillis());
                     }
                 }
             }
@@ -156,8 +155,8 @@ public class ReadingFragment extends BaseFragment implements View.OnClickListene
 
     private void findViews(View view) {
         refreshView = (PullToRefreshRecyclerView) view.findViewById(R.id.reading_pull_torefresh);
-        refreshView.setHeaderLayout(new PullHeaderLayout(getActivity()));
-        refreshView.setFooterLayout(new PullFooterLayout(getActivity()));
+        refreshView.setHeaderLayout(new HeaderLoadingLayout(getActivity()));
+        refreshView.setFooterLayout(new FooterLoadingLayout(getActivity()));
         recyclerView = refreshView.getRefreshableView();
         recyclerView.setId(R.id.reading_list_recylerview);
         emptyView = (RelativeLayout) view.findViewById(R.id.rl_empty);
@@ -191,14 +190,14 @@ public class ReadingFragment extends BaseFragment implements View.OnClickListene
 
     // Reloads a page that was last loaded more than a minute ago
     private void refreshIfStale(int page) {
-        if (loadTimes == null || loadTimes.size() == 0) {
+        if (timestamps == null || timestamps.size() == 0) {
             return;
         }
-        Long loadTime = loadTimes.get(page);
+        Long loadTime = timestamps.get(page);
         long loadTimeInt = loadTime == null ? 0 : loadTime;
         long currentTime = System.currentTimeMillis();
         if (currentTime - loadTimeInt > 60000) {
-            loadTimes.append(page, currentTime);
+            timestamps.append(page, currentTime);
             requestPage(page);
         }
     }
@@ -210,7 +209,7 @@ public class ReadingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -242,7 +241,7 @@ public class ReadingFragment extends BaseFragment implements View.OnClickListene
     protected void mergePage(List<ReadingDataInfo.DataBean> data, int curpage, int totalpage) {
         currentPage = curpage;
         totalPage = totalpage;
-        loadTimes.append(curpage, System.currentTimeMillis());
+        timestamps.append(curpage, System.currentTimeMillis());
         if (curpage == 0) {
             dataList.clear();
         }

@@ -18,15 +18,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.eldanex.community.R;
-import com.eldanex.community.user.UserManager;
+import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.widget.ShareDialog;
-import com.eldanex.live.lib.utils.KeyboardUtils;
-import com.eldanex.live.lib.utils.PreferenceUtils;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.PreferenceUtils;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
-import com.eldanex.live.sdk.AppSession;
-import com.eldanex.live.sdk.share.ShareConfig;
-import com.eldanex.live.sdk.share.ShareHelper;
+import com.eldanex.live.sdk.share.ShareConstants;
+import com.eldanex.live.sdk.share.ShareManager;
 import com.eldanex.live.sdk.utils.DialogUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -42,7 +41,7 @@ public class ReadingWebViewActivity extends BaseFragmentActivity implements Hand
     private String url;
     private ReadingWebClient webViewClient;
     private WebChromeClient chromeClient;
-    private ShareHelper shareHelper;
+    private ShareManager shareHelper;
     private String pageTitle;
     public int[] shareTitleIds = new int[] { R.string.li_share_wechat, R.string.li_share_wechat,
             R.string.li_share_weibo, R.string.li_share_qq, R.string.li_share_qq };
@@ -53,11 +52,11 @@ public class ReadingWebViewActivity extends BaseFragmentActivity implements Hand
         setContentView(R.layout.reading_webview);
         bindViews();
 
-        if (!KeyboardUtils.isNetworkAvailable(AppSession.getInstance().getContext())) {
-            ToastUtils.showToast(AppSession.getInstance().getContext(), AppSession.getInstance().getContext().getString(R.string.li_sdk_create_room_network_error));
+        if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+            ToastUtils.showToast(getApplicationContext(), getString(R.string.li_sdk_create_room_network_error), true);
         } else {
             handler = new Handler(this);
-            shareHelper = new ShareHelper(this);
+            shareHelper = new ShareManager(this);
             shareDialog = new ShareDialog(this);
             shareDialog.setOnShareDialogClickListener(new ShareDialogClickListener());
 
@@ -107,7 +106,7 @@ public class ReadingWebViewActivity extends BaseFragmentActivity implements Hand
     }
 
     @Override
-    protected boolean showTitleBar() {
+    protected boolean isTitleBarEnabled() {
         return false;
     }
 
@@ -141,8 +140,8 @@ public class ReadingWebViewActivity extends BaseFragmentActivity implements Hand
 
     // The first share to a target asks for confirmation, later ones share directly
     private void shareTo(int position) {
-        if (PreferenceUtils.getInt(getApplicationContext(), ShareConfig.PREFERENCE_NAME, ShareConfig.FIRST_SHARE_KEYS[position]) == 0) {
-            PreferenceUtils.putInt(getApplicationContext(), ShareConfig.PREFERENCE_NAME, ShareConfig.FIRST_SHARE_KEYS[position], 1);
+        if (PreferenceUtils.getInt(getApplicationContext(), ShareConstants.PREF_NAME, ShareConstants.PREF_KEYS[position]) == 0) {
+            PreferenceUtils.putInt(getApplicationContext(), ShareConstants.PREF_NAME, ShareConstants.PREF_KEYS[position], 1);
             confirmShare(position, getString(shareTitleIds[position]));
         } else {
             performShare(position);
@@ -174,17 +173,17 @@ public class ReadingWebViewActivity extends BaseFragmentActivity implements Hand
                                 break;
                         }
                     }
-                }, null, true);
+                });
     }
 
     private void performShare(int position) {
         Bundle data = buildShareBundle(position);
         switch (position) {
             case 0:
-                shareHelper.shareToWechat(data);
+                shareHelper.shareToWeChat(data);
                 break;
             case 1:
-                shareHelper.shareToWechatMoments(data);
+                shareHelper.shareToWeChatTimeline(data);
                 break;
             case 2:
                 shareHelper.shareToWeibo(this, data);
@@ -206,10 +205,10 @@ public class ReadingWebViewActivity extends BaseFragmentActivity implements Hand
         data.putString("content", pageTitle);
         data.putString("url", url);
         data.putBoolean("is_reading", true);
-        data.putString("image_url", UserManager.getCurrentUser().headImgMid);
+        data.putString("image_url", UserSession.getCurrentUser().headImgMid);
 
         data.putInt("image_id", R.mipmap.ic_launcher);
-        data.putLong("anchorid", UserManager.getCurrentUser().guagua_id);
+        data.putLong("anchorid", UserSession.getCurrentUser().guagua_id);
         return data;
     }
 
@@ -253,9 +252,9 @@ public class ReadingWebViewActivity extends BaseFragmentActivity implements Hand
                 if (className.contains("WechatClientNotExistException")
                         || className.contains("WechatTimelineNotSupportedException")
                         || className.contains("WechatFavoriteNotSupportedException")) {
-                    ToastUtils.showToast(this, R.string.li_ssdk_wechat_client_inavailable);
+                    ToastUtils.showToastById(this, R.string.li_ssdk_wechat_client_inavailable, true);
                 } else if (className.contains("QQClientNotExistException")) {
-                    ToastUtils.showToast(this, R.string.li_ssdk_qq_client_inavailable);
+                    ToastUtils.showToastById(this, R.string.li_ssdk_qq_client_inavailable, true);
                 }
                 break;
             case MSG_SHARE_CANCEL:

@@ -25,10 +25,10 @@ import com.eldanex.community.bean.RecommentAnchor;
 import com.eldanex.community.bean.RecommentList;
 import com.eldanex.community.http.AnchorHttpClient;
 import com.eldanex.community.utils.EventReporter;
-import com.eldanex.live.lib.event.EventBusHolder;
+import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.net.http.HttpConfig;
-import com.eldanex.live.lib.utils.KeyboardUtils;
-import com.eldanex.live.lib.utils.Logger;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.sdk.api.GiftApi;
@@ -162,13 +162,13 @@ public class RecommendActivity  extends BaseFragmentActivity implements Handler.
         giftApi = new GiftApi();
         // Registered before the request is sent, so the RecommentList reply posted through the
         // event bus is not missed. Unregistered in onDestroy.
-        EventBusHolder.getInstance().register( this );
+        EventBusManager.getInstance().register( this );
         requestUrl = HttpConfig.getRequestUrl();
         // Without network nothing is requested. Message 101 then never arrives, so the add and
         // next buttons stay disabled; close and back still leave the screen.
-        if ( !KeyboardUtils.isNetworkAvailable( this ) )
+        if ( !AppUtils.isNetworkAvailable( this ) )
         {
-            ToastUtils.show( this, R.string.net_cut_error );
+            ToastUtils.showToastById( this, R.string.net_cut_error, true );
         }
         else
         {
@@ -290,7 +290,7 @@ public class RecommendActivity  extends BaseFragmentActivity implements Handler.
                 // An empty list ends the screen: a toast, then MainKTVActivity opens after 1000
                 // ms. If the screen is destroyed first, onDestroy's removeCallbacksAndMessages
                 // drops this runnable.
-                ToastUtils.show( this, "没有更多推荐咯～" );
+                ToastUtils.showToast( this, "没有更多推荐咯～", true );
                 handler.postDelayed( new Runnable()
                 {
                     @Override
@@ -306,7 +306,7 @@ public class RecommendActivity  extends BaseFragmentActivity implements Handler.
         }
         else
         {
-            ToastUtils.show( this, event.getMessage() );
+            ToastUtils.showToast( this, event.getMessage(), true );
         }
     }
 
@@ -318,7 +318,7 @@ public class RecommendActivity  extends BaseFragmentActivity implements Handler.
     {
         if ( !event.isSuccess() )
         {
-            ToastUtils.show( this, event.getMessage() );
+            ToastUtils.showToast( this, event.getMessage(), true );
         }
     }
 
@@ -693,9 +693,9 @@ public class RecommendActivity  extends BaseFragmentActivity implements Handler.
                 }
                 else
                 {
-                    if ( !KeyboardUtils.isNetworkAvailable( this ) )
+                    if ( !AppUtils.isNetworkAvailable( this ) )
                     {
-                        ToastUtils.show( this, R.string.net_cut_error );
+                        ToastUtils.showToastById( this, R.string.net_cut_error, true );
                     }
                     else
                     {
@@ -918,9 +918,9 @@ public class RecommendActivity  extends BaseFragmentActivity implements Handler.
                 }
                 break;
             case R.id.layout_recommend_add:
-                if ( !KeyboardUtils.isNetworkAvailable( this ) )
+                if ( !AppUtils.isNetworkAvailable( this ) )
                 {
-                    ToastUtils.show( this, R.string.net_cut_error );
+                    ToastUtils.showToastById( this, R.string.net_cut_error, true );
                 }
                 else
                 {
@@ -940,9 +940,9 @@ public class RecommendActivity  extends BaseFragmentActivity implements Handler.
                 }
                 break;
             case R.id.btn_recommend_next:
-                if ( !KeyboardUtils.isNetworkAvailable( this ) )
+                if ( !AppUtils.isNetworkAvailable( this ) )
                 {
-                    ToastUtils.show( this, R.string.net_cut_error );
+                    ToastUtils.showToastById( this, R.string.net_cut_error, true );
                 }
                 else
                 {
@@ -1003,7 +1003,7 @@ public class RecommendActivity  extends BaseFragmentActivity implements Handler.
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBusHolder.getInstance().unregister( this );
+        EventBusManager.getInstance().unregister( this );
         // Drops pending messages 101 to 104 and the delayed navigation, so none of them touch
         // views or start an activity after destroy.
         handler.removeCallbacksAndMessages( null );

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.SearchPromptResolve;
 import com.eldanex.community.http.AnchorHttpClient;
-import com.eldanex.live.lib.event.EventBusHolder;
+import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.Logger;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class SearchImagineFragment extends BaseFragment implements AdapterView.O
 	private ArrayList<String> promptList = new ArrayList<String>();
 	private String keyword;
 	private String highlightKey;
-	private SearchListener searchListener;
+	private SearchActivity.SearchListener searchListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class SearchImagineFragment extends BaseFragment implements AdapterView.O
 		promptHttp = new AnchorHttpClient();
 		// Registered for the whole fragment lifetime and unregistered in onDestroy, so prompt
 		// events still arrive while the view is being recreated.
-		EventBusHolder.getInstance().register(this);
+		EventBusManager.getInstance().register(this);
 	}
 
 	@Override
@@ -88,11 +88,12 @@ public class SearchImagineFragment extends BaseFragment implements AdapterView.O
 				Logger.debug("SearchImagineFragment","Search Prompt " + this.keyword + " " + DateUtils.formatElapsedTime(SystemClock.elapsedRealtime()));
 				promptList.clear();
 				adapter.notifyDataSetChanged();
+				promptHttp.requestSearchPrompt(this.keyword);
 			}
 		}
 	}
 	
-	public void setOnSearchListener(SearchListener searchListener){
+	public void setOnSearchListener(SearchActivity.SearchListener searchListener){
 		this.searchListener = searchListener;
 	}
 	
@@ -104,7 +105,7 @@ public class SearchImagineFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBusHolder.getInstance().unregister(this);
+		EventBusManager.getInstance().unregister(this);
 	}
 
 	@Override

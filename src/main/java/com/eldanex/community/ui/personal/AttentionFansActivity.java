@@ -9,18 +9,18 @@ import android.view.View;
 import com.eldanex.community.R;
 import com.eldanex.community.ui.LiveBaseFragmentActivity;
 import com.eldanex.community.ui.home.SearchActivity;
-import com.eldanex.live.lib.event.EventBusHolder;
-import com.eldanex.live.lib.util.KeyboardUtils;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.adapter.AnchorCheckListener;
-import com.eldanex.live.sdk.adapter.AnchorListAdapter;
+import com.eldanex.live.sdk.adapter.AnchorAdapter;
+import com.eldanex.live.sdk.adapter.AttentionAnchorListener;
 import com.eldanex.live.sdk.api.GiftApi;
 import com.eldanex.live.sdk.bean.Follow;
 import com.eldanex.live.sdk.bean.FollowList;
 import com.eldanex.live.sdk.bean.FollowerList;
 import com.eldanex.live.sdk.bean.UserBean;
-import com.eldanex.live.sdk.room.event.RoomEvent;
+import com.eldanex.live.sdk.room.event.RoomEvents;
 import com.eldanex.live.sdk.ui.ListEmptyView;
 
 import java.util.ArrayList;
@@ -33,11 +33,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * non-zero "open_flag" extra. Pages of 20 are appended to users as the list is scrolled to its
  * end.
  */
-public class AttentionFansActivity extends LiveBaseFragmentActivity implements View.OnClickListener,AnchorCheckListener {
+public class AttentionFansActivity extends LiveBaseFragmentActivity implements View.OnClickListener,AttentionAnchorListener {
 
 	private RecyclerView recyclerView;
 	private LinearLayoutManager layoutManager;
-	private AnchorListAdapter anchorAdapter;
+	private AnchorAdapter anchorAdapter;
 	private ArrayList<UserBean> users = new ArrayList<UserBean>();
 	private GiftApi requestHelper;
 	/**
@@ -59,23 +59,23 @@ public class AttentionFansActivity extends LiveBaseFragmentActivity implements V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.li_activity_attention);
-		setLeftButtonImage(R.drawable.li_icon_arrow_left);
+		showLeftButton(R.drawable.li_icon_arrow_left);
 		requestHelper = new GiftApi();
 		// Registered before the first request is sent, so its response event has a subscriber.
-		EventBusHolder.getInstance().register(this);
+		EventBusManager.getInstance().register(this);
 		initViews();
 
 		Intent intent = getIntent();
 		if (intent != null && 0 != intent.getIntExtra("open_flag", 0)) {
 			listType = 1;
-			showLoading();
+			showLoadingDialog();
 			setTitle("我的粉丝");
 			loadFans(0);
 		} else {
 			listType = 0;
 			setTitle("我的关注");
 			loadFollows(0);
-			showLoading();
+			showLoadingDialog();
 		}
 		
 		// The caller gets RESULT_CANCELED unless something later sets another result.
@@ -96,16 +96,16 @@ public class AttentionFansActivity extends LiveBaseFragmentActivity implements V
 		recyclerView = (RecyclerView) findViewById(R.id.rv_attention_list);
 		layoutManager=new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
-		anchorAdapter = new AnchorListAdapter(this,this);
+		anchorAdapter = new AnchorAdapter(this);
+		anchorAdapter.setAttentionAnchorListener(this);
 		anchorAdapter.setAnchorList(users);
 		recyclerView.setAdapter(anchorAdapter);
-		anchorAdapter.setup();
 		
 		emptyView = (ListEmptyView) findViewById(R.id.lev_attention_empty);
 		emptyView.setOnClickListener(this);
 		// Loads the next page only when scrolling has stopped, the last user is visible, no page
 		// is loading, and more pages remain.
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				// 停到最后一项
@@ -129,7 +129,7 @@ public class AttentionFansActivity extends LiveBaseFragmentActivity implements V
 	}
 	
 	@Override
-	public void checkedAnchor(boolean checked, long uid) {
+	public void onAttentionAnchorChecked(boolean checked, long uid) {
 		Logger.debug("AttentionFansActivity","CLASS AttentionFansActivity,FUNC checkedAnchor(),uid:"+uid+",isOpen:"+checked);
 		// Only the uid is sent. The checked flag is logged and nothing more, and non-positive uids
 		// are ignored.
@@ -139,6 +139,11 @@ public class AttentionFansActivity extends LiveBaseFragmentActivity implements V
 	}
 
 	
+	@Override
+	public void onRefresh() {
+		// The rows of this screen ask for no refresh; a retry goes through the empty view.
+	}
+
 	@Override
 	public void onRightBtnClick(View v) {
 		startActivity(new Intent(this,SearchActivity.class));
@@ -159,30 +164,30 @@ public class AttentionFansActivity extends LiveBaseFragmentActivity implements V
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBusHolder.getInstance().unregister(this);
+		EventBusManager.getInstance().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventFollow(Follow event) {
 		if( event.isSuccess() ){
 			if(event.isFollow){
-				ToastUtils.show(this, R.string.li_follow_success);
+				ToastUtils.showToastById(this, R.string.li_follow_success, true);
 			}else{
-				ToastUtils.show(this, R.string.li_follow_cancel);
+				ToastUtils.showToastById(this, R.string.li_follow_cancel, true);
 			}
 			anchorAdapter.updateFollowState(event.targetUid, event.isFollow);
 		}else{
 			// Error 200300 is passed on as RoomEvent.FollowError, with no toast and no adapter
 			// update here.
 			if(200300 == event.getErrorCodeID()){
-				EventBusHolder.getInstance().post(new RoomEvent.FollowError());
+				EventBusManager.getInstance().post(new RoomEvents.FollowError());
 			}else{
 				// The server message is shown as-is only when it equals this exact text; any other
 				// failure gets the generic string.
-				if("该用户已被您拉黑，无法关注！".equals(event.getErrorObject().getErrorMessage())){
-					ToastUtils.show(this, event.getErrorObject().getErrorMessage());
+				if("该用户已被您拉黑，无法关注！".equals(event.getErrorObject().getMessage())){
+					ToastUtils.showToast(this, event.getErrorObject().getMessage(), true);
 				}else{
-					ToastUtils.show(this,R.string.li_follow_fail);
+					ToastUtils.showToastById(this, R.string.li_follow_fail, true);
 				}
 				anchorAdapter.updateFollowState(event.targetUid, event.isFollow);
 			}
@@ -192,9 +197,9 @@ public class AttentionFansActivity extends LiveBaseFragmentActivity implements V
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventFollowList(FollowList event){
 		loading = false;
-		hideLoading();
+		dismissLoadingDialog();
 		Logger.debug("AttentionFansActivity","CLASS AttentionFansActivity,FUNC onEventFollowList(),RUN...");
-		hideLoading();
+		dismissLoadingDialog();
 		if(event.isSuccess()){
 			// An empty page changes neither paging state nor users. The empty view is shown only
 			// while nothing at all has been loaded.
@@ -213,8 +218,8 @@ public class AttentionFansActivity extends LiveBaseFragmentActivity implements V
 		}else{
 			// Offline, or error code 2, gets the network toast and empty type 8. Every other
 			// failure gets type 2. Rows already loaded stay visible.
-			if(!KeyboardUtils.isNetworkAvailable(this) || event.getErrorCodeID() == 2){
-				ToastUtils.show(this, R.string.net_cut_error);
+			if(!AppUtils.isNetworkAvailable(this) || event.getErrorCodeID() == 2){
+				ToastUtils.showToastById(this, R.string.net_cut_error, true);
 				emptyView.setErrorType(8);
 			}else{
 				emptyView.setErrorType(2);
@@ -229,7 +234,7 @@ public class AttentionFansActivity extends LiveBaseFragmentActivity implements V
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventFollowerList(FollowerList event){
 		loading = false;
-		hideLoading();
+		dismissLoadingDialog();
 		Logger.debug("AttentionFansActivity","CLASS AttentionFansActivity,FUNC onEventFollowerList(),RUN...");
 		if(event.isSuccess()){
 			if(event.list != null && event.list.size() > 0){
@@ -244,8 +249,8 @@ public class AttentionFansActivity extends LiveBaseFragmentActivity implements V
 				emptyView.setVisibility(View.VISIBLE);
 			}
 		}else{
-			if(!KeyboardUtils.isNetworkAvailable(this) || event.getErrorCodeID() == 2){
-				ToastUtils.show(this, R.string.net_cut_error);
+			if(!AppUtils.isNetworkAvailable(this) || event.getErrorCodeID() == 2){
+				ToastUtils.showToastById(this, R.string.net_cut_error, true);
 				emptyView.setErrorType(8);
 			}else{
 				emptyView.setErrorType(2);
@@ -274,11 +279,11 @@ public class AttentionFansActivity extends LiveBaseFragmentActivity implements V
 		// does not duplicate rows.
 		case R.id.lev_attention_empty:
 			if(listType == 0){
-				showLoading();
+				showLoadingDialog();
 				emptyView.setVisibility(View.GONE);
 				loadFollows(0);
 			}else{
-				showLoading();
+				showLoadingDialog();
 				emptyView.setVisibility(View.GONE);
 				loadFans(0);
 			}

@@ -11,7 +11,7 @@ import com.eldanex.community.bean.HomeAnchor;
 import com.eldanex.community.presenter.BlackListPresenter;
 import com.eldanex.community.presenter.BlackListPresenterImpl;
 import com.eldanex.community.ui.LiveBaseFragmentActivity;
-import com.eldanex.live.lib.util.KeyboardUtils;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.sdk.ui.ListEmptyView;
 
@@ -32,12 +32,12 @@ public class BlackListActivity extends LiveBaseFragmentActivity implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.li_activity_black_list);
 		setTitle("黑名单");
-		setLeftButtonImage(R.drawable.li_icon_arrow_left);
+		showLeftButton(R.drawable.li_icon_arrow_left);
 		initViews();
 	}
 
 	private void initViews(){
-		showLoading();
+		showLoadingDialog();
 		listView = (ListView) findViewById(R.id.lv_black_list);
 		listView.setOnItemClickListener(this);
 		emptyView = (ListEmptyView) findViewById(R.id.lev_black_empty);
@@ -82,13 +82,13 @@ public class BlackListActivity extends LiveBaseFragmentActivity implements View.
 		switch (v.getId()) {
 		case R.id.lev_black_empty:
 			// Retry is refused while offline, and the empty view stays visible.
-			if (!KeyboardUtils.isNetworkAvailable(BlackListActivity.this)) {
-				ToastUtils.show(this, R.string.net_cut_error);
+			if (!AppUtils.isNetworkAvailable(BlackListActivity.this)) {
+				ToastUtils.showToastById(this, R.string.net_cut_error, true);
 				return;
 			}
 			emptyView.setVisibility(View.GONE);
 			presenter.loadBlackList();
-			showLoading();
+			showLoadingDialog();
 			break;
 
 		default:
@@ -103,17 +103,17 @@ public class BlackListActivity extends LiveBaseFragmentActivity implements View.
 
 	@Override
 	public void dismissLoading() {
-		hideLoading();
+		dismissLoadingDialog();
 	}
 
 	@Override
 	public void showToast(String str) {
-		ToastUtils.show(this, str);
+		ToastUtils.showToast(this, str, true);
 	}
 	
 	@Override
 	public void showToast(int resId) {
-		ToastUtils.show(this, resId);
+		ToastUtils.showToastById(this, resId, true);
 	}
 
 	@Override

@@ -180,7 +180,7 @@ public class FeedBackActivity extends PersonBaseActivity {
 	}
 
 	/** The answer to the submission: done closes the page, an error is shown and the text stays. */
-	static final class FeedbackCallback implements RequestCallback {
+	public static final class FeedbackCallback implements RequestCallback {
 		private final FeedBackActivity activity;
 
 		FeedbackCallback(FeedBackActivity activity) {

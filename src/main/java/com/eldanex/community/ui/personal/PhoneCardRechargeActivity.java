@@ -17,11 +17,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldanex.community.R;
+import com.eldanex.community.bean.PhoneRechargeResolve;
 import com.eldanex.community.net.request.PaymentRequester;
 import com.eldanex.community.net.request.PhoneRechargeRequest;
-import com.eldanex.modules.utils.InputUtil;
-import com.eldanex.modules.utils.Logger;
-import com.eldanex.modules.utils.ToastUtil;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.Logger;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for paying with a phone recharge card. It checks the serial and password lengths for the
@@ -100,7 +103,7 @@ public class PhoneCardRechargeActivity extends PersonBaseActivity implements
 			}
 		}
 		if (!isInput) {
-			InputUtil.hideSoftInput(cardNumberInput, this);
+			AppUtils.hideKeyboard(cardNumberInput, this);
 			clearFocus(getCurrentFocus());
 		}
 		return super.dispatchTouchEvent(ev);
@@ -164,8 +167,8 @@ public class PhoneCardRechargeActivity extends PersonBaseActivity implements
 					if (isPwdValidated) {
 						clearFocus(getCurrentFocus());
 						Logger.debug("PhoneCardRechargeActivity", "Send Recharge Request");
-						InputUtil.hideSoftInput(cardNumberInput, this);
-						if (InputUtil.isNetworkAvailable(this)) {
+						AppUtils.hideKeyboard(cardNumberInput, this);
+						if (AppUtils.isNetworkAvailable(this)) {
 							showLoading(false);
 							// The channel id is sent as a decimal string, for example 36 becomes
 							// "36". The face value is also sent as text.
@@ -182,7 +185,7 @@ public class PhoneCardRechargeActivity extends PersonBaseActivity implements
 					}
 				}
 			}
-			ToastUtil.showText(this, "序列号或卡密输入错误");
+			showToast("序列号或卡密输入错误");
 			break;
 		}
 	}
@@ -260,7 +263,7 @@ public class PhoneCardRechargeActivity extends PersonBaseActivity implements
 
 	@Override
 	protected void onPause() {
-		InputUtil.hideSoftInput(cardNumberInput, this);
+		AppUtils.hideKeyboard(cardNumberInput, this);
 		super.onPause();
 	}
 
@@ -268,6 +271,40 @@ public class PhoneCardRechargeActivity extends PersonBaseActivity implements
 		view.requestFocus();
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	/** Runs after clearFocus: the inputs take focus again. */
+	static final class ClearFocusTask implements Runnable {
+		private final PhoneCardRechargeActivity activity;
+
+		ClearFocusTask(PhoneCardRechargeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			restoreInputFocusable(activity);
+		}
+	}
+
+	/** The billing server's answer to the card: an accepted card closes the page, a refusal is shown. */
+	public static final class ResultListener {
+		private final PhoneCardRechargeActivity activity;
+
+		ResultListener(PhoneCardRechargeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventRecharge(PhoneRechargeResolve resolve) {
+			if (!activity.toString().equals(resolve.getTag())) return;
+			activity.hideLoading();
+			if (resolve.isSuccess()) {
+				activity.finish();
+			} else {
+				activity.showToast(resolve.getMessage());
+			}
+		}
 	}
 }
 

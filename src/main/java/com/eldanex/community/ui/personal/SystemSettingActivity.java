@@ -1,6 +1,7 @@
 package com.eldanex.community.ui.personal;
 
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,14 +10,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.eldanex.community.GuaGuaApplication;
 import com.eldanex.community.R;
 import com.eldanex.community.net.request.SettingRequest;
-import com.eldanex.community.utils.FileUtils;
-import com.eldanex.modules.event.bus.EventBusManager;
-import com.eldanex.modules.utils.PreferenceUtil;
-import com.eldanex.modules.widget.DialogBuilder;
-import com.eldanex.modules.widget.LoadingDialog;
+import com.eldanex.community.storage.StorageUtils;
+import com.eldanex.community.storage.UserSession;
+import com.eldanex.community.ui.AboutActivity;
+import com.eldanex.guagua.util.PrefsUtil;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 
@@ -30,7 +34,7 @@ public class SystemSettingActivity extends PersonBaseActivity {
     TextView loginStatusText;
     Button clearCacheButton;
     Button aboutWebButton;
-    LoadingDialog progressDialog;
+    KtvAlertDialog progressDialog;
 
     File cacheDir;
     long cacheSize;
@@ -87,7 +91,7 @@ public class SystemSettingActivity extends PersonBaseActivity {
             case R.id.about:
                 if (newVersionTip.getVisibility() == View.VISIBLE) {
                     // Records under this class's simple name that the tip was seen, then hides it.
-                    PreferenceUtil.putInt(this, "new_version_tip", getClass().getSimpleName(), 1);
+                    PrefsUtil.putIntPref(this, "new_version_tip", getClass().getSimpleName(), 1);
                     hideView(newVersionTip);
                 }
                 Intent intent2 = new Intent(this, AboutActivity.class);
@@ -96,19 +100,19 @@ public class SystemSettingActivity extends PersonBaseActivity {
             case R.id.clear_cache:
 
 
-                DialogBuilder tempBuidler = new DialogBuilder(this);
+                KtvAlertDialog.AlertBuilder tempBuidler = new KtvAlertDialog.AlertBuilder(this);
                 tempBuidler.setMessage(getResources().getString(R.string.sweep_stake_cancel_msg_chongzhi_is));
 
-                // Confirm hands off to ClearCacheConfirmListener. The null cancel listener only
-                // dismisses the dialog.
-                tempBuidler.setPositiveButton(getResources().getString(R.string.dialog_content_confirm), new ClearCacheConfirmListener(this)).setNegativeButton(getResources().getString(R.string.dialog_cancle), null);
-                tempBuidler.create().show();
+                // Confirm hands off to ClearCacheConfirmListener; cancel only dismisses the dialog.
+                tempBuidler.setPositiveButton(getResources().getString(R.string.dialog_content_confirm)).setNegativeButton(getResources().getString(R.string.dialog_cancle))
+                        .setOnClickListener(new ClearCacheConfirmListener(this));
+                tempBuidler.show();
 
                 break;
             case R.id.system_setting_about_web_agreement:
 
                 // The agreement button is only made visible for a logged-in user in onCreate.
-                String path = ((GuaGuaApplication) getApplicationContext()).getUserManager().getAgreementUrl();
+                String path = "http://terms.example/clause/service.html";
                 Intent intentad = new Intent();
                 intentad.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(path);
@@ -129,7 +133,7 @@ public class SystemSettingActivity extends PersonBaseActivity {
     }
 
     final void showClearingDialog() {
-        progressDialog = new DialogBuilder(this).setMessage(getStringById(R.string.cleaning_message)).show();
+        progressDialog = new KtvAlertDialog.AlertBuilder(this).setMessage(getStringById(R.string.cleaning_message)).show();
         // The clearing dialog stays up for one second before ClearingDialogDismissTask runs.
         new Handler().postDelayed(new ClearingDialogDismissTask(this), 1000L);
     }
@@ -144,21 +148,112 @@ public class SystemSettingActivity extends PersonBaseActivity {
 
         loginStatusText = (TextView) findViewById(R.id.system_setting_login_status);
         aboutWebButton = (Button) findViewById(R.id.system_setting_about_web_agreement);
-        if (((GuaGuaApplication) getApplicationContext()).getUserManager().isLogin()) {
+        if (UserSession.isLoggedIn()) {
             hideView(loginStatusText);
             showView(aboutWebButton);
         } else {
             loginStatusText.setText(getStringById(R.string.login_you_should_login));
         }
 
-        cacheDir = FileUtils.getCacheDir();
+        cacheDir = StorageUtils.getImageDir();
         // cacheDir must be set first, since CacheSizeTask reads it through calculateCacheSize on
         // the new thread.
         new Thread(new CacheSizeTask(this)).start();
         callbackListener = new CacheRefreshListener(this);
-        EventBusManager.getInstance().getDispatcher().register(callbackListener);
+        EventBusManager.getInstance().register(callbackListener);
 
         cacheHelper = new SettingRequest(this.toString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusManager.getInstance().unregister(callbackListener);
+        super.onDestroy();
+    }
+
+    /** The size of the cache, worked out off the main thread. */
+    static final class CacheSize {
+        final long bytes;
+
+        CacheSize(long bytes) {
+            this.bytes = bytes;
+        }
+    }
+
+    /** Works out the cache size and posts it to the main thread. */
+    static final class CacheSizeTask implements Runnable {
+        private final SystemSettingActivity activity;
+
+        CacheSizeTask(SystemSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            EventBusManager.getInstance().post(new CacheSize(calculateCacheSize(activity)));
+        }
+    }
+
+    /** Works the size out again after a clearing. */
+    static final class CacheRefreshTask implements Runnable {
+        private final SystemSettingActivity activity;
+
+        CacheRefreshTask(SystemSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            new Thread(new CacheSizeTask(activity)).start();
+        }
+    }
+
+    /** Shows the cache size on the clear button (the size label of the settings screen the flow uses). */
+    public static final class CacheRefreshListener {
+        private final SystemSettingActivity activity;
+
+        CacheRefreshListener(SystemSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventCacheSize(CacheSize size) {
+            activity.cacheSize = size.bytes;
+            activity.clearCacheButton.setText(String.format("清空缓存  %.2f M", size.bytes / 1048576f));
+        }
+    }
+
+    /** Confirm on the clear-cache dialog: the cache goes while the clearing dialog shows. */
+    static final class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
+        private final SystemSettingActivity activity;
+
+        ClearCacheConfirmListener(SystemSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which != DialogInterface.BUTTON_POSITIVE) return;
+            activity.showClearingDialog();
+            new Thread(() -> {
+                for (File file : activity.cacheDir.listFiles()) StorageUtils.deleteRecursively(file);
+            }).start();
+        }
+    }
+
+    /** Closes the clearing dialog and shows the new size. */
+    static final class ClearingDialogDismissTask implements Runnable {
+        private final SystemSettingActivity activity;
+
+        ClearingDialogDismissTask(SystemSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            dismissDialog(activity.progressDialog);
+            activity.refreshCacheSize();
+        }
     }
 
 

@@ -1,21 +1,25 @@
 package com.eldanex.community.ui.personal;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ScrollView;
 
 import com.eldanex.community.AppConfig;
 import com.eldanex.community.R;
-import com.eldanex.community.utils.CookieUtils;
-import com.eldanex.community.utils.DisplayUtil;
+import com.eldanex.community.utils.WebCookieSync;
 import com.eldanex.community.widget.GGWebView;
-import com.eldanex.modules.utils.Logger;
-import com.eldanex.modules.widget.DialogBuilder;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -77,7 +81,7 @@ public class WebRechargeActivity extends PersonBaseActivity implements PullToRef
         // AppConfig.rechargeUrl is used when the caller passed no url.
         if (url == null) url = AppConfig.rechargeUrl;
         progressView = findViewById(R.id.prog);
-        DisplayUtil.showLoading(this, false);
+        showLoading(false);
         webContainer = ((GGWebView) findViewById(R.id.webcont));
         webContainer.addErrorView();
         pullToRefresh = webContainer.getErrorView();
@@ -116,7 +120,7 @@ public class WebRechargeActivity extends PersonBaseActivity implements PullToRef
         try {
             // Cookies for the host are synced before loadUrl so the first request carries them. A
             // malformed url skips the sync but still loads.
-            CookieUtils.syncCookie(this, new URL(url).getHost());
+            WebCookieSync.syncWebCookies(this, new URL(url).getHost());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -136,11 +140,12 @@ public class WebRechargeActivity extends PersonBaseActivity implements PullToRef
 
     @Override
     public void onRightBtnClick(View view) {
-        DialogBuilder m_question_pop_builder = new DialogBuilder(this);
+        KtvAlertDialog.AlertBuilder m_question_pop_builder = new KtvAlertDialog.AlertBuilder(this);
 
-        m_question_pop_builder.setMessage(R.string.title_encounter_problem);
-        m_question_pop_builder.setNegativeButton(R.string.content_your_problem_solved, null);
-        m_question_pop_builder.setPositiveButton(R.string.play_recharge_telphone, new RechargeCancelListener(this));
+        m_question_pop_builder.setMessage(getString(R.string.title_encounter_problem));
+        m_question_pop_builder.setNegativeButton(getString(R.string.content_your_problem_solved));
+        m_question_pop_builder.setPositiveButton(getString(R.string.play_recharge_telphone));
+        m_question_pop_builder.setOnClickListener(new RechargeCancelListener(this));
 
         m_question_pop_builder.show();
     }
@@ -169,6 +174,79 @@ public class WebRechargeActivity extends PersonBaseActivity implements PullToRef
 
     private void superFinish() {
         super.finish();
+    }
+
+    /** Page loading: the loading view goes when a page is done; a failed load shows the pull-to-refresh error view. */
+    static final class RechargeWebViewClient extends WebViewClient {
+        private final WebRechargeActivity activity;
+
+        RechargeWebViewClient(WebRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            activity.progressView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            activity.progressView.setVisibility(View.GONE);
+            activity.hideLoading();
+            activity.webContainer.finishRefresh(false);
+            activity.pullToRefresh.setVisibility(activity.loadError ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            activity.loadError = true;
+            activity.webContainer.showErrorView();
+        }
+    }
+
+    /** The page's load progress drives the container's progress bar. */
+    static final class RechargeChromeClient extends WebChromeClient {
+        private final WebRechargeActivity activity;
+
+        RechargeChromeClient(WebRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            activity.webContainer.setProgress(newProgress);
+        }
+    }
+
+    /** "Problem with the payment?": the positive button calls the service phone, as the failure page does. */
+    static final class RechargeCancelListener implements DialogInterface.OnClickListener {
+        private final WebRechargeActivity activity;
+
+        RechargeCancelListener(WebRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                activity.startActivity(new Intent(Intent.ACTION_CALL,
+                        Uri.parse("tel:" + activity.getString(R.string.service_phone_number))));
+            }
+        }
+    }
+
+    /** After stepping back a page: the history page shows without a load, so the loading view goes. */
+    static final class GoBackTask implements Runnable {
+        private final WebRechargeActivity activity;
+
+        GoBackTask(WebRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.hideLoading();
+        }
     }
 
 }

@@ -1,5 +1,7 @@
 package com.eldanex.guagua.room.bean;
 
+import org.json.JSONArray;
+
 import java.io.Serializable;
 
 public class Anchor implements Serializable{
@@ -14,6 +16,9 @@ public class Anchor implements Serializable{
      * Starts at -1 rather than 0, so an unset relation differs from any relation value of zero.
      */
     public int relation = -1;
+    public int ranktype;
+    public String rank;
+    public JSONArray ranklist;
     
     public Anchor(){}
     

@@ -84,6 +84,7 @@ public class AudioRoomAnchorView extends LinearLayout {
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
                     updateSpeaking();
+                    sendEmptyMessageDelayed(1, refreshIntervalMs);
                 }
             }
         };
@@ -94,6 +95,14 @@ public class AudioRoomAnchorView extends LinearLayout {
      * each at its micIndex, and users with micIndex -1 are skipped. A micIndex outside 0..2 makes
      * set throw.
      */
+    public void startAnim() {
+        handler.sendEmptyMessage(1);
+    }
+
+    public void stopAnim() {
+        handler.removeMessages(1);
+    }
+
     public void refreshUsers() {
         ArrayList<RoomUser> tmpMicUsers = RoomManager.getInstance().getMicOrder();
         if (tmpMicUsers.size() < 0) {

@@ -22,17 +22,17 @@ import com.eldanex.guagua.adapter.SearchResultAdapter;
 import com.eldanex.guagua.db.SearchHistoryStore;
 import com.eldanex.guagua.bean.SearchHistory;
 import com.eldanex.guagua.request.SearchRequester;
-import com.eldanex.guagua.utils.RoomOpener;
+import com.eldanex.guagua.util.DensityUtil;
+import com.eldanex.guagua.util.UiHelper;
 import com.eldanex.guagua.ui.BaseActivity;
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.lib.utils.CommonUtils;
-import com.eldanex.live.lib.widget.PullToRefresh.PullToRefreshBase;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.ui.BaseListAdapter;
-import com.eldanex.live.lib.widget.ui.CustomDialog;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+import com.eldanex.live.lib.widget.ui.ListBaseAdapter;
 import com.eldanex.live.lib.widget.ui.GButton;
 import com.eldanex.live.lib.widget.ui.GEditText;
 import com.eldanex.live.lib.widget.ui.LoadingDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 	private View historyEmpty;
 	private ListView historyList;
 	
-	private BaseListAdapter<SearchHistory> historyAdapter;
+	private ListBaseAdapter<SearchHistory> historyAdapter;
 	private SearchResultAdapter resultAdapter;
 	
 	private LoadingDialog loadingDialog;
@@ -130,7 +130,7 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 			Rect r = new Rect();
 			searchEdit.getGlobalVisibleRect(r);
 			if (!r.contains((int) x, (int) y)) {
-				CommonUtils.hideSoftInput(searchEdit, this);
+				DensityUtil.hideSoftInput(searchEdit, this);
 				searchEdit.clearFocus();
 			}
 		}
@@ -166,7 +166,7 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 		
 		historyList.setEmptyView(historyEmpty);
 		if (historyAdapter == null) {
-			historyAdapter = new BaseListAdapter<SearchHistory>(this) {
+			historyAdapter = new ListBaseAdapter<SearchHistory>(this) {
 				
 				@Override
 				public View getView(int position, View convertView, ViewGroup parent) {
@@ -187,7 +187,7 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 						vh.topLine.setVisibility(View.VISIBLE);
 						vh.bottomLine.setVisibility(View.GONE);
 						vh.bottomLineTwo.setVisibility(View.VISIBLE);
-					} else if (position == list.size() - 1) {
+					} else if (position == items.size() - 1) {
 						vh.topLine.setVisibility(View.GONE);
 						vh.bottomLine.setVisibility(View.VISIBLE);
 						vh.bottomLineTwo.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 		SearchHistoryStore.save(history);
 		historyList.setVisibility(View.GONE);
 		historyEmpty.setVisibility(View.GONE);
-		CommonUtils.hideSoftInput(searchEdit, this);
+		DensityUtil.hideSoftInput(searchEdit, this);
 		
 		// 显示进度
 		if (page == 1) {
@@ -271,7 +271,7 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 			this.keyword = keyword;
 			doSearch(keyword, 1);
 		} else {
-			ToastUtils.show(this, R.string.home_search_edit_empty);
+			ToastUtils.showQuickToastById(this, R.string.home_search_edit_empty);
 		}
 	}
 	
@@ -281,7 +281,7 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 	public void onInputClearClicked(View view) {
 		searchEdit.setText(null);
 		showHistory();
-		CommonUtils.showSoftInput(this);
+		DensityUtil.showKeyboard(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -311,7 +311,7 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 			
 			showResults();
 
-			ToastUtils.show(this, bean.getErrorObject().getMessage().toString());
+			ToastUtils.showQuickToast(this, bean.getErrorObject().getMessage().toString());
 		}
 	}
 
@@ -327,13 +327,16 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 			}
 			if (listView == historyList && position >= 0 && position < historyItems.size()) {
 				final SearchHistory history = historyItems.get(position);
-				CustomDialog.Builder dialog = new CustomDialog.Builder(this);
-				dialog.setMessage(R.string.home_search_confirm_delete_history);
+				KtvAlertDialog.AlertBuilder dialog = new KtvAlertDialog.AlertBuilder(this);
+				dialog.setMessage(getString(R.string.home_search_confirm_delete_history));
 				dialog.setNegativeButton(getResources().getString(R.string.btn_cancel));
 				dialog.setPositiveButton(getResources().getString(R.string.btn_ok));
-				dialog.setOnPositiveClickListener(new DialogInterface.OnClickListener() {
+				dialog.setOnClickListener(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						if (which != DialogInterface.BUTTON_POSITIVE) {
+							return;
+						}
 						SearchHistoryStore.remove(history);
 						historyItems.remove(history);
 						historyAdapter.notifyDataSetChanged();
@@ -362,7 +365,7 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 			} else if (adapterView == resultListView) {
 				RoomInSearch.ListBean room = (RoomInSearch.ListBean) adapterView.getAdapter().getItem(position);
 				if (room != null) {
-					RoomOpener.open(this, room.getRoom_id(), room.getRoom_name(), room.getRoom_face(), null, "搜索");
+					UiHelper.enterRoom(this, room.getRoom_id(), room.getRoom_name(), room.getRoom_face(), null, null, "搜索");
 				}
 			}
 		}

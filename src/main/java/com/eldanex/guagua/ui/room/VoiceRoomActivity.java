@@ -17,14 +17,15 @@ import android.widget.TextView;
 
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
-import com.eldanex.community.adapter.GiftItem;
+import com.eldanex.community.adapter.GiftType;
 import com.eldanex.community.utils.ToastUtils;
 import com.eldanex.community.widget.ResizeLayout;
 import com.eldanex.community.widget.VoiceRoomBottomMenuView;
 import com.eldanex.community.widget.GiftDialog;
+import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.user.UserManager;
-import com.eldanex.guagua.MissionState;
-import com.eldanex.guagua.RoomAudioController;
+import com.eldanex.guagua.PlayerManager;
+import com.eldanex.guagua.PlatformConfig;
 import com.eldanex.guagua.bean.BannerModel;
 import com.eldanex.guagua.bean.sc.ScGiftList;
 import com.eldanex.guagua.util.DensityUtil;
@@ -36,9 +37,9 @@ import com.eldanex.guagua.widget.GuaguaMessagePanel;
 import com.eldanex.guagua.widget.MessageView;
 import com.eldanex.guagua.widget.ListPopup;
 import com.eldanex.guagua.widget.FansDialog;
-import com.eldanex.live.lib.event.EventBusHolder;
-import com.eldanex.live.lib.stats.StatisticsAgent;
-import com.eldanex.live.lib.log.Logger;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.stats.StatsUtil;
+import com.eldanex.live.lib.util.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -73,24 +74,23 @@ public class VoiceRoomActivity extends BaseRoomActivity {
     private ImageView micClickView;
     private RelativeLayout contentLayout;
     private ImageView closePrivateMessage;
+    private TextView privateTipView2;
+    private boolean keyboardVisible;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (roomInfo == null) {
+        if (roomDetail == null) {
             finish();
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            if (RoomManager.getInstance().getRoomHelper().pending) {
-                RoomManager.getInstance().getRoomHelper().pending = false;
-            }
-            initRoom(this, roomInfo, roomConfig);
-            giftDialog = new GiftDialog(this);
-            giftDialog.setVoiceRoom(true);
-            publicChatPanel.setState(1);
-            if (!isStarted && isPrepared) {
-                isStarted = true;
-                publicChatPanel.setState(2);
+            enterRoom(this, roomDetail, anchorId);
+            userChooser = new GiftDialog(this);
+            userChooser.setVoiceRoom(true);
+            chatPanel.showFunMessage(1);
+            if (!guestFlag && loginFlag) {
+                guestFlag = true;
+                chatPanel.showFunMessage(2);
             }
         }
     }
@@ -100,26 +100,26 @@ public class VoiceRoomActivity extends BaseRoomActivity {
         setContentView(R.layout.gg_activity_voice_room);
         roomRootLayout = (ResizeLayout) findViewById(R.id.room_root_layout);
         roomRootLayout.setOnResizeListener(new KeyboardResizeListener());
-        titleView = (TextView) findViewById(R.id.txtTitle);
-        publicChatPanel = (GuaguaMessagePanel) findViewById(R.id.public_chat_message_panel);
-        messageView = (MessageView) findViewById(R.id.messageView);
-        soundToggleView = (ImageView) findViewById(R.id.sound_toggle_iv);
-        userHeadShow = (AudioRoomAnchorView) findViewById(R.id.audioroom_userhead_show);
+        roomNameView = (TextView) findViewById(R.id.txtTitle);
+        chatPanel = (GuaguaMessagePanel) findViewById(R.id.public_chat_message_panel);
+        messageInput = (MessageView) findViewById(R.id.messageView);
+        soundButton = (ImageView) findViewById(R.id.sound_toggle_iv);
+        anchorPanel = (AudioRoomAnchorView) findViewById(R.id.audioroom_userhead_show);
         giftShowContainer = (RoomGiftShowContainer) findViewById(R.id.gg_gift_show_container);
-        privateChatPanel = (GuaguaMessagePanel) findViewById(R.id.private_chat_panel_view);
+        giftPanel = (GuaguaMessagePanel) findViewById(R.id.private_chat_panel_view);
         voiceAnimationIv = (ImageView) findViewById(R.id.vocie_animation_iv);
-        enterRoomShow = (EnterRoomAnimShow) findViewById(R.id.gg_enter_room_show);
+        enterRoomAnim = (EnterRoomAnimShow) findViewById(R.id.gg_enter_room_show);
         micClickView = (ImageView) findViewById(R.id.mic_click_view);
         contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
-        danmakuView = (IDanmakuView) findViewById(R.id.sv_danmaku);
-        privateMessageView = (RelativeLayout) findViewById(R.id.show_private_message);
-        bottomMenuView = (VoiceRoomBottomMenuView) findViewById(R.id.bottom_menu_view);
+        mDanmakuView = (IDanmakuView) findViewById(R.id.sv_danmaku);
+        overlayLayout = (RelativeLayout) findViewById(R.id.show_private_message);
+        bottomMenu = (VoiceRoomBottomMenuView) findViewById(R.id.bottom_menu_view);
         closePrivateMessage = (ImageView) findViewById(R.id.close_private_message);
-        micController.load(null);
+        roomManager.fetchGiftList(null);
         bottomOperateContainer = (LinearLayout) findViewById(R.id.bottom_operate_contanier);
         speakIcon = (ImageView) findViewById(R.id.speak_icon);
-        privateSpeakIcon = (ImageView) findViewById(R.id.private_speak_icon);
-        privateTipView = (TextView) findViewById(R.id.private_button_Tip);
+        floatIcon = (ImageView) findViewById(R.id.private_speak_icon);
+        floatLabel = (TextView) findViewById(R.id.private_button_Tip);
         privateTipView2 = (TextView) findViewById(R.id.private_button_Tip2);
         giftIcon = (ImageView) findViewById(R.id.gift_icon);
         menuOperateIcon = (ImageView) findViewById(R.id.menu_operate_icon);
@@ -131,133 +131,136 @@ public class VoiceRoomActivity extends BaseRoomActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBusHolder.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
         voiceAnimation = (AnimationDrawable) voiceAnimationIv.getDrawable();
         voiceAnimation.start();
-        userHeadShow.startAnim();
-        if (audioEnabled) {
-            RoomAudioController.getInstance().unmute();
+        anchorPanel.startAnim();
+        if (soundEnabled) {
+            PlayerManager.getInstance().enablePlayerAudio();
         } else {
-            RoomAudioController.getInstance().mute();
+            PlayerManager.getInstance().disablePlayerAudio();
         }
     }
 
     private void setupRoomViews() {
-        onlineListView = new RoomListView(this, true, true, false);
-        onlinePopup = new ListPopup(this, onlineListView, true);
-        onlineListView.setBackground(getResources().getDrawable(R.drawable.room_list_bg));
-        micListView = new RoomListView(this, false, true, false);
-        micPopup = new ListPopup(this, micListView, false);
-        micListView.setBackground(getResources().getDrawable(R.drawable.room_list_bg));
+        leftUserList = new UserListView(this, true, true, false);
+        onlinePopup = new ListPopup(this, leftUserList, true);
+        leftUserList.setBackground(getResources().getDrawable(R.drawable.room_list_bg));
+        rightUserList = new UserListView(this, false, true, false);
+        micPopup = new ListPopup(this, rightUserList, false);
+        rightUserList.setBackground(getResources().getDrawable(R.drawable.room_list_bg));
 
-        titleView.setText(formatRoomName(roomInfo.room_name));
-        messageView.setMessageType(true);
-        messageView.setActivity(this);
-        privateTipView.setVisibility(View.GONE);
+        roomNameView.setText(roomDetail.room_name);
+        messageInput.setMessageType(true);
+        messageInput.setActivity(this);
+        floatLabel.setVisibility(View.GONE);
 
         //判断输入框高度调整
         if (hasNavigationBar(this)) {
-            RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) publicChatPanel.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) chatPanel.getLayoutParams();
             layoutParam.height = DensityUtil.dip2px(this, 340.0F);
-            publicChatPanel.setLayoutParams(layoutParam);
+            chatPanel.setLayoutParams(layoutParam);
         } else {
-            RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) publicChatPanel.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) chatPanel.getLayoutParams();
             layoutParam.height = DensityUtil.dip2px(this, 380.0F);
-            publicChatPanel.setLayoutParams(layoutParam);
+            chatPanel.setLayoutParams(layoutParam);
         }
         if (UserManager.isPlayTaskRead()) {
             privateTipView2.setVisibility(View.GONE);
-            bottomMenuView.setPlay_pointVis(false);
+            bottomMenu.setPlay_pointVis(false);
         } else {
             privateTipView2.setVisibility(View.VISIBLE);
-            bottomMenuView.setPlay_pointVis(true);
+            bottomMenu.setPlay_pointVis(true);
         }
     }
 
     private void bindListeners() {
-        soundToggleView.setOnClickListener(this);
-        privateSpeakIcon.setOnClickListener(this);
+        soundButton.setOnClickListener(this);
+        floatIcon.setOnClickListener(this);
         contentLayout.setOnClickListener(this);
         micClickView.setOnClickListener(this);
         closePrivateMessage.setOnClickListener(this);
 
 
-        publicChatPanel.setOnPanelListener(new GuaguaMessagePanel.OnPanelListener() {
+        chatPanel.setOnPanelListener(new GuaguaMessagePanel.PanelListener() {
 
             @Override
-            public void onPanelClick() {
-                if (messageView.isPanelShowing()) {
-                    messageView.hidePanel();
+            public void onPanelTouch() {
+                if (messageInput.isPopupShowing()) {
+                    messageInput.hideFacePopup();
                 }
                 if (keyboardVisible) {
-                    DensityUtil.hideKeyboard(messageView.getEditView(), VoiceRoomActivity.this);
-                    messageView.clearFocus();
+                    DensityUtil.hideKeyboard(messageInput.getEditView(), VoiceRoomActivity.this);
+                    messageInput.clearFocus();
                 }
                 //键盘消失时，隐藏私信
-                if (privateMessageView.getVisibility() == View.VISIBLE) {
+                if (overlayLayout.getVisibility() == View.VISIBLE) {
                     Animation animation = AnimationUtils.loadAnimation(VoiceRoomActivity.this, R.anim.li_sdk_push_down_out);
-                    privateMessageView.startAnimation(animation);
-                    privateMessageView.setVisibility(View.GONE);
-                    privateTipView.setVisibility(View.GONE);
+                    overlayLayout.startAnimation(animation);
+                    overlayLayout.setVisibility(View.GONE);
+                    floatLabel.setVisibility(View.GONE);
                 }
             }
         });
 
-        messageView.setOnPrivateChangeListener(new MessageView.OnPrivateChangeListener() {
+        messageInput.setOnPrivateChangeListener(new MessageView.PrivateChangeListener() {
 
             @Override
-            public void onPrivateChange(boolean visible) {
+            public void onPrivateChanged(boolean visible) {
                 //显示私信
                 if (visible) {
                     Animation animation = AnimationUtils.loadAnimation(VoiceRoomActivity.this, R.anim.li_sdk_push_down_in_half);
-                    publicChatPanel.setActive(false);
-                    privateMessageView.startAnimation(animation);
-                    privateMessageView.setVisibility(View.VISIBLE);
-                    privateChatPanel.refresh();
+                    overlayLayout.startAnimation(animation);
+                    overlayLayout.setVisibility(View.VISIBLE);
+                    giftPanel.refresh();
                 } else {
                     //显示公屏
-                    if (privateMessageView.getVisibility() == View.VISIBLE) {
+                    if (overlayLayout.getVisibility() == View.VISIBLE) {
                         Animation animation = AnimationUtils.loadAnimation(VoiceRoomActivity.this, R.anim.li_sdk_push_down_out);
-                        privateMessageView.startAnimation(animation);
-                        privateMessageView.setVisibility(View.GONE);
-                        privateTipView.setVisibility(View.GONE);
+                        overlayLayout.startAnimation(animation);
+                        overlayLayout.setVisibility(View.GONE);
+                        floatLabel.setVisibility(View.GONE);
                     }
                 }
             }
         });
-        messageView.setOnClickListener(this);
-        bottomMenuView.setOnClickListener(this);
+        messageInput.setOnClickListener(this);
+        bottomMenu.setOnClickListener(this);
         speakIcon.setOnClickListener(this);
-        privateSpeakIcon.setOnClickListener(this);
+        floatIcon.setOnClickListener(this);
         giftIcon.setOnClickListener(this);
         menuOperateIcon.setOnClickListener(this);
         closeRoomIcon.setOnClickListener(this);
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onVideoReady() {
 
     }
 
     @Override
-    public void onRoomState(int state) {
+    public void onMicChanged(int state) {
 
     }
 
-    @Override
     protected void releaseAudio() {
-        RoomAudioController.getInstance().stop(false);
+        PlayerManager.getInstance().stopAllPlayers(false, this);
     }
 
     @Override
-    protected void onReady() {
+    protected void onRoomReady() {
+
+    }
+
+    @Override
+    protected void onRoomEnded() {
 
     }
 
     @Override
     protected void onMediaConfig(STRU_CL_CAS_MEDIA_CONFIG_ID CONFIG_ID) {
         if (CONFIG_ID.m_byMicCount == 1 && BannerModel.isNewMissionQualify()) {
-            MissionState.startTime = System.currentTimeMillis();
+            PlatformConfig.startTime = System.currentTimeMillis();
         }
     }
 
@@ -275,7 +278,7 @@ public class VoiceRoomActivity extends BaseRoomActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventScGiftList(ScGiftList data) {
         if (data.isSuccess()) {
-            ArrayList<GiftItem> giftList = data.getDataSource();
+            ArrayList<GiftType> giftList = data.getDataSource();
             if (giftList != null && giftList.size() > 0) {
                 setDataSource(giftList);
             }
@@ -284,12 +287,12 @@ public class VoiceRoomActivity extends BaseRoomActivity {
                 setIndexName(data.indexName);
             }
             RoomManager.getInstance().setGiftMap(data.giftMap);
-            giftDialog.refresh();
+            userChooser.loadGiftData();
         } else {
-            handler.postDelayed(new Runnable() {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    micController.load(null);
+                    roomManager.fetchGiftList(null);
                 }
             }, 10 * 1000);
         }
@@ -298,12 +301,13 @@ public class VoiceRoomActivity extends BaseRoomActivity {
     @Override
     public void finish() {
         try {
-            RoomManager.getInstance().leaveRoom(true);
-            RoomAudioController.getInstance().release(true, LiveApplication.getInstance());
+            RoomManager.getInstance().getRoomConnector().logout();
+            RoomManager.getInstance().closeRoom(true);
+            PlayerManager.getInstance().stopAllPlayers(true, LiveApplication.getInstance());
         } catch (Exception e) {
             Logger.printException(e);
         }
-        RoomManager.getInstance().getRoomHelper().release();
+        RoomManager.getInstance().getRoomConnector().close();
         super.finish();
 
     }
@@ -313,50 +317,50 @@ public class VoiceRoomActivity extends BaseRoomActivity {
 		switch (v.getId()) {
 		    case R.id.content_layout:
                 //隐藏底部菜单栏
-                if (bottomMenuView.getVisibility() == View.VISIBLE) {
+                if (bottomMenu.getVisibility() == View.VISIBLE) {
                     Animation animation = AnimationUtils.loadAnimation(this, R.anim.gg_bottom_menu_view_hide);
-                    bottomMenuView.setAnimation(animation);
-                    bottomMenuView.setVisibility(View.GONE);
+                    bottomMenu.setAnimation(animation);
+                    bottomMenu.setVisibility(View.GONE);
                 }
-                if (messageView.isPanelShowing()) {
-                    messageView.hidePanel();
+                if (messageInput.isPopupShowing()) {
+                    messageInput.hideFacePopup();
                 }
                 if (keyboardVisible) {
-                    DensityUtil.hideKeyboard(messageView.getEditView(), VoiceRoomActivity.this);
-                    messageView.clearFocus();
-                    messageView.setEditing(false);
+                    DensityUtil.hideKeyboard(messageInput.getEditView(), VoiceRoomActivity.this);
+                    messageInput.clearFocus();
+                    messageInput.setActive(false);
                 }
                 //键盘消失时，隐藏私信
-                if (privateMessageView.getVisibility() == View.VISIBLE) {
+                if (overlayLayout.getVisibility() == View.VISIBLE) {
                     Animation animation = AnimationUtils.loadAnimation(VoiceRoomActivity.this, R.anim.li_sdk_push_down_out);
-                    privateMessageView.startAnimation(animation);
-                    privateMessageView.setVisibility(View.GONE);
-                    privateTipView.setVisibility(View.GONE);
+                    overlayLayout.startAnimation(animation);
+                    overlayLayout.setVisibility(View.GONE);
+                    floatLabel.setVisibility(View.GONE);
                 }
                 break;
 			case R.id.sound_toggle_iv:
 				if (soundOn) {
-					RoomAudioController.getInstance().mute();
+					PlayerManager.getInstance().disablePlayerAudio();
 					soundOn = false;
-					audioEnabled = false;
-					soundToggleView.setImageDrawable(getResources().getDrawable(R.drawable.sound_close));
-                    ToastUtils.show(this, "声音关闭");
+					soundEnabled = false;
+					soundButton.setImageDrawable(getResources().getDrawable(R.drawable.sound_close));
+                    ToastUtils.showToast(this, "声音关闭");
 				} else {
 					soundOn = true;
-					RoomAudioController.getInstance().unmute();
-					audioEnabled = true;
-					soundToggleView.setImageDrawable(getResources().getDrawable(R.drawable.sound_open));
-                    ToastUtils.show(this, "声音开启");
+					PlayerManager.getInstance().enablePlayerAudio();
+					soundEnabled = true;
+					soundButton.setImageDrawable(getResources().getDrawable(R.drawable.sound_open));
+                    ToastUtils.showToast(this, "声音开启");
 				}
 				break;
 			case R.id.mic_click_view:
-				if (messageView.isPanelShowing()) {
-					messageView.hidePanel();
+				if (messageInput.isPopupShowing()) {
+					messageInput.hideFacePopup();
 				}
 				if (keyboardVisible) {
-					DensityUtil.hideKeyboard(messageView.getEditView(), VoiceRoomActivity.this);
-					messageView.clearFocus();
-					messageView.setEditing(false);
+					DensityUtil.hideKeyboard(messageInput.getEditView(), VoiceRoomActivity.this);
+					messageInput.clearFocus();
+					messageInput.setActive(false);
 				}
 				if (micPopup.isShowing()) {
 					micPopup.dismiss();
@@ -365,57 +369,55 @@ public class VoiceRoomActivity extends BaseRoomActivity {
 				}
 				break;
 			case R.id.close_private_message:
-				if (bottomMenuView.getVisibility() == View.VISIBLE) {
+				if (bottomMenu.getVisibility() == View.VISIBLE) {
 					Animation animation = AnimationUtils.loadAnimation(this, R.anim.gg_bottom_menu_view_hide);
-					bottomMenuView.setAnimation(animation);
-					bottomMenuView.setVisibility(View.GONE);
+					bottomMenu.setAnimation(animation);
+					bottomMenu.setVisibility(View.GONE);
 				}
-				if (privateMessageView.getVisibility() == View.VISIBLE) {
-					privateMessageView.setVisibility(View.GONE);
-					privateTipView.setVisibility(View.GONE);
-					DensityUtil.hideKeyboard(messageView.getEditView(), VoiceRoomActivity.this);
+				if (overlayLayout.getVisibility() == View.VISIBLE) {
+					overlayLayout.setVisibility(View.GONE);
+					floatLabel.setVisibility(View.GONE);
+					DensityUtil.hideKeyboard(messageInput.getEditView(), VoiceRoomActivity.this);
 				}
-				if (messageView.isPanelShowing()) {
-					messageView.hidePanel();
+				if (messageInput.isPopupShowing()) {
+					messageInput.hideFacePopup();
 				}
 				break;
 			case R.id.speak_icon:
 				hideBottomMenu();
-				messageView.getEditView().requestFocus();
-				handler.postDelayed(new Runnable() {
+				messageInput.getEditView().requestFocus();
+				mainHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						DensityUtil.showKeyboard(VoiceRoomActivity.this);
-						messageView.setEditing(true);
+						messageInput.setActive(true);
 					}
 				}, 200);
-				if (messageView.isPrivateChat()) {
-					publicChatPanel.setActive(false);
-					privateMessageView.setVisibility(View.VISIBLE);
-					privateChatPanel.refresh();
-					messageView.getEditView().requestFocus();
+				if (messageInput.isPrivateChat()) {
+					overlayLayout.setVisibility(View.VISIBLE);
+					giftPanel.refresh();
+					messageInput.getEditView().requestFocus();
 				}
 				break;
 			case R.id.private_speak_icon:
 				hideBottomMenu();
-				publicChatPanel.setActive(false);
-				messageView.getEditView().requestFocus();
-				handler.postDelayed(new Runnable() {
+				messageInput.getEditView().requestFocus();
+				mainHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						DensityUtil.showKeyboard(VoiceRoomActivity.this);
-						messageView.setEditing(true);
-						privateMessageView.setVisibility(View.VISIBLE);
-						privateChatPanel.refresh();
+						messageInput.setActive(true);
+						overlayLayout.setVisibility(View.VISIBLE);
+						giftPanel.refresh();
 					}
 				}, 200);
 				break;
 			case R.id.gift_icon:
 				hideBottomMenu();
-				giftDialog.show(null, null, false);
+				userChooser.showForUser(null, null, false);
 				break;
 			case R.id.menu_operate_icon:
-				messageView.showOperateMenu();
+				messageInput.showOperateMenu();
 				break;
 			case R.id.close_room_icon:
 				finish();
@@ -423,30 +425,30 @@ public class VoiceRoomActivity extends BaseRoomActivity {
 
 			case R.id.btnPopGift://赠送礼物
 				Logger.debug("BaseRoomActivity", "btnPopSendGoods click");
-				if (messageView.isPanelShowing()) {
-					messageView.hidePanel();
+				if (messageInput.isPopupShowing()) {
+					messageInput.hideFacePopup();
 				}
-				DensityUtil.hideKeyboard(messageView.getEditView(), VoiceRoomActivity.this);
-				messageView.clearFocus();
-				messageView.setEditing(false);
-				messageView.postDelayed(new Runnable() {
+				DensityUtil.hideKeyboard(messageInput.getEditView(), VoiceRoomActivity.this);
+				messageInput.clearFocus();
+				messageInput.setActive(false);
+				messageInput.postDelayed(new Runnable() {
 					public void run() {
-						giftDialog.show(null, null, false);
+						userChooser.showForUser(null, null, false);
 					}
 				}, 200);
 				break;
 			case R.id.user_sign_icon:
-				RoomManager.getInstance().getRoomHelper().sign();
-				handler.removeMessages(1);
-				handler.sendEmptyMessageDelayed(1, 10 * 1000);
+				RoomManager.getInstance().getRoomConnector().sign();
+				mainHandler.removeMessages(1);
+				mainHandler.sendEmptyMessageDelayed(1, 10 * 1000);
 				hideBottomMenu();
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("resources", "audio");
-				StatisticsAgent.onEvent(this,"count_sign", map);
+				StatsUtil.recordEventWithParams(this,"count_sign", map);
 				break;
 			case R.id.room_fans_icon:
 				showFansDialog();
-				fansDialog.show();
+				chatMessagePanel.show();
 				hideBottomMenu();
 				break;
 			case R.id.user_online_icon:
@@ -456,16 +458,16 @@ public class VoiceRoomActivity extends BaseRoomActivity {
 
 			case R.id.gg_play_task_icon:
 				privateTipView2.setVisibility(View.GONE);
-				bottomMenuView.setPlay_pointVis(false);
+				bottomMenu.setPlay_pointVis(false);
 				showTaskMenu();
 				hideBottomMenu();
                 HashMap<String, String> hashMap = new HashMap<String, String>();
-                if(UserManager.getUserInfo().isNewUser){
+                if(UserSession.getCurrentUser().isNewUser){
                     hashMap.put("new_user", "new_user");
                 } else {
                     hashMap.put("old_user", "old_user");
                 }
-				StatisticsAgent.onEvent(LiveApplication.getInstance(), "gg_play_menu", hashMap);
+				StatsUtil.recordEventWithParams(LiveApplication.getInstance(), "gg_play_menu", hashMap);
 				break;
 			default:
 				break;
@@ -473,11 +475,15 @@ public class VoiceRoomActivity extends BaseRoomActivity {
 	}
 
 	private void hideBottomMenu() {
-		if (bottomMenuView.getVisibility() == View.VISIBLE) {
+		if (bottomMenu.getVisibility() == View.VISIBLE) {
 			Animation animation = AnimationUtils.loadAnimation(this, R.anim.gg_bottom_menu_view_hide);
-			bottomMenuView.setAnimation(animation);
-			bottomMenuView.setVisibility(View.GONE);
+			bottomMenu.setAnimation(animation);
+			bottomMenu.setVisibility(View.GONE);
 		}
+	}
+
+	private void showTaskMenu() {
+		UserManager.setPlayTaskRead();
 	}
 
 	public void toggleOnlineList() {
@@ -489,44 +495,44 @@ public class VoiceRoomActivity extends BaseRoomActivity {
 	}
 
     private void showFansDialog(){
-        fansDialog = new FansDialog(this);
-        fansDialog.init(this, anchorInfo);
+        chatMessagePanel = new FansDialog(this);
+        chatMessagePanel.loadFans(this, roomId);
     }
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		giftShowContainer.start();
+		giftShowContainer.setStateStart();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		giftShowContainer.stop();
-		userHeadShow.stopAnim();
+		giftShowContainer.setStateShow();
+		anchorPanel.stopAnim();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		audioEnabled = true;
-		EventBusHolder.getInstance().unregister(this);
+		soundEnabled = true;
+		EventBusManager.getInstance().unregister(this);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (messageView.isPanelShowing()) {
-				messageView.hidePanel();
+			if (messageInput.isPopupShowing()) {
+				messageInput.hideFacePopup();
 				return true;
-			} else if (bottomMenuView.getVisibility() == View.VISIBLE) {
+			} else if (bottomMenu.getVisibility() == View.VISIBLE) {
 				hideBottomMenu();
 				return true;
-			} else if (privateMessageView.getVisibility() == View.VISIBLE) {
-				privateMessageView.setVisibility(View.GONE);
-				privateTipView.setVisibility(View.GONE);
-				DensityUtil.hideKeyboard(messageView.getEditView(), VoiceRoomActivity.this);
-				messageView.setEditing(false);
+			} else if (overlayLayout.getVisibility() == View.VISIBLE) {
+				overlayLayout.setVisibility(View.GONE);
+				floatLabel.setVisibility(View.GONE);
+				DensityUtil.hideKeyboard(messageInput.getEditView(), VoiceRoomActivity.this);
+				messageInput.setActive(false);
 				return true;
 			} else {
 				finish();
@@ -542,19 +548,19 @@ public class VoiceRoomActivity extends BaseRoomActivity {
             if (h > 0 && Math.abs(h - oldh) >= statusBarHeight) {
                 if (oldh < h) {
                     keyboardVisible = false;
-                    if (messageView.getChooseUserView() != null && messageView.getChooseUserView().isShowing()) {
-                        messageView.getChooseUserView().dismiss();
+                    if (messageInput.getChooseUserView() != null && messageInput.getChooseUserView().isShowing()) {
+                        messageInput.getChooseUserView().dismiss();
                     }
-                    if (privateMessageView.getVisibility() == View.VISIBLE) {
-                        privateMessageView.setVisibility(View.GONE);
+                    if (overlayLayout.getVisibility() == View.VISIBLE) {
+                        overlayLayout.setVisibility(View.GONE);
                     }
-                    messageView.getEditView().setMaxLines(1);
-                    messageView.getEditView().clearFocus();
-                    messageView.setEditing(false);
-                    messageView.resetInput();
+                    messageInput.getEditView().setMaxLines(1);
+                    messageInput.getEditView().clearFocus();
+                    messageInput.setActive(false);
+                    messageInput.resetFaceState();
                 } else {
                     keyboardVisible = true;
-                    messageView.getEditView().setMaxLines(2);
+                    messageInput.getEditView().setMaxLines(2);
                 }
             }
         }

@@ -9,8 +9,8 @@ import java.io.ByteArrayOutputStream;
  */
 public class ShareConstants {
 	public static final String PREF_NAME = "ktv_share";
-	/** channels 0 WeChat, 1 Moments, 2 Weibo, 3 Qzone */
-	public static final String[] PREF_KEYS = {"share_wx", "share_wx_friends", "share_wb", "share_qzone"};
+	/** channels 0 WeChat, 1 Moments, 2 Weibo, 3 Qzone; 4 the reading page's Qzone (its 3 is QQ) */
+	public static final String[] PREF_KEYS = {"share_wx", "share_wx_friends", "share_wb", "share_qzone", "share_qq_zone"};
 	/** WeChat refuses thumbnails over 32 KB */
 	private static final int THUMB_SIZE = 120;
 

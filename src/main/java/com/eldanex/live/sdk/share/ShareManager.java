@@ -1,6 +1,8 @@
 package com.eldanex.live.sdk.share;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.tauth.IUiListener;
@@ -48,5 +50,13 @@ public class ShareManager {
      */
     public void shareToWeChatTimeline(Bundle shareContent) {
         wechatShare.share(context, shareContent, 1);
+    }
+
+    /**
+     * 分享到微博: SinaActivity shares the "bundle" extra through the Weibo client
+     * @param shareContent 分享内容
+     */
+    public void shareToWeibo(Activity activity, Bundle shareContent) {
+        activity.startActivity(new Intent().setClassName(activity, "com.eldanex.live.sdk.ui.SinaActivity").putExtra("bundle", shareContent));
     }
 }

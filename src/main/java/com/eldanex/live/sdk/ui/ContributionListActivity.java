@@ -9,14 +9,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.eldanex.live.lib.event.EventBusHolder;
-import com.eldanex.live.lib.utils.KeyboardUtils;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.lib.widget.ui.LoadingDialog;
-import com.eldanex.live.sdk.AppSession;
-import com.eldanex.live.sdk.UserSession;
+import com.eldanex.community.storage.UserSession;
+import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.adapter.ContributionAdapterBase;
 import com.eldanex.live.sdk.bean.ContributionRank;
 import com.eldanex.live.sdk.api.GiftApi;
@@ -54,13 +54,13 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.li_activity_contribution_list);
-        setBackIcon(R.drawable.back_black);
+        showLeftButton(R.drawable.back_black);
         setTitle("贡献榜");
         Intent intent = getIntent();
-        targetUserId = intent.getLongExtra("UID", AppSession.getInstance().getUserId());
+        targetUserId = intent.getLongExtra("UID", LiveSdkManager.getInstance().getUid());
         rankType = intent.getIntExtra("TYPE", 0);
         // Registered here and unregistered in onDetachedFromWindow.
-        EventBusHolder.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
         initViews();
     }
 
@@ -79,8 +79,8 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
             emptyView.setErrorType(6);
         }
         emptyView.setOnClickListener(this);
-        if(!KeyboardUtils.isNetworkAvailable(this)){
-            ToastUtils.show(this, R.string.li_net_error);
+        if(!AppUtils.isNetworkAvailable(this)){
+            ToastUtils.showToastById(this, R.string.li_net_error, true);
             emptyView.setErrorType(8);
             emptyView.setVisibility(View.VISIBLE);
         }else{
@@ -97,8 +97,8 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
         if (rank.isSuccess()) {
             Logger.debug("ContributionListActivity", "CLASS ContributionListActivity,FUNC onEventContributionRank()," +
                     "SUCCESS");
-            // Results that arrive while isActive is false are discarded.
-            if (!isActive) {
+            // Results that arrive while the page is not started are discarded.
+            if (!isStarted()) {
                 return;
             }
             // Rank events reach every subscriber, so results for other user ids are ignored.
@@ -125,10 +125,10 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
             // nothing is shown.
             if (rankItems.size() <= 0) {
                 // Error code 2 is handled like missing network.
-                if (KeyboardUtils.isNetworkAvailable(this)&&rank.getErrorCodeID()!=2) {
+                if (AppUtils.isNetworkAvailable(this)&&rank.getErrorCodeID()!=2) {
                     emptyView.setErrorType(2);
                 } else {
-                    ToastUtils.show(this, R.string.li_net_error);
+                    ToastUtils.showToastById(this, R.string.li_net_error, true);
                     emptyView.setErrorType(8);
                 }
                 emptyView.setVisibility(View.VISIBLE);
@@ -145,14 +145,14 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBusHolder.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
     }
 
     @Override
     public void onClick(View v) {
         if (v.equals(headerLayout) || v.equals(footerLayout) || v.equals(retryLayout)) {
-            if (!KeyboardUtils.isNetworkAvailable(this)) {
-                ToastUtils.show(this, R.string.li_net_error);
+            if (!AppUtils.isNetworkAvailable(this)) {
+                ToastUtils.showToastById(this, R.string.li_net_error, true);
                 return;
             }
             // The tag must be a Long user id. Only positive ids open the profile, and only for a
@@ -160,7 +160,7 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
             if (v.getTag() != null) {
                 long userid = (Long) v.getTag();
                 if (userid > 0) {
-                    if (UserSession.getInstance().isLoggedIn()) {
+                    if (UserSession.isLoggedIn()) {
                         Intent i = new Intent(this, PersonalMainActivity.class);
                         i.putExtra("userId", userid);
                         startActivity(i);
@@ -169,8 +169,8 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
                 }
             }
         } else if (v.equals(emptyView)) {
-            if (!KeyboardUtils.isNetworkAvailable(this)) {
-                ToastUtils.show(this, R.string.li_net_error);
+            if (!AppUtils.isNetworkAvailable(this)) {
+                ToastUtils.showToastById(this, R.string.li_net_error, true);
             } else {
                 emptyView.setVisibility(View.GONE);
                 contributionApi.requestContributionRank(targetUserId);
@@ -184,7 +184,7 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
     protected void showLoading() {
         // Only one dialog exists at a time; calls made while one is present do nothing.
         if (loadingDialog == null) {
-            LoadingDialog dialog = new LoadingDialog(this).cancelable(false).canceledOnTouchOutside(false).withProgress(true);
+            LoadingDialog dialog = new LoadingDialog(this).setDismissOnBack(false).setTouchOutside(false);
             dialog.show();
             loadingDialog = dialog;
         }

@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.eldanex.live.lib.event.EventBusHolder;
-import com.eldanex.live.lib.util.KeyboardUtils;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
-import com.eldanex.live.lib.widget.ui.ListDialog;
-import com.eldanex.live.lib.widget.ui.dialog.ConfirmDialog;
-import com.eldanex.live.sdk.AppSession;
+import com.eldanex.live.lib.widget.ui.BottomMenuDialog;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.adapter.AnchorAdapter;
 import com.eldanex.live.sdk.adapter.AttentionAnchorListener;
 import com.eldanex.live.sdk.adapter.ViewPageAdapter;
@@ -38,7 +38,6 @@ import com.eldanex.live.sdk.room.event.chat.ChatSelfEvent;
 import com.eldanex.live.sdk.room.event.chat.ChatUserEvent;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +113,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 		super.onCreate(arg0);
 		presenter = new PersonalPresenterImpl();
 		setContentView(R.layout.li_activity_personal_main);
-		setLeftButtonIcon(R.drawable.li_icon_arrow_left);
+		showLeftButton(R.drawable.li_icon_arrow_left);
 
 		Intent intent = getIntent();
 		// With no USER_ID extra the page is shown for id 0.
@@ -123,11 +122,11 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
         statsReporter = new StatsReporter();
         initView2();
 		// Registered only after the views are bound and unregistered in onDestroy.
-		EventBusHolder.getInstance().register(this);
+		EventBusManager.getInstance().register(this);
 	}
 
 	@Override
-	protected boolean useDefaultTitle() {
+	protected boolean isTitleBarEnabled() {
 		return false;
 	}
 
@@ -146,13 +145,13 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 		} else if (id == R.id.layout_pm_attention) {
             // The click is reported before the network check, so it is counted even when offline.
             statsReporter.report("personalAttentionClicked", 1, buildAttentionJson(), null, 2);
-            if (!KeyboardUtils.isNetworkAvailable(PersonalMainActivity.this)) {
-                ToastUtils.show(this, R.string.li_net_error);
+            if (!AppUtils.isNetworkAvailable(PersonalMainActivity.this)) {
+                ToastUtils.showToastById(this, R.string.li_net_error, true);
             } else {
                 // Checked only when online: the user's own page shows a toast and never reaches
                 // changeAttention.
-                if (userId == AppSession.getInstance().getUserId()) {
-                    ToastUtils.show(this,"自己不能关注自己！");
+                if (userId == LiveSdkManager.getInstance().getUid()) {
+                    ToastUtils.showToast(this, "自己不能关注自己！", true);
                     return;
                 }
                 presenter.changeAttention(userId);
@@ -161,17 +160,17 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
             /**
              * 显示私信界面
              */
-            if (!KeyboardUtils.isNetworkAvailable(this)) {
-                ToastUtils.show(this, R.string.li_net_error);
+            if (!AppUtils.isNetworkAvailable(this)) {
+                ToastUtils.showToastById(this, R.string.li_net_error, true);
             }
             // Posts ChatSelfEvent for the user's own page and ChatUserEvent with the page's id
             // otherwise.
-            if (userId == AppSession.getInstance().getUserId()) {
+            if (userId == LiveSdkManager.getInstance().getUid()) {
                 ChatSelfEvent selfEvent = new ChatSelfEvent();
-                EventBusHolder.getInstance().post(selfEvent);
+                EventBusManager.getInstance().post(selfEvent);
             } else {
                 ChatUserEvent userEvent = new ChatUserEvent(userId);
-                EventBusHolder.getInstance().post(userEvent);
+                EventBusManager.getInstance().post(userEvent);
             }
             JSONObject jsonObject = new JSONObject();
             try {
@@ -185,57 +184,41 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
             statsReporter.report("clickOthersPagePrivateMessage", 1, jsonObject, null, 2);
 
         } else if (id == R.id.iv_operation) {
-            if (!KeyboardUtils.isNetworkAvailable(this)) {
-                ToastUtils.show(this, R.string.li_net_error);
+            if (!AppUtils.isNetworkAvailable(this)) {
+                ToastUtils.showToastById(this, R.string.li_net_error, true);
             } else {
-                // The menu shown depends on the current blacklist state. Clicked items are matched
-                // by label text, so each label added to the list must equal the string compared in
-                // its listener.
+                // The menu shown depends on the current blacklist state; the menu's own cancel
+                // button closes it.
                 if (!presenter.isBlacklisted()) {//未拉黑
-                    List<String> list = new ArrayList<String>();
-                    list.add("拉黑");
-                    list.add("取消");
-                    ListDialog listDialog = new ListDialog(this, new ListDialog.ItemClickListener(list) {
+                    new BottomMenuDialog.MenuBuilder(this).addItem("拉黑", null, new BottomMenuDialog.OnMenuItemClickListener() {
                         @Override
-                        public void onClick(String content) {
-                            if (content.equals("拉黑")) {
-                                //拉黑确认提示
-                                ConfirmDialog confirmDialog = new ConfirmDialog(PersonalMainActivity.this);
-                                confirmDialog.setMessage("拉黑后你们将解除关注关系，Ta不能再关注你或私信你");
-                                confirmDialog.setPositiveText("确定");
-                                confirmDialog.setNegativeText("取消");
-                                confirmDialog.setOnClickListener(new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE. Blocking needs
-                                        // this confirmation, but unblocking below runs as soon as
-                                        // its item is picked.
-                                        if (which == -1) {
-                                            presenter.setBlacklisted(userId, true);
+                        public void onItemClick(BottomMenuDialog.MenuItem item) {
+                            //拉黑确认提示
+                            new KtvAlertDialog.AlertBuilder(PersonalMainActivity.this)
+                                    .setMessage("拉黑后你们将解除关注关系，Ta不能再关注你或私信你")
+                                    .setPositiveButton("确定")
+                                    .setNegativeButton("取消")
+                                    .setOnClickListener(new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            // -1 is DialogInterface.BUTTON_POSITIVE. Blocking needs
+                                            // this confirmation, but unblocking below runs as soon
+                                            // as its item is picked.
+                                            if (which == -1) {
+                                                presenter.setBlacklisted(userId, true);
+                                            }
                                         }
-                                    }
-                                });
-                                confirmDialog.show();
-                            }
+                                    }).show();
                         }
-
-                    });
-                    listDialog.show();
+                    }).show();
 
                 } else {//已拉黑
-                    List<String> list = new ArrayList<String>();
-                    list.add("解除拉黑");
-                    list.add("取消");
-                    ListDialog listDialog = new ListDialog(this, new ListDialog.ItemClickListener(list) {
+                    new BottomMenuDialog.MenuBuilder(this).addItem("解除拉黑", null, new BottomMenuDialog.OnMenuItemClickListener() {
                         @Override
-                        public void onClick(String content) {
-                            if (content.equals("解除拉黑")) {
-                                presenter.setBlacklisted(userId, false);
-                            }
+                        public void onItemClick(BottomMenuDialog.MenuItem item) {
+                            presenter.setBlacklisted(userId, false);
                         }
-
-                    });
-                    listDialog.show();
+                    }).show();
                 }
             }
         } else if (id == R.id.iv_back){
@@ -247,7 +230,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 		Intent intent = new Intent(this, ContributionListActivity.class);
 		intent.putExtra("UID", userId);
         // TYPE is 0 when the list belongs to the signed-in user and 1 for anyone else.
-        intent.putExtra("TYPE",AppSession.getInstance().getUserId() == userId ? 0 : 1);
+        intent.putExtra("TYPE",LiveSdkManager.getInstance().getUid() == userId ? 0 : 1);
 		startActivity(intent);
 	}
 
@@ -403,7 +386,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 		
 		// The presenter is released and the bus unregistered only after super.onDestroy().
 		presenter.release();
-		EventBusHolder.getInstance().unregister(this);
+		EventBusManager.getInstance().unregister(this);
 	}
 
     @Override
@@ -421,12 +404,12 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void showToast(String text) {
-        ToastUtils.show(this, text);
+        ToastUtils.showToast(this, text, true);
     }
 
     @Override
     public void showToast(int resId) {
-        ToastUtils.show(this, resId);
+        ToastUtils.showToastById(this, resId, true);
     }
 
     /**
@@ -513,7 +496,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
         });
         selectTab(0);
         // Records this page's user id in the session.
-        AppSession.getInstance().setVisitedUserId(userId);
+        LiveSdkManager.getInstance().setVisitedUserId(userId);
     }
 
 

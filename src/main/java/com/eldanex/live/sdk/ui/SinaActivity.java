@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.eldanex.live.lib.event.EventBusHolder;
+import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.sdk.bean.ShareRespState;
@@ -18,46 +18,52 @@ import com.eldanex.live.sdk.util.StringUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.share.l;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 
 /**
  * Shares the content passed in the "bundle" extra to Weibo and finishes after a reply, an error,
  * or any activity result.
  */
-public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.share.e.a {
+public class SinaActivity extends Activity implements IWeiboHandler.Response {
     /** 微博分享接口实例 */
 
-    private com.sina.weibo.sdk.api.share.f weiboShareAPI;
+    private IWeiboShareAPI weiboShareAPI;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Balanced by the unregister calls in finish and onDestroy.
-        EventBusHolder.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
         setContentView(R.layout.li_activity_sina);
 		/*
 		 * 第一步：实例化接口为成员变量
 		 */
-        weiboShareAPI = l.a(this, "YOUR_SINA_APP_KEY");
+        weiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_SINA_APP_KEY");
 
 		/*
 		 * 第二步：将应用注册到微博客户端
 		 */
-        weiboShareAPI.b();
+        weiboShareAPI.registerApp();
 
         // 当 Activity 被重新创建时, 接收微博客户端返回的数据
         if (savedInstanceState != null) {
             // After recreation, the returned data is handled from the intent that started the
             // activity.
-            weiboShareAPI.a(getIntent(), this);
+            weiboShareAPI.handleWeiboResponse(getIntent(), this);
         }
         // If this check fails, a toast is shown and the activity finishes without sharing.
-        if (weiboShareAPI.a()) {
+        if (weiboShareAPI.isWeiboAppInstalled()) {
             Intent intent = getIntent();
             Bundle bundleExtra = intent.getBundleExtra("bundle");
             loadImageAndShare(bundleExtra);
         } else {
-            ToastUtils.show(getApplicationContext(), R.string.li_ssdk_sina_client_inavailable);
+            ToastUtils.showToastById(getApplicationContext(), R.string.li_ssdk_sina_client_inavailable, true);
             finish();
         }
 
@@ -72,21 +78,21 @@ public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.sha
             // one, it uses the image_id drawable immediately.
             if (StringUtils.isNotEmpty(imageUrl)) {
                 ImageRequest imageRequest = ImageRequestBuilder
-                        .a(Uri.parse(imageUrl))
-                        .a(true)
-                        .p();
+                        .newBuilderWithSource(Uri.parse(imageUrl))
+                        .setProgressiveRenderingEnabled(true)
+                        .build();
                 // 先加载网络图片, 加载完成后再分享
-                com.facebook.drawee.a.a.b.d().a(imageRequest, this).a(new com.facebook.imagepipeline.d.b() {
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this).subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
 
                     @Override
-                    public void f(com.facebook.b.c dataSource) {
+                    public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
                     }
 
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void onNewResultImpl(Bitmap bitmap) {
                         shareToWeibo(bundle, bitmap);
                     }
-                }, com.facebook.common.b.a.a());
+                }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
             } else {
                 shareToWeibo(bundle, null);
             }
@@ -96,7 +102,7 @@ public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.sha
     private void shareToWeibo(Bundle bundle, Bitmap bitmap) {
         try {
             TextObject textObject = new TextObject();
-            textObject.g = bundle.getString("content");
+            textObject.text = bundle.getString("content");
 
             ImageObject imageObject = new ImageObject();
             if (bitmap != null) {
@@ -106,28 +112,28 @@ public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.sha
                 bitmap = BitmapFactory.decodeResource(getResources(), bundle.getInt("image_id"));
                 imageObject.setImageObject(bitmap);
             }
-            com.sina.weibo.sdk.api.a message = new com.sina.weibo.sdk.api.a();
-            message.a = textObject;
-            message.b = imageObject;
+            WeiboMultiMessage message = new WeiboMultiMessage();
+            message.textObject = textObject;
+            message.imageObject = imageObject;
 
             // 需要时附带网页链接
             boolean isReading = bundle.getBoolean("is_reading", false);
             if (isReading) {
                 WebpageObject webpageObject = new WebpageObject();
-                webpageObject.c_3 = com.sina.weibo.sdk.utils.j.a();
-                webpageObject.d = "网页链接";
-                webpageObject.e = "";
+                webpageObject.identify = Utility.generateGUID();
+                webpageObject.title = "网页链接";
+                webpageObject.description = "";
                 // The same bitmap serves as the web page thumbnail.
                 webpageObject.setThumbImage(bitmap);
-                webpageObject.a = bundle.getString("url");
-                webpageObject.g = "";
-                message.c_3 = webpageObject;
+                webpageObject.actionUrl = bundle.getString("url");
+                webpageObject.defaultText = "";
+                message.mediaObject = webpageObject;
             }
 
-            com.sina.weibo.sdk.api.share.h request = new com.sina.weibo.sdk.api.share.h();
-            request.a = String.valueOf(System.currentTimeMillis());
-            request.b = message;
-            weiboShareAPI.a(this, request);
+            SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+            request.transaction = String.valueOf(System.currentTimeMillis());
+            request.multiMessage = message;
+            weiboShareAPI.sendRequest(this, request);
         } catch (Exception e) {
             finish();
         }
@@ -137,7 +143,7 @@ public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.sha
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // 从微博分享返回当前应用时, 接收微博客户端返回的数据
-        weiboShareAPI.a(intent, this);
+        weiboShareAPI.handleWeiboResponse(intent, this);
     }
 
 
@@ -147,10 +153,10 @@ public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.sha
      * @param baseResponse 微博返回数据对象
      */
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
+    public void onResponse(BaseResponse baseResponse) {
         // A null response still finishes the activity but posts no ShareRespState.
         if (baseResponse != null) {
-            EventBusHolder.getInstance().post(new ShareRespState(baseResponse.b,baseResponse.c));
+            EventBusManager.getInstance().post(new ShareRespState(baseResponse.errCode,baseResponse.errMsg));
         }
         finish();
     }
@@ -176,7 +182,7 @@ public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.sha
 
     @Override
     protected void onDestroy() {
-        EventBusHolder.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -184,7 +190,7 @@ public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.sha
     public void finish() {
         // Unregistering here, as well as in onDestroy, stops event delivery as soon as finishing
         // starts.
-        EventBusHolder.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
         super.finish();
     }
 }

@@ -7,4 +7,9 @@ import java.util.HashMap;
  */
 public interface HttpConfig {
 	HashMap<String, String> getParams();
+
+	/** Base URL of the app's API. */
+	static String getRequestUrl() {
+		return "http://api.example/cgi/";
+	}
 }

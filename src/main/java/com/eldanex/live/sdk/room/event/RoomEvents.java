@@ -143,4 +143,7 @@ public class RoomEvents {
         }
     }
 
+    /** A follow refused because the session expired. */
+    public static class FollowError {
+    }
 }

@@ -1,0 +1,47 @@
+package com.eldanex.community.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh around a ListView. With no more data the end no longer pulls (the start still does if its mode
+ * allows it).
+ */
+public class GPullToRefreshListView extends PullToRefreshBase<ListView> {
+
+    private Mode mode = Mode.BOTH;
+    private boolean noMoreData;
+
+    public GPullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ListView(context);
+    }
+
+    @Override
+    public void setMode(Mode mode) {
+        this.mode = mode;
+        applyMode();
+    }
+
+    public void setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        applyMode();
+    }
+
+    private void applyMode() {
+        if (!noMoreData) {
+            super.setMode(mode);
+        } else if (mode == Mode.BOTH) {
+            super.setMode(Mode.PULL_FROM_START);
+        } else {
+            super.setMode(mode == Mode.PULL_FROM_END ? Mode.DISABLED : mode);
+        }
+    }
+}

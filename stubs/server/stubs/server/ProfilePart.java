@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the profile calls of the SDK's profile page: another user's contribution rank
+ * (api.example/cgi/rank/contribution), the users a user follows and their fans (user/followList,
+ * user/fansList, over HomeShellPart's follows), whether the caller follows a user (user/isFollow),
+ * unfollowing (user/unfollow) and the caller's blacklist (user/black: blocking ends following both ways).
+ */
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ProfilePart implements StandInServers.Part {
+
+    /** Amounts given: receiver uid -> giver uid -> total. */
+    public final Map<Long, Map<Long, Long>> received = new ConcurrentHashMap<Long, Map<Long, Long>>();
+    /** Uids each uid has blacklisted. */
+    public final Map<Long, Set<Long>> blacks = new ConcurrentHashMap<Long, Set<Long>>();
+
+    public void contribute(long to, long from, long amount) {
+        received.computeIfAbsent(to, k -> new ConcurrentHashMap<Long, Long>()).merge(from, amount, Long::sum);
+    }
+
+    @Override
+    public void start(StandInServers servers) {
+        World world = servers.world;
+        HomeShellPart shell = null;
+        for (StandInServers.Part p : servers.parts) if (p instanceof HomeShellPart) shell = (HomeShellPart) p;
+        Map<Long, Set<Long>> follows = shell.follows;
+        servers.endpoints.put("api.example/cgi/rank/contribution", (p, h) -> {
+            List<Map.Entry<Long, Long>> givers = new ArrayList<Map.Entry<Long, Long>>(
+                received.getOrDefault(num(p.get("uid")), new ConcurrentHashMap<Long, Long>()).entrySet());
+            givers.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            List<String> rows = new ArrayList<String>();
+            for (Map.Entry<Long, Long> g : givers) {
+                World.Account a = world.accounts.get(g.getKey());
+                rows.add("{\"no\":" + (rows.size() + 1) + ",\"userId\":" + g.getKey() + ",\"nick\":" + StandInServers.quote(a == null ? "" : a.nickname)
+                    + ",\"headImgSmall\":\"http://img.example/head/" + g.getKey() + "_s.png\",\"level\":" + (a == null ? 1 : a.level)
+                    + ",\"amount\":" + g.getValue() + ",\"upOrDown\":0,\"gender\":" + (a == null ? 0 : a.gender) + "}");
+            }
+            return StandInServers.ok("{\"list\":[" + String.join(",", rows) + "]}");
+        });
+        for (String list : new String[] {"followList", "fansList"}) {
+            servers.endpoints.put("api.example/cgi/user/" + list, (p, h) -> {
+                long uid = num(p.get("uid"));
+                int page = (int) Math.max(1, num(p.get("page"))), size = (int) Math.max(1, num(p.get("pagesize")));
+                List<Long> ids = new ArrayList<Long>();
+                for (World.Account a : world.accounts.values()) {
+                    boolean in = list.equals("fansList") ? follows.getOrDefault(a.uid, Set.of()).contains(uid) : follows.getOrDefault(uid, Set.of()).contains(a.uid);
+                    if (in) ids.add(a.uid);
+                }
+                List<String> rows = new ArrayList<String>();
+                World.Account me = p.get("webToken") == null ? null : world.byAuthToken(p.get("webToken"));
+                for (long id : ids.subList(Math.min(ids.size(), (page - 1) * size), Math.min(ids.size(), page * size))) {
+                    World.Account a = world.accounts.get(id);
+                    rows.add("{\"id\":" + id + ",\"name\":" + StandInServers.quote(a.nickname) + ",\"level\":" + a.level + ",\"gender\":" + a.gender
+                        + ",\"head\":\"\",\"desc\":" + StandInServers.quote(a.signature)
+                        + ",\"isfollow\":" + (me != null && follows.getOrDefault(me.uid, Set.of()).contains(id)) + "}");
+                }
+                return StandInServers.ok("{\"list\":[" + String.join(",", rows) + "],\"page\":{\"totalpage\":" + ((ids.size() + size - 1) / size) + ",\"curpage\":" + page + "}}");
+            });
+        }
+        servers.endpoints.put("api.example/cgi/user/isFollow", (p, h) -> {
+            World.Account me = p.get("webToken") == null ? null : world.byAuthToken(p.get("webToken"));
+            if (me == null) return StandInServers.error(1, "not logged in");
+            return StandInServers.ok("{\"result\":" + follows.getOrDefault(me.uid, Set.of()).contains(num(p.get("targetUid"))) + "}");
+        });
+        servers.endpoints.put("api.example/cgi/user/unfollow", (p, h) -> {
+            World.Account me = p.get("webToken") == null ? null : world.byAuthToken(p.get("webToken"));
+            if (me == null) return StandInServers.error(1, "not logged in");
+            follows.getOrDefault(me.uid, ConcurrentHashMap.newKeySet()).remove(num(p.get("targetUid")));
+            return StandInServers.ok("{\"result\":false}");
+        });
+        servers.endpoints.put("api.example/cgi/user/black", (p, h) -> {
+            World.Account me = p.get("webToken") == null ? null : world.byAuthToken(p.get("webToken"));
+            if (me == null) return StandInServers.error(1, "not logged in");
+            long t = num(p.get("targetUid"));
+            boolean black = "1".equals(p.get("black"));
+            Set<Long> mine = blacks.computeIfAbsent(me.uid, k -> ConcurrentHashMap.newKeySet());
+            if (black) {
+                mine.add(t);
+                follows.getOrDefault(me.uid, ConcurrentHashMap.newKeySet()).remove(t);
+                follows.getOrDefault(t, ConcurrentHashMap.newKeySet()).remove(me.uid);
+            } else {
+                mine.remove(t);
+            }
+            return StandInServers.ok("{\"uid\":" + me.uid + ",\"tid\":" + t + ",\"isBye\":" + black + ",\"msg\":\"\"}");
+        });
+    }
+
+    private static long num(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+}
