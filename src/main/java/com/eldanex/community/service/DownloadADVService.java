@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.eldanex.community.bean.Advertisement;
 import com.eldanex.community.ui.home.HomeAdvertiseManager;
-import com.eldanex.live.lib.util.FileUtils;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.IoUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.sdk.storage.GiftStorage;
@@ -75,7 +75,7 @@ public class DownloadADVService extends Service {
                             // returns null on a read error.
                             byte[] mContent = readStream(inputStream);
                             if(mContent != null) {
-                                FileUtils.mkdirs(GiftStorage.getStorageDir());
+                                AppUtils.ensureDirectory(new File(GiftStorage.getStorageDir()));
                                 // The file name is built from createTime. For example, createTime
                                 // 1500 gives "1500.mp4" inside GiftStorage's storage directory.
                                 writeBytesToFile(mContent, GiftStorage.getStorageDir() + File.separator

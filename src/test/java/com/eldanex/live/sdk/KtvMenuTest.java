@@ -94,7 +94,7 @@ public class KtvMenuTest {
         LiveSdkManager.enterKtvRoom(host, ROOM, "K歌之王", "", 0, 1);
         room = Robolectric.buildActivity(KTVRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         TextView online = room.get().findViewById(R.id.online_count);
-        assertTrue(AppRun.idleUntil(10000, () -> "1".contentEquals(online.getText())));   // the user list came: logged in
+        assertTrue(AppRun.idleUntil(10000, () -> online.getText().toString().matches("[1-9]\\d*")));   // the user list came: logged in
         return room.get();
     }
 

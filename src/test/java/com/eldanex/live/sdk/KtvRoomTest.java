@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,7 +53,7 @@ import stubs.server.KtvRoomServer;
 import stubs.server.StandInServers;
 import stubs.server.World;
 
-/** The KTV room: enter through getRoomServer and the room server, a refused login, leave, public chat. */
+/** The KTV room: enter through getRoomServer and the room server, a refused login, a locked room, a silent server, leave, public chat. */
 @RunWith(RobolectricTestRunner.class)
 public class KtvRoomTest {
     private StandInServers servers;
@@ -113,6 +115,47 @@ public class KtvRoomTest {
     }
 
     @Test
+    public void aLockedRoomAsksForItsPasswordUntilItIsRight() {
+        World.Room locked = new World.Room(80071, "Locked Room", 600101);
+        locked.locked = true;
+        locked.password = "2580";
+        servers.world.rooms.add(locked);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveSdkManager.enterKtvRoom(host, 80071, locked.name, "", 2, 1);        // the hall row's lock state
+        room = Robolectric.buildActivity(KTVRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        password("请输入房间密码", "1111");
+        password("密码错误，请重新输入", "2580");
+        assertTrue(AppRun.idleUntil(10000, () -> online(room.get(), "1")));
+        servers.world.rooms.remove(locked);
+    }
+
+    /** The password dialog with its prompt: types the password and confirms. */
+    private static void password(String prompt, String typed) {
+        assertTrue(AppRun.idleUntil(5000, () -> shown(prompt) != null));
+        View d = shown(prompt);
+        ((EditText) ((ViewGroup) d.findViewById(R.id.frame_view)).getChildAt(0)).setText(typed);
+        AppRun.findText(d, "确定").performClick();
+    }
+
+    @Test
+    public void fifteenSecondsWithoutFramesCloseTheRoomWithItsMessage() throws Exception {
+        servers.world.rooms.add(new World.Room(80072, "Quiet Room", 600101));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        KTVRoomActivity room = enter(host, 80072);
+        assertTrue(AppRun.idleUntil(10000, () -> online(room, "1")));
+        synchronized (ktv.clients(80072).get(0)) {      // the server's replies wait: the hearts go unanswered
+            for (int s = 0; s < 40 && shown("网路已断开，请检查网络") == null; s++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the room's timer thread keeps pace
+                Thread.sleep(50);
+            }
+            assertTrue(shown("网路已断开，请检查网络") != null);
+        }
+        AppRun.findText(shown("网路已断开，请检查网络"), "确定").performClick();
+        assertTrue(AppRun.idleUntil(2000, room::isFinishing));
+        servers.world.rooms.remove(servers.world.room(80072));
+    }
+
+    @Test
     public void leavingReturnsAndTellsTheOthers() throws Exception {
         Peer peer = new Peer(ktv.port, servers.world.accounts.get(10000002L), 80003);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -156,7 +199,7 @@ public class KtvRoomTest {
         return false;
     }
 
-    /** A shown dialog with the text: the stand-in drops a refused client on its next heart, which may add a disconnect dialog. */
+    /** A shown dialog with the text (a later dialog may be on top of it). */
     private static View shown(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && AppRun.findText(d.getWindow().getDecorView(), text) != null) return d.getWindow().getDecorView();

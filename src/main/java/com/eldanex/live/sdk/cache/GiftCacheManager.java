@@ -1,7 +1,9 @@
 package com.eldanex.live.sdk.cache;
 
-import com.eldanex.live.lib.util.FileUtils;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.sdk.storage.GiftStorage;
+
+import java.io.File;
 
 /**
  * Sets up where gift packages are kept.
@@ -18,7 +20,7 @@ public class GiftCacheManager {
 
     /** Creates the gift directory and the download temp directory. */
     public void initStorageDir() {
-        FileUtils.mkdirs(GiftStorage.getGiftDir());
-        FileUtils.mkdirs(GiftStorage.getDownloadTempDir().getAbsolutePath());
+        AppUtils.ensureDirectory(new File(GiftStorage.getGiftDir()));
+        AppUtils.ensureDirectory(GiftStorage.getDownloadTempDir());
     }
 }

@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.eldanex.community.storage.StorageUtils;
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.lib.util.FileUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.util.WeakHandler;
 import com.eldanex.live.lib.utils.ZipUtils;
@@ -135,7 +135,7 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
         Logger.e("DownloadGiftService","onDestroy");
         EventBusManager.getInstance().unregister(this);
         // Removes the whole temp tree, including every timestamped download folder.
-        FileUtils.deleteFile(GiftStorage.getDownloadTempDir());
+        StorageUtils.deleteRecursively(GiftStorage.getDownloadTempDir());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

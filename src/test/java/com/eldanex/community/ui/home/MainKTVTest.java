@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
+
 import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.misc.Tokens;
+import com.eldanex.community.service.SensitiveUpdateService;
 import com.eldanex.community.storage.UserSession;
 import com.eldanex.guagua.room.RoomManager;
 import com.eldanex.guagua.util.SecrecyGrant;
@@ -78,6 +82,8 @@ public class MainKTVTest {
         assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("修复问题"));
         String log = servers.requestLog.toString();
         assertTrue(log.contains("web.example/user/getuserinfo.do") && log.contains("api.example/cgi/partner/report"));
+        assertTrue(shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream().anyMatch(a -> a.getIntervalMs() == 3600000L
+            && SensitiveUpdateService.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())));   // hourly bad words
         main.findViewById(R.id.header_iv_ktv_main).performClick();
         assertEquals(PersonalActivity.class.getName(), started(main));
         main.findViewById(R.id.search_iv_ktv_main).performClick();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +78,8 @@ public class SettingsTest {
     public void deletesTheAccountWithTheSmsCodeAndItsLoginThenFails() throws Exception {
         World.Account me = PersonalRun.login("要走的人");
         me.phone = "13800001111";
-        PrivacyAndDelActivity d = Robolectric.buildActivity(PrivacyAndDelActivity.class).setup().get();
+        ActivityController<PrivacyAndDelActivity> c = Robolectric.buildActivity(PrivacyAndDelActivity.class).setup();
+        PrivacyAndDelActivity d = c.get();
         ((EditText) d.findViewById(R.id.et_phone_phone)).setText(me.phone);
         Button code = d.findViewById(R.id.btn_phone_code);
         code.performClick();
@@ -86,6 +88,7 @@ public class SettingsTest {
         String sms = PersonalRun.part().smsCodes.get(me.phone);
         assertNotNull(sms);
 
+        d = c.recreate().get();                                            // the screen turns while the SMS comes: the typed number stays
         ((EditText) d.findViewById(R.id.et_phone_code)).setText(sms);
         d.findViewById(R.id.btn_request).performClick();
         assertTrue(AppRun.idleUntil(5000, d::isFinishing));
