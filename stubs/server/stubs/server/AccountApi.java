@@ -2,7 +2,8 @@
  * Stand-in for the account side of the app's HTTP API (see StandInServers): account and third-party
  * login (QQ openid, WeChat code), session renew, user info (new and old API), init config, phone
  * binding, version check, device report and the two gift lists; also WeChat's code issuing and the
- * find-password SMS service number. Accounts come from servers.world.
+ * find-password SMS service number; registration by account name (check image and its verify_code
+ * cookie) or by phone (SMS code sent after the image's code). Accounts come from servers.world.
  */
 package stubs.server;
 
@@ -48,6 +49,10 @@ public class AccountApi implements StandInServers.Part {
     public volatile String releaseNotes = "";
     /** Device ids reported through partner/report. */
     public final List<String> reportedDids = Collections.synchronizedList(new ArrayList<String>());
+    /** Check codes issued with the check image: its verify_code cookie -> the code the image shows. */
+    public final Map<String, String> checkCodes = new ConcurrentHashMap<String, String>();
+    /** Register SMS codes texted to phones: phone -> code. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     /** WeChat codes issued and not yet used: code -> WeChat openid. */
     private final Map<String, String> wechatCodes = new ConcurrentHashMap<String, String>();
 
@@ -81,8 +86,50 @@ public class AccountApi implements StandInServers.Part {
             reportedDids.add(p.get("idfa"));
             return ok("{}");
         });
+        e.put("api.example/cgi/login/register", (p, h) -> register(p));
+        e.put("hall.api.example/user/getmsgcode.do", (p, h) -> {
+            String code = checkCodes.remove(p.getOrDefault("verify_code", ""));
+            if (code == null || !code.equalsIgnoreCase(p.get("inputcode"))) return error(200110, "验证码错误");
+            smsCodes.put(p.get("phone"), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            return ok("{}");
+        });
+        e.put("api.example/cgi/login/phone", (p, h) -> {
+            String phone = p.getOrDefault("phone", "");
+            if (!phone.isEmpty() && world.accounts.values().stream().anyMatch(a -> phone.equals(a.phone))) return error(200111, "该手机号已注册");
+            if (isEmpty(p.get("code")) || !p.get("code").equals(smsCodes.get(phone))) return error(200110, "验证码错误");
+            smsCodes.remove(phone);
+            World.Account a = world.addAccount(p.get("password"), phone);
+            a.phone = phone;
+            a.isNew = true;
+            return ok(loginContent(a));
+        });
+        servers.http().createContext("/verify/", ex -> {
+            String cookie = UUID.randomUUID().toString().replace("-", "");
+            checkCodes.put(cookie, String.format("%04d", new java.util.Random().nextInt(10000)));
+            java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", gif);
+            setCookie(ex.getResponseHeaders(), "verify_code=" + cookie + "; Path=/");
+            ex.sendResponseHeaders(200, gif.size());
+            try (java.io.OutputStream os = ex.getResponseBody()) {
+                gif.writeTo(os);
+            }
+        });
         e.put("hall.api.example/room/getgiftlist.do", (p, h) -> hallGifts());
         e.put("mhall.liveapp.example/cgi/gift/list", (p, h) -> liveGifts());
+    }
+
+    /** Headers.add would send "Set-cookie"; the app looks the header up by its exact name "Set-Cookie". */
+    @SuppressWarnings("unchecked")
+    private static void setCookie(com.sun.net.httpserver.Headers headers, String cookie) throws java.io.IOException {
+        try {
+            java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            f.setAccessible(true);
+            sun.misc.Unsafe u = (sun.misc.Unsafe) f.get(null);
+            ((Map<String, List<String>>) u.getObject(headers, u.objectFieldOffset(
+                com.sun.net.httpserver.Headers.class.getDeclaredField("map")))).put("Set-Cookie", List.of(cookie));
+        } catch (ReflectiveOperationException e) {
+            throw new java.io.IOException(e);
+        }
     }
 
     /** WeChat's side of SendAuth: the one-time code it hands the app for the given WeChat user. */
@@ -121,6 +168,17 @@ public class AccountApi implements StandInServers.Part {
         World.Account a = account(uid);
         if (a == null) return error(200101, "账号不存在");
         if (!a.password.equals(password)) return error(200102, "密码错误");
+        return ok(loginContent(a));
+    }
+
+    /** Account registration: the check image's cookie must be one issued; the name must be free. */
+    private String register(Map<String, String> p) {
+        if (checkCodes.remove(p.getOrDefault("verify_code", "")) == null) return error(200110, "验证码已过期，请刷新");
+        String name = p.getOrDefault("account", "");
+        if (name.isEmpty() || world.accounts.values().stream().anyMatch(a -> name.equals(a.account))) return error(200112, "该账号已被注册");
+        World.Account a = world.addAccount(p.get("password"), isEmpty(p.get("nickname")) ? name : p.get("nickname"));
+        a.account = name;
+        a.isNew = true;
         return ok(loginContent(a));
     }
 

@@ -28,6 +28,7 @@ public class World {
         public int level = 1;
         public long coins;
         public String phone = "";
+        public String account = "";    // the account name it was registered with
         public boolean isNew;
 
         public Account(long uid, String password, String nickname) {

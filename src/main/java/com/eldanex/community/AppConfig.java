@@ -6,4 +6,16 @@ package com.eldanex.community;
 public class AppConfig {
 
 	public static String rechargeUrl;
+
+	/** Recharge grades per pay type and card carrier (nothing in this version fills them). */
+	public static java.util.ArrayList<String> rechargeGrades = new java.util.ArrayList<String>(),
+			mobileRechargeGrades = new java.util.ArrayList<String>(), mobileCardGrades = new java.util.ArrayList<String>(),
+			unionCardGrades = new java.util.ArrayList<String>(), telecomCardGrades = new java.util.ArrayList<String>();
+
+	/** The customer service room the recharge failure page offers. */
+	public static int serviceRoomId;
+	public static String serviceRoomName, serviceRoomTag;
+
+	/** Red diamond goods "id::amount::name::desc" (nothing in this version fills them). */
+	public static java.util.ArrayList<String> redDiamondGoods = new java.util.ArrayList<String>();
 }

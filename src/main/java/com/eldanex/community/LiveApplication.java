@@ -46,6 +46,8 @@ public class LiveApplication extends BaseApplication implements NativeCrashHandl
     public static int channelId = DensityUtil.getChannelId();
     public boolean agreedToTerms = false;
     public static String imei;
+    /** The carrier code ("214"/"215"/"216") the phone-pay page shows its carrier by; nothing in this version sets it. */
+    public static String operatorCode;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -58,6 +60,8 @@ public class LiveApplication extends BaseApplication implements NativeCrashHandl
         // runs.
         sInstance = this;
         super.onCreate();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "ch" + channel);
 
         // Public and guarded by consent, so it can be called again once the user agrees.

@@ -60,6 +60,10 @@ public class RtpMobilePlayer {
     SetRenderMode(2, 0, 0, 0);
 
   }
+  public RtpAudioPlayer getAudio() {
+    return mRtpAudioPlayer;
+  }
+
   /**
    * Fills pShortBuffer with up to dwSize bytes of decoded audio and returns the native result
    * unchanged.

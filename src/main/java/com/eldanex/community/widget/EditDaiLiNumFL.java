@@ -1,17 +1,20 @@
 package com.eldanex.community.widget;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldanex.community.R;
-import com.eldanex.modules.util.InputUtil;
-import com.eldanex.modules.util.Logger;
-import com.eldanex.modules.widget.GEditText;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.widget.ui.GEditText;
 
 /**
  * Only the XML constructor exists, so this view must be inflated from a layout; the child fields
@@ -33,7 +36,7 @@ public class EditDaiLiNumFL extends FrameLayout implements OnSoftInputChangedLis
 	public final void hideSoftInput() {
 		// May run before inflation or without a context, so both are checked.
 		if (editText != null && context != null) {
-			InputUtil.hideSoftInput(editText, context);
+			AppUtils.hideKeyboard(editText, context);
 		}
 	}
 
@@ -73,7 +76,7 @@ public class EditDaiLiNumFL extends FrameLayout implements OnSoftInputChangedLis
 		editText.setVisibility(VISIBLE);
 		// Focus first so the soft keyboard opens on the edit field.
 		editText.requestFocus();
-		InputUtil.showSoftInput(context);
+		AppUtils.toggleKeyboard(context);
 	}
 
 	protected void onFinishInflate() {
@@ -89,5 +92,55 @@ public class EditDaiLiNumFL extends FrameLayout implements OnSoftInputChangedLis
 		editText.setOnFocusChangeListener(new DaiLiFocusChangeListener(this));
 
 		editText.addTextChangedListener(new DaiLiTextWatcher(this));
+	}
+
+	/** The button beside the number opens the editor. */
+	static final class DaiLiConfirmClickListener implements OnClickListener {
+		private final EditDaiLiNumFL layout;
+
+		DaiLiConfirmClickListener(EditDaiLiNumFL layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onClick(View v) {
+			layout.showEditor();
+		}
+	}
+
+	/** Leaving the editor closes the keyboard. */
+	static final class DaiLiFocusChangeListener implements OnFocusChangeListener {
+		private final EditDaiLiNumFL layout;
+
+		DaiLiFocusChangeListener(EditDaiLiNumFL layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) layout.hideSoftInput();
+		}
+	}
+
+	/** Keeps the number to maxDigits characters. */
+	static final class DaiLiTextWatcher implements TextWatcher {
+		private final EditDaiLiNumFL layout;
+
+		DaiLiTextWatcher(EditDaiLiNumFL layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (s.length() > layout.maxDigits) s.delete(layout.maxDigits, s.length());
+		}
 	}
 }

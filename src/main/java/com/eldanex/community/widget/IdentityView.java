@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 import com.eldanex.community.R;
 import com.eldanex.community.model.MemberStatus;
-import com.eldanex.modules.utils.InputUtil;
-import com.eldanex.modules.utils.Logger;
+import com.eldanex.guagua.util.DensityUtil;
+import com.eldanex.live.lib.util.Logger;
 
 /**
  * Shows a member's identity badges as tappable icons. A tap shows a tip in a popup that closes
@@ -417,7 +417,7 @@ public class IdentityView extends LinearLayout implements View.OnClickListener, 
 		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The left margin is converted from dp, but the top margin of 6 is raw pixels.
-		containerParams.setMargins(InputUtil.dip2px(context, 20.0f), 6, 0, 0);
+		containerParams.setMargins(DensityUtil.dip2px(context, 20.0f), 6, 0, 0);
 		container.setLayoutParams(containerParams);
 
 		TextView title = new TextView(context);
@@ -425,19 +425,19 @@ public class IdentityView extends LinearLayout implements View.OnClickListener, 
 		title.setText(getResources().getString(R.string.identity_title));
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		titleParams.setMargins(InputUtil.dip2px(context, 10.0f), 0, 0, 0);
+		titleParams.setMargins(DensityUtil.dip2px(context, 10.0f), 0, 0, 0);
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		title.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		title.setSingleLine(true);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 		title.setLayoutParams(titleParams);
 		container.addView(title);
-		container.setMinimumHeight(InputUtil.dip2px(context, 40.0f));
+		container.setMinimumHeight(DensityUtil.dip2px(context, 40.0f));
 
 		RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		rowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rowParams.rightMargin = InputUtil.dip2px(context, 14.0f);
+		rowParams.rightMargin = DensityUtil.dip2px(context, 14.0f);
 		LinearLayout row = new LinearLayout(context);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		addIcons(row, iconSize);
@@ -724,4 +724,18 @@ public class IdentityView extends LinearLayout implements View.OnClickListener, 
 	private Handler handler;
 
 	LayoutInflater inflater;
+
+	/** Posted once a status is bound: lays out the title and the icon row. */
+	static final class ClearFocusTask implements Runnable {
+		private final IdentityView view;
+
+		ClearFocusTask(IdentityView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void run() {
+			view.buildIconRow();
+		}
+	}
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import com.eldanex.community.R;
 import com.eldanex.community.model.MemberStatus;
-import com.eldanex.modules.util.Logger;
+import com.eldanex.live.lib.util.Logger;
 
 /**
  * 身份信息显示View
@@ -701,5 +701,18 @@ public class RechargeIdentityView extends LinearLayout implements OnClickListene
 	@Override
 	public void run() {
 		dismissPopup();
+	}
+
+	static final class ShowIconsTask implements Runnable {
+		private final RechargeIdentityView view;
+
+		ShowIconsTask(RechargeIdentityView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void run() {
+			view.showIcons();
+		}
 	}
 }

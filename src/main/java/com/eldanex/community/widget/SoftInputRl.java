@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
-import com.eldanex.modules.utils.Logger;
+import com.eldanex.live.lib.util.Logger;
 
 public class SoftInputRl extends RelativeLayout {
 
@@ -36,5 +36,31 @@ public class SoftInputRl extends RelativeLayout {
 
     public void setListener(OnSoftInputChangedListener listener) {
         this.listener = listener;
+    }
+
+    static final class KeyboardHiddenRunnable implements Runnable {
+        private final SoftInputRl layout;
+
+        KeyboardHiddenRunnable(SoftInputRl layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            layout.listener.onSoftInputHidden();
+        }
+    }
+
+    static final class KeyboardShownRunnable implements Runnable {
+        private final SoftInputRl layout;
+
+        KeyboardShownRunnable(SoftInputRl layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            layout.listener.onSoftInputShown();
+        }
     }
 }

@@ -57,10 +57,14 @@ public class AudioRoomHistoryStore {
         return true;
     }
 
-    /** The current user's visited rooms, most recent first. */
     public static ArrayList<RoomHistory> getAll() {
+        return getAll("room_history_audio");
+    }
+
+    /** The current user's visited rooms in the history table, most recent first. */
+    static ArrayList<RoomHistory> getAll(String table) {
         ArrayList<RoomHistory> list = new ArrayList<RoomHistory>();
-        Cursor cursor = LiveApplication.getInstance2().getAppComponent().queryWithoutLimit("room_history_audio", null, "userId = ?", new String[]{UserSession.getUserId() + ""}, null, null, "visitTime desc");
+        Cursor cursor = LiveApplication.getInstance2().getAppComponent().queryWithoutLimit(table, null, "userId = ?", new String[]{UserSession.getUserId() + ""}, null, null, "visitTime desc");
         try {
             while (cursor.moveToNext()) {
                 RoomHistory room = new RoomHistory();

@@ -58,21 +58,7 @@ public class VideoRoomHistoryStore {
 
     /** The current user's visited rooms, most recent first. */
     public static ArrayList<RoomHistory> getAll() {
-        ArrayList<RoomHistory> list = new ArrayList<RoomHistory>();
-        Cursor cursor = LiveApplication.getInstance2().getAppComponent().queryWithoutLimit("room_history_video", null, "userId = ?", new String[]{UserSession.getUserId() + ""}, null, null, "visitTime desc");
-        try {
-            while (cursor.moveToNext()) {
-                RoomHistory room = new RoomHistory();
-                room.setRoomId(cursor.getString(cursor.getColumnIndex("roomId")));
-                room.setRoomName(cursor.getString(cursor.getColumnIndex("roomName")));
-                room.setRoomIcon(cursor.getString(cursor.getColumnIndex("roomIcon")));
-                room.setVisitTime(cursor.getString(cursor.getColumnIndex("visitTime")));
-                list.add(room);
-            }
-        } finally {
-            cursor.close();
-        }
-        return list;
+        return AudioRoomHistoryStore.getAll("room_history_video");
     }
 
     public static void delete(RoomHistory room) {

@@ -1,20 +1,27 @@
 package com.eldanex.community.ui.personal;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldanex.community.R;
+import com.eldanex.community.bean.VipInfoResolve;
+import com.eldanex.community.bean.WalletResolve;
 import com.eldanex.community.model.UserInfo;
-import com.eldanex.community.net.request.JsonHelper;
 import com.eldanex.community.net.request.PaymentRequester;
 import com.eldanex.community.net.request.VipInfoRequester;
 import com.eldanex.community.util.UserUtils;
 import com.eldanex.community.widget.IdentityView;
-import com.eldanex.modules.util.Logger;
-import com.eldanex.modules.widget.DialogBuilder;
+import com.eldanex.live.lib.util.JsonUtils;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +73,7 @@ public class PersonalInfoActivity extends PersonBaseActivity {
 		registerListener( listener );
 		String userInfoJson = getIntent().getStringExtra("userinfo");
 		if (userInfoJson != null && !userInfoJson.equals(""))
-			identityView.setUserInfo(userInfoJson);
+			identityView.parseStatus(userInfoJson);
 		profileLoader = new VipInfoRequester(toString() );
 		// Profile and balance requests start together; one loading view covers both.
 		profileLoader.requestUserInfo(); 
@@ -97,14 +104,14 @@ public class PersonalInfoActivity extends PersonBaseActivity {
 			e.printStackTrace();
 		}
 		nicknameView.setText(UserUtils.getNickname());
-		identityView.setUserInfo(s);
+		identityView.parseStatus(s);
 	}
 
 	public final void applyWalletInfo(String s) {
 		try {
 			JSONObject j = new JSONObject(s);
-			coins = JsonHelper.getString(j, "coins", null);
-			peas = JsonHelper.getString(j, "peas", null);
+			coins = JsonUtils.getStringOrDefault(j, "coins", null);
+			peas = JsonUtils.getStringOrDefault(j, "peas", null);
 			// peas is parsed as a double and truncated, so "12.8" gives 12. The coin text and
 			// stored coins change only after this parse.
 			peasCount = Double.valueOf(peas).intValue();
@@ -145,15 +152,14 @@ public class PersonalInfoActivity extends PersonBaseActivity {
 			startActivityForResult(intent, 1000);
 			break;
 		case R.id.account_recharge_rl:
-			DialogBuilder builder = new DialogBuilder(PersonalInfoActivity.this);
+			KtvAlertDialog.AlertBuilder builder = new KtvAlertDialog.AlertBuilder(PersonalInfoActivity.this);
 			EditText drawEt = (EditText) View.inflate(this, R.layout.layout_draws, null);
 			// The message shows peasCount as it is now, which is -1 before the wallet reply.
 			builder.setMessage(getResources().getString(R.string.peas_count_money)
 					+String.valueOf(peasCount)+"\n"+getResources().getString(R.string.peas_exchange_tip) );
-			builder.hideTitle();
 			builder.setView(drawEt);
-			builder.setNegativeButton(2131099652, null);
-			builder.setPositiveButton(2131099651, new PeasExchangeListener(this, drawEt ));
+			builder.setNegativeButton(getString(2131099652));
+			builder.setPositiveButton(getString(2131099651)).setOnClickListener(new PeasExchangeListener(this, drawEt ));
 			builder.show();
 			break;
 		default:
@@ -175,4 +181,46 @@ public class PersonalInfoActivity extends PersonBaseActivity {
 		unregisterListener( listener );
 	}
 
+	/** OK on the exchange dialog sends the typed count of peas. */
+	static final class PeasExchangeListener implements DialogInterface.OnClickListener {
+		private final PersonalInfoActivity activity;
+		private final EditText countEdit;
+
+		PeasExchangeListener(PersonalInfoActivity activity, EditText countEdit) {
+			this.activity = activity;
+			this.countEdit = countEdit;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			String count = countEdit.getText().toString().trim();
+			if (which == DialogInterface.BUTTON_POSITIVE && !TextUtils.isEmpty(count))
+				activity.requestCoins(Integer.parseInt(count));
+		}
+	}
+
+	/** The answers to this screen's profile, balance and exchange requests; an error is shown. */
+	public static final class UserInfoListener {
+		private final PersonalInfoActivity activity;
+
+		UserInfoListener(PersonalInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventUserInfo(VipInfoResolve resolve) {
+			if (!activity.toString().equals(resolve.getTag())) return;
+			if (++activity.requestCount >= 2) activity.hideLoading();
+			if (resolve.isSuccess()) activity.applyUserInfo(resolve.json);
+			else activity.showToast(resolve.getMessage());
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventWallet(WalletResolve resolve) {
+			if (!activity.toString().equals(resolve.getTag())) return;
+			if (resolve.exchange || ++activity.requestCount >= 2) activity.hideLoading();
+			if (resolve.isSuccess()) activity.applyWalletInfo(resolve.json);
+			else activity.showToast(resolve.getMessage());
+		}
+	}
 }

@@ -6,12 +6,15 @@ import android.view.View;
 
 import com.eldanex.community.R;
 import com.eldanex.community.net.request.PaymentRequester;
-import com.eldanex.community.statistics.AnalyticsTracker;
-import com.eldanex.community.utils.DisplayUtil;
-import com.eldanex.community.utils.UserUtils;
-import com.eldanex.modules.event.core.EventBusManager;
-import com.eldanex.modules.utils.InputUtil;
-import com.eldanex.modules.utils.Logger;
+import com.eldanex.community.util.DisplayUtil;
+import com.eldanex.guagua.api.HallApi;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.Logger;
+import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for choosing a payment method. It either opens the amount picker or, when hasMoney is
@@ -40,7 +43,7 @@ public class RechargeActivityV2 extends PersonBaseActivity implements
 			if (isRechargeFail
 					&& (requestCode == RechargeOrderActivity.webRechargeRequestCode || requestCode == 2300)) {
 				// 如果来自网页的充值，并且失败，则弹出充值失败窗口
-				DisplayUtil.showRechargeFail(this);
+				DisplayUtil.showPayFail(this);
 			}
 			Bundle bundle = data.getExtras();
 			String length = bundle.getString("pay_result");
@@ -51,27 +54,25 @@ public class RechargeActivityV2 extends PersonBaseActivity implements
 				// ignore the result.
 				if ("2".equals(rechargeType)) {
 					if (length.equalsIgnoreCase("success")) {
-						rechargeRequest.finishOrder();
-						DisplayUtil.showRechargeSuccess(this,
-								payedUserId, 0, true);
+						new HallApi().fetchBalance();
+						DisplayUtil.showPaySuccess(this);
 
 					} else if (length.equalsIgnoreCase("fail")) {
-						DisplayUtil.showRechargeFail(this);
+						DisplayUtil.showPayFail(this);
 
 					} else if (length.equalsIgnoreCase("cancel")) {
-						rechargeRequest.finishOrder();
-						DisplayUtil.showRechargeFail(this);
+						new HallApi().fetchBalance();
+						DisplayUtil.showPayFail(this);
 					}
 				} else if ("1".equals(rechargeType)) {
 					if (length.equalsIgnoreCase("success")) {
-						rechargeRequest.finishOrder();
-						DisplayUtil.showRechargeSuccess(this, UserUtils.getUserId(),
-								coin * 6000, true);
+						new HallApi().fetchBalance();
+						DisplayUtil.showPaySuccess(this);
 					} else if (length.equalsIgnoreCase("fail")) {
-						DisplayUtil.showRechargeFail(this);
+						DisplayUtil.showPayFail(this);
 					} else if (length.equalsIgnoreCase("cancel")) {
-						rechargeRequest.finishOrder();
-						DisplayUtil.showRechargeFail(this);
+						new HallApi().fetchBalance();
+						DisplayUtil.showPayFail(this);
 					}
 				}
 			}
@@ -82,14 +83,14 @@ public class RechargeActivityV2 extends PersonBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// Every button, including the phone card one, is blocked when the network is down.
-		if (!InputUtil.isNetworkAvailable(this)) {
+		if (!AppUtils.isNetworkAvailable(this)) {
 			showToast(R.string.network_unavailable);
 			return;
 		}
 		switch (v.getId()) {
 		case R.id.btn_pay_by_alipay_version2:
 			Logger.debug("RechargeActivityV2", "isSkipSelectMoney: " + hasMoney);
-			AnalyticsTracker.onEvent(this, "EnchargeType", "支付宝快捷支付");
+			MobclickAgent.onEvent(this, "EnchargeType", "支付宝快捷支付");
 			// The pay type codes passed along are "1" Alipay quick pay, "2" web Alipay and "46"
 			// UnionPay. The phone card uses "3".
 			if (!hasMoney) {
@@ -97,21 +98,21 @@ public class RechargeActivityV2 extends PersonBaseActivity implements
 						broadId);
 			} else {
 				getIntent().putExtra("pay_type", "1");
-				rechargeRequest.requestAlipayOrder(String.valueOf(coin),
+				rechargeRequest.requestOrder(String.valueOf(coin),
 						payedUserId, "1", rechargeType, goodsId, roomId, broadId, null);
 				showLoading(false);
 			}
 			break;
 		case R.id.btn_pay_by_mobile_card_version2:
 			getIntent().putExtra("pay_type", "3");
-			AnalyticsTracker.onEvent(this, "EnchargeType", "手机卡充值");
+			MobclickAgent.onEvent(this, "EnchargeType", "手机卡充值");
 			DisplayUtil.showPhoneCardRecharge(this, roomId, broadId);
 			break;
 		case R.id.btn_cost_pay_by_alipay:
 			// Unlike the other two pay options, the pay type is recorded before branching, so it
 			// is set on both paths.
 			getIntent().putExtra("pay_type", "2");
-			AnalyticsTracker.onEvent(this, "EnchargeType", "支付宝网页支付");
+			MobclickAgent.onEvent(this, "EnchargeType", "支付宝网页支付");
 			if (!hasMoney) {
 			DisplayUtil.showSelectMoney(this, "2", null, coin, roomId,
 					broadId);
@@ -122,14 +123,14 @@ public class RechargeActivityV2 extends PersonBaseActivity implements
 			break;
 		case R.id.btn_pay_by_unionpay_version2:
 			Logger.debug("RechargeActivityV2", "isSkipSelectMoney: " + hasMoney);
-			AnalyticsTracker.onEvent(this, "EnchargeType", "银联卡充值");
+			MobclickAgent.onEvent(this, "EnchargeType", "银联卡充值");
 			//银联卡
 			if (!hasMoney) {
 				DisplayUtil.showSelectMoney(this, "46", null, coin, roomId,
 						broadId);
 			} else {
 				getIntent().putExtra("pay_type", "46");
-				rechargeRequest.requestUnionPayOrder(String.valueOf(coin),
+				rechargeRequest.requestOrder(String.valueOf(coin),
 						payedUserId, "46", rechargeType, goodsId, roomId,broadId, null);
 				showLoading(false);
 			}
@@ -165,7 +166,7 @@ public class RechargeActivityV2 extends PersonBaseActivity implements
 		// The observer exists only in hasMoney mode. onDestroy unregisters it when present.
 		if (hasMoney) {	
 		 balanceObserver = new BalanceObserver(this);
-			EventBusManager.getInstance().getBus().register(balanceObserver);
+			EventBusManager.getInstance().register(balanceObserver);
 		}
 		rechargeRequest = new PaymentRequester(toString());
 	}
@@ -174,8 +175,27 @@ public class RechargeActivityV2 extends PersonBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if(balanceObserver != null) {
-			EventBusManager.getInstance().getBus().unregister(balanceObserver);
+			EventBusManager.getInstance().unregister(balanceObserver);
 			balanceObserver = null;
+		}
+	}
+
+	/** With a preset amount the order is sent from here: a refused order opens the failure page. */
+	public static final class BalanceObserver {
+		private final RechargeActivityV2 activity;
+
+		BalanceObserver(RechargeActivityV2 activity) {
+			this.activity = activity;
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventOrder(PaymentRequester.OrderResult result) {
+			if (!activity.toString().equals(result.getTag())) return;
+			activity.hideLoading();
+			if (!result.isSuccess()) {
+				activity.getIntent().putExtra("fail_msg", result.getMessage());
+				DisplayUtil.showPayFail(activity);
+			}
 		}
 	}
 }

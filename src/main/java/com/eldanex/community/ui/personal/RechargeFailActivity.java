@@ -1,5 +1,6 @@
 package com.eldanex.community.ui.personal;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,8 +12,10 @@ import android.widget.TextView;
 import com.eldanex.community.AppConfig;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.OrderInfo;
-import com.eldanex.community.statistics.AnalyticsTracker;
-import com.eldanex.community.utils.DisplayUtil;
+import com.eldanex.community.util.DisplayUtil;
+import com.eldanex.guagua.util.UiHelper;
+import com.eldanex.live.lib.stats.StatsUtil;
+import com.eldanex.live.lib.util.ClickFilter;
 
 import java.util.HashMap;
 
@@ -28,6 +31,7 @@ public class RechargeFailActivity extends PersonBaseActivity implements
 	private ViewGroup continueRechargeButton;
 	private ViewGroup enterServiceRoomButton;
 	private TextView failMessageText;
+	private final ClickFilter clickFilter = new ClickFilter();
 
 	private void trackClick(String actionStr) {
 		String payType = getIntent().getStringExtra("pay_type");
@@ -42,10 +46,9 @@ public class RechargeFailActivity extends PersonBaseActivity implements
 			dimension.put("from", "手机充值卡");
 		}
 		dimension.put("action", actionStr);
-		AnalyticsTracker.onEventWithParams(this, "EnchargeFail", dimension);
+		StatsUtil.recordEventWithParams(this, "EnchargeFail", dimension);
 	}
 	
-	@Override
 	protected final boolean isLoginRequired() {
 		return false;
 	}
@@ -54,7 +57,7 @@ public class RechargeFailActivity extends PersonBaseActivity implements
 		OrderInfo orderInfo = new OrderInfo();
 		orderInfo.tag = AppConfig.serviceRoomTag;
 		orderInfo.name = AppConfig.serviceRoomName;
-		DisplayUtil.enterRoom(this, AppConfig.serviceRoomId+"", AppConfig.serviceRoomName, "", "0", "Recharge_Fail");
+		UiHelper.enterRoom(this, AppConfig.serviceRoomId+"", AppConfig.serviceRoomName, "", "0", null, "Recharge_Fail");
 	}
 
 	@Override
@@ -66,7 +69,7 @@ public class RechargeFailActivity extends PersonBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// A fast second tap is dropped, so one click cannot open a room or place a call twice.
-		if (DisplayUtil.isFastDoubleClick())
+		if (clickFilter.isFastClickView(v))
 			return;
 		switch (v.getId()) {
 		case R.id.enter_service_room:
@@ -114,7 +117,6 @@ public class RechargeFailActivity extends PersonBaseActivity implements
 		setContentView(R.layout.activity_payed_failed_main);
 		setTitle(R.string.recharge_failed);
 		setRightButtonImage(R.drawable.btn_close_selector);
-		showRightButton();
 		callServiceButton = (ViewGroup) this.findViewById(R.id.call_service);
 		continueRechargeButton = (ViewGroup) this.findViewById(R.id.continue_recharge);
 		enterServiceRoomButton = (ViewGroup) this.findViewById(R.id.enter_service_room);
@@ -131,11 +133,26 @@ public class RechargeFailActivity extends PersonBaseActivity implements
 		callServiceButton.setOnClickListener(this);
 		continueRechargeButton.setOnClickListener(this);
 		enterServiceRoomButton.setOnClickListener(this);
+		clickFilter.registerViews(callServiceButton, continueRechargeButton, enterServiceRoomButton);
 	}
 
 	@Override
 	public void onRightBtnClick(View v) {
 		trackClick("关闭 点击次数");
 		DisplayUtil.exitRecharge(this);
+	}
+
+	/** Confirming enters the service room. */
+	static final class ServiceDialogListener implements DialogInterface.OnClickListener {
+		private final RechargeFailActivity activity;
+
+		ServiceDialogListener(RechargeFailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.sendFailReport();
+		}
 	}
 }

@@ -5,29 +5,37 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.eldanex.community.AppConfig;
 import com.eldanex.community.R;
 import com.eldanex.community.net.request.PaymentRequester;
 import com.eldanex.community.net.request.VipInfoRequester;
+import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.util.DisplayUtil;
-import com.eldanex.community.util.UserUtils;
 import com.eldanex.community.widget.EditDaiLiNumFL;
 import com.eldanex.community.widget.RechargeIdentityView;
 import com.eldanex.community.widget.RemoteImageView;
 import com.eldanex.community.widget.SoftInputRl;
-import com.eldanex.modules.util.InputUtil;
-import com.eldanex.modules.util.Logger;
-import com.eldanex.modules.util.ToastUtil;
-import com.eldanex.modules.widget.GEditText;
+import com.eldanex.guagua.api.HallApi;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.widget.toast.ToastUtils;
+import com.eldanex.live.lib.widget.ui.GEditText;
+import com.eldanex.live.sdk.bean.UserBalance;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -53,16 +61,16 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 	/**
 	 * 图片加载
 	 */
-	d_2 displayOptions = new e_2()
-			.a(R.drawable.default_recharge_bg)
-			.b(R.drawable.default_recharge_bg)
-			.c(R.drawable.default_recharge_bg)
-			.a(true)
-			.a()
-			.a(
-					new com.b.a.b.c.c(
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.default_recharge_bg)
+			.showImageForEmptyUri(R.drawable.default_recharge_bg)
+			.showImageOnFail(R.drawable.default_recharge_bg)
+			.cacheInMemory(true)
+			.cacheOnDisc()
+			.displayer(
+					new RoundedBitmapDisplayer(
 							200))
-			.b();
+			.build();
 
 	private TextView firstHintView;
 
@@ -97,8 +105,8 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 	private TextView userNameView;
 	EditDaiLiNumFL daiLiNumLayout;
 	
-	static String getUserId(){
-		return "" + UserUtils.getUserInfo().balance + "";
+	static String getBalance(){
+		return "" + UserSession.getCurrentUser().coin + "";
 	}
 
 	private static void parseIntegers(ArrayList<String> strings,
@@ -125,8 +133,8 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 		gradeViews[which].setTextColor(-14826895);
 		payableAmount = 6000L * coin;
 		amountDisplay.setText(payableAmount + "");
-		InputUtil.hideSoftInput(amountEditText, this);
-		daiLiNumLayout.reset();
+		AppUtils.hideKeyboard(amountEditText, this);
+		daiLiNumLayout.hideSoftInput();
 		selectedAmount = coin;
 		inputToggleView.setVisibility(View.VISIBLE);
 		amountEditText.setVisibility(View.GONE);
@@ -145,11 +153,11 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 			if ("1".equals(payType)) {
 				if (selectedAmount > 30000) {
 					// 单次充值金额不能超过3万
-					ToastUtil.showLong(this, "");
+					ToastUtils.showToast(this, "", true);
 				} else {
-					boolean isNetworkConnected = InputUtil.isNetworkConnected(this);
+					boolean isNetworkConnected = AppUtils.isNetworkAvailable(this);
 					if (isNetworkConnected) {
-						String userId = UserUtils.getUserId();
+						String userId = String.valueOf(UserSession.getUserId());
 						String coinCount = String.valueOf(selectedAmount);
 						paymentRequester.requestOrder(coinCount, userId, payType, "", "", roomId, broadId,agentId);
 						showLoading(false);
@@ -160,19 +168,19 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 				// 移动充值
 			} else if ("2".equals(payType)) {
 				if (selectedAmount > 30000) {
-					ToastUtil.showLong(this, "");
+					ToastUtils.showToast(this, "", true);
 				} else {
-					DisplayUtil.startMobilePay(this, String.valueOf(selectedAmount), roomId, broadId,"", "1", UserUtils.getUserId(),agentId);
+					DisplayUtil.showWebRecharge(this, String.valueOf(selectedAmount), roomId, broadId,"", "1", String.valueOf(UserSession.getUserId()),agentId);
 				}
 			} else if ("46".equals(payType)) {
 				if (selectedAmount > 30000) {
-					ToastUtil.showLong(this, "");
+					ToastUtils.showToast(this, "", true);
 				} else {
-					boolean isNetworkConnected = InputUtil.isNetworkConnected(this);
+					boolean isNetworkConnected = AppUtils.isNetworkAvailable(this);
 					if (isNetworkConnected) {
-						String userId = UserUtils.getUserId();
+						String userId = String.valueOf(UserSession.getUserId());
 						String coinCount = String.valueOf(selectedAmount);
-						paymentRequester.requestMobileOrder(coinCount, userId, payType, "1","", roomId, broadId,agentId);
+						paymentRequester.requestOrder(coinCount, userId, payType, "1","", roomId, broadId,agentId);
 						showLoading(false);
 					} else {
 						showToast(R.string.error_unaccessible_network);
@@ -217,7 +225,7 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 			Rect rect = new Rect();
 			amountEditText.getGlobalVisibleRect(rect);
 			if (!rect.contains((int) x, (int) y)) {
-				InputUtil.hideSoftInput(amountEditText, this);
+				AppUtils.hideKeyboard(amountEditText, this);
 				amountEditText.clearFocus();
 			}
 		}
@@ -244,13 +252,13 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 				{
 					if (result.equalsIgnoreCase("success")) {
 						// 跳转到充值成功界面
-						DisplayUtil.showPaySuccess(this, UserUtils.getUserId(), payableAmount,true);
-						paymentRequester.requestBalance();
+						DisplayUtil.showPaySuccess(this);
+						new HallApi().fetchBalance();
 					} else if (result.equalsIgnoreCase("fail")) {
 						// 跳转到充值失败界面
 						DisplayUtil.showPayFail(this);
 					} else if (result.equalsIgnoreCase("cancel")) {
-						paymentRequester.requestBalance();
+						new HallApi().fetchBalance();
 						DisplayUtil.showPayFail(this);
 					}
 				}
@@ -299,14 +307,14 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 			inputToggleView.setVisibility(View.GONE);
 			amountEditText.setVisibility(View.VISIBLE);
 			amountEditText.requestFocus();
-			InputUtil.showSoftInput(this);
+			AppUtils.toggleKeyboard(this);
 			break;
 		case R.id.next_button:
-			boolean isNetworkConnected = InputUtil.isNetworkConnected(this);
+			boolean isNetworkConnected = AppUtils.isNetworkAvailable(this);
 			if (isNetworkConnected) {
 
 				if (selectedAmount > 0) {
-					String inputText = daiLiNumLayout.getAgentNumber();
+					String inputText = daiLiNumLayout.getDaiLiNum();
 					if(!TextUtils.isEmpty(inputText)){
 						showLoading(false);
 						paymentRequester.verifyAgent(inputText);
@@ -337,20 +345,20 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 		amountDisplay = (TextView) findViewById(R.id.amount_display);
 		inputToggleView = findViewById(R.id.other_grade_toggle_view);
 		userNameView = (TextView) findViewById(R.id.username);
-		userNameView.setText(UserUtils.getUserName());
+		userNameView.setText(UserSession.getUserName());
 		inputToggleView.setOnClickListener(this);
 		amountEditText = (GEditText) findViewById(R.id.other_grade_input);
-		amountEditText.addTextChangedListener(new AmountTextWatcher(this, (byte) 0));
+		amountEditText.addTextChangedListener(new AmountTextWatcher(this));
 		balanceView = (TextView) findViewById(R.id.balance);
 		identityView = (RechargeIdentityView) findViewById(R.id.identity);
 		bannerImage = (RemoteImageView) findViewById(R.id.ad);
 		userIdView = (TextView) findViewById(R.id.user_id);
 		userIdView.setCompoundDrawablePadding(9);
-		userIdView.setText(UserUtils.getUserId());
+		userIdView.setText(String.valueOf(UserSession.getUserId()));
 		titleHintView = (TextView) findViewById(R.id.title_hint);
 		firstHintView = (TextView) findViewById(R.id.first_hint);
 		secondHintView = (TextView) findViewById(R.id.second_hint);
-		amountEditText.setGOnFocusChangeListener(new AmountFocusListener(this));
+		amountEditText.setOnFocusChangeListener(new AmountFocusListener(this));
 		findViewById(R.id.next_button).setOnClickListener(this);
 		payGradesLayout = (LinearLayout) findViewById(R.id.pay_grades_panel);
 		Intent intent = getIntent();
@@ -359,7 +367,7 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 		coinCount = intent.getIntExtra("coin", 0);
 		roomId = intent.getStringExtra("roomid");
 		broadId = intent.getStringExtra("broadid");
-		broadId = UserUtils.getUserId();
+		broadId = String.valueOf(UserSession.getUserId());
 		
 		if (phoneType != null && "3".equals(payType) ) {
 			// 从移动直充流程过来的
@@ -380,7 +388,7 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 			phoneCardLayout.setVisibility(View.GONE);
 		}
 		// 图片加载
-		com.b.a.b.f.a().a("drawable://" + R.drawable.default_recharge_bg, bannerImage,
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_recharge_bg, bannerImage,
 				displayOptions);
 		payReceiver = new PayReceiver(this);
 		registerListener(payReceiver);
@@ -421,9 +429,7 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 					payValues);
 		}
 
-		if (payValues.length > 0) {
-			gradeCount = payValues.length;
-		}
+		gradeCount = payValues.length;
 		// 更新界面
 		for (int i = 0; i < gradeCount; i++) {
 			gradeViews[i] = (TextView) findViewById(gradeViewIds[i]);
@@ -461,18 +467,18 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 		resetGradeViews();
 		if(coinCount>0){
 			handler.postDelayed(new DelayedGradeSelector(this), 300);
-		}else{
+		}else if (gradeCount > 0) {
 			selectPayGrade(0 ,payValues[0]);
 		}
 		// 请求vip信息
-		new VipInfoRequester(toString()).request();
-		if (UserUtils.getUserInfo().balance != null && !UserUtils.getUserInfo().balance.equals("")) {
+		new VipInfoRequester(toString()).requestUserInfo();
+		if (UserSession.getCurrentUser().coin != null && !UserSession.getCurrentUser().coin.equals("")) {
 
-			balanceView.setText(getUserId());
+			balanceView.setText(getBalance());
 
 		} else {
 			// 如果会员信息不存在，则查询
-			paymentRequester.requestBalance();
+			new HallApi().fetchBalance();
 		}
 	}
 
@@ -485,7 +491,7 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 	@Override
 	protected void onPause() {
 		// 关闭键盘
-		InputUtil.hideSoftInput(amountEditText, this);
+		AppUtils.hideKeyboard(amountEditText, this);
 		super.onPause();
 	}
 
@@ -495,4 +501,97 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 		return super.onTouchEvent(event);
 	}
 
+	/** Billing's answers to this screen: an accepted agent number sends the order; a refused order opens the failure page. */
+	public static final class PayReceiver {
+		private final RechargeOrderActivity activity;
+
+		PayReceiver(RechargeOrderActivity activity) {
+			this.activity = activity;
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventAgent(PaymentRequester.AgentResult result) {
+			if (!activity.toString().equals(result.getTag())) return;
+			activity.hideLoading();
+			if (result.isSuccess()) {
+				activity.submitPayment();
+			} else {
+				activity.showToast(result.getMessage());
+			}
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventOrder(PaymentRequester.OrderResult result) {
+			if (!activity.toString().equals(result.getTag())) return;
+			activity.hideLoading();
+			if (!result.isSuccess()) {
+				activity.getIntent().putExtra("fail_msg", result.getMessage());
+				DisplayUtil.showPayFail(activity);
+			}
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onEventMoney(UserBalance balance) {
+			if (balance.isSuccess()) {
+				activity.balanceView.setText(balance.coins);
+			}
+		}
+	}
+
+	/** A typed amount replaces the grade: it is the amount to pay, shown in coins (6000 per unit). */
+	static final class AmountTextWatcher implements TextWatcher {
+		private final RechargeOrderActivity activity;
+
+		AmountTextWatcher(RechargeOrderActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.selectedAmount = AppUtils.parseLongSafe(s.toString());
+			activity.payableAmount = 6000L * activity.selectedAmount;
+			activity.amountDisplay.setText(activity.selectedAmount > 0 ? activity.payableAmount + "" : "");
+		}
+	}
+
+	/** Leaving the amount input empty brings back the "other amount" toggle. */
+	static final class AmountFocusListener implements View.OnFocusChangeListener {
+		private final RechargeOrderActivity activity;
+
+		AmountFocusListener(RechargeOrderActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus && activity.amountEditText.length() == 0) {
+				activity.amountEditText.setVisibility(View.GONE);
+				activity.inputToggleView.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/** Selects the grade equal to the coin amount the caller asked for. */
+	static final class DelayedGradeSelector implements Runnable {
+		private final RechargeOrderActivity activity;
+
+		DelayedGradeSelector(RechargeOrderActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			for (int i = 0; i < activity.gradeCount; i++) {
+				if (activity.payValues[i] == activity.coinCount) activity.selectPayGrade(i, activity.coinCount);
+			}
+		}
+	}
 }

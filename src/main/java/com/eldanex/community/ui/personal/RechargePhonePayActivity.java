@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.eldanex.community.GuaGuaApplication;
+import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.community.util.DisplayUtil;
 
@@ -16,21 +16,21 @@ public class RechargePhonePayActivity extends PersonBaseActivity implements View
 		setContentView(R.layout.recharge_phone_pay_activity);
 		setTitle(R.string.recharge_v2_phone_pay);
 		
-		String operator = GuaGuaApplication.operatorCode;
+		String operator = LiveApplication.operatorCode;
 		//所属运营商的平台支付
-		if (operator.equals("216")) {
+		if ("216".equals(operator)) {
 			findViewById(R.id.china_mobile).setVisibility(View.VISIBLE);
 			findViewById(R.id.china_union).setVisibility(View.GONE);
 			findViewById(R.id.china_telecom).setVisibility(View.GONE);
 			findViewById(R.id.china_mobile_2).setVisibility(View.GONE);
 			findViewById(R.id.china_telecom_2).setVisibility(View.GONE);
-		} else if(operator.equals("214")){
+		} else if("214".equals(operator)){
 			findViewById(R.id.china_mobile).setVisibility(View.GONE);
 			findViewById(R.id.china_union).setVisibility(View.VISIBLE);
 			findViewById(R.id.china_telecom).setVisibility(View.GONE);
 			findViewById(R.id.china_mobile_2).setVisibility(View.GONE);
 			findViewById(R.id.china_telecom_2).setVisibility(View.GONE);
-		}else if(operator.equals("215")){
+		}else if("215".equals(operator)){
 			findViewById(R.id.china_mobile).setVisibility(View.GONE);
 			findViewById(R.id.china_union).setVisibility(View.GONE);
 			findViewById(R.id.china_telecom).setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class RechargePhonePayActivity extends PersonBaseActivity implements View
 				break;
 		}
 		Intent intent = getIntent();
-		DisplayUtil.startRechargeOrder(this,"3", phoneType, 0, intent.getStringExtra("roomid"), intent.getStringExtra("broadid"));
+		DisplayUtil.showSelectMoney(this,"3", phoneType, 0, intent.getStringExtra("roomid"), intent.getStringExtra("broadid"));
 	}
 	
 

@@ -21,10 +21,10 @@ import com.eldanex.community.R;
 import com.eldanex.community.ui.home.HomeBaseFragment;
 import com.eldanex.community.util.DisplayUtil;
 import com.eldanex.community.util.UserUtils;
-import com.eldanex.modules.event.bus.EventBusManager;
-import com.eldanex.modules.util.InputUtil;
-import com.eldanex.modules.util.Logger;
-import com.eldanex.modules.widget.GEditText;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.widget.ui.GEditText;
 
 /**
  * 类描述：充值红钻的fragment
@@ -84,7 +84,7 @@ public class RechargeRedDiamondFragment extends HomeBaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.buy_action_button:
-			boolean networkConnected = InputUtil.isNetworkConnected(getActivity());
+			boolean networkConnected = AppUtils.isNetworkAvailable(getActivity());
 			if (networkConnected) {
 				String amount = "";
 				String goodsid = ""; 
@@ -122,7 +122,7 @@ public class RechargeRedDiamondFragment extends HomeBaseFragment {
 			vipPanel.setVisibility(View.VISIBLE);
 			renewView.setVisibility(View.GONE);
 			// 获取贵族信息，重新设定界面的值。
-			vipInfoRequester.requestVipInfo(UserUtils.getUserId());
+			vipInfoRequester.requestUserInfo();
 			break;
 		}
 	}
@@ -194,14 +194,14 @@ public class RechargeRedDiamondFragment extends HomeBaseFragment {
 		toggleDetailPanel();
 		
 		rechargeEventListener = new RechargeEventListener(this);
-		EventBusManager.getInstance().getEventBus().register(rechargeEventListener);
+		EventBusManager.getInstance().register(rechargeEventListener);
 		return view;
 	}
 	
 	@Override
 	public void onDestroy() {
 		if(rechargeEventListener!=null){
-			EventBusManager.getInstance().getEventBus().unregister(rechargeEventListener);
+			EventBusManager.getInstance().unregister(rechargeEventListener);
 			rechargeEventListener = null;
 		}
 		super.onDestroy();
@@ -214,7 +214,7 @@ public class RechargeRedDiamondFragment extends HomeBaseFragment {
 			vipInfoRequester = new com.eldanex.community.net.request.VipInfoRequester(
 					toString());
 		}
-		vipInfoRequester.requestVipInfo(UserUtils.getUserId());
+		vipInfoRequester.requestUserInfo();
 		super.onResume();
 	}
 	

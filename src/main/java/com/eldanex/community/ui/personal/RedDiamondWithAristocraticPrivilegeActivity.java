@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.eldanex.community.R;
-import com.eldanex.community.stat.AnalyticsTracker;
-import com.eldanex.community.ui.BaseFragmentActivity;
-import com.eldanex.community.util.DisplayUtil;
 import com.eldanex.community.widget.OnSegmentedChangedListener;
 import com.eldanex.community.widget.OnTabCheckedListener;
 import com.eldanex.community.widget.TitleTabBar;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Two-page screen whose title-area tab bar and ViewPager follow each other: tab taps move the
@@ -30,7 +30,7 @@ public class RedDiamondWithAristocraticPrivilegeActivity extends
 	}
 
 	@Override
-	public final void selectPageWithoutAnimation(int index) {
+	public final void onSegmentedChanged(int index) {
 		viewPager.setCurrentItem(index, false);
 	}
 
@@ -61,7 +61,7 @@ public class RedDiamondWithAristocraticPrivilegeActivity extends
 		tabContainer.setVisibility(View.VISIBLE);
 		// The tab bar is three fifths of the screen width, multiplied before the integer division.
 		// A 1080 px screen gives 648 px.
-		int tabBarWidth = DisplayUtil.getScreenWidth() * 3 / 5;
+		int tabBarWidth = AppUtils.getScreenWidth() * 3 / 5;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				tabBarWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
@@ -104,7 +104,7 @@ public class RedDiamondWithAristocraticPrivilegeActivity extends
 			break;
 		case 1:
 			// Only entering the second page is tracked.
-			AnalyticsTracker.trackEvent(this, "enterNobilityPrivilege",
+			MobclickAgent.onEvent(this, "enterNobilityPrivilege",
 					"进入贵族特权页面");
 			break;
 		}

@@ -96,10 +96,10 @@ public class RegisterSuccessActivity extends BaseFragmentActivity implements Vie
 			String temp = getString(R.string.hongbao_label)
 					+ "" + userInfo.guagua_name;
 			drawNickName = new SpannableString(temp);
-			// Colour runs from the last U+00A0 in the combined text to its end. When the nickname
-			// is empty the view is given null and shows no text.
+			// The nickname is coloured. When the nickname is empty the view is given null and shows
+			// no text.
 			drawNickName.setSpan(new ForegroundColorSpan(-52070),
-					temp.lastIndexOf("\u00A0"), temp.length(),
+					temp.length() - userInfo.guagua_name.length(), temp.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		// 设置昵称

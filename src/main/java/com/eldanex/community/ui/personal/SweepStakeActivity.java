@@ -2,6 +2,7 @@ package com.eldanex.community.ui.personal;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -23,20 +24,26 @@ import android.widget.TextView;
 import com.eldanex.community.R;
 import com.eldanex.community.adapter.PrizeListAdapter;
 import com.eldanex.community.adapter.PrizeRecordAdapter;
+import com.eldanex.community.bean.PrizeListResolve;
+import com.eldanex.community.bean.SweepResolve;
 import com.eldanex.community.model.Banner;
 import com.eldanex.community.model.PrizeTicket;
 import com.eldanex.community.model.SweepInfo;
 import com.eldanex.community.net.request.VipInfoRequester;
 import com.eldanex.community.ui.BaseActivity;
+import com.eldanex.community.ui.home.LoginActivity;
 import com.eldanex.community.ui.home.WebViewActivity;
 import com.eldanex.community.util.DisplayUtil;
 import com.eldanex.community.util.PlayStateManager;
 import com.eldanex.community.util.UserUtils;
-import com.eldanex.lib.gif.GifCallback;
-import com.eldanex.lib.gif.GifManager;
-import com.eldanex.modules.event.bus.EventBusManager;
+import com.eldanex.lib.gif.FrameCallback;
+import com.eldanex.lib.gif.FrameTicker;
+import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.modules.widget.CustomDialog;
 import com.eldanex.player.RtpMobilePlayer;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +79,7 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
     Handler handler;
     SoundPool soundPool;
     // 点击抽奖按钮时执行的gif任务
-    GifCallback gifDrawable;
+    FrameCallback gifDrawable;
     CountDownTimer countDownTimer;
     // 循环播放的背景音效
     private MediaPlayer player;
@@ -80,7 +87,7 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
     // 所有抽奖信息
     SweepInfo sweepInfo;
     // gif监视器
-    private GifCallback gifCallback;
+    private FrameCallback gifCallback;
     // 滚灯计数累加器
     int tickCount, stepCount, scrollOffset;
     int defaultMaxRound = 10, defaultStepSize = 1, selectedIndex = -1;
@@ -273,7 +280,7 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
         maxRound = 10;
         stepSize = 2;
         if (gifDrawable != null) {
-            GifManager.getInstance().remove(gifDrawable);
+            FrameTicker.getInstance().removeListener(gifDrawable);
         }
     }
 
@@ -372,7 +379,7 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
                     // task, and calling it after the assignment would remove the new one.
                     resetState();
                     gifDrawable = new GifDrawTask(this);
-                    GifManager.getInstance().add(gifDrawable);
+                    FrameTicker.getInstance().addListener(gifDrawable);
                 }
             } else if (sweepInfo != null) {
                 if (sweepInfo.winCount > 0) {
@@ -509,9 +516,9 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
         pushListenerB = new PushListenerB(this);
         pushListenerC = new PushListenerC(this);
         // All three listeners are unregistered in onDestroy.
-        EventBusManager.getInstance().getEventBus().register(pushListenerA);
-        EventBusManager.getInstance().getEventBus().register(pushListenerC);
-        EventBusManager.getInstance().getEventBus().register(pushListenerB);
+        EventBusManager.getInstance().register(pushListenerA);
+        EventBusManager.getInstance().register(pushListenerC);
+        EventBusManager.getInstance().register(pushListenerB);
 
         rewardClient.requestSweepInfo();
         rewardClient.requestPrizeList();
@@ -603,7 +610,7 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
         soundStart = soundPool.load(context, R.raw.guagua_start, 1);
         soundEnd = soundPool.load(context, R.raw.guagua_end, 1);
         gifCallback = new GifCallbackImpl(this);
-        GifManager.getInstance().add(gifCallback);
+        FrameTicker.getInstance().addListener(gifCallback);
         player.start();
 
         leftTab = (TextView) v.findViewById(R.id.sweep_stake_tab_no_right);
@@ -614,7 +621,7 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
         rightTab.setOnClickListener(new RightTabListener(this));
         // Sets the draw counters (maxRound 10, stepSize 2) before any draw starts.
         resetState();
-        setRightBtnImage(R.drawable.btn_rule);
+        setRightButtonImage(R.drawable.btn_rule);
         setTitle(R.string.title_sweep_stake);
         Banner.reset();
     }
@@ -623,6 +630,7 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
 
         DisplayUtil.clearDrawableCache();
+        FrameTicker.getInstance().removeListener(gifCallback);
         if (isFromRoomStart && RtpMobilePlayer.getInstance() != null
                 && RtpMobilePlayer.getInstance().getAudio() != null) {
             RtpMobilePlayer.getInstance().getAudio().setAudioPause(false);
@@ -633,9 +641,9 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
         player.release();
         soundPool.release();
 
-        EventBusManager.getInstance().getEventBus().unregister(pushListenerC);
-        EventBusManager.getInstance().getEventBus().unregister(pushListenerA);
-        EventBusManager.getInstance().getEventBus().unregister(pushListenerB);
+        EventBusManager.getInstance().unregister(pushListenerC);
+        EventBusManager.getInstance().unregister(pushListenerA);
+        EventBusManager.getInstance().unregister(pushListenerB);
     }
 
     @Override
@@ -685,5 +693,263 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
         super.onStop();
         // Stopping here is why onResume may need to create a new player.
         player.stop();
+    }
+
+    /** The lottery state and points answers of this screen. */
+    public static final class PushListenerA {
+        private final SweepStakeActivity a;
+
+        PushListenerA(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventSweep(SweepResolve r) {
+            if (r.draw || !a.toString().equals(r.getTag()) || !r.isSuccess()) return;
+            if (!r.pointsOnly) a.sweepInfo = r.info;
+            else if (a.sweepInfo != null) a.sweepInfo.points = r.info.points;
+            a.refreshStatus();
+        }
+    }
+
+    /** The prize lists: the shown tab takes the new list. */
+    public static final class PushListenerB {
+        private final SweepStakeActivity a;
+
+        PushListenerB(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventPrizes(PrizeListResolve r) {
+            if (!a.toString().equals(r.getTag()) || !r.isSuccess()) return;
+            a.ticketList = r.mine;
+            a.myListAdapter = new PrizeListAdapter(a, r.mine, true);
+            a.allListAdapter = new PrizeListAdapter(a, r.all, false);
+            if (a.rightTabSelected) a.switchToMyPrizes();
+            else a.switchToAllPrizes();
+        }
+    }
+
+    /** The draw answer: the lights run down to the server's prize; a refusal is shown and the draw ends. */
+    public static final class PushListenerC {
+        private final SweepStakeActivity a;
+
+        PushListenerC(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventDraw(SweepResolve r) {
+            if (!r.draw || !a.toString().equals(r.getTag())) return;
+            if (r.isSuccess()) {
+                a.sweepInfo = r.info;
+                a.selectedIndex = r.index;
+                a.startCountDown();
+            } else {
+                a.showToast(r.getMessage());
+                a.resetState();
+                a.resetIdle();
+            }
+        }
+    }
+
+    static class LoginConfirmListener implements DialogInterface.OnClickListener {
+        final SweepStakeActivity a;
+
+        LoginConfirmListener(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            a.startActivity(new Intent(a, LoginActivity.class));
+        }
+    }
+
+    static class LoginCancelListener implements DialogInterface.OnClickListener {
+        LoginCancelListener(SweepStakeActivity a) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static final class PrizeLoginConfirmListener extends LoginConfirmListener {
+        PrizeLoginConfirmListener(SweepStakeActivity a) {
+            super(a);
+        }
+    }
+
+    static final class PrizeLoginCancelListener extends LoginCancelListener {
+        PrizeLoginCancelListener(SweepStakeActivity a) {
+            super(a);
+        }
+    }
+
+    /** "View prize": the user's own prizes. */
+    static class PrizeDialogListener implements DialogInterface.OnClickListener {
+        final SweepStakeActivity a;
+
+        PrizeDialogListener(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            a.switchToMyPrizes();
+        }
+    }
+
+    static final class WonPrizeDialogListener extends PrizeDialogListener {
+        WonPrizeDialogListener(SweepStakeActivity a) {
+            super(a);
+        }
+    }
+
+    static final class LeftTabListener implements View.OnClickListener {
+        private final SweepStakeActivity a;
+
+        LeftTabListener(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public void onClick(View v) {
+            a.switchToMyPrizes();
+        }
+    }
+
+    static final class RightTabListener implements View.OnClickListener {
+        private final SweepStakeActivity a;
+
+        RightTabListener(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public void onClick(View v) {
+            a.switchToAllPrizes();
+        }
+    }
+
+    /** The prizes a list shows before its answer came: the user's own when known. */
+    public interface ListAdapterSource {
+        List<PrizeTicket> getTickets(boolean mine);
+    }
+
+    static final class ListAdapterSourceImpl implements ListAdapterSource {
+        private final SweepStakeActivity a;
+
+        ListAdapterSourceImpl(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public List<PrizeTicket> getTickets(boolean mine) {
+            return mine && a.ticketList != null ? a.ticketList : new ArrayList<PrizeTicket>();
+        }
+    }
+
+    /** The lights' running time: at its end they stop on the prize the server chose. */
+    static final class LightCountDownTimer extends CountDownTimer {
+        private final SweepStakeActivity a;
+
+        LightCountDownTimer(SweepStakeActivity a) {
+            super(a.countDownMs, 1000);
+            this.a = a;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
+
+        @Override
+        public void onFinish() {
+            a.pendingStop = true;
+        }
+    }
+
+    /** Each frame of a draw counts towards the lights' next step. */
+    static final class GifDrawTask implements FrameCallback {
+        private final SweepStakeActivity a;
+
+        GifDrawTask(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public void onFrame() {
+            a.accumulateStep();
+        }
+    }
+
+    /** One step of the running light; once a stop is pending it ends on the chosen prize. */
+    static final class LightStepRunnable implements Runnable {
+        private final SweepStakeActivity a;
+
+        LightStepRunnable(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public void run() {
+            if (a.stopped) return;
+            a.topLights[a.scrollOffset].setVisibility(View.GONE);
+            a.scrollOffset = (a.scrollOffset + 1) % a.topLights.length;
+            a.topLights[a.scrollOffset].setVisibility(View.VISIBLE);
+            a.tickCount++;
+            a.soundPool.play(a.soundStart, 1, 1, 0, 0, 1);
+            if (a.pendingStop && a.scrollOffset == a.selectedIndex) {
+                a.stopLights();
+                a.clearPendingStop();
+                a.postDrawResult();
+            }
+        }
+    }
+
+    /** The end of a draw: the prize's light, the new points and the result dialog. */
+    static final class DrawResultRunnable implements Runnable {
+        private final SweepStakeActivity a;
+
+        DrawResultRunnable(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public void run() {
+            a.leftLights[a.selectedIndex].setImageResource(R.drawable.guagua_light_10);
+            a.soundPool.play(a.soundEnd, 1, 1, 0, 0, 1);
+            FrameTicker.getInstance().removeListener(a.gifDrawable);
+            a.resetIdle();
+            a.refreshStatus();
+            a.rewardClient.requestPrizeList();
+            a.showPrizeDialog();
+        }
+    }
+
+    /** Blinks the frame lights, odd and even in turn, about every half second. */
+    static final class GifCallbackImpl implements FrameCallback {
+        private final SweepStakeActivity a;
+        private int frames;
+
+        GifCallbackImpl(SweepStakeActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public void onFrame() {
+            if (++frames % 25 != 0) return;
+            final int lit = frames / 25 % 2;
+            a.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < a.frameLights.length; i++)
+                        a.frameLights[i].setVisibility((i & 1) == lit ? View.VISIBLE : View.INVISIBLE);
+                }
+            });
+        }
     }
 }
