@@ -10,7 +10,9 @@
  * coin orders (billing.example/pay/order.do: kept, and left unpaid like the cards) and agent numbers
  * (billing.example/pay/agent.do: known when in agents); the points lottery (api.example/cgi/sweep/info, points,
  * prizes, draw): points per account, a draw costs DRAW_COST points and wins the prize slot this server's own
- * random picks, the wins kept per account and in order for everyone's list.
+ * random picks, the wins kept per account and in order for everyone's list; the new-user missions
+ * (api.example/cgi/task/list, reward): MISSIONS' status per account (0 open, 1 finished: a draw finishes task 13,
+ * 2 claimed), a finished mission's reward credited to the account's coins once.
  */
 package stubs.server;
 
@@ -43,6 +45,10 @@ public class OldPersonalPart implements StandInServers.Part {
     public static final long DRAW_COST = 10;
     private final java.util.Random random = new java.util.Random();
 
+    /** New-user missions {task_id, reward coins} in list order; their status per uid and task. */
+    public static final int[][] MISSIONS = {{12, 10}, {13, 20}, {14, 30}, {15, 30}, {16, 20}, {8, 50}};
+    public final Map<Long, Map<Integer, Integer>> missions = new ConcurrentHashMap<Long, Map<Integer, Integer>>();
+
     @Override
     public void start(StandInServers servers) {
         World world = servers.world;
@@ -52,6 +58,8 @@ public class OldPersonalPart implements StandInServers.Part {
             orders.computeIfAbsent(a.uid, k -> new ArrayList<String[]>()).add(new String[] {p.get("pay_type"), p.get("coin")});
             return WithdrawPart.error(301, "订单未支付");
         });
+        servers.endpoints.put("api.example/cgi/task/list", (p, h) -> task(world, p, false));
+        servers.endpoints.put("api.example/cgi/task/reward", (p, h) -> task(world, p, true));
         servers.endpoints.put("api.example/cgi/sweep/info", (p, h) -> sweep(world, p, false));
         servers.endpoints.put("api.example/cgi/sweep/points", (p, h) -> sweep(world, p, false));
         servers.endpoints.put("api.example/cgi/sweep/draw", (p, h) -> sweep(world, p, true));
@@ -126,6 +134,25 @@ public class OldPersonalPart implements StandInServers.Part {
         return WithdrawPart.ok("{\"coins\":\"" + a.coins + "\",\"peas\":\"" + (have - count) + "\"}");
     }
 
+    /** The caller's missions, after claiming task_id's reward when asked: refused unless that mission is finished. */
+    private synchronized String task(World world, Map<String, String> p, boolean claim) {
+        World.Account a = p.get("webToken") == null ? null : world.byAuthToken(p.get("webToken"));
+        if (a == null) return StandInServers.error(200300, "登录已过期，请重新登录");
+        Map<Integer, Integer> status = missions.computeIfAbsent(a.uid, k -> new ConcurrentHashMap<Integer, Integer>());
+        List<String> rows = new ArrayList<String>();
+        for (int[] m : MISSIONS) {
+            if (claim && String.valueOf(m[0]).equals(p.get("task_id"))) {
+                if (status.getOrDefault(m[0], 0) != 1) return StandInServers.error(200401, "任务未完成");
+                status.put(m[0], 2);
+                a.coins += m[1];
+                return StandInServers.ok("{\"task_id\":" + m[0] + ",\"reward\":" + m[1] + ",\"coins\":" + a.coins + "}");
+            }
+            rows.add("{\"task_id\":" + m[0] + ",\"title\":\"任务" + m[0] + "\",\"reward\":" + m[1] + ",\"status\":" + status.getOrDefault(m[0], 0) + "}");
+        }
+        if (claim) return StandInServers.error(200402, "任务不存在");
+        return StandInServers.ok("{\"act_id\":\"1\",\"list\":[" + String.join(",", rows) + "]}");
+    }
+
     public static String prize(int slot) {
         return "奖品" + (slot + 1);
     }
@@ -141,6 +168,7 @@ public class OldPersonalPart implements StandInServers.Part {
             sweepPoints.put(a.uid, points -= DRAW_COST);
             int slot = random.nextInt(16);
             sweepWins.add(new long[] {a.uid, slot});
+            missions.computeIfAbsent(a.uid, k -> new ConcurrentHashMap<Integer, Integer>()).putIfAbsent(13, 1);
             tips = "{\"100\":{\"content\":\"恭喜您抽中" + prize(slot) + "\"}}";
             index = ",\"index\":" + slot;
         }

@@ -18,4 +18,7 @@ public class AppConfig {
 
 	/** Red diamond goods "id::amount::name::desc" (nothing in this version fills them). */
 	public static java.util.ArrayList<String> redDiamondGoods = new java.util.ArrayList<String>();
+
+	/** The new-mission tip (off once the missions were seen); a login that took effect while a screen waited. */
+	public static boolean showNewMissionTip, loginSuccess;
 }

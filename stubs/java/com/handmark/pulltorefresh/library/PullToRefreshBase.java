@@ -122,6 +122,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super.addView(layout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /** Starts a refresh as a pull from the start would, calling the listener. */
+    public void setRefreshing() {
+        refreshing = true;
+        if (onRefreshListener2 != null) {
+            onRefreshListener2.onPullDownToRefresh(this);
+        }
+    }
+
     public void onRefreshComplete() {
         if (!refreshing) {
             return;

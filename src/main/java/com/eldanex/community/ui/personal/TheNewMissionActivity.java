@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
@@ -28,18 +29,20 @@ import com.eldanex.community.model.ListUtils;
 import com.eldanex.community.model.Mission;
 import com.eldanex.community.net.request.BannerRequest;
 import com.eldanex.community.net.request.TaskRequest;
-import com.eldanex.community.stat.AnalyticsTracker;
-import com.eldanex.community.ui.PopupHelper;
 import com.eldanex.community.ui.home.HomeFragmentGrid;
+import com.eldanex.community.ui.home.LoginActivity;
 import com.eldanex.community.ui.home.WebViewActivity;
-import com.eldanex.community.utils.DisplayUtil;
-import com.eldanex.community.utils.UserUtils;
+import com.eldanex.community.util.DisplayUtil;
+import com.eldanex.community.util.UserUtils;
 import com.eldanex.community.widget.GPullToRefreshListView;
 import com.eldanex.community.widget.RemoteImageView;
-import com.eldanex.modules.event.bus.EventBusManager;
-import com.eldanex.modules.utils.ScreenUtil;
-import com.eldanex.modules.widget.LoadingDialog;
+import com.eldanex.guagua.util.UiHelper;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.widget.ui.LoadingDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Task list with a banner header. Items are dispatched by taskId, and pull-to-refresh reloads the
@@ -65,7 +70,6 @@ public class TheNewMissionActivity extends PersonBaseActivity
     int bannerCount;
     MissionAdapter adapter;
     LoadingDialog loadingDialog;
-    private PopupHelper popupHelper;
     private boolean loginPending;
     boolean waitingForLogin;
     GPullToRefreshListView missionList;
@@ -102,7 +106,7 @@ public class TheNewMissionActivity extends PersonBaseActivity
             windowManager.addView(activity.overlayView, params);
             activity.overlayTimer = new RewardCountDownTimer(activity, rewardCount);
             activity.overlayTimer.start();
-            int screenHeight = DisplayUtil.getScreenHeight();
+            int screenHeight = AppUtils.getScreenHeight();
             // The container slides down from a third of the screen height to under half. For a
             // 1280 px screen it moves from 400 to 581.
             TranslateAnimation moveAnimation = new TranslateAnimation(0.0F, 0.0F, (int) (screenHeight / 3.2),
@@ -138,10 +142,10 @@ public class TheNewMissionActivity extends PersonBaseActivity
             // refreshes do not stack banners.
             if (((ListView) activity.missionList.getRefreshableView()).getHeaderViewsCount() <= 1) {
                 View header = activity.getLayoutInflater().inflate(R.layout.new_mission_header, null);
-                int screenWidth = ScreenUtil.getScreenWidth(activity);
+                int screenWidth = DisplayUtil.getScreenWidth();
                 // Banner width is the screen width less 10 dp on each side. At 720 px wide with 20
                 // px margins, the banner is 680 × 260 (680 × 266 / 694, rounded down).
-                int margin = ScreenUtil.dip2px(activity, 10.0F);
+                int margin = AppUtils.dpToPx(activity, 10.0F);
                 // banner keeps a 694:266 aspect ratio
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth - margin * 2,
                         (screenWidth - margin * 2) * 266 / 694);
@@ -153,7 +157,7 @@ public class TheNewMissionActivity extends PersonBaseActivity
                     bannerUrl = object.getString("url");
                 }
                 if (bannerUrl != null) {
-                    com.b.a.b.f.a().a(bannerUrl, banner);
+                    ImageLoader.getInstance().displayImage(bannerUrl, banner);
                 }
                 ((ListView) activity.missionList.getRefreshableView()).addHeaderView(header);
             }
@@ -179,7 +183,7 @@ public class TheNewMissionActivity extends PersonBaseActivity
             }
             // The adapter is created once but set again after every parse, so the list picks up
             // the refilled missions.
-            activity.missionList.setAdapter(activity.adapter);
+            activity.missionList.getRefreshableView().setAdapter(activity.adapter);
             // Only reached when the whole response parsed. On a JSON error, the previous count
             // stays.
             ListUtils.setCompletedCount(finishedCount);
@@ -208,31 +212,31 @@ public class TheNewMissionActivity extends PersonBaseActivity
             case 12:
                 switch (signDays) {
                     case 1:
-                        AnalyticsTracker.onEvent(activity, "NewMissionDurationDays",
+                        MobclickAgent.onEvent(activity, "NewMissionDurationDays",
                                 "\u8fde\u7eed1\u5929\u9886\u53d6");
                         return;
                     case 2:
-                        AnalyticsTracker.onEvent(activity, "NewMissionDurationDays",
+                        MobclickAgent.onEvent(activity, "NewMissionDurationDays",
                                 "\u8fde\u7eed2\u5929\u9886\u53d6");
                         return;
                     case 3:
-                        AnalyticsTracker.onEvent(activity, "NewMissionDurationDays",
+                        MobclickAgent.onEvent(activity, "NewMissionDurationDays",
                                 "\u8fde\u7eed3\u5929\u9886\u53d6");
                         return;
                     default:
                         return;
                 }
             case 13:
-                AnalyticsTracker.onEvent(activity, "NewMissionCompleted", "\u75af\u72c2\u62bd\u5956");
+                MobclickAgent.onEvent(activity, "NewMissionCompleted", "\u75af\u72c2\u62bd\u5956");
                 break;
             case 14:
-                AnalyticsTracker.onEvent(activity, "NewMissionCompleted", "\u8d60\u9001\u5e78\u8fd0\u91d1\u9f99");
+                MobclickAgent.onEvent(activity, "NewMissionCompleted", "\u8d60\u9001\u5e78\u8fd0\u91d1\u9f99");
                 break;
             case 15:
-                AnalyticsTracker.onEvent(activity, "NewMissionCompleted", "\u5173\u6ce8\u4e3b\u64ad");
+                MobclickAgent.onEvent(activity, "NewMissionCompleted", "\u5173\u6ce8\u4e3b\u64ad");
                 break;
             case 16:
-                AnalyticsTracker.onEvent(activity, "NewMissionCompleted", "\u5728\u7ebf\u5341\u4e94\u5206\u949f");
+                MobclickAgent.onEvent(activity, "NewMissionCompleted", "\u5728\u7ebf\u5341\u4e94\u5206\u949f");
                 break;
             default:
                 break;
@@ -307,7 +311,7 @@ public class TheNewMissionActivity extends PersonBaseActivity
         //web task
         if (mission.taskId == 17) {
             Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra(WebViewActivity.KEY_URL, mission.url);
+            intent.putExtra("url", mission.url);
             startActivity(intent);
 
         } else if (mission.taskId == 4) {
@@ -324,7 +328,7 @@ public class TheNewMissionActivity extends PersonBaseActivity
             if (HomeFragmentGrid.rooms != null && HomeFragmentGrid.rooms.length > 0) {
                 Emotion room = HomeFragmentGrid.rooms[0];
                 if (mission != null) {
-                    DisplayUtil.enterRoom(this, room.roomId, room.roomName, room.roomIcon, null, null);
+                    UiHelper.enterRoom(this, room.roomId, room.roomName, room.roomIcon, null, null, null);
                 }
             }
             ListUtils.markEnterRoom();
@@ -334,7 +338,7 @@ public class TheNewMissionActivity extends PersonBaseActivity
             if (HomeFragmentGrid.rooms != null && HomeFragmentGrid.rooms.length > 0) {
                 Emotion room = HomeFragmentGrid.rooms[0];
                 if (mission != null) {
-                    DisplayUtil.enterRoom(this, room.roomId, room.roomName, room.roomIcon, null, null);
+                    UiHelper.enterRoom(this, room.roomId, room.roomName, room.roomIcon, null, null, null);
                 }
             }
             ListUtils.markEnterRoom();
@@ -347,7 +351,7 @@ public class TheNewMissionActivity extends PersonBaseActivity
         } else if (mission.taskId == 16) {
             // no action for this task
         } else if (mission.taskId == 13) {
-            AnalyticsTracker.onEvent(this, "SweepStakeClick", "新手任务页面");
+            MobclickAgent.onEvent(this, "SweepStakeClick", "新手任务页面");
 
             Intent intent = new Intent(this, SweepStakeActivity.class);
             startActivity(intent);
@@ -361,7 +365,7 @@ public class TheNewMissionActivity extends PersonBaseActivity
         // -1 is RESULT_OK. Banner and list are reloaded only if the login actually took effect.
         if (resultCode == -1 && requestCode == 1000) {
             if (UserUtils.isLogin()) {
-                DisplayUtil.dismissLoading();
+                hideLoading();
                 this.bannerCount = this.bannerRequest.requestBanner();
                 this.taskRequest.requestTaskList();
             }
@@ -385,18 +389,17 @@ public class TheNewMissionActivity extends PersonBaseActivity
 
         // Both listeners are unregistered in onDestroy, so these registrations must stay paired
         // with that.
-        EventBusManager.getInstance().getDispatcher().register(this.dataListener);
-        EventBusManager.getInstance().getDispatcher().register(this.eventListener);
-        popupHelper = new PopupHelper(this);
+        EventBusManager.getInstance().register(this.dataListener);
+        EventBusManager.getInstance().register(this.eventListener);
 
         this.missionList = (GPullToRefreshListView) findViewById(R.id.missions);
-        this.missionList.setOnItemClickListener(this);
-        this.missionList.setEmptyView(findViewById(R.id.login_exception));
+        this.missionList.getRefreshableView().setOnItemClickListener(this);
+        this.missionList.getRefreshableView().setEmptyView(findViewById(R.id.login_exception));
         this.missionList.setOnRefreshListener(this);
         missionList.setRefreshing();
         // On screens 480 px wide or less, tv_remain shrinks to 20 sp. The layout may lack it,
         // hence the null check.
-        if (ScreenUtil.getScreenWidth(this) <= 480) {
+        if (DisplayUtil.getScreenWidth() <= 480) {
 
             TextView tv = (TextView) findViewById(R.id.tv_remain);
 
@@ -416,9 +419,9 @@ public class TheNewMissionActivity extends PersonBaseActivity
         if (this.countdownTimer != null) {
             this.countdownTimer.cancel();
         }
-        DisplayUtil.dismissLoading();
-        EventBusManager.getInstance().getDispatcher().unregister(dataListener);
-        EventBusManager.getInstance().getDispatcher().unregister(eventListener);
+        hideLoading();
+        EventBusManager.getInstance().unregister(dataListener);
+        EventBusManager.getInstance().unregister(eventListener);
         super.onDestroy();
     }
 
@@ -444,11 +447,95 @@ public class TheNewMissionActivity extends PersonBaseActivity
         super.onResume();
         this.taskRequest.requestTaskList();
         if ((this.loginPending) && (AppConfig.loginSuccess)) {
-            DisplayUtil.showLoading(this, true);
+            showLoading(true);
             this.loginPending = false;
             AppConfig.loginSuccess = false;
         }
 
     }
 
+
+    /** The mission list of this screen: the list refills and the refresh ends. */
+    public static final class MissionDataListener {
+        private final TheNewMissionActivity a;
+
+        MissionDataListener(TheNewMissionActivity a) {
+            this.a = a;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventTaskList(TaskRequest.Resolve r) {
+            if (r.reward || !a.toString().equals(r.getTag())) return;
+            completeRefresh(a);
+            if (r.isSuccess()) parseMissions(a, r.json);
+        }
+    }
+
+    /** A claimed reward: counted, shown over the screen, and the list reloads; a refusal is shown. */
+    public static final class MissionEventListener {
+        private final TheNewMissionActivity a;
+
+        MissionEventListener(TheNewMissionActivity a) {
+            this.a = a;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventReward(TaskRequest.Resolve r) throws JSONException {
+            if (!r.reward || !a.toString().equals(r.getTag())) return;
+            if (!r.isSuccess()) {
+                a.showToast(r.getMessage());
+                return;
+            }
+            trackMissionCompleted(a, r.json);
+            showRewardOverlay(a, new JSONObject(r.json).optInt("reward"));
+            a.taskRequest.requestTaskList();
+        }
+    }
+
+    /** Counts the overlay's coins up to the reward while it slides. */
+    static final class RewardCountDownTimer extends CountDownTimer {
+        private final TheNewMissionActivity a;
+        private final int rewardCount;
+
+        RewardCountDownTimer(TheNewMissionActivity a, int rewardCount) {
+            super(500L, 50L);
+            this.a = a;
+            this.rewardCount = rewardCount;
+            a.overlayText.setCompoundDrawables(getRewardDrawable(a), null, null, null);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            a.overlayText.setText(String.valueOf(rewardCount - rewardCount * millisUntilFinished / 500L));
+        }
+
+        @Override
+        public void onFinish() {
+            a.overlayText.setText(String.valueOf(rewardCount));
+        }
+    }
+
+    /** Takes the overlay off the screen once it has faded. */
+    static final class OverlayAnimationListener implements Animation.AnimationListener {
+        private final TheNewMissionActivity a;
+
+        OverlayAnimationListener(TheNewMissionActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            a.overlayTimer.cancel();
+            ((WindowManager) a.getSystemService("window")).removeView(a.overlayView);
+            a.overlayView = null;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
 }
