@@ -156,11 +156,11 @@ public class SystemSettingActivity extends PersonBaseActivity {
         }
 
         cacheDir = StorageUtils.getImageDir();
-        // cacheDir must be set first, since CacheSizeTask reads it through calculateCacheSize on
-        // the new thread.
-        new Thread(new CacheSizeTask(this)).start();
+        // cacheDir and the listener must be set first: CacheSizeTask reads cacheDir through
+        // calculateCacheSize on the new thread and posts the size to the listener.
         callbackListener = new CacheRefreshListener(this);
         EventBusManager.getInstance().register(callbackListener);
+        new Thread(new CacheSizeTask(this)).start();
 
         cacheHelper = new SettingRequest(this.toString());
     }
