@@ -11,7 +11,7 @@ import java.util.List;
 public class ReadingDataInfo extends BaseBean {
 
     private transient JSONObject my_contentJson;
-    private PageBean page;
+    private KTVHallDataBean.PageBean page;
     private List<DataBean> data;
 
     public JSONObject getMy_contentJson() {
@@ -23,25 +23,12 @@ public class ReadingDataInfo extends BaseBean {
         my_contentJson = obj;
     }
 
-    public PageBean getPage() {
+    public KTVHallDataBean.PageBean getPage() {
         return page;
     }
 
     public List<DataBean> getData() {
         return data;
-    }
-
-    public static class PageBean {
-        private int curpage;
-        private int totalpage;
-
-        public int getCurpage() {
-            return curpage;
-        }
-
-        public int getTotalpage() {
-            return totalpage;
-        }
     }
 
     public static class DataBean {

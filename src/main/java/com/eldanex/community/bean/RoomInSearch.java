@@ -11,7 +11,7 @@ import java.util.List;
 public class RoomInSearch extends BaseBean {
 
     private transient JSONObject my_contentJson;
-    private Page page;
+    private KTVHallDataBean.PageBean page;
     private List<ListBean> list;
 
     public JSONObject getMy_contentJson() {
@@ -23,25 +23,12 @@ public class RoomInSearch extends BaseBean {
         my_contentJson = obj;
     }
 
-    public Page getPage() {
+    public KTVHallDataBean.PageBean getPage() {
         return page;
     }
 
     public List<ListBean> getList() {
         return list;
-    }
-
-    public static class Page {
-        private int curpage;
-        private int totalpage;
-
-        public int getCurpage() {
-            return curpage;
-        }
-
-        public int getTotalpage() {
-            return totalpage;
-        }
     }
 
     public static class ListBean {
