@@ -214,6 +214,7 @@ public class KtvPeopleTest {
     @Test
     public void theSpeakingMarkGoesToTheSpeakersRowOnlyAndGoesOut() throws Exception {
         Peer peer = enterWithPeer(80001);
+        assertTrue(AppRun.idleUntil(3000, () -> RoomUserManager.getInstance().getRoomUser(me.uid) != null));  // the room's list has me
         room.get().onAudioVolumeIndication(speaking(0, 100), 100);          // I speak before the strip has rows
         assertTrue(AppRun.idleUntil(3000, () -> strip().size() == 2));
         assertTrue(waving(me.uid));
