@@ -1,6 +1,7 @@
 /*
  * Stand-in for the hall's HTTP endpoints behind the main screen's hot-rooms tab (web.example/index/
- * getbanner.do and getvideohotlabel.do), answered from the World's rooms and categories.
+ * getbanner.do and getvideohotlabel.do) and the voice/video shell's tabs (getaudiohotlabel.do: the
+ * same groups; gethotlist.do: the banners), answered from the World's rooms and categories.
  */
 package stubs.server;
 
@@ -19,18 +20,9 @@ public class HallApiPart implements StandInServers.Part {
     public void start(StandInServers servers) {
         World world = servers.world;
         // Banners: the three fullest open rooms, each linking to its page.
-        servers.endpoints.put("web.example/index/getbanner.do", (p, h) -> {
-            StringBuilder list = new StringBuilder();
-            List<World.Room> rooms = openRooms(world);
-            for (int i = 0; i < rooms.size() && i < 3; i++) {
-                World.Room r = rooms.get(i);
-                if (list.length() > 0) list.append(',');
-                list.append("{\"img\":").append(StandInServers.quote(r.picUrl))
-                    .append(",\"act_type\":").append(StandInServers.quote(bannerLink(r))).append('}');
-            }
-            return StandInServers.ok("{\"list\":[" + list + "]}");
-        });
-        // Hot rooms: one group per top-level category (rooms of its whole subtree), fullest first.
+        servers.endpoints.put("web.example/index/getbanner.do", (p, h) -> StandInServers.ok("{\"list\":" + banners(world, "act_type") + "}"));
+        servers.endpoints.put("web.example/index/gethotlist.do", (p, h) -> StandInServers.ok("{\"banner\":" + banners(world, "url") + "}"));
+        // Hot rooms: one group per top-level category (rooms of its whole subtree; the category is its sub tag), fullest first.
         servers.endpoints.put("web.example/index/getvideohotlabel.do", (p, h) -> {
             StringBuilder result = new StringBuilder();
             List<World.Category> tops = new ArrayList<World.Category>();
@@ -50,10 +42,26 @@ public class HallApiPart implements StandInServers.Part {
                 if (data.length() == 0) continue;
                 if (result.length() > 0) result.append(',');
                 result.append("{\"name\":").append(StandInServers.quote(top.name))
+                    .append(",\"subTag\":{\"label_id\":").append(StandInServers.quote(String.valueOf(top.id)))
+                    .append(",\"label_name\":").append(StandInServers.quote(top.name)).append('}')
                     .append(",\"data\":[").append(data).append("]}");
             }
             return StandInServers.ok("{\"result\":[" + result + "]}");
         });
+        servers.endpoints.put("web.example/index/getaudiohotlabel.do", servers.endpoints.get("web.example/index/getvideohotlabel.do"));
+    }
+
+    /** The three fullest open rooms, each linking to its page under linkKey. */
+    static String banners(World world, String linkKey) {
+        StringBuilder list = new StringBuilder();
+        List<World.Room> rooms = openRooms(world);
+        for (int i = 0; i < rooms.size() && i < 3; i++) {
+            World.Room r = rooms.get(i);
+            if (list.length() > 0) list.append(',');
+            list.append("{\"img\":").append(StandInServers.quote(r.picUrl))
+                .append(",\"" + linkKey + "\":").append(StandInServers.quote(bannerLink(r))).append('}');
+        }
+        return "[" + list + "]";
     }
 
     static List<World.Room> openRooms(World world) {

@@ -2,7 +2,8 @@
  * Stand-in for the profile calls of the SDK's profile page: another user's contribution rank
  * (api.example/cgi/rank/contribution), the users a user follows and their fans (user/followList,
  * user/fansList, over HomeShellPart's follows), whether the caller follows a user (user/isFollow),
- * unfollowing (user/unfollow) and the caller's blacklist (user/black: blocking ends following both ways).
+ * unfollowing (user/unfollow) and the caller's blacklist (user/black: blocking ends following both ways);
+ * a room's controllers (room/setControl: type 0 sets, 1 removes; room/controlList).
  */
 package stubs.server;
 
@@ -18,6 +19,8 @@ public class ProfilePart implements StandInServers.Part {
     public final Map<Long, Map<Long, Long>> received = new ConcurrentHashMap<Long, Map<Long, Long>>();
     /** Uids each uid has blacklisted. */
     public final Map<Long, Set<Long>> blacks = new ConcurrentHashMap<Long, Set<Long>>();
+    /** Controller uids of each room id. */
+    public final Map<Long, Set<Long>> controls = new ConcurrentHashMap<Long, Set<Long>>();
 
     public void contribute(long to, long from, long amount) {
         received.computeIfAbsent(to, k -> new ConcurrentHashMap<Long, Long>()).merge(from, amount, Long::sum);
@@ -87,6 +90,21 @@ public class ProfilePart implements StandInServers.Part {
                 mine.remove(t);
             }
             return StandInServers.ok("{\"uid\":" + me.uid + ",\"tid\":" + t + ",\"isBye\":" + black + ",\"msg\":\"\"}");
+        });
+        servers.endpoints.put("api.example/cgi/room/setControl", (p, h) -> {
+            if (p.get("webToken") == null || world.byAuthToken(p.get("webToken")) == null) return StandInServers.error(1, "not logged in");
+            Set<Long> set = controls.computeIfAbsent(num(p.get("roomId")), k -> ConcurrentHashMap.newKeySet());
+            boolean remove = "1".equals(p.get("type"));
+            boolean changed = remove ? set.remove(num(p.get("targetUid"))) : set.add(num(p.get("targetUid")));
+            return StandInServers.ok("{\"result\":" + (changed ? 1 : remove ? 0 : 3) + "}");
+        });
+        servers.endpoints.put("api.example/cgi/room/controlList", (p, h) -> {
+            List<String> rows = new ArrayList<String>();
+            for (long id : controls.getOrDefault(num(p.get("roomId")), Set.of())) {
+                World.Account a = world.accounts.get(id);
+                rows.add("{\"id\":" + id + ",\"name\":" + StandInServers.quote(a == null ? "" : a.nickname) + "}");
+            }
+            return StandInServers.ok("{\"list\":[" + String.join(",", rows) + "]}");
         });
     }
 

@@ -90,6 +90,7 @@ public class StandInServers {
         parts.add(new HomeShellPart());
         parts.add(new GiftZipPart());
         parts.add(new ProfilePart());
+        parts.add(new MainShellPart());
         endpoints.put("hall.api.example/system/getserver.do", (p, h) -> {
             StringBuilder list = new StringBuilder();
             synchronized (cqsServers) {

@@ -30,6 +30,7 @@ public class World {
         public String phone = "";
         public String account = "";    // the account name it was registered with
         public boolean isNew;
+        public long regTime = System.currentTimeMillis();
 
         public Account(long uid, String password, String nickname) {
             this.uid = uid;

@@ -15,8 +15,8 @@ public class AnchorListBean {
         return result;
     }
 
-    /** getvideohotlabel.do 的解析器：保留原始 content */
-    public static class ShipinBean extends BaseBean {
+    /** 房间列表的解析器：保留原始 content */
+    static class ContentBean extends BaseBean {
         JSONObject my_contentJson;
 
         public JSONObject getMy_contentJson() {
@@ -29,8 +29,34 @@ public class AnchorListBean {
         }
     }
 
+    /** getvideohotlabel.do 的解析器 */
+    public static class ShipinBean extends ContentBean {
+    }
+
+    /** 语音房间列表的解析器 */
+    public static class YuyinBean extends ContentBean {
+    }
+
     public static class ResultBean {
         private List<DataBean> data;
+        private SubTagBean subTag;
+
+        public SubTagBean getSubTag() {
+            return subTag;
+        }
+
+        public static class SubTagBean {
+            private String label_id;
+            private String label_name;
+
+            public String getLabel_id() {
+                return label_id;
+            }
+
+            public String getLabel_name() {
+                return label_name;
+            }
+        }
 
         public List<DataBean> getData() {
             return data;
@@ -41,6 +67,16 @@ public class AnchorListBean {
             private String roomname;
             private int online;
             private String imgurl;
+            private int micnum;
+            private int score;
+
+            public int getMicnum() {
+                return micnum;
+            }
+
+            public int getScore() {
+                return score;
+            }
 
             public String getRoomid() {
                 return roomid;

@@ -13,6 +13,11 @@ import java.util.List;
 public class BannerBean extends BaseBean {
 
     private List<ListBean> list = new ArrayList<ListBean>();
+    private transient JSONObject my_contentJson;
+
+    public JSONObject getMy_contentJson() {
+        return my_contentJson;
+    }
 
     public List<ListBean> getList() {
         return list;
@@ -20,6 +25,7 @@ public class BannerBean extends BaseBean {
 
     @Override
     public void parse(JSONObject json) throws JSONException {
+        my_contentJson = json;
         JSONArray array = getArray(json, "list");
         if (array == null) {
             return;

@@ -1,9 +1,28 @@
 package com.eldanex.community.bean;
 
+import org.json.JSONObject;
+
+import java.util.List;
+
 /**
  * 热门列表数据（banner 项）
  */
-public class HotListDataInfo {
+public class HotListDataInfo extends BaseBean {
+    private transient JSONObject my_contentJson;
+    private List<BannerBean> banner;
+
+    public JSONObject getMy_contentJson() {
+        return my_contentJson;
+    }
+
+    public List<BannerBean> getBanner() {
+        return banner;
+    }
+
+    @Override
+    public void parse(JSONObject obj) {
+        my_contentJson = obj;
+    }
 
     public static class BannerBean {
         private String img;

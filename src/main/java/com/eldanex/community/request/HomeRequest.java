@@ -11,6 +11,7 @@ import com.eldanex.community.bean.BindBean;
 import com.eldanex.community.bean.CollectionBean;
 import com.eldanex.community.bean.CollectionListBean;
 import com.eldanex.community.bean.CollectionStateBean;
+import com.eldanex.community.bean.HotListDataInfo;
 import com.eldanex.community.bean.IsOpenBean;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.bean.LoginResolve;
@@ -26,6 +27,7 @@ import com.eldanex.community.bean.UpdateVersion;
 import com.eldanex.community.bean.UserInfoOld;
 import com.eldanex.community.storage.UserSession;
 import com.eldanex.guagua.bean.FansList;
+import com.eldanex.guagua.bean.GuaPlayUserInfoBean;
 import com.eldanex.live.lib.net.http.MergedParamsRequest;
 import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
@@ -175,6 +177,26 @@ public class HomeRequest extends MergedParamsRequest
     }
 
     /**
+     * 获取语音热门标签（语音首页的房间分区）
+     */
+    public void requestAudioRooms()
+    {
+        get("http://web.example/index/getaudiohotlabel.do", new HashMap<String, String>(), null, new
+                AnchorListBean.YuyinBean());
+    }
+
+    /**
+     * 热门列表（视频首页的banner）
+     */
+    public void requestHotList(int offset, String type)
+    {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("offset", offset + "");
+        params.put("type", type);
+        get("http://web.example/index/gethotlist.do", params, null, new HotListDataInfo());
+    }
+
+    /**
      * 获取首页banner
      */
     public void getBanner()
@@ -319,6 +341,16 @@ public class HomeRequest extends MergedParamsRequest
         params.put("page", index + "");
         params.put("size", pagesize + "");
         get("http://web.example/room/getroomlist.do", params, buildAuthParams(), new CollectionListBean());
+    }
+
+    /**
+     * The user's GuaguaPlay state (receive_status 1: its channel messages are shown), polled by the voice/video shell
+     */
+    public void requestPolling(long userId)
+    {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", userId + "");
+        get("http://api.example/cgi/user/guaPlayInfo", params, null, new GuaPlayUserInfoBean());
     }
 
     /**

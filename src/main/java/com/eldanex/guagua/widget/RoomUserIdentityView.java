@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.eldanex.community.R;
+import com.eldanex.community.bean.IdentityModel;
 import com.eldanex.guagua.room.identity.RoomUserEncoder;
 import com.eldanex.guagua.util.DensityUtil;
 import com.eldanex.live.lib.util.Logger;
@@ -178,6 +179,21 @@ public class RoomUserIdentityView extends LinearLayout {
                 }
             }
         }
+    }
+
+    /**
+     * Rebuilds the icons from a profile's identity model: noble badge (level, star as variant), red
+     * diamond, the three stars, then the new-user icon.
+     */
+    public void setIdentity(IdentityModel model, boolean isNewUser) {
+        removeAllViews();
+        hasLevelBadge = model.nobleLevel > 0;
+        if (hasLevelBadge) addView(createWideIconView(getGuiZuRes(model.nobleLevel, model.nobleStar)));
+        if (model.redDiamondLevel > 0) addView(createIconView(getColorDiamondRes(model.redDiamondLevel)));
+        if (model.purpleStar > 0) addView(createIconView(R.drawable.gg_icon_zijin_star));
+        if (model.redStar > 0) addView(createIconView(R.drawable.gg_icon_redperson_star));
+        if (model.notableStar > 0) addView(createIconView(R.drawable.gg_icon_celebrity_start));
+        if (isNewUser) addView(createIconView(R.drawable.new_user));
     }
 
     /**

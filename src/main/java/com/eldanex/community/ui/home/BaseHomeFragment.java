@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
-import com.eldanex.community.adapter.HomeListAdapter;
+import com.eldanex.community.adapter.HomeSectionAdapter;
 import com.eldanex.community.bean.HotListDataInfo;
 import com.eldanex.community.bean.LiveListDataInfo;
-import com.eldanex.community.http.AnchorHttpClient;
-import com.eldanex.live.lib.event.EventBusHolder;
-import com.eldanex.live.lib.utils.KeyboardUtils;
+import com.eldanex.community.request.HomeRequest;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.app.PullFooterLayout;
-import com.eldanex.live.lib.widget.app.PullHeaderLayout;
+import com.eldanex.live.lib.widget.app.FooterLoadingLayout;
+import com.eldanex.live.lib.widget.app.HeaderLoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 
@@ -44,18 +44,18 @@ public class BaseHomeFragment extends BaseFragment implements Handler.Callback, 
     private ImageView searchIcon;
     private ImageView historyIcon;
     protected RecyclerView recyclerView;
-    protected HomeListAdapter adapter;
-    protected AnchorHttpClient httpClient;
-    protected ArrayList<LiveListDataInfo.ListBean> listData;
+    protected HomeSectionAdapter sectionAdapter;
+    protected HomeRequest presenter;
+    protected ArrayList<LiveListDataInfo.ListBean> sectionList;
     private boolean fragVisible;
-    protected PullToRefreshRecyclerView refreshView;
-    protected RelativeLayout emptyLayout;
+    protected PullToRefreshRecyclerView contentView;
+    protected RelativeLayout emptyView;
     private TextView clickText;
 
     /**
      * 是否正在刷新
      */
-    public boolean refreshing = false;
+    public boolean isLoading = false;
     /**
      * 是否可以加载数据
      */
@@ -70,8 +70,8 @@ public class BaseHomeFragment extends BaseFragment implements Handler.Callback, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.yuyin_fragment, null);
-        EventBusHolder.getInstance().register(this);
-        httpClient = new AnchorHttpClient();
+        EventBusManager.getInstance().register(this);
+        presenter = new HomeRequest();
         fragName = getArguments().getString("fragName");
         initViews(layout);
         return layout;
@@ -81,13 +81,13 @@ public class BaseHomeFragment extends BaseFragment implements Handler.Callback, 
         historyIcon = (ImageView) rootView.findViewById(R.id.history_iv);
         searchIcon = (ImageView) rootView.findViewById(R.id.search_iv);
         titleText = (TextView) rootView.findViewById(R.id.main_page_title_text);
-        refreshView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.hot_pull_torefresh);
-        refreshView.setHeaderLayout(new PullHeaderLayout(getActivity()));
-        refreshView.setFooterLayout(new PullFooterLayout(getActivity()));
-        recyclerView = refreshView.getRefreshableView();
+        contentView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.hot_pull_torefresh);
+        contentView.setHeaderLayout(new HeaderLoadingLayout(getActivity()));
+        contentView.setFooterLayout(new FooterLoadingLayout(getActivity()));
+        recyclerView = contentView.getRefreshableView();
         recyclerView.setId(R.id.home_yuyin_recylerview);
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_empty);
-        emptyLayout.setOnClickListener(this);
+        emptyView = (RelativeLayout) rootView.findViewById(R.id.rl_empty);
+        emptyView.setOnClickListener(this);
         clickText = (TextView) rootView.findViewById(R.id.tv_click);
         clickText.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -100,39 +100,39 @@ public class BaseHomeFragment extends BaseFragment implements Handler.Callback, 
         searchIcon.setOnClickListener(this);
         historyIcon.setOnClickListener(this);
 
-        httpClient = new AnchorHttpClient();
-        listData = new ArrayList<>();
+        presenter = new HomeRequest();
+        sectionList = new ArrayList<>();
         bannerList = new ArrayList<>();
         initRefresh();
         loadData();
-        refreshTimes.append(0, System.currentTimeMillis());
+        timestamps.append(0, System.currentTimeMillis());
 
-        adapter = new HomeListAdapter(getActivity());
-        adapter.setHasStableIds(true);
-        recyclerView.setAdapter(adapter);
+        sectionAdapter = new HomeSectionAdapter(getActivity());
+        sectionAdapter.setHasStableIds(true);
+        recyclerView.setAdapter(sectionAdapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 if (0 == itemPosition) {
                     return;
                 }
-                HomeListAdapter adapter = (HomeListAdapter) parent.getAdapter();
+                HomeSectionAdapter adapter = (HomeSectionAdapter) parent.getAdapter();
                 if (adapter.getItemViewType(itemPosition) == 1) {
                     // 按项在分组内所在的列（两列）设置左边距
                     int mod = (itemPosition - adapter.getSectionEndPosition(adapter.getSectionForPosition(itemPosition) - 1) - 1) % 2;
                     switch (mod) {
                         case 0:
                             outRect.set(
-                                    KeyboardUtils.dip2px(getContext(), 12),
+                                    AppUtils.dpToPx(getContext(), 12),
                                     0,
-                                    KeyboardUtils.dip2px(getContext(), 0),
+                                    AppUtils.dpToPx(getContext(), 0),
                                     0);
                             break;
                         case 1:
                             outRect.set(
-                                    KeyboardUtils.dip2px(getContext(), 6),
+                                    AppUtils.dpToPx(getContext(), 6),
                                     0,
-                                    KeyboardUtils.dip2px(getContext(), 0),
+                                    AppUtils.dpToPx(getContext(), 0),
                                     0);
                             break;
                     }
@@ -144,7 +144,7 @@ public class BaseHomeFragment extends BaseFragment implements Handler.Callback, 
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int spans = adapter.getSpanSize(position);
+                int spans = sectionAdapter.getSpanSize(position);
                 return spans;
             }
         });
@@ -158,23 +158,23 @@ public class BaseHomeFragment extends BaseFragment implements Handler.Callback, 
 
     // 下拉刷新
     protected void initRefresh() {
-        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
+        contentView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshBase) {
                 canRefresh = false;
-                if (!KeyboardUtils.isNetworkConnected(LiveApplication.getInstance())) {
-                    ToastUtils.show(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+                if (!AppUtils.hasConnectedNetwork(LiveApplication.getInstance())) {
+                    ToastUtils.showQuickToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
                 } else {
-                    if (!refreshing) {
-                        refreshing = true;
+                    if (!isLoading) {
+                        isLoading = true;
                         loadData();
-                        refreshTimes.append(0, System.currentTimeMillis());
+                        timestamps.append(0, System.currentTimeMillis());
                     }
                 }
-                refreshView.postDelayed(new Runnable() {
+                contentView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshView.onRefreshComplete();
+                        contentView.onRefreshComplete();
                         canRefresh = true;
                     }
                 }, 1500);
@@ -183,11 +183,11 @@ public class BaseHomeFragment extends BaseFragment implements Handler.Callback, 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshBase) {
-                ToastUtils.show(getActivity(), "");
-                refreshView.postDelayed(new Runnable() {
+                ToastUtils.showQuickToast(getActivity(), "");
+                contentView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshView.onRefreshComplete();
+                        contentView.onRefreshComplete();
                     }
                 }, 800);
             }
@@ -208,44 +208,51 @@ public class BaseHomeFragment extends BaseFragment implements Handler.Callback, 
         // 自动刷新处理
         handler.sendEmptyMessageDelayed(MSG_UI_REFRESH, 10000);
         initList();
-        initAnchorListener();
+        initListeners();
     }
 
-    protected void initAnchorListener() {
-        adapter.setmAnchorListener(new HomeListAdapter.AnchorListener() {
+    protected void initListeners() {
+        sectionAdapter.setmAnchorListener(new HomeSectionAdapter.AnchorListener() {
             @Override
             public void onAnchorSelected(LiveListDataInfo.ListBean.DataBean infoBean) {
-                if (!KeyboardUtils.isNetworkConnected(LiveApplication.getInstance())) {
-                    ToastUtils.show(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+                if (!AppUtils.hasConnectedNetwork(LiveApplication.getInstance())) {
+                    ToastUtils.showQuickToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
                 } else {
                     if (infoBean.isGuaGuaRoom()) {
-                        onAnchorClick(infoBean);
+                        onRoomClick(infoBean);
                     }
                 }
             }
         });
     }
 
-    public void onAnchorClick(LiveListDataInfo.ListBean.DataBean infoBean) {
+    public void onRoomClick(LiveListDataInfo.ListBean.DataBean infoBean) {
     }
 
     // 距上次刷新超过60秒时重新加载数据
-    @Override
     public void checkAutoRefresh() {
-        if (refreshTimes == null || refreshTimes.size() == 0) {
+        if (timestamps == null || timestamps.size() == 0) {
             return;
         }
         if (!fragVisible) {
             return;
         }
-        Long lastT = refreshTimes.get(0);
+        Long lastT = timestamps.get(0);
         lastT = lastT == null ? 0L : lastT;
         long currT = System.currentTimeMillis();
         long diff = currT - lastT;
         if (diff > 60000) {
-            refreshTimes.append(0, currT);
+            timestamps.append(0, currT);
             loadData();
         }
+    }
+
+    public void onTabShown() {
+        fragVisible = true;
+    }
+
+    public void onTabHidden() {
+        fragVisible = false;
     }
 
     @Override
@@ -257,7 +264,7 @@ public class BaseHomeFragment extends BaseFragment implements Handler.Callback, 
                 break;
             case R.id.rl_empty:
                 loadData();
-                emptyLayout.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
                 break;
 
 
@@ -298,7 +305,7 @@ public class BaseHomeFragment extends BaseFragment implements Handler.Callback, 
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        EventBusHolder.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ChannelFragment extends KTVBaseFragment implements View.OnClickListener, RoomCateAdapter.OnCateClickListener, RoomRightCateAdapter.OnRightCateClickListener {
 
-	private DrawerLayout drawerLayout;
+	DrawerLayout drawerLayout;
 	private RecyclerView recyclerView;
 	private RecyclerView drawerRecyclerView;
 	private static ArrayList<STRU_CL_CATEGORY_INFO_V3> categoryList;

@@ -24,28 +24,29 @@ import com.eldanex.community.bean.IsOpenBean;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.bean.RandomRoomBean;
 import com.eldanex.community.bean.UpdateVersion;
-import com.eldanex.community.common.AppConfig;
-import com.eldanex.community.common.UpdateDialog;
-import com.eldanex.community.common.UserSession;
-import com.eldanex.community.event.app.HeadModifyEvent;
-import com.eldanex.community.event.app.LogoutEvent;
-import com.eldanex.community.event.app.WXPayEvent;
-import com.eldanex.community.manager.AppManager;
+import com.eldanex.community.misc.Tokens.Sentinel;
+import com.eldanex.community.misc.Tokens.Token;
+import com.eldanex.community.request.HomeRequest;
+import com.eldanex.community.storage.FeatureFlags;
+import com.eldanex.community.storage.UpdateDialog;
+import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.service.SensitiveUpdateService;
 import com.eldanex.community.ui.LiveBaseFragmentActivity;
 import com.eldanex.community.ui.personal.HeadImgModifyActivity;
-import com.eldanex.community.utils.AlertDialogUtil;
-import com.eldanex.community.utils.ToastUtil;
+import com.eldanex.community.utils.ToastUtils;
+import com.eldanex.community.utils.UiUtils;
 import com.eldanex.community.wxapi.WXPayEntryActivity;
 import com.eldanex.guagua.bean.GuaPlayUserInfoBean;
 import com.eldanex.guagua.bean.sc.ScGiftList;
 import com.eldanex.guagua.chat.ChatManager;
 import com.eldanex.guagua.helper.FragmentSwitcher;
-import com.eldanex.guagua.helper.RoomLauncher;
-import com.eldanex.guagua.room.GiftManager;
-import com.eldanex.live.lib.eventbus.EventBusHelper;
-import com.eldanex.live.lib.utils.LogUtil;
-import com.eldanex.live.lib.widget.app.AppExitHelper;
+import com.eldanex.guagua.api.HallApi;
+import com.eldanex.guagua.room.RoomManager;
+import com.eldanex.guagua.util.RoomLauncher;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.widget.app.ActivityStack;
+import com.eldanex.live.sdk.room.event.RoomEvents.GiftCombo;
 import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class MainActivity extends LiveBaseFragmentActivity implements
     private Fragment currentFragment;
     private FragmentSwitcher fragmentSwitcher;
     private DisplayMetrics displayMetrics;
-    private AppManager appManager;
+    private HomeRequest appManager;
     private ChatManager chatManager;
     private String updateVersion;
     private int currentFragmentId;
@@ -134,20 +135,20 @@ public class MainActivity extends LiveBaseFragmentActivity implements
 
         // Registration comes first, so the onEvent handlers are subscribed before any request
         // below is issued.
-        EventBusHelper.getInstance().register(this);
-        appManager = new AppManager();
+        EventBusManager.getInstance().register(this);
+        appManager = new HomeRequest();
         chatManager = new ChatManager();
-        appManager.requestVersion();
-        appManager.requestUserInfo(UserSession.getUserId());
+        appManager.checkVersion();
+        appManager.getLiveUserInfo(UserSession.getUserId());
         appManager.requestPolling(UserSession.getUserId());
-        appManager.requestOpenState();
+        appManager.getInitConfig();
         chatManager.connect();
         chatManager.startHeartbeat();
         chatManager.guestLogin(null);
 
         fragmentSwitcher = new FragmentSwitcher(this);
         startSensitiveUpdate();// 敏感词更新
-        appManager.loadData();
+        new HallApi().fetchGiftList(null);
     }
 
     private void initViews() {
@@ -206,7 +207,7 @@ public class MainActivity extends LiveBaseFragmentActivity implements
     }
 
     @Override
-    protected boolean interceptBackPressed() {
+    protected boolean isTitleBarEnabled() {
         return false;
     }
 
@@ -216,14 +217,14 @@ public class MainActivity extends LiveBaseFragmentActivity implements
             // A value of 1 marks a new user, who is sent straight into the returned room with
             // source "hall". regTime is stored in both branches.
             if (bean.m_byIsNewUser == 1) {
-                UserSession.getUserInfo().isNewUser = true;
-                UserSession.getUserInfo().regTime = bean.m_i64RegTime;
+                UserSession.getCurrentUser().isNewUser = true;
+                UserSession.getCurrentUser().regTime = bean.m_i64RegTime;
                 RoomLauncher.enterRoom(MainActivity.this,
                         bean.m_lRoomID + "", "", "", "", "", "hall");
 
             } else {
-                UserSession.getUserInfo().isNewUser = false;
-                UserSession.getUserInfo().regTime = bean.m_i64RegTime;
+                UserSession.getCurrentUser().isNewUser = false;
+                UserSession.getCurrentUser().regTime = bean.m_i64RegTime;
 
             }
         }
@@ -239,12 +240,12 @@ public class MainActivity extends LiveBaseFragmentActivity implements
             Log.i("http", "-------------开关-----------------"
                     + bean.toString());
             if (bean.getData().getReceive_status() == 1) {
-                UserSession.getUserInfo().isGuaguaPlayOpen = true;
+                UserSession.getCurrentUser().isGuaguaPlayOpen = true;
             } else {
-                UserSession.getUserInfo().isGuaguaPlayOpen = false;
+                UserSession.getCurrentUser().isGuaguaPlayOpen = false;
             }
         }else {
-            ToastUtil.show(this, "网络异常，请稍后重试");
+            ToastUtils.showToast(this, "网络异常，请稍后重试");
         }
     }
 
@@ -253,7 +254,7 @@ public class MainActivity extends LiveBaseFragmentActivity implements
         if (userInfo.isSuccess()) {
             // Only the profile fields are copied into the shared session object. The object is not
             // replaced, so other values it already holds are kept.
-            LiveUserInfo info = UserSession.getUserInfo();
+            LiveUserInfo info = UserSession.getCurrentUser();
             info.headImgSmall = userInfo.headImgSmall;
             info.headImgMid = userInfo.headImgMid;
             info.headImgBig = userInfo.headImgBig;
@@ -264,14 +265,14 @@ public class MainActivity extends LiveBaseFragmentActivity implements
             info.place = userInfo.place;
             info.follow = userInfo.follow;
             info.follower = userInfo.follower;
-            LogUtil.print("MainActivity", "CLASS MainActivity,FUNC onEventUserInfo(),SUCCESS");
+            Logger.info("MainActivity", "CLASS MainActivity,FUNC onEventUserInfo(),SUCCESS");
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventScGiftList(ScGiftList giftList) {
         if (giftList.isSuccess()) {
-            GiftManager.getInstance().setGiftMap(giftList.giftMap);
+            RoomManager.getInstance().setGiftMap(giftList.giftMap);
         }
     }
 
@@ -281,10 +282,10 @@ public class MainActivity extends LiveBaseFragmentActivity implements
             // When the feature is open, onEventBindState sets isConPhone from the server reply.
             // When it is closed, the user is treated as bound.
             if (isOpenBean.isOpen) {
-                appManager.requestBindState(UserSession.getUserId());
+                appManager.queryBind(UserSession.getUserId());
             } else {
-                if (UserSession.getUserInfo() != null) {
-                    UserSession.getUserInfo().isConPhone = true;
+                if (UserSession.getCurrentUser() != null) {
+                    UserSession.getCurrentUser().isConPhone = true;
                 }
             }
         } else {
@@ -295,13 +296,13 @@ public class MainActivity extends LiveBaseFragmentActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBindState(BindBean bindBean) {
         if (bindBean.isSuccess()) {
-            if (UserSession.getUserInfo() != null) {
+            if (UserSession.getCurrentUser() != null) {
                 // A null or empty phone means not bound.
                 if (bindBean.phone != null
                         && !TextUtils.isEmpty(bindBean.phone)) {
-                    UserSession.getUserInfo().isConPhone = true;
+                    UserSession.getCurrentUser().isConPhone = true;
                 } else {
-                    UserSession.getUserInfo().isConPhone = false;
+                    UserSession.getCurrentUser().isConPhone = false;
                 }
             }
         } else {
@@ -318,29 +319,29 @@ public class MainActivity extends LiveBaseFragmentActivity implements
             String info = upDate.info;
             UpdateDialog updateDialog = new UpdateDialog(MainActivity.this,
                     updateVersion, update, url, info);
-            updateDialog.show();
+            updateDialog.showDialog();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventOpenWXPayActivity(WXPayEvent event) {
+    public void onEventOpenWXPayActivity(GiftCombo event) {
         startActivity(new Intent(this, WXPayEntryActivity.class));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventExitLogin(LogoutEvent event) {
+    public void onEventExitLogin(Sentinel event) {
         // The session is cleared before the QQ logout and before the login screen starts.
         // finishAll then closes the remaining activities.
-        UserSession.clear();
+        UserSession.logout();
         Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", MainActivity.this);
         mTencent.logout(this);
         startActivity(new Intent(this, LoginActivity.class));
-        AppExitHelper.finishAll();
+        ActivityStack.finishAll();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventOpenHeadModify(HeadModifyEvent event) {
-        LogUtil.printIfEnabled(AppConfig.logEnabled, "MainActivity", "CLASS MainActivity,FUNC onEventOpenHeadModify(),RUN...");
+    public void onEventOpenHeadModify(Token event) {
+        Logger.debug(FeatureFlags.logEnabled, "MainActivity", "CLASS MainActivity,FUNC onEventOpenHeadModify(),RUN...");
         startActivity(new Intent(this, HeadImgModifyActivity.class));
     }
 
@@ -354,7 +355,7 @@ public class MainActivity extends LiveBaseFragmentActivity implements
             String message = getString(R.string.live_home_quit_app_confirm);
             String cancelBtnStr = getString(R.string.li_btn_cancel);
             String confirmBtnStr = getString(R.string.li_btn_ok);
-            AlertDialogUtil.showDialog(this, title, message, confirmBtnStr, cancelBtnStr,
+            UiUtils.createAlertDialog(this, title, message, confirmBtnStr, cancelBtnStr,
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -370,16 +371,16 @@ public class MainActivity extends LiveBaseFragmentActivity implements
                             }
 
                         }
-                    }, null, true);
+                    }, null, true).show();
         }
     }
 
     @Override
     protected void onDestroy() {
-        LogUtil.print("MainActivity", "onDestroy");
+        Logger.info("MainActivity", "onDestroy");
         super.onDestroy();
         // Drops the subscription made in initManagers.
-        EventBusHelper.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
     }
 
     @Override
@@ -459,7 +460,7 @@ public class MainActivity extends LiveBaseFragmentActivity implements
         // 1000 * 60 * 60 ms = 3,600,000 ms, so the update runs once per hour. The trailing L makes
         // the product a long.
         long period = 1000 * 60 * 60L;
-        SensitiveUpdateService.schedule(period);
+        SensitiveUpdateService.setForegroundAlarm(period);
     }
     /**
      * Hides every tab fragment already created, then adds the target on first use or shows it, all
@@ -526,7 +527,7 @@ public class MainActivity extends LiveBaseFragmentActivity implements
                 } else {
                     transaction.show(channelFragment);
                 }
-                channelFragment.onTabShown();
+                channelFragment.setUserVisibleHint(true);
                  currentFragmentId = R.id.channel_button;
                  currentFragment = channelFragment;
 

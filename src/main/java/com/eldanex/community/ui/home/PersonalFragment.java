@@ -17,23 +17,23 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.community.R;
-import com.eldanex.community.request.AppManager;
 import com.eldanex.community.bean.IdentityModel;
 import com.eldanex.community.bean.LiveUserInfo;
-import com.eldanex.community.bean.UserBalance;
 import com.eldanex.community.bean.UserInfoOld;
-import com.eldanex.community.session.UserSession;
+import com.eldanex.community.request.HomeRequest;
+import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.ui.personal.CollectionRoomActivity;
 import com.eldanex.community.ui.personal.HeadImgModifyActivity;
 import com.eldanex.community.ui.personal.PersonalInfoModifyActivity;
 import com.eldanex.community.ui.personal.SettingActivity;
 import com.eldanex.community.wxapi.WXPayEntryActivity;
-import com.eldanex.guagua.manager.ChatManager;
-import com.eldanex.guagua.util.PrefsStore;
+import com.eldanex.guagua.chat.ChatManager;
+import com.eldanex.guagua.util.PrefsUtil;
 import com.eldanex.guagua.widget.RoomUserIdentityView;
-import com.eldanex.live.lib.event.EventBusHelper;
-import com.eldanex.live.lib.util.ClickGuard;
-import com.eldanex.live.lib.util.LogUtil;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.ClickFilter;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.sdk.bean.UserBalance;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -55,10 +55,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     private SimpleDraweeView headView;
 
     private RoomUserIdentityView identityView;
-    private AppManager dataLoader;
+    private HomeRequest dataLoader;
     private ChatManager statistics;
     private ImageView infoEditButton;
-    private ClickGuard clickGuard;
+    private ClickFilter clickGuard;
 
 
     private boolean attached = false;
@@ -75,10 +75,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView2(View v) {
-        LogUtil.info("PersonalFragment", "CLASS PersonalFragment,FUNC initView(),username:" + UserSession.getUserName());
+        Logger.info("PersonalFragment", "CLASS PersonalFragment,FUNC initView(),username:" + UserSession.getUserName());
         // Registered here and unregistered only in onDestroy, so events are still delivered after
         // onDestroyView.
-        EventBusHelper.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
         //用户信息编辑按钮
         infoEditButton = (ImageView) v.findViewById(R.id.iv_personal_info_edit);
         infoEditButton.setOnClickListener(this);
@@ -103,9 +103,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         //设置
         v.findViewById(R.id.layout_setting).setOnClickListener(this);
 
-        clickGuard = new ClickGuard();
+        clickGuard = new ClickFilter();
         statistics = new ChatManager();
-        dataLoader = new AppManager();
+        dataLoader = new HomeRequest();
 
         // This only draws anything if onAttach(Activity) has already set attached.
         initUserInfo2();
@@ -122,21 +122,21 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initUserInfo2() {
-        LogUtil.info("PersonalFragment", "CLASS PersonalFragmentFUNC initUserInfo(),RUN...");
+        Logger.info("PersonalFragment", "CLASS PersonalFragmentFUNC initUserInfo(),RUN...");
         // Returns silently while there is no session user info, the fragment is not attached, or
         // the views are not bound yet.
-        if (UserSession.getUserInfo() == null || !attached || idText == null || userName == null || signText == null) {
+        if (UserSession.getCurrentUser() == null || !attached || idText == null || userName == null || signText == null) {
             return;
         }
 
         // The head image is reloaded only when the URL is non-empty and differs from the last one,
         // so repeated refreshes do not reload the same image.
-        if (!TextUtils.isEmpty(UserSession.getUserInfo().headImgMid) && !UserSession.getUserInfo().headImgMid.equals(lastHeadImg)) {
-            loadHeadImg(UserSession.getUserInfo().headImgMid);
+        if (!TextUtils.isEmpty(UserSession.getCurrentUser().headImgMid) && !UserSession.getCurrentUser().headImgMid.equals(lastHeadImg)) {
+            loadHeadImg(UserSession.getCurrentUser().headImgMid);
         }
         // Updated even when empty, so an empty value clears the memory and the next non-empty URL
         // always loads.
-        lastHeadImg = UserSession.getUserInfo().headImgMid;
+        lastHeadImg = UserSession.getCurrentUser().headImgMid;
         if (TextUtils.isEmpty(UserSession.getUserName())) {
             // Falls back to the numeric user ID when there is no user name.
             userName.setText("" + UserSession.getUserId());
@@ -145,17 +145,17 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         }
         idText.setText("ID：" + UserSession.getUserId());
         //签名
-        if (!TextUtils.isEmpty(UserSession.getUserInfo().idiograph)) {
-            signText.setText(UserSession.getUserInfo().idiograph);
+        if (!TextUtils.isEmpty(UserSession.getCurrentUser().idiograph)) {
+            signText.setText(UserSession.getCurrentUser().idiograph);
         } else {
             signText.setText(R.string.li_sdk_sign_null);
         }
         // 显示性别
-        sexView.setBackgroundResource(UserSession.getUserInfo().gender == 0 ? R.drawable.li_global_male : R.drawable.li_global_female);
+        sexView.setBackgroundResource(UserSession.getCurrentUser().gender == 0 ? R.drawable.li_global_male : R.drawable.li_global_female);
         //显示等级
-        if (hasIdentity(UserSession.getUserInfo().mIdentityModel)) {
+        if (hasIdentity(UserSession.getCurrentUser().mIdentityModel)) {
             identityView.setVisibility(View.VISIBLE);
-            identityView.setIdentity(UserSession.getUserInfo().mIdentityModel, UserSession.getUserInfo().isNewUser);
+            identityView.setIdentity(UserSession.getCurrentUser().mIdentityModel, UserSession.getCurrentUser().isNewUser);
         } else {
             identityView.setVisibility(View.GONE);
         }
@@ -167,16 +167,16 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         // reads the session user info, which initUserInfo2 has already checked for null.
         boolean hasInfo = model != null && (model.redDiamondLevel != 0 || model.nobleLevel != 0
                 || model.yellowVip != 0 || model.purpleStar != 0 || model.redStar != 0 ||
-                model.notableStar != 0 || model.GGProxy != 0 || UserSession.getUserInfo().isNewUser);
+                model.notableStar != 0 || model.GGProxy != 0 || UserSession.getCurrentUser().isNewUser);
         return hasInfo;
     }
 
     @Override
     public void onClick(View v) {
         // Two guards: repeated clicks on the same view, and repeated clicks on the same ID.
-        if (clickGuard.isFastClick(v))
+        if (clickGuard.isFastClickView(v))
             return;
-        if (clickGuard.isFastClickById(v.getId()))
+        if (clickGuard.isFastClickId(v.getId()))
             return;
 
         switch (v.getId()) {
@@ -200,16 +200,16 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        LogUtil.info("PersonalFragment", "CLASS PersonalFragment,FUNC onResume()");
+        Logger.info("PersonalFragment", "CLASS PersonalFragment,FUNC onResume()");
 
         if (dataLoader == null) {
-            dataLoader = new AppManager();
+            dataLoader = new HomeRequest();
         }
 
         // Every resume requests fresh user info and detail. The results come back through the
         // event handlers below.
-        dataLoader.requestUserInfo(UserSession.getUserId());
-        dataLoader.requestUserDetail(UserSession.getUserId());
+        dataLoader.getLiveUserInfo(UserSession.getUserId());
+        dataLoader.getOldUserInfo(UserSession.getUserId());
 
         statistics.update();
 
@@ -218,7 +218,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDetach() {
-        LogUtil.info("PersonalFragment", "CLASS PersonalFragment,FUNC onDetach()");
+        Logger.info("PersonalFragment", "CLASS PersonalFragment,FUNC onDetach()");
         super.onDetach();
         // Cleared after detaching so initUserInfo2 stops drawing.
         attached = false;
@@ -229,21 +229,21 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         // Only the identity model is taken from this event, and then the screen is redrawn. The
         // session user info must be non-null here.
         if (info.isSuccess()) {
-            UserSession.getUserInfo().mIdentityModel = info.mIdentityModel;
+            UserSession.getCurrentUser().mIdentityModel = info.mIdentityModel;
             initUserInfo2();
         }
     }
 
     /**
-     * Only updates the session copy of the user; it does not redraw the views.
+     * Updates the session copy of the user, then redraws the views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserInfo(LiveUserInfo info) {
         //获取通用信息成功
         if (info.isSuccess()) {
-            LiveUserInfo user = UserSession.getUserInfo();
+            LiveUserInfo user = UserSession.getCurrentUser();
             // 昵称
-            String nickName = PrefsStore.getString(getContext(), "userinfo", "nickname");
+            String nickName = PrefsUtil.getStringPref(getContext(), "userinfo", "nickname");
             // A nickname stored locally in prefs wins over the server value when it is non-empty
             // and differs from it.
             if (!"".equals(nickName) && !info.guagua_name.equals(nickName)) {
@@ -253,7 +253,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             }
 
             // 签名
-            String sign = PrefsStore.getString(getContext(), "userinfo", "sign");
+            String sign = PrefsUtil.getStringPref(getContext(), "userinfo", "sign");
             if (!"".equals(sign) && !info.idiograph.equals(sign)) {
                 user.idiograph = sign;
             } else {
@@ -261,7 +261,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             }
 
             // 性别
-            int sex = PrefsStore.getInt(getContext(), "userinfo", "sex");
+            int sex = PrefsUtil.getIntPref(getContext(), "userinfo", "sex");
             // A stored sex of 0 means no local value, so the server gender is used.
             if (sex != 0 && info.gender != sex) {
                 user.gender = sex;
@@ -279,13 +279,14 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             user.follower = info.follower;
             user.totalMicTime = info.totalMicTime;
             user.monthMicTime = info.monthMicTime;
-            LogUtil.info("PersonalFragment", "CLASS PersonalFragment,FUNC onEventUserInfo(),SUCCESS");
+            initUserInfo2();
+            Logger.info("PersonalFragment", "CLASS PersonalFragment,FUNC onEventUserInfo(),SUCCESS");
         }
     }
 
     @Override
     public void onAttach(Activity activity) {
-        LogUtil.info("PersonalFragment", "CLASS PersonalFragment,FUNC onAttach()");
+        Logger.info("PersonalFragment", "CLASS PersonalFragment,FUNC onAttach()");
         super.onAttach(activity);
         attached = true;
     }
@@ -295,7 +296,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         //获取钻石成功
         if (balance.isSuccess()) {
             // Only the session coin count changes; nothing on this screen shows it.
-            UserSession.getUserInfo().coin = balance.coins;
+            UserSession.getCurrentUser().coin = balance.coins;
         }
     }
 
@@ -313,6 +314,6 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
     }
 }

@@ -12,9 +12,9 @@ import com.eldanex.community.bean.AnchorListBean;
 import com.eldanex.community.bean.HotListDataInfo;
 import com.eldanex.community.bean.LiveAppIndexInfo;
 import com.eldanex.community.bean.LiveListDataInfo;
-import com.eldanex.community.utils.AlertDialogUtil;
+import com.eldanex.community.utils.UiUtils;
 import com.eldanex.guagua.util.RoomLauncher;
-import com.eldanex.live.lib.stats.ClickTracker;
+import com.eldanex.live.lib.stats.StatsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class ShipinFragment extends BaseHomeFragment {
             @Override
             public void onMoreClick(int position, String roomType, boolean isGuagua) {
                 // GuaGua sections open RoomListActivity with the section index; other sections
-                // open LiveRoomListActivity without it.
+                // open it without the index.
                 if(isGuagua){
                     Intent intent = new Intent(getActivity(),RoomListActivity.class);
                     intent.putExtra("roomType",roomType);
@@ -51,7 +51,7 @@ public class ShipinFragment extends BaseHomeFragment {
                     intent.putExtra("isShipin",true);
                     startActivity(intent);
                 }else {
-                    Intent intent = new Intent(getActivity(),LiveRoomListActivity.class);
+                    Intent intent = new Intent(getActivity(),RoomListActivity.class);
                     intent.putExtra("roomType",roomType);
                     intent.putExtra("isShipin",true);
                     startActivity(intent);
@@ -62,8 +62,8 @@ public class ShipinFragment extends BaseHomeFragment {
         sectionAdapter.setOnBannerClickListener(new HomeSectionAdapter.OnBannerClickListener() {
             @Override
             public void onBannerClick(String url) {
-                AlertDialogUtil.openLink(getActivity(),url,true);
-                ClickTracker.trackEvent(getActivity(),"video_carousel_figure");
+                UiUtils.openWebView(getActivity(),url,true);
+                StatsUtil.recordEvent(getActivity(),"video_carousel_figure");
             }
         });
     }
@@ -95,7 +95,7 @@ public class ShipinFragment extends BaseHomeFragment {
         contentView.setVisibility(View.VISIBLE);
         if (info.isSuccess()) {
             //请求热门视频房间列表成功
-            loadTimes.append(0, System.currentTimeMillis());
+            timestamps.append(0, System.currentTimeMillis());
             // The payload JSON is parsed again as HotListDataInfo to get the banners.
             hotData = new Gson().fromJson(info.getMy_contentJson().toString(), HotListDataInfo.class);
 
@@ -114,7 +114,7 @@ public class ShipinFragment extends BaseHomeFragment {
      * 请求所有其他的房间
      */
     void loadAnchors() {
-        presenter.requestVideoRooms();
+        presenter.getVideoHotLabel();
     }
 
     /**

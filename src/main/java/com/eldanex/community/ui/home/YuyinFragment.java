@@ -13,9 +13,9 @@ import com.eldanex.community.bean.BannerBean;
 import com.eldanex.community.bean.HotListDataInfo;
 import com.eldanex.community.bean.LiveAppIndexInfo;
 import com.eldanex.community.bean.LiveListDataInfo;
-import com.eldanex.community.utils.AlertDialogUtil;
+import com.eldanex.community.utils.UiUtils;
 import com.eldanex.guagua.util.RoomLauncher;
-import com.eldanex.live.lib.stats.ClickTracker;
+import com.eldanex.live.lib.stats.StatsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +46,8 @@ public class YuyinFragment extends BaseHomeFragment {
         sectionAdapter.setOnBannerClickListener(new HomeSectionAdapter.OnBannerClickListener() {
             @Override
             public void onBannerClick(String url) {
-                AlertDialogUtil.openLink(getActivity(),url,true);
-                ClickTracker.trackEvent(getActivity(),"audio_carousel_figure");
+                UiUtils.openWebView(getActivity(),url,true);
+                StatsUtil.recordEvent(getActivity(),"audio_carousel_figure");
             }
         });
     }
@@ -87,12 +87,12 @@ public class YuyinFragment extends BaseHomeFragment {
         emptyView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         if (bean.isSuccess()) {
-            loadTimes.append(0, System.currentTimeMillis());
+            timestamps.append(0, System.currentTimeMillis());
             // anchorData must be set before onEventBanner builds the sections from it.
             anchorData = new Gson().fromJson(bean.getMy_contentJson().toString(), AnchorListBean.class);
             // The banner is requested only after the rooms succeed, so onEventBanner always finds
             // anchorData set.
-            presenter.requestBanner();
+            presenter.getBanner();
         }else {
             if (bannerList.size() == 0 && sectionList.size() == 0) {
                 contentView.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ import com.eldanex.live.sdk.proxy.RoomControlProxy;
 import com.eldanex.live.sdk.proxy.ShareDialogProxy;
 import com.eldanex.live.sdk.proxy.ShareProxy;
 import com.eldanex.live.sdk.proxy.UserInfoDialogProxy;
-import com.eldanex.live.sdk.request.RoomControlApi;
+import com.eldanex.live.sdk.api.RoomControlApi;
 import com.eldanex.live.sdk.request.RoomStatsReporter;
 import com.eldanex.live.sdk.room.RoomLogicManager;
 import com.eldanex.live.sdk.room.connection.RoomConnectParams;

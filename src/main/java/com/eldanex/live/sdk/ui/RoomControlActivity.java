@@ -9,7 +9,7 @@ import android.view.View;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
-import com.eldanex.live.lib.widget.util.ToastUtils;
+import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.sdk.api.RoomControlApi;
 import com.eldanex.live.sdk.bean.ControlBean;
 import com.eldanex.live.sdk.bean.RoomControlStatus;
@@ -56,6 +56,7 @@ public class RoomControlActivity extends BaseFragmentActivity implements View.On
             adapter.setContextList(controlList);
         } else {
             emptyView.setDescription("列表是空的，快去设置吧！");
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -80,10 +81,10 @@ public class RoomControlActivity extends BaseFragmentActivity implements View.On
             if (opt == 1) {
                 // 取消管理员
                 if (status.result == 1) {
-                    ToastUtils.show(this, "取消管理员成功！");
+                    ToastUtils.showToast(this, "取消管理员成功！", true);
                     roomProxy.getRoomControlList(roomId);
                 } else if (status.result == 0) {
-                    ToastUtils.show(this, "取消失败");
+                    ToastUtils.showToast(this, "取消失败", true);
                 }
             }
             Logger.log("RoomControlActivity", "CLASS onEventIsSetControl" + "status.tag:" +

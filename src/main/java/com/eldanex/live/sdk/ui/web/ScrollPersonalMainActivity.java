@@ -1,6 +1,5 @@
 package com.eldanex.live.sdk.ui.web;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,18 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.lib.util.LogUtils;
-import com.eldanex.live.lib.util.NetUtils;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.AccountManager;
+import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.adapter.PersonalMainAdapter;
 import com.eldanex.live.sdk.bean.ContributionRank;
 import com.eldanex.live.sdk.bean.UserBean;
-import com.eldanex.live.sdk.presenter.PersonalMainPresenter;
-import com.eldanex.live.sdk.presenter.PersonalMainPresenterImpl;
-import com.eldanex.live.sdk.room.event.RoomEvents;
+import com.eldanex.live.sdk.presenter.PersonalPresenter;
+import com.eldanex.live.sdk.presenter.PersonalPresenterImpl;
+import com.eldanex.live.sdk.room.event.chat.ChatSelfEvent;
+import com.eldanex.live.sdk.room.event.chat.ChatUserEvent;
 import com.eldanex.live.sdk.ui.PersonalMainView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ScrollPersonalMainActivity extends BaseFragmentActivity
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
     private PersonalMainAdapter adapter;
-    private PersonalMainPresenter presenter;
+    private PersonalPresenter presenter;
     private Handler handler = new Handler();
 
     private LinearLayout attentionLayout;
@@ -50,7 +50,7 @@ public class ScrollPersonalMainActivity extends BaseFragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new PersonalMainPresenterImpl();
+        presenter = new PersonalPresenterImpl();
         setContentView(R.layout.activity_scroll_personal_main);
         Intent intent = getIntent();
         // Without the extra, userId stays 0.
@@ -82,12 +82,12 @@ public class ScrollPersonalMainActivity extends BaseFragmentActivity
         // The view must be attached before the loads start, so the presenter has somewhere to
         // report results.
         presenter.setView(this);
-        presenter.loadUserInfo(userId);
+        presenter.setUserId(userId);
         presenter.loadData();
     }
 
     @Override
-    protected boolean hasCustomTitle() {
+    protected boolean isTitleBarEnabled() {
         return false;
     }
 
@@ -107,35 +107,35 @@ public class ScrollPersonalMainActivity extends BaseFragmentActivity
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.layout_pm_attention) {
-            if (!NetUtils.isNetAvailable((Context) this)) {
-                ToastUtils.showRes(this, R.string.li_net_error);
+            if (!AppUtils.isNetworkAvailable(this)) {
+                ToastUtils.showToastById(this, R.string.li_net_error, true);
                 return;
             }
 
             // Following yourself is refused here, and no request is sent.
-            if (userId == AccountManager.getInstance().getUserId()) {
-                ToastUtils.showText(this, "自己不能关注自己！");
+            if (userId == LiveSdkManager.getInstance().getUid()) {
+                ToastUtils.showToast(this, "自己不能关注自己！", true);
                 return;
             }
 
-            presenter.toggleFollow(userId);
+            presenter.changeAttention(userId);
 
         } else if (view.getId() == R.id.layout_pm_privatemsg) {
-            if (!NetUtils.isNetAvailable((Context) this)) {
-                ToastUtils.showRes(this, R.string.li_net_error);
+            if (!AppUtils.isNetworkAvailable(this)) {
+                ToastUtils.showToastById(this, R.string.li_net_error, true);
             }
 
             // Your own id opens the self chat instead of a chat with that user.
-            if (userId == AccountManager.getInstance().getUserId()) {
-                EventBusManager.getInstance().post(new RoomEvents.OpenSelfChat());
+            if (userId == LiveSdkManager.getInstance().getUid()) {
+                EventBusManager.getInstance().post(new ChatSelfEvent());
             } else {
-                EventBusManager.getInstance().post(new RoomEvents.OpenChat(userId));
+                EventBusManager.getInstance().post(new ChatUserEvent(userId));
             }
         }
     }
 
     @Override
-    public void reloadData() {
+    public void initUserInfo() {
         if (adapter != null) {
             adapter.refresh();
         }
@@ -146,7 +146,7 @@ public class ScrollPersonalMainActivity extends BaseFragmentActivity
      * unchecked icon.
      */
     @Override
-    public void setAttentionState(boolean isFollow) {
+    public void updateAttentionButton(boolean isFollow) {
         if (isFollow) {
             attentionText.setTextColor(getResources().getColor(R.color.app_green));
             attentionText.setText("已关注");
@@ -172,53 +172,59 @@ public class ScrollPersonalMainActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void setFollowList(ArrayList<UserBean> list) {
+    public void onAttentionListCallback(ArrayList<UserBean> list) {
         if (adapter != null) {
             adapter.setFollowList(list);
         }
     }
 
     @Override
-    public void setFanList(ArrayList<UserBean> list) {
+    public void onFansListCallback(ArrayList<UserBean> list) {
         if (adapter != null) {
             adapter.setFanList(list);
         }
     }
 
     @Override
-    public void setRankList(ArrayList<ContributionRank.RankBean> list) {
+    public void initContributionRank(ArrayList<ContributionRank.RankBean> list) {
         if (adapter != null) {
             adapter.setRankList(list);
         }
     }
 
-    @Override
     public void onFollowChanged(long num) {
         if (adapter != null) {
             adapter.onFollowChanged(num);
         }
     }
 
-    @Override
     public void onFanChanged(long num) {
         if (adapter != null) {
             adapter.onFanChanged(num);
         }
     }
 
-    @Override
     public void onLoadFinished() {
 
     }
 
+    /** This page shows no diamonds sent or beans received. */
     @Override
-    public void showToastText(String text) {
-        ToastUtils.showText(this, text);
+    public void setDiamondSend(long value) {
     }
 
     @Override
-    public void showToastRes(int resId) {
-        ToastUtils.showRes(this, resId);
+    public void setBeanReceived(long value) {
+    }
+
+    @Override
+    public void showToast(String text) {
+        ToastUtils.showToast(this, text, true);
+    }
+
+    @Override
+    public void showToast(int resId) {
+        ToastUtils.showToastById(this, resId, true);
     }
 
     /**
@@ -228,13 +234,13 @@ public class ScrollPersonalMainActivity extends BaseFragmentActivity
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.onPause();
+        presenter.onDetach();
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        presenter.onResume();
+        presenter.onAttach();
     }
 
     /**
@@ -243,9 +249,9 @@ public class ScrollPersonalMainActivity extends BaseFragmentActivity
      */
     @Override
     protected void onDestroy() {
-        LogUtils.debug("PersonalMainActivity", "onDestroy()");
+        Logger.debug("PersonalMainActivity", "onDestroy()");
         super.onDestroy();
-        presenter.onDestroy();
+        presenter.release();
         EventBusManager.getInstance().unregister(this);
     }
 }
