@@ -1,6 +1,7 @@
 /*
  * Stand-in for the account side of the app's HTTP API (see StandInServers): account and third-party
- * login (QQ openid, WeChat code), session renew, user info (new and old API), init config, phone
+ * login (QQ openid, WeChat code), session renew, user info (new and old API; the head image named
+ * after the latest upload to cgi/user/uploadHeadImg), init config, phone
  * binding, version check, device report and the two gift lists; also WeChat's code issuing and the
  * find-password SMS service number; registration by account name (check image and its verify_code
  * cookie) or by phone (SMS code sent after the image's code). Accounts come from servers.world.
@@ -55,6 +56,8 @@ public class AccountApi implements StandInServers.Part {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     /** WeChat codes issued and not yet used: code -> WeChat openid. */
     private final Map<String, String> wechatCodes = new ConcurrentHashMap<String, String>();
+    /** Head images uploaded per uid (cgi/user/uploadHeadImg); user info names the newest. */
+    public final Map<Long, List<SongApiPart.Upload>> headImgs = new ConcurrentHashMap<Long, List<SongApiPart.Upload>>();
 
     private World world;
 
@@ -112,6 +115,25 @@ public class AccountApi implements StandInServers.Part {
             ex.sendResponseHeaders(200, gif.size());
             try (java.io.OutputStream os = ex.getResponseBody()) {
                 gif.writeTo(os);
+            }
+        });
+        // The upload is multipart: the core server doesn't hand bodies to endpoints, so it gets its own context.
+        servers.http().createContext("/cgi/user/uploadHeadImg", ex -> {
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            SongApiPart.Upload u = SongApiPart.parse(StandInServers.readAll(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9));
+            World.Account a = account(u.fields.get("uid"));
+            String answer;
+            if (a == null || !a.webToken.equals(u.fields.get("webToken"))) answer = error(200108, "请先登录");
+            else if (u.fileName == null || u.fileSize == 0) answer = error(400, "missing headImg");
+            else {
+                headImgs.computeIfAbsent(a.uid, k -> Collections.synchronizedList(new ArrayList<SongApiPart.Upload>())).add(u);
+                answer = ok("{\"headImg\":" + quote(head(a) + "_m.png") + "}");
+            }
+            byte[] out = answer.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (java.io.OutputStream os = ex.getResponseBody()) {
+                os.write(out);
             }
         });
         e.put("hall.api.example/room/getgiftlist.do", (p, h) -> hallGifts());
@@ -225,12 +247,18 @@ public class AccountApi implements StandInServers.Part {
 
     private String userInfo(World.Account a) {
         if (a == null) return error(200107, "用户不存在");
-        String head = "http://img.example/head/" + a.uid;
+        String head = head(a);
         return ok("{\"id\":" + a.uid + ",\"nickname\":" + quote(a.nickname) + ",\"headImgSmall\":" + quote(head + "_s.png")
             + ",\"headImgMid\":" + quote(head + "_m.png") + ",\"headImgBig\":" + quote(head + "_b.png")
             + ",\"level\":" + a.level + ",\"description\":" + quote(a.signature) + ",\"gender\":" + a.gender
             + ",\"place\":" + quote(a.place) + ",\"follow\":" + follows.getOrDefault(a.uid, java.util.Set.of()).size()
             + ",\"follower\":" + follows.values().stream().filter(f -> f.contains(a.uid)).count() + ",\"totalMicTime\":0,\"monthMicTime\":0}");
+    }
+
+    /** The head image's URL stem: a new one after each upload. */
+    private String head(World.Account a) {
+        List<SongApiPart.Upload> mine = headImgs.get(a.uid);
+        return "http://img.example/head/" + a.uid + (mine == null ? "" : "_" + mine.size());
     }
 
     private String oldUserInfo(String userId, Map<String, String> headers) {

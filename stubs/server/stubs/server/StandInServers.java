@@ -91,6 +91,7 @@ public class StandInServers {
         parts.add(new GiftZipPart());
         parts.add(new ProfilePart());
         parts.add(new MainShellPart());
+        parts.add(new HttpsTunnel());
         endpoints.put("hall.api.example/system/getserver.do", (p, h) -> {
             StringBuilder list = new StringBuilder();
             synchronized (cqsServers) {

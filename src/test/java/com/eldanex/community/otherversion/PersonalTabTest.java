@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +76,12 @@ public class PersonalTabTest {
     }
 
     @Test
-    public void headImageScreenHandsThePickedPictureToTheCropper() throws Exception {
-        AppRun.servers();
+    public void headImageScreenCropsThePickedPictureAndUploadsIt() throws Exception {
+        long[] uid = {0};
+        PersonalDiamondTest.login(uid);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonalFragment tab = new PersonalFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         HeadImgModifyActivity a = Robolectric.buildActivity(HeadImgModifyActivity.class).setup().get();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -88,5 +93,11 @@ public class PersonalTabTest {
         try (InputStream in = a.getContentResolver().openInputStream(crop.getData())) {
             assertEquals(3, in.read(new byte[8]));
         }
+        // The cropper writes its output where the screen asked; the screen uploads it over https and reloads the user.
+        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[] {4, 5, 6, 7});
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        String head = "http://img.example/head/" + uid[0] + "_1_m.png";
+        assertTrue(AppRun.idleUntil(5000, () -> head.equals(UserSession.getCurrentUser().headImgMid)));
+        assertTrue(String.valueOf(((SimpleDraweeView) tab.getView().findViewById(R.id.sdv_head)).getController()).contains("uri=" + head));
     }
 }
