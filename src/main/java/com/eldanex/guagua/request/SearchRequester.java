@@ -6,6 +6,7 @@ import com.eldanex.guagua.bean.sc.ScCqsServer;
 import com.eldanex.guagua.room.CqsCmdHandler;
 import com.eldanex.guagua.room.bean.Room;
 import com.eldanex.guagua.room.pack.cqs.STRU_CL_CQS_ROOM_LIST_ID_V3;
+import com.eldanex.guagua.util.DensityUtil;
 import com.eldanex.live.lib.event.EventBusManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -23,10 +24,13 @@ import java.util.ArrayList;
 public class SearchRequester {
 
     private String keyword;
+    /** The list type CqsCmdHandler.sendRoomCode sends the keyword as: 0 for a 6-digit room number, else 1. */
+    private byte searchType;
     private final ArrayList<Room> rooms = new ArrayList<Room>();
 
     public void search(String keyword, int page) {
         this.keyword = keyword;
+        searchType = (byte) (DensityUtil.isNumeric(keyword) && keyword.length() == 6 ? 0 : 1);
         rooms.clear();
         EventBusManager.getInstance().register(this);
         if (ScCqsServer.mCqsList.size() == 0) {
@@ -45,7 +49,8 @@ public class SearchRequester {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRoomList(STRU_CL_CQS_ROOM_LIST_ID_V3 list) throws JSONException {
-        if (list.m_bySearchType == 2) {
+        // Only replies of the type sent: category lists (2) and room lookups of other screens share this packet.
+        if (list.m_bySearchType != searchType) {
             return;
         }
         if (list.m_nStartIndex != -1) {

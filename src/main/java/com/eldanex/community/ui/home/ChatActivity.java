@@ -17,12 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldanex.community.R;
-import com.eldanex.live.lib.event.EventBusHolder;
-import com.eldanex.live.lib.utils.KeyboardUtils;
-import com.eldanex.live.lib.utils.Logger;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
-import com.eldanex.live.sdk.AppSession;
+import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.SensitiveWordFilter;
 import com.eldanex.live.sdk.api.GiftApi;
 import com.eldanex.live.sdk.bean.SendMSG;
@@ -72,7 +72,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 			initViews();
 			bindAdapter();
 			roomHelper = new GiftApi();
-			EventBusHolder.getInstance().register(this);
+			EventBusManager.getInstance().register(this);
 			ChatManager.getInstance().markRead(user.uid);
 		}
 	}
@@ -90,14 +90,14 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBusHolder.getInstance().unregister(this);
+		EventBusManager.getInstance().unregister(this);
 	}
 
 	private Handler uiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (messages.size() > 0) {
-				messageList.c(messages.size() - 1);
+				messageList.smoothScrollToPosition(messages.size() - 1);
 			}
 		}
 	};
@@ -113,7 +113,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 		@Override
 		public void run() {
 			messageAdapter.notifyDataSetChanged();
-			messageList.c(messages.size() - 1);
+			messageList.smoothScrollToPosition(messages.size() - 1);
 		}
 	};
 	private void bindAdapter() {
@@ -125,7 +125,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 			nameText.setText(user.userName);
 		}
 		messageList.setAdapter(messageAdapter);
-		messageList.a(messages.size()-1);
+		messageList.scrollToPosition(messages.size()-1);
 	}
 
 	private void initViews(){
@@ -166,30 +166,30 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 		case R.id.send:
 			String text = inputEdit.getEditableText().toString();
 			if(text.replaceAll(" ","").isEmpty()){
-				ToastUtils.show(this,
-						R.string.li_room_message_send_kong);
+				ToastUtils.showToastById(this,
+						R.string.li_room_message_send_kong, true);
 				return;
 			}
 			if (TextUtils.isEmpty(text) || text.trim().length() == 0) {
-				ToastUtils.show(this,
-						R.string.li_room_message_send_kong);
+				ToastUtils.showToastById(this,
+						R.string.li_room_message_send_kong, true);
 				return;
 			}
 
-			SensitiveWordFilter filter = AppSession.getInstance()
+			SensitiveWordFilter filter = LiveSdkManager.getInstance()
 					.getSensitiveWordFilter();
-			if (filter != null && filter.containsSensitiveWord(
+			if (filter != null && filter.isSensitive(
 					text)) {
-				ToastUtils.show(
+				ToastUtils.showToastById(
 						this,
-						R.string.li_sdk_room_gift_error_sensitive);
+						R.string.li_sdk_room_gift_error_sensitive, true);
 				return;
 			}
-			if (KeyboardUtils.isNetworkAvailable(this)) {
+			if (AppUtils.isNetworkAvailable(this)) {
 				inputEdit.setText("");
 				ChatManager.getInstance().sendMessage(user, text);
 			} else {
-				ToastUtils.showNetworkError(this);
+				ToastUtils.showToastById(this, R.string.li_no_network, true);
 			}
 			break;
 		}
@@ -199,8 +199,8 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!KeyboardUtils.isNetworkAvailable(this)) {
-			ToastUtils.show(this, R.string.li_no_network);
+		if (!AppUtils.isNetworkAvailable(this)) {
+			ToastUtils.showToastById(this, R.string.li_no_network, true);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 			chatLayout.getGlobalVisibleRect(visibleRect);
 			// 点击输入区域以外时收起软键盘
 			if(!visibleRect.contains(x, y)) {
-			    KeyboardUtils.hideKeyboard(inputEdit, this);
+			    AppUtils.hideKeyboard(inputEdit, this);
 			    needDispatch = super.dispatchTouchEvent(ev);
 			    break;
 			}
@@ -230,7 +230,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected boolean isSwipeEnabled() {
+	protected boolean isTitleBarEnabled() {
 		return false;
 	}
 
@@ -251,11 +251,11 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 		if (event.isSuccess()) {
 			inputEdit.setText("");
 			if (event.getErrorCodeID() == 200300) {
-				EventBusHolder.getInstance().post(new com.eldanex.live.sdk.room.event.chat.ChatSendEvent());
+				EventBusManager.getInstance().post(new com.eldanex.live.sdk.room.event.chat.ChatSendEvent());
 			}
 		} else {	
 				if (event.getErrorCodeID() == 200400)
-				ToastUtils.show(this, event.getMessage());
+				ToastUtils.showToast(this, event.getMessage(), true);
 		}
 
 	}

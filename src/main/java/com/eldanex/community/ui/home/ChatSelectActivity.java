@@ -147,7 +147,7 @@ public class ChatSelectActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isTitleBarEnabled() {
         return false;
     }
 }

@@ -12,6 +12,7 @@ public class MSG {
     public long senderID;
     public long receiverID;
     public long date;
+    public String text;
 
     private LiveUserInfo sender;
     private transient Long sender__resolvedKey;

@@ -7,6 +7,8 @@ public class NowChatList {
     public Long id;
     public long selfId;
     public long userId;
+    /** messages from userId not yet read */
+    public int unread;
 
     public NowChatList() {
     }

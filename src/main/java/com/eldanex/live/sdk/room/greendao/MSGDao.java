@@ -27,6 +27,7 @@ public class MSGDao extends AbstractDao<MSG, Long> {
         public final static Property SenderID = new Property(1, long.class, "senderID", false, "SENDER_ID");
         public final static Property ReceiverID = new Property(2, long.class, "receiverID", false, "RECEIVER_ID");
         public final static Property Date = new Property(3, long.class, "date", false, "DATE");
+        public final static Property Text = new Property(4, String.class, "text", false, "TEXT");
     }
 
     private DaoSession daoSession;
@@ -47,7 +48,8 @@ public class MSGDao extends AbstractDao<MSG, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "\"SENDER_ID\" INTEGER NOT NULL," +
                 "\"RECEIVER_ID\" INTEGER NOT NULL," +
-                "\"DATE\" INTEGER NOT NULL" + ");");
+                "\"DATE\" INTEGER NOT NULL," +
+                "\"TEXT\" TEXT" + ");");
     }
 
     /** Drops the underlying database table. */
@@ -66,6 +68,9 @@ public class MSGDao extends AbstractDao<MSG, Long> {
         stmt.bindLong(2, entity.senderID);
         stmt.bindLong(3, entity.receiverID);
         stmt.bindLong(4, entity.date);
+        if (entity.text != null) {
+            stmt.bindString(5, entity.text);
+        }
     }
 
     @Override
@@ -78,6 +83,9 @@ public class MSGDao extends AbstractDao<MSG, Long> {
         stmt.bindLong(2, entity.senderID);
         stmt.bindLong(3, entity.receiverID);
         stmt.bindLong(4, entity.date);
+        if (entity.text != null) {
+            stmt.bindString(5, entity.text);
+        }
     }
 
     @Override
@@ -93,11 +101,13 @@ public class MSGDao extends AbstractDao<MSG, Long> {
 
     @Override
     public MSG readEntity(Cursor cursor, int offset) {
-        return new MSG(
+        MSG entity = new MSG(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
             cursor.getLong(offset + 1),
             cursor.getLong(offset + 2),
             cursor.getLong(offset + 3));
+        entity.text = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        return entity;
     }
 
     @Override
@@ -106,6 +116,7 @@ public class MSGDao extends AbstractDao<MSG, Long> {
         entity.senderID = cursor.getLong(offset + 1);
         entity.receiverID = cursor.getLong(offset + 2);
         entity.date = cursor.getLong(offset + 3);
+        entity.text = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
     }
 
     @Override

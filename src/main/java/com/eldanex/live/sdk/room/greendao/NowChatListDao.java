@@ -26,6 +26,7 @@ public class NowChatListDao extends AbstractDao<NowChatList, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property SelfId = new Property(1, long.class, "selfId", false, "SELF_ID");
         public final static Property UserId = new Property(2, long.class, "userId", false, "USER_ID");
+        public final static Property Unread = new Property(3, int.class, "unread", false, "UNREAD");
     }
 
     public NowChatListDao(DaoConfig config) {
@@ -42,7 +43,8 @@ public class NowChatListDao extends AbstractDao<NowChatList, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"NOW_CHAT_LIST\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "\"SELF_ID\" INTEGER NOT NULL," +
-                "\"USER_ID\" INTEGER NOT NULL" + ");");
+                "\"USER_ID\" INTEGER NOT NULL," +
+                "\"UNREAD\" INTEGER NOT NULL" + ");");
     }
 
     /** Drops the underlying database table. */
@@ -60,6 +62,7 @@ public class NowChatListDao extends AbstractDao<NowChatList, Long> {
         }
         stmt.bindLong(2, entity.selfId);
         stmt.bindLong(3, entity.userId);
+        stmt.bindLong(4, entity.unread);
     }
 
     @Override
@@ -71,6 +74,7 @@ public class NowChatListDao extends AbstractDao<NowChatList, Long> {
         }
         stmt.bindLong(2, entity.selfId);
         stmt.bindLong(3, entity.userId);
+        stmt.bindLong(4, entity.unread);
     }
 
     @Override
@@ -80,10 +84,12 @@ public class NowChatListDao extends AbstractDao<NowChatList, Long> {
 
     @Override
     public NowChatList readEntity(Cursor cursor, int offset) {
-        return new NowChatList(
+        NowChatList entity = new NowChatList(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
             cursor.getLong(offset + 1),
             cursor.getLong(offset + 2));
+        entity.unread = cursor.getInt(offset + 3);
+        return entity;
     }
 
     @Override
@@ -91,6 +97,7 @@ public class NowChatListDao extends AbstractDao<NowChatList, Long> {
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
         entity.selfId = cursor.getLong(offset + 1);
         entity.userId = cursor.getLong(offset + 2);
+        entity.unread = cursor.getInt(offset + 3);
     }
 
     @Override
