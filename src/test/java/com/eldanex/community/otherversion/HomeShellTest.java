@@ -98,7 +98,8 @@ public class HomeShellTest {
     @Test
     public void ktvSearchTabFindsARoomAndEntersIt() throws Exception {
         HallTest.ready();
-        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity a = screen.get();
         SearchResultContainerFragment results = new SearchResultContainerFragment();
         Bundle args = new Bundle();
         args.putString("search_key", "folk");
@@ -108,6 +109,7 @@ public class HomeShellTest {
         Intent room = shadowOf(a).getNextStartedActivity();
         assertEquals("com.eldanex.live.sdk.ui.KTVRoomActivity", room.getComponent().getClassName());
         assertEquals(80002, ((RoomParams) room.getSerializableExtra("room_params")).roomId);
+        screen.pause().stop().destroy();    // or its search runs again on the next server list (SearchTest)
     }
 
     static final List<String> calls = new ArrayList<String>();
@@ -241,7 +243,8 @@ public class HomeShellTest {
     @Test
     public void newSearchResultsShowKtvRoomsAndSwitchToTheRoomTab() throws Exception {
         HallTest.ready();
-        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity a = screen.get();
         NewSearchResultFragment results = new NewSearchResultFragment();
         Bundle args = new Bundle();
         args.putString("search_key", "folk");
@@ -250,6 +253,7 @@ public class HomeShellTest {
         HallTest.waitText(a, "80002");
         a.findViewById(R.id.search_show_room).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.result_show_new_search_fragment)).getCurrentItem());
+        screen.pause().stop().destroy();
     }
 
     @Test

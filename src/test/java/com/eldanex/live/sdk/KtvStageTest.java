@@ -110,11 +110,11 @@ public class KtvStageTest {
         assertTrue(room.findViewById(R.id.media_control_rl).isShown());
         room.findViewById(R.id.pause_paly_im).performClick();
         assertTrue(AppRun.idleUntil(5000, () -> "播放".equals(text(room, R.id.pause_paly_im))));
-        assertEquals(Integer.valueOf(1), peer.last(SSC000044.class).media.songPlay);
+        assertTrue(AppRun.idleUntil(5000, () -> Integer.valueOf(1).equals(peer.last(SSC000044.class).media.songPlay)));  // relayed after the local change
         assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(0).getState());
         room.findViewById(R.id.next_song_im).performClick();                     // next: no song is left
         assertTrue(AppRun.idleUntil(5000, () -> room.findViewById(R.id.no_song_layout).isShown()));
-        assertEquals(Integer.valueOf(1), peer.last(SSC000035.class).isEnd);
+        assertTrue(AppRun.idleUntil(5000, () -> Integer.valueOf(1).equals(peer.last(SSC000035.class).isEnd)));
         assertEquals("", text(room, R.id.playing_song_tv));
         peer.socket.close();
     }

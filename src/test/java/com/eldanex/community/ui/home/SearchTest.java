@@ -17,11 +17,13 @@ import com.eldanex.community.R;
 import com.eldanex.guagua.bean.RoomDetailInfo;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -31,14 +33,22 @@ import stubs.server.StandInServers;
 /** Room search over the directory: hits highlighted and entered by real name, history, miss, timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    private ActivityController<SearchActivity> screen;
     private SearchActivity search;
     private EditText input;
 
     @Before
     public void setUp() throws Exception {
         HallTest.ready();
-        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        search = screen.get();
         input = search.findViewById(R.id.et_search_title_keyword);
+    }
+
+    /** A search screen left open would search again on the next server list and answer another test's search. */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
     }
 
     private void searchFor(String keyword) {
