@@ -22,7 +22,7 @@ public class ChatManager extends MergedParamsRequest {
     private final Runnable heartbeat = new Runnable() {
         @Override
         public void run() {
-            get("http://api.example/cgi/chat/heartbeat", session(), null, new BaseBean());
+            update();
             handler.postDelayed(this, HEARTBEAT_MS);
         }
     };
