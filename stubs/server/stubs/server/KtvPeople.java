@@ -52,6 +52,7 @@ public class KtvPeople {
         String msg = code == 1 ? "赠送成功" : code == 2 ? "礼物不存在" : code == 404 ? "该用户不在房间内" : "账号余额不足";
         c.send(9, new SSC000009(code, msg, (double) c.account.coins));
         if (code != 1) return;
+        for (StandInServers.Part p : servers.parts) if (p instanceof ProfilePart) ((ProfilePart) p).contribute(to.account.uid, c.account.uid, cost);
         SSC000012 shown = new SSC000012(g, server.player(c), server.player(to));
         for (KtvRoomServer.Client o : in(c.room.id)) o.send(18, shown);
     }

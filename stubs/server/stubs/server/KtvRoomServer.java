@@ -6,7 +6,8 @@
  * Results: 1 unknown token, 2 no such (or a closed) room, 5 wrong password, 6 banned user, 7 entry refused.
  * Room settings (69) from the owner or an admin, told to the others (81); admins are marked in PBPlayer. Heartbeat (0), user list (7), joins (4) and leaves (5, on cmd 2 or a dropped connection), public
  * chat (6) to the whole room, private chat (70) to the recipient and the sender, songs and the
- * stage (50-53, 68, 80, 82, 83: KtvSongs), gifts (9, 18) and kicks (19: KtvPeople).
+ * stage (50-53, 68, 80, 82, 83: KtvSongs), gifts (9, 18) and kicks (19: KtvPeople); for the video-live room (the
+ * same protocol) likes (16 -> 17 to the room) and danmu (22 -> 22 {code 1} to the sender, 23 to the room), mic links (38, 40, 41: LiveCmsServer).
  */
 package stubs.server;
 
@@ -14,6 +15,8 @@ import com.eldanex.live.sdk.room.protobuf.PBPlayer;
 import com.eldanex.live.sdk.room.protobuf.SCS000001;
 import com.eldanex.live.sdk.room.protobuf.SCS000006;
 import com.eldanex.live.sdk.room.protobuf.SCS000009;
+import com.eldanex.live.sdk.room.protobuf.SCS000010;
+import com.eldanex.live.sdk.room.protobuf.SCS000016;
 import com.eldanex.live.sdk.room.protobuf.SCS000045;
 import com.eldanex.live.sdk.room.protobuf.SCS000046;
 import com.eldanex.live.sdk.room.protobuf.SSC000000;
@@ -22,6 +25,9 @@ import com.eldanex.live.sdk.room.protobuf.SSC000004;
 import com.eldanex.live.sdk.room.protobuf.SSC000005;
 import com.eldanex.live.sdk.room.protobuf.SSC000006;
 import com.eldanex.live.sdk.room.protobuf.SSC000007;
+import com.eldanex.live.sdk.room.protobuf.SSC000011;
+import com.eldanex.live.sdk.room.protobuf.SSC000016;
+import com.eldanex.live.sdk.room.protobuf.SSC000017;
 import com.eldanex.live.sdk.room.protobuf.SSC000045;
 import com.eldanex.live.sdk.room.protobuf.SSC000046;
 import com.eldanex.live.sdk.room.protobuf.SSC000051;
@@ -159,6 +165,19 @@ public class KtvRoomServer implements StandInServers.Part {
                 c.send(7, new SSC000007(list, 0, list.size()));
                 break;
             }
+            case 16:   // a like (the video-live room): the whole room hears it (17)
+                SSC000011 likes = new SSC000011(Collections.singletonList(SCS000010.ADAPTER.decode(body).dl));
+                for (Client o : snapshot(others)) o.send(17, likes);
+                break;
+            case 22: { // a danmu (the video-live room): the sender gets 22 {code 1}, the whole room hears it (23)
+                SSC000017 danmu = new SSC000017(player(c), SCS000016.ADAPTER.decode(body), 0L);
+                c.send(22, new SSC000016(1, ""));
+                for (Client o : snapshot(others)) o.send(23, danmu);
+                break;
+            }
+            case 38: case 40: case 41:   // the video-live room's mic links: LiveCmsServer
+                for (StandInServers.Part p : servers.parts) if (p instanceof LiveCmsServer) ((LiveCmsServer) p).mic(c, cmd, body);
+                break;
             case 9:    // a gift: KtvPeople
                 people.gift(c, SCS000009.ADAPTER.decode(body));
                 break;

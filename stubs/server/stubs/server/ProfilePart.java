@@ -4,6 +4,10 @@
  * user/fansList, over HomeShellPart's follows), whether the caller follows a user (user/isFollow),
  * unfollowing (user/unfollow) and the caller's blacklist (user/black: blocking ends following both ways);
  * a room's controllers (room/setControl: type 0 sets, 1 removes; room/controlList).
+ * The video-live room's calls: the blacklist between two users (user/stranger), an anchor's takings (user/moneyInOut,
+ * from the amounts given), a user's room card (room/userInfo), kicks, bans and silences (room/kick, room/ban,
+ * room/silence: an anchor or a room controller may ban or silence in the anchor's room), and the anchor's reports
+ * (live/state, live/end, live/streamState, live/micState), kept as the last report of each kind per account.
  */
 package stubs.server;
 
@@ -21,6 +25,10 @@ public class ProfilePart implements StandInServers.Part {
     public final Map<Long, Set<Long>> blacks = new ConcurrentHashMap<Long, Set<Long>>();
     /** Controller uids of each room id. */
     public final Map<Long, Set<Long>> controls = new ConcurrentHashMap<Long, Set<Long>>();
+    /** "kick", "ban" or "silence" + room (anchor) id -> uids. */
+    public final Map<String, Set<Long>> punished = new ConcurrentHashMap<String, Set<Long>>();
+    /** uid -> report kind -> the last report's parameters. */
+    public final Map<Long, Map<String, Map<String, String>>> reports = new ConcurrentHashMap<Long, Map<String, Map<String, String>>>();
 
     public void contribute(long to, long from, long amount) {
         received.computeIfAbsent(to, k -> new ConcurrentHashMap<Long, Long>()).merge(from, amount, Long::sum);
@@ -106,6 +114,47 @@ public class ProfilePart implements StandInServers.Part {
             }
             return StandInServers.ok("{\"list\":[" + String.join(",", rows) + "]}");
         });
+        videoRoomCalls(servers, world, follows);
+    }
+
+    private void videoRoomCalls(StandInServers servers, World world, Map<Long, Set<Long>> follows) {
+        servers.endpoints.put("api.example/cgi/user/stranger", (p, h) -> {
+            World.Account me = p.get("webToken") == null ? null : world.byAuthToken(p.get("webToken"));
+            if (me == null) return StandInServers.error(1, "not logged in");
+            long t = num(p.get("targetUid"));
+            int rs = blacks.getOrDefault(me.uid, Set.of()).contains(t) ? 1 : blacks.getOrDefault(t, Set.of()).contains(me.uid) ? 2 : 0;
+            return StandInServers.ok("{\"rs\":" + rs + "}");
+        });
+        servers.endpoints.put("api.example/cgi/user/moneyInOut", (p, h) -> {
+            long in = 0;
+            for (long v : received.getOrDefault(num(p.get("uid")), Map.of()).values()) in += v;
+            return StandInServers.ok("{\"in\":" + in + ",\"out\":0}");
+        });
+        servers.endpoints.put("api.example/cgi/room/userInfo", (p, h) -> {
+            World.Account a = world.accounts.get(num(p.get("uid")));
+            if (a == null) return StandInServers.error(1, "no such user");
+            return StandInServers.ok("{\"" + a.uid + "\":{\"id\":" + a.uid + ",\"nickname\":" + StandInServers.quote(a.nickname) + ",\"level\":" + a.level
+                + ",\"gender\":" + a.gender + ",\"description\":" + StandInServers.quote(a.signature) + ",\"place\":" + StandInServers.quote(a.place)
+                + ",\"headImgSmall\":\"http://img.example/head/" + a.uid + "_s.png\",\"follow\":" + follows.getOrDefault(a.uid, Set.of()).size() + "}}");
+        });
+        for (String kind : new String[] {"kick", "ban", "silence"}) {
+            servers.endpoints.put("api.example/cgi/room/" + kind, (p, h) -> {
+                World.Account me = p.get("webToken") == null ? null : world.byAuthToken(p.get("webToken"));
+                if (me == null) return StandInServers.error(1, "not logged in");
+                long room = num(p.get("anchorId"));
+                if (!kind.equals("kick") && me.uid != room && !controls.getOrDefault(room, Set.of()).contains(me.uid)) return StandInServers.error(200300, "no right");
+                punished.computeIfAbsent(kind + room, k -> ConcurrentHashMap.newKeySet()).add(num(p.get("targetUid")));
+                return StandInServers.ok("{}");
+            });
+        }
+        for (String kind : new String[] {"state", "end", "streamState", "micState"}) {
+            servers.endpoints.put("api.example/cgi/live/" + kind, (p, h) -> {
+                World.Account me = p.get("webToken") == null ? null : world.byAuthToken(p.get("webToken"));
+                if (me == null) return StandInServers.error(1, "not logged in");
+                reports.computeIfAbsent(me.uid, k -> new ConcurrentHashMap<String, Map<String, String>>()).put(kind, p);
+                return StandInServers.ok("{}");
+            });
+        }
     }
 
     private static long num(String s) {

@@ -85,6 +85,7 @@ public class StandInServers {
         parts.add(new WithdrawPart());
         parts.add(new OldPersonalPart());
         parts.add(new KtvRoomServer());
+        parts.add(new LiveCmsServer());
         parts.add(new SongApiPart());
         parts.add(new KtvMenuPart());
         parts.add(new HomeShellPart());
@@ -92,6 +93,7 @@ public class StandInServers {
         parts.add(new ProfilePart());
         parts.add(new MainShellPart());
         parts.add(new HttpsTunnel());
+        parts.add(new LiveShellPart());
         endpoints.put("hall.api.example/system/getserver.do", (p, h) -> {
             StringBuilder list = new StringBuilder();
             synchronized (cqsServers) {

@@ -73,6 +73,8 @@ public class World {
     public final Map<Long, Account> accounts = new ConcurrentHashMap<Long, Account>();
     public final List<Room> rooms = Collections.synchronizedList(new ArrayList<Room>());
     public final List<Category> categories = Collections.synchronizedList(new ArrayList<Category>());
+    /** Anchors live now: anchor uid -> the room they are live in (LiveCmsServer: the anchor's live status). */
+    public final Map<Long, Integer> lives = new ConcurrentHashMap<Long, Integer>();
     private long nextUid = 10000001L;
 
     public World() {
@@ -88,6 +90,7 @@ public class World {
         rooms.get(0).online = 12;
         rooms.get(1).online = 5;
         rooms.get(2).online = 3;
+        lives.put(10000002L, 80003);
     }
 
     public synchronized Account addAccount(String password, String nickname) {

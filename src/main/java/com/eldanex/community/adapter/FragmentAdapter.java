@@ -1,6 +1,7 @@
 package com.eldanex.community.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.eldanex.community.bean.HomeTagInfo;
@@ -31,7 +32,9 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 		return navTags.get(position).getTag();
 	}
 
-	protected FragmentAdapter() {
-		super(null);
+	public FragmentAdapter(FragmentManager fm, List<BaseFragment> fragments, List<HomeTagInfo.NavTagBean> navTags) {
+		super(fm);
+		this.fragments = fragments;
+		this.navTags = navTags;
 	}
 }

@@ -17,13 +17,14 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.community.bean.LiveAct;
 import com.eldanex.community.utils.EventReporter;
-import com.eldanex.community.utils.WindowUtils;
-import com.eldanex.live.lib.log.Logger;
+import com.eldanex.community.utils.RoomEnterHelper;
+import com.eldanex.community.utils.UiUtils;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.ui.LoopPagerAdapterWrapper;
-import com.eldanex.live.lib.widget.ui.LoopViewPager;
+import com.imbryk.viewPager.LoopViewPager;
 import com.eldanex.live.sdk.bean.RoomServerAddress;
-import com.eldanex.live.sdk.web.WebCmdDispatcher;
-import com.eldanex.live.sdk.web.WebCmdHandler;
+import com.eldanex.live.sdk.webcmd.ActivityWebCmdHandler;
+import com.eldanex.live.sdk.webcmd.WebCmdParser;
 import com.eldanex.live.sdk.ui.PersonalMainActivity;
 
 import java.util.ArrayList;
@@ -100,8 +101,8 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 			GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(
 					context.getResources());
 			GenericDraweeHierarchy hierarchy = builder
-					.e(
-							ScalingUtils.ScaleType.a)
+					.setActualImageScaleType(
+							ScalingUtils.ScaleType.FIT_XY)
 					.build();
 			draweeView.setHierarchy(hierarchy);
 
@@ -128,13 +129,13 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 				} else {
 
 					if (!TextUtils.isEmpty(act.actParam)) {
-						WebCmdDispatcher webCmdDispatcher = new WebCmdDispatcher();
-						webCmdDispatcher.setWebCmdHandler(new WebCmdHandler(
+						WebCmdParser webCmdDispatcher = new WebCmdParser();
+						webCmdDispatcher.setWebCmdHandler(new ActivityWebCmdHandler(
 								(Activity) context));
 						// The URL schemes are tried only when the dispatcher does not handle
 						// actParam.
 						boolean result = webCmdDispatcher
-								.dispatch(act.actParam);
+								.handleUrl(act.actParam);
 
 						if (!result) {
 							try {
@@ -143,7 +144,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 								// them still falls through to the report below.
 								if (url
 										.startsWith("http")) {
-									WindowUtils.openUrl(context,
+									UiUtils.openWebView(context,
 											url, true);
 								}
 
@@ -189,7 +190,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 										address = parseServerAddress(serverIpCS);
 									}
 
-									WindowUtils.enterRoom(context,
+									RoomEnterHelper.enterRoom(context,
 											Integer.parseInt(roomIdString),
 											Integer.parseInt(roomIdString),
 											null, imgUrl, true,

@@ -5,15 +5,15 @@ import java.util.List;
 public class RoomListDataInfo {
 
     /**
-     * Items are RoomListDataBean.ListBean, stored as given.
+     * Items are RoomListData.ListBean, stored as given.
      */
-    public List<RoomListDataBean.ListBean> list;
+    public List<RoomListData.ListBean> list;
 
-    public List<RoomListDataBean.ListBean> getList() {
+    public List<RoomListData.ListBean> getList() {
         return list;
     }
 
-    public void setList(List<RoomListDataBean.ListBean> list) {
+    public void setList(List<RoomListData.ListBean> list) {
         this.list = list;
     }
 }

@@ -2,7 +2,7 @@ package com.eldanex.community.http;
 
 import com.eldanex.community.bean.HomeAnchor;
 import com.eldanex.community.bean.LiveAct;
-import com.eldanex.live.lib.utils.JsonUtils;
+import com.eldanex.live.lib.util.JsonUtils;
 import com.eldanex.live.lib.net.http.BaseBean;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class HomeAnchorResolve extends BaseBean {
                 }
             }
 
-            JSONArray listJsonArray = JsonUtils.getJSONArray(json, "list");
+            JSONArray listJsonArray = JsonUtils.getJsonArray(json, "list");
             if (listJsonArray!= null) {
                 for (int i = 0; i < listJsonArray.length(); i++) {
                     // A non-object element throws JSONException, but items added before it stay in

@@ -147,4 +147,31 @@ public class LiveSdkManager {
 	public void setSensitivewordFilter(SensitiveWordFilter filter) {
 		this.sensitiveWordFilter = filter;
 	}
+
+	/** Starts the download of the gift animations (DownloadGiftService). */
+	public void startGiftDownload() {
+		application.startService(new Intent(application, com.eldanex.live.sdk.service.DownloadGiftService.class));
+	}
+
+	public String getAppVersion() {
+		return com.eldanex.live.lib.util.AppUtils.getAppVersionName(application);
+	}
+
+	/** Opens the anchor's own live room (CreateRoomActivity) to go live at the push address of the live settings. */
+	public void startLive(Context context, String liveURL, com.eldanex.live.sdk.bean.LiveSettings settings) {
+		RoomParams params = new RoomParams();
+		params.uid = uid;
+		params.meck = meck;
+		params.roomId = uid;
+		params.anchorId = uid;
+		params.roomName = nickname;
+		params.anchorName = nickname;
+		params.anchorHead = roomUserInfo == null ? null : roomUserInfo.headImgBig;
+		params.isCreatRoom = true;
+		params.playURL = liveURL;
+		Intent intent = new Intent();
+		intent.setClassName(context, "com.eldanex.live.sdk.ui.CreateRoomActivity");
+		intent.putExtra("room_params", params);
+		context.startActivity(intent);
+	}
 }

@@ -212,11 +212,11 @@ public class KtvRoomTest {
     }
 
     /** A second client of the room, speaking through the app's own packet builder and decoder. */
-    static class Peer extends RoomPacketBuilder {
-        final Socket socket;
+    public static class Peer extends RoomPacketBuilder {
+        public final Socket socket;
         final List<Message> messages = new CopyOnWriteArrayList<Message>();
 
-        Peer(int port, World.Account a, long roomId) throws Exception {
+        public Peer(int port, World.Account a, long roomId) throws Exception {
             socket = new Socket("127.0.0.1", port);
             PacketDecoder decoder = new PacketDecoder();
             decoder.setOnReceiveMessage(messages::add);
@@ -237,7 +237,7 @@ public class KtvRoomTest {
             assertEquals(Integer.valueOf(0), got(SSC000001.class).result);
         }
 
-        <T> T got(Class<T> type) {
+        public <T> T got(Class<T> type) {
             for (Message m : messages) if (type.isInstance(m)) return type.cast(m);
             return null;
         }

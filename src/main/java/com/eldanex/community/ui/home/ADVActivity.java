@@ -14,18 +14,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.Advertisement;
 import com.eldanex.community.ui.LiveBaseFragmentActivity;
-import com.eldanex.community.user.UserManager;
-import com.eldanex.community.utils.Statistics;
+import com.eldanex.community.storage.UserSession;
+import com.eldanex.community.utils.EventReporter;
 import com.eldanex.community.widget.CircleTextProgressbar;
 import com.eldanex.community.widget.CustomizeVideoView;
 import com.eldanex.community.widget.media.IjkVideoView;
 import com.eldanex.community.widget.media.VideoPlayerHelper;
 import com.eldanex.live.lib.net.model.ServerAddress;
-import com.eldanex.live.lib.utils.WeakHandler;
+import com.eldanex.live.lib.util.WeakHandler;
 import com.eldanex.live.sdk.RoomParams;
 import com.eldanex.live.sdk.bean.RoomServerAddress;
-import com.eldanex.live.sdk.file.GiftPathHelper;
-import com.eldanex.live.sdk.log.SdkLogger;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.sdk.storage.GiftStorage;
 import com.eldanex.live.sdk.web.LiveWebCmdParser;
 import com.eldanex.live.sdk.web.OnLiveWebCmdHandler;
 
@@ -44,14 +44,14 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
     private boolean canJump = true;
     private LiveWebCmdParser liveWebCmdHandler;
     private VideoPlayerHelper advVideoPlayer;
-    private Statistics statsReporter;
+    private EventReporter statsReporter;
     private WeakHandler<ADVActivity> mainHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.li_activity_adv);
-        this.statsReporter = new Statistics();
+        this.statsReporter = new EventReporter();
         this.mainHandler = new WeakHandler<ADVActivity>(this) {
             @Override
             protected void handleMessage(ADVActivity owner, Message msg) {
@@ -80,16 +80,16 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
         videoView.setOnClickListener(this);
         videoView.setOnTouchListener(this);
         // 判断本地是否有缓存广告
-        Advertisement advertisement = AdvManager.getInstance().getAdvertisement();
+        Advertisement advertisement = HomeAdvertiseManager.getInstance().getAdvertisement();
         if (null == advertisement) {
-            SdkLogger.i("ADVActivity", "initView(),advInfo == null");
+            Logger.i("ADVActivity", "initView(),advInfo == null");
             startActivity(new Intent(this, MainActivity2.class));
             finish();
             return;
         }
         // 判断展示次数
-        int hasShowCount = AdvManager.getShowCount();
-        SdkLogger.i("ADVActivity", "initView(),advInfo.adCount:" + advertisement.adCount + "lastShowCount:" + hasShowCount);
+        int hasShowCount = HomeAdvertiseManager.getShowCount();
+        Logger.i("ADVActivity", "initView(),advInfo.adCount:" + advertisement.adCount + "lastShowCount:" + hasShowCount);
         if (advertisement.adCount > 1 && advertisement.adCount >= hasShowCount) {
             long countTime = advertisement.waitTime;
             if(countTime > 0){
@@ -111,40 +111,40 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
                 videoView.setVisibility(View.GONE);
                 String adv = advertisement.adResource;
                 if (!TextUtils.isEmpty(adv)) {
-                    SdkLogger.i("ADVActivity", "initView(),TextUtils.isEmpty(advInfo.adResource) = false");
+                    Logger.i("ADVActivity", "initView(),TextUtils.isEmpty(advInfo.adResource) = false");
                     adImage.setImageURI(Uri.parse(adv));
-                    AdvManager.setShowCount(AdvManager.getShowCount() + 1);
+                    HomeAdvertiseManager.setShowCount(HomeAdvertiseManager.getShowCount() + 1);
                 } else {
-                    SdkLogger.i("ADVActivity", "initView(),TextUtils.isEmpty(advInfo.adResource) = true");
+                    Logger.i("ADVActivity", "initView(),TextUtils.isEmpty(advInfo.adResource) = true");
                     startActivity(new Intent(this, MainActivity2.class));
                 }
             } else {
                 adImage.setVisibility(View.GONE);
                 //start video
-                if (AdvManager.compareADVVersion("" + advertisement.createTime)) {
-                    SdkLogger.i("ADVActivity", "initView(),compareADVVersion() = true");
-                    AdvManager.setShowCount(AdvManager.getShowCount() + 1);
+                if (HomeAdvertiseManager.compareADVVersion("" + advertisement.createTime)) {
+                    Logger.i("ADVActivity", "initView(),compareADVVersion() = true");
+                    HomeAdvertiseManager.setShowCount(HomeAdvertiseManager.getShowCount() + 1);
                     advVideoPlayer = new VideoPlayerHelper(this);
                     advVideoPlayer.setAutoPlay(true);
                     advVideoPlayer.setMute(true);
                     advVideoPlayer.setPlayerStateListener(this);
-                    advVideoPlayer.play(GiftPathHelper.getAdvVideoDir() + File.separator + advertisement.createTime + "");
+                    advVideoPlayer.play(GiftStorage.getStorageDir() + File.separator + advertisement.createTime + ".mp4");
                 } else {
-                    SdkLogger.i("ADVActivity", "initView(),compareADVVersion() = false");
+                    Logger.i("ADVActivity", "initView(),compareADVVersion() = false");
                     startActivity(new Intent(this, MainActivity2.class));
                 }
             }
             liveWebCmdHandler = new LiveWebCmdParser();
             liveWebCmdHandler.setLiveWebCmdHandler(this);
         } else {
-            SdkLogger.i("ADVActivity", "initView(),show count is enough");
+            Logger.i("ADVActivity", "initView(),show count is enough");
             startActivity(new Intent(this, MainActivity2.class));
             finish();
         }
     }
 
     @Override
-    protected boolean hasCustomTitle() {
+    protected boolean isTitleBarEnabled() {
         return false;
     }
 
@@ -158,7 +158,7 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
 
     @Override
     public void onClick(View view) {
-        Advertisement advertisement = AdvManager.getInstance().getAdvertisement();
+        Advertisement advertisement = HomeAdvertiseManager.getInstance().getAdvertisement();
         //statistics
 
         JSONObject jsonObject = new JSONObject();
@@ -171,8 +171,8 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
         switch (view.getId()) {
             case R.id.sdv_adv_bg:
             case R.id.video_view:
-                SdkLogger.i("ADVActivity", "");
-                statsReporter.reportEvent("clickAdvertisementOfLaunching", 1, jsonObject, null, 0);
+                Logger.i("ADVActivity", "");
+                statsReporter.report("clickAdvertisementOfLaunching", 1, jsonObject, null, 0);
 
                 break;
             case R.id.ctp_count:
@@ -181,14 +181,14 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
                     startActivity(new Intent(this, MainActivity2.class));
                     finish();
                 }
-                statsReporter.reportEvent("clickJumpButtonOfLaunching", 1, jsonObject, null, 0);
+                statsReporter.report("clickJumpButtonOfLaunching", 1, jsonObject, null, 0);
                 break;
         }
     }
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        SdkLogger.i("ADVActivity", "onCompletion()");
+        Logger.i("ADVActivity", "onCompletion()");
         if (canJump) {
             canJump = false;
             startActivity(new Intent(this, MainActivity2.class));
@@ -198,7 +198,7 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
 
     @Override
     public void openPersonalPage(long uId) {
-        SdkLogger.i("ADVActivity", "openPersonalPage(),userId():" + uId);
+        Logger.i("ADVActivity", "openPersonalPage(),userId():" + uId);
         if (canJump) {
             canJump = false;
             Intent intent = new Intent(this, MainActivity2.class);
@@ -211,7 +211,7 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
 
     @Override
     public void enterRoom(long rid, String roomPic, String videoUrl, List<ServerAddress> listServer) {
-        SdkLogger.i("ADVActivity", "enterRoom()");
+        Logger.i("ADVActivity", "enterRoom()");
         if (canJump) {
             canJump = false;
             Intent intent = new Intent(this, MainActivity2.class);
@@ -220,9 +220,9 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
             roomParams.anchorId = rid;
             roomParams.anchorHead = roomPic;
             roomParams.anchorName = "";
-            roomParams.meck = UserManager.getMeck();
+            roomParams.meck = UserSession.getMeck();
             roomParams.roomId = rid;
-            roomParams.uid = UserManager.getUid();
+            roomParams.uid = UserSession.getUserId();
             roomParams.playURL = videoUrl;
             ArrayList<RoomServerAddress> list = new ArrayList<>();
             if (listServer != null && listServer.size() > 0) {
@@ -261,13 +261,13 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        SdkLogger.i("ADVActivity", "onTouch()");
+        Logger.i("ADVActivity", "onTouch()");
         switch (view.getId()) {
             case R.id.video_view:
             case R.id.video_adv_bg:
-                Advertisement advertisement = AdvManager.getInstance().getAdvertisement();
+                Advertisement advertisement = HomeAdvertiseManager.getInstance().getAdvertisement();
                 if(advertisement!=null && !TextUtils.isEmpty(advertisement.adUrl)){
-                    liveWebCmdHandler.handleUrl(AdvManager.getInstance().getAdvertisement().adUrl);
+                    liveWebCmdHandler.handleUrl(HomeAdvertiseManager.getInstance().getAdvertisement().adUrl);
                 }
                 break;
         }
@@ -276,7 +276,7 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
 
     @Override
     public void onPlayComplete() {
-        SdkLogger.i("ADVActivity", "onCompletion()");
+        Logger.i("ADVActivity", "onCompletion()");
         if (canJump) {
             canJump = false;
             startActivity(new Intent(this, MainActivity2.class));

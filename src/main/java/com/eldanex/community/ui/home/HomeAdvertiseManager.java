@@ -37,4 +37,18 @@ public class HomeAdvertiseManager {
 	public static void markDownloaded(String version) {
 		PreferenceUtils.putString(LiveApplication.getInstance2(), "advertisement", "downloaded", version);
 	}
+
+	/** Whether the advertisement of this version (its createTime) has been downloaded. */
+	public static boolean compareADVVersion(String version) {
+		return version.equals(PreferenceUtils.getString(LiveApplication.getInstance2(), "advertisement", "downloaded"));
+	}
+
+	/** How many times the launch advertisement has been shown. */
+	public static int getShowCount() {
+		return PreferenceUtils.getInt(LiveApplication.getInstance2(), "advertisement", "showCount");
+	}
+
+	public static void setShowCount(int count) {
+		PreferenceUtils.putInt(LiveApplication.getInstance2(), "advertisement", "showCount", count);
+	}
 }

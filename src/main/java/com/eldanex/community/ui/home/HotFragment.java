@@ -16,13 +16,16 @@ import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.community.adapter.AnchorListAdapter;
 import com.eldanex.community.bean.HotListDataInfo;
-import com.eldanex.community.bean.LiveAppIndexInfo;
+import com.eldanex.community.bean.LiveAppIndexInfo2;
 import com.eldanex.community.bean.RoomListData;
 import com.eldanex.community.http.AnchorHttpClient;
 import com.eldanex.community.utils.RoomEnterHelper;
-import com.eldanex.guagua.room.RoomOpener;
+import com.eldanex.community.utils.UiUtils;
+import com.eldanex.guagua.util.UiHelper;
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.lib.utils.SystemUtils;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.widget.app.FooterLoadingLayout;
+import com.eldanex.live.lib.widget.app.HeaderLoadingLayout;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.sdk.bean.RoomServerAddress;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -72,9 +75,9 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
         adapter.setmAnchorListener(new AnchorListAdapter.AnchorClickListener() {
             @Override
             public void onAnchorClick(HotListDataInfo.ListBean.DataBean data) {
-                if (SystemUtils.isNetworkAvailable(LiveApplication.getInstance())) {
+                if (AppUtils.isNetworkAvailable(LiveApplication.getInstance())) {
                     if(data.isGuaGuaRoom()){
-                        RoomOpener.openGuaGuaRoom(getActivity(), data.getRid(), data.getLivename(), "", "", "");
+                        UiHelper.enterRoom(getActivity(), data.getRid(), data.getLivename(), "", "", "", null);
                     }else{
                         ArrayList<RoomServerAddress> list = new ArrayList<>();
                         if (data.getServers() != null && data.getServers().size() > 0) {
@@ -92,25 +95,25 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
                             csServerAddress.csPort = data.getCsservers().get(0).getCsport();
                         }
                         //transact to live room for getting video stream...
-                        RoomEnterHelper.enterLiveRoom(getContext(), Long.valueOf(data.getRid()), data.getUid(), data.getName(), data.getMidheadimg(), true, data.getWeight(), data.getVideo(), list,csServerAddress);
+                        RoomEnterHelper.enterRoom(getContext(), Long.valueOf(data.getRid()), data.getUid(), data.getName(), data.getMidheadimg(), true, data.getWeight(), data.getVideo(), list,csServerAddress);
                     }
                 } else {
-                    ToastUtils.show(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+                    ToastUtils.showQuickToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
                 }
             }
         });
         adapter.setOnBannerClickListener(new AnchorListAdapter.BannerClickListener() {
             @Override
             public void onBannerClick(String url) {
-                RoomEnterHelper.openWebPage(getActivity(), url, true);
+                UiUtils.openWebView(getActivity(), url, true);
             }
         });
     }
 
     private void initViews(View view) {
         refreshLayout = (PullToRefreshRecyclerView) view.findViewById(R.id.hot_pull_torefresh);
-        refreshLayout.setHeaderLayout(new HeaderLayout(getActivity()));
-        refreshLayout.setFooterLayout(new FooterLayout(getActivity()));
+        refreshLayout.setHeaderLayout(new HeaderLoadingLayout(getActivity()));
+        refreshLayout.setFooterLayout(new FooterLoadingLayout(getActivity()));
         recyclerView = (RecyclerView) refreshLayout.getRefreshableView();
         recyclerView.setId(R.id.home_hot_recylerview);
         emptyLayout = (RelativeLayout) view.findViewById(R.id.rl_empty);
@@ -130,7 +133,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
         this.bannerList = new ArrayList();
         setupRefresh();
         requestHotList(0, false);
-        lastRefreshTimes.append(0, System.currentTimeMillis());
+        timestamps.append(0, System.currentTimeMillis());
         adapter = new AnchorListAdapter(getActivity());
         adapter.setShowBanner(true);
         recyclerView.setAdapter(adapter);
@@ -151,12 +154,12 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
                 // 在当前分组内的序号
                 int spanIndex = p - adapter.getSectionLastPosition(spanGroupIndex - 1) - 1;
 
-                final int pad11 = (int) SystemUtils.dip2px(getContext(), 3);
-                final int pad12 = (int) SystemUtils.dip2px(getContext(), 3);
-                final int pad13 = (int) SystemUtils.dip2px(getContext(), 2);
-                final int pad14 = (int) SystemUtils.dip2px(getContext(), 0);
+                final int pad11 = (int) AppUtils.dpToPx(getContext(), 3);
+                final int pad12 = (int) AppUtils.dpToPx(getContext(), 3);
+                final int pad13 = (int) AppUtils.dpToPx(getContext(), 2);
+                final int pad14 = (int) AppUtils.dpToPx(getContext(), 0);
 
-                int bottomPadding = SystemUtils.dip2px(getContext(), 3);
+                int bottomPadding = AppUtils.dpToPx(getContext(), 3);
 
                 switch (spanIndex % 2) {
                     case 0:
@@ -188,14 +191,14 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 refreshIdle = false;
-                if (SystemUtils.isNetworkAvailable(LiveApplication.getInstance())) {
+                if (AppUtils.isNetworkAvailable(LiveApplication.getInstance())) {
                     if (!loading) {
                         loading = true;
                         requestHotList(0, false);
-                        lastRefreshTimes.append(0, System.currentTimeMillis());
+                        timestamps.append(0, System.currentTimeMillis());
                     }
                 } else {
-                    ToastUtils.show(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+                    ToastUtils.showQuickToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
                 }
 
                 refreshLayout.postDelayed(new Runnable() {
@@ -209,7 +212,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                ToastUtils.show(getActivity(), "");
+                ToastUtils.showQuickToast(getActivity(), "");
 
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
@@ -232,15 +235,15 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void refreshIfExpired() {
-        if (lastRefreshTimes == null || lastRefreshTimes.size() == 0) {
+    public void refreshData() {
+        if (timestamps == null || timestamps.size() == 0) {
             return;
         }
-        Long ts = lastRefreshTimes.get(0);
+        Long ts = timestamps.get(0);
         long lastUpdateTime = ts == null ? 0 : ts.longValue();
         long curTime = System.currentTimeMillis();
         if (curTime - lastUpdateTime > 60 * 1000) {
-            lastRefreshTimes.append(0, curTime);
+            timestamps.append(0, curTime);
             requestHotList(0, true);
         }
     }
@@ -256,7 +259,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
             emptyLayout.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
             if (hotListDataInfo.isSuccess()) {
-                lastRefreshTimes.append(0, System.currentTimeMillis());
+                timestamps.append(0, System.currentTimeMillis());
                 hotListData = new Gson().fromJson(hotListDataInfo.getMy_contentJson().toString(), HotListDataInfo.class);
                 // 请求运营数据
                 String Grequest = "http://hall.live-portal.example/index/getroomlistdetail.do?cateid=4001";
@@ -282,7 +285,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
         if (hotListData.getList() != null && hotListData.getList().size() > 0) {
             hotList.addAll(hotListData.getList());
         }
-        LiveAppIndexInfo indexInfo = new LiveAppIndexInfo();
+        LiveAppIndexInfo2 indexInfo = new LiveAppIndexInfo2();
         indexInfo.setBannerList(bannerList);
         if (roomListData.isSuccess()) {
             this.roomListData = new Gson().fromJson(roomListData.getContentJson().toString(), RoomListData.class);

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import com.eldanex.community.bean.HomeTagInfo;
 import com.eldanex.community.http.AnchorHttpClient;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.room.manager.RoomManager;
+import com.eldanex.live.sdk.room.RoomManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class LiveFragment extends HomeBaseFragment implements Handler.Callback, 
             tabLayout.setTabsFromPagerAdapter(adapter);
             currentFragment = hotFragment;
         } else {
-            ToastUtils.show(LiveApplication.getInstance().getApplicationContext(), "");
+            ToastUtils.showQuickToast(LiveApplication.getInstance().getApplicationContext(), "");
         }
     }
 
@@ -173,15 +173,15 @@ public class LiveFragment extends HomeBaseFragment implements Handler.Callback, 
         try {
             RenderScript renderScript = RenderScript.create(getContext());
             Allocation input = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-            Allocation output = Allocation.a(renderScript, input.a());
-            ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(renderScript, Element.g(renderScript));
+            Allocation output = Allocation.createTyped(renderScript, input.getType());
+            ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             script.setInput(input);
             //设置渲染的模糊程度, 25f是最大模糊度
             script.setRadius(25f);
             //将输出数据保存到输出内存中
             script.forEach(output);
             //将模糊结果拷贝回bitmap
-            output.a(bitmap);
+            output.copyTo(bitmap);
             renderScript.destroy();
             return bitmap;
         } catch (Exception e) {
@@ -194,7 +194,7 @@ public class LiveFragment extends HomeBaseFragment implements Handler.Callback, 
         switch (msg.what) {
             case 1:
                 if (currentFragment != null) {
-                    currentFragment.refresh();
+                    currentFragment.refreshData();
                 }
                 handler.sendEmptyMessageDelayed(1, 10000);
                 return true;

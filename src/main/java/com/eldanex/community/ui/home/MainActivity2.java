@@ -18,35 +18,37 @@ import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.bean.UpdateVersion;
-import com.eldanex.community.common.AppConfig;
-import com.eldanex.community.common.UpdateVersionDialog;
-import com.eldanex.community.common.UserManager;
-import com.eldanex.community.http.AnchorHttpClient;
-import com.eldanex.community.service.LiveVersionService;
+import com.eldanex.community.misc.Tokens.Sentinel;
+import com.eldanex.community.misc.Tokens.Token;
+import com.eldanex.community.request.HomeRequest;
+import com.eldanex.community.storage.FeatureFlags;
+import com.eldanex.community.storage.UpdateDialog;
+import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.service.SensitiveUpdateService;
 import com.eldanex.community.ui.LiveBaseFragmentActivity;
 import com.eldanex.community.ui.personal.HeadImgModifyActivity;
+import com.eldanex.community.utils.EventReporter;
 import com.eldanex.community.utils.RoomEnterHelper;
+import com.eldanex.community.utils.UiUtils;
 import com.eldanex.community.wxapi.WXPayEntryActivity;
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.lib.utils.Logger;
-import com.eldanex.live.lib.utils.NetworkUtils;
-import com.eldanex.live.lib.utils.PreferenceUtils;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.PreferenceUtils;
 import com.eldanex.live.lib.widget.app.ActivityStack;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.ui.dialog.MessageDialog;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.eldanex.live.sdk.RoomParams;
-import com.eldanex.live.sdk.SDKManager;
+import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.api.LiveSettingsApi;
 import com.eldanex.live.sdk.api.RoomControlApi;
+import com.eldanex.live.sdk.proxy.RoomControlProxy;
 import com.eldanex.live.sdk.bean.LiveSettings;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
-import com.eldanex.live.sdk.room.event.action.ExitLoginEvent;
-import com.eldanex.live.sdk.room.event.action.OpenHeadModifyEvent;
-import com.eldanex.live.sdk.room.event.action.OpenPrivateChatEvent;
-import com.eldanex.live.sdk.room.event.action.OpenPrivateChatSelectEvent;
-import com.eldanex.live.sdk.room.event.action.OpenWXPayEvent;
-import com.eldanex.live.sdk.room.manager.RoomManager;
+import com.eldanex.live.sdk.room.event.chat.ChatSelfEvent;
+import com.eldanex.live.sdk.room.event.chat.ChatUserEvent;
+import com.eldanex.live.sdk.room.RoomManager;
+import com.eldanex.live.sdk.room.event.RoomEvents.GiftCombo;
 import com.eldanex.live.sdk.service.DownloadGiftService;
 import com.eldanex.live.sdk.ui.PersonalMainActivity;
 import com.eldanex.live.sdk.ui.RoomActivity;
@@ -67,7 +69,7 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
     private float touchStartX = 0;
     private float touchStartY = 0;
 
-    private AnchorHttpClient httpHelper;
+    private HomeRequest httpHelper;
 
     private List<ImageView> tabIcons;
     private List<TextView> tabLabels;
@@ -77,6 +79,7 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
 
     private DisplayMetrics displayMetrics;
     private String latestVersion;
+    private EventReporter statReporter = new EventReporter();
 
     private ImageView createRoomButton;
     private Fragment currentFragment;
@@ -111,30 +114,28 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
     }
 
     private void initData() {
-        if (!DownloadGiftService.isStarted) {
-            SDKManager.getInstance().startGiftDownload();
+        if (!DownloadGiftService.isDownloading) {
+            LiveSdkManager.getInstance().startGiftDownload();
         }
         EventBusManager.getInstance().register(this);
-        httpHelper = new AnchorHttpClient();
-        liveManager = new RoomControlApi();
-        httpHelper.requestConfig();
-        httpHelper.requestUserInfo(UserManager.getUserId());
-        liveManager.setUserId(UserManager.getUserId());
-        SDKManager.getInstance().setUserId(UserManager.getUserId());
+        httpHelper = new HomeRequest();
+        liveManager = new RoomControlProxy();
+        httpHelper.getInitConfig();
+        httpHelper.getLiveUserInfo(UserSession.getUserId());
+        LiveSdkManager.getInstance().setUid(UserSession.getUserId());
         //开启获取敏感词数据的定时服务
         scheduleSensitiveUpdate();
         RoomManager.getInstance().resetRoom();
-        LiveVersionService.start(LiveApplication.getInstance());
         RoomParams room = (RoomParams) getIntent().getSerializableExtra("room_params");
         if (room != null) {
             Intent intent = new Intent(this, RoomActivity.class);
             intent.putExtra("room_params", room);
             startActivity(intent);
         }
-        httpHelper.requestUpdateVersion();
-        long t = PreferenceUtils.getLong(LiveApplication.getInstance(), "jufan", "install_timestamp" + SDKManager.getInstance().getAppVersion(), 0L);
+        httpHelper.checkVersion();
+        long t = PreferenceUtils.getLong(LiveApplication.getInstance(), "jufan", "install_timestamp" + LiveSdkManager.getInstance().getAppVersion(), 0L);
         if (t <= 0) {
-            PreferenceUtils.putLong(LiveApplication.getInstance(), "jufan", "install_timestamp" + SDKManager.getInstance().getAppVersion(), System
+            PreferenceUtils.putLong(LiveApplication.getInstance(), "jufan", "install_timestamp" + LiveSdkManager.getInstance().getAppVersion(), System
                     .currentTimeMillis());
         }
         //处理页面跳转
@@ -154,7 +155,7 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
                     if (intent.hasExtra("web_url")) {
                         String url = intent.getStringExtra("web_url");
                         if (!TextUtils.isEmpty(url)) {
-                            RoomEnterHelper.openWebPage(this, url, true);
+                            UiUtils.openWebView(this, url, true);
                         }
                     }
                     break;
@@ -198,7 +199,7 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected boolean hasCustomTitle() {
+    protected boolean isTitleBarEnabled() {
         return false;
     }
 
@@ -225,7 +226,7 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
     public void onEventUserInfo(LiveUserInfo info) {
         //用户信息接口
         if (info.isSuccess()) {
-            LiveUserInfo user = UserManager.getUserInfo();
+            LiveUserInfo user = UserSession.getCurrentUser();
             user.headImgSmall = info.headImgSmall;
             user.headImgMid = info.headImgMid;
             user.headImgBig = info.headImgBig;
@@ -250,7 +251,7 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
             roomUser.place = info.place;
             roomUser.follow = info.follow;
             roomUser.follower = info.follower;
-            SDKManager.getInstance().setRoomUserInfo(roomUser);
+            LiveSdkManager.getInstance().setRoomUserInfo(roomUser);
 
             PreferenceUtils.saveLevel(this.getApplication(), roomUser.level);
         }
@@ -263,31 +264,31 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
             int update = event.update;
             String url = event.url;
             String info = event.info;
-            UpdateVersionDialog updateDialog = new UpdateVersionDialog(this, latestVersion, update, url, info);
-            updateDialog.show();
+            UpdateDialog updateDialog = new UpdateDialog(this, latestVersion, update, url, info);
+            updateDialog.showDialog();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventOpenPrivateChatSelect(OpenPrivateChatSelectEvent selectEvent) {
+    public void onEventOpenPrivateChatSelect(ChatSelfEvent selectEvent) {
         Logger.info("MainActivity", "CLASS MainActivity,FUNC onEventOpenPrivateChatSelect(),RUN...");
         RoomEnterHelper.openPrivateChatSelect(MainActivity2.this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventOpenPrivateChat(OpenPrivateChatEvent enterEvent) {
+    public void onEventOpenPrivateChat(ChatUserEvent enterEvent) {
         RoomEnterHelper.openPrivateChat(MainActivity2.this, String.valueOf(enterEvent.userId));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventOpenWXPayActivity(OpenWXPayEvent enterEvent) {
+    public void onEventOpenWXPayActivity(GiftCombo enterEvent) {
         startActivity(new Intent(MainActivity2.this, WXPayEntryActivity.class));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventExitLogin(ExitLoginEvent selectEvent) {
+    public void onEventExitLogin(Sentinel selectEvent) {
         // 调用Util退出方法
-        UserManager.logout();
+        UserSession.logout();
         Tencent mTencent = Tencent.createInstance("", MainActivity2.this);
         mTencent.logout(MainActivity2.this);
         startActivity(new Intent(MainActivity2.this, LoginActivity.class));
@@ -295,8 +296,8 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventOpenHeadModify(OpenHeadModifyEvent selectEvent) {
-        Logger.log(AppConfig.DEBUG, "MainActivity", "CLASS MainActivity,FUNC onEventOpenHeadModify(),RUN...");
+    public void onEventOpenHeadModify(Token selectEvent) {
+        Logger.log(FeatureFlags.logEnabled, "MainActivity", "CLASS MainActivity,FUNC onEventOpenHeadModify(),RUN...");
         startActivity(new Intent(MainActivity2.this, HeadImgModifyActivity.class));
     }
 
@@ -314,7 +315,7 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
                 }
             }
         };
-        RoomEnterHelper.showConfirmDialog(MainActivity2.this, null, title, getString(R.string.li_btn_ok), cancelBtn, ok, null, true);
+        UiUtils.createAlertDialog(MainActivity2.this, null, title, getString(R.string.li_btn_ok), cancelBtn, ok, null, true).show();
     }
 
     @Override
@@ -337,17 +338,17 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
                 break;
 
             case R.id.btn_main_create_room:
-                if (!NetworkUtils.isNetworkAvailable(this)) {
-                    ToastUtils.show(this, this.getString(R.string.li_sdk_create_room_network_error));
+                if (!AppUtils.isNetworkAvailable(this)) {
+                    ToastUtils.showQuickToast(this, this.getString(R.string.li_sdk_create_room_network_error));
                     return;
                 }
-                if (TextUtils.isEmpty(UserManager.getUserInfo().headImgBig)) {
+                if (TextUtils.isEmpty(UserSession.getCurrentUser().headImgBig)) {
                     startActivity(new Intent(MainActivity2.this, HeadImgModifyActivity.class));
                     return;
                 }
                 liveController.requestLiveSettings();
                 statReporter.report("clickLive", 1, null, null, null, 0);
-                loadingDialog = RoomEnterHelper.showLoadingDialog(MainActivity2.this, "", false, false);
+                loadingDialog = UiUtils.showLoadingDialog(MainActivity2.this, "", false, false);
                 break;
             default:
                 break;
@@ -372,18 +373,18 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
     }
 
     private void scheduleSensitiveUpdate() {
-        SensitiveUpdateService.schedule(AlarmManager.INTERVAL_HOUR);
+        SensitiveUpdateService.setForegroundAlarm(AlarmManager.INTERVAL_HOUR);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLiveSettings(LiveSettings setting) {
-        com.eldanex.community.utils.RoomEnterHelper.dismissDialog(loadingDialog);
+        UiUtils.dismissLoadingDialog(loadingDialog);
         if (setting.isSuccess()) {
             String liveURL = setting.liveURL;
-            SDKManager manager = SDKManager.getInstance();
+            LiveSdkManager manager = LiveSdkManager.getInstance();
             manager.startLive(this, liveURL, setting);
         } else {
-            MessageDialog errorDialog = new MessageDialog(this);
+            KtvAlertDialog.AlertBuilder errorDialog = new KtvAlertDialog.AlertBuilder(this);
             errorDialog.setMessage(getString(R.string.li_sdk_room_live_error_timeout));
             errorDialog.setTitle("");
             errorDialog.show();

@@ -16,12 +16,14 @@ import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.community.adapter.AnchorListAdapter;
 import com.eldanex.community.bean.HotListDataInfo;
-import com.eldanex.community.bean.LiveAppIndexInfo;
+import com.eldanex.community.bean.LiveAppIndexInfo2;
 import com.eldanex.community.http.AnchorHttpClient;
 import com.eldanex.community.utils.RoomEnterHelper;
-import com.eldanex.live.lib.utils.DeviceUtils;
-import com.eldanex.live.lib.utils.Logger;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.widget.app.FooterLoadingLayout;
+import com.eldanex.live.lib.widget.app.HeaderLoadingLayout;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.sdk.bean.RoomServerAddress;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -78,8 +80,8 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onAnchorClick(HotListDataInfo.ListBean.DataBean data) {
                 // 检测网络状况 需要网络权限
-                if (!DeviceUtils.isNetworkAvailable(LiveApplication.getInstance())) {
-                    ToastUtils.showToast(LiveApplication.getInstance(),
+                if (!AppUtils.isNetworkAvailable(LiveApplication.getInstance())) {
+                    ToastUtils.showQuickToast(LiveApplication.getInstance(),
                             LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
                     return;
                 }
@@ -110,8 +112,8 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 
     private void initView(View view) {
         pullRefreshLayout = (PullToRefreshRecyclerView) view.findViewById(R.id.hot_pull_torefresh);
-        pullRefreshLayout.setHeaderLayout(new HeaderLayout(getActivity()));
-        pullRefreshLayout.setFooterLayout(new FooterLayout(getActivity()));
+        pullRefreshLayout.setHeaderLayout(new HeaderLoadingLayout(getActivity()));
+        pullRefreshLayout.setFooterLayout(new FooterLoadingLayout(getActivity()));
         recyclerView = (RecyclerView) pullRefreshLayout.getRefreshableView();
         recyclerView.setId(R.id.pull_refreshable_view);
 
@@ -130,7 +132,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
         setupRefreshListeners();
 
         loadPage(0);
-        lastLoadTimes.append(0, System.currentTimeMillis());
+        timestamps.append(0, System.currentTimeMillis());
 
         anchorAdapter = new AnchorListAdapter(getActivity());
         recyclerView.setAdapter(anchorAdapter);
@@ -144,10 +146,10 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                 if (type == 1) {
                     switch (position % 2) {
                         case 0:
-                            outRect.set(DeviceUtils.dpToPx(getContext(), 3), 0, DeviceUtils.dpToPx(getContext(), 0), DeviceUtils.dpToPx(getContext(), 3));
+                            outRect.set(AppUtils.dpToPx(getContext(), 3), 0, AppUtils.dpToPx(getContext(), 0), AppUtils.dpToPx(getContext(), 3));
                             break;
                         case 1:
-                            outRect.set(DeviceUtils.dpToPx(getContext(), 2), 0, DeviceUtils.dpToPx(getContext(), 0), DeviceUtils.dpToPx(getContext(), 3));
+                            outRect.set(AppUtils.dpToPx(getContext(), 2), 0, AppUtils.dpToPx(getContext(), 0), AppUtils.dpToPx(getContext(), 3));
                             break;
                         default:
                             break;
@@ -176,13 +178,13 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 refreshing = false;
-                if (!DeviceUtils.isNetworkAvailable(LiveApplication.getInstance())) {
-                    ToastUtils.showToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+                if (!AppUtils.isNetworkAvailable(LiveApplication.getInstance())) {
+                    ToastUtils.showQuickToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
                 } else {
                     if (!loading) {
                         loading = true;
                         loadPage(0);
-                        lastLoadTimes.append(0, System.currentTimeMillis());
+                        timestamps.append(0, System.currentTimeMillis());
                     }
                 }
                 pullRefreshLayout.postDelayed(new Runnable() {
@@ -197,14 +199,14 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
-                if (!DeviceUtils.isNetworkAvailable(LiveApplication.getInstance())) {
-                    ToastUtils.showToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+                if (!AppUtils.isNetworkAvailable(LiveApplication.getInstance())) {
+                    ToastUtils.showQuickToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
                 } else {
                     if (currentPage < totalPages - 1 && lastVisible >= items.size() - 1) {
                         if (!loading) {
                             loading = true;
                             loadPage(currentPage + 1);
-                            lastLoadTimes.append(0, System.currentTimeMillis());
+                            timestamps.append(0, System.currentTimeMillis());
                         }
                     } else {
                         if (currentPage >= totalPages - 1) {
@@ -214,7 +216,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                                     pullRefreshLayout.onRefreshComplete();
                                 }
                             }, 800);
-                            ToastUtils.showToast(getActivity(), "");
+                            ToastUtils.showQuickToast(getActivity(), "");
                         }
                     }
                 }
@@ -238,7 +240,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                         if (!loading) {
                             loading = true;
                             loadPage(currentPage + 1);
-                            lastLoadTimes.append(0, System.currentTimeMillis());
+                            timestamps.append(0, System.currentTimeMillis());
                         }
                     }
                 }
@@ -250,7 +252,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
     protected void appendPage(List<HotListDataInfo.ListBean.DataBean> pageContents, int numPage, int totalPages) {
         this.currentPage = numPage;
         this.totalPages = totalPages;
-        lastLoadTimes.append(numPage, System.currentTimeMillis());
+        timestamps.append(numPage, System.currentTimeMillis());
 
         if (numPage == 0) {
             items.clear();
@@ -280,7 +282,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 
     // 重新加载checkupdate
     @Override
-    public void checkUpdate() {
+    public void refreshData() {
         if(layoutManager != null){
             int num = layoutManager.findFirstVisibleItemPosition() / 20;
             refreshIfStale(num);
@@ -296,16 +298,16 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
      * @param pageNum 如果已经比较旧，刷新页
      */
     private void refreshIfStale(int pageNum) {
-        if(lastLoadTimes == null || lastLoadTimes.size() == 0)
+        if(timestamps == null || timestamps.size() == 0)
             return;
-        Long lastLoadTime = (Long) this.lastLoadTimes.get(pageNum);
+        Long lastLoadTime = (Long) this.timestamps.get(pageNum);
         if (lastLoadTime == null) {
             lastLoadTime = Long.valueOf(0L);
         }
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastLoadTime.longValue() > 60000L) {
             Logger.info("HomeTabBaseFrameLayout", "checkUpdate");
-            this.lastLoadTimes.append(pageNum, Long.valueOf(currentTime));
+            this.timestamps.append(pageNum, Long.valueOf(currentTime));
             loadPage(pageNum);
         }
     }
@@ -324,7 +326,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     appendPage(hotListInfo.getList().get(0).getData(), hotListInfo.getPage().getCurpage(), hotListInfo.getPage().getTotalpage());
-                    final LiveAppIndexInfo liveAppIndexInfo = new LiveAppIndexInfo();
+                    final LiveAppIndexInfo2 liveAppIndexInfo = new LiveAppIndexInfo2();
                     hotListInfo.getList().get(0).setData(items);
                     liveAppIndexInfo.setList(hotListInfo.getList());
                     anchorAdapter.setLiveInfo(liveAppIndexInfo);

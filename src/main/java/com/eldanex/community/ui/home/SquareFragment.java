@@ -21,11 +21,13 @@ import com.eldanex.community.bean.SquareLayoutManager;
 import com.eldanex.community.http.AnchorHttpClient;
 import com.eldanex.community.http.HomeAnchorResolve;
 import com.eldanex.community.utils.RoomEnterHelper;
-import com.eldanex.community.utils.Statistics;
-import com.eldanex.guagua.util.RoomOpener;
+import com.eldanex.community.utils.EventReporter;
+import com.eldanex.guagua.util.UiHelper;
 import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.widget.app.FooterLoadingLayout;
+import com.eldanex.live.lib.widget.app.HeaderLoadingLayout;
 import com.eldanex.live.lib.util.Logger;
-import com.eldanex.live.lib.util.Utils;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.sdk.bean.RichListTOP3;
 import com.eldanex.live.sdk.bean.RoomServerAddress;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -45,7 +47,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     protected PullToRefreshRecyclerView refreshLayout;
     protected RecyclerView recyclerView;
     protected LinearLayoutManager layoutManager;
-    protected com.kevin.wraprecyclerview.a wrapAdapter;
+    protected com.kevin.wraprecyclerview.WrapAdapter<SquareAdapter> wrapAdapter;
 
     protected AnchorHttpClient anchorHttpClient;
     protected ArrayList<SqareListData.ListBean.DataBean> anchors;
@@ -55,7 +57,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     protected int totalPage;
     public boolean loading  = false;
     public boolean enabled = true;
-    protected Statistics statistics;
+    protected EventReporter statistics;
     private SquareAdapter adapter;
     private SqareListData anchorListData;
 
@@ -80,16 +82,16 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         firstPageAnchors = new ArrayList<>();
         guaguaRoomAnchors = new ArrayList<>();
         anchorHttpClient = new AnchorHttpClient();
-        statistics = new Statistics();
+        statistics = new EventReporter();
         refreshLayout = (PullToRefreshRecyclerView) view.findViewById(R.id.latest_refresh);
-        refreshLayout.setHeaderLayout(new HeaderLayout(getContext()));
-        refreshLayout.setFooterLayout(new FooterLayout(getContext()));
+        refreshLayout.setHeaderLayout(new HeaderLoadingLayout(getContext()));
+        refreshLayout.setFooterLayout(new FooterLoadingLayout(getContext()));
         recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setId(R.id.home_latest_recylerview);
     }
 
     private void setupRecyclerView() {
-        requestTimes.append(0, System.currentTimeMillis());
+        timestamps.append(0, System.currentTimeMillis());
         EventBusManager.getInstance().register(this);
         anchorHttpClient.requestFollowList(0, TAG);
         anchorHttpClient.requestRichListTop3();
@@ -108,23 +110,23 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         layoutManager = tempLayoutManager;
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SquareAdapter(LiveApplication.getInstance().getApplicationContext(), anchors,this);
-        wrapAdapter = new com.kevin.wraprecyclerview.a(adapter);
+        wrapAdapter = new com.kevin.wraprecyclerview.WrapAdapter<>(adapter);
         recyclerView.setAdapter(wrapAdapter);
 
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
                 if(position != 0){
-                    int h = Utils.dip2px(getContext(),3);
+                    int h = AppUtils.dpToPx(getContext(),3);
                     switch (position % 3){
                         case 0:
-                            outRect.set(Utils.dip2px(getContext(),0),0,Utils.dip2px(getContext(),0),h);
+                            outRect.set(AppUtils.dpToPx(getContext(),0),0,AppUtils.dpToPx(getContext(),0),h);
                             break;
                         case 1:
-                            outRect.set(Utils.dip2px(getContext(),4),0,Utils.dip2px(getContext(),0),h);
+                            outRect.set(AppUtils.dpToPx(getContext(),4),0,AppUtils.dpToPx(getContext(),0),h);
                             break;
                         case 2:
-                            outRect.set(Utils.dip2px(getContext(),0),0,Utils.dip2px(getContext(),0),h);
+                            outRect.set(AppUtils.dpToPx(getContext(),0),0,AppUtils.dpToPx(getContext(),0),h);
                             break;
                     }
                 }
@@ -139,15 +141,15 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
-                if(!Utils.isNetworkConnected(LiveApplication.getInstance())){
+                if(!AppUtils.isNetworkAvailable(LiveApplication.getInstance())){
                     Logger.info(TAG,"onRefresh(),(!Utils.isNetworkConnected(LiveApplication.getInstance()))");
-                    com.eldanex.live.lib.widget.toast.ToastUtils.show(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+                    com.eldanex.live.lib.widget.toast.ToastUtils.showQuickToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
                 }
                 else{
                     if(!loading){
                         loading = true;
-                        refreshData();
-                        requestTimes.append(0,System.currentTimeMillis());
+                        refreshSquare();
+                        timestamps.append(0,System.currentTimeMillis());
                     }
                 }
                 refreshLayout.postDelayed(new Runnable() {
@@ -162,8 +164,8 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
                 Logger.info(TAG,"onPullUpToRefresh"+",currentpage+"+currentPage+",mTptalpage="+totalPage);
                 int pos =  layoutManager.findLastVisibleItemPosition();
-                if(!Utils.isNetworkConnected(LiveApplication.getInstance())){
-                    com.eldanex.live.lib.widget.toast.ToastUtils.show(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+                if(!AppUtils.isNetworkAvailable(LiveApplication.getInstance())){
+                    com.eldanex.live.lib.widget.toast.ToastUtils.showQuickToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
                 }
                 else{
                     Logger.info(TAG,"pos="+layoutManager.findLastVisibleItemPosition()+" mAnchors.size()="+anchors.size());
@@ -171,7 +173,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                         Logger.info(TAG,"onPullUpToRefresh(),(!Utils.isNetworkConnected(LiveApplication.getInstance()))");
                         loading = true;
                         loadPage(currentPage + 1, false);
-                        requestTimes.append(0,System.currentTimeMillis());
+                        timestamps.append(0,System.currentTimeMillis());
                     }else if(currentPage >= totalPage - 1){
                         refreshLayout.postDelayed(new Runnable() {
                             @Override
@@ -179,7 +181,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                                 refreshLayout.onRefreshComplete();
                             }
                         },800);
-                        com.eldanex.live.lib.widget.toast.ToastUtils.show(getContext(),"");
+                        com.eldanex.live.lib.widget.toast.ToastUtils.showQuickToast(getContext(),"");
                     }
                 }
                 refreshLayout.postDelayed(new Runnable() {
@@ -208,13 +210,13 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onAnchorClick(SqareListData.ListBean.DataBean entity) {
-        if(!Utils.isNetworkConnected(LiveApplication.getInstance())){
+        if(!AppUtils.isNetworkAvailable(LiveApplication.getInstance())){
             Logger.info(TAG,"clickAnchor(),(!Utils.isNetworkConnected(LiveApplication.getInstance()))");
-            com.eldanex.live.lib.widget.toast.ToastUtils.show(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+            com.eldanex.live.lib.widget.toast.ToastUtils.showQuickToast(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
         }
         else{
             if(entity.isGuaGuaRoom()){
-                RoomOpener.openRoom(this.getActivity(), entity.getRid(), entity.getLivename(),"","","");
+                UiHelper.enterRoom(this.getActivity(), entity.getRid(), entity.getLivename(),"","","", null);
             }else{
 
                 ArrayList<RoomServerAddress> addresses = new ArrayList<>();
@@ -233,13 +235,13 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                     csServerAddress.csHost = entity.getCsservers().get(0).getCshost();
                     csServerAddress.csPort = entity.getCsservers().get(0).getCsport();
                 }
-                RoomEnterHelper.enterRoom(LiveApplication.getInstance(),Long.valueOf(entity.getRid()).longValue(),entity.getUid(),
+                RoomEnterHelper.enterRoom(LiveApplication.getInstance(),Long.valueOf(entity.getRid()).longValue(),Long.parseLong(entity.getUid()),
                         entity.getName(),entity.getMidheadimg(),true, entity.weight,entity.getVideo(),addresses,csServerAddress);
             }
         }
     }
 
-    private void refreshData() {
+    private void refreshSquare() {
         anchorHttpClient.requestFollowList(0, TAG);
         anchorHttpClient.requestRichListTop3();
         loadPage(0, false);
@@ -251,7 +253,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         refreshLayout.setVisibility(View.VISIBLE);
         if (anchorListData.isSuccess()) {
             this.anchorListData = new Gson().fromJson(anchorListData.getMy_contentJson().toString(), SqareListData.class);
-            statistics.record("latestRrefresh",1,null,null,null,0);
+            statistics.report("latestRrefresh",1,null,null,null,0);
             if(((SqareListData) this.anchorListData).getPage().getCurpage() == 0){
                 firstPageAnchors.clear();
                 guaguaRoomAnchors.clear();
@@ -263,7 +265,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
             }else {
                 if(((SqareListData) this.anchorListData).getList() != null && ((SqareListData) this.anchorListData).getList().size() != 0){
                     onPageLoaded(((SqareListData) this.anchorListData).getList().get(0).getData(), ((SqareListData) this.anchorListData).getPage().getCurpage(), ((SqareListData) this.anchorListData).getPage().getTotalpage());
-                    wrapAdapter.e();
+                    wrapAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -271,7 +273,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
             if(anchors.size() == 0){
                 refreshLayout.setVisibility(View.GONE);
             }
-            statistics.record("latestRrefresh",1,null,null,null,1);
+            statistics.report("latestRrefresh",1,null,null,null,1);
         }
     }
 
@@ -300,15 +302,15 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                 onPageLoaded(anchorListData.getList().get(0).getData(), anchorListData.getPage().getCurpage(), anchorListData.getPage().getTotalpage());
             }
         }
-        wrapAdapter.e();
+        wrapAdapter.notifyDataSetChanged();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAnchorList(HomeAnchorResolve.Follow follow) {
         if(TAG.equals(follow.tag) && follow.isSuccess()){
             adapter.setGuanzhuData(follow);
-            statistics.record("attentionRefresh",1,null,null,null,0);
+            statistics.report("attentionRefresh",1,null,null,null,0);
         }else{
-            statistics.record("attentionRefresh",1,null,null,null,1);
+            statistics.report("attentionRefresh",1,null,null,null,1);
         }
     }
 
@@ -328,7 +330,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         this.currentPage = currentPage;
         this.totalPage = totalPage;
 
-        requestTimes.append(currentPage,System.currentTimeMillis());
+        timestamps.append(currentPage,System.currentTimeMillis());
         // 如果是第一页数据,先清空
         // 如果是分页,先判断是否够
         if (currentPage == 0) {
@@ -379,7 +381,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                 	Logger.info(TAG,"mRecyclerView_mAnchors.size() - 6");
                     loading = true;
                     loadPage(currentPage+1,false);
-                    requestTimes.append(0,System.currentTimeMillis());
+                    timestamps.append(0,System.currentTimeMillis());
                 }
             }
         }

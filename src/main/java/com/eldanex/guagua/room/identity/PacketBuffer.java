@@ -152,6 +152,11 @@ public class PacketBuffer {
         writeBytes(writeScratch, 0, 8);
     }
 
+    public void write(Short value) { writeShort(value); }
+    public void write(int value) { writeInt(value); }
+    public void write(long value) { writeLong(value); }
+    public void write(byte value) { writeByte(value); }
+
 // readers
 
     public synchronized byte[] toByteArray() {

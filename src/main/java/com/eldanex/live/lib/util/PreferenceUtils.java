@@ -2,6 +2,7 @@ package com.eldanex.live.lib.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
  * Thin static wrappers over SharedPreferences. Each call opens the named file in MODE_PRIVATE.
@@ -69,6 +70,16 @@ public class PreferenceUtils {
     public static void clearUserLevel(Context context) {
         SharedPreferences usrPrefer = context.getSharedPreferences("USER_LEVEL", Context.MODE_PRIVATE);
         usrPrefer.edit().clear().commit();
+    }
+
+    /** The level the shell last read for the signed-in user; clearUserLevel empties it. */
+    public static void saveLevel(Context context, int level) {
+        context.getSharedPreferences("USER_LEVEL", Context.MODE_PRIVATE).edit().putInt("level", level).commit();
+    }
+
+    /** The app's default preferences file. */
+    public static SharedPreferences getPreferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk.manager;
 
+import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.Gift;
 import com.eldanex.live.lib.util.Logger;
 
@@ -21,6 +22,11 @@ public class GiftManager {
 
     public ArrayList<Gift> getGifts() {
         return gifts;
+    }
+
+    /** Asks the server for the gift list; the answer arrives as a GiftList event. */
+    public void requestGifts() {
+        new LiveApi().getGiftList();
     }
 
     public void setGifts(ArrayList<Gift> gifts) {

@@ -3,7 +3,7 @@ package com.eldanex.live.sdk.proxy;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.eldanex.live.sdk.RechargeConfig;
+import com.eldanex.live.sdk.LiveSdk;
 import com.eldanex.live.sdk.ui.MessagePanel;
 
 public class SDKRoomProxyMessagePanel extends MessagePanel {
@@ -23,7 +23,7 @@ public class SDKRoomProxyMessagePanel extends MessagePanel {
 	 */
 	@Override
 	public void setInputMode(int mode) {
-		if(!RechargeConfig.getInstance().isEnabled() && mode != 1) {
+		if(!LiveSdk.getInstance().isEnabled() && mode != 1) {
 			inputEditText.setHint(danmuHints[random.nextInt(danmuHints.length)]);
 		}else {
 			super.setInputMode(mode);

@@ -3,7 +3,7 @@ package com.eldanex.live.sdk.proxy;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.eldanex.live.sdk.RechargeConfig;
+import com.eldanex.live.sdk.LiveSdk;
 import com.eldanex.live.sdk.ui.RoomBottomBar;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class SDKRoomProxyRoomBottomBar extends RoomBottomBar {
 		// With recharge disabled, the item equal to BarItem(3, 0) is removed from both lists
 		// before the parent sees them. The caller's lists are modified in place, and removal
 		// matches by BarItem.equals.
-		if(RechargeConfig.getInstance().isEnabled()) {
+		if(LiveSdk.getInstance().isEnabled()) {
 			super.setBarItems(allBottomBarItems, bottomPopuBarItems);
 		}else {
 			BarItem item = new BarItem(3, 0);

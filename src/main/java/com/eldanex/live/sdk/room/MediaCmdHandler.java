@@ -2,8 +2,8 @@ package com.eldanex.live.sdk.room;
 
 import android.os.Handler;
 
-import com.eldanex.live.lib.event.EventBusHolder;
-import com.eldanex.live.lib.utils.PacketBuffer;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.guagua.room.identity.PacketBuffer;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.sdk.room.event.media.TimeoutEvent;
 import com.eldanex.live.sdk.room.model.MicRoomInfo;
@@ -82,7 +82,7 @@ public class MediaCmdHandler implements PacketListener {
 			// again on each tick until a reply refreshes it or running is cleared.
 			lastAliveTime = 0;
 			handler.removeCallbacks(this);
-			EventBusHolder.getInstance().post(new TimeoutEvent());
+			EventBusManager.getInstance().post(new TimeoutEvent());
 		}
 	};
 
@@ -93,6 +93,15 @@ public class MediaCmdHandler implements PacketListener {
 	 */
 	public void setCurrentMicRoomInfo(MicRoomInfo r){
 		this.micRoomInfo = r;
+	}
+
+	/** Sends to the server through sender, repeating the register packet every 5 s until it is answered. */
+	public void connect(PacketSender sender, String host, short port) {
+		this.sender = sender;
+		this.serverHost = host;
+		this.serverPort = port;
+		registered = false;
+		scheduler.scheduleAtFixedRate(heartbeatTask, 0, 5, TimeUnit.SECONDS);
 	}
 	
 	/**
@@ -173,7 +182,7 @@ public class MediaCmdHandler implements PacketListener {
 			default:
 				break;
 			}
-			EventBusHolder.getInstance().post(bs);
+			EventBusManager.getInstance().post(bs);
 
 		} catch (IOException e) {
 			// A malformed packet is logged and dropped; nothing is posted for it.

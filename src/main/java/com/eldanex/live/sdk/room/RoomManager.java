@@ -102,6 +102,13 @@ public class RoomManager {
 
     }
 
+    /** The live home is shown again: the manager of the last room visit is dropped, as on RoomStates.Idle. */
+    public void resetRoom() {
+        onEventCloseRoom(null);
+    }
 
-
+    /** Same as resetRoom, when the live home's tab resumes. */
+    public void checkRoom() {
+        resetRoom();
+    }
 }

@@ -17,36 +17,35 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.eldanex.live.lib.bus.EventBusManager;
-import com.eldanex.live.lib.net.http.client.HttpClientManager;
-import com.eldanex.live.lib.util.DeviceUtils;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.lib.net.http.request.HttpRequestManager;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.util.SystemInfoUtils;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.ui.CustomDialog;
-import com.eldanex.live.lib.widget.ui.CustomProgressDialog;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+import com.eldanex.live.lib.widget.ui.LoadingDialog;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.RoomParams;
-import com.eldanex.live.sdk.SDKManager;
+import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.bean.DiamondFactoryReportShareResult;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.bean.SetCsServerResult;
-import com.eldanex.live.sdk.log.SdkLogger;
 import com.eldanex.live.sdk.room.RoomConnector;
 import com.eldanex.live.sdk.room.event.anchor.CancelLiveEvent;
 import com.eldanex.live.sdk.room.event.anchor.CloseLiveRoomEvent;
-import com.eldanex.live.sdk.room.event.anchor.LoginRoomServerSuccessEvent;
+import com.eldanex.live.sdk.room.event.action.LoginRoomServerSuccessEvent;
 import com.eldanex.live.sdk.room.event.anchor.StartLiveEvent;
 import com.eldanex.live.sdk.room.event.live.CameraLightingNotSupportEvent;
-import com.eldanex.live.sdk.room.event.live.CmsHeartDeadEvent;
+import com.eldanex.live.sdk.room.event.media.CmsHeartDeadEvent;
 import com.eldanex.live.sdk.room.event.live.LiveControllerEvent;
 import com.eldanex.live.sdk.room.event.live.LiveFailEvent;
 import com.eldanex.live.sdk.room.event.live.LivePauseEvent;
 import com.eldanex.live.sdk.room.event.live.LiveStartEvent;
 import com.eldanex.live.sdk.room.event.live.MicStateEvent;
-import com.eldanex.live.sdk.room.event.live.OpenAudioFailEvent;
-import com.eldanex.live.sdk.room.event.live.OpenCameraFailEvent;
-import com.eldanex.live.sdk.room.event.live.ResumeLiveReLoginEvent;
+import com.eldanex.live.sdk.room.event.media.OpenAudioFailEvent;
+import com.eldanex.live.sdk.room.event.media.OpenCameraFailEvent;
+import com.eldanex.live.sdk.room.event.media.ResumeLiveReLoginEvent;
 import com.eldanex.live.sdk.room.event.server.RoomServerAddressEvent;
 import com.eldanex.live.sdk.room.event.session.AnchorMicConnectCallbackEvent;
 import com.eldanex.live.sdk.room.event.session.AnchorMicConnectMessageEvent;
@@ -60,8 +59,8 @@ import com.eldanex.live.sdk.room.pack.cmsp.CmsRequestSpeakMedia;
 import com.eldanex.live.sdk.room.receiver.NetStateListener;
 import com.eldanex.live.sdk.room.receiver.NetWorkStateChangeReceiver;
 import com.eldanex.live.sdk.room.util.IdGenerator;
-import com.eldanex.live.sdk.room.util.RoomEventLogger;
-import com.eldanex.live.sdk.share.event.LiveShareEvent;
+import com.eldanex.live.sdk.room.log.RoomLog;
+import com.eldanex.live.sdk.bean.event.ShareFinishedEvent;
 import com.eldanex.player.RtpMobilePlayer;
 import com.eldanex.player.RtpVideoSurfaceView;
 
@@ -93,7 +92,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 	private RoomBottomBar.BarItem beautyItem;
 
 	private SidePanelView sidePanel;
-	private CustomProgressDialog progressDialog;
+	private LoadingDialog progressDialog;
 	private RoomServerAddressEvent serverAddress;
 	private Runnable timeoutRunnable;
 	private StartLiveView startLiveView;
@@ -121,8 +120,8 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 	private boolean switchingConnection = false;
 
 	// 心跳死掉弹框
-	private CustomDialog.Builder heartDeadDialog;
-	private CustomDialog heartDeadDialogInstance;
+	private KtvAlertDialog.AlertBuilder heartDeadDialog;
+	private KtvAlertDialog heartDeadDialogInstance;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +134,8 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		EventBusManager.getInstance().register(this);
 		infoPanel = new LiveEndView(this);
 		sidePanel = new SidePanelView(this);
-		progressDialog = new CustomProgressDialog(this);
+		roomRootView.addView(sidePanel);
+		progressDialog = new LoadingDialog(this);
 		initBottomBar();
 		overridePendingTransition(R.anim.li_dialog_bottom_in, 0);
 		loadingDialog = new LoadingDialog(this);
@@ -157,7 +157,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		filter.addAction("android.net.wifi.STATE_CHANGE");
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		// Both the static listener and the receiver are released in onDestroy.
-		NetWorkStateChangeReceiver.registerListener(this);
+		NetWorkStateChangeReceiver.addListener(this);
 		netStateReceiver = new NetWorkStateChangeReceiver();
 		registerReceiver(netStateReceiver, filter);
 
@@ -180,8 +180,8 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 	private void initVideoViews() {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoParent
 				.getLayoutParams();
-		lp.width = DeviceUtils.getScreenWidth(this);
-		lp.height = DeviceUtils.getScreenHeight(this);
+		lp.width = AppUtils.getScreenWidth();
+		lp.height = AppUtils.getScreenHeight();
 		videoParent.setLayoutParams(lp);
 
 		mainSurfaceView = new RtpVideoSurfaceView(getApplicationContext());
@@ -189,7 +189,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		subSurfaceViewB = new RtpVideoSurfaceView(getApplicationContext());
 
 		RelativeLayout.LayoutParams masterSurfView = new RelativeLayout.LayoutParams(
-				DeviceUtils.getScreenWidth(this), DeviceUtils.getScreenHeight(this));
+				AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
 		masterSurfView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		masterSurfView.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		mainSurfaceView.setLayoutParams(masterSurfView);
@@ -210,22 +210,22 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		videoParent.addView(mainSurfaceView);
 
 		// Hidden until a mic link succeeds; shown in onEventAnchorMicConnectCallBack.
-		cancelMicButton = new ImageButton(this);
+		messageToggleButton = new ImageButton(this);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		layoutParams.bottomMargin = DeviceUtils.dip2px(this, 185.0F);
+		layoutParams.bottomMargin = AppUtils.dpToPx(this, 185.0F);
 		layoutParams.rightMargin = (int) getResources().getDimension(
 				R.dimen.right_margin);
-		cancelMicButton.setBackgroundResource(R.drawable.connect_mic_cancel_img);
-		cancelMicButton.setLayoutParams(layoutParams);
-		roomRootView.addView(cancelMicButton);
-		cancelMicButton.setVisibility(View.GONE);
-		cancelMicShown = false;
-		cancelMicButton.setOnClickListener(new View.OnClickListener() {
+		messageToggleButton.setBackgroundResource(R.drawable.connect_mic_cancel_img);
+		messageToggleButton.setLayoutParams(layoutParams);
+		roomRootView.addView(messageToggleButton);
+		messageToggleButton.setVisibility(View.GONE);
+		messageInputShown = false;
+		messageToggleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CreateRoomActivity.this.showCancelMicDialog(CreateRoomActivity.this.cancelMicButton);
+				showPopupAtView(messageToggleButton);
 			}
 		});
 
@@ -242,7 +242,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 	private void buildRoomInfo() {
 		channelInfo = new RoomConnectParams();
 		channelInfo.roomId = roomParams.roomId;
-		channelInfo.uid = SDKManager.getInstance().getUid();
+		channelInfo.uid = LiveSdkManager.getInstance().getUid();
 		channelInfo.userRole = 0;
 		channelInfo.speakerType = 0;
 		if (serverAddress == null
@@ -277,7 +277,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventAnchorReceiveMicConnectMessage(AnchorMicConnectMessageEvent event) {
-		SdkLogger.debug(TAG, "anchor user mic connect message:" + event.status);
+		Logger.debug(TAG, "anchor user mic connect message:" + event.status);
 		if (event != null) {
 			resetCmsState();
 			if (bottomBar != null) {
@@ -288,13 +288,13 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventAnchorUserList(AnchorUserListEvent event) {
-		SdkLogger.debug(TAG, "anchor user list:" + event.users.size());
+		Logger.debug(TAG, "anchor user list:" + event.users.size());
 		micUserDialog.setMicUserData(event.users);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventAnchorMicConnectCallBack(AnchorMicConnectCallbackEvent event) {
-		SdkLogger.debug(TAG, "anchor mic connect callback:" + event.success);
+		Logger.debug(TAG, "anchor mic connect callback:" + event.success);
 		if (event.success) {
 			switch (event.type) {
 			case 0:
@@ -316,18 +316,18 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 				channelInfo.name = connectedUser.nickname;
 				channelInfo.audioChannelId = connectedUser.audioChannelId;
 				channelInfo.videoChannelId = connectedUser.videoChannelId;
-				channelInfo.mixChannelId = connectedUser.mixChannelId;
+				channelInfo.mixChannelId = connectedUser.maxChannelId;
 				micChannelList.clear();
 				micChannelList.add(channelInfo);
 				roomLogicManager.startPlayMicUsers(micChannelList, (short) 1);
-				cancelMicButton.setVisibility(View.VISIBLE);
-				cancelMicShown = true;
+				messageToggleButton.setVisibility(View.VISIBLE);
+				messageInputShown = true;
 				currentMode = RoomBaseActivity.MODE.MIC;
 				EventBusManager.getInstance().post(new MicStateEvent((byte) 2));
 				break;
 			case 1:
 				resetCmsState();
-				ToastUtils.show(this, "对方已取消连麦");
+				ToastUtils.showQuickToast(this, "对方已取消连麦");
 				break;
 			}
 		}
@@ -335,23 +335,23 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventConnectMicDisconnectCallBack(MicDisconnectEvent event) {
-		SdkLogger.debug(TAG, "mic disconnect callback:" + event.code);
+		Logger.debug(TAG, "mic disconnect callback:" + event.code);
 		resetSpeakerConfig();
 		sendRoomCommand(buildChannelInfo(connectedUser));
 		currentMode = RoomBaseActivity.MODE.NORMAL;
-		cancelMicButton.setVisibility(View.GONE);
-		cancelMicShown = false;
+		messageToggleButton.setVisibility(View.GONE);
+		messageInputShown = false;
 		micUserDialog.setCurrentUser(null);
 		EventBusManager.getInstance().post(new MicStateEvent((byte) 0));
 		resetCmsState();
-		ToastUtils.show(this.getApplicationContext(), "对方已关闭");
+		ToastUtils.showQuickToast(this.getApplicationContext(), "对方已关闭");
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRegister(CmsRegister loginCms) {
 		// Result 0 is success. Live status 0 is sent only then; exitRoom sends 1.
 		if (loginCms.m_byResult == 0) {
-			SdkLogger.debug(TAG, "注册成功 loginResult:" + loginCms.m_byResult
+			Logger.debug(TAG, "注册成功 loginResult:" + loginCms.m_byResult
 					+ "," + loginCms.m_i64UserID + ",");
 			roomLogicManager.getCmsManager().sendLiveStatus((byte) 0);
 		}
@@ -359,7 +359,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventCmspSpeakerChannelChange(CmsRequestSpeakMedia cmspSpeaker) {
-		SdkLogger.debug(TAG, "onEventCmspSpeakerChannelChange :"
+		Logger.debug(TAG, "onEventCmspSpeakerChannelChange :"
 				+ cmspSpeaker);
 		if (cmspSpeaker != null) {
 			speakerResult = cmspSpeaker.m_byResult;
@@ -423,7 +423,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 			}
 			EventBusManager.getInstance().unregister(this);
 			locationClient.unRegisterLocationListener(this);
-			NetWorkStateChangeReceiver.unregisterListener(this);
+			NetWorkStateChangeReceiver.removeListener(this);
 			if (netStateReceiver != null) {
 				this.unregisterReceiver(netStateReceiver);
 				netStateReceiver = null;
@@ -439,7 +439,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		// the activity just finishes.
 		if ((roomRootView.indexOfChild(infoPanel) < 0)
 				&& (roomRootView.indexOfChild(sidePanel) < 0)) {
-			CustomDialog.Builder liveFinishDialog = new CustomDialog.Builder(this);
+			KtvAlertDialog.AlertBuilder liveFinishDialog = new KtvAlertDialog.AlertBuilder(this);
 			liveFinishDialog.setMessage("确定要结束直播吗");
 			liveFinishDialog.setPositiveButton("确定");
 			liveFinishDialog.setNegativeButton("取消");
@@ -580,7 +580,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		}
 		if (loginCmsSuccess) {
 			roomNetworkManager.reportLiveEnd(
-					SDKManager.getInstance().getUid(), roomParams.roomId);
+					LiveSdkManager.getInstance().getUid(), roomParams.roomId);
 		}
 		finishRoom();
 	}
@@ -592,7 +592,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		if (!super.handleMessage(message)) {
 			switch (message.what) {
 			case 4000:
-				ToastUtils.show(this, R.string.li_share_sucess);
+				ToastUtils.showQuickToastById(this, R.string.li_share_sucess);
 				break;
 			case 4001:
 				// 未安装客户端
@@ -600,15 +600,15 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 				if (object.contains("WechatClientNotExistException")
 						|| object.contains("WechatTimelineNotSupportedException")
 						|| object.contains("WechatFavoriteNotSupportedException")) {
-					ToastUtils.show(this, R.string.li_ssdk_wechat_client_inavailable);
+					ToastUtils.showQuickToastById(this, R.string.li_ssdk_wechat_client_inavailable);
 				} else if (object.contains("QQClientNotExistException")) {
-					ToastUtils.show(this, R.string.li_ssdk_qq_client_inavailable);
+					ToastUtils.showQuickToastById(this, R.string.li_ssdk_qq_client_inavailable);
 				} else {
-					ToastUtils.show(this, R.string.li_share_fail);
+					ToastUtils.showQuickToastById(this, R.string.li_share_fail);
 				}
 				break;
 			case 4003:
-				ToastUtils.show(this, R.string.li_share_fail);
+				ToastUtils.showQuickToastById(this, R.string.li_share_fail);
 				break;
 			default:
 				break;
@@ -658,7 +658,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventCamerLingtingNotSupportBro(CameraLightingNotSupportEvent event) {
-		ToastUtils.show(this, "不支持前置闪光灯");
+		ToastUtils.showQuickToast(this, "不支持前置闪光灯");
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -675,7 +675,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventLivePause(LivePauseEvent event) {
-		SdkLogger.info(TAG, "onEventLivePause()");
+		Logger.info(TAG, "onEventLivePause()");
 		roomLogicManager.addSystemMessage(
 				getString(R.string.li_sdk_room_system_msg_anchor_leave),
 				3);
@@ -687,7 +687,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventHandleRoomReconnectBro(
 			RoomReconnectEvent event) {
-		SdkLogger.info(TAG, "onEventHandleRoomReconnectBro()");
+		Logger.info(TAG, "onEventHandleRoomReconnectBro()");
 		messagePanel.addSystemMessage(getString(R.string.li_sdk_room_system_msg_anchor_reconnect));
 	}
 
@@ -698,9 +698,9 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventHandleLoginRoomServerSuccess(LoginRoomServerSuccessEvent event) {
-		RoomEventLogger.log(TAG, getClass(),
+		RoomLog.info(TAG, getClass(),
 				"onEventHandleLoginRoomServerSuccess", "登录服务器成功，开始推流上报");
-		anchorInfoView.update(event.data);
+		anchorInfoView.setServerRoomId(event.roomId);
 		loginCmsSuccess = true;
 	}
 
@@ -721,7 +721,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 	public void onClick(View v) {
 		// Ending a link needs the network; offline, only a toast shows and the link stays.
 		if (v.getId() == R.id.tvConfirm) {
-			if (DeviceUtils.isNetworkAvailable(
+			if (AppUtils.isNetworkAvailable(
 					getApplicationContext())) {
 				EventBusManager.getInstance().post(
 						new MicStateEvent((byte) 0));
@@ -730,7 +730,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 				resetCmsState();
 				currentMode = RoomBaseActivity.MODE.NORMAL;
 			} else {
-				ToastUtils.show(getApplicationContext(), R.string.li_net_error);
+				ToastUtils.showQuickToastById(getApplicationContext(), R.string.li_net_error);
 			}
 		}
 		super.onClick(v);
@@ -741,8 +741,8 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		sendRoomCommand(buildChannelInfo(connectedUser));
 		micUserDialog.setCurrentUser(null);
 		resetSpeakerConfig();
-		cancelMicButton.setVisibility(View.GONE);
-		cancelMicShown = false;
+		messageToggleButton.setVisibility(View.GONE);
+		messageInputShown = false;
 
 		roomLogicManager.sendMicConnectRequest(false, connectedUser.uid,
 				channelInfo.audioChannelId, channelInfo.videoChannelId, channelInfo.mixChannelId);
@@ -754,13 +754,13 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		if (currentMode != RoomBaseActivity.MODE.MIC) {
 			serverAddress = event;
 			handler.removeCallbacks(timeoutRunnable);
-			SdkLogger.info(TAG, event.domain + ":" + event.domainPort);
+			Logger.info(TAG, event.domain + ":" + event.domainPort);
 			// startLiveEvent is set by onEventHandleStartLive, which must come first.
 			roomParams.roomName = startLiveEvent.roomName;
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) freezeFrameView
 					.getLayoutParams();
-			lp.width = DeviceUtils.getScreenWidth(this);
-			lp.height = DeviceUtils.getScreenHeight(this);
+			lp.width = AppUtils.getScreenWidth();
+			lp.height = AppUtils.getScreenHeight();
 			freezeFrameView.setLayoutParams(lp);
 			freezeFrameView.setBackgroundResource(R.drawable.room_live_start_bg);
 			freezeFrameView.setVisibility(View.VISIBLE);
@@ -796,8 +796,8 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		timeoutRunnable = new Runnable() {
 			@Override
 			public void run() {
-				HttpClientManager.getInstance().cancelAll();
-				ToastUtils.show(getApplicationContext(), R.string.li_net_error);
+				HttpRequestManager.getInstance().cancelAllRequests();
+				ToastUtils.showQuickToastById(getApplicationContext(), R.string.li_net_error);
 				progressDialog.dismiss();
 			}
 		};
@@ -809,8 +809,8 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 	private StartLiveEvent startLiveEvent;
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventLiveShare(LiveShareEvent event) {
-		RoomEventLogger.log(Cocos2dxActivity.class.getSimpleName(), getClass(), "onEventLiveShare", "分享回调执行了");
+	public void onEventLiveShare(ShareFinishedEvent event) {
+		RoomLog.info(Cocos2dxActivity.class.getSimpleName(), getClass(), "onEventLiveShare", "分享回调执行了");
 		if (hasStateFlag(16)) {
 			removeStateFlag(16);
 			startLive();
@@ -821,14 +821,14 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 	public void onEventShareReport(DiamondFactoryReportShareResult result) {
 		if (getClass().getSimpleName().equals(result.tag)) {
 			if (result.effective == 1) {
-				ToastUtils.show(getApplicationContext(), R.string.li_task_have_experience_to_get);
+				ToastUtils.showQuickToastById(getApplicationContext(), R.string.li_task_have_experience_to_get);
 			}
 		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventHandleCancleLive(CancelLiveEvent event) {
-		RoomEventLogger.log(TAG, getClass(),
+		RoomLog.info(TAG, getClass(),
 				"onEventHandleCancleLive", "cancle live");
 		finish();
 	}
@@ -853,7 +853,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.CENTER;
-			lp.bottomMargin = DeviceUtils.dip2px(this, 50.0F);
+			lp.bottomMargin = AppUtils.dpToPx(this, 50.0F);
 			roomRootView.addView(startLiveView, lp);
 			startLiveView.start();
 		}
@@ -887,86 +887,86 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		option.setCoorType("gcj02");
-		option.a(0);
-		option.a(true);
-		option.b(true);
-		option.c(false);
-		option.d(false);
-		option.e(false);
-		option.g(true);
-		option.f(false);
-		option.h(false);
+		option.setScanSpan(0);
+		option.setIsNeedAddress(true);
+		option.setOpenGps(true);
+		option.setLocationNotify(false);
+		option.setIsNeedLocationDescribe(false);
+		option.setIsNeedLocationPoiList(false);
+		option.setIgnoreKillProcess(true);
+		option.SetIgnoreCacheException(false);
+		option.setEnableSimulateGps(false);
 		locationClient.setLocOption(option);
 	}
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		Logger.debug(TAG,
-				"onReceiveLocation(),location.hasAddr() = " + location.l());
+				"onReceiveLocation(),location.hasAddr() = " + location.hasAddr());
 		// anchorAddr stays empty unless this check passes.
-		if (location.l()) {
-			anchorAddr = location.o();
+		if (location.hasAddr()) {
+			anchorAddr = location.getCity();
 			roomParams.anchorAdress = anchorAddr;
 		}
 		StringBuffer sb = new StringBuffer(256);
 		sb.append("BaiduLocationApiDem：：　time : ");
-		sb.append(location.b());
+		sb.append(location.getTime());
 		sb.append("\nerror code : ");
-		sb.append(location.i());
+		sb.append(location.getLocType());
 		sb.append("\nlatitude : ");
-		sb.append(location.c());
+		sb.append(location.getLatitude());
 		sb.append("\nlontitude : ");
-		sb.append(location.d());
+		sb.append(location.getLongitude());
 		sb.append("\nradius : ");
-		sb.append(location.g());
-		if (location.i() == BDLocation.TypeGpsLocation) {
+		sb.append(location.getRadius());
+		if (location.getLocType() == BDLocation.TypeGpsLocation) {
 			sb.append("\nspeed : ");
-			sb.append(location.f());
+			sb.append(location.getSpeed());
 			sb.append("\nsatellite : ");
-			sb.append(location.j());
+			sb.append(location.getSatelliteNumber());
 			sb.append("\nheight : ");
-			sb.append(location.e());
+			sb.append(location.getAltitude());
 			sb.append("\ndirection : ");
-			sb.append(location.k());
+			sb.append(location.getDirection());
 			sb.append("\naddr : ");
-			sb.append(location.n());
+			sb.append(location.getAddrStr());
 			sb.append("\ndescribe : ");
 			sb.append("gps定位成功");
-		} else if (location.i() == BDLocation.TypeNetWorkLocation) {
+		} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 			sb.append("\naddr : ");
-			sb.append(location.n());
+			sb.append(location.getAddrStr());
 			// 运营商信息
 			sb.append("\noperationers : ");
-			sb.append(location.r());
+			sb.append(location.getOperators());
 			sb.append("\ndescribe : ");
 			sb.append("网络定位成功");
-		} else if (location.i() == BDLocation.TypeOffLineLocation) {
+		} else if (location.getLocType() == BDLocation.TypeOffLineLocation) {
 			sb.append("\ndescribe : ");
 			sb.append("离线定位成功，离线定位结果也是有效的");
-		} else if (location.i() == BDLocation.TypeServerError) {
+		} else if (location.getLocType() == BDLocation.TypeServerError) {
 			sb.append("\ndescribe : ");
 			sb.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
-		} else if (location.i() == BDLocation.TypeNetWorkException) {
+		} else if (location.getLocType() == BDLocation.TypeNetWorkException) {
 			sb.append("\ndescribe : ");
 			sb.append("网络不同导致定位失败，请检查网络是否通畅");
-		} else if (location.i() == BDLocation.TypeCriteriaException) {
+		} else if (location.getLocType() == BDLocation.TypeCriteriaException) {
 			sb.append("\ndescribe : ");
 			sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
 		}
 		Logger.info("BaiduLocationApiDem",
-				sb.append("\nlocationdescribe : ").append(location.p())
+				sb.append("\nlocationdescribe : ").append(location.getLocationDescribe())
 						.toString());
 		// One fix is enough, so the client stops after the first callback.
 		locationClient.stop();
 	}
 
 	private void requestMicConnect(RoomUserInfo userInfo) {
-		if (DeviceUtils.isNetworkAvailable(
+		if (AppUtils.isNetworkAvailable(
 				getApplicationContext())) {
 			roomLogicManager.sendMicConnectRequest(true, userInfo.uid, channelInfo.audioChannelId,
 					channelInfo.videoChannelId, channelInfo.mixChannelId);
 		} else {
-			ToastUtils.show(getApplicationContext(), R.string.li_net_error);
+			ToastUtils.showQuickToastById(getApplicationContext(), R.string.li_net_error);
 		}
 	}
 
@@ -976,7 +976,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		connectedUser = connected;
 		pendingUser = pending;
 		if (pendingUser != null) {
-			CustomDialog.Builder dialog = new CustomDialog.Builder(this);
+			KtvAlertDialog.AlertBuilder dialog = new KtvAlertDialog.AlertBuilder(this);
 			dialog.setMessage("正在连线,是否结束当前连线,并切换至新的连线观众?");
 			dialog.setPositiveButton("确定");
 			dialog.setNegativeButton("取消");
@@ -985,7 +985,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 				public void onClick(DialogInterface dialog, int which) {
 					Logger.debug(TAG, "onBackPressed(),onClick()");
 					if (which == DialogInterface.BUTTON_POSITIVE) {
-						if (DeviceUtils.isNetworkAvailable(
+						if (AppUtils.isNetworkAvailable(
 								getApplicationContext())) {
 							// Teardown of the old link (speaker reset, room command, disconnect
 							// request) is sent before the new connect request.
@@ -995,16 +995,16 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 							roomLogicManager.sendMicConnectRequest(false, pending.uid,
 									channelInfo.audioChannelId, channelInfo.videoChannelId,
 									channelInfo.mixChannelId);
-							cancelMicButton.setVisibility(View.GONE);
-							cancelMicShown = false;
+							messageToggleButton.setVisibility(View.GONE);
+							messageInputShown = false;
 							requestMicConnect(connected);
-							SdkLogger.trace("断开用户:",
+							Logger.verbose("断开用户:",
 									pending.toString());
-							SdkLogger.trace("连麦用户:",
+							Logger.verbose("连麦用户:",
 									connected.toString());
 							dismissPopup();
 						} else {
-							ToastUtils.show(getApplicationContext(), R.string.li_net_error);
+							ToastUtils.showQuickToastById(getApplicationContext(), R.string.li_net_error);
 						}
 					}
 				}
@@ -1024,7 +1024,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		RoomConnectParams info = new RoomConnectParams();
 		info.audioChannelId = userInfo.audioChannelId;
 		info.videoChannelId = userInfo.videoChannelId;
-		info.mixChannelId = userInfo.mixChannelId;
+		info.mixChannelId = userInfo.maxChannelId;
 		info.userRole = 1;
 		info.micIndex = 0;
 		info.speakerType = 1;
@@ -1046,7 +1046,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 
 	// for reconnection
 	@Override
-	public void onNetStateChanged(NetWorkStateChangeReceiver.NetType netType) {
+	public void onNetStateChanged(NetWorkStateChangeReceiver.NetType netType, boolean wifi) {
 		if (currentMode == RoomBaseActivity.MODE.MIC) {
 			if (netType == NetWorkStateChangeReceiver.NetType.DISABLE) {
 				netLostTime = System.currentTimeMillis();
@@ -1071,7 +1071,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 		if ((roomRootView.indexOfChild(infoPanel) < 0)
 				|| !loadingDialog.isShowing()) {
 			if (heartDeadDialog == null) {
-				heartDeadDialog = new CustomDialog.Builder(this);
+				heartDeadDialog = new KtvAlertDialog.AlertBuilder(this);
 				heartDeadDialog.setMessage("媒体服务器连接失败,是否重连!");
 				heartDeadDialog.setPositiveButton("重连");
 				heartDeadDialog.setNegativeButton("退出房间");
@@ -1083,7 +1083,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 							// channelInfo is null until startLive has run, so a reconnect before
 							// then only shows a toast.
 							if (channelInfo == null) {
-								ToastUtils.show(
+								ToastUtils.showQuickToast(
 										CreateRoomActivity.this,
 										"出错了");
 							} else {

@@ -18,19 +18,19 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import com.eldanex.live.lib.event.EventDispatcher;
+import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.Logger;
-import com.eldanex.live.lib.utils.SystemUtils;
-import com.eldanex.live.lib.utils.WeakHandler;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.WeakHandler;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.SDKManager;
-import com.eldanex.live.sdk.TextFilter;
+import com.eldanex.live.sdk.LiveSdkManager;
+import com.eldanex.live.sdk.SensitiveWordFilter;
 import com.eldanex.live.sdk.adapter.MessageAdapter;
 import com.eldanex.live.sdk.adapter.MessageAdapter.MessageItem;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.room.RankUtils;
-import com.eldanex.live.sdk.room.event.chat.SendChatEvent;
-import com.eldanex.live.sdk.room.event.danmu.SendFlyMessageEvent;
+import com.eldanex.live.sdk.room.event.action.SendDanmuEvent;
+import com.eldanex.live.sdk.room.event.local.SendPublicChatEvent;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -101,7 +101,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 				protected void handleMessage(MessagePanel msgPanel, Message msg) {
 					switch(msg.what) {
 					case MSG_AUTO_SCROLL:
-						messageRecyclerView.b(0);
+						messageRecyclerView.smoothScrollToPosition(0);
 					}
 				}
 			};
@@ -153,7 +153,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 					m -= k1;
 					// The existing text already fills the budget: warn and insert nothing.
 					if (m <= 0) {
-						ToastUtils.show(context, R.string.text_input_reached_limits);
+						ToastUtils.showQuickToastById(context, R.string.text_input_reached_limits);
 						return "";
 					}
 					// Keeps only the first m chars of the source. If the cut would leave half a
@@ -278,8 +278,8 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 	 * 发送消息
 	 */
 	private void sendMessage() {
-		if (!SystemUtils.isNetworkAvailable(getContext())) {
-			ToastUtils.showNetworkError(getContext());
+		if (!AppUtils.isNetworkAvailable(getContext())) {
+			ToastUtils.showQuickToastById(getContext(), R.string.li_no_network);
 			return;
 		}
 		if (inputEditText == null || TextUtils.isEmpty(inputEditText.getText())) {
@@ -290,10 +290,10 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 		String msg = inputEditText.getText().toString().replace(System.getProperty("line.separator"), "");
 
 		if (!TextUtils.isEmpty(msg) && msg.trim().length() != 0) {
-			TextFilter textFilter = SDKManager.getInstance().getTextFilter();
-			boolean isSensitive = textFilter != null && textFilter.containsSensitiveWord(msg);
+			SensitiveWordFilter textFilter = LiveSdkManager.getInstance().getSensitiveWordFilter();
+			boolean isSensitive = textFilter != null && textFilter.isSensitive(msg);
 			if (isSensitive) {
-				ToastUtils.show(getContext(), R.string.li_sdk_room_gift_error_sensitive);
+				ToastUtils.showQuickToastById(getContext(), R.string.li_sdk_room_gift_error_sensitive);
 				return;
 			}
 
@@ -303,7 +303,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			// One send per second at most. lastSendTime is updated before the fly-message checks,
 			// so a fly message rejected below still starts the one-second window.
 			if (now < lastSendTime + 1000) {
-				ToastUtils.show(getContext(), R.string.li_room_message_send_time, true);
+				ToastUtils.showToastById(getContext(), R.string.li_room_message_send_time, true);
 				return;
 			}
 
@@ -312,13 +312,13 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			if (checked) {
 				// anchorId 0 means no anchor has been set through setAnchorInfo.
 				if (anchorId == 0) {
-					ToastUtils.show(getContext(), R.string.li_sdk_room_gift_error_no_anchor);
+					ToastUtils.showQuickToastById(getContext(), R.string.li_sdk_room_gift_error_no_anchor);
 					return;
 				}
 
-				long uid = SDKManager.getInstance().getUserId();
+				long uid = LiveSdkManager.getInstance().getUid();
 				if (anchorId == uid) {
-					ToastUtils.show(getContext(), R.string.li_sdk_room_gift_error_self);
+					ToastUtils.showQuickToastById(getContext(), R.string.li_sdk_room_gift_error_self);
 					return;
 				}
 
@@ -326,15 +326,15 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 				// the text.
 				inputEditText.setText("");
 				pendingGiftCount = 0;
-				EventDispatcher.getInstance().post(new SendFlyMessageEvent(msg));
+				EventBusManager.getInstance().post(new SendDanmuEvent(msg));
 			} else {
 				Logger.debug(TAG, "send msg : " + msg);
 				inputEditText.setText("");
-				EventDispatcher.getInstance().post(new SendChatEvent(msg));
+				EventBusManager.getInstance().post(new SendPublicChatEvent(msg));
 			}
 		}
 		else {
-			ToastUtils.show(getContext(), R.string.li_room_message_send_kong);
+			ToastUtils.showQuickToastById(getContext(), R.string.li_room_message_send_kong);
 		}
 	}
 
@@ -376,7 +376,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 		// The adapter is only touched while the list is idle (state 0), not while the user drags
 		// or it settles.
 		if (scrollState == 0) { //如果滚动停止
-			messageAdapter.e();
+			messageAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -392,7 +392,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 	 * @param guardLevel
 	 * @param callFlyType
 	 */
-	public void addEnterMessage(String nickName, long uid, int level, String enterMessage, int guardLevel, int callFlyType) {
+	public void addChatMessage(String nickName, long uid, int level, String enterMessage, int guardLevel, int callFlyType) {
 		// A null enterMessage turns into "null" here, so only an empty string counts as empty. The
 		// method returns only if nickName is empty as well.
 		if (TextUtils.isEmpty(nickName) && TextUtils.isEmpty("" + enterMessage)) { return; }
@@ -426,7 +426,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 					messages.get(i).guardLevel = item.guardLevel;
 					messages.get(i).rankType = item.rankType;
 					if (scrollState == 0) {
-						messageAdapter.e();
+						messageAdapter.notifyDataSetChanged();
 					}
 					return;
 				} else {
@@ -448,8 +448,13 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 		}
 
 		if (scrollState == 0) {
-			messageAdapter.e();
+			messageAdapter.notifyDataSetChanged();
 		}
+	}
+
+	public void clearMessages() {
+		messages.clear();
+		messageAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -465,7 +470,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			item.content = message;
 			messages.add(0, item);
 			if (scrollState == 0) {
-				messageAdapter.e();
+				messageAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -484,7 +489,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			item.content = message;
 			messages.add(0, item);
 			if (scrollState == 0) {
-				messageAdapter.e();
+				messageAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -509,7 +514,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 
 		messages.add(0, item);
 		if (scrollState == 0) {
-			messageAdapter.e();
+			messageAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -549,7 +554,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 		}
 
 		if (scrollState == 0) {
-			messageAdapter.e();
+			messageAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -578,7 +583,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			// Focus and keyboard are requested only once, not on every show.
 			if (!inputEditText.isFocused()) {
 				inputEditText.requestFocus();
-				SystemUtils.showKeyboard(context);
+				AppUtils.toggleKeyboard(context);
 			}
 
 		} else {
@@ -592,7 +597,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 	public void hideInput() {
 		Logger.debug(TAG, "CLASS MessagePanel,FUNC hideInputAndFace(),Run...");
 		inputLayout.setVisibility(View.GONE);
-		SystemUtils.hideKeyboard(inputEditText, context);
+		AppUtils.hideKeyboard(inputEditText, context);
 		
 	}
 

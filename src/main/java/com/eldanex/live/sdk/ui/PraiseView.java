@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.eldanex.live.lib.util.KeyboardUtils;
+import com.eldanex.live.lib.util.AppUtils;
 
 import java.util.Random;
 
@@ -50,12 +50,28 @@ public class PraiseView extends View {
             if (praise != null && !praise.active) {
                 int dx = randomInRange(-150, 150);// 随机范围从 -150 到 150, 动画朝着这个方向移动.
                 int dy = randomInRange(                                                         //
-                        KeyboardUtils.dpToPx(getContext(), 100.0F),
-                        KeyboardUtils.dpToPx(getContext(), 150.0F)) * -1; // 向上移动, 大小为 100dp 到 150dp.
+                        AppUtils.dpToPx(getContext(), 100.0F),
+                        AppUtils.dpToPx(getContext(), 150.0F)) * -1; // 向上移动, 大小为 100dp 到 150dp.
                 praise.restart(dx, dy);
                 break;
             }
         }
+    }
+
+    /** Starts the redraw loop, one frame every 16 ms, unless it runs already. */
+    public void prepare() {
+        if (!handler.running) {
+            handler.running = true;
+            handler.interval = 16;
+            lastFrameTime = System.currentTimeMillis();
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    /** Queues count praises; the handler adds them one every 100 ms. */
+    public void addPraise(int count) {
+        pendingPraises += count;
+        handler.sendEmptyMessage(1);
     }
 
     // 添加一个点赞动画, 动画池已满时重用已结束的项.
@@ -86,8 +102,8 @@ public class PraiseView extends View {
 
         int dx = randomInRange(-150, 150);
         int dy = randomInRange(                                                         //
-                KeyboardUtils.dpToPx(getContext(), 100.0F),
-                KeyboardUtils.dpToPx(getContext(), 150.0F)) * -1;
+                AppUtils.dpToPx(getContext(), 100.0F),
+                AppUtils.dpToPx(getContext(), 150.0F)) * -1;
         item.start(dx, dy);
         return item;
     }

@@ -12,14 +12,14 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.lib.util.DeviceUtils;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
-import com.eldanex.live.lib.util.PhoneLevel;
+import com.eldanex.live.lib.util.SystemInfoUtils;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.ui.CustomDialog;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.RoomParams;
-import com.eldanex.live.sdk.SDKManager;
+import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.bean.DiamondFactoryReportShareResult;
 import com.eldanex.live.sdk.bean.Follow;
 import com.eldanex.live.sdk.bean.FollowState;
@@ -27,12 +27,11 @@ import com.eldanex.live.sdk.bean.Gift;
 import com.eldanex.live.sdk.bean.RoomServerAddress;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.bean.StrangerResolve;
-import com.eldanex.live.sdk.log.SdkLogger;
 import com.eldanex.live.sdk.room.RoomConnector;
 import com.eldanex.live.sdk.room.event.action.ClosePlayRoomEvent;
 import com.eldanex.live.sdk.room.event.action.LoginRoomServerSuccessEvent;
 import com.eldanex.live.sdk.room.event.action.SendDanmuEvent;
-import com.eldanex.live.sdk.room.event.action.SendGiftEvent;
+import com.eldanex.live.sdk.room.event.GiftEvents.SendGiftEvent;
 import com.eldanex.live.sdk.room.event.media.CmsHeartDeadEvent;
 import com.eldanex.live.sdk.room.event.media.OpenAudioFailEvent;
 import com.eldanex.live.sdk.room.event.media.OpenCameraFailEvent;
@@ -41,11 +40,11 @@ import com.eldanex.live.sdk.room.event.play.PlayStartEvent;
 import com.eldanex.live.sdk.room.event.play.PlayTimeoutEvent;
 import com.eldanex.live.sdk.room.event.room.AnchorAuthorizedEvent;
 import com.eldanex.live.sdk.room.event.room.ConnectMicCallbackEvent;
-import com.eldanex.live.sdk.room.event.room.MicDisconnectEvent;
-import com.eldanex.live.sdk.room.event.room.RoomNotExistEvent;
+import com.eldanex.live.sdk.room.event.session.MicDisconnectEvent;
+import com.eldanex.live.sdk.room.event.session.RoomNotExistEvent;
 import com.eldanex.live.sdk.room.event.room.RoomNoticeEvent;
 import com.eldanex.live.sdk.room.event.server.RoomServerAddressEvent;
-import com.eldanex.live.sdk.room.event.user.FollowFailedEvent;
+import com.eldanex.live.sdk.room.event.RoomEvents;
 import com.eldanex.live.sdk.room.model.RoomConnectParams;
 import com.eldanex.live.sdk.room.pack.cmsp.CmsRequestSpeakMedia;
 import com.eldanex.live.sdk.room.receiver.NetStateListener;
@@ -88,8 +87,8 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
     private long lastDisconnectTime;
 
     private JSONObject statsParams;
-    private CustomDialog.Builder cmsHeartDeadDialogBuilder;
-    private CustomDialog cmsHeartDeadDialog;
+    private KtvAlertDialog.AlertBuilder cmsHeartDeadDialogBuilder;
+    private KtvAlertDialog cmsHeartDeadDialog;
 
     // 播放信息
     private boolean hasPlayed = false;
@@ -111,7 +110,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        userInfo = SDKManager.getInstance().getUserInfo();
+        userInfo = LiveSdkManager.getInstance().getRoomUserInfo();
         roomParams = (RoomParams) getIntent().getSerializableExtra("room_params");
         // Everything below dereferences roomParams, so setup stops here when the extra is missing.
         if (roomParams == null) {
@@ -132,7 +131,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
         registerReceiver(netStateReceiver, intentFilter);
         if (roomParams.servers != null && roomParams.servers.size() > 0) {
             RoomServerAddress roomServerAddress = roomParams.servers.get(0);
-            SdkLogger.info("RoomActivity", "传入的服务器地址： " + roomServerAddress.address + " : " + roomServerAddress.port);
+            Logger.info("RoomActivity", "传入的服务器地址： " + roomServerAddress.address + " : " + roomServerAddress.port);
             EventBusManager.getInstance().post(new RoomServerAddressEvent(roomServerAddress.address, roomServerAddress.port));
         } else {
             // 得到服务器列表
@@ -142,8 +141,8 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
         roomNetworkManager.startTimeoutCheck();
         // 设置背景根视图的尺寸
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoParent.getLayoutParams();
-        params.width = DeviceUtils.getScreenWidth(this);
-        params.height = DeviceUtils.getScreenHeight(this);
+        params.width = AppUtils.getScreenWidth();
+        params.height = AppUtils.getScreenHeight();
         videoParent.setLayoutParams(params);
         backgroundSurfaceView = new RtpVideoSurfaceView(getApplication());
         extraSurfaceView = new RtpVideoSurfaceView(getApplicationContext());
@@ -169,7 +168,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
         FrameLayout.LayoutParams immutableParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         immutableParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        immutableParams.bottomMargin = DeviceUtils.dip2px(RoomActivity.this, 185);
+        immutableParams.bottomMargin = AppUtils.dpToPx(RoomActivity.this, 185);
         immutableParams.rightMargin = (int) getResources().getDimension(R.dimen.right_margin);
 
         // Must exist before startRoomSession, because switchMode hides it in normal mode.
@@ -183,7 +182,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                RoomActivity.this.onMicCancelClick(messageToggleButton);
+                showPopupAtView(messageToggleButton);
             }
         });
 
@@ -281,7 +280,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
     // 远端回调
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventConnectMicCallBack(ConnectMicCallbackEvent connectMic) {
-        SdkLogger.debug("RoomActivity", "user connect mic callback:" + connectMic.isSelf);
+        Logger.debug("RoomActivity", "user connect mic callback:" + connectMic.isSelf);
         switch (connectMic.result) {
         case 0:
             // Result 0: the cancel button is hidden only when the callback concerns another user.
@@ -304,11 +303,11 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
             }
             break;
         case 3:
-            ToastUtils.show(getApplicationContext(), "等级不足");
+            ToastUtils.showQuickToast(getApplicationContext(), "等级不足");
             micConnectDialog.setViewStatus(MicConnectDialog.ViewStatus.NORMAL);
             break;
         case 4:
-            ToastUtils.show(getApplicationContext(), "主播等级不足");
+            ToastUtils.showQuickToast(getApplicationContext(), "主播等级不足");
             micConnectDialog.setViewStatus(MicConnectDialog.ViewStatus.NORMAL);
             break;
         case 5:
@@ -316,7 +315,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
             break;
         case 6:
             if (connectMic.isSelf) {
-                ToastUtils.show(getApplicationContext(), "对方使用版本过旧，不支持连麦");
+                ToastUtils.showQuickToast(getApplicationContext(), "对方使用版本过旧，不支持连麦");
             }
             break;
         default:
@@ -337,7 +336,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAnchorAuthorized(AnchorAuthorizedEvent authorized) {
-        SdkLogger.debug("RoomActivity", "user anchor authorized:" + authorized);
+        Logger.debug("RoomActivity", "user anchor authorized:" + authorized);
         // An authorization arriving while already in mic mode only drops the mode back to normal
         // and resets the dialog.
         if (currentMode == MODE.MIC) {
@@ -358,7 +357,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
             micConnectParams.mediaKey = authorized.mediaKey;
             micConnectParams.linkKey = authorized.linkKey;
 
-            EventBusManager.getInstance().post(new RoomNoticeEvent(SDKManager.getInstance().getNickName() + "和主播开始连麦", 2));
+            EventBusManager.getInstance().post(new RoomNoticeEvent(LiveSdkManager.getInstance().getNickname() + "和主播开始连麦", 2));
             // Cleared first so the list holds only this anchor. startMic later receives exactly
             // this list.
             micConnectParamsList.clear();
@@ -380,7 +379,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
     // 连麦请求结果
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCmspSpeakerChannelChange(CmsRequestSpeakMedia channelChange) {
-        SdkLogger.debug("RoomActivity", "onEventCmspSpeakerChannelChange :" + channelChange);
+        Logger.debug("RoomActivity", "onEventCmspSpeakerChannelChange :" + channelChange);
         if (channelChange != null) {
             micResult = channelChange.m_byResult;
             // Result 0 means success. Any other result leaves the mode and layout unchanged.
@@ -418,7 +417,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMicDisconnect(MicDisconnectEvent disconnect) {
-        SdkLogger.debug("RoomActivity", "user mic disconnect:" + disconnect.reason);
+        Logger.debug("RoomActivity", "user mic disconnect:" + disconnect.reason);
 
         currentMode = MODE.NORMAL;
         resetSpeakerConfig();
@@ -428,14 +427,14 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
 
         micConnectDialog.setViewStatus(MicConnectDialog.ViewStatus.NORMAL);
 
-        ToastUtils.show(RoomActivity.this, "对方已关闭");
+        ToastUtils.showQuickToast(RoomActivity.this, "对方已关闭");
         roomNetworkManager.reportMicState(roomParams.roomServerAddress.csId, false);
         dismissPopup();
     }
 
     @Override
     public void onViewStatusChanged(MicConnectDialog.ViewStatus status) {
-        SdkLogger.debug("RoomActivity", "currentMode:" + currentMode);
+        Logger.debug("RoomActivity", "currentMode:" + currentMode);
         if (status == MicConnectDialog.ViewStatus.NORMAL) {
             if (currentMode == MODE.MIC) {
 
@@ -450,12 +449,12 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
         } else if (status == MicConnectDialog.ViewStatus.REQUESTING) {
             // Asks for the mic only when a network is available. Otherwise the user only gets a
             // toast.
-            if (DeviceUtils.isNetworkAvailable((Context) RoomActivity.this)) {
+            if (AppUtils.isNetworkAvailable((Context) RoomActivity.this)) {
                 roomLogicManager.requestMic(true, roomConnectParams.sessionKey, roomConnectParams.mediaKey,
                         roomConnectParams.linkKey);
                 micConnectDialog.showWaiting();
             } else {
-                ToastUtils.show(getApplicationContext(), R.string.li_net_error);
+                ToastUtils.showQuickToastById(getApplicationContext(), R.string.li_net_error);
             }
 
         } else if (status == MicConnectDialog.ViewStatus.CONNECTING) {
@@ -467,7 +466,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
 
         roomConnectParams = new RoomConnectParams();
         roomConnectParams.roomId = roomParams.roomId;
-        roomConnectParams.userId = SDKManager.getInstance().getUserId();
+        roomConnectParams.userId = LiveSdkManager.getInstance().getUid();
         // Viewer side uses role 1 and channel type 1. The anchor peer built in
         // onEventAnchorAuthorized uses 0 for both.
         roomConnectParams.role = 1;
@@ -498,8 +497,8 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
         }
 
         RtpVideoSurfaceView srufaceViewA = new RtpVideoSurfaceView(RoomActivity.this);
-        srufaceViewA.setLayoutParams(new RelativeLayout.LayoutParams(DeviceUtils.getScreenWidth(this),
-                DeviceUtils.getScreenHeight(this)));
+        srufaceViewA.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.getScreenWidth(),
+                AppUtils.getScreenHeight()));
 
         videoParent.addView(srufaceViewA);
 
@@ -561,7 +560,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
 
         roomRootView.removeView(anchorHeadView);
 
-        giftController.release();
+        giftShowContainer.release();
         // 关闭所有dialog
         if (giftPanel != null && giftPanel.isShowing()) {
             giftPanel.dismiss();
@@ -589,7 +588,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
 
         // The mic item is added only at phone level 10 or above, so bar id 0 is reachable only on
         // such devices.
-        if (PhoneLevel.getLevel(getApplicationContext()) >= 10) {
+        if (SystemInfoUtils.getDeviceLevel(getApplicationContext()) >= 10) {
             rightItems.add(new RoomBottomBar.BarItem(0, R.drawable.mic_connect_icon));
         }
         rightItems.add(new RoomBottomBar.BarItem(7, R.drawable.bottom_icon_recharge));
@@ -612,7 +611,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
         case 1:
             Logger.info("RoomActivity", "CLASS RoomActivity,FUNC onGiftBtnClick(),Run...");
 
-            if (DeviceUtils.isNetworkAvailable((Context) RoomActivity.this)) {
+            if (AppUtils.isNetworkAvailable((Context) RoomActivity.this)) {
                 statsReporter.report("clickLiveGift", 1, statsParams, null, 0);
             }
             giftPanel.show();
@@ -666,11 +665,11 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFollow(Follow rspFollow) {
-        SdkLogger.error("RecordRequest", "params:" + statsParams.toString());
+        Logger.error("RecordRequest", "params:" + statsParams.toString());
         if (rspFollow.isSuccess()) {
             followed = rspFollow.isFollow;
         } else if (rspFollow.getErrorCodeID() == 200300) {
-            EventBusManager.getInstance().post(new FollowFailedEvent());
+            EventBusManager.getInstance().post(new RoomEvents.FollowError());
         }
     }
 
@@ -705,9 +704,9 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
         // skipped.
         if (getClass().getSimpleName().equals(event.tag) && event.getCode() == 0) {
             if (event.effective == 1) {
-                ToastUtils.show(getApplicationContext(), R.string.li_task_have_diamond_to_get);
+                ToastUtils.showQuickToastById(getApplicationContext(), R.string.li_task_have_diamond_to_get);
             } else if (event.contentCode == 2 || event.contentCode == 3 || event.contentCode == 4) {
-                ToastUtils.show(getApplicationContext(), event.contentMsg);
+                ToastUtils.showQuickToast(getApplicationContext(), event.contentMsg);
             }
         }
     }
@@ -720,9 +719,9 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
             long receiverId = event.receiverId;
         }
         Gift gift = event.gift;
-        // Runs on a background thread. Integer.parseInt throws NumberFormatException if giftId or
-        // baseGoodId is not numeric.
-        roomLogicManager.sendGift(event.count, Integer.parseInt(event.gift.giftId), Integer.parseInt(event.gift.baseGoodId),
+        // Runs on a background thread. Integer.parseInt throws NumberFormatException if giftId is
+        // not numeric.
+        roomLogicManager.sendGift(event.count, Integer.parseInt(event.gift.giftId), AppUtils.intValueOrZero(event.gift.baseGoodId),
                 event.sendType);
 
     }
@@ -738,7 +737,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             Logger.error("RoomActivity", "jsonObject", e);
         }
-        if (DeviceUtils.isNetworkAvailable((Context) RoomActivity.this)) {
+        if (AppUtils.isNetworkAvailable((Context) RoomActivity.this)) {
             statsReporter.report("roomSendBarrage", 1, statsParams, null, 0);
         }
     }
@@ -858,11 +857,11 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onNetTypeChanged(NetWorkStateChangeReceiver.NetType newType) {
+    public void onNetStateChanged(NetWorkStateChangeReceiver.NetType newType, boolean wifi) {
         // 网络状态改变提示信息
         if (currentMode == MODE.MIC) {
             if (newType == NetWorkStateChangeReceiver.NetType.DISABLE) {
-                ToastUtils.show(getApplicationContext(), "网络中断,已关闭");
+                ToastUtils.showQuickToast(getApplicationContext(), "网络中断,已关闭");
                 lastDisconnectTime = System.currentTimeMillis();
                 // While this flag is set, onEventRoomNotExist ignores further not-exist events, so
                 // a drop in mic mode does not close the room by itself.
@@ -898,10 +897,10 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
             // showing. Positive reconnects the cms and reopens with command 0, negative leaves the
             // room.
             if (cmsHeartDeadDialogBuilder == null) {
-                cmsHeartDeadDialogBuilder = new CustomDialog.Builder(this);
+                cmsHeartDeadDialogBuilder = new KtvAlertDialog.AlertBuilder(this);
                 cmsHeartDeadDialogBuilder.setMessage("媒体服务器连接失败,是否重连!");
-                cmsHeartDeadDialogBuilder.setPositiveText("重连");
-                cmsHeartDeadDialogBuilder.setNegativeText("退出房间");
+                cmsHeartDeadDialogBuilder.setPositiveButton("重连");
+                cmsHeartDeadDialogBuilder.setNegativeButton("退出房间");
                 cmsHeartDeadDialogBuilder.setOnClickListener(new DialogInterface.OnClickListener() {
 
                     @Override

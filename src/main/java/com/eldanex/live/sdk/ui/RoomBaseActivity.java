@@ -33,26 +33,24 @@ import android.widget.Toast;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.lib.util.ClickDebouncer;
-import com.eldanex.live.lib.util.DisplayUtils;
+import com.eldanex.live.lib.util.ClickFilter;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
-import com.eldanex.live.lib.util.PreferencesUtils;
+import com.eldanex.live.lib.util.PreferenceUtils;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.lib.widget.ui.dialog.AlertDialogBuilder;
-import com.eldanex.live.lib.widget.ui.actionsheet.ActionSheet;
-import com.eldanex.live.lib.widget.ui.actionsheet.ActionSheetItem;
-import com.eldanex.live.lib.widget.ui.actionsheet.ActionSheetItemListener;
-import com.eldanex.live.sdk.RechargeConfig;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
+import com.eldanex.live.lib.widget.ui.BottomMenuDialog;
+import com.eldanex.live.sdk.LiveSdk;
 import com.eldanex.live.sdk.RoomParams;
-import com.eldanex.live.sdk.SDKManager;
-import com.eldanex.live.sdk.TextFilter;
+import com.eldanex.live.sdk.LiveSdkManager;
+import com.eldanex.live.sdk.SensitiveWordFilter;
 import com.eldanex.live.sdk.bean.AdminOperation;
 import com.eldanex.live.sdk.bean.BanClientOperation;
-import com.eldanex.live.sdk.bean.CoinChangedEvent;
 import com.eldanex.live.sdk.bean.ControlBean;
 import com.eldanex.live.sdk.bean.ControlList;
 import com.eldanex.live.sdk.bean.EnterRoomAnimInfo;
 import com.eldanex.live.sdk.bean.Gift;
+import com.eldanex.live.sdk.bean.GiftIsSuccess;
 import com.eldanex.live.sdk.bean.GiftList;
 import com.eldanex.live.sdk.bean.GiftListFinished;
 import com.eldanex.live.sdk.bean.MediaConfigEntity;
@@ -61,24 +59,21 @@ import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.bean.ShareRespState;
 import com.eldanex.live.sdk.bean.SuperGiftQueueItem;
 import com.eldanex.live.sdk.bean.UserMoneyInOutRS;
-import com.eldanex.live.sdk.bean.VideoBreakEvent;
-import com.eldanex.live.sdk.bean.VideoCatonEvent;
-import com.eldanex.live.sdk.bean.WeiduEvent;
+import com.eldanex.live.sdk.bean.VideoBreak;
+import com.eldanex.live.sdk.bean.VideoCaton;
+import com.eldanex.live.sdk.bean.NumberWeidu;
 import com.eldanex.live.sdk.event.AtInputEvent;
 import com.eldanex.live.sdk.event.anim.BoatFloatingEvent;
 import com.eldanex.live.sdk.event.anim.CarAnimEvent;
 import com.eldanex.live.sdk.event.anim.ShipAnimEvent;
-import com.eldanex.live.sdk.gift.GiftCache;
-import com.eldanex.live.sdk.gift.GiftPathHelper;
+import com.eldanex.live.sdk.manager.GiftManager;
+import com.eldanex.live.sdk.storage.GiftStorage;
 import com.eldanex.live.sdk.proxy.GiftPanelProxy;
 import com.eldanex.live.sdk.proxy.RoomControlProxy;
-import com.eldanex.live.sdk.proxy.ShareDialogProxy;
-import com.eldanex.live.sdk.proxy.ShareProxy;
-import com.eldanex.live.sdk.proxy.UserInfoDialogProxy;
 import com.eldanex.live.sdk.api.RoomControlApi;
-import com.eldanex.live.sdk.request.RoomStatsReporter;
+import com.eldanex.live.sdk.stats.StatsReporter;
 import com.eldanex.live.sdk.room.RoomLogicManager;
-import com.eldanex.live.sdk.room.connection.RoomConnectParams;
+import com.eldanex.live.sdk.room.model.RoomConnectParams;
 import com.eldanex.live.sdk.room.event.local.ActionEvent;
 import com.eldanex.live.sdk.room.event.local.CloseBaseRoomEvent;
 import com.eldanex.live.sdk.room.event.local.CloseRoomEvent;
@@ -86,7 +81,7 @@ import com.eldanex.live.sdk.room.event.local.FragmentDialogEvent;
 import com.eldanex.live.sdk.room.event.local.NetworkErrorEvent;
 import com.eldanex.live.sdk.room.event.local.OpenPersonalPageEvent;
 import com.eldanex.live.sdk.room.event.local.RechargeEvent;
-import com.eldanex.live.sdk.room.event.local.RechargeRequestEvent;
+import com.eldanex.live.sdk.room.event.RoomEvents;
 import com.eldanex.live.sdk.room.event.local.RoomClosedEvent;
 import com.eldanex.live.sdk.room.event.local.RoomUserInfoDialogEvent;
 import com.eldanex.live.sdk.room.event.local.SendPublicChatEvent;
@@ -107,7 +102,7 @@ import com.eldanex.live.sdk.room.event.tagged.DanMuWithTagBro;
 import com.eldanex.live.sdk.room.event.tagged.PublicChatWithTagBro;
 import com.eldanex.live.sdk.room.event.tagged.UserComeBro;
 import com.eldanex.live.sdk.room.event.tagged.UserLevelUpBro;
-import com.eldanex.live.sdk.room.log.RoomEventLogger;
+import com.eldanex.live.sdk.room.log.RoomLog;
 import com.eldanex.live.sdk.room.protobuf.DoLike;
 import com.eldanex.live.sdk.room.session.RoomSessionManager;
 import com.eldanex.live.sdk.share.ShareConstants;
@@ -116,9 +111,9 @@ import com.eldanex.live.sdk.ui.gift.GiftPanel;
 import com.eldanex.live.sdk.ui.gift.GiftShowContainer;
 import com.eldanex.live.sdk.ui.supergift.SuperGiftInfo;
 import com.eldanex.live.sdk.ui.supergift.SuperGiftPlayer;
-import com.eldanex.live.sdk.utils.GiftCacheChecker;
+import com.eldanex.live.sdk.view.UserInfoDialog;
+import com.eldanex.live.sdk.utils.GiftDownloader;
 import com.eldanex.live.sdk.utils.InsufficientBalanceDialog;
-import com.eldanex.live.sdk.utils.SdkLogger;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -150,12 +145,12 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		NORMAL, MIC
 	}
 
-	public RoomStatsReporter statsReporter = new RoomStatsReporter();
+	public StatsReporter statsReporter = new StatsReporter();
 	protected RelativeLayout videoParent;
 	protected RoomParams roomParams;
 	protected RoomLogicManager roomLogicManager;
 
-	protected GiftPanel giftPanel;
+	protected GiftPanelProxy giftPanel;
 	protected AnchorInfoView anchorInfoView;
 	private LayoutResizeListener resizeListener;
 
@@ -185,7 +180,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	protected FrameLayout enterUpgradeView;
 	protected FrameLayout roomRootView;
 	protected View freezeFrameView;
-	protected TextFilter wordFilter;
+	protected SensitiveWordFilter wordFilter;
 	/**
 	 * Type 1 gifts waiting to play. Only one plays at a time, tracked by superGiftRunning.
 	 */
@@ -235,7 +230,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 
 	protected RoomControlApi roomNetworkManager;
 
-	protected SDKManager userSession;
+	protected LiveSdkManager userSession;
 
 	private NetChangeReceiver networkReceiver;
 	/**
@@ -261,7 +256,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 
 	private long lastActionTime = 0L;
 
-	private ClickDebouncer clickDebouncer;
+	private ClickFilter clickDebouncer;
 	
 	/**
 	 * Indexed by share channel 0 to 4, the same indices ShareDialogListener passes. Channels 0 and
@@ -297,8 +292,8 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			roomNetworkManager = new RoomControlProxy();
 			userInfoMap = new ArrayMap<Long, RoomUserInfo>();
 			roomNetworkManager.start();
-			userSession = SDKManager.getInstance();
-			wordFilter = userSession.getWordFilter();
+			userSession = LiveSdkManager.getInstance();
+			wordFilter = userSession.getSensitiveWordFilter();
 			roomRootView = (FrameLayout) findViewById(R.id.li_room_root_view);
 			flyView = (FrameLayout) findViewById(R.id.li_room_fly_view);
 			enterUpgradeView = (FrameLayout) findViewById(R.id.li_room_enter_upgrade_view);
@@ -308,8 +303,8 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			bottomBar = (RoomBottomBar) findViewById(R.id.layout_room_bottom_bar);
 			closeContainer = findViewById(R.id.rl_close_container);
 			findViewById(R.id.iv_close).setOnClickListener(this);
-			clickDebouncer = new ClickDebouncer();
-			clickDebouncer.setIds(new int[] {
+			clickDebouncer = new ClickFilter();
+			clickDebouncer.registerIds(new int[] {
 					R.id.iv_close});
 			rootLayout = (ResizeLayout) findViewById(R.id.room_root_layout);
 			rootLayout.setOnClickListener(this);
@@ -321,7 +316,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			giftPanel = new GiftPanelProxy(this, roomParams);
 			giftPanel.setOnDismissListener(this);
 			giftPanel.setOnShowListener(this);
-			shareDialog = new ShareDialogProxy(this);
+			shareDialog = new ShareDialog(this);
 			shareDialog.setOnShareDialogClickListener(new ShareDialogListener());
 			messagePanel = (MessagePanel) findViewById(R.id.layout_message_panel);
 			messagePanel.setAnchorInfo(roomParams.anchorId, roomParams.anchorName, roomParams.weight);
@@ -331,9 +326,9 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			anchorInfoView.sethallHotIndex(hotIndex);
 			networkReceiver = new NetChangeReceiver();
 			registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-			barrageRowHeight = DisplayUtils.dpToPx(this, 40f);
+			barrageRowHeight = AppUtils.dpToPx(this, 40f);
 			roomNetworkManager.queryAnchorInfo(roomParams.anchorId);
-			shareManager = new ShareProxy(this);
+			shareManager = new ShareManager(this);
 			messageThread = new MessageQueueThread();
 			messageThread.start();
 			// Ends the 3 s entry grace period (handleMessage case 2000000). runEUAnim holds
@@ -360,14 +355,14 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		super.onStart();
 		RoomSessionManager.getInstance().attach();
 		roomLogicManager.start();
-		giftShowContainer.resume();
+		giftShowContainer.showAll();
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
 		roomLogicManager.stop();
-		giftShowContainer.pause();
+		giftShowContainer.hideAll();
 	}
 
 	@Override
@@ -401,7 +396,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	@Override
 	public void finish() {
 		Logger.d("RoomBaseActivity", "finish");
-		RoomEventLogger.log("RoomBaseActivity", getClass(), "finish", "房间finish");
+		RoomLog.info("RoomBaseActivity", getClass(), "finish", "房间finish");
 		// Released before super.finish(). Dialog and room teardown follow, and the receiver and
 		// bus are unregistered only if onDestroy() has not done it already.
 		if (giftShowContainer != null) {
@@ -426,7 +421,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		popupWindow = popupWindow==null?new RoomPopupWindow(this, this):popupWindow;
 		if (!popupWindow.isShowing())
 			popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY,
-					DisplayUtils.screenWidth(this) - popupWindow.getWidth(),
+					AppUtils.getScreenWidth() - popupWindow.getWidth(),
 					locationBuf[1]);
 
 	}
@@ -461,7 +456,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (clickDebouncer.isDebounced(id)) {
+		if (clickDebouncer.isFastClickId(id)) {
 			return;
 		}
 		if (id == R.id.iv_close) {
@@ -488,7 +483,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	 */
 	protected void finishRoom() {
 		sendRoomExitCommand();
-		RoomEventLogger.log("RoomBaseActivity", getClass(), "finishRoom",
+		RoomLog.info("RoomBaseActivity", getClass(), "finishRoom",
 				getString(R.string.li_finsh_room_data));
 		roomLogicManager.clearRoom();
 		if (handler != null) {
@@ -511,12 +506,12 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		if (shareDialog != null) {
 			shareDialog.release();
 		}
-		RoomEventLogger.log("RoomBaseActivity", getClass(), "finishRoom",
+		RoomLog.info("RoomBaseActivity", getClass(), "finishRoom",
 				"over");
 		if (enterRoomFinished) {
 		}
 		isClosed = true;
-		SdkLogger.info("Room", "finish room");
+		Logger.info("Room", "finish room");
 	}
 
 	@Override
@@ -575,7 +570,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	 */
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventMediaConfig(MediaConfigEntity mediaConfigEntity) {
-		SharedPreferences.Editor editor = PreferencesUtils.getPreferences(
+		SharedPreferences.Editor editor = PreferenceUtils.getPreferences(
 				getApplicationContext()).edit();
 		editor.putInt("audioCodeType",
 				mediaConfigEntity.audioCodeType);
@@ -601,7 +596,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventVideoBreak(VideoBreakEvent videoBreakEvent) {
+	public void onEventVideoBreak(VideoBreak videoBreakEvent) {
 		// 上报统计 播放中断
 		JSONObject data = statsReporter.buildRoomJson(roomParams);
 		statsReporter.report("videoBreak", 1, data, null, 2);
@@ -624,12 +619,12 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventVideoCaton(VideoCatonEvent videoCatonEvent) {
+	public void onEventVideoCaton(VideoCaton videoCatonEvent) {
 		JSONObject data = new JSONObject();
 		try {
 			data = statsReporter.buildRoomJson(roomParams);
-			data.put("catonCount", String.valueOf(videoCatonEvent.catonCount));
-			data.put("catonTime", String.valueOf(videoCatonEvent.catonTime));
+			data.put("catonCount", String.valueOf(videoCatonEvent.count));
+			data.put("catonTime", String.valueOf(videoCatonEvent.time));
 		} catch (JSONException e) {
 			Logger.e("RoomBaseActivity", "jsonObject", e);
 		}
@@ -679,12 +674,12 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	public void onEventBanClientOperation(BanClientOperation banClientOpera) {
 		Logger.d("RoomBaseActivity", "RoomBaseActivity"+ banClientOpera.getCode() + "------------");
 		if (banClientOpera.getCode() == 0) {
-			ToastUtils.show(this,getString(R.string.li_room_set_success));
+			ToastUtils.showQuickToast(this,getString(R.string.li_room_set_success));
 		} else {
 			if (banClientOpera.isShowToast()) {
-				ToastUtils.show(this,banClientOpera.getMessage());
+				ToastUtils.showQuickToast(this,banClientOpera.getMessage());
 			} else {
-				ToastUtils.show(this,getString(R.string.li_room_set_fail));
+				ToastUtils.showQuickToast(this,getString(R.string.li_room_set_fail));
 			}
 		}
 	}
@@ -696,26 +691,26 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			// the cast throws.
 			switch ((Integer) adminOperation.getTag()) {
 			case 0:
-				ToastUtils.show(this,getString(R.string.li_room_be_get_out));
+				ToastUtils.showQuickToast(this,getString(R.string.li_room_be_get_out));
 				break;
 			case 1:
-				ToastUtils.show(this,getString(R.string.li_room_be_silence));
+				ToastUtils.showQuickToast(this,getString(R.string.li_room_be_silence));
 				break;
 			default:
 				break;
 			}
 		} else {
 			if (adminOperation.isShowToast()) {
-				ToastUtils.show(this,adminOperation.getMessage());
+				ToastUtils.showQuickToast(this,adminOperation.getMessage());
 			} else if (200200 < adminOperation.getCode() && adminOperation.getCode() < 200500) {
-				ToastUtils.show(this,adminOperation.getMessage());
+				ToastUtils.showQuickToast(this,adminOperation.getMessage());
 			} else {
 				switch ((Integer) adminOperation.getTag()) {
 				case 0:
-					ToastUtils.show(this,getString(R.string.li_room_be_get_out_fail));
+					ToastUtils.showQuickToast(this,getString(R.string.li_room_be_get_out_fail));
 					break;
 				case 1:
-					ToastUtils.show(this,getString(R.string.li_room_be_silence_fail));
+					ToastUtils.showQuickToast(this,getString(R.string.li_room_be_silence_fail));
 					break;
 				default:
 					break;
@@ -727,24 +722,24 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	/** 管理用户 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventUserManage(final UserManageEvent event) {
-		final ActionSheet actionSheet = new ActionSheet(this);
+		final BottomMenuDialog.MenuBuilder actionSheet = new BottomMenuDialog.MenuBuilder(this);
 		if (roomLogicManager.isSuperAdmin())
-			actionSheet.addItem("封禁", null, new ActionSheetItemListener() {
+			actionSheet.addItem("封禁", null, new BottomMenuDialog.OnMenuItemClickListener() {
 
 				@Override
-				public void onItemClick(ActionSheetItem item) {
-					ActionSheet actionSheet = new ActionSheet(RoomBaseActivity.this);
+				public void onItemClick(BottomMenuDialog.MenuItem item) {
+					BottomMenuDialog.MenuBuilder actionSheet = new BottomMenuDialog.MenuBuilder(RoomBaseActivity.this);
 					actionSheet.addItem(getString(R.string.li_room_be_out_num),
-							null, new ActionSheetItemListener() {
+							null, new BottomMenuDialog.OnMenuItemClickListener() {
 								@Override
-								public void onItemClick(ActionSheetItem item) {
+								public void onItemClick(BottomMenuDialog.MenuItem item) {
 									roomNetworkManager.kickUser(event.userId, 0, "说脏话");
 								}
 							});
 					actionSheet.addItem(getString(R.string.li_room_be_out_mac),
-							null, new ActionSheetItemListener() {
+							null, new BottomMenuDialog.OnMenuItemClickListener() {
 								@Override
-								public void onItemClick(ActionSheetItem item) {
+								public void onItemClick(BottomMenuDialog.MenuItem item) {
 									roomNetworkManager.kickUser(event.userId, 1, "说脏话");
 								}
 							});
@@ -753,9 +748,9 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			});
 		if (roomLogicManager.isAdmin()) {
 			actionSheet.addItem(getString(R.string.li_room_be_out_num),
-					null, new ActionSheetItemListener() {
+					null, new BottomMenuDialog.OnMenuItemClickListener() {
 						@Override
-						public void onItemClick(ActionSheetItem item) {
+						public void onItemClick(BottomMenuDialog.MenuItem item) {
 							roomNetworkManager.kickUser(event.userId, 0, "说脏话");
 						}
 					});
@@ -768,47 +763,47 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				|| roomLogicManager.isSuperAdmin()) {
 			/* 踢人 */
 			actionSheet.addItem(getString(R.string.li_room_get_out_person),
-					null, new ActionSheetItemListener() {
+					null, new BottomMenuDialog.OnMenuItemClickListener() {
 						@Override
-						public void onItemClick(ActionSheetItem item) {
-							ActionSheet actionSheet = new ActionSheet(RoomBaseActivity.this);
+						public void onItemClick(BottomMenuDialog.MenuItem item) {
+							BottomMenuDialog.MenuBuilder actionSheet = new BottomMenuDialog.MenuBuilder(RoomBaseActivity.this);
 							// Ban durations map to codes: 5 minutes is 1, 1 hour is 2, 24 hours is
 							// 3, and permanent is 0.
 							actionSheet.addItem("5分钟", null,
-									new ActionSheetItemListener() {
+									new BottomMenuDialog.OnMenuItemClickListener() {
 										@Override
 										public void onItemClick(
-												ActionSheetItem item) {
+												BottomMenuDialog.MenuItem item) {
 											roomNetworkManager.banUser(1,
 													event.userId,
 													roomParams.anchorId);
 										}
 									});
 							actionSheet.addItem("1小时", null,
-									new ActionSheetItemListener() {
+									new BottomMenuDialog.OnMenuItemClickListener() {
 										@Override
 										public void onItemClick(
-												ActionSheetItem item) {
+												BottomMenuDialog.MenuItem item) {
 											roomNetworkManager.banUser(2,
 													event.userId,
 													roomParams.anchorId);
 										}
 									});
 							actionSheet.addItem("24小时", null,
-									new ActionSheetItemListener() {
+									new BottomMenuDialog.OnMenuItemClickListener() {
 										@Override
 										public void onItemClick(
-												ActionSheetItem item) {
+												BottomMenuDialog.MenuItem item) {
 											roomNetworkManager.banUser(3,
 													event.userId,
 													roomParams.anchorId);
 										}
 									});
 							actionSheet.addItem("永久", null,
-									new ActionSheetItemListener() {
+									new BottomMenuDialog.OnMenuItemClickListener() {
 										@Override
 										public void onItemClick(
-												ActionSheetItem item) {
+												BottomMenuDialog.MenuItem item) {
 											roomNetworkManager.banUser(0,
 													event.userId,
 													roomParams.anchorId);
@@ -819,13 +814,13 @@ public class RoomBaseActivity extends Cocos2dxActivity
 					});
 			/* 禁言 */
 			actionSheet.addItem(getString(R.string.li_room_silence), null,
-					new ActionSheetItemListener() {
+					new BottomMenuDialog.OnMenuItemClickListener() {
 
 						@Override
-						public void onItemClick(ActionSheetItem item) {
+						public void onItemClick(BottomMenuDialog.MenuItem item) {
 							// A control user may not silence another control user.
 							if (isControlUser(roomLogicManager.getLoginUserId()) && isControlUser(event.userId)) {
-								ToastUtils.show(RoomBaseActivity.this,getString(R.string.li_room_cannot_silence));
+								ToastUtils.showQuickToast(RoomBaseActivity.this,getString(R.string.li_room_cannot_silence));
 							} else {
 								roomNetworkManager.silenceUser(event.userId, roomParams.anchorId);
 							}
@@ -839,19 +834,19 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			// Read when the sheet is built. The label and the request type both use this snapshot.
 			final boolean isControl = isControlUser(event.userId);
 			actionSheet.addItem(isControl ? getString(R.string.li_room_cancel_control)
-					: getString(R.string.li_room_set_control), null, new ActionSheetItemListener() {
+					: getString(R.string.li_room_set_control), null, new BottomMenuDialog.OnMenuItemClickListener() {
 				@Override
-				public void onItemClick(ActionSheetItem item) {
+				public void onItemClick(BottomMenuDialog.MenuItem item) {
 					roomNetworkManager.setRoomControl(isControl ? 1 : 0,
 							event.userId, roomParams.roomId);   //0表示设置副播,1表示取消副播
 					Logger.d("RoomBaseActivity", "setRoomControl+type" + isControl);
 				}
 			});
 			actionSheet.addItem(getString(R.string.li_room_control_list),
-					null, new ActionSheetItemListener() {
+					null, new BottomMenuDialog.OnMenuItemClickListener() {
 						@Override
-						public void onItemClick(ActionSheetItem item) {
-							if (DisplayUtils.isNetworkAvailable(RoomBaseActivity.this)) {
+						public void onItemClick(BottomMenuDialog.MenuItem item) {
+							if (AppUtils.isNetworkAvailable(RoomBaseActivity.this)) {
 								Intent intent = new Intent(RoomBaseActivity.this, RoomControlActivity.class);
 								Bundle bundle = new Bundle();//创建Bundle对象
 								bundle.putSerializable("controlList", controlList);
@@ -859,7 +854,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 								intent.putExtras(bundle);
 								startActivity(intent);
 							} else {
-								ToastUtils.show(RoomBaseActivity.this,R.string.li_net_error);
+								ToastUtils.showQuickToastById(RoomBaseActivity.this,R.string.li_net_error);
 							}
 						}
 					});
@@ -894,19 +889,19 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		int type = (Integer) controlStatus.getTag();
 		if (controlStatus.isSuccess()) {
 			if (controlStatus.result == 1) {
-				ToastUtils.show(RoomBaseActivity.this, type == 0 ? getString(R.string.li_room_set_control_success)
+				ToastUtils.showQuickToast(RoomBaseActivity.this, type == 0 ? getString(R.string.li_room_set_control_success)
 						: getString(R.string.li_room_cancel_control_success));
 				roomNetworkManager.refreshRoomControl(roomParams.roomId);
 			} else if (controlStatus.result == 0) {
-				ToastUtils.show(RoomBaseActivity.this, type == 0 ? getString(R.string.li_room_set_fail)
+				ToastUtils.showQuickToast(RoomBaseActivity.this, type == 0 ? getString(R.string.li_room_set_fail)
 						: getString(R.string.li_room_cancle_fail));
 			} else if (controlStatus.result == 2) {
 				if (type == 0) {
-					AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+					KtvAlertDialog.AlertBuilder dialogBuilder = new KtvAlertDialog.AlertBuilder(this);
 					dialogBuilder.setTitle("");
 					dialogBuilder.setMessage(getString(R.string.li_room_control_max_num));
 					dialogBuilder.setPositiveButton("知道啦");
-					dialogBuilder.setPositiveListener(new DialogInterface.OnClickListener() {
+					dialogBuilder.setOnClickListener(new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -916,7 +911,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				}
 			} else if (controlStatus.result == 3) {
 				if (type == 0) {
-					ToastUtils.show(RoomBaseActivity.this,getString(R.string.li_room_not_repeat));
+					ToastUtils.showQuickToast(RoomBaseActivity.this,getString(R.string.li_room_not_repeat));
 				}
 			}
 
@@ -925,7 +920,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 					+ "+" + controlStatus.result);
 		} else {
 			Logger.d("RoomBaseActivity", "CLASS onEventIsSetControl" + "请求失败");
-			ToastUtils.show(RoomBaseActivity.this, getString(R.string.li_room_set_fail));
+			ToastUtils.showQuickToast(RoomBaseActivity.this, getString(R.string.li_room_set_fail));
 		}
 	}
 
@@ -950,17 +945,17 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	/** 播放战舰动画 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventPlayShipAnim(ShipAnimEvent shipAnimEvent) {
-		SdkLogger.debug("RoomBaseActivity",
+		Logger.debug("RoomBaseActivity",
 				"onEventPlayShipAnim(),result.mGiftAnim.goodsID："
 						+ shipAnimEvent.giftInfo.giftId);
 		// Ship animations are dropped, not queued, while paused. The gift info is kept so the
 		// later boat banner knows the sender.
 		if (!isPaused) {
-			SdkLogger.debug("RoomBaseActivity",
+			Logger.debug("RoomBaseActivity",
 					"onEventPlayShipAnim(),giftPath:"
-							+ GiftPathHelper.getGiftRoot() + File.separator
+							+ GiftStorage.getGiftDir() + File.separator
 							+ shipAnimEvent.giftInfo.giftId);
-			PlaySuperGiftAnim(GiftPathHelper.getGiftRoot() + File.separator
+			PlaySuperGiftAnim(GiftStorage.getGiftDir() + File.separator
 					+ shipAnimEvent.giftInfo.giftId);
 			currentSuperGift = shipAnimEvent.giftInfo;
 
@@ -969,11 +964,11 @@ public class RoomBaseActivity extends Cocos2dxActivity
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventPlayCarAnim(CarAnimEvent carAnimEvent) {
-		SdkLogger.debug("RoomBaseActivity",
+		Logger.debug("RoomBaseActivity",
 				"onEventPlayCarAnim(),result.mGiftAnim.goodsID："
 						+ carAnimEvent.giftInfo.giftId);
 		if (!isPaused) {
-			PlaySuperGiftAnim(GiftPathHelper.getGiftRoot() + File.separator
+			PlaySuperGiftAnim(GiftStorage.getGiftDir() + File.separator
 					+ carAnimEvent.giftInfo.giftId);
 		}
 	}
@@ -984,7 +979,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	 * 0) pulls the next one.
 	 */
 	public void playNextSuperGift() {
-		SdkLogger.debug("RoomBaseActivity", "playSuperGiftAnim(),isSuperGiftRun:" + superGiftRunning + ",isStop:" + isPaused + ",mSuperGiftQueue.size():" + superGiftQueue.size());
+		Logger.debug("RoomBaseActivity", "playSuperGiftAnim(),isSuperGiftRun:" + superGiftRunning + ",isStop:" + isPaused + ",mSuperGiftQueue.size():" + superGiftQueue.size());
 		if (superGiftRunning || isPaused || superGiftQueue == null
 				|| superGiftQueue.size() <= 0) {
 			return;
@@ -1009,16 +1004,16 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			superGiftRunning = true;
 		} else {
 			// 检测超级礼物是否已经下载到本地
-			if (!GiftCacheChecker.isGiftReady(item.gift.giftId,
+			if (!GiftDownloader.isDownloaded(item.gift.giftId,
 					item.gift.version)) {
-				SdkLogger.debug("RoomBaseActivity", "playSuperGiftAnim(),礼物未下载!");
+				Logger.debug("RoomBaseActivity", "playSuperGiftAnim(),礼物未下载!");
 				// A gift not yet downloaded is dropped and the next one is tried. The recursion
 				// goes as deep as the number of not-ready gifts in a row.
 				playNextSuperGift();
 			} else {
-				String giftRes = GiftPathHelper.getGiftRoot() + File.separator
+				String giftRes = GiftStorage.getGiftDir() + File.separator
 						+ item.gift.giftId;
-				SdkLogger.debug("RoomBaseActivity", "playSuperGiftAnim(),giftPath:" + giftRes);
+				Logger.debug("RoomBaseActivity", "playSuperGiftAnim(),giftPath:" + giftRes);
 
 				if (mTopSurfaceView != null) {
 					String name = currentSuperGift.nickname;
@@ -1065,23 +1060,23 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			// x stays at 3/5 of the screen width. y goes from 1/2 to 3/8 of the height. On a
 			// 1080x1920 screen that is x 648, y 960 to 720, then a hold at 720, then 720 to 480.
 			TranslateAnimation firstAnimation = new TranslateAnimation(
-					DisplayUtils.screenWidth(RoomBaseActivity.this) * 3 / 5,
-					DisplayUtils.screenWidth(RoomBaseActivity.this) * 3 / 5,
-					DisplayUtils.screenHeight(RoomBaseActivity.this) / 2,
-					DisplayUtils.screenHeight(RoomBaseActivity.this) * 3 / 8);
+					AppUtils.getScreenWidth() * 3 / 5,
+					AppUtils.getScreenWidth() * 3 / 5,
+					AppUtils.getScreenHeight() / 2,
+					AppUtils.getScreenHeight() * 3 / 8);
 			final TranslateAnimation secondTranslateAnimation = new TranslateAnimation(
-					DisplayUtils.screenWidth(RoomBaseActivity.this) * 3 / 5,
-					DisplayUtils.screenWidth(RoomBaseActivity.this) * 3 / 5,
-					DisplayUtils.screenHeight(RoomBaseActivity.this) * 3 / 8,
-					DisplayUtils.screenHeight(RoomBaseActivity.this) * 3 / 8);
+					AppUtils.getScreenWidth() * 3 / 5,
+					AppUtils.getScreenWidth() * 3 / 5,
+					AppUtils.getScreenHeight() * 3 / 8,
+					AppUtils.getScreenHeight() * 3 / 8);
 			secondTranslateAnimation.setDuration(1000);
 			final AnimationSet animationSet = new AnimationSet(true);
 
 			TranslateAnimation thirdTranslateAnimation = new TranslateAnimation(
-					DisplayUtils.screenWidth(RoomBaseActivity.this) * 3 / 5,
-					DisplayUtils.screenWidth(RoomBaseActivity.this) * 3 / 5,
-					DisplayUtils.screenHeight(RoomBaseActivity.this) * 3 / 8,
-					DisplayUtils.screenHeight(RoomBaseActivity.this) / 4);
+					AppUtils.getScreenWidth() * 3 / 5,
+					AppUtils.getScreenWidth() * 3 / 5,
+					AppUtils.getScreenHeight() * 3 / 8,
+					AppUtils.getScreenHeight() / 4);
 			thirdTranslateAnimation.setDuration(1000);
 			AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
 			fadeOutAnimation.setDuration(1000);
@@ -1151,14 +1146,14 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventNumberWeidu(WeiduEvent weiduEvent) {
-		if (weiduEvent.count > 0) {
+	public void onEventNumberWeidu(NumberWeidu weiduEvent) {
+		if (weiduEvent.number > 0) {
 			// Stays true once set. It is reported as isNewMess when the private message button is
 			// clicked.
 			hasNewMessage = true;
 		}
 		if (bottomBar != null) {
-			bottomBar.setChatWeiduNumber(weiduEvent.count);
+			bottomBar.setChatWeiduNumber(weiduEvent.number);
 		}
 	}
 
@@ -1243,7 +1238,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			PublicChatWithTagBro publicChatWithTagBro) {
 		final ChatMessageBro message = publicChatWithTagBro.chat;
 		// Messages caught by the word filter are dropped entirely.
-		if (wordFilter != null && wordFilter.check(message.content)) {
+		if (wordFilter != null && wordFilter.isSensitive(message.content)) {
 			return;
 		}
 		if (messagePanel != null) {
@@ -1266,7 +1261,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				messagePanel.addChatMessage(message.userInfo, message.content,
 						publicChatWithTagBro.tag);
 				Logger.d("room_chat_message", message.userInfo.toString() + " content:" + message.content + " head: " + message.userInfo.headImgSmall);
-				if (SDKManager.getInstance().getUserId() == message.userInfo.uid) {  //添加公屏信息统计
+				if (LiveSdkManager.getInstance().getUid() == message.userInfo.uid) {  //添加公屏信息统计
 					JSONObject jsonObject = new JSONObject();
 					try {
 						jsonObject = statsReporter.buildRoomJson(roomParams);
@@ -1330,46 +1325,46 @@ public class RoomBaseActivity extends Cocos2dxActivity
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSendGiftBro(SendGiftBro sendGiftBro) {
-		Gift gift = GiftCache.getInstance().getGift(sendGiftBro.sendInfo.giftId);
-		SdkLogger.debug("RoomBaseActivity",
+		Gift gift = GiftManager.getInstance().getGift2(sendGiftBro.sendInfo.giftId);
+		Logger.debug("RoomBaseActivity",
 				"onEventRoomSendGiftBro(),gift == null:" + gift);
 		RoomUserInfo senderInfo = sendGiftBro.userInfo;
 		if (anchorInfoView != null) {
 			anchorInfoView.updateTotalBean(sendGiftBro.hotValue);
 		}
 
-		if (SDKManager.getInstance().getUserId() == sendGiftBro.userInfo.uid) {
+		if (LiveSdkManager.getInstance().getUid() == sendGiftBro.userInfo.uid) {
 			// The coin balance is kept as a string. The price times the count is taken off
 			// locally. For example, "10.00" with price 2 and count 3 gives "8.00" - ... = 4.00,
 			// formatted as "4.00". The "#.00" pattern drops the leading zero, so 0.5 formats as
 			// ".50".
 			DecimalFormat df = new DecimalFormat("#.00");
-			String coin = df.format(Double.parseDouble(SDKManager
+			String coin = df.format(Double.parseDouble(LiveSdkManager
 					.getInstance().getCoin())-gift.giftPrice * sendGiftBro.sendInfo.sendNumber);
 			// A balance of exactly zero formats as ".00". It is stored as "0.0" instead.
 			if (coin.equals(".00")) {
-				SDKManager.getInstance().setCoin("0.0");
+				LiveSdkManager.getInstance().setCoin("0.0");
 			} else {
-				SDKManager.getInstance().setCoin(coin + "");
+				LiveSdkManager.getInstance().setCoin(coin + "");
 			}
-			CoinChangedEvent coinChangedEvent = new CoinChangedEvent();
-			coinChangedEvent.changed = true;
+			GiftIsSuccess coinChangedEvent = new GiftIsSuccess();
+			coinChangedEvent.result = true;
 			EventBusManager.getInstance().post(coinChangedEvent);
 		}
 		if (gift != null) {
 
-			SdkLogger.debug("RoomBaseActivity",
+			Logger.debug("RoomBaseActivity",
 					"onEventRoomSendGiftBro(),gift.name:" + gift.name);
 			// Type 1 gifts are super gifts. They are listed in the message panel and queued for
 			// the full-screen player. Other gifts go to giftShowContainer.
 			if (gift.type == 1) {
-				if (sendGiftBro.userInfo.uid == SDKManager.getInstance().getUserId()) {
+				if (sendGiftBro.userInfo.uid == LiveSdkManager.getInstance().getUid()) {
 					showToast("赠送成功");
 				}
 				messagePanel.addGiftMessage(senderInfo, gift.name, gift.giftSrc, sendGiftBro.sendInfo.sendNumber);
 				if (superGiftQueue != null) {
 					try {
-						SdkLogger.debug("RoomBaseActivity",
+						Logger.debug("RoomBaseActivity",
 								"onEventRoomSendGiftBro(),将礼物加入队列，uid:"
 										+ senderInfo.uid);
 						// The queue is unbounded, so put() does not block here.
@@ -1388,7 +1383,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 						sendGiftBro.sendInfo.sendNumber, sendGiftBro.extra);
 			}
 		} else {
-			// A gift id missing from GiftCache only gets a generic tip line.
+			// A gift id missing from GiftManager only gets a generic tip line.
 			messagePanel.addGiftTipMessage(sendGiftBro.userInfo.uid,
 					sendGiftBro.userInfo.nickname, sendGiftBro.userInfo.level);
 		}
@@ -1399,7 +1394,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		Toast toast = Toast.makeText(getApplicationContext(), msg,
 				Toast.LENGTH_SHORT);
 		// Shown 300dp above the bottom, clear of the bottom bar.
-		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DisplayUtils.dpToPx(
+		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, AppUtils.dpToPx(
 				getApplicationContext(), 300f));
 		toast.show();
 	}
@@ -1413,7 +1408,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			if (sendGiftCallback.message.equals("账号余额不足")) {
 				InsufficientBalanceDialog.show(this);
 			} else {
-				ToastUtils.show(this,"送礼失败，请稍候重试！");
+				ToastUtils.showQuickToast(this,"送礼失败，请稍候重试！");
 			}
 		}
 	}
@@ -1434,7 +1429,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			if (sendDanMuCallback.message.equals("账号余额不足")) {
 				InsufficientBalanceDialog.show(this);
 			} else {
-				ToastUtils.show(this,"发送弹幕失败，请稍候重试！");
+				ToastUtils.showQuickToast(this,"发送弹幕失败，请稍候重试！");
 			}
 		}
 	}
@@ -1474,7 +1469,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventNetWorkError(NetworkErrorEvent networkErrorEvent) {
-		ToastUtils.show(getApplicationContext(),R.string.li_net_error);
+		ToastUtils.showQuickToastById(getApplicationContext(),R.string.li_net_error);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1490,7 +1485,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		if (level > 20) {
 			Logger.d("RoomBaseActivity",
 					"onEventRoomUserComeBro(),登录userid:"
-							+ SDKManager.getInstance().getUserId() + ",name:"
+							+ LiveSdkManager.getInstance().getUid() + ",name:"
 							+ userComeBro.userInfo.nickname + ",level:"
 							+ userComeBro.userInfo.level + ",type:"
 							+ userComeBro.type);
@@ -1507,7 +1502,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	public void onEventRoomUserLevelUp(UserLevelUpBro userLevelUpBro) {
 		Logger.d("RoomBaseActivity",
 				"onEventRoomUserComeBro(),升级userid:"
-						+ SDKManager.getInstance().getUserId() + ",name:"
+						+ LiveSdkManager.getInstance().getUid() + ",name:"
 						+ userLevelUpBro.userInfo.nickname + ",level:"
 						+ userLevelUpBro.userInfo.level + ",type:"
 						+ userLevelUpBro.type);
@@ -1525,7 +1520,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		// rule as the management sheet. For yourself, the plain card is shown.
 		if (roomLogicManager.getLoginUserId() != roomUserInfoDialogEvent.userId) {
 			roomNetworkManager.refreshRoomControl(roomParams.roomId);
-			UserInfoDialog userInfoDialog = new UserInfoDialogProxy(this);
+			UserInfoDialog userInfoDialog = new UserInfoDialog(this);
 			userInfoDialog.setUserId(roomUserInfoDialogEvent.userId);
 			userInfoDialog.setRoomLogicManager(roomLogicManager);
 			/**对禁言和踢人入口做权限区分*/
@@ -1621,9 +1616,9 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				if (simpleName.contains("WechatClientNotExistException")
 						|| simpleName.contains("WechatTimelineNotSupportedException")
 						|| simpleName.contains("WechatFavoriteNotSupportedException")) {
-					ToastUtils.show(this,R.string.li_ssdk_wechat_client_inavailable);
+					ToastUtils.showQuickToastById(this,R.string.li_ssdk_wechat_client_inavailable);
 				} else if (simpleName.contains("QQClientNotExistException")) {
-					ToastUtils.show(this,R.string.li_ssdk_qq_client_inavailable);
+					ToastUtils.showQuickToastById(this,R.string.li_ssdk_qq_client_inavailable);
 				}
 				break;
 			case 1008:
@@ -1665,14 +1660,14 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		if (softInputShown) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) giftShowContainer
 					.getLayoutParams();
-			int marginTop = DisplayUtils.dpToPx(this, 203f) - translation;
-			params.setMargins(DisplayUtils.dpToPx(this, 10f), marginTop, 0, 0);
+			int marginTop = AppUtils.dpToPx(this, 203f) - translation;
+			params.setMargins(AppUtils.dpToPx(this, 10f), marginTop, 0, 0);
 			giftShowContainer.setLayoutParams(params);
 		} else {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			params.setMargins(DisplayUtils.dpToPx(this, 10f),
-					DisplayUtils.dpToPx(this, 150f), 0, 0);
+			params.setMargins(AppUtils.dpToPx(this, 10f),
+					AppUtils.dpToPx(this, 150f), 0, 0);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			giftShowContainer.setLayoutParams(params);
 
@@ -1680,7 +1675,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) flyView
 				.getLayoutParams();
 		params.setMargins(0,
-				DisplayUtils.dpToPx(this, 300f) - translation, 0, 0);
+				AppUtils.dpToPx(this, 300f) - translation, 0, 0);
 		flyView.setLayoutParams(params);
 
 	}
@@ -1731,13 +1726,13 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	}
 
 	private void onShareChannelSelected(int index) {
-		int hasShared = PreferencesUtils.getInt(getApplicationContext(),
-				ShareConstants.SHARE_PREFS, ShareConstants.SHARE_KEYS[index]);
+		int hasShared = PreferenceUtils.getInt(getApplicationContext(),
+				ShareConstants.PREF_NAME, ShareConstants.PREF_KEYS[index]);
 		// The first share to each channel asks for confirmation. The flag is saved before asking,
 		// so cancelling still counts as the first time.
 		if (hasShared == 0) {
-			PreferencesUtils.putInt(getApplicationContext(),
-					ShareConstants.SHARE_PREFS, ShareConstants.SHARE_KEYS[index], 1);
+			PreferenceUtils.putInt(getApplicationContext(),
+					ShareConstants.PREF_NAME, ShareConstants.PREF_KEYS[index], 1);
 			confirmOpenApp(index, getString(shareIconIds[index]));
 		} else {
 			doShare(index);
@@ -1807,11 +1802,11 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			// Moves from the right screen edge to -1.5 screen widths over 15 s at constant speed.
 			// On a 1080 px wide screen that is 1080 to -1620, 2700 px, about 180 px/s.
 			TranslateAnimation translateAnimation = new TranslateAnimation(
-					DisplayUtils.screenWidth(RoomBaseActivity.this),
-					0 - 1.5f * DisplayUtils.screenWidth(RoomBaseActivity.this),
+					AppUtils.getScreenWidth(),
+					0 - 1.5f * AppUtils.getScreenWidth(),
 					offsetY, offsetY);
 			// 400 px wider than the screen so long messages are not cut while sliding.
-			params.width = DisplayUtils.screenWidth()+400;
+			params.width = AppUtils.getScreenWidth()+400;
 			barrageView.setLayoutParams(params);
 			flyView.addView(barrageView);
 			// The map is keyed by the animation's toString() so the end listener can find which
@@ -1932,11 +1927,11 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		switch (index) {
 			case 0:
 				shareChannel = "WECHAT";
-				shareManager.shareToWechat(bundle);
+				shareManager.shareToWeChat(bundle);
 				break;
 			case 1:
 				shareChannel = "WECHAT_FRIENDS";
-				shareManager.shareToWechatFriends(bundle);
+				shareManager.shareToWeChatTimeline(bundle);
 				break;
 			case 2:
 				shareChannel = "WEIBO";
@@ -1944,7 +1939,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				break;
 			case 3:
 				shareChannel = "QQ";
-				shareManager.shareToQq(bundle, new ShareListener());
+				shareManager.shareToQQ(bundle, new ShareListener());
 				break;
 			case 4:
 				shareChannel = "QZONE";
@@ -1965,10 +1960,10 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	protected void openRecharge() {
 		// With native recharge an event is posted. Otherwise the configured activity class is
 		// opened, and an empty class name does nothing.
-		if (RechargeConfig.getInstance().isNativeRecharge()) {
-			EventBusManager.getInstance().post(new RechargeRequestEvent());
+		if (LiveSdk.getInstance().isEnabled()) {
+			EventBusManager.getInstance().post(new RoomEvents.GiftCombo(null));
 		} else {
-			String className = RechargeConfig.getInstance().getRechargeClassName();
+			String className = LiveSdk.getInstance().getPayEntryActivity();
 			if (!TextUtils.isEmpty(className)) {
 				Intent intent = new Intent();
 				intent.setClassName(this, className);
@@ -1984,11 +1979,11 @@ public class RoomBaseActivity extends Cocos2dxActivity
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventGiftList(GiftList giftListEvent) {
-		SdkLogger.verbose("RoomBaseActivity", "礼物数据请求回来");
+		Logger.verbose("RoomBaseActivity", "礼物数据请求回来");
 		// Failed or empty gift lists leave the current cache untouched.
 		if (giftListEvent.isSuccess() && giftListEvent.gifts != null
 				&& giftListEvent.gifts.size() > 0) {
-			GiftCache.getInstance().setGifts(giftListEvent.gifts);
+			GiftManager.getInstance().setGifts(giftListEvent.gifts);
 			preloadGiftImages();
 		}
 	}
@@ -2039,8 +2034,8 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				return;
 			}
 			Logger.d("RoomBaseActivity",
-					"NetChangeReceiver: is Connected "+ DisplayUtils.isNetworkAvailable(getApplicationContext())
-							+ " isNetworkAvailable: "+ DisplayUtils.isNetworkAvailable(getApplicationContext()));
+					"NetChangeReceiver: is Connected "+ AppUtils.isNetworkAvailable(getApplicationContext())
+							+ " isNetworkAvailable: "+ AppUtils.isNetworkAvailable(getApplicationContext()));
 
 			if(ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 				ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -2054,7 +2049,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 					lastNetworkType = type;
 				} else {
 					lastNetworkType = -1;
-					ToastUtils.show(getApplicationContext(), R.string.li_net_error);
+					ToastUtils.showQuickToastById(getApplicationContext(), R.string.li_net_error);
 				}
 			}
 		}
@@ -2100,7 +2095,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	}
 
 	public static void logRoomEvent(Class clazz, String func, String event) {
-		RoomEventLogger.log("RoomBaseActivity", clazz, func, event);
+		RoomLog.info("RoomBaseActivity", clazz, func, event);
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
@@ -2109,60 +2104,60 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	}
 
 	private void preloadGiftImages() {
-		SdkLogger.verbose("RoomBaseActivity", "预加载小礼物动画");
+		Logger.verbose("RoomBaseActivity", "预加载小礼物动画");
 
-		ArrayList<Gift> gifts = GiftCache.getInstance().getGifts();
+		ArrayList<Gift> gifts = GiftManager.getInstance().getGifts();
 		if (gifts == null || gifts.size() == 0) {
 			return;
 		}
 
 		// Each gift has three animation URLs, and each is requested at the small image type.
 		for (Gift gift : gifts) {
-			com.facebook.imagepipeline.c.c imagePipeline = com.facebook.drawee.a.a.a.c();
-			com.facebook.b.c<com.facebook.common.references.a<com.facebook.imagepipeline.e.c>> source1 = imagePipeline.b(
-					ImageRequestBuilder.a(Uri.parse(gift.gif_url1)).a(ImageRequest.ImageType.SMALL).l(),
-					SDKManager.getInstance().getCallerContext());
-			com.facebook.b.c<com.facebook.common.references.a<com.facebook.imagepipeline.e.c>> source2 = imagePipeline.b(
-					ImageRequestBuilder.a(Uri.parse(gift.gif_url2)).a(ImageRequest.ImageType.SMALL).l(),
-					SDKManager.getInstance().getCallerContext());
-			com.facebook.b.c<com.facebook.common.references.a<com.facebook.imagepipeline.e.c>> source3 = imagePipeline.b(
-					ImageRequestBuilder.a(Uri.parse(gift.gif_url3)).a(ImageRequest.ImageType.SMALL).l(),
-					SDKManager.getInstance().getCallerContext());
+			com.facebook.imagepipeline.core.ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+			com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> source1 = imagePipeline.fetchDecodedImage(
+					ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.gif_url1)).setCacheChoice(ImageRequest.CacheChoice.SMALL).build(),
+					this);
+			com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> source2 = imagePipeline.fetchDecodedImage(
+					ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.gif_url2)).setCacheChoice(ImageRequest.CacheChoice.SMALL).build(),
+					this);
+			com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> source3 = imagePipeline.fetchDecodedImage(
+					ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.gif_url3)).setCacheChoice(ImageRequest.CacheChoice.SMALL).build(),
+					this);
 
-			com.facebook.b.e subscriber = new com.facebook.b.e<com.facebook.common.references.a<com.facebook.imagepipeline.e.c>>() {
+			com.facebook.datasource.DataSubscriber subscriber = new com.facebook.datasource.DataSubscriber<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>() {
 				@Override
-				public void a(com.facebook.b.c<com.facebook.common.references.a<com.facebook.imagepipeline.e.c>> dataSource) {
+				public void onNewResult(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
 				}
 
 				@Override
-				public void b(com.facebook.b.c<com.facebook.common.references.a<com.facebook.imagepipeline.e.c>> dataSource) {
+				public void onFailure(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
 				}
 
 				@Override
-				public void c(com.facebook.b.c<com.facebook.common.references.a<com.facebook.imagepipeline.e.c>> dataSource) {
+				public void onCancellation(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
 				}
 
 				@Override
-				public void d(com.facebook.b.c<com.facebook.common.references.a<com.facebook.imagepipeline.e.c>> dataSource) {
+				public void onProgressUpdate(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
 				}
 			};
 
 			try {
-				com.facebook.imagepipeline.c.a executorSupplier = new com.facebook.imagepipeline.c.a(1);
-				source1.a(subscriber, executorSupplier.d());
-				source2.a(subscriber, executorSupplier.d());
-				source3.a(subscriber, executorSupplier.d());
+				com.facebook.imagepipeline.core.DefaultExecutorSupplier executorSupplier = new com.facebook.imagepipeline.core.DefaultExecutorSupplier(1);
+				source1.subscribe(subscriber, executorSupplier.forBackgroundTasks());
+				source2.subscribe(subscriber, executorSupplier.forBackgroundTasks());
+				source3.subscribe(subscriber, executorSupplier.forBackgroundTasks());
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				source1.h();
-				source2.h();
-				source3.h();
+				source1.close();
+				source2.close();
+				source3.close();
 			}
 		}
 	}
@@ -2228,7 +2223,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 	 */
 	@Override
 	public void onNativeGiftCallback(String json) {
-		SdkLogger.debug("RoomBaseActivity", "onNativeGiftCallback(),json:"
+		Logger.debug("RoomBaseActivity", "onNativeGiftCallback(),json:"
 				+ json);
 
 		if (TextUtils.isEmpty(json) || handler == null) {
@@ -2256,14 +2251,14 @@ public class RoomBaseActivity extends Cocos2dxActivity
 
 		switch (code) {
 			case 0:
-				SdkLogger.debug("RoomBaseActivity", "onNativeGiftCallback(),COCOS2DX_CALLBACK_SUPERGIFT_END");
+				Logger.debug("RoomBaseActivity", "onNativeGiftCallback(),COCOS2DX_CALLBACK_SUPERGIFT_END");
 				// Super gift finished: the running flag is cleared before the next one is pulled,
 				// or playNextSuperGift() would return without playing.
 				superGiftRunning = false;
 				playNextSuperGift();
 				break;
 			case 1:
-				SdkLogger.debug("RoomBaseActivity", "onNativeGiftCallback(),COCOS2DX_CALLBACK_ENTERROOM_END");
+				Logger.debug("RoomBaseActivity", "onNativeGiftCallback(),COCOS2DX_CALLBACK_ENTERROOM_END");
 				handler.postDelayed(new Runnable() {
 
 					@Override
@@ -2274,7 +2269,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				}, 1000);
 				break;
 			case 2:
-				SdkLogger.debug("RoomBaseActivity", "onNativeGiftCallback(),COCOS2DX_CALLBACK_LEVELUPGRADE_END");
+				Logger.debug("RoomBaseActivity", "onNativeGiftCallback(),COCOS2DX_CALLBACK_LEVELUPGRADE_END");
 				handler.postDelayed(new Runnable() {
 
 					@Override
@@ -2313,10 +2308,10 @@ public class RoomBaseActivity extends Cocos2dxActivity
 		}
 	}
 
-	private class LayoutResizeListener implements ResizeLayout.ResizeListener {
+	private class LayoutResizeListener implements ResizeLayout.OnResizeListener {
 
 		@Override
-		public void onResize2(int w, int h, int oldw, int oldh) {
+		public void onResize(int w, int h, int oldw, int oldh) {
 			Logger.d("RootLayoutSize", "RoomActivity LayoutResizeListener");
 			Logger.e("RootLayoutSize", "onResize() [w = " + w + ", h = " + h
 					+ ", oldw = " + oldw + ", oldh = " + oldh + "]");

@@ -15,11 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.lib.utils.DisplayUtils;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.ui.NumberDotView;
-import com.eldanex.live.lib.widget.util.DensityUtils;
-import com.eldanex.live.sdk.room.base.event.ActionEvent;
+import com.eldanex.live.sdk.room.event.local.ActionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
         leftBar.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams lpLeft = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // 10dp inset from the left edge. The right bar uses the same inset on its right side.
-        lpLeft.leftMargin = DisplayUtils.dip2px(getContext(), 10.0f);
+        lpLeft.leftMargin = AppUtils.dpToPx(getContext(), 10.0f);
         lpLeft.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(leftBar, lpLeft);
 
@@ -61,7 +60,7 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
         LayoutParams lpRight = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lpRight.addRule(RelativeLayout.CENTER_VERTICAL);
-        lpRight.rightMargin = DisplayUtils.dip2px(getContext(), 10.0f);
+        lpRight.rightMargin = AppUtils.dpToPx(getContext(), 10.0f);
         addView(rightBar, lpRight);
     }
 
@@ -142,7 +141,7 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
             // Only the gaps between buttons get the 10dp margin. The first button relies on the
             // bar's own inset.
             if (i > 0) {
-                lp.leftMargin = DisplayUtils.dip2px(getContext(), 10.0f);
+                lp.leftMargin = AppUtils.dpToPx(getContext(), 10.0f);
             }
             lp.gravity = Gravity.CENTER_VERTICAL;
             ImageButton ib = new ImageButton(getContext());
@@ -161,7 +160,7 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
                 fl.setLayoutParams(lp);
                 bar.addView(fl);
                 fl.addView(ib);
-                FrameLayout.LayoutParams lpSub = new FrameLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 14), DensityUtils.dpToPx(getContext(), 14));
+                FrameLayout.LayoutParams lpSub = new FrameLayout.LayoutParams(AppUtils.dpToPx(getContext(), 14), AppUtils.dpToPx(getContext(), 14));
                 lpSub.gravity = Gravity.TOP | Gravity.RIGHT;
                 unreadDot = new NumberDotView(getContext());
                 fl.addView(unreadDot, lpSub);
@@ -171,11 +170,11 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
                 fl.setLayoutParams(lp);
                 bar.addView(fl);
                 fl.addView(ib);
-                FrameLayout.LayoutParams lpSub = new FrameLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 7), DensityUtils
+                FrameLayout.LayoutParams lpSub = new FrameLayout.LayoutParams(AppUtils.dpToPx(getContext(), 7), AppUtils
                         .dpToPx(getContext(), 7));
                 lpSub.gravity = Gravity.TOP | Gravity.RIGHT;
-                lpSub.rightMargin = DisplayUtils.dip2px(getContext(), 5.0f);
-                lpSub.leftMargin = DisplayUtils.dip2px(getContext(), 5.0f);
+                lpSub.rightMargin = AppUtils.dpToPx(getContext(), 5.0f);
+                lpSub.leftMargin = AppUtils.dpToPx(getContext(), 5.0f);
                 micStatusDot = new ImageView(getContext());
                 fl.addView(micStatusDot, lpSub);
             } else {
@@ -246,8 +245,8 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
         if (anchorView == null || popupItems == null || popupItems.size() == 0) {
             return;
         }
-        final int leftPadding = DisplayUtils.dip2px(getContext(), 8.0f);
-        final int topPadding = DisplayUtils.dip2px(getContext(), 15.0f);
+        final int leftPadding = AppUtils.dpToPx(getContext(), 8.0f);
+        final int topPadding = AppUtils.dpToPx(getContext(), 15.0f);
         LinearLayout root = new LinearLayout(getContext());
         root.setBackgroundResource(R.drawable.bottom_bar_right_bg);
         root.setPadding(leftPadding, topPadding, leftPadding, topPadding);
@@ -272,17 +271,17 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
             tv.setTextSize(13);
             LinearLayout.LayoutParams lpTv = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lpTv.gravity = Gravity.CENTER_VERTICAL;
-            lpTv.leftMargin = DisplayUtils.dip2px(getContext(), 8.0f);
+            lpTv.leftMargin = AppUtils.dpToPx(getContext(), 8.0f);
             tv.setLayoutParams(lpTv);
             tmpItem.addView(tv);
             tmpItem.setTag(item);
             tmpItem.setOnClickListener(this);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             if (i > 0) {
-                lp.topMargin = DisplayUtils.dip2px(getContext(), 15.0f);
+                lp.topMargin = AppUtils.dpToPx(getContext(), 15.0f);
             }
             if (i == popupItems.size() - 1) {
-                lp.bottomMargin = DisplayUtils.dip2px(getContext(), 10.0f);
+                lp.bottomMargin = AppUtils.dpToPx(getContext(), 10.0f);
             }
             tmpItem.setLayoutParams(lp);
             root.addView(tmpItem);
@@ -310,9 +309,9 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
         // The popup's right edge sits 12dp from the screen's right edge, whatever the anchor's x.
         // Its bottom sits 8dp above the anchor's top. Example: a 1080px screen, a 300px popup and
         // 12dp at 3x density (36px) give x = 744.
-        popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, DisplayUtils.getScreenWidth() - rootWith - DisplayUtils
-                .dip2px(getContext(), 12.0f), locations[1] - rootHeight - DisplayUtils
-                .dip2px(getContext(), 8.0f));
+        popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, AppUtils.getScreenWidth() - rootWith - AppUtils
+                .dpToPx(getContext(), 12.0f), locations[1] - rootHeight - AppUtils
+                .dpToPx(getContext(), 8.0f));
     }
 
     @Override

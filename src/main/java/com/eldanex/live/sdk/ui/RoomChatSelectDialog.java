@@ -14,10 +14,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.eldanex.live.lib.util.KeyboardUtils;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.sdk.adapter.ChatListAdapter;
 import com.eldanex.live.sdk.bean.ChatListDisplay;
-import com.eldanex.live.sdk.room.manager.ChatManager;
+import com.eldanex.live.sdk.room.chat.ChatManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,9 +88,9 @@ public class RoomChatSelectDialog extends Dialog implements ViewPager.OnPageChan
 
         tabs = new ArrayList<>();
 
-        // Both lists are filled before the adapters wrap them. Argument order is enemy list first,
-        // then friend list.
-        ChatManager.getInstance().fillChatLists(enemyChats, friendChats);
+        // Both lists are filled before the adapters wrap them: the followed users' chats go to
+        // enemyChats (page 0, under the friend tab), the others' to friendChats.
+        ChatManager.getInstance().loadChatLists(enemyChats, friendChats);
         friendAdapter = new ChatListAdapter(friendChats);
         friendAdapter.setmOnItemClickListener(this);
 
@@ -114,7 +114,7 @@ public class RoomChatSelectDialog extends Dialog implements ViewPager.OnPageChan
         RelativeLayout.LayoutParams lp_indicator = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
         // Centres an indicator 55dp wide under the first half-screen tab. Example: width 1080px at
         // density 3 gives 270 - 165/2 = 270 - 82 = 188px.
-        lp_indicator.leftMargin = screenWidth / 4 - KeyboardUtils.dpToPx(getContext(), 55.0F) / 2;
+        lp_indicator.leftMargin = screenWidth / 4 - AppUtils.dpToPx(getContext(), 55.0F) / 2;
         indicator.setLayoutParams(lp_indicator);
 
         friendTab = (TextView) findViewById(R.id.friend);

@@ -1,6 +1,7 @@
 package com.eldanex.live.sdk.ui;
 
 import com.eldanex.live.sdk.R;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -11,7 +12,7 @@ import android.text.Html;
 import android.widget.Button;
 
 import com.eldanex.live.lib.widget.ui.GButton;
-import com.eldanex.live.lib.widget.ui.LoadingDialog2;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.eldanex.live.sdk.LiveSdkManager;
 
 /**
@@ -21,21 +22,36 @@ import com.eldanex.live.sdk.LiveSdkManager;
 public class RoomDialogFragment extends LiveDialogFragment {
 
 	private boolean finishActivityOnDismiss = false;
-	private KTVBaseActivity activity;
+	private Activity activity;
+
+	public static RoomDialogFragment create(int type, String msg) {
+		RoomDialogFragment fragment = new RoomDialogFragment();
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("msg", msg);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	/** A dialog being replaced is dismissed with this off, so its dismissal does not finish the activity. */
+	public void setDismissEnabled(boolean enabled) {
+		if (!enabled) {
+			finishActivityOnDismiss = false;
+		}
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Handler handler = new Handler();
-		// The host must be a KTVBaseActivity, or this cast throws.
-		this.activity = (KTVBaseActivity) this.getActivity();
+		this.activity = this.getActivity();
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Bundle args = this.getArguments();
 		// Arguments must be set. A missing "type" reads as 0, which falls through to a
-		// LoadingDialog2 with no button text.
+		// KtvAlertDialog with no button text.
 		int type = args.getInt("type");
 		CharSequence msg = args.getString("msg");
 		// Types 2 and 3 show a plain AlertDialog with the message only and never finish the
@@ -59,11 +75,11 @@ public class RoomDialogFragment extends LiveDialogFragment {
 			});
 			return dialog;
 		} else {
-			LoadingDialog2.LoadingDialogBuilder builder = new LoadingDialog2.LoadingDialogBuilder(this.getActivity());
+			KtvAlertDialog.AlertBuilder builder = new KtvAlertDialog.AlertBuilder(this.getActivity());
 
 			switch (type) {
 			case 1:
-				builder.setPositiveText(this.getActivity().getString(R.string.li_btn_ok));
+				builder.setPositiveButton(this.getActivity().getString(R.string.li_btn_ok));
 				assert msg != null;
 				String contentstring = msg.toString();
 				String wenbencontent = LiveSdkManager.getInstance().getApplication().getString(R.string.li_sdk_msg_send_fail_30_second);
@@ -79,11 +95,11 @@ public class RoomDialogFragment extends LiveDialogFragment {
 				msg = Html.fromHtml(contentstring);
 				break;
 			case 5:
-				builder.setPositiveText(this.getActivity().getString(R.string.li_btn_ok));
+				builder.setPositiveButton(this.getActivity().getString(R.string.li_btn_ok));
 				break;
 			// Same as type 1, but dismissing the dialog also finishes the activity.
 			case 10002:
-				builder.setPositiveText(this.getActivity().getString(R.string.li_btn_ok));
+				builder.setPositiveButton(this.getActivity().getString(R.string.li_btn_ok));
 				assert msg != null;
 				contentstring = msg.toString();
 				contentstring = contentstring.replace("！", "");
@@ -117,11 +133,11 @@ public class RoomDialogFragment extends LiveDialogFragment {
 			}
 			// Types with no case here get no button text, only the message.
 			builder.setMessage(msg);
-			LoadingDialog2 dialog = builder.create();
+			KtvAlertDialog dialog = builder.create();
 			dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 				@Override
 				public void onShow(DialogInterface dialog) {
-					LoadingDialog2 ld = (LoadingDialog2) dialog;
+					KtvAlertDialog ld = (KtvAlertDialog) dialog;
 					GButton button = (GButton) ld.getPositiveButton();
 					if (button != null) {
 						button.setSingleLine(true);
@@ -147,9 +163,9 @@ public class RoomDialogFragment extends LiveDialogFragment {
 	/**
 	 * Only BUTTON_POSITIVE finishes the activity, and any other value of which is ignored.
 	 */
-	private void setupPositiveButton(LoadingDialog2.LoadingDialogBuilder builder, int res) {
-		builder.setPositiveText(this.getActivity().getString(res));
-		builder.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+	private void setupPositiveButton(KtvAlertDialog.AlertBuilder builder, int res) {
+		builder.setPositiveButton(this.getActivity().getString(res));
+		builder.setOnClickListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
@@ -164,9 +180,9 @@ public class RoomDialogFragment extends LiveDialogFragment {
 		});
 	}
 
-	private void setupNegativeButton(LoadingDialog2.LoadingDialogBuilder builder, int res) {
-		builder.setNegativeText(this.getActivity().getString(res));
-		builder.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+	private void setupNegativeButton(KtvAlertDialog.AlertBuilder builder, int res) {
+		builder.setNegativeButton(this.getActivity().getString(res));
+		builder.setOnClickListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {

@@ -14,10 +14,10 @@ import com.eldanex.community.R;
 import com.eldanex.community.http.HomeAnchorResolve;
 import com.eldanex.community.ui.home.AttentionLivingActivity;
 import com.eldanex.community.ui.home.richlist.RichListActivity;
-import com.eldanex.community.utils.Statistics;
+import com.eldanex.community.utils.EventReporter;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.InfiniteViewPager.HorizontalInfiniteCycleViewPager;
-import com.eldanex.live.sdk.SDKManager;
+import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.bean.RichListBean;
 import com.eldanex.live.sdk.bean.RichListTOP3;
 import com.eldanex.live.sdk.ui.PersonalMainActivity;
@@ -39,7 +39,7 @@ public class SquareHeaderView extends LinearLayout implements View.OnClickListen
     private List<ImageView> indicators;
     private View guanzhuMoreView;
     private View bangdanMoreView;
-    private Statistics statsReporter = new Statistics();
+    private EventReporter statsReporter = new EventReporter();
     
 	public SquareHeaderView(Context context) {
         super(context);
@@ -159,7 +159,7 @@ public class SquareHeaderView extends LinearLayout implements View.OnClickListen
     		indicators = new ArrayList<ImageView>(count);
     		for(int i=0; i<count; i++){
     			ImageView iv = new ImageView(getContext());
-    			Application app = SDKManager.getInstance().getApplication();
+    			Application app = LiveSdkManager.getInstance().getApplication();
     			// Dimensions are read from the application resources and truncated to whole
     			// pixels.
     			int indicatorSize = (int)app.getResources().getDimension(R.dimen.li_face_select_index_width);
@@ -200,7 +200,7 @@ public class SquareHeaderView extends LinearLayout implements View.OnClickListen
 			getContext().startActivity(i);
 			break;
 		case R.id.ll_bangdan_more:
-			statsReporter.reportEvent("rankListClicked", 1, null, null, null, 2);
+			statsReporter.report("rankListClicked", 1, null, null, null, 2);
 			Intent i2 = new Intent(getContext(), RichListActivity.class);
 			getContext().startActivity(i2);
 			break;

@@ -13,7 +13,7 @@ import com.eldanex.community.R;
 import com.eldanex.community.bean.HomeAnchor;
 import com.eldanex.community.ui.home.RecommendActivity;
 import com.eldanex.community.utils.RoomEnterHelper;
-import com.eldanex.community.utils.Statistics;
+import com.eldanex.community.utils.EventReporter;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.sdk.ui.LevelLayout;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class SquarePagerAdapter extends PagerAdapter implements View.OnClickListener {
 	private List<HomeAnchor> anchors;
-	protected Statistics statsReporter = new Statistics();
+	protected EventReporter statsReporter = new EventReporter();
 
 	public SquarePagerAdapter(List<HomeAnchor> anchors) {
 		super();
@@ -104,14 +104,14 @@ public class SquarePagerAdapter extends PagerAdapter implements View.OnClickList
 				catch (JSONException e) {
 					Logger.error("SquarePagerAdapter", "jsonObject", e);
 				}
-				statsReporter.reportJsonEvent("enterAttentionRoom", 1,
+				statsReporter.report("enterAttentionRoom", 1,
 						jsonObject, null, 0);
 				RoomEnterHelper.enterRoom(v.getContext(), anchor.roomId, anchor.uid, anchor.userName,
 						anchor.midHeadImg, true, anchor.weight, anchor.playUrl, anchor.servers, anchor.roomServerAddress);
 			}
 			break;
 		case R.id.root_square_last_item:
-			statsReporter.reportEvent("clickFocusButtonOfAttentionPage", 1, null, null, null, 2);
+			statsReporter.report("clickFocusButtonOfAttentionPage", 1, null, null, null, 2);
 			Intent i = new Intent(v.getContext(), RecommendActivity.class);
 			v.getContext().startActivity(i);
 			break;

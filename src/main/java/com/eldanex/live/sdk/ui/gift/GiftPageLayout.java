@@ -16,6 +16,7 @@ import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.Gift;
+import com.eldanex.live.sdk.bean.GiftSelectEvent;
 import com.eldanex.live.sdk.manager.RoomUserManager;
 import com.eldanex.live.sdk.room.event.RoomEvents;
 import com.eldanex.live.sdk.room.event.RoomUpdates;
@@ -39,6 +40,23 @@ public class GiftPageLayout extends FrameLayout implements GiftListAdapter.OnGif
 		super(parentDialog.getContext());
 		this.parentDialog = parentDialog;
 		init(parentDialog.getContext());
+	}
+
+	/** A page of the video room's GiftPanel: a click selects the gift (GiftSelectEvent). */
+	public GiftPageLayout(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public void setGifts(List<Gift> pageItems, int page) {
+		setParam(pageItems);
+	}
+
+	public void setItemSelected(int index, boolean selected) {
+		View item = pageRecycler.getLayoutManager().findViewByPosition(index);
+		if (item != null) {
+			item.setSelected(selected);
+		}
 	}
 
 	private void init(Context context) {
@@ -68,6 +86,10 @@ public class GiftPageLayout extends FrameLayout implements GiftListAdapter.OnGif
 
 	@Override
 	public void onGiftClick(Gift gift) {
+		if (parentDialog == null) {
+			EventBusManager.getInstance().post(new GiftSelectEvent(gift));
+			return;
+		}
 		checkAndSend(gift);
 	}
 

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldanex.live.lib.event.EventBusManager;
-import com.eldanex.live.lib.util.LogUtils;
-import com.eldanex.live.lib.util.NetworkUtils;
+import com.eldanex.live.lib.util.Logger;
+import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.LiveSdk;
+import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.RoomParams;
 import com.eldanex.live.sdk.adapter.ViewPageAdapter;
@@ -25,9 +25,8 @@ import com.eldanex.live.sdk.bean.GiftListFinished;
 import com.eldanex.live.sdk.bean.GiftSelectEvent;
 import com.eldanex.live.sdk.manager.GiftManager;
 import com.eldanex.live.sdk.room.event.GiftEvents;
-import com.eldanex.live.sdk.room.event.recharge.OpenRechargeEvent;
-import com.eldanex.live.sdk.stats.StatisticsRequest;
-import com.eldanex.live.sdk.utils.DebugLog;
+import com.eldanex.live.sdk.room.event.local.RechargeEvent;
+import com.eldanex.live.sdk.stats.StatsReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,7 +262,7 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
     for (int i = 0; i < count; i++) {
       ImageView indicatorView = new ImageView(getContext());
 
-      Application application = LiveSdk.getInstance().getApplication();
+      Application application = LiveSdkManager.getInstance().getApplication();
 
       int w = (int) application.getResources().getDimension(R.dimen.li_face_select_index_width);
       int h = (int) application.getResources().getDimension(R.dimen.li_face_select_index_width);
@@ -328,7 +327,7 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
     int index = indexOfGift(gift);
 
     if (index == -1) {
-      DebugLog.log("GiftPanel", "未找到礼物");
+      Logger.log("GiftPanel", "未找到礼物");
       return;
     }
 
@@ -377,13 +376,13 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
     if (selectedGift == null) {
       // Every exit resets giftCount to 1, so a combo count never carries over to the next send.
       giftCount = 1;
-      ToastUtils.show(getContext(), getContext().getString(R.string.li_please_choose_gift));
+      ToastUtils.showQuickToast(getContext(), getContext().getString(R.string.li_please_choose_gift));
       return;
     }
-    if (!NetworkUtils.isNetworkAvailable(getContext())) {
+    if (!AppUtils.isNetworkAvailable(getContext())) {
       giftCount = 1;
       if (getContext() != null) {
-        ToastUtils.show(getContext(), R.string.li_sdk_network_unreachable, true);
+        ToastUtils.showToastById(getContext(), R.string.li_sdk_network_unreachable, true);
       }
       return;
     }
@@ -391,7 +390,7 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
     double money = 0;
 
     try {
-      money = Double.parseDouble(LiveSdk.getInstance().getBalance());
+      money = Double.parseDouble(LiveSdkManager.getInstance().getCoin());
     } catch (Exception e) {
       money = 0;
     }
@@ -401,7 +400,7 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
     // refused.
     if (selectedGift.giftPrice * giftCount > money) {
       giftCount = 1;
-      com.eldanex.live.sdk.utils.RechargeTips.showInsufficientBalance(getContext());
+      com.eldanex.live.sdk.utils.InsufficientBalanceDialog.show(getContext());
       return;
     }
 
@@ -409,7 +408,7 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
     // other send stops the countdown.
     if (selectedGift.type == 0 && giftCount == 1) {
       if (countDownTimer == null) {
-        LogUtils.error("GiftPanel", "CLASS GiftPanel,FUNC onGiftSend(),mTimer == null");
+        Logger.error("GiftPanel", "CLASS GiftPanel,FUNC onGiftSend(),mTimer == null");
       }
 
       if (giftSendView.getVisibility() != VISIBLE) {
@@ -449,14 +448,14 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
 
     if (id == R.id.tv_recharge) {
       resetSendState();
-      new StatisticsRequest().sendEvent("clickLiveRecharge", 1, getJson(), null,
+      new StatsReporter().report("clickLiveRecharge", 1, getJson(), null,
           0);
       openRecharge();
     }
   }
 
   private void openRecharge() {
-    EventBusManager.getInstance().post(new OpenRechargeEvent());
+    EventBusManager.getInstance().post(new RechargeEvent());
   }
 
   private JSONObject getJson() {
@@ -470,7 +469,7 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
       jsonObject.put("nickName", roomParams.houserName);
       jsonObject.put("weight", String.valueOf(roomParams.weight));
     } catch (Exception e) {
-      LogUtils.error("GiftPanel", e.getMessage(), e);
+      Logger.error("GiftPanel", e.getMessage(), e);
     }
     return jsonObject;
   }
@@ -532,17 +531,17 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
     if (visibility == VISIBLE) {
       // Gifts are built only once; later shows just highlight the selected gift again.
       if (dataLoaded) {
-        DebugLog.log("GiftPanel", "已加载过数据，初始化选中礼物");
+        Logger.log("GiftPanel", "已加载过数据，初始化选中礼物");
         selectGiftDelayed();
       } else {
-        DebugLog.log("GiftPanel", "未加载过数据");
+        Logger.log("GiftPanel", "未加载过数据");
         ArrayList<Gift> gifts = GiftManager.getInstance().getGifts();
 
         if (gifts != null && !gifts.isEmpty()) {
-          DebugLog.log("GiftPanel", "有礼物数据，加载礼物数据");
+          Logger.log("GiftPanel", "有礼物数据，加载礼物数据");
           loadGifts();
         } else {
-          DebugLog.log("GiftPanel", "没有礼物数据，请求礼物数据");
+          Logger.log("GiftPanel", "没有礼物数据，请求礼物数据");
           GiftManager.getInstance().requestGifts();
         }
       }

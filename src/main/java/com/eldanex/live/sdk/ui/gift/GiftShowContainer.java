@@ -120,8 +120,11 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.On
      */
     public void addGift(RoomUserInfo mSendUser, RoomUserInfo mReciverUser, Gift gift, int index) {
         final GiftShowBean bean = new GiftShowBean();
-        bean.receiveId = String.valueOf(mReciverUser.uid);
-        bean.receiveUserName = mReciverUser.nickname;
+        // No receiver (a video-room gift goes to the anchor): no "to" line.
+        if (mReciverUser != null) {
+            bean.receiveId = String.valueOf(mReciverUser.uid);
+            bean.receiveUserName = mReciverUser.nickname;
+        }
         bean.userName = mSendUser.nickname;
         if (mSendUser.headImgSmall == null) {
             mSendUser.headImgSmall = "";
@@ -294,6 +297,30 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.On
             layout.show();
             layout.setGiftBean(pendingGifts.poll());
         }
+    }
+
+    /**
+     * A video-room gift broadcast: count sent gifts of gift from sender to the room's anchor.
+     */
+    public void showGift(RoomUserInfo sender, Gift gift, int count, String extra) {
+        addGift(sender, null, gift, count);
+    }
+
+    /**
+     * Drops the gifts waiting for a slot and the remembered ones.
+     */
+    public void clear() {
+        pendingGifts.clear();
+        recentGifts.clear();
+    }
+
+    /**
+     * Cancels the sweep and pending slot swaps and stops both slots for good (state 1025).
+     */
+    public void release() {
+        delayHandler.removeCallbacksAndMessages(null);
+        leftLayout.setState(1025);
+        rightLayout.setState(1025);
     }
 
     public void hideAll() {

@@ -1,0 +1,7 @@
+package com.eldanex.live.sdk.event.anim;
+
+import com.eldanex.live.sdk.ui.supergift.SuperGiftInfo;
+
+public class ShipAnimEvent {
+    public SuperGiftInfo giftInfo;
+}

@@ -1,0 +1,4 @@
+package com.eldanex.live.sdk.room.event.live;
+
+public class CameraLightingNotSupportEvent {
+}

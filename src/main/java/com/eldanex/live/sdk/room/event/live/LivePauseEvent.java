@@ -1,0 +1,5 @@
+package com.eldanex.live.sdk.room.event.live;
+
+public class LivePauseEvent {
+    public boolean paused;
+}

@@ -1,0 +1,5 @@
+package com.eldanex.live.sdk.room.event.local;
+
+public class UserManageEvent {
+    public long userId;
+}

@@ -1,0 +1,8 @@
+package com.eldanex.live.sdk.room.event.tagged;
+
+import com.eldanex.live.sdk.bean.RoomUserInfo;
+
+public class UserComeBro {
+    public RoomUserInfo userInfo;
+    public int type;
+}

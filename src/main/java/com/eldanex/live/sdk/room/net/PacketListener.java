@@ -1,0 +1,5 @@
+package com.eldanex.live.sdk.room.net;
+
+public interface PacketListener {
+    void onReceive(byte[] data);
+}

@@ -1,0 +1,160 @@
+package com.eldanex.community.otherversion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.eldanex.community.AppRun;
+import com.eldanex.community.LiveApplication;
+import com.eldanex.community.R;
+import com.eldanex.community.bean.Advertisement;
+import com.eldanex.community.bean.LiveUserInfo;
+import com.eldanex.community.storage.UserSession;
+import com.eldanex.community.ui.home.ADVActivity;
+import com.eldanex.community.ui.home.HomeAdvertiseManager;
+import com.eldanex.community.ui.home.MainActivity2;
+import com.eldanex.guagua.util.SecrecyGrant;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.sdk.RoomParams;
+import com.eldanex.live.sdk.ui.CreateRoomActivity;
+import com.eldanex.live.sdk.ui.RoomActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.AccountApi;
+import stubs.server.StandInServers;
+import stubs.server.World;
+
+/** The live shell: its tabs list the live anchors, a row enters the anchor's room, "create live", the ad splash. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveShellTest {
+    private StandInServers servers;
+    private World.Account user, anchor, chatAnchor;
+    private World.Room room, chatRoom;
+    private ActivityController<?> shown;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = AppRun.servers();
+        for (StandInServers.Part p : servers.parts) if (p instanceof AccountApi) {
+            ((AccountApi) p).releaseVersion = "53";
+            ((AccountApi) p).releaseForce = -1;
+        }
+        World world = servers.world;
+        user = world.addAccount("pw", "直播观众");
+        anchor = world.addAccount("pw", "小鱼主播");
+        chatAnchor = world.addAccount("pw", "夜聊主播");
+        room = new World.Room(81001, "小鱼的直播间", 600101);
+        chatRoom = new World.Room(81002, "夜聊直播间", 6002);
+        world.rooms.add(room);
+        world.rooms.add(chatRoom);
+        world.lives.put(anchor.uid, room.id);
+        world.lives.put(chatAnchor.uid, chatRoom.id);
+        SecrecyGrant.setSecrecyGranted();
+        LiveApplication.getInstance2().initNeedAgree();
+        UserSession.logout();
+        LiveUserInfo info = new LiveUserInfo();
+        info.guagua_id = user.uid;
+        info.meck = user.meck;
+        info.guagua_name = user.nickname;
+        info.webToken = user.webToken;
+        info.authtoken = user.authToken;
+        UserSession.setLogin(info);
+    }
+
+    @After
+    public void tearDown() {
+        shown.destroy();
+        servers.world.lives.remove(anchor.uid);
+        servers.world.lives.remove(chatAnchor.uid);
+        servers.world.rooms.remove(room);
+        servers.world.rooms.remove(chatRoom);
+    }
+
+    @Test
+    public void theHotTabListsLiveAnchorsAndARowEntersTheAnchorsRoom() {
+        MainActivity2 main = main();
+        View decor = main.getWindow().getDecorView();
+        assertTrue(servers.requestLog.toString(), AppRun.idleUntil(8000, () -> AppRun.findText(decor, "小鱼主播") != null));
+        clickable(AppRun.findText(decor, "小鱼主播")).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), started.getComponent().getClassName());
+        RoomParams params = (RoomParams) started.getSerializableExtra("room_params");
+        assertEquals(room.id, params.roomId);
+        assertEquals(anchor.uid, params.anchorId);
+        assertEquals(user.uid, params.uid);
+        assertEquals("liveroom.example", params.servers.get(0).address);
+        assertEquals("cms.example", params.roomServerAddress.csHost);
+    }
+
+    @Test
+    public void aNavTagTabListsOnlyTheAnchorsOfItsCategory() {
+        MainActivity2 main = main();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        assertTrue(AppRun.idleUntil(8000, () -> page(pager, "Chat") != null && AppRun.findText(page(pager, "Chat"), "夜聊主播") != null));
+        assertNull(AppRun.findText(page(pager, "Chat"), "小鱼主播"));
+    }
+
+    @Test
+    public void createLiveOpensTheAnchorsRoomWithItsSettings() {
+        MainActivity2 main = main();
+        assertTrue(AppRun.idleUntil(8000, () -> !TextUtils.isEmpty(UserSession.getCurrentUser().headImgBig)));
+        main.findViewById(R.id.btn_main_create_room).performClick();
+        assertTrue(AppRun.idleUntil(8000, () -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateRoomActivity.class.getName(), started.getComponent().getClassName());
+        RoomParams params = (RoomParams) started.getSerializableExtra("room_params");
+        assertTrue(params.isCreatRoom);
+        assertEquals(user.uid, params.anchorId);
+        assertEquals("rtp://cms.example/live/" + user.uid, params.playURL);
+    }
+
+    @Test
+    public void theAdSplashShowsTheAdThenOpensTheLiveShell() throws Exception {
+        HomeAdvertiseManager.setShowCount(0);
+        HomeAdvertiseManager.getInstance();
+        Advertisement ad = new Advertisement();
+        ad.parse(new JSONObject("{\"adType\":0,\"adResource\":\"http://adv.example/img/1.png\",\"adCount\":3,\"waitTime\":0,\"createTime\":1600}"));
+        EventBusManager.getInstance().post(ad);
+        shown = Robolectric.buildActivity(ADVActivity.class).setup();
+        ADVActivity adv = (ADVActivity) shown.get();
+        assertEquals(1, HomeAdvertiseManager.getShowCount());
+        assertTrue(AppRun.idleUntil(8000, () -> shadowOf(adv).peekNextStartedActivity() != null));
+        assertEquals(MainActivity2.class.getName(), shadowOf(adv).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(adv.isFinishing());
+    }
+
+    private MainActivity2 main() {
+        shown = Robolectric.buildActivity(MainActivity2.class).setup();
+        return (MainActivity2) shown.get();
+    }
+
+    /** The shown page of the live home's tab with this title. */
+    private static View page(ViewPager pager, String title) {
+        for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
+            if (title.equals(pager.getAdapter().getPageTitle(i))) {
+                return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+}
