@@ -3,7 +3,8 @@
  * this server's address, and the TCP room server. Frames [u16 BE body length][u16 BE cmd][protobuf]
  * with the app's own Wire messages (live.sdk.room.protobuf). Login (cmd 1) by webToken against
  * servers.world accounts and the room's password; the first user to enter a room becomes its owner.
- * Results: 1 unknown token, 2 no such (or a closed) room, 5 wrong password, 6 banned user, 7 entry refused.
+ * Results: 1 unknown token, 2 no such (or a closed) room, 3 banned from the room until kickoutTime (kickout), 5 wrong password,
+ * 6 banned user, 7 entry refused.
  * Room settings (69) from the owner or an admin, told to the others (81); admins are marked in PBPlayer. Heartbeat (0), user list (7), joins (4) and leaves (5, on cmd 2 or a dropped connection), public
  * chat (6) to the whole room, private chat (70) to the recipient and the sender, songs and the
  * stage (50-53, 68, 80, 82, 83: KtvSongs), gifts (9, 18) and kicks (19: KtvPeople); for the video-live room (the
@@ -88,6 +89,8 @@ public class KtvRoomServer implements StandInServers.Part {
     public final Set<Long> admins = ConcurrentHashMap.newKeySet();
     public LongPredicate banned = uid -> false;
     public final Map<Integer, SCS000045> settings = new ConcurrentHashMap<Integer, SCS000045>();
+    /** The video-live room's bans (ProfilePart's room/ban): room id -> uid -> until (epoch s); login answers 3 with that time. */
+    public final Map<Integer, Map<Long, Long>> kickouts = new ConcurrentHashMap<Integer, Map<Long, Long>>();
     private ServerSocket server;
     private StandInServers servers;
 
@@ -208,8 +211,10 @@ public class KtvRoomServer implements StandInServers.Part {
         SCS000045 set = r == null ? null : settings.get(r.id);
         int result = a == null ? 1 : r == null || r.closed ? 2 : banned.test(a.uid) ? 6 : r.locked && !r.password.equals(req.lockRoomNum) ? 5
             : set != null && set.roomSet == 1 && owners.get(r.id) != a.uid ? 7 : 0;
+        long until = result == 0 ? kickouts.getOrDefault(r.id, Map.of()).getOrDefault(a.uid, 0L) : 0;
+        if (until > System.currentTimeMillis() / 1000) result = 3;
         if (result != 0) {
-            c.send(1, new SSC000001.Builder().result(result).build());
+            c.send(1, new SSC000001.Builder().result(result).kickoutTime((int) until).build());
             return true;
         }
         c.account = a;
@@ -231,6 +236,12 @@ public class KtvRoomServer implements StandInServers.Part {
         SSC000004 enter = new SSC000004(Collections.singletonList(player(c)), players, (long) in.size());
         for (Client o : snapshot(in)) if (o != c) o.send(4, enter);
         return true;
+    }
+
+    /** Bans uid from a room until the given time (epoch s): the user is dropped and refused until then. */
+    public void kickout(int roomId, long uid, long until) {
+        kickouts.computeIfAbsent(roomId, k -> new ConcurrentHashMap<Long, Long>()).put(uid, until);
+        for (Client o : snapshot(clients(roomId))) if (o.account.uid == uid) leave(o);
     }
 
     void leave(Client c) {

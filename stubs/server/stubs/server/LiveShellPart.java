@@ -53,7 +53,7 @@ public class LiveShellPart implements StandInServers.Part {
             HomeShellPart home = part(HomeShellPart.class);
             List<Long> anchors = new ArrayList<Long>();
             for (long uid : home.follows.getOrDefault(me.uid, java.util.Set.of())) if (world.lives.containsKey(uid)) anchors.add(uid);
-            return page(anchors, p, "");
+            return page(anchors, p, null);
         });
         servers.endpoints.put("hall.live-portal.example/index/getroomlistdetail.do", (p, h) -> {
             int category = HomeShellPart.num(p.get("cateid"), -1);
@@ -103,7 +103,8 @@ public class LiveShellPart implements StandInServers.Part {
                 + ",\"servers\":[{\"host\":\"liveroom.example\",\"port\":" + part(KtvRoomServer.class).port + "}]"
                 + ",\"csservers\":[{\"csid\":1,\"cshost\":\"cms.example\",\"csport\":" + part(LiveCmsServer.class).port + "}]}");
         }
-        return StandInServers.ok("{\"banner\":[],\"list\":[{\"subTag\":{\"displayname\":" + StandInServers.quote(group) + "},\"data\":["
-            + String.join(",", rows) + "]}],\"page\":{\"curpage\":" + page + ",\"totalpage\":" + pages + "}}");
+        String list = group == null ? String.join(",", rows)                 // HomeAnchorResolve's flat list (follow)
+            : "{\"subTag\":{\"displayname\":" + StandInServers.quote(group) + "},\"data\":[" + String.join(",", rows) + "]}";
+        return StandInServers.ok("{\"banner\":[],\"list\":[" + list + "],\"page\":{\"curpage\":" + page + ",\"totalpage\":" + pages + "}}");
     }
 }

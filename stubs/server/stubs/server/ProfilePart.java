@@ -6,7 +6,8 @@
  * a room's controllers (room/setControl: type 0 sets, 1 removes; room/controlList).
  * The video-live room's calls: the blacklist between two users (user/stranger), an anchor's takings (user/moneyInOut,
  * from the amounts given), a user's room card (room/userInfo), kicks, bans and silences (room/kick, room/ban,
- * room/silence: an anchor or a room controller may ban or silence in the anchor's room), and the anchor's reports
+ * room/silence: an anchor or a room controller may ban or silence in the anchor's room; a ban (duration 1: 5 min,
+ * 2: 1 h, 3: 24 h, 0: for good) puts the user out of the anchor's live room: KtvRoomServer.kickout), and the anchor's reports
  * (live/state, live/end, live/streamState, live/micState), kept as the last report of each kind per account.
  */
 package stubs.server;
@@ -144,6 +145,11 @@ public class ProfilePart implements StandInServers.Part {
                 long room = num(p.get("anchorId"));
                 if (!kind.equals("kick") && me.uid != room && !controls.getOrDefault(room, Set.of()).contains(me.uid)) return StandInServers.error(200300, "no right");
                 punished.computeIfAbsent(kind + room, k -> ConcurrentHashMap.newKeySet()).add(num(p.get("targetUid")));
+                long d = num(p.get("duration"));
+                long until = d == 0 ? Integer.MAX_VALUE : System.currentTimeMillis() / 1000 + (d == 1 ? 300 : d == 2 ? 3600 : 86400);
+                for (StandInServers.Part x : servers.parts) {
+                    if (kind.equals("ban") && world.lives.get(room) != null && x instanceof KtvRoomServer) ((KtvRoomServer) x).kickout(world.lives.get(room), num(p.get("targetUid")), until);
+                }
                 return StandInServers.ok("{}");
             });
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.eldanex.community.R;
+import com.eldanex.live.lib.widget.app.ActivityStack;
 
 public class Cocos2dxActivity extends FragmentActivity {
 
@@ -27,6 +28,13 @@ public class Cocos2dxActivity extends FragmentActivity {
         mCCAnimLayout = (FrameLayout) findViewById(R.id.li_room_cc_anim_layout);
         mTopSurfaceView = new TopSurfaceView(this);
         mCCAnimLayout.addView(mTopSurfaceView);
+        ActivityStack.addActivity(this);                // as the app's other bases: its toasts show while it is on top
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStack.removeActivity(this);
+        super.onDestroy();
     }
 
     protected boolean hasCustomTitle() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ListView;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
@@ -18,6 +19,7 @@ import com.eldanex.community.bean.Advertisement;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.ui.home.ADVActivity;
+import com.eldanex.community.ui.home.AttentionLivingActivity;
 import com.eldanex.community.ui.home.HomeAdvertiseManager;
 import com.eldanex.community.ui.home.MainActivity2;
 import com.eldanex.guagua.util.SecrecyGrant;
@@ -35,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 import stubs.server.AccountApi;
+import stubs.server.HomeShellPart;
 import stubs.server.StandInServers;
 import stubs.server.World;
 
@@ -136,6 +141,33 @@ public class LiveShellTest {
         assertTrue(AppRun.idleUntil(8000, () -> shadowOf(adv).peekNextStartedActivity() != null));
         assertEquals(MainActivity2.class.getName(), shadowOf(adv).getNextStartedActivity().getComponent().getClassName());
         assertTrue(adv.isFinishing());
+    }
+
+    @Test
+    public void theSquaresFollowedEntryListsTheFollowedLiveAnchorsAndARowEntersTheRoom() {
+        HomeShellPart home = null;
+        for (StandInServers.Part p : servers.parts) if (p instanceof HomeShellPart) home = (HomeShellPart) p;
+        home.follows.computeIfAbsent(user.uid, k -> ConcurrentHashMap.newKeySet()).add(anchor.uid);
+        MainActivity2 main = main();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        assertTrue(AppRun.idleUntil(8000, () -> pager.getAdapter() != null));
+        pager.setCurrentItem(1);                                          // the square tab
+        assertTrue(AppRun.idleUntil(8000, () -> main.findViewById(R.id.ll_guanzhu_more) != null));
+        main.findViewById(R.id.ll_guanzhu_more).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(AttentionLivingActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<?> living = Robolectric.buildActivity(AttentionLivingActivity.class, started).setup();
+        View decor = ((AttentionLivingActivity) living.get()).getWindow().getDecorView();
+        ListView list = (ListView) ((android.view.ViewGroup) decor.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(servers.requestLog.toString(), AppRun.idleUntil(8000, () -> list.getAdapter() != null));
+        assertEquals(1, list.getAdapter().getCount());                    // 夜聊主播 is live, but not followed
+        assertTrue(String.valueOf(list.getAdapter().getItem(0)), String.valueOf(list.getAdapter().getItem(0)).startsWith("小鱼主播"));
+        list.performItemClick(null, 0, 0);
+        started = shadowOf((AttentionLivingActivity) living.get()).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(room.id, ((RoomParams) started.getSerializableExtra("room_params")).roomId);
+        living.destroy();
+        home.follows.get(user.uid).remove(anchor.uid);
     }
 
     private MainActivity2 main() {

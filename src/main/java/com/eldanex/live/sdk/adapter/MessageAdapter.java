@@ -1,10 +1,13 @@
 package com.eldanex.live.sdk.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.sdk.R;
+import com.eldanex.live.sdk.room.event.local.RoomUserInfoDialogEvent;
 
 import java.util.List;
 
@@ -13,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Rows of the video room's MessagePanel, newest first: one line of text per item. Types: 0 and 5
  * a chat ("name: text"), 1 a system line and 6 a notice (shown in the system colour), 3 a gift and
- * 4 an arrival ("name text").
+ * 4 an arrival ("name text"). A row with a user opens the user's card (RoomUserInfoDialogEvent).
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
 
@@ -38,8 +41,16 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
 
 	@Override
 	public void onBindViewHolder(Holder holder, int position) {
-		MessageItem item = messages.get(position);
+		final MessageItem item = messages.get(position);
 		TextView text = (TextView) holder.itemView;
+		text.setOnClickListener(item.uid == 0 ? null : new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				RoomUserInfoDialogEvent event = new RoomUserInfoDialogEvent();
+				event.userId = item.uid;
+				EventBusManager.getInstance().post(event);
+			}
+		});
 		boolean system = item.type == 1 || item.type == 6;
 		boolean chat = item.type == 0 || item.type == 5;
 		text.setText(system ? item.nickName + item.content : item.nickName + (chat ? "：" : " ") + item.content);

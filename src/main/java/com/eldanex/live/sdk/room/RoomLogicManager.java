@@ -12,6 +12,7 @@ import com.eldanex.live.sdk.room.event.live.LiveStartEvent;
 import com.eldanex.live.sdk.room.event.media.CmsHeartDeadEvent;
 import com.eldanex.live.sdk.room.event.media.TimeoutEvent;
 import com.eldanex.live.sdk.room.event.play.PlayStartEvent;
+import com.eldanex.live.sdk.room.event.room.RoomNoticeEvent;
 import com.eldanex.live.sdk.room.event.server.RoomServerAddressEvent;
 import com.eldanex.live.sdk.room.model.MicRoomInfo;
 import com.eldanex.live.sdk.room.model.RoomConnectParams;
@@ -255,6 +256,12 @@ public class RoomLogicManager {
     /** A system line to the room (type 3 lines are not shown to the room's owner). */
     public void addSystemMessage(String content, int type) {
         sendPublicChat(content, type);
+    }
+
+    /** A notice to the room (a viewer's mic link starting): a chat line of its type. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEventRoomNotice(RoomNoticeEvent event) {
+        sendPublicChat(event.content, event.type);
     }
 
     public void sendGift(int count, int giftId, int baseGoodId, int sendType) {

@@ -5,15 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.storage.UserSession;
+import com.eldanex.community.ui.home.MainActivity2;
+import com.eldanex.community.wxapi.WXPayEntryActivity;
 import com.eldanex.guagua.util.SecrecyGrant;
 import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.eldanex.live.sdk.KtvRoomTest;
@@ -22,11 +31,21 @@ import com.eldanex.live.sdk.RoomParams;
 import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.RoomServerAddress;
 import com.eldanex.live.sdk.manager.GiftManager;
+import com.eldanex.live.sdk.room.protobuf.PBPlayer;
+import com.eldanex.live.sdk.room.protobuf.SCS000026;
+import com.eldanex.live.sdk.room.protobuf.SCS000029;
+import com.eldanex.live.sdk.room.protobuf.SSC000004;
 import com.eldanex.live.sdk.room.protobuf.SSC000006;
 import com.eldanex.live.sdk.room.protobuf.SSC000011;
 import com.eldanex.live.sdk.room.protobuf.SSC000012;
+import com.eldanex.live.sdk.room.protobuf.SSC000017;
+import com.eldanex.live.sdk.room.protobuf.SSC000028;
+import com.eldanex.live.sdk.room.protobuf.SSC000030;
+import com.eldanex.live.sdk.room.protobuf.SSC000036;
 import com.eldanex.live.sdk.ui.CreateRoomActivity;
 import com.eldanex.live.sdk.ui.RoomActivity;
+import com.eldanex.live.sdk.ui.SinaActivity;
+import com.eldanex.live.sdk.ui.RoomChatSelectDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +55,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.ByteBuffer;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.Set;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -68,6 +93,7 @@ public class VideoRoomTest {
     @After
     public void tearDown() {
         if (room != null && !((Activity) room.get()).isDestroyed()) room.pause().stop().destroy();
+        rooms.kickouts.clear();
     }
 
     private World.Account signIn(long uid) {
@@ -167,5 +193,215 @@ public class VideoRoomTest {
         assertTrue(anchor.findViewById(R.id.tv_live_end_room_name).isShown());  // the live's end page
         servers.world.rooms.remove(servers.world.room((int) me.uid));
         servers.world.lives.put(me.uid, 80003);
+    }
+
+    /** The device's memory: the room offers the mic link on devices of level 10 (5 GB) and up. */
+    private static void bigDevice() {
+        ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
+        mem.totalMem = 8L << 30;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
+    }
+
+    /** The hang-up button the room shows while a mic link is on (a button without an id on the room's root). */
+    private static View hangUp(Activity a) {
+        ViewGroup root = (ViewGroup) a.findViewById(R.id.li_room_root_view);
+        for (int i = 0; i < root.getChildCount(); i++)
+            if (root.getChildAt(i) instanceof ImageButton && root.getChildAt(i).getId() == View.NO_ID) return root.getChildAt(i);
+        return null;
+    }
+
+    /** A peer's frame to the room server: body length and command id, then the message. */
+    private static void send(KtvRoomTest.Peer p, int cmd, com.squareup.wire.Message<?, ?> m) throws Exception {
+        byte[] body = m.encode();
+        p.socket.getOutputStream().write(ByteBuffer.allocate(4 + body.length).putShort((short) body.length).putShort((short) cmd).put(body).array());
+    }
+
+    @Test
+    public void aViewerLinksHisMicWithTheAnchorAndHangsUp() throws Exception {
+        World.Account me = signIn(10000001L);
+        bigDevice();
+        KtvRoomTest.Peer anchor = new KtvRoomTest.Peer(rooms.port, servers.world.accounts.get(10000002L), 80003);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("room_params", params(10000002L, 80003));
+        room = Robolectric.buildActivity(RoomActivity.class, i).setup();
+        RoomActivity viewer = (RoomActivity) room.get();
+        assertTrue(AppRun.idleUntil(10000, () -> rooms.clients(80003).size() == 2));
+
+        viewer.findViewById(0).performClick();                            // the bottom bar's mic item
+        AppRun.dialog().findViewById(R.id.iv_mic_action).performClick();   // ask for the link
+        assertTrue(AppRun.idleUntil(5000, () -> anchor.got(SSC000028.class) != null));
+        PBPlayer asking = anchor.got(SSC000028.class).player.get(0);      // the anchor's list of requests
+        assertEquals(Long.valueOf(me.uid), asking.id);
+        send(anchor, 41, new SCS000029(true, me.uid, 11L, 12L, 13L));     // the anchor takes it
+        assertTrue(AppRun.idleUntil(5000, () -> hangUp(viewer).isShown()));
+        assertTrue(AppRun.dialog() == null);
+        assertTrue(AppRun.findText(viewer.getWindow().getDecorView(), "和主播开始连麦") != null);
+
+        hangUp(viewer).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> anchor.got(SSC000036.class) != null));   // the anchor is told the link ended
+        assertTrue(!hangUp(viewer).isShown());
+        anchor.socket.close();
+    }
+
+    private RoomActivity enterAsViewer() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("room_params", params(10000002L, 80003));
+        room = Robolectric.buildActivity(RoomActivity.class, i).setup();
+        return (RoomActivity) room.get();
+    }
+
+    @Test
+    public void theAnchorEndingTheLiveShowsTheViewerTheEndPage() throws Exception {
+        signIn(10000001L);
+        RoomActivity viewer = enterAsViewer();
+        assertTrue(AppRun.idleUntil(10000, () -> rooms.clients(80003).size() == 1));
+        try (Socket link = new Socket("127.0.0.1", cms.port)) {                // the anchor's CMS link: register, live, end the live
+            OutputStream out = link.getOutputStream();
+            out.write(StandInServers.frame(ByteBuffer.allocate(34).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 96).putLong(1).putInt(0)
+                .putLong(10000002L).putInt(80003).putLong(0).array(), (short) 0, new byte[16]));
+            for (int live = 0; live < 2; live++)
+                out.write(StandInServers.frame(ByteBuffer.allocate(15).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 99).putLong(10000002L)
+                    .putInt(80003).put((byte) live).array(), (short) (live + 1), new byte[16]));
+            assertTrue(AppRun.idleUntil(5000, () -> viewer.findViewById(R.id.tv_finish_name) != null && viewer.findViewById(R.id.tv_finish_name).isShown()));
+        }
+        assertEquals(servers.world.accounts.get(10000002L).nickname, ((TextView) viewer.findViewById(R.id.tv_finish_name)).getText().toString());
+        servers.world.lives.put(10000002L, 80003);
+    }
+
+    @Test
+    public void aViewersDanmuReachesTheRoom() throws Exception {
+        signIn(10000001L);
+        KtvRoomTest.Peer anchor = new KtvRoomTest.Peer(rooms.port, servers.world.accounts.get(10000002L), 80003);
+        RoomActivity viewer = enterAsViewer();
+        assertTrue(AppRun.idleUntil(10000, () -> rooms.clients(80003).size() == 2));
+        viewer.findViewById(4).performClick();                            // the bottom bar's message item
+        viewer.findViewById(R.id.tb_messagePanel_fly_msg).performClick();   // fly message
+        ((EditText) viewer.findViewById(R.id.et_input_message_panel)).setText("飞屏来了");
+        viewer.findViewById(R.id.btn_send_message_panel).performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> anchor.got(SSC000017.class) != null));
+        assertEquals("飞屏来了", anchor.got(SSC000017.class).msg.content);
+        anchor.socket.close();
+    }
+
+    @Test
+    public void aGiftAboveTheBalanceOffersRechargeOnTheHostsPayScreen() {
+        World.Account me = signIn(10000001L);
+        long coins = me.coins;
+        me.coins = 5;
+        new LiveApi().getUserBalance();
+        assertTrue(AppRun.idleUntil(5000, () -> LiveSdkManager.getInstance().getCoin().startsWith("5")));
+        ActivityController<MainActivity2> host = Robolectric.buildActivity(MainActivity2.class).setup();   // the live shell opens rooms
+        GiftManager.getInstance().setGifts(null);
+        RoomActivity viewer = enterAsViewer();
+        viewer.findViewById(1).performClick();                            // the gift item
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "鲜花") != null));
+        AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "鲜花").performClick();   // 10 coins
+        AppRun.dialog().findViewById(R.id.tv_gift_send).performClick();
+        assertTrue(AppRun.dialog() instanceof KtvAlertDialog && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "余额不足") != null);
+        ((KtvAlertDialog) AppRun.dialog()).getPositiveButton().performClick();   // 立即充值
+        assertTrue(AppRun.idleUntil(5000, () -> shadowOf(host.get()).peekNextStartedActivity() != null));
+        assertEquals(WXPayEntryActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5, me.coins);
+        host.pause().stop().destroy();
+        me.coins = coins;
+    }
+
+    @Test
+    public void thePrivateChatItemOpensTheChatSelectDialog() {
+        signIn(10000001L);
+        RoomActivity viewer = enterAsViewer();
+        viewer.findViewById(3).performClick();                            // the bottom bar's private chat item
+        assertTrue(AppRun.idleUntil(2000, () -> AppRun.dialog() instanceof RoomChatSelectDialog));
+        assertTrue(AppRun.dialog().findViewById(R.id.view_pager).isShown());
+    }
+
+    @Test
+    public void theAnchorTakesAViewersMicRequestUntilTheViewerHangsUp() throws Exception {
+        World.Account me = signIn(10000002L);
+        bigDevice();
+        servers.world.lives.remove(me.uid);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveSdkManager.getInstance().startLive(host, "", null);
+        room = Robolectric.buildActivity(CreateRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        CreateRoomActivity anchor = (CreateRoomActivity) room.get();
+        anchor.findViewById(R.id.tv_start_live).performClick();
+        assertTrue(AppRun.idleUntil(10000, () -> Integer.valueOf((int) me.uid).equals(servers.world.lives.get(me.uid))));
+        World.Account fan = servers.world.accounts.get(10000001L);
+        KtvRoomTest.Peer viewer = new KtvRoomTest.Peer(rooms.port, fan, me.uid);
+
+        send(viewer, 38, new SCS000026(true, 0L, 0L, 0L));               // the viewer asks for the link
+        View micItem = anchor.findViewById(0);
+        assertTrue(AppRun.idleUntil(5000, () -> ((ViewGroup) micItem.getParent()).getChildAt(1).getBackground() != null));  // the red dot
+        micItem.performClick();                                           // the list of requests
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), fan.nickname) != null));
+        TextView row = AppRun.findText(AppRun.dialog().getWindow().getDecorView(), fan.nickname);
+        ((ListView) row.getParent()).performItemClick(row, 0, 0);         // take it
+        assertTrue(AppRun.idleUntil(5000, () -> viewer.got(SSC000030.class) != null));   // the viewer gets the link's channels
+        assertTrue(AppRun.idleUntil(5000, () -> hangUp(anchor).isShown()));
+        assertTrue(AppRun.dialog() == null);
+
+        send(viewer, 38, new SCS000026(false, 0L, 0L, 0L));              // the viewer hangs up
+        assertTrue(AppRun.idleUntil(5000, () -> !hangUp(anchor).isShown()));
+        assertTrue(ShadowToast.showedToast("对方已关闭"));
+        viewer.socket.close();
+        anchor.finish();                                                  // the live ends with the anchor's media link
+        assertTrue(AppRun.idleUntil(5000, () -> !servers.world.lives.containsKey(me.uid)));
+        servers.world.rooms.remove(servers.world.room((int) me.uid));
+        servers.world.lives.put(me.uid, 80003);
+    }
+
+    @Test
+    public void theAnchorPutsAViewerOutFromHisCard() throws Exception {
+        World.Account me = signIn(10000002L);
+        servers.world.lives.remove(me.uid);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveSdkManager.getInstance().startLive(host, "", null);
+        room = Robolectric.buildActivity(CreateRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        CreateRoomActivity anchor = (CreateRoomActivity) room.get();
+        anchor.findViewById(R.id.tv_start_live).performClick();
+        assertTrue(AppRun.idleUntil(10000, () -> Integer.valueOf((int) me.uid).equals(servers.world.lives.get(me.uid))));
+        World.Account fan = servers.world.accounts.get(10000001L);
+        KtvRoomTest.Peer viewer = new KtvRoomTest.Peer(rooms.port, fan, me.uid);
+        View panel = anchor.findViewById(R.id.rv_message_panel);
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.findText(panel, fan.nickname) != null));
+        AppRun.findText(panel, fan.nickname).performClick();              // the viewer's arrival line opens his card
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), fan.nickname) != null));
+        AppRun.dialog().findViewById(R.id.report_tv).performClick();      // the anchor's card manages the user
+        AppRun.findText(AppRun.dialog().getWindow().getDecorView(), anchor.getString(R.string.li_room_get_out_person)).performClick();
+        AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "5分钟").performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> profile().punished.getOrDefault("ban" + me.uid, Set.of()).contains(fan.uid)));
+        assertTrue(AppRun.idleUntil(5000, () -> rooms.clients((int) me.uid).size() == 1));   // the viewer is put out of the room
+        anchor.finish();                                                  // its media link ends the live
+        assertTrue(AppRun.idleUntil(5000, () -> !servers.world.lives.containsKey(me.uid)));
+        servers.world.rooms.remove(servers.world.room((int) me.uid));
+        servers.world.lives.put(me.uid, 80003);
+        profile().punished.remove("ban" + me.uid);
+        viewer.socket.close();
+    }
+
+    @Test
+    public void aViewerPutOutOfTheRoomIsToldWhenToComeBack() {
+        World.Account me = signIn(10000001L);
+        rooms.kickout(80003, me.uid, System.currentTimeMillis() / 1000 + 3600);   // the anchor's 1 hour ban
+        enterAsViewer();
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "由于您涉嫌违规") != null));
+    }
+
+    @Test
+    public void aViewerSharesTheLiveToWeiboAndTheRoomHearsIt() throws Exception {
+        signIn(10000001L);
+        KtvRoomTest.Peer anchor = new KtvRoomTest.Peer(rooms.port, servers.world.accounts.get(10000002L), 80003);
+        RoomActivity viewer = enterAsViewer();
+        assertTrue(AppRun.idleUntil(10000, () -> anchor.got(SSC000004.class) != null));   // the viewer is in
+        viewer.findViewById(2).performClick();                            // the bottom bar's share item
+        AppRun.dialog().findViewById(R.id.tv_share_wb).performClick();
+        AppRun.dialog().findViewById(R.id.li_button_ok).performClick();   // the first share asks to open the app
+        Intent weibo = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(10000002L, weibo.getBundleExtra("bundle").getLong("anchorid"));
+        ActivityController<SinaActivity> sina = Robolectric.buildActivity(SinaActivity.class, weibo).setup();
+        sina.newIntent(shadowOf(sina.get()).getNextStartedActivity());    // Weibo's answer: shared
+        assertTrue(AppRun.idleUntil(5000, () -> anchor.got(SSC000006.class) != null));
+        assertEquals("分享了主播的直播，觉得主播太美啦~", anchor.got(SSC000006.class).chat.content);
+        sina.pause().stop().destroy();
+        anchor.socket.close();
     }
 }
