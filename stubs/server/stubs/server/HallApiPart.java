@@ -1,7 +1,7 @@
 /*
  * Stand-in for the hall's HTTP endpoints behind the main screen's hot-rooms tab (web.example/index/
  * getbanner.do and getvideohotlabel.do) and the voice/video shell's tabs (getaudiohotlabel.do: the
- * same groups; gethotlist.do: the banners), answered from the World's rooms and categories.
+ * same groups; gethotlist.do: the banners and the KTV hall's rooms), answered from the World's rooms and categories.
  */
 package stubs.server;
 
@@ -21,7 +21,18 @@ public class HallApiPart implements StandInServers.Part {
         World world = servers.world;
         // Banners: the three fullest open rooms, each linking to its page.
         servers.endpoints.put("web.example/index/getbanner.do", (p, h) -> StandInServers.ok("{\"list\":" + banners(world, "act_type") + "}"));
-        servers.endpoints.put("web.example/index/gethotlist.do", (p, h) -> StandInServers.ok("{\"banner\":" + banners(world, "url") + "}"));
+        // Hot list: the banners and a page (page, size) of the open rooms as KTV hall rooms, fullest first.
+        servers.endpoints.put("web.example/index/gethotlist.do", (p, h) -> {
+            List<String> rows = new ArrayList<String>();
+            for (World.Room r : openRooms(world)) {
+                rows.add("{\"roomid\":" + r.id + ",\"name\":" + StandInServers.quote(r.name) + ",\"onlineUserCount\":" + r.online
+                    + ",\"masterheadImg\":" + StandInServers.quote(r.picUrl) + ",\"lockroom\":" + (r.locked ? 2 : 0) + "}");
+            }
+            int size = Math.max(1, HomeShellPart.num(p.get("size"), 10)), page = HomeShellPart.num(p.get("page"), 0);
+            List<String> part = rows.subList(Math.min(rows.size(), page * size), Math.min(rows.size(), (page + 1) * size));
+            return StandInServers.ok("{\"banner\":" + banners(world, "url") + ",\"page\":{\"curpage\":" + page + ",\"totalpage\":"
+                + (rows.size() + size - 1) / size + "},\"list\":[" + String.join(",", part) + "]}");
+        });
         // Hot rooms: one group per top-level category (rooms of its whole subtree; the category is its sub tag), fullest first.
         servers.endpoints.put("web.example/index/getvideohotlabel.do", (p, h) -> {
             StringBuilder result = new StringBuilder();

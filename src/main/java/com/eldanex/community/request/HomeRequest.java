@@ -12,6 +12,7 @@ import com.eldanex.community.bean.CollectionBean;
 import com.eldanex.community.bean.CollectionListBean;
 import com.eldanex.community.bean.CollectionStateBean;
 import com.eldanex.community.bean.HotListDataInfo;
+import com.eldanex.community.bean.KTVHallDataBean;
 import com.eldanex.community.bean.IsOpenBean;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.bean.LoginResolve;
@@ -194,6 +195,18 @@ public class HomeRequest extends MergedParamsRequest
         params.put("offset", offset + "");
         params.put("type", type);
         get("http://web.example/index/gethotlist.do", params, null, new HotListDataInfo());
+    }
+
+    /**
+     * One page of the KTV hall's rooms (HallKTVFragment); the event carries refreshType.
+     */
+    public void requestKtvHall(int page, String type, int pageSize, int refreshType)
+    {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("page", page + "");
+        params.put("type", type);
+        params.put("size", pageSize + "");
+        get("http://web.example/index/gethotlist.do", params, null, new KTVHallDataBean(refreshType));
     }
 
     /**

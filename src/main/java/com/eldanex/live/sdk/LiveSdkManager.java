@@ -58,6 +58,18 @@ public class LiveSdkManager {
 		context.startActivity(intent);
 	}
 
+	/** Opens the user's own KTV room (id = uid) as a room being created: the room asks for its name and lock first. */
+	public void createKtvRoom(Context context) {
+		RoomParams params = new RoomParams();
+		params.roomId = uid;
+		params.uid = uid;
+		params.isCreatRoom = true;
+		Intent intent = new Intent();
+		intent.setClassName(context, "com.eldanex.live.sdk.ui.KTVRoomActivity");
+		intent.putExtra("room_params", params);
+		context.startActivity(intent);
+	}
+
 	/** 准备KTV播放器: 关闭上一个房间留下的MV */
 	public void startKtvPlayer() {
 		KtvPlayer.getInstance().closeMv();

@@ -20,20 +20,20 @@ import com.eldanex.community.R;
 import com.eldanex.community.adapter.KtvHallAdapter;
 import com.eldanex.community.bean.KTVHallDataBean;
 import com.eldanex.community.bean.KTVHallDataModel;
-import com.eldanex.community.manager.UserInfoHolder;
-import com.eldanex.community.request.HotListRequest;
+import com.eldanex.community.request.HomeRequest;
+import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.ui.KTVBaseFragment;
-import com.eldanex.community.utils.SchemeUtils;
-import com.eldanex.live.lib.utils.ClickFilter;
-import com.eldanex.live.lib.utils.DeviceUtils;
-import com.eldanex.live.lib.utils.PreferenceUtils;
+import com.eldanex.community.utils.UiUtils;
+import com.eldanex.live.lib.util.AppUtils;
+import com.eldanex.live.lib.util.ClickFilter;
+import com.eldanex.live.lib.util.PreferenceUtils;
 import com.eldanex.live.lib.widget.app.BaseApplication;
-import com.eldanex.live.lib.widget.app.RefreshFooterLayout;
-import com.eldanex.live.lib.widget.app.RefreshHeaderLayout;
+import com.eldanex.live.lib.widget.app.FooterLoadingLayout;
+import com.eldanex.live.lib.widget.app.HeaderLoadingLayout;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
-import com.eldanex.live.sdk.LiveSdkHelper;
+import com.eldanex.live.sdk.LiveSdkManager;
+import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.ReportListBean;
-import com.eldanex.live.sdk.request.RoomRequest;
 import com.eldanex.live.sdk.view.ClosurePopuWindow;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
@@ -56,12 +56,12 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
     private FrameLayout hallContainer;
     private TextView createRoomButton;
     private ClickFilter clickFilter;
-    private RoomRequest roomRequest;
+    private LiveApi roomRequest;
     private KTVHallDataModel hallDataModel;
     private KTVHallDataBean hallDataBean;
     protected int curPage;
     protected int totalPages;
-    private HotListRequest hotListRequest;
+    private HomeRequest hotListRequest;
     private boolean reportClicked = false;
     private int pageSize = 20;
 
@@ -76,8 +76,8 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
 
     private void initViews(View view) {
         refreshLayout = (PullToRefreshRecyclerView) view.findViewById(R.id.ktv_hall_pull_refresh);
-        refreshLayout.setHeaderLayout(new RefreshHeaderLayout(getActivity()));
-        refreshLayout.setFooterLayout(new RefreshFooterLayout(getActivity()));
+        refreshLayout.setHeaderLayout(new HeaderLoadingLayout(getActivity()));
+        refreshLayout.setFooterLayout(new FooterLoadingLayout(getActivity()));
         recyclerView = (RecyclerView) refreshLayout.getRefreshableView();
         recyclerView.setId(R.id.home_hot_recylerview);
         reportContainer = (RelativeLayout) view.findViewById(R.id.report_container);
@@ -86,18 +86,18 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
         createRoomButton = (TextView) view.findViewById(R.id.create_ktv_room);
         reportRedDot = (ImageView) view.findViewById(R.id.report_red_dot);
         clickFilter = new ClickFilter();
-        clickFilter.addViews(new View[]{createRoomButton, reportRedDot});
+        clickFilter.registerViews(createRoomButton, reportRedDot);
     }
 
     private void setupRecyclerView() {
 
         // The report entry is only shown to admins.
-        if (UserInfoHolder.getUserInfo().isAdmin != 2) {
+        if (UserSession.getCurrentUser().isAdmin != 2) {
             reportContainer.setVisibility(View.GONE);
         }
         hallDataModel = new KTVHallDataModel();
-        hotListRequest = new HotListRequest();
-        roomRequest = new RoomRequest();
+        hotListRequest = new HomeRequest();
+        roomRequest = new LiveApi();
         ktvAdapter = new KtvHallAdapter(getActivity());
         recyclerView.setAdapter(ktvAdapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -105,19 +105,19 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 // The first item gets no spacing; odd items get extra right spacing.
                 if (itemPosition == 0) return;
-                int space1 = DeviceUtils.dipToPx(getContext(), 5);
+                int space1 = AppUtils.dpToPx(getContext(), 5);
                 switch (itemPosition % 2) {
                     case 0:
-                        outRect.set(DeviceUtils.dipToPx(getContext(), 0), space1, DeviceUtils.dipToPx(getContext(), 0), 0);
+                        outRect.set(AppUtils.dpToPx(getContext(), 0), space1, AppUtils.dpToPx(getContext(), 0), 0);
                         break;
                     case 1:
-                        outRect.set(DeviceUtils.dipToPx(getContext(), 0), space1, DeviceUtils.dipToPx(getContext(), 6), 0);
+                        outRect.set(AppUtils.dpToPx(getContext(), 0), space1, AppUtils.dpToPx(getContext(), 6), 0);
                         break;
                 }
             }
         });
         layoutManager = new GridLayoutManager(getActivity(), 4);
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -134,36 +134,36 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
         ktvAdapter.setOnBannerClickListener(new KtvHallAdapter.BannerClickListener() {
             @Override
             public void onBannerClick(String url) {
-                SchemeUtils.openLink(getActivity(), url, true);
+                UiUtils.openWebView(getActivity(), url, true);
             }
         });
     }
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
+    protected void onUserVisible(boolean visible) {
         if (visible) {
             loadHotList(0, pageSize, 0);
         }
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void loadData() {
         loadHotList(0, pageSize, 0);
-        roomRequest.requestList(0, 1, false);
+        roomRequest.getReportList(0, 1, false);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.create_ktv_room:
-                if (clickFilter.isFastClick(createRoomButton)) {
+                if (clickFilter.isFastClickView(createRoomButton)) {
                     return;
                 }
-                LiveSdkHelper.prepare();
-                LiveSdkHelper.createRoom(getContext());
+                LiveSdkManager.getInstance().startKtvPlayer();
+                LiveSdkManager.getInstance().createKtvRoom(getContext());
                 break;
             case R.id.report_container:
-                if (clickFilter.isFastClick(createRoomButton)) {
+                if (clickFilter.isFastClickView(createRoomButton)) {
                     return;
                 }
                 reportClicked = true;
@@ -188,8 +188,8 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
                     @Override
                     public void onItemClick(long liveId, String roomName, String iconUrl, int gender, int flag) {
 
-                        LiveSdkHelper.prepare();
-                        LiveSdkHelper.enterRoom(getContext(), liveId, roomName, iconUrl, gender, flag);
+                        LiveSdkManager.getInstance().startKtvPlayer();
+                        LiveSdkManager.enterKtvRoom(getContext(), liveId, roomName, iconUrl, gender, flag);
                     }
                 });
             }
@@ -204,12 +204,12 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
     }
 
     protected void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.d<RecyclerView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
-                if (!DeviceUtils.isNetworkAvailable(LiveApplication.getInstance())) {
-                    ToastUtils.show(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                if (!AppUtils.isNetworkAvailable(LiveApplication.getInstance2())) {
+                    ToastUtils.showQuickToast(LiveApplication.getInstance2(), LiveApplication.getInstance2().getString(R.string.li_sdk_create_room_network_error));
                 } else {
                     if (!isLoading) {
                         isLoading = true;
@@ -219,17 +219,17 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.j();
+                        refreshLayout.onRefreshComplete();
                     }
                 }, 1500);
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
-                int lastVisiblePosition = layoutManager.n();
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
-                if (!DeviceUtils.isNetworkAvailable(LiveApplication.getInstance())) {
-                    ToastUtils.show(LiveApplication.getInstance(), LiveApplication.getInstance().getString(R.string.li_sdk_create_room_network_error));
+                if (!AppUtils.isNetworkAvailable(LiveApplication.getInstance2())) {
+                    ToastUtils.showQuickToast(LiveApplication.getInstance2(), LiveApplication.getInstance2().getString(R.string.li_sdk_create_room_network_error));
                 } else if (curPage < totalPages - 1 && lastVisiblePosition >= hallDataModel.getList().size() - 1) {
                     if (!isLoading) {
                         isLoading = true;
@@ -240,15 +240,15 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.j();
+                            refreshLayout.onRefreshComplete();
                         }
                     }, 800);
-                    ToastUtils.show(getContext(), "");
+                    ToastUtils.showQuickToast(getContext(), "");
                 }
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.j();
+                        refreshLayout.onRefreshComplete();
                     }
                 }, 800);
             }
@@ -257,10 +257,10 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
 
     private void loadHotList(int curpage, int pageSize, int refreshType) {
 
-        if (UserInfoHolder.getUserInfo().isAdmin == 2) {
-            roomRequest.requestList(0, 1, false);
+        if (UserSession.getCurrentUser().isAdmin == 2) {
+            roomRequest.getReportList(0, 1, false);
         }
-        hotListRequest.a(curpage, "hot", pageSize, refreshType);
+        hotListRequest.requestKtvHall(curpage, "hot", pageSize, refreshType);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -274,7 +274,7 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
                 reportRedDot.setVisibility(View.GONE);
                 return;
             }
-            long localReportTime = PreferenceUtils.getLong(BaseApplication.getAppContext(), "guagua_ktv", "report_time");
+            long localReportTime = PreferenceUtils.getLong(BaseApplication.getInstance(), "guagua_ktv", "report_time", 0);
             if (localReportTime == 0) {
                 reportRedDot.setVisibility(View.VISIBLE);
             } else if (localReportTime < reportListBean.getData().get(0).getReportTime()) {
@@ -289,7 +289,7 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
             }
         } else {
 
-            ToastUtils.show(getActivity(), reportBean.getMessage());
+            ToastUtils.showQuickToast(getActivity(), reportBean.getMessage());
         }
     }
 
@@ -316,7 +316,7 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
                         hallDataModel.getList().addAll(hallDataBean.getList());
                         removeLockedRooms(hallDataModel.getList());
                         sortList(hallDataModel.getList());
-                        ktvAdapter.e();
+                        ktvAdapter.notifyDataSetChanged();
                     }
                 }
             } else if (ktvHallDataBean.getREFRESH_TYPE() == 1) {
@@ -336,7 +336,7 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
                 }
             }
         } else {
-            ToastUtils.show(getActivity(), "");
+            ToastUtils.showQuickToast(getActivity(), "");
         }
     }
 
@@ -347,7 +347,7 @@ public class HallKTVFragment extends KTVBaseFragment implements View.OnClickList
 
     // Admins keep locked rooms in the list; everyone else does not see them.
     private void removeLockedRooms(List<KTVHallDataBean.ListBean> mlist) {
-        if (UserInfoHolder.getUserInfo().isAdmin == 2) {
+        if (UserSession.getCurrentUser().isAdmin == 2) {
             return;
         }
         Iterator<KTVHallDataBean.ListBean> iterator = mlist.iterator();
