@@ -170,6 +170,26 @@ public class VideoRoomTest {
         profile().blacks.get(10000002L).remove(me.uid);
     }
 
+    /** The shell's "go live" (the anchor's own room), then the side panel's start: the anchor is live. */
+    private CreateRoomActivity goLive(World.Account me) {
+        servers.world.lives.remove(me.uid);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveSdkManager.getInstance().startLive(host, "", null);
+        room = Robolectric.buildActivity(CreateRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        CreateRoomActivity anchor = (CreateRoomActivity) room.get();
+        anchor.findViewById(R.id.tv_start_live).performClick();
+        assertTrue(AppRun.idleUntil(10000, () -> Integer.valueOf((int) me.uid).equals(servers.world.lives.get(me.uid))));
+        return anchor;
+    }
+
+    /** Closing the room ends the live with the anchor's media link; the anchor's room and live are put back. */
+    private void endLive(CreateRoomActivity anchor, World.Account me) {
+        anchor.finish();
+        assertTrue(AppRun.idleUntil(5000, () -> !servers.world.lives.containsKey(me.uid)));
+        servers.world.rooms.remove(servers.world.room((int) me.uid));
+        servers.world.lives.put(me.uid, 80003);
+    }
+
     private ProfilePart profile() {
         for (StandInServers.Part p : servers.parts) if (p instanceof ProfilePart) return (ProfilePart) p;
         return null;
@@ -318,13 +338,7 @@ public class VideoRoomTest {
     public void theAnchorTakesAViewersMicRequestUntilTheViewerHangsUp() throws Exception {
         World.Account me = signIn(10000002L);
         bigDevice();
-        servers.world.lives.remove(me.uid);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveSdkManager.getInstance().startLive(host, "", null);
-        room = Robolectric.buildActivity(CreateRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        CreateRoomActivity anchor = (CreateRoomActivity) room.get();
-        anchor.findViewById(R.id.tv_start_live).performClick();
-        assertTrue(AppRun.idleUntil(10000, () -> Integer.valueOf((int) me.uid).equals(servers.world.lives.get(me.uid))));
+        CreateRoomActivity anchor = goLive(me);
         World.Account fan = servers.world.accounts.get(10000001L);
         KtvRoomTest.Peer viewer = new KtvRoomTest.Peer(rooms.port, fan, me.uid);
 
@@ -343,22 +357,13 @@ public class VideoRoomTest {
         assertTrue(AppRun.idleUntil(5000, () -> !hangUp(anchor).isShown()));
         assertTrue(ShadowToast.showedToast("对方已关闭"));
         viewer.socket.close();
-        anchor.finish();                                                  // the live ends with the anchor's media link
-        assertTrue(AppRun.idleUntil(5000, () -> !servers.world.lives.containsKey(me.uid)));
-        servers.world.rooms.remove(servers.world.room((int) me.uid));
-        servers.world.lives.put(me.uid, 80003);
+        endLive(anchor, me);
     }
 
     @Test
     public void theAnchorPutsAViewerOutFromHisCard() throws Exception {
         World.Account me = signIn(10000002L);
-        servers.world.lives.remove(me.uid);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveSdkManager.getInstance().startLive(host, "", null);
-        room = Robolectric.buildActivity(CreateRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        CreateRoomActivity anchor = (CreateRoomActivity) room.get();
-        anchor.findViewById(R.id.tv_start_live).performClick();
-        assertTrue(AppRun.idleUntil(10000, () -> Integer.valueOf((int) me.uid).equals(servers.world.lives.get(me.uid))));
+        CreateRoomActivity anchor = goLive(me);
         World.Account fan = servers.world.accounts.get(10000001L);
         KtvRoomTest.Peer viewer = new KtvRoomTest.Peer(rooms.port, fan, me.uid);
         View panel = anchor.findViewById(R.id.rv_message_panel);
@@ -370,10 +375,7 @@ public class VideoRoomTest {
         AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "5分钟").performClick();
         assertTrue(AppRun.idleUntil(5000, () -> profile().punished.getOrDefault("ban" + me.uid, Set.of()).contains(fan.uid)));
         assertTrue(AppRun.idleUntil(5000, () -> rooms.clients((int) me.uid).size() == 1));   // the viewer is put out of the room
-        anchor.finish();                                                  // its media link ends the live
-        assertTrue(AppRun.idleUntil(5000, () -> !servers.world.lives.containsKey(me.uid)));
-        servers.world.rooms.remove(servers.world.room((int) me.uid));
-        servers.world.lives.put(me.uid, 80003);
+        endLive(anchor, me);
         profile().punished.remove("ban" + me.uid);
         viewer.socket.close();
     }
