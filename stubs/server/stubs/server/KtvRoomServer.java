@@ -1,8 +1,11 @@
 /*
  * Stand-in for the KTV room server (live.sdk.room): the HTTP endpoint getRoomServer that hands out
- * this server's address, and the TCP room server. Frames [u16 BE body length][u16 BE cmd][protobuf]
+ * this server's address (a user asking for its own room, id = its uid, gets it made when missing), the
+ * suggested titles of a room being created (cgi/ktv/roomTitle, its titles), and the TCP room server.
+ * Frames [u16 BE body length][u16 BE cmd][protobuf]
  * with the app's own Wire messages (live.sdk.room.protobuf). Login (cmd 1) by webToken against
- * servers.world accounts and the room's password; the first user to enter a room becomes its owner.
+ * servers.world accounts and the room's password; the first user to enter a room becomes its owner;
+ * a user's login to its own room gives the room its name and entry mode (roomSet, lockRoomNum).
  * Results: 1 unknown token, 2 no such (or a closed) room, 3 banned from the room until kickoutTime (kickout), 5 wrong password,
  * 6 banned user, 7 entry refused.
  * Room settings (69) from the owner or an admin, told to the others (81); admins are marked in PBPlayer. Heartbeat (0), user list (7), joins (4) and leaves (5, on cmd 2 or a dropped connection), public
@@ -91,6 +94,8 @@ public class KtvRoomServer implements StandInServers.Part {
     public final Map<Integer, SCS000045> settings = new ConcurrentHashMap<Integer, SCS000045>();
     /** The video-live room's bans (ProfilePart's room/ban): room id -> uid -> until (epoch s); login answers 3 with that time. */
     public final Map<Integer, Map<Long, Long>> kickouts = new ConcurrentHashMap<Integer, Map<Long, Long>>();
+    /** Suggested titles for a room being created (cgi/ktv/roomTitle). */
+    public final List<String> titles = new ArrayList<String>(List.of("Sing Your Heart Out", "Golden Oldies Night", "Duet Corner"));
     private ServerSocket server;
     private StandInServers servers;
 
@@ -99,8 +104,17 @@ public class KtvRoomServer implements StandInServers.Part {
         this.servers = servers;
         server = StandInServers.listen(0, "ktv-room-server", this::serve);
         port = server.getLocalPort();
-        servers.endpoints.put("mhall.liveapp.example/cgi/room/getRoomServer", (p, h) ->
-            StandInServers.ok("{\"host\":\"127.0.0.1\",\"port\":" + port + ",\"csId\":0,\"csHost\":\"\",\"csPort\":0}"));
+        servers.endpoints.put("mhall.liveapp.example/cgi/room/getRoomServer", (p, h) -> {
+            World.Account me = p.get("webToken") == null ? null : servers.world.byAuthToken(p.get("webToken"));
+            if (me != null && String.valueOf(me.uid).equals(p.get("rid")) && servers.world.room((int) me.uid) == null)
+                servers.world.rooms.add(new World.Room((int) me.uid, me.nickname, 0));   // a user creates its own room
+            return StandInServers.ok("{\"host\":\"127.0.0.1\",\"port\":" + port + ",\"csId\":0,\"csHost\":\"\",\"csPort\":0}");
+        });
+        servers.endpoints.put("mhall.liveapp.example/cgi/ktv/roomTitle", (p, h) -> {
+            StringBuilder b = new StringBuilder();
+            for (String t : titles) b.append(b.length() == 0 ? "" : ",").append("{\"title\":").append(StandInServers.quote(t)).append('}');
+            return StandInServers.ok("{\"data\":[" + b + "]}");
+        });
         people.start(servers);
     }
 
@@ -219,6 +233,12 @@ public class KtvRoomServer implements StandInServers.Part {
         }
         c.account = a;
         c.room = r;
+        if (r.id == a.uid) {   // the user's own room takes the name and entry mode its login names
+            r.name = req.name;
+            settings.put(r.id, set = new SCS000045(req.roomSet, req.lockRoomNum, set == null ? 0 : set.roomBackground, 0));
+            r.locked = req.roomSet == 2;
+            r.password = r.locked ? req.lockRoomNum : "";
+        }
         long owner = owners.computeIfAbsent(r.id, k -> a.uid);
         World.Account master = servers.world.accounts.get(owner);
         List<Client> in = clients(r.id);

@@ -4,25 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.R;
 import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.ui.home.HallKTVFragment;
 import com.eldanex.community.ui.home.HallTest;
+import com.eldanex.live.lib.event.EventBusManager;
+import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.RoomParams;
+import com.eldanex.live.sdk.manager.RoomUserManager;
+import com.eldanex.live.sdk.room.event.RoomStates;
+import com.eldanex.live.sdk.service.RoomService;
 import com.eldanex.live.sdk.ui.KTVRoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
 
 import stubs.server.KtvMenuPart;
+import stubs.server.KtvRoomServer;
 import stubs.server.StandInServers;
+import stubs.server.World;
 
 /** Screens of the other versions that nothing in the program hosts, started as Android would start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +68,53 @@ public class LeftoverScreensTest {
             assertEquals(80001, ((RoomParams) next.getSerializableExtra("room_params")).roomId);
         } finally {
             menu.reports.remove(report);
+            UserSession.getCurrentUser().isAdmin = 0;
+        }
+    }
+
+    /** HallKTVFragment's create: the user's own room (id = uid) opens with the create dialog; a suggested title and "refuse entry" make the creator its owner. */
+    @Test
+    public void ktvHallCreatesTheUsersOwnRoom() throws Exception {
+        StandInServers servers = HallTest.ready();
+        KtvRoomServer ktv = null;
+        for (StandInServers.Part p : servers.parts) if (p instanceof KtvRoomServer) ktv = (KtvRoomServer) p;
+        World.Account me = servers.world.accounts.get(10000001L);
+        LiveSdkManager.getInstance().init(me.uid, me.meck, me.nickname, "", "");
+        LiveSdkManager.getInstance().setWebToken(me.webToken);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        ServiceController<RoomService> service = Robolectric.buildService(RoomService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RoomService.class), service.get().onBind(null));
+        UserSession.getCurrentUser().isAdmin = 2;
+        ActivityController<KTVRoomActivity> room = null;
+        try {
+            FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HallKTVFragment()).commitNow();
+            a.findViewById(R.id.create_ktv_room).performClick();
+            room = Robolectric.buildActivity(KTVRoomActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+            Dialog d = AppRun.dialog();
+            EditText name = (EditText) d.findViewById(R.id.edit_roomname);
+            List<String> titles = ktv.titles;
+            assertTrue(AppRun.idleUntil(5000, () -> d.findViewById(R.id.tv_create_ktv_room_random).performClick()
+                && titles.contains(name.getText().toString())));
+            String title = name.getText().toString();
+            d.findViewById(R.id.tv_room_status).performClick();
+            ((RadioButton) d.findViewById(R.id.room_status_refuse)).setChecked(true);
+            d.findViewById(R.id.tv_create_ktv_room_submit).performClick();
+            d.findViewById(R.id.create_ktv_room).performClick();
+            assertTrue(AppRun.idleUntil(10000, () -> RoomUserManager.getInstance().getHostId() == me.uid));
+            assertTrue(AppRun.texts(room.get().getWindow().getDecorView()).contains(title));
+            assertEquals(title, servers.world.room((int) me.uid).name);
+            assertEquals(me.uid, (long) ktv.owners.get((int) me.uid));
+            assertEquals(1, (int) ktv.settings.get((int) me.uid).roomSet);   // entry refused to others
+        } finally {
+            EventBusManager.getInstance().post(new RoomStates.Idle());
+            AppRun.idleUntil(1000, () -> false);
+            if (room != null) room.pause().stop().destroy();
+            service.destroy();
+            servers.world.rooms.remove(servers.world.room((int) me.uid));
+            ktv.owners.remove((int) me.uid);
+            ktv.settings.remove((int) me.uid);
             UserSession.getCurrentUser().isAdmin = 0;
         }
     }
