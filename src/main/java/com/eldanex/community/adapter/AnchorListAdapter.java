@@ -4,26 +4,22 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldanex.community.R;
 import com.eldanex.community.bean.HotListDataInfo;
 import com.eldanex.community.bean.LiveAppIndexInfo2;
-import com.eldanex.live.lib.util.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The live shell's anchor list: a banner row (when shown and there are banners), then per group its
  * title (when shown) and its anchors, two to a row of the 12-span grid.
  */
-public class AnchorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+public class AnchorListAdapter extends SectionRowsAdapter {
 
     public interface AnchorClickListener {
         void onAnchorClick(HotListDataInfo.ListBean.DataBean data);
@@ -33,18 +29,14 @@ public class AnchorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void onBannerClick(String url);
     }
 
-    private Context context;
     private boolean showBanner;
     private boolean showHeader = true;
     private LiveAppIndexInfo2 liveInfo;
-    /** Each row's item (banner list, group, anchor) and its group index (-1 for the banner). */
-    private List<Object> rows = new ArrayList<>();
-    private List<Integer> rowSections = new ArrayList<>();
     private AnchorClickListener anchorListener;
     private BannerClickListener bannerListener;
 
     public AnchorListAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setmAnchorListener(AnchorClickListener listener) {
@@ -86,29 +78,13 @@ public class AnchorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    private void addRow(Object item, int section) {
-        rows.add(item);
-        rowSections.add(section);
-    }
-
     @Override
-    public int getItemCount() {
-        return rows.size();
-    }
-
-    /** 0 banner, 1 anchor, 2 group title. */
-    @Override
-    public int getItemViewType(int position) {
-        Object row = rows.get(position);
-        return row instanceof List ? 0 : row instanceof HotListDataInfo.ListBean.DataBean ? 1 : 2;
+    protected boolean isRoom(Object row) {
+        return row instanceof HotListDataInfo.ListBean.DataBean;
     }
 
     public int getItemType(int position) {
         return getItemViewType(position);
-    }
-
-    public int getSpanSize(int position) {
-        return getItemViewType(position) == 1 ? 6 : 12;
     }
 
     public int getSectionIndex(int position) {
@@ -121,28 +97,12 @@ public class AnchorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = viewType == 0 ? new LinearLayout(context) : LayoutInflater.from(context).inflate(viewType == 1
-                ? R.layout.guagua_room_layout_item : R.layout.item_home_section_title, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object row = rows.get(position);
         View view = holder.itemView;
         if (row instanceof List) {
-            LinearLayout banners = (LinearLayout) view;
-            banners.removeAllViews();
-            for (HotListDataInfo.BannerBean banner : (List<HotListDataInfo.BannerBean>) row) {
-                SimpleDraweeView image = new SimpleDraweeView(context);
-                image.setImageURI(Uri.parse(banner.getImg()));
-                image.setTag(banner.getUrl());
-                image.setOnClickListener(this);
-                banners.addView(image, new LinearLayout.LayoutParams(0, AppUtils.dpToPx(context, 150), 1));
-            }
+            bindBanners((LinearLayout) view, (List<HotListDataInfo.BannerBean>) row);
         } else if (row instanceof HotListDataInfo.ListBean.DataBean) {
             HotListDataInfo.ListBean.DataBean anchor = (HotListDataInfo.ListBean.DataBean) row;
             ((TextView) view.findViewById(R.id.room_name)).setText(TextUtils.isEmpty(anchor.getName()) ? anchor.getLivename() : anchor.getName());

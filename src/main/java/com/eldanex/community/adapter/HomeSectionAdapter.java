@@ -3,9 +3,7 @@ package com.eldanex.community.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,17 +11,15 @@ import com.eldanex.community.R;
 import com.eldanex.community.bean.HotListDataInfo;
 import com.eldanex.community.bean.LiveAppIndexInfo;
 import com.eldanex.community.bean.LiveListDataInfo;
-import com.eldanex.live.lib.util.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Home tab list: a banner row (when there are banners), then per section its title with a "more"
  * button and its first sectionSize rooms, two to a row of the 12-span grid.
  */
-public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+public class HomeSectionAdapter extends SectionRowsAdapter {
 
     /** Rooms a section shows; "more" opens the rest. */
     public int sectionSize = 4;
@@ -40,17 +36,13 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         void onAnchorSelected(LiveListDataInfo.ListBean.DataBean infoBean);
     }
 
-    private Context context;
     private LiveAppIndexInfo liveInfo;
-    /** Each row's item (banner list, section, room) and its section index (-1 for the banner). */
-    private List<Object> rows = new ArrayList<>();
-    private List<Integer> rowSections = new ArrayList<>();
     private OnMoreClickListener moreClickListener;
     private OnBannerClickListener bannerClickListener;
     private AnchorListener mAnchorListener;
 
     public HomeSectionAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setLiveInfo(LiveAppIndexInfo liveInfo) {
@@ -87,30 +79,14 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    private void addRow(Object item, int section) {
-        rows.add(item);
-        rowSections.add(section);
-    }
-
-    @Override
-    public int getItemCount() {
-        return rows.size();
-    }
-
     @Override
     public long getItemId(int position) {
         return position;
     }
 
-    /** 0 banner, 1 room, 2 section title. */
     @Override
-    public int getItemViewType(int position) {
-        Object row = rows.get(position);
-        return row instanceof List ? 0 : row instanceof LiveListDataInfo.ListBean.DataBean ? 1 : 2;
-    }
-
-    public int getSpanSize(int position) {
-        return getItemViewType(position) == 1 ? 6 : 12;
+    protected boolean isRoom(Object row) {
+        return row instanceof LiveListDataInfo.ListBean.DataBean;
     }
 
     public int getSectionForPosition(int position) {
@@ -123,33 +99,12 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        if (viewType == 0) {
-            view = new LinearLayout(context);
-        } else {
-            view = LayoutInflater.from(context).inflate(viewType == 1 ? R.layout.guagua_room_layout_item
-                    : R.layout.item_home_section_title, parent, false);
-        }
-        return new RecyclerView.ViewHolder(view) {
-        };
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object row = rows.get(position);
         View view = holder.itemView;
         if (row instanceof List) {
-            LinearLayout banners = (LinearLayout) view;
-            banners.removeAllViews();
-            for (HotListDataInfo.BannerBean banner : (List<HotListDataInfo.BannerBean>) row) {
-                SimpleDraweeView image = new SimpleDraweeView(context);
-                image.setImageURI(Uri.parse(banner.getImg()));
-                image.setTag(banner.getUrl());
-                image.setOnClickListener(this);
-                banners.addView(image, new LinearLayout.LayoutParams(0, AppUtils.dpToPx(context, 150), 1));
-            }
+            bindBanners((LinearLayout) view, (List<HotListDataInfo.BannerBean>) row);
         } else if (row instanceof LiveListDataInfo.ListBean.DataBean) {
             LiveListDataInfo.ListBean.DataBean room = (LiveListDataInfo.ListBean.DataBean) row;
             ((TextView) view.findViewById(R.id.room_name)).setText(room.getLivename());
