@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 
@@ -19,6 +20,7 @@ import com.eldanex.community.service.NotifyOnClickAgentService;
 import com.eldanex.community.ui.AboutActivity;
 import com.eldanex.community.ui.home.ChannelActivity;
 import com.eldanex.community.ui.home.RoomCateRoomListActivity;
+import com.eldanex.community.ui.personal.GuidePageActivity;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 
@@ -76,5 +78,14 @@ public class OtherVersionScreensTest {
         Intent list = shadowOf(a).getNextStartedActivity();
         assertEquals(RoomCateRoomListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(600102, list.getIntExtra("cateId", 0));
+    }
+
+    @Test
+    public void guidePageOpensWithoutPagesAndBackLeavesIt() {
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class,
+            new Intent().putExtra("flag", 1)).setup().get();
+        assertEquals(0, ((ViewPager) guide.findViewById(R.id.viewpager_content)).getAdapter().getCount());
+        guide.onBackPressed();
+        assertTrue(guide.isFinishing());
     }
 }

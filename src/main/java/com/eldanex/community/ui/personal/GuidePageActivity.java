@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.eldanex.community.R;
-import com.eldanex.community.stats.AnalyticsTracker;
 import com.eldanex.community.ui.home.MainActivity;
 import com.eldanex.community.util.DisplayUtil;
-import com.eldanex.modules.util.PreferenceUtil;
+import com.eldanex.live.lib.stats.StatsUtil;
+import com.eldanex.live.lib.util.PreferenceUtils;
 
 /**
  * 引导界面
@@ -116,13 +116,13 @@ public class GuidePageActivity extends Activity implements GestureDetector.OnGes
 		viewPager.setOffscreenPageLimit(1);
 		viewPager.setAdapter(new GuidePagerAdapter(this));
 		if (getIntent().getIntExtra("flag", -1) == -1)
-			PreferenceUtil.putInt(this, "guagua", "need_show_guiide_v109", 1);
+			PreferenceUtils.putInt(this, "guagua", "need_show_guiide_v109", 1);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsTracker.onPause(this);
+		StatsUtil.onPagePause(this);
 	}
 
 
@@ -131,7 +131,7 @@ public class GuidePageActivity extends Activity implements GestureDetector.OnGes
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsTracker.onResume(this);
+		StatsUtil.onPageResume(this);
 	}
 
 
