@@ -25,6 +25,7 @@ import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.LiveUserInfo;
+import com.eldanex.community.ui.home.RoomCateRoomListActivity;
 import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.widget.GiftDialog;
 import com.eldanex.encrypt.CipherType;
@@ -32,6 +33,7 @@ import com.eldanex.guagua.adapter.ChatMessageAdapter;
 import com.eldanex.guagua.room.RoomManager;
 import com.eldanex.guagua.room.bean.RoomUser;
 import com.eldanex.guagua.room.identity.PacketBuffer;
+import com.eldanex.guagua.ui.room.BaseRoomActivity;
 import com.eldanex.guagua.ui.room.RoomActivity;
 import com.eldanex.guagua.util.SecrecyGrant;
 import com.eldanex.guagua.util.UiHelper;
@@ -98,6 +100,11 @@ public class RoomTest {
     private RoomActivity enter(int roomId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UiHelper.enterRoom(host, String.valueOf(roomId), servers.world.room(roomId).name, "", "", "", "hall");
+        return enter(host);
+    }
+
+    /** Opens the room that the screen started. */
+    private RoomActivity enter(Activity host) {
         Intent i = shadowOf(host).getNextStartedActivity();
         assertEquals(RoomActivity.class.getName(), i.getComponent().getClassName());
         roomController = Robolectric.buildActivity(RoomActivity.class, i).setup();
@@ -414,6 +421,31 @@ public class RoomTest {
                 && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "密码错误，请重新输入") != null));
             assertTrue(cas.log.contains("0:1039") && RoomManager.getInstance().findUser(me.uid) == null);
         } finally {
+            locked.locked = false;
+            locked.password = "";
+        }
+    }
+
+    @Test
+    public void aLockedRoomFromALoadedRoomListAsksForItsPasswordAndTheRightOneEnters() {
+        World.Room locked = servers.world.room(80003);
+        locked.locked = true;
+        locked.password = "2468";
+        Intent chat = new Intent().putExtra("cateId", 6002);                // the list's reply fills the room cache
+        ActivityController<RoomCateRoomListActivity> screen = Robolectric.buildActivity(RoomCateRoomListActivity.class, chat).setup();
+        RoomCateRoomListActivity list = screen.get();
+        try {
+            assertTrue(AppRun.idleUntil(10000, () -> AppRun.findText(list.getWindow().getDecorView(), "Late Night Chat") != null));
+            tap(list.getWindow().getDecorView(), "Late Night Chat");
+            BaseRoomActivity.netDialogShown = true;                          // as for a second room: the room joins in onCreate
+            enter(list);
+            assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "请输入房间密码") != null));
+            KtvAlertDialog ask = (KtvAlertDialog) AppRun.dialog();
+            edit(ask.getWindow().getDecorView()).setText("2468");
+            ask.getPositiveButton().performClick();
+            assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+        } finally {
+            screen.pause().stop().destroy();
             locked.locked = false;
             locked.password = "";
         }

@@ -44,8 +44,8 @@ import java.util.ArrayList;
 /**
  * Single connection handler for the room server. The Handler is built in the constructor with this
  * class as callback, so timers and posted packets run on the Looper of the thread that first
- * creates the instance. Codes 10001 to 10004 are local timers and errors. The other what codes
- * carry a parsed packet in obj, which is cast to the matching type.
+ * creates the instance. Codes 10001 to 10005 are local timers, errors and the password prompt. The
+ * other what codes carry a parsed packet in obj, which is cast to the matching type.
  */
 public class RoomCmdHandler implements Handler.Callback, TcpListener {
 	private static RoomCmdHandler instance;
@@ -121,11 +121,13 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 		casPort = 0;
 		roomId = 0;
 		// The client drops frames still queued when it closes, so the socket closes a moment
-		// later: a logout sent just before still goes out.
+		// later: a logout sent just before still goes out. Its data and errors no longer reach
+		// this handler, which may already serve the next room's connection.
 		final TcpSocketClient last = socket;
 		socket = null;
 		releaseSocket();
 		if (last != null) {
+			last.setTcpListener(null);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					last.close();
@@ -202,10 +204,11 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 		casPort = room.casPort;
 		roomId = room.m_szRoomId;
 		roomPassword = password;
-		// A locked room with an empty password gets no connection and only resets the listener. A
-		// null password does not match and goes on to connect.
+		// A locked room with an empty password gets no connection and only resets the listener,
+		// posted as a looked-up room's reply is, so the room screen has resumed by then. A null
+		// password does not match and goes on to connect.
 		if (room.isLock() && "".equals(password)) {
-			roomDataListener.handleReset();
+			handler.sendEmptyMessage(10005);
 		} else {
 			// Release before init, so the old socket and its pending timers cannot overlap the new
 			// login.
@@ -354,6 +357,9 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 			onError(0, "登录超时");
 			break;
 		}
+		case 10005:
+			roomDataListener.handleReset();
+			break;
 		case 1175:
 		case 1176:{
 			roomDataListener.handleAskActionResponseV2((STRU_CL_CAS_ASK_ACTION_RS_V2)obj);
