@@ -3,7 +3,8 @@
  * (hall.api.example/user/fortune.do), profile saving (api.example/cgi/user/saveUserInfo), the
  * bad-word list with its timestamps (api.example/cgi/setting/badWords), the room collections of
  * web.example/room/*.do, and account deletion by SMS code (web.example/user/cancelSendPhoneSms.do
- * and accountCancel.do). Profile fields, coins and accounts live in World; the rest here.
+ * and accountCancel.do), and phone binding (real name) by SMS code (hall.api.example/user/sendbindcode.do
+ * and web.example/user/bindphone.do). Profile fields, coins and accounts live in World; the rest here.
  */
 package stubs.server;
 
@@ -35,6 +36,8 @@ public class PersonalApiPart implements StandInServers.Part {
     public final Map<Long, List<Integer>> collections = new ConcurrentHashMap<Long, List<Integer>>();
     /** The SMS codes issued for account deletion: phone -> code. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+    /** The SMS codes issued for phone binding: uid -> {phone, code}. */
+    public final Map<Long, String[]> bindCodes = new ConcurrentHashMap<Long, String[]>();
     /** Peas (the second currency) per uid; World keeps the coins. */
     public final Map<Long, Long> peas = new ConcurrentHashMap<Long, Long>();
 
@@ -149,6 +152,25 @@ public class PersonalApiPart implements StandInServers.Part {
             world.accounts.remove(a.uid);
             collections.remove(a.uid);
             return StandInServers.ok("{\"phone\":" + StandInServers.quote(phone) + "}");
+        });
+        servers.endpoints.put("hall.api.example/user/sendbindcode.do", (p, h) -> {
+            World.Account a = byCookie(h);
+            if (a == null) return StandInServers.error(200300, "登录已过期");
+            String phone = p.getOrDefault("phone", "");
+            if (!phone.isEmpty() && world.accounts.values().stream().anyMatch(o -> o != a && phone.equals(o.phone))) {
+                return StandInServers.error(1, "该手机号已绑定其他账号");
+            }
+            bindCodes.put(a.uid, new String[] {phone, String.format("%06d", random.nextInt(1000000))});
+            return StandInServers.ok("{\"phone\":" + StandInServers.quote(phone) + "}");
+        });
+        servers.endpoints.put("web.example/user/bindphone.do", (p, h) -> {
+            World.Account a = byCookie(h);
+            if (a == null) return StandInServers.error(200300, "登录已过期");
+            String[] sent = bindCodes.get(a.uid);
+            if (sent == null || !sent[1].equals(p.get("token"))) return StandInServers.error(1, "验证码错误");
+            bindCodes.remove(a.uid);
+            a.phone = sent[0];
+            return StandInServers.ok("{\"phone\":" + StandInServers.quote(a.phone) + "}");
         });
     }
 

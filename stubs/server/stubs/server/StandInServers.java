@@ -166,7 +166,7 @@ public class StandInServers {
         URI uri = ex.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
         if (host != null && host.contains(":")) host = host.substring(0, host.indexOf(':'));
-        String key = host + uri.getPath();
+        String key = host + uri.getPath().replaceAll("/{2,}", "/");      // a web server merges doubled slashes
         Map<String, String> params = new LinkedHashMap<String, String>();
         parseForm(uri.getRawQuery(), params);
         byte[] body = readAll(ex.getRequestBody());

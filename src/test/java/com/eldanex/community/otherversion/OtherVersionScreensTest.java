@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.eldanex.community.ui.home.HallTest;
 import com.eldanex.community.AppRun;
@@ -19,6 +21,8 @@ import com.eldanex.community.service.NotifyOnClickAgentService;
 import com.eldanex.community.ui.AboutActivity;
 import com.eldanex.community.ui.home.ChannelActivity;
 import com.eldanex.community.ui.home.RoomCateRoomListActivity;
+import com.eldanex.community.ui.personal.OpenPlatFormActivity;
+import com.eldanex.community.widget.GGWebView;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 
@@ -76,5 +80,23 @@ public class OtherVersionScreensTest {
         Intent list = shadowOf(a).getNextStartedActivity();
         assertEquals(RoomCateRoomListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(600102, list.getIntExtra("cateId", 0));
+    }
+
+    @Test
+    public void openPlatformLoadsItsLoginPageAndHandsBackTheLoginCookie() {
+        String url = "http://login.example/qq?tid=1";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OpenPlatFormActivity.class)
+            .putExtra("title", R.string.topbar_title_login_qq).putExtra("logintype", 2230).putExtra("url", url);
+        OpenPlatFormActivity a = Robolectric.buildActivity(OpenPlatFormActivity.class, i).setup().get();
+        assertTrue(AppRun.texts(a.getWindow().getDecorView()).contains(a.getString(R.string.topbar_title_login_qq)));
+        WebView web = ((GGWebView) a.findViewById(R.id.ggwebview)).getWebView();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        CookieManager.getInstance().setCookie(url, "login.authToken=abc==x|10000007|qq%u7528%u6237");
+        a.findViewById(R.id.title_button_left).performClick();
+        assertTrue(a.isFinishing());
+        OpenPlatFormActivity.Cookie cookie = (OpenPlatFormActivity.Cookie) shadowOf(a).getResultIntent().getSerializableExtra("cookie");
+        assertEquals("10000007", cookie.guagua_id);
+        assertEquals("qq用户", cookie.guagua_name);
+        assertEquals(2230, shadowOf(a).getResultIntent().getIntExtra("logintype", 0));
     }
 }

@@ -146,7 +146,7 @@ public class ModifyPersonInfoActivity extends PersonBaseActivity {
 	}
 
 	/** The save's answer: the new nickname goes back to the caller, an error is shown. */
-	static final class ModifyInfoListener {
+	public static final class ModifyInfoListener {
 		private final ModifyPersonInfoActivity activity;
 
 		ModifyInfoListener(ModifyPersonInfoActivity activity) {

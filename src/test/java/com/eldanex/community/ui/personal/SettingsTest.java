@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.eldanex.community.AppRun;
 import com.eldanex.community.R;
 import com.eldanex.community.storage.StorageUtils;
+import com.eldanex.community.storage.UserSession;
+import com.eldanex.community.ui.RealNameAuthentication;
 import com.eldanex.community.ui.home.LoginActivity;
 import com.eldanex.community.ui.home.WebViewActivity;
 import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +35,7 @@ import java.util.Map;
 
 import stubs.server.World;
 
-/** Settings (cache, web pages, log out) and account deletion by SMS code. */
+/** Settings (cache, web pages, log out), account deletion and real-name phone binding by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -99,5 +102,28 @@ public class SettingsTest {
         login.put("password", me.password);
         String answer = PersonalRun.servers.endpoints.get("mhall.api.example/cgi/login/uidLogin").answer(login, new HashMap<String, String>());
         assertFalse(answer, answer.contains("\"state\":0"));
+    }
+
+    @Test
+    public void realNameBindsThePhoneWithItsSmsCodeAndRefusesAWrongOne() throws Exception {
+        World.Account me = PersonalRun.login("实名用户");
+        RealNameAuthentication r = Robolectric.buildActivity(RealNameAuthentication.class).setup().get();
+        ((EditText) r.findViewById(R.id.et_real_name_phone)).setText("13800002222");
+        Button code = r.findViewById(R.id.btn_real_name_code);
+        code.performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> !code.isEnabled()));
+        String sms = PersonalRun.part().bindCodes.get(me.uid)[1];
+
+        EditText entered = r.findViewById(R.id.et_real_name_code);
+        entered.setText("0" + sms);
+        r.findViewById(R.id.btn_real_name_confirm).performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", me.phone);
+
+        entered.setText(sms);
+        r.findViewById(R.id.btn_real_name_confirm).performClick();
+        assertTrue(AppRun.idleUntil(5000, r::isFinishing));
+        assertEquals("13800002222", me.phone);
+        assertTrue(UserSession.getCurrentUser().isConPhone);
     }
 }
