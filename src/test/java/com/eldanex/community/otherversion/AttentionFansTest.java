@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldanex.community.AppRun;
@@ -25,7 +26,7 @@ import stubs.server.HomeShellPart;
 import stubs.server.StandInServers;
 import stubs.server.World;
 
-/** Old fans list: the users following me are listed; tapping one follows them back. */
+/** Old fans list: the users following me are listed (no empty view under them); tapping one follows them back. */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionFansTest {
 
@@ -43,6 +44,7 @@ public class AttentionFansTest {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_attention_list);
         assertTrue(AppRun.idleUntil(5000, () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
         assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith("老粉丝"));
+        assertEquals(View.GONE, a.findViewById(R.id.lev_attention_empty).getVisibility());
         list.getChildAt(0).performClick();
         assertTrue(AppRun.idleUntil(5000, () -> a.getString(R.string.li_follow_success).equals(ShadowToast.getTextOfLatestToast())));
         Set<Long> mine = shell.follows.get(uid[0]);

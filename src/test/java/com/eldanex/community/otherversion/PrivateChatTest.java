@@ -37,7 +37,7 @@ import stubs.server.MainShellPart;
 import stubs.server.StandInServers;
 import stubs.server.World;
 
-/** Private chat: a conversation with one user (send, receive), and the list of conversations in two pages. */
+/** Private chat: a conversation with one user (its title names the user; send, receive), and the list of conversations in two pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
     private StandInServers servers;
@@ -75,6 +75,8 @@ public class PrivateChatTest {
     public void sentTextReachesTheOtherAccountAndItsAnswerShows() {
         World.Account her = servers.world.addAccount("pw", "小红");
         ChatActivity page = open(her);
+        TextView title = page.findViewById(R.id.name);
+        assertTrue(AppRun.idleUntil(8000, () -> "小红".equals(title.getText().toString())));
         ((EditText) page.findViewById(R.id.input)).setText("你好");
         page.findViewById(R.id.send).performClick();
         assertTrue(AppRun.idleUntil(8000, () -> between(me, her).size() == 1));

@@ -260,6 +260,14 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	}
 
+	/** The user named after ChatManager.findUserByUid found it stored without a name. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventUser(LiveUserInfo named) {
+		if (named.uid == user.uid) {
+			nameText.setText(named.userName);
+		}
+	}
+
 	@Override
 	public void onGlobalLayout() {
 		uiHandler.sendEmptyMessageDelayed(1, 200);

@@ -3,14 +3,17 @@ package com.eldanex.live.sdk.room.chat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.net.http.BaseBean;
 import com.eldanex.live.lib.net.http.SimpleRequest;
 import com.eldanex.live.sdk.LiveSdkManager;
+import com.eldanex.live.sdk.api.GiftApi;
 import com.eldanex.live.sdk.bean.ChatListDisplay;
 import com.eldanex.live.sdk.bean.SendMSG;
+import com.eldanex.live.sdk.bean.UserInfoResult;
 import com.eldanex.live.sdk.room.green.DaoHelper;
 import com.eldanex.live.sdk.room.green.LiveUserInfo;
 import com.eldanex.live.sdk.room.green.MSG;
@@ -149,8 +152,21 @@ public class ChatManager extends SimpleRequest implements Handler.Callback {
         return DaoHelper.loadUserInfoByID(id);
     }
 
+    /** The stored user with this uid; one stored without a name gets it from the user-info API (a UserInfoResult). */
     public LiveUserInfo findUserByUid(long uid) {
-        return user(uid, null);
+        LiveUserInfo user = user(uid, null);
+        if (TextUtils.isEmpty(user.userName)) {
+            new GiftApi().requestUserInfo(uid);
+        }
+        return user;
+    }
+
+    /** A stored user's name from the user-info API; the named user is posted on the event bus. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventUserInfo(UserInfoResult event) {
+        if (event.isSuccess() && !TextUtils.isEmpty(event.user.nickname) && DaoHelper.loadUserInfo(event.user.uid) != null) {
+            EventBusManager.getInstance().post(user(event.user.uid, event.user.nickname));
+        }
     }
 
     public void markRead(long uid) {
