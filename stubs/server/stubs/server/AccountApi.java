@@ -2,7 +2,10 @@
  * Stand-in for the account side of the app's HTTP API (see StandInServers): account and third-party
  * login (QQ openid, WeChat code), session renew, user info (new and old API; the head image named
  * after the latest upload to cgi/user/uploadHeadImg), init config, phone
- * binding, version check, device report and the two gift lists; also WeChat's code issuing and the
+ * binding, version check, device report and the two gift lists (the live list names the animation
+ * package of a gift with a version, served by GiftZipPart); the images these answers name: a head image
+ * (img.example/head/<uid>[_<upload>]_<size>.png) is the upload it names, else a placeholder, and a gift's
+ * images (img.example/gift/<id>.png, <id>_<n>.gif) placeholders; also WeChat's code issuing and the
  * find-password SMS service number; registration by account name (check image and its verify_code
  * cookie) or by phone (SMS code sent after the image's code). Accounts come from servers.world.
  */
@@ -27,6 +30,8 @@ public class AccountApi implements StandInServers.Part {
         public final String type;
         public final String name;
         public final int price;
+        /** The version of its animation package; null: a plain gift. */
+        public String version;
 
         public Gift(int id, String type, String name, int price) {
             this.id = id;
@@ -65,6 +70,7 @@ public class AccountApi implements StandInServers.Part {
         gifts.add(new Gift(101, "热门", "鲜花", 10));
         gifts.add(new Gift(102, "热门", "掌声", 20));
         gifts.add(new Gift(201, "豪华", "跑车", 5000));
+        gifts.get(2).version = "1";
     }
 
     /** Uids each uid follows (HomeShellPart's). */
@@ -135,6 +141,21 @@ public class AccountApi implements StandInServers.Part {
             try (java.io.OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }
+        });
+        servers.http().createContext("/head/", ex -> {
+            String[] name = ex.getRequestURI().getPath().substring(6).replace(".png", "").split("_");
+            World.Account a = account(name[0]);
+            List<SongApiPart.Upload> mine = a == null ? null : headImgs.getOrDefault(a.uid, List.of());
+            int n = name.length == 3 ? HomeShellPart.num(name[1], Integer.MAX_VALUE) : 0;
+            servers.raw(ex, "image/png", mine == null || n > mine.size() ? null : n > 0 ? mine.get(n - 1).bytes : StandInServers.placeholder("png", 0x5B8DB8));
+        });
+        servers.http().createContext("/gift/", ex -> {
+            String name = ex.getRequestURI().getPath().substring(6), format = name.endsWith(".gif") ? "gif" : "png";
+            boolean known;
+            synchronized (gifts) {
+                known = gifts.stream().anyMatch(g -> name.matches(g.id + "(_\\d)?\\." + format));
+            }
+            servers.raw(ex, "image/" + format, known ? StandInServers.placeholder(format, 0xE0709A) : null);
         });
         e.put("hall.api.example/room/getgiftlist.do", (p, h) -> hallGifts());
         e.put("mhall.liveapp.example/cgi/gift/list", (p, h) -> liveGifts());
@@ -306,7 +327,8 @@ public class AccountApi implements StandInServers.Part {
                 if (b.length() > 0) b.append(',');
                 b.append("{\"giftId\":\"").append(g.id).append("\",\"baseGoodId\":").append(g.id).append(",\"name\":")
                     .append(quote(g.name)).append(",\"giftPrice\":").append(g.price)
-                    .append(",\"giftSrc\":\"http://img.example/gift/").append(g.id).append(".png\",\"type\":0");
+                    .append(",\"giftSrc\":\"http://img.example/gift/").append(g.id).append(".png\",\"type\":").append(g.version == null ? 0 : 1);
+                if (g.version != null) b.append(",\"version\":").append(quote(g.version)).append(",\"zip_url\":\"http://img.example/gift/zip/").append(g.id).append(".zip\"");
                 for (int n = 1; n <= 3; n++) b.append(",\"gif_url").append(n).append("\":\"http://img.example/gift/").append(g.id).append('_').append(n).append(".gif\"");
                 b.append('}');
             }

@@ -11,7 +11,8 @@
  * flowers (1029: 17 asks one's count, answered 1030; 18 gives them, 1184 to the giver, 1183 to the others; one
  * flower on entering and one more each minute in the room); the daily sign-in (1207, answered 1208 with the
  * room's count of the day); the lucky draw on gifts ({@link #lotteryOdds}; a win is credited and told in
- * 20002); the room's top givers (web.example/room/gettoppay.do) from the gifts charged here.
+ * 20002); the room's top givers (web.example/room/gettoppay.do) from the gifts charged here, which also
+ * count into the rich lists (HomeShellPart.give).
  * Framing as the app's TcpSocketClient/PacketEncoder speak it; bodies little-endian (PacketBuffer).
  */
 package stubs.server;
@@ -393,6 +394,7 @@ public class CasServer implements StandInServers.Part {
         c.send(new CqsServer.Body().s(1046).i(c.roomId).l(c.account.uid).i(c.session).l(recv).b(0).i(goodsId).i(baseId)
             .i(count).b(err.isEmpty() ? 1 : 0).str(err.isEmpty() ? "赠送成功" : err));
         if (!err.isEmpty()) return;
+        for (StandInServers.Part p : servers.parts) if (p instanceof HomeShellPart) ((HomeShellPart) p).give(c.account.uid, (long) g.price * count);
         CqsServer.Body b = new CqsServer.Body().s(1174).i(c.roomId).l(c.account.uid).str(c.account.nickname).b(0).i(1).l(0)
             .l(recv).str(to.account.nickname).b(0).i(1).l(0).i(goodsId).i(baseId).i(count).str("").i(count);
         for (Client o : clients(c.roomId)) o.send(b);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the hall's HTTP endpoints behind the main screen's hot-rooms tab (web.example/index/
  * getbanner.do and getvideohotlabel.do) and the voice/video shell's tabs (getaudiohotlabel.do: the
- * same groups; gethotlist.do: the banners and the KTV hall's rooms), answered from the World's rooms and categories.
+ * same groups; gethotlist.do: the banners and the KTV hall's rooms), answered from the World's rooms and categories;
+ * the page a banner links to (web.example/page/room.html?roomid=: the room's name and head count).
  */
 package stubs.server;
 
@@ -60,6 +61,14 @@ public class HallApiPart implements StandInServers.Part {
             return StandInServers.ok("{\"result\":[" + result + "]}");
         });
         servers.endpoints.put("web.example/index/getaudiohotlabel.do", servers.endpoints.get("web.example/index/getvideohotlabel.do"));
+        servers.http().createContext("/page/room.html", ex -> {
+            java.util.Map<String, String> p = new java.util.HashMap<String, String>();
+            StandInServers.parseForm(ex.getRequestURI().getRawQuery(), p);
+            World.Room r = world.room(HomeShellPart.num(p.get("roomid"), -1));
+            String name = r == null ? "" : r.name.replace("&", "&amp;").replace("<", "&lt;");
+            servers.raw(ex, "text/html; charset=utf-8", r == null ? null : ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name
+                + "</title></head><body><h1>" + name + "</h1><p>" + r.online + " online</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
     }
 
     /** The three fullest open rooms, each linking to its page under linkKey. */

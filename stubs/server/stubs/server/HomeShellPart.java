@@ -1,8 +1,10 @@
 /*
  * Stand-in for the endpoints of the other-version home screens (community.ui.home and its
  * services): KTV room search (api.example/cgi/search/resultlist/2.0) over servers.world rooms; the
- * advertisement files it is given (ad videos), served raw at their host/path; the weekly and
- * all-time rich lists (api.example/cgi/rank/richWeek, richTotal) ranked from the amounts users gave;
+ * advertisement files it is given (ad videos), served raw at their host/path; the launch ad
+ * (api.example/cgi/ad/launch, a path of this stand-in: the tree names no address) from its ad fields,
+ * an image ad's image (its path under /ad/) a placeholder; the weekly and all-time rich
+ * lists (api.example/cgi/rank/richWeek, richTotal) ranked from the amounts users gave in the rooms (give);
  * anchors recommended to follow (api.example/cgi/user/recommend: up to six accounts the caller does
  * not follow yet), following them (user/follow) and search suggestions (search/prompt: the nicknames
  * holding the key); the reading list (api.example/cgi/reading/list, 20 articles a page) of the articles
@@ -20,6 +22,11 @@ public class HomeShellPart implements StandInServers.Part {
     private StandInServers servers;
     /** Files served raw by host/path (advertisement videos). */
     public final Map<String, String> files = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
+    /** The launch ad: 0 image, 1 video; its file; its version (createTime). */
+    public volatile int adType;
+    public volatile long adCreateTime = 1;
+    public volatile String adResource = "http://img.example/ad/1.png";
 
     /** Amounts given by uid: [this week, all time]. */
     public final Map<Long, long[]> given = new java.util.concurrent.ConcurrentHashMap<Long, long[]>();
@@ -81,6 +88,10 @@ public class HomeShellPart implements StandInServers.Part {
             }
             return page(rows, p, "list");
         });
+        servers.endpoints.put("api.example/cgi/ad/launch", (p, h) -> StandInServers.ok("{\"adType\":" + adType + ",\"adResource\":"
+            + StandInServers.quote(adResource) + ",\"waitTime\":5,\"isSkip\":0,\"adUrl\":\"\",\"title\":\"\",\"adCount\":3,\"createTime\":" + adCreateTime + "}"));
+        servers.http().createContext("/ad/", ex -> servers.raw(ex, "image/png",
+            adType == 0 && adResource.endsWith(ex.getRequestURI().getPath()) ? StandInServers.placeholder("png", 0x2B4C7E) : null));
         servers.endpoints.put("api.example/cgi/rank/richWeek", (p, h) -> {
             List<String> rows = rich(0);
             int pages = (rows.size() + 19) / 20, page = num(p.get("page"), 0);

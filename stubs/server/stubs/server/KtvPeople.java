@@ -2,7 +2,8 @@
  * Stand-in for the KTV room server's gifts and kicks (see KtvRoomServer). A gift (cmd 9) is charged to
  * the sender's coins (World's accounts: the balance fortune.do answers) at the price the gift list
  * gives (AccountApi.gifts, by goods_id); the sender gets cmd 9 {code 1 and the balance; 404 the
- * receiver is not in the room; 2 no such gift; 3 "账号余额不足"} and the whole room hears it (cmd 18).
+ * receiver is not in the room; 2 no such gift; 3 "账号余额不足"} and the whole room hears it (cmd 18); what
+ * it cost counts into the receiver's takings (ProfilePart) and the sender's rich-list totals (HomeShellPart).
  * The room's owner or an admin kicks a user out through cgi/room/clientKickout (the operator by the
  * userid/meck headers): the room hears cmd 19 and the user is dropped (cmd 5 to the others).
  * The balance is also answered under the KTV SDK's host (hall.17.liveapp.example/user/fortune.do).
@@ -52,7 +53,10 @@ public class KtvPeople {
         String msg = code == 1 ? "赠送成功" : code == 2 ? "礼物不存在" : code == 404 ? "该用户不在房间内" : "账号余额不足";
         c.send(9, new SSC000009(code, msg, (double) c.account.coins));
         if (code != 1) return;
-        for (StandInServers.Part p : servers.parts) if (p instanceof ProfilePart) ((ProfilePart) p).contribute(to.account.uid, c.account.uid, cost);
+        for (StandInServers.Part p : servers.parts) {
+            if (p instanceof ProfilePart) ((ProfilePart) p).contribute(to.account.uid, c.account.uid, cost);
+            if (p instanceof HomeShellPart) ((HomeShellPart) p).give(c.account.uid, cost);
+        }
         SSC000012 shown = new SSC000012(g, server.player(c), server.player(to));
         for (KtvRoomServer.Client o : in(c.room.id)) o.send(18, shown);
     }

@@ -54,6 +54,7 @@ public class SongApiPart implements StandInServers.Part {
         public final Map<String, String> fields = new LinkedHashMap<String, String>();
         public String fileName;
         public long fileSize;
+        public byte[] bytes;
     }
 
     public static final int PAGE_SIZE = 20;
@@ -200,7 +201,8 @@ public class SongApiPart implements StandInServers.Part {
             if (name == null) continue;
             if (file != null) {
                 u.fileName = new String(file.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                u.fileSize = content.length();
+                u.bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                u.fileSize = u.bytes.length;
             } else {
                 u.fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -200,6 +200,25 @@ public class StandInServers {
         }
     }
 
+    /** Answers a raw body of the given type (a page, an image), or 404 when there is none. */
+    public void raw(HttpExchange ex, String type, byte[] body) throws IOException {
+        requestLog.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (body != null) os.write(body);
+        }
+    }
+
+    /** A small image of one colour in the format ("png", "gif"): the images the answers name where nothing was uploaded. */
+    public static byte[] placeholder(String format, int rgb) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64 * 64; i++) img.setRGB(i % 64, i / 64, rgb);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, format, b);
+        return b.toByteArray();
+    }
+
     static void parseForm(String s, Map<String, String> into) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {

@@ -35,6 +35,13 @@ public final class AppRun {
     /** Starts the stand-in servers once per class loader and points the app at them. */
     public static synchronized StandInServers servers() throws Exception {
         if (servers == null) {
+            // SoLoader's test mode loads no library: Fresco's native memory is the host build of libimagepipeline
+            // (stubs/native), loaded from a copy for each class loader, as a library loads in one class loader only.
+            java.nio.file.Path so = java.nio.file.Files.createTempFile("imagepipeline", ".so");
+            java.nio.file.Files.copy(java.nio.file.Paths.get(System.getProperty("java.library.path"), "libimagepipeline.so"), so,
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            so.toFile().deleteOnExit();
+            System.load(so.toString());
             StandInServers s = new StandInServers(0);
             s.start();
             servers = s;

@@ -26,6 +26,8 @@ import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.storage.UserSession;
+import com.eldanex.community.ui.home.HallTest;
+import com.eldanex.community.ui.home.richlist.RichListActivity;
 import com.eldanex.community.widget.GiftDialog;
 import com.eldanex.encrypt.CipherType;
 import com.eldanex.guagua.adapter.ChatMessageAdapter;
@@ -59,6 +61,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.CasServer;
+import stubs.server.HomeShellPart;
 import stubs.server.StandInServers;
 import stubs.server.World;
 
@@ -436,6 +439,9 @@ public class RoomTest {
         peer.mic(0);                                                       // B takes mic 1: the dialog's default recipient
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().getMicStates()[0].m_i64SpeakUserID == peer.a.uid));
         me.coins = 1000;
+        HomeShellPart home = null;
+        for (StandInServers.Part p : servers.parts) if (p instanceof HomeShellPart) home = (HomeShellPart) p;
+        long before = home.given.containsKey(me.uid) ? home.given.get(me.uid)[0] : 0;
         room.messageInput.findViewById(R.id.btnPopGift).performClick();
         GiftDialog d = room.userChooser;
         View w = d.getWindow().getDecorView();
@@ -456,6 +462,9 @@ public class RoomTest {
         assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != d && AppRun.dialog() != null
             && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "立即充值") != null));
         assertEquals(910, me.coins);
+        RichListActivity rich = Robolectric.buildActivity(RichListActivity.class).setup().get();   // the gift counts into the week's rich list
+        View row = (View) HallTest.waitText(rich, me.nickname).getParent();
+        assertTrue(AppRun.idleUntil(8000, () -> String.valueOf(before + 90).equals(((TextView) row.findViewById(R.id.tv_rich_count)).getText().toString())));
     }
 
     private static boolean toasted(String part) {

@@ -3,6 +3,7 @@ package com.eldanex.community.request;
 import android.text.TextUtils;
 
 import com.eldanex.community.LiveApplication;
+import com.eldanex.community.bean.Advertisement;
 import com.eldanex.community.bean.AnchorListBean;
 import com.eldanex.community.bean.ApplyLogoutBean;
 import com.eldanex.community.bean.Authentication;
@@ -364,6 +365,14 @@ public class HomeRequest extends MergedParamsRequest
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId + "");
         get("http://api.example/cgi/user/guaPlayInfo", params, null, new GuaPlayUserInfoBean());
+    }
+
+    /**
+     * The launch advertisement (ADVActivity's), kept by HomeAdvertiseManager; the tree names no address for it
+     */
+    public void getAdvertisement()
+    {
+        get("http://api.example/cgi/ad/launch", null, null, new Advertisement());
     }
 
     /**

@@ -15,7 +15,6 @@ import android.widget.ToggleButton;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.R;
-import com.eldanex.community.bean.Advertisement;
 import com.eldanex.community.service.DownloadADVService;
 import com.eldanex.community.ui.DebugActivity;
 import com.eldanex.community.ui.home.RoomHistroyActivity;
@@ -61,7 +60,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,15 +133,19 @@ public class HomeShellTest {
     }
 
     @Test
-    public void adServiceDownloadsTheCurrentAdVideoAndMarksItsVersion() throws Exception {
-        part(HallTest.ready(), HomeShellPart.class).serve("adv.example/video/1500.mp4", "MP4:1500");
-        HomeAdvertiseManager.getInstance();
-        Advertisement ad = new Advertisement();
-        ad.parse(new JSONObject("{\"adType\":1,\"adResource\":\"http://adv.example/video/1500.mp4\",\"createTime\":1500}"));
-        EventBusManager.getInstance().post(ad);
-        Robolectric.buildService(DownloadADVService.class).create();
-        File video = new File(GiftStorage.getStorageDir(), "1500.mp4");
+    public void aNewVideoAdIsDownloadedAndItsVersionMarked() throws Exception {
+        HomeShellPart home = part(HallTest.ready(), HomeShellPart.class);
+        home.serve("adv.example/video/1500.mp4", "MP4:1500");
+        home.adType = 1;
+        home.adResource = "http://adv.example/video/1500.mp4";
+        home.adCreateTime = 1500;
+        HomeAdvertiseManager.getInstance().fetch();                                // as the live shell does when it starts
         Application app = RuntimeEnvironment.application;
+        assertTrue(AppRun.idleUntil(8000, () -> shadowOf(app).peekNextStartedService() != null));
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadADVService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(DownloadADVService.class, download).create();
+        File video = new File(GiftStorage.getStorageDir(), "1500.mp4");
         assertTrue(AppRun.idleUntil(8000, () -> "1500".equals(PreferenceUtils.getString(app, "advertisement", "downloaded"))));
         assertEquals("MP4:1500", new String(Files.readAllBytes(video.toPath()), "UTF-8"));
     }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
-import com.eldanex.community.bean.Advertisement;
 import com.eldanex.community.bean.LiveUserInfo;
 import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.ui.home.ADVActivity;
@@ -23,12 +22,10 @@ import com.eldanex.community.ui.home.AttentionLivingActivity;
 import com.eldanex.community.ui.home.HomeAdvertiseManager;
 import com.eldanex.community.ui.home.MainActivity2;
 import com.eldanex.guagua.util.SecrecyGrant;
-import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.sdk.RoomParams;
 import com.eldanex.live.sdk.ui.CreateRoomActivity;
 import com.eldanex.live.sdk.ui.RoomActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -129,16 +126,22 @@ public class LiveShellTest {
     }
 
     @Test
-    public void theAdSplashShowsTheAdThenOpensTheLiveShell() throws Exception {
+    public void theAdSplashShowsTheAdTheLiveShellFetchedAndItsSkipOpensTheLiveShell() throws Exception {
+        for (StandInServers.Part p : servers.parts) if (p instanceof HomeShellPart) {
+            ((HomeShellPart) p).adType = 0;                                   // an image ad
+            ((HomeShellPart) p).adResource = "http://img.example/ad/1.png";
+        }
         HomeAdvertiseManager.setShowCount(0);
-        HomeAdvertiseManager.getInstance();
-        Advertisement ad = new Advertisement();
-        ad.parse(new JSONObject("{\"adType\":0,\"adResource\":\"http://adv.example/img/1.png\",\"adCount\":3,\"waitTime\":0,\"createTime\":1600}"));
-        EventBusManager.getInstance().post(ad);
+        main();
+        assertTrue(AppRun.idleUntil(8000, () -> HomeAdvertiseManager.getInstance().getAdvertisement() != null
+            && !HomeAdvertiseManager.getInstance().getAdvertisement().isVideo()));
+        shown.destroy();
         shown = Robolectric.buildActivity(ADVActivity.class).setup();
         ADVActivity adv = (ADVActivity) shown.get();
         assertEquals(1, HomeAdvertiseManager.getShowCount());
-        assertTrue(AppRun.idleUntil(8000, () -> shadowOf(adv).peekNextStartedActivity() != null));
+        assertEquals(View.VISIBLE, adv.findViewById(R.id.sdv_adv_bg).getVisibility());
+        assertEquals(View.VISIBLE, adv.findViewById(R.id.ctp_count).getVisibility());   // the countdown, a skip button
+        adv.findViewById(R.id.ctp_count).performClick();
         assertEquals(MainActivity2.class.getName(), shadowOf(adv).getNextStartedActivity().getComponent().getClassName());
         assertTrue(adv.isFinishing());
     }

@@ -1,15 +1,19 @@
 package com.eldanex.community.ui.home;
 
+import android.content.Intent;
+
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.bean.Advertisement;
+import com.eldanex.community.request.HomeRequest;
+import com.eldanex.community.service.DownloadADVService;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.util.PreferenceUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Keeps the current launch advertisement (the last Advertisement result delivered) and which
- * advertisement version (its createTime) has been downloaded.
+ * Fetches and keeps the current launch advertisement (the last Advertisement result delivered), has a
+ * video one downloaded, and keeps which advertisement version (its createTime) has been downloaded.
  */
 public class HomeAdvertiseManager {
 	private static HomeAdvertiseManager instance;
@@ -27,10 +31,19 @@ public class HomeAdvertiseManager {
 		return advertisement;
 	}
 
+	/** Asks for the launch advertisement; the answer comes to onEventAdvertisement. */
+	public void fetch() {
+		new HomeRequest().getAdvertisement();
+	}
+
+	/** Keeps the advertisement; a video one whose version is not downloaded yet is downloaded (DownloadADVService). */
 	@Subscribe
 	public void onEventAdvertisement(Advertisement advertisement) {
 		if (advertisement.isSuccess()) {
 			this.advertisement = advertisement;
+			if (advertisement.isVideo() && !compareADVVersion("" + advertisement.createTime)) {
+				LiveApplication.getInstance2().startService(new Intent(LiveApplication.getInstance2(), DownloadADVService.class));
+			}
 		}
 	}
 

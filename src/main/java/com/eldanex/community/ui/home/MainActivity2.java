@@ -117,6 +117,7 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
         if (!DownloadGiftService.isDownloading) {
             LiveSdkManager.getInstance().startGiftDownload();
         }
+        HomeAdvertiseManager.getInstance().fetch();
         EventBusManager.getInstance().register(this);
         httpHelper = new HomeRequest();
         liveManager = new RoomControlProxy();

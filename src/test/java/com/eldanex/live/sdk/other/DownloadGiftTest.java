@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.eldanex.community.AppRun;
 import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.sdk.bean.GiftList;
+import com.eldanex.live.sdk.manager.GiftManager;
 import com.eldanex.live.sdk.service.DownloadGiftService;
 import com.eldanex.live.sdk.storage.GiftStorage;
 import com.eldanex.live.sdk.utils.GiftDownloader;
@@ -38,5 +39,15 @@ public class DownloadGiftTest {
         assertTrue(AppRun.idleUntil(10000, () -> shadowOf(s).isStoppedBySelf()));
         assertTrue(new File(GiftStorage.getGiftDir(), "7001/7001/1.png").isFile() && GiftDownloader.isDownloaded("7001", "3"));
         assertFalse(GiftDownloader.isDownloaded("7002", "1") || new File(GiftStorage.getGiftDir(), "7003").exists());
+    }
+
+    @Test
+    public void unpacksTheAnimationGiftOfTheFetchedGiftList() throws Exception {
+        AppRun.servers();
+        SdkWebAndLogcatTest.consented();
+        DownloadGiftService s = Robolectric.buildService(DownloadGiftService.class).create().startCommand(0, 1).get();
+        GiftManager.getInstance().requestGifts();                            // the stand-in's list: 跑车 (201) has a package
+        assertTrue(AppRun.idleUntil(10000, () -> shadowOf(s).isStoppedBySelf()));
+        assertTrue(new File(GiftStorage.getGiftDir(), "201/201/1.png").isFile() && GiftDownloader.isDownloaded("201", "1"));
     }
 }
