@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldanex.live.lib.widget.app.ActivityStack;
+import com.eldanex.live.sdk.room.greendao.GreenDaoUtils;
 import com.facebook.soloader.SoLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,6 +49,10 @@ public final class AppRun {
         java.lang.reflect.Field busy = poster.getClass().getDeclaredField("handlerActive");
         busy.setAccessible(true);
         busy.setBoolean(poster, false);
+        // The chat database's session outlives a test, its files do not: each test opens its own.
+        java.lang.reflect.Field chats = GreenDaoUtils.class.getDeclaredField("instance");
+        chats.setAccessible(true);
+        chats.set(null, null);
         SoLoader.setInTestMode();
         return servers;
     }
@@ -58,11 +63,16 @@ public final class AppRun {
         return f.get(o);
     }
 
-    /** Runs the main looper (its clock moving with real time) until the condition holds or the time is up. */
+    /**
+     * Runs the main looper until the condition holds or the time is up. Its clock keeps pace with real time
+     * (20 to 100 ms a round), so timers and polls of the app come round on a busy machine too.
+     */
     public static boolean idleUntil(long millis, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis(), end = last + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, Math.max(20, now - last))));
+            last = now;
             if (condition.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {

@@ -247,8 +247,7 @@ public class RoomTest {
         ShadowLog.clear();
         peer.socket.send(peer.head(1035).toByteArray());                   // B leaves: the leave line still knows B
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(peer.a.uid) == null));
-        AppRun.idleUntil(300, () -> false);
-        assertTrue(ShadowLog.getLogsForTag("GuaguaMessagePanel").stream().anyMatch(l -> l.msg.startsWith("showRoomMessage")));
+        assertTrue(AppRun.idleUntil(5000, () -> ShadowLog.getLogsForTag("GuaguaMessagePanel").stream().anyMatch(l -> l.msg.startsWith("showRoomMessage"))));
     }
 
     @Test
@@ -268,7 +267,7 @@ public class RoomTest {
         mv.findViewById(R.id.btnFace).performClick();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(room.getSystemService(Context.WINDOW_SERVICE))).getViews();
         ViewPager faces = (ViewPager) windows.get(windows.size() - 1).findViewById(R.id.faceViewPager);
-        AppRun.idleUntil(300, () -> false);
+        assertTrue(AppRun.idleUntil(3000, () -> faces.getChildCount() > 0));   // its pages come with the layout
         GridView page = (GridView) faces.getChildAt(0);
         shadowOf(page).populateItems();
         page.getChildAt(0).findViewById(R.id.faceImg).performClick();       // the first face of page 1

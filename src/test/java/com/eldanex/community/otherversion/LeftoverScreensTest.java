@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.KtvMenuPart;
 import stubs.server.KtvRoomServer;
@@ -61,8 +62,8 @@ public class LeftoverScreensTest {
             View room = HallTest.row(HallTest.waitText(a, "Pop Party Room"));
             View dot = a.findViewById(R.id.report_red_dot);
             assertTrue(AppRun.idleUntil(5000, dot::isShown));
-            AppRun.idleUntil(700, () -> false);   // rooms take clicks 500 ms after resume
-            room.performClick();
+            // Rooms take clicks 500 ms after resume: the user taps again until the room opens.
+            assertTrue(AppRun.idleUntil(5000, () -> room.performClick() && shadowOf(a).peekNextStartedActivity() != null));
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals(KTVRoomActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(80001, ((RoomParams) next.getSerializableExtra("room_params")).roomId);
@@ -95,6 +96,7 @@ public class LeftoverScreensTest {
             Dialog d = AppRun.dialog();
             EditText name = (EditText) d.findViewById(R.id.edit_roomname);
             List<String> titles = ktv.titles;
+            Map<Integer, Long> owners = ktv.owners;
             assertTrue(AppRun.idleUntil(5000, () -> d.findViewById(R.id.tv_create_ktv_room_random).performClick()
                 && titles.contains(name.getText().toString())));
             String title = name.getText().toString();
@@ -102,7 +104,9 @@ public class LeftoverScreensTest {
             ((RadioButton) d.findViewById(R.id.room_status_refuse)).setChecked(true);
             d.findViewById(R.id.tv_create_ktv_room_submit).performClick();
             d.findViewById(R.id.create_ktv_room).performClick();
-            assertTrue(AppRun.idleUntil(10000, () -> RoomUserManager.getInstance().getHostId() == me.uid));
+            // The room's login at the server, then the app's (its host id may be left from an earlier room).
+            assertTrue(AppRun.idleUntil(10000, () -> owners.getOrDefault((int) me.uid, 0L) == me.uid
+                && RoomUserManager.getInstance().getHostId() == me.uid));
             assertTrue(AppRun.texts(room.get().getWindow().getDecorView()).contains(title));
             assertEquals(title, servers.world.room((int) me.uid).name);
             assertEquals(me.uid, (long) ktv.owners.get((int) me.uid));

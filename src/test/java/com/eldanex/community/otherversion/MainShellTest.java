@@ -100,16 +100,14 @@ public class MainShellTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(tab(main, YuyinFragment.class).isHidden());
         main.findViewById(R.id.shipin_button).performClick();
-        AppRun.idleUntil(500, () -> false);
-        assertFalse(tab(main, ShipinFragment.class).isHidden());
+        assertTrue(AppRun.idleUntil(5000, () -> !tab(main, ShipinFragment.class).isHidden()));   // the switch is a posted transaction
         assertTrue(tab(main, YuyinFragment.class).isHidden() && tab(main, ChannelFragment.class).isHidden()
             && tab(main, PersonalFragment.class).isHidden());
         int selected = main.getResources().getColor(R.color.tab_text_color_ele);
         assertEquals(selected, ((TextView) main.findViewById(R.id.shipin_button_tv)).getCurrentTextColor());
         assertEquals(main.getResources().getColor(R.color.tab_text_color), ((TextView) main.findViewById(R.id.yuyin_button_tv)).getCurrentTextColor());
         main.findViewById(R.id.mine_button).performClick();
-        AppRun.idleUntil(500, () -> false);
-        assertFalse(tab(main, PersonalFragment.class).isHidden());
+        assertTrue(AppRun.idleUntil(5000, () -> !tab(main, PersonalFragment.class).isHidden()));
         assertTrue(tab(main, ShipinFragment.class).isHidden());
         assertEquals(selected, ((TextView) main.findViewById(R.id.mine_button_tv)).getCurrentTextColor());
     }

@@ -9,8 +9,12 @@ import android.widget.TextView;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.R;
+import com.eldanex.community.bean.SweepResolve;
 import com.eldanex.community.ui.personal.SweepStakeActivity;
+import com.eldanex.live.lib.event.EventBusManager;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +47,16 @@ public class SweepStakeTest {
         }
     }
 
+    /** The points answers (lottery state, points alone) that reached the app. */
+    public static class PointsAnswers {
+        int count;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(SweepResolve r) {
+            if (!r.draw) count++;
+        }
+    }
+
     @Test
     public void drawSpendsPointsAndShowsTheServersPrize() throws Exception {
         long[] uid = {0};
@@ -51,10 +65,14 @@ public class SweepStakeTest {
         for (StandInServers.Part p : AppRun.servers().parts) if (p instanceof OldPersonalPart) part = (OldPersonalPart) p;
         part.sweepPoints.put(uid[0], 15L);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        PointsAnswers answers = new PointsAnswers();
+        EventBusManager.getInstance().register(answers);
         ActivityController<SweepStakeActivity> c = Robolectric.buildActivity(SweepStakeActivity.class).setup();
         SweepStakeActivity a = c.get();
         TextView points = a.findViewById(R.id.sweep_stake_total_count);
-        assertTrue(AppRun.idleUntil(5000, () -> "15".equals(points.getText().toString())));
+        // Both the opening's state and the points its resume asks for have come: a later one would undo the draw's points.
+        assertTrue(AppRun.idleUntil(5000, () -> answers.count == 2 && "15".equals(points.getText().toString())));
+        EventBusManager.getInstance().unregister(answers);
 
         a.findViewById(R.id.sweep_stake_button).performClick();
         assertTrue(AppRun.idleUntil(90000, () -> AppRun.dialog() != null));

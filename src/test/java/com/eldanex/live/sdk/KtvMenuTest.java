@@ -217,7 +217,7 @@ public class KtvMenuTest {
         c.findViewById(R.id.room_report_tv).performClick();
         assertTrue(AppRun.idleUntil(5000, () -> AppRun.findText(laid(c), "进入房间") != null));
         AppRun.findText(c, "进入房间").performClick();
-        AppRun.idleUntil(500, () -> false);
+        assertTrue(AppRun.idleUntil(5000, () -> shadowOf(r).peekNextStartedActivity() != null));
         Intent next = shadowOf(r).getNextStartedActivity();
         assertEquals(80003L, ((RoomParams) next.getSerializableExtra("room_params")).roomId);
     }

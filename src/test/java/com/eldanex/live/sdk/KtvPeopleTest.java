@@ -119,7 +119,7 @@ public class KtvPeopleTest {
     public void privateChatWithEmojiGoesToTheChosenRecentUser() throws Exception {
         Peer peer = enterWithPeer(80001);
         peer.privately("在吗", me.uid);
-        AppRun.idleUntil(1500, () -> false);
+        assertTrue(AppRun.idleUntil(5000, () -> room.get().findViewById(R.id.unread_number).isShown()));   // the message came
         room.get().findViewById(R.id.persion_message_tv).performClick();
         Dialog input = AppRun.dialog();
         ViewGroup panel = input.findViewById(R.id.private_message_panel).findViewById(R.id.rv_message_panel);
@@ -221,9 +221,7 @@ public class KtvPeopleTest {
         assertFalse(waving(other.uid));
         room.get().onAudioVolumeIndication(speaking(0, 0), 0);
         room.get().onAudioVolumeIndication(speaking(other.uid, 100), 100);
-        AppRun.idleUntil(200, () -> false);
-        assertTrue(waving(other.uid));
-        assertFalse(waving(me.uid));
+        assertTrue(AppRun.idleUntil(3000, () -> waving(other.uid) && !waving(me.uid)));
         peer.socket.close();
     }
 

@@ -54,6 +54,7 @@ public class KtvStageTest {
     private StandInServers servers;
     private ServiceController<RoomService> service;
     private ActivityController<KTVRoomActivity> room;
+    private World.Room stage;
     private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
     @Before
@@ -79,11 +80,12 @@ public class KtvStageTest {
         AppRun.idleUntil(1000, () -> false);
         if (room != null && !room.get().isDestroyed()) room.pause().stop().destroy();
         service.destroy();
+        servers.world.rooms.remove(stage);     // the hall lists of other tests show the stand-in's rooms
     }
 
     /** Enters a room of its own (the first to enter owns it) as the user would from the hall. */
     private KTVRoomActivity enter(int roomId) {
-        if (servers.world.room(roomId) == null) servers.world.rooms.add(new World.Room(roomId, "Stage " + roomId, 600101));
+        if (servers.world.room(roomId) == null) servers.world.rooms.add(stage = new World.Room(roomId, "Stage " + roomId, 600101));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LiveSdkManager.enterKtvRoom(host, roomId, "Stage " + roomId, "", 0, 1);
         room = Robolectric.buildActivity(KTVRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
@@ -101,13 +103,14 @@ public class KtvStageTest {
         assertTrue(AppRun.idleUntil(5000, () -> text(room, R.id.song_name).matches("\\d秒后播放：十年")));
         assertTrue(room.findViewById(R.id.next_song_layout).isShown());
         assertEquals("十年  陈奕迅", text(room, R.id.playing_song_tv));
+        assertTrue(AppRun.idleUntil(5000, () -> peer.last(SSC000035.class) != null));   // the peer's copy comes on its own
         assertEquals("十年", peer.last(SSC000035.class).songs.musicName);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));        // the countdown ends: the MV plays
-        assertTrue(AppRun.idleUntil(5000, () -> peer.last(SSC000044.class) != null && room.findViewById(R.id.xplay_view).isShown()));
+        assertTrue(AppRun.idleUntil(5000, () -> peer.last(SSC000044.class) != null && room.findViewById(R.id.xplay_view).isShown()
+            && !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED));   // the room's own copy of the state
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         room.findViewById(R.id.xplay_view).performClick();                       // the controls: pause
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));        // a user's next tap comes frames later
-        assertTrue(room.findViewById(R.id.media_control_rl).isShown());
+        assertTrue(AppRun.idleUntil(3000, () -> room.findViewById(R.id.media_control_rl).isShown()));   // a user's next tap comes frames later
         room.findViewById(R.id.pause_paly_im).performClick();
         assertTrue(AppRun.idleUntil(5000, () -> "播放".equals(text(room, R.id.pause_paly_im))));
         assertTrue(AppRun.idleUntil(5000, () -> Integer.valueOf(1).equals(peer.last(SSC000044.class).media.songPlay)));  // relayed after the local change
@@ -132,8 +135,7 @@ public class KtvStageTest {
         DialogFragment lib = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("dialog");
         assertTrue(AppRun.idleUntil(5000, () -> lib.getDialog() != null && row(lib.getDialog().getWindow().getDecorView(), "十年") != null));
         row(lib.getDialog().getWindow().getDecorView(), "十年").findViewById(R.id.tv_singer_music_status).performClick();
-        assertTrue(AppRun.idleUntil(5000, () -> names(peer).equals("[稻香, 十年]")));
-        assertEquals("点歌成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(AppRun.idleUntil(5000, () -> names(peer).equals("[稻香, 十年]") && "点歌成功".equals(toast())));   // the app's answer comes on its own
         lib.dismiss();
         room.findViewById(R.id.playing_song_tv).performClick();                  // the queue, the song being sung first
         View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -160,6 +162,10 @@ public class KtvStageTest {
         ArrayList<View> found = new ArrayList<View>();
         AppRun.dialog().getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) if ("确定".equals(((TextView) v).getText().toString())) v.performClick();
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
     }
 
     private static String text(Activity a, int id) {

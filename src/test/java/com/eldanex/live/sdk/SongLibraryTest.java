@@ -73,15 +73,17 @@ public class SongLibraryTest {
         return AppRun.idleUntil(5000, () -> texts().contains(text));
     }
 
+    /** The shown view with the id (a page shows once a tap's layout has run). */
     private View view(int id) {
-        return find(screen(), x -> x.getId() == id);
+        View[] v = {null};
+        AppRun.idleUntil(5000, () -> (v[0] = find(screen(), x -> x.getId() == id)) != null);
+        return v[0];
     }
 
     private void click(int id) {
         View v = view(id);
         assertNotNull(v);
         v.performClick();
-        AppRun.idleUntil(300, () -> false);
     }
 
     private static View find(View v, Predicate<View> p) {
@@ -101,7 +103,7 @@ public class SongLibraryTest {
         assertTrue(texts().toString(), shows("十年"));
         assertTrue(texts().contains("晴天"));
         click(R.id.ktv_pick_music_close);
-        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+        assertTrue(AppRun.idleUntil(3000, () -> dialog.getDialog() == null || !dialog.getDialog().isShowing()));
     }
 
     @Test
@@ -133,20 +135,22 @@ public class SongLibraryTest {
         assertTrue(history.exists());
         input.setText("");
         assertTrue(texts().toString(), shows("搜索历史") && texts().contains("泡沫"));
-        AppRun.idleUntil(1100, () -> false);           // the search button takes one tap a second
         input.setText("没有这首");
-        click(R.id.btn_search_title_search);
-        assertTrue(texts().toString(), shows("没有找到相关结果"));
+        assertTrue(texts().toString(), AppRun.idleUntil(5000, () -> {   // the search button takes one tap a second: the user taps again
+            view(R.id.btn_search_title_search).performClick();
+            return texts().contains("没有找到相关结果");
+        }));
     }
 
     @Test
     public void uploadSendsTheMvWithSongAndSingerAndRefusesOtherFiles() throws Exception {
         click(R.id.up_mv_tv);
+        EditText song = (EditText) view(R.id.ed_music_name_upload_mv);     // the upload page shows
         File txt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
         File mv = new File(RuntimeEnvironment.getApplication().getCacheDir(), "my song.mp4");
         for (File f : new File[] {txt, mv}) try (FileOutputStream o = new FileOutputStream(f)) { o.write(new byte[20000]); }
         dialog.onActivityResult(101, -1, new Intent().setData(Uri.fromFile(txt)));
-        ((EditText) view(R.id.ed_music_name_upload_mv)).setText("晴天");
+        song.setText("晴天");
         ((EditText) view(R.id.ed_singer_name_upload_mv)).setText("周杰伦");
         click(R.id.ensure_tv);
         AppRun.idleUntil(500, () -> false);

@@ -19,6 +19,7 @@ import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
 import com.eldanex.community.R;
 import com.eldanex.guagua.bean.RoomDetailInfo;
+import com.eldanex.guagua.bean.sc.ScCqsServer;
 import com.eldanex.guagua.ui.room.RoomActivity;
 import com.eldanex.guagua.util.SecrecyGrant;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
@@ -40,13 +41,18 @@ import stubs.server.World;
 public class HallTest {
     static StandInServers servers;
 
-    /** Consent given, the directory server listed, as after a normal start. */
+    /** Consent given, the directory server listed, the rooms' audience, as after a normal start. */
     public static StandInServers ready() throws Exception {
         servers = AppRun.servers();
         if (!SecrecyGrant.isSecrecyGranted()) {
             SecrecyGrant.setSecrecyGranted();
             LiveApplication.getInstance2().initNeedAgree();
         }
+        assertTrue(AppRun.idleUntil(8000, () -> !ScCqsServer.mCqsList.isEmpty()));
+        // The lists rank rooms by audience: the world's starting one, whatever voice-room test came first.
+        servers.world.room(80001).online = 12;
+        servers.world.room(80002).online = 5;
+        servers.world.room(80003).online = 3;
         return servers;
     }
 
@@ -82,8 +88,8 @@ public class HallTest {
         assertEquals(80001, room.room_id);
         assertEquals("Pop Party Room", room.room_name);
 
-        View banner = main.findViewById(R.id.item_live_banner);
-        assertTrue(banner.isShown());
+        assertTrue(AppRun.idleUntil(8000, () -> main.findViewById(R.id.item_live_banner) != null
+            && main.findViewById(R.id.item_live_banner).isShown()));   // asked for beside the rooms, answered on its own
         main.findViewById(R.id.draweeview).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -111,7 +117,7 @@ public class HallTest {
         ((ViewPager) main.findViewById(R.id.view_pager_ktv_main)).setCurrentItem(1);
         row(waitText(main, "Music")).performClick();
         RecyclerView drawer = main.findViewById(R.id.drawer_recycler_view);
-        AppRun.idleUntil(2000, () -> drawer.getChildCount() == 2);
+        assertTrue(AppRun.idleUntil(8000, () -> drawer.getChildCount() == 2));
         TextView folk = drawer.getChildAt(1).findViewById(R.id.tv_roomcate_name);
         assertEquals("Folk", folk.getText().toString());
         drawer.getChildAt(1).performClick();

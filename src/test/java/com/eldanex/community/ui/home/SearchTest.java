@@ -80,7 +80,7 @@ public class SearchTest {
         for (int i = 1; i <= 9; i++) searchFor("k" + i);
         searchFor("k5");
         search.onBackPressed();
-        AppRun.idleUntil(2000, () -> AppRun.findText(search.getWindow().getDecorView(), "k9") != null);
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.findText(search.getWindow().getDecorView(), "k9") != null));
         assertTrue(!search.isFinishing());
         TagFlowLayout tags = search.findViewById(R.id.id_flowlayout);
         assertEquals(8, tags.getChildCount());

@@ -61,8 +61,7 @@ public class ProfileEditTest {
         s.findViewById(R.id.title_button_right).performClick();
         assertEquals(PersonalInfoModifyActivity.SELECT_BOY_RESULT, shadowOf(s).getResultCode());
         shadowOf(m).receiveResult(toSex, shadowOf(s).getResultCode(), null);
-        assertTrue(AppRun.idleUntil(5000, () -> me.gender == 0));
-        assertEquals(0, UserSession.getCurrentUser().gender);
+        assertTrue(AppRun.idleUntil(5000, () -> me.gender == 0 && UserSession.getCurrentUser().gender == 0));   // the app takes it on the answer
     }
 
     @Test

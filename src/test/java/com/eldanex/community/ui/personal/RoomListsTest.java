@@ -1,7 +1,6 @@
 package com.eldanex.community.ui.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,17 +36,15 @@ public class RoomListsTest {
         UiHelper.enterRoom(null, "80003", "Late Night Chat", "", "", "", "hall");
         KTVRoomHistoryActivity h = Robolectric.buildActivity(KTVRoomHistoryActivity.class).setup().get();
         RecyclerView list = h.findViewById(R.id.history_data_recy);
-        AppRun.idleUntil(200, () -> false);
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.findText(list, "Folk Corner") != null));   // the rows are laid out
         assertEquals(2, list.getAdapter().getItemCount());
         View row = AppRun.findText(list, "Folk Corner");
-        assertNotNull(row);
         ((View) row.getParent().getParent()).performClick();
         assertEquals(RoomActivity.class.getName(), nextRoom());
 
         h.findViewById(R.id.tv_clear_history).performClick();
         AppRun.dialog().findViewById(R.id.positive_tv_ktv).performClick();
-        AppRun.idleUntil(200, () -> false);
-        assertEquals(View.VISIBLE, h.findViewById(R.id.rl_empty).getVisibility());
+        assertTrue(AppRun.idleUntil(5000, () -> h.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
         assertEquals(0, RoomHistoryDao.loadHistory().size());
     }
 

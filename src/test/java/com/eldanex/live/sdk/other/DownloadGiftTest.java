@@ -29,11 +29,12 @@ public class DownloadGiftTest {
         SdkWebAndLogcatTest.consented();
         DownloadGiftService s = Robolectric.buildService(DownloadGiftService.class).create().startCommand(0, 1).get();
         GiftList list = new GiftList();
-        // 7002's package is no zip (a JSON page); 7003 is a plain gift with nothing to download
+        // 7002's package is no zip (a JSON page); 7003 is a plain gift with nothing to download. Each has its
+        // picture, as the server's list does: a gift panel an earlier test left open shows the list too.
         list.parse(new JSONObject("{\"gifts\":["
-            + "{\"giftId\":\"7001\",\"name\":\"火箭\",\"type\":1,\"version\":\"3\",\"zip_url\":\"http://img.example/gift/zip/7001.zip\"},"
-            + "{\"giftId\":\"7002\",\"name\":\"城堡\",\"type\":1,\"version\":\"1\",\"zip_url\":\"http://mhall.liveapp.example/cgi/gift/list?f=7002.zip\"},"
-            + "{\"giftId\":\"7003\",\"name\":\"玫瑰\",\"type\":0,\"version\":\"1\",\"zip_url\":\"http://img.example/gift/zip/7003.zip\"}]}"));
+            + "{\"giftId\":\"7001\",\"name\":\"火箭\",\"type\":1,\"version\":\"3\",\"giftSrc\":\"http://img.example/gift/7001.png\",\"zip_url\":\"http://img.example/gift/zip/7001.zip\"},"
+            + "{\"giftId\":\"7002\",\"name\":\"城堡\",\"type\":1,\"version\":\"1\",\"giftSrc\":\"http://img.example/gift/7002.png\",\"zip_url\":\"http://mhall.liveapp.example/cgi/gift/list?f=7002.zip\"},"
+            + "{\"giftId\":\"7003\",\"name\":\"玫瑰\",\"type\":0,\"version\":\"1\",\"giftSrc\":\"http://img.example/gift/7003.png\",\"zip_url\":\"http://img.example/gift/zip/7003.zip\"}]}"));
         EventBusManager.getInstance().post(list);
         assertTrue(AppRun.idleUntil(10000, () -> shadowOf(s).isStoppedBySelf()));
         assertTrue(new File(GiftStorage.getGiftDir(), "7001/7001/1.png").isFile() && GiftDownloader.isDownloaded("7001", "3"));

@@ -3,6 +3,7 @@ package com.eldanex.live.sdk.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.eldanex.community.AppRun;
 import com.eldanex.live.sdk.room.green.DaoHelper;
 import com.eldanex.live.sdk.room.green.LiveUserInfo;
 import com.eldanex.live.sdk.room.green.MSG;
@@ -18,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 public class PrivateChatStoreTest {
 
     @Test
-    public void storesMessagesBothWaysAndOneRelationPerPair() {
+    public void storesMessagesBothWaysAndOneRelationPerPair() throws Exception {
+        AppRun.servers();
         SdkWebAndLogcatTest.consented();
         LiveUserInfo me = new LiveUserInfo(null, 1001, "me", "", 3, 1, 1, 20);
         LiveUserInfo her = new LiveUserInfo(null, 1002, "her", "", 5, 1, 2, 22);

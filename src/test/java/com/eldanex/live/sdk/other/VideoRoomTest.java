@@ -252,9 +252,9 @@ public class VideoRoomTest {
         PBPlayer asking = anchor.got(SSC000028.class).player.get(0);      // the anchor's list of requests
         assertEquals(Long.valueOf(me.uid), asking.id);
         send(anchor, 41, new SCS000029(true, me.uid, 11L, 12L, 13L));     // the anchor takes it
-        assertTrue(AppRun.idleUntil(5000, () -> hangUp(viewer).isShown()));
+        assertTrue(AppRun.idleUntil(5000, () -> hangUp(viewer).isShown()
+            && AppRun.findText(viewer.getWindow().getDecorView(), "和主播开始连麦") != null));   // the notice's row is laid out
         assertTrue(AppRun.dialog() == null);
-        assertTrue(AppRun.findText(viewer.getWindow().getDecorView(), "和主播开始连麦") != null);
 
         hangUp(viewer).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvConfirm).performClick();
