@@ -73,6 +73,7 @@ public class StartupTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isLogSuccess", true));
+        AppRun.idleUntil(8000, () -> !servers.activations.isEmpty());   // the ping it starts comes in here, not in the next test's count
     }
 
     @Test
