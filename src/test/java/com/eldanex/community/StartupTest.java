@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServers;
 
@@ -74,6 +75,7 @@ public class StartupTest {
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isLogSuccess", true));
         AppRun.idleUntil(8000, () -> !servers.activations.isEmpty());   // the ping it starts comes in here, not in the next test's count
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 
     @Test
