@@ -118,10 +118,7 @@ public class AccountApi implements StandInServers.Part {
             java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
             javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", gif);
             setCookie(ex.getResponseHeaders(), "verify_code=" + cookie + "; Path=/");
-            ex.sendResponseHeaders(200, gif.size());
-            try (java.io.OutputStream os = ex.getResponseBody()) {
-                gif.writeTo(os);
-            }
+            servers.raw(ex, "image/gif", gif.toByteArray());
         });
         // The upload is multipart: the core server doesn't hand bodies to endpoints, so it gets its own context.
         servers.http().createContext("/cgi/user/uploadHeadImg", ex -> {
@@ -135,12 +132,7 @@ public class AccountApi implements StandInServers.Part {
                 headImgs.computeIfAbsent(a.uid, k -> Collections.synchronizedList(new ArrayList<SongApiPart.Upload>())).add(u);
                 answer = ok("{\"headImg\":" + quote(head(a) + "_m.png") + "}");
             }
-            byte[] out = answer.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
-            try (java.io.OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
+            servers.raw(ex, "application/json; charset=utf-8", answer.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         servers.http().createContext("/head/", ex -> {
             String[] name = ex.getRequestURI().getPath().substring(6).replace(".png", "").split("_");

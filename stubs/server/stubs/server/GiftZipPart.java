@@ -5,7 +5,6 @@
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,11 +23,7 @@ public class GiftZipPart implements StandInServers.Part {
                     zip.closeEntry();
                 }
             }
-            servers.requestLog.add("GET gift zip " + giftId);
-            ex.sendResponseHeaders(200, bytes.size());
-            try (OutputStream os = ex.getResponseBody()) {
-                bytes.writeTo(os);
-            }
+            servers.raw(ex, "application/zip", bytes.toByteArray());
         });
     }
 }

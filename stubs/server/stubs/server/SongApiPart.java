@@ -9,7 +9,6 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -178,12 +177,7 @@ public class SongApiPart implements StandInServers.Part {
                 answer = StandInServers.ok("{\"url\":" + StandInServers.quote("http://rest.example/mv/" + uploads.size() + "/" + u.fileName) + "}");
             }
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        servers.raw(ex, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Splits a multipart body into its text fields and the songFile part's name and size. */
