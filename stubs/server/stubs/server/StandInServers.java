@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import javax.crypto.Cipher;
@@ -57,7 +58,7 @@ public class StandInServers {
 
     public int httpPort;
     public final List<Activation> activations = Collections.synchronizedList(new ArrayList<Activation>());
-    public final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> requestLog = new CopyOnWriteArrayList<String>();   // read while the server threads add
     public final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     /** The directory (CQS) servers handed out by getserver.do: address:port. */
     public final List<String> cqsServers = Collections.synchronizedList(new ArrayList<String>());
