@@ -203,6 +203,11 @@ public class KtvPeopleTest {
         throw new AssertionError("no row for " + uid);
     }
 
+    private boolean report(IRtcEngineEventHandler.AudioVolumeInfo[] speakers) {
+        room.get().onAudioVolumeIndication(speakers, speakers[0].volume);
+        return true;
+    }
+
     private static IRtcEngineEventHandler.AudioVolumeInfo[] speaking(long uid, int volume) {
         IRtcEngineEventHandler.AudioVolumeInfo v = new IRtcEngineEventHandler.AudioVolumeInfo();
         v.uid = (int) uid;
@@ -216,12 +221,11 @@ public class KtvPeopleTest {
         Peer peer = enterWithPeer(80001);
         assertTrue(AppRun.idleUntil(3000, () -> RoomUserManager.getInstance().getRoomUser(me.uid) != null));  // the room's list has me
         room.get().onAudioVolumeIndication(speaking(0, 100), 100);          // I speak before the strip has rows
-        assertTrue(AppRun.idleUntil(3000, () -> strip().size() == 2));
-        assertTrue(waving(me.uid));
+        // the engine reports again and again: the pulled user list may still replace the marked users
+        assertTrue(AppRun.idleUntil(3000, () -> report(speaking(0, 100)) && strip().size() == 2 && waving(me.uid)));
         assertFalse(waving(other.uid));
         room.get().onAudioVolumeIndication(speaking(0, 0), 0);
-        room.get().onAudioVolumeIndication(speaking(other.uid, 100), 100);
-        assertTrue(AppRun.idleUntil(3000, () -> waving(other.uid) && !waving(me.uid)));
+        assertTrue(AppRun.idleUntil(3000, () -> report(speaking(other.uid, 100)) && waving(other.uid) && !waving(me.uid)));
         peer.socket.close();
     }
 

@@ -18,7 +18,6 @@ final class PersonalRun {
     }
 
     static World.Account login(String nickname) throws Exception {
-        if (servers == null) waitForStatsPort();
         servers = AppRun.servers();
         SecrecyGrant.setSecrecyGranted();
         LiveApplication.getInstance2().initNeedAgree();
@@ -32,19 +31,6 @@ final class PersonalRun {
         u.guagua_authtoken = a.guaguaAuthToken;
         UserSession.setLogin(u);
         return a;
-    }
-
-    /** Other builds on this machine may hold the stand-in's fixed stats port for a while. */
-    private static void waitForStatsPort() throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            try (java.net.ServerSocket s = new java.net.ServerSocket()) {
-                s.setReuseAddress(true);
-                s.bind(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), StandInServers.STATS_PORT));
-                return;
-            } catch (java.io.IOException busy) {
-                Thread.sleep(200);
-            }
-        }
     }
 
     static PersonalApiPart part() {
