@@ -108,6 +108,9 @@ public class UserInfoDialog extends BaseContentDialog {
   public void show() {
     EventBusManager.getInstance().register(this);
     super.show();
+    if (userId != 0) {
+      new RoomControlProxy().requestUserInfo(userId);   // asked once the card listens, so the answer can't pass it by
+    }
   }
 
   @Override
@@ -150,10 +153,9 @@ public class UserInfoDialog extends BaseContentDialog {
   public void setRoomUserInfo (RoomUserInfo userInfo) {
   }
 
-  /** Asks for the user's info; the answer fills the card. */
+  /** The user whose info the card asks for when shown; the answer fills the card. */
   public void setUserId(long userId) {
     this.userId = userId;
-    new RoomControlProxy().requestUserInfo(userId);
   }
 
   public void setRoomLogicManager(RoomLogicManager roomLogicManager) {
