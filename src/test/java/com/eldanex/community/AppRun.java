@@ -56,6 +56,18 @@ public final class AppRun {
         java.lang.reflect.Field busy = poster.getClass().getDeclaredField("handlerActive");
         busy.setAccessible(true);
         busy.setBoolean(poster, false);
+        // Robolectric destroys nothing an earlier test built: its screens, dialogs and services, on another
+        // application, would still take this test's events.
+        synchronized (EventBus.getDefault()) {
+            for (Object s : new ArrayList<Object>(((java.util.Map<?, ?>) field(EventBus.getDefault(), "typesBySubscriber")).keySet())) {
+                android.content.Context c = s instanceof android.content.Context ? (android.content.Context) s
+                    : s instanceof Dialog ? ((Dialog) s).getContext() : s instanceof View ? ((View) s).getContext()
+                    : s instanceof android.support.v4.app.Fragment ? ((android.support.v4.app.Fragment) s).getContext()
+                    : s instanceof android.widget.PopupWindow && ((android.widget.PopupWindow) s).getContentView() != null
+                    ? ((android.widget.PopupWindow) s).getContentView().getContext() : null;
+                if (c != null && c.getApplicationContext() != org.robolectric.RuntimeEnvironment.getApplication()) EventBus.getDefault().unregister(s);
+            }
+        }
         // The chat database's session outlives a test, its files do not: each test opens its own.
         java.lang.reflect.Field chats = GreenDaoUtils.class.getDeclaredField("instance");
         chats.setAccessible(true);
