@@ -41,10 +41,7 @@ public class StartupTest {
     }
 
     private boolean asked(String endpoint) {
-        synchronized (servers.requestLog) {
-            for (String r : servers.requestLog) if (r.contains(endpoint)) return true;
-        }
-        return false;
+        return servers.requestLog.stream().anyMatch(r -> r.contains(endpoint));
     }
 
     @Test

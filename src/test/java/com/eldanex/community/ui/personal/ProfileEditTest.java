@@ -116,14 +116,12 @@ public class ProfileEditTest {
     public void badWordUpdateIsStoredAndThenRefused() throws Exception {
         PersonalRun.login("阿花");
         PersonalRun.part().addBadWord("麦霸王");
-        org.robolectric.android.controller.ServiceController<SensitiveUpdateService> c = Robolectric.buildService(SensitiveUpdateService.class).create();
-        SensitiveUpdateService svc = c.get();
+        SensitiveUpdateService svc = Robolectric.buildService(SensitiveUpdateService.class).create().get();
         File words = new File(svc.getIllegalFilePath());
         assertTrue(AppRun.idleUntil(8000, () -> SensitivewordFilter.getInstance().containsSensitiveWord("麦霸王")));
         assertTrue(new String(Files.readAllBytes(words.toPath()), "UTF-8").contains("麦霸王"));
         assertTrue(new File(svc.getIllegalTimeFilePath()).exists());
         edit(PersonalInfoModifyActivity.NAME_REQUEST_NUM, "我是麦霸王");
         assertEquals("昵称含有敏感词，请修改", ShadowToast.getTextOfLatestToast());
-        c.destroy();                                                       // no later test's answers reach it
     }
 }

@@ -15,29 +15,20 @@ import com.eldanex.live.sdk.utils.GiftDownloader;
 import java.io.File;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 /** The super-gift download service: fetch and unpack each new package, then stop. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadGiftTest {
-    private ServiceController<DownloadGiftService> service;
-
-    /** A service that stopped itself is destroyed, as the system does: a stopped one kept listening would take the next test's list. */
-    @After
-    public void tearDown() {
-        service.destroy();
-    }
 
     @Test
     public void unpacksSuperGiftsSkipsABrokenPackageAndStops() throws Exception {
         AppRun.servers();
         SdkWebAndLogcatTest.consented();
-        DownloadGiftService s = (service = Robolectric.buildService(DownloadGiftService.class).create().startCommand(0, 1)).get();
+        DownloadGiftService s = Robolectric.buildService(DownloadGiftService.class).create().startCommand(0, 1).get();
         GiftList list = new GiftList();
         // 7002's package is no zip (a JSON page); 7003 is a plain gift with nothing to download. Each has its
         // picture, as the server's list does: a gift panel an earlier test left open shows the list too.
@@ -55,7 +46,7 @@ public class DownloadGiftTest {
     public void unpacksTheAnimationGiftOfTheFetchedGiftList() throws Exception {
         AppRun.servers();
         SdkWebAndLogcatTest.consented();
-        DownloadGiftService s = (service = Robolectric.buildService(DownloadGiftService.class).create().startCommand(0, 1)).get();
+        DownloadGiftService s = Robolectric.buildService(DownloadGiftService.class).create().startCommand(0, 1).get();
         GiftManager.getInstance().requestGifts();                            // the stand-in's list: 跑车 (201) has a package
         assertTrue(AppRun.idleUntil(10000, () -> shadowOf(s).isStoppedBySelf()));
         assertTrue(new File(GiftStorage.getGiftDir(), "201/201/1.png").isFile() && GiftDownloader.isDownloaded("201", "1"));
