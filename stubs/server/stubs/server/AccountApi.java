@@ -6,8 +6,9 @@
  * package of a gift with a version, served by GiftZipPart); the images these answers name: a head image
  * (img.example/head/<uid>[_<upload>]_<size>.png) is the upload it names, else a placeholder, and a gift's
  * images (img.example/gift/<id>.png, <id>_<n>.gif) placeholders; also WeChat's code issuing and the
- * find-password SMS service number; registration by account name (check image and its verify_code
- * cookie) or by phone (SMS code sent after the image's code). Accounts come from servers.world.
+ * find-password SMS service number; registration by account name (check image, drawn with the code it
+ * checks, and its verify_code cookie) or by phone (SMS code sent after the image's code). Accounts come
+ * from servers.world.
  */
 package stubs.server;
 
@@ -113,10 +114,19 @@ public class AccountApi implements StandInServers.Part {
             return ok(loginContent(a));
         });
         servers.http().createContext("/verify/", ex -> {
-            String cookie = UUID.randomUUID().toString().replace("-", "");
-            checkCodes.put(cookie, String.format("%04d", new java.util.Random().nextInt(10000)));
+            String cookie = UUID.randomUUID().toString().replace("-", ""), code = String.format("%04d", new java.util.Random().nextInt(10000));
+            checkCodes.put(cookie, code);
+            // The image shows the code it checks: dark digits on white, drawn headless.
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, 120, 40);
+            g.setColor(new java.awt.Color(0x1A237E));
+            g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 28));
+            g.drawString(code, 60 - g.getFontMetrics().stringWidth(code) / 2, 30);
+            g.dispose();
             java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", gif);
+            javax.imageio.ImageIO.write(img, "gif", gif);
             setCookie(ex.getResponseHeaders(), "verify_code=" + cookie + "; Path=/");
             servers.raw(ex, "image/gif", gif.toByteArray());
         });

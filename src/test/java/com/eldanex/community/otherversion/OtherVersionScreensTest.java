@@ -102,6 +102,7 @@ public class OtherVersionScreensTest {
         assertTrue(AppRun.texts(a.getWindow().getDecorView()).contains(a.getString(R.string.topbar_title_login_qq)));
         WebView web = ((GGWebView) a.findViewById(R.id.ggwebview)).getWebView();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppRun.idleUntil(2000, () -> web.getMeasuredHeight() > 0));
         CookieManager.getInstance().setCookie(url, "login.authToken=abc==x|10000007|qq%u7528%u6237");
         a.findViewById(R.id.title_button_left).performClick();
         assertTrue(a.isFinishing());

@@ -18,6 +18,9 @@ import com.eldanex.community.ui.personal.RechargeFailActivity;
 import com.eldanex.community.ui.personal.RechargeOrderActivity;
 import com.eldanex.community.ui.personal.RechargePhonePayActivity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +61,7 @@ public class RechargeChainTest {
         assertArrayEquals(new String[] {"1", "10"}, part.orders.get(uid[0]).get(0));
         RechargeFailActivity fail = next(order, RechargeFailActivity.class, "pay_type", "1", "fail_msg", "订单未支付");
         assertTrue(AppRun.texts(fail.getWindow().getDecorView()).contains("订单未支付"));
+        for (int id : new int[] {R.id.call_service, R.id.continue_recharge, R.id.enter_service_room}) assertTrue(AppRun.idleUntil(2000, () -> fail.findViewById(id).getHeight() > 0));
         fail.findViewById(R.id.continue_recharge).performClick();
         next(fail, RechargeActivityV2.class);
     }
@@ -66,6 +70,9 @@ public class RechargeChainTest {
     public void aPickedCarrierLeadsThroughTheAmountToItsCardPage() throws Exception {
         PersonalDiamondTest.login(new long[1]);
         RechargePhonePayActivity pick = Robolectric.buildActivity(RechargePhonePayActivity.class).setup().get();
+        Set<String> words = new HashSet<String>();
+        for (int id : new int[] {R.id.china_mobile, R.id.china_union, R.id.china_telecom}) words.add(((TextView) pick.findViewById(id)).getText().toString());
+        assertTrue(words.size() == 3 && !words.contains(""));
         pick.findViewById(R.id.china_union).performClick();
         RechargeOrderActivity order = next(pick, RechargeOrderActivity.class, "pay_type", "3", "phone_type", "china_union");
         typeAmount(order, "50");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -49,9 +50,8 @@ public class RegisterTest {
         UserSession.logout();
     }
 
-    /** Fetches the check image (tap on the image), fills the account form and submits it. */
+    /** Waits for the check image the form fetches as it opens alone, fills the account form and submits it. */
     private static void submitAccount(View form, String account, String password) {
-        form.findViewById(R.id.refresh_code).performClick();
         assertTrue(AppRun.idleUntil(8000, () -> form.findViewById(R.id.progress_bar).getVisibility() == View.GONE));
         ((EditText) form.findViewById(R.id.account_edit)).setText(account);
         ((EditText) form.findViewById(R.id.nickname_edit)).setText("新歌手");
@@ -75,6 +75,7 @@ public class RegisterTest {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         String name = "ktv" + System.nanoTime() % 100000000;
         submitAccount(a.getWindow().getDecorView(), name, "secret88");
+        assertTrue(((EditText) a.findViewById(R.id.password_edit)).getTransformationMethod() instanceof PasswordTransformationMethod);
         World.Account created = landsOnSuccess(a);
         assertEquals(name, created.account);
         assertEquals("secret88", created.password);
@@ -97,6 +98,7 @@ public class RegisterTest {
         check.findViewById(R.id.button_phone_verification_submit).performClick();
         assertTrue(AppRun.idleUntil(8000, () -> !check.isShowing()));
         ((EditText) form.findViewById(R.id.password_input)).setText("secret88");
+        assertTrue(((EditText) form.findViewById(R.id.password_input)).getTransformationMethod() instanceof PasswordTransformationMethod);
         ((EditText) form.findViewById(R.id.confirm_input)).setText(api.smsCodes.get(phone));
         ((CheckBox) form.findViewById(R.id.agree_check)).setChecked(true);
         form.findViewById(R.id.send_code_button).performClick();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldanex.community.AppRun;
@@ -57,6 +59,14 @@ public class SweepStakeTest {
         }
     }
 
+    /** The lottery lights (guagua_small_*) under v that are shown with a size. */
+    private static int lit(View v) {
+        int n = 0;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += lit(((ViewGroup) v).getChildAt(i));
+        boolean light = v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).startsWith("guagua_small_");
+        return n + (light && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 ? 1 : 0);
+    }
+
     @Test
     public void drawSpendsPointsAndShowsTheServersPrize() throws Exception {
         long[] uid = {0};
@@ -79,6 +89,8 @@ public class SweepStakeTest {
         String prize = "恭喜您抽中" + OldPersonalPart.prize((int) part.sweepWins.get(0)[1]);
         assertEquals(prize, AppRun.findText(AppRun.dialog().getWindow().getDecorView(), prize).getText().toString());
         assertEquals("5", points.getText().toString());
+        // The light left on (the prize's) is the one light shown, on the board.
+        assertTrue(AppRun.idleUntil(2000, () -> lit(a.findViewById(R.id.sweep_stake_top)) == 1));
         AppRun.dialog().dismiss();
 
         a.findViewById(R.id.sweep_stake_button).performClick();

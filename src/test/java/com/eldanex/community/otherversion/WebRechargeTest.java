@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.eldanex.community.AppRun;
 import com.eldanex.community.R;
 import com.eldanex.community.ui.personal.WebRechargeActivity;
 import com.eldanex.community.widget.GGWebView;
@@ -31,6 +32,7 @@ public class WebRechargeTest {
         WebRechargeActivity a = Robolectric.buildActivity(WebRechargeActivity.class, in).setup().get();
         WebView web = ((GGWebView) a.findViewById(R.id.webcont)).getWebView();
         assertEquals("http://pay.example/bank?money=10", shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppRun.idleUntil(2000, () -> web.getMeasuredHeight() > 0));
         assertTrue(CookieManager.getInstance().getCookie("pay.example").contains("guagua_id=" + uid[0]));
         a.finish();
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra(WebRechargeActivity.rechargeFailExtra, false));

@@ -261,6 +261,8 @@ public class RegisterGGFragment extends RegisterBaseFragment implements
 		// The state holder is created with the view, so getStateHolder returns null before
 		// onCreateView.
 		stateHolder = new RegisterStateHolder(this);
+		// Alone on the screen the form is entered as it opens: RegisterActivity tells only page 1.
+		if (!((RegisterActivity) getActivity()).phoneRegEnabled) stateHolder.onEnter();
 		return view;
 	}
 
