@@ -7,7 +7,8 @@
  * (img.example/head/<uid>[_<upload>]_<size>.png) is the upload it names, else a placeholder, and a gift's
  * images (img.example/gift/<id>.png, <id>_<n>.gif) placeholders; also WeChat's code issuing and the
  * find-password SMS service number; registration by account name (check image and its verify_code
- * cookie) or by phone (SMS code sent after the image's code). Accounts come from servers.world.
+ * cookie) or by phone (SMS code sent after the image's code); the service and privacy clause pages (plain
+ * pages). Accounts come from servers.world; a login answers the account's own admin mark.
  */
 package stubs.server;
 
@@ -141,6 +142,12 @@ public class AccountApi implements StandInServers.Part {
             int n = name.length == 3 ? HomeShellPart.num(name[1], Integer.MAX_VALUE) : 0;
             servers.raw(ex, "image/png", mine == null || n > mine.size() ? null : n > 0 ? mine.get(n - 1).bytes : StandInServers.placeholder("png", 0x5B8DB8));
         });
+        // The clause pages the consent dialog and the login screen link to (thematic.example/subevent/clause/): plain pages.
+        servers.http().createContext("/subevent/clause/", ex -> {
+            String page = ex.getRequestURI().getPath().substring(17);
+            String title = page.equals("service.html") ? "服务条款" : page.equals("Privacy.html") ? "隐私政策" : null;
+            servers.raw(ex, "text/html; charset=utf-8", title == null ? null : StandInServers.page(title, ""));
+        });
         servers.http().createContext("/gift/", ex -> {
             String name = ex.getRequestURI().getPath().substring(6), format = name.endsWith(".gif") ? "gif" : "png";
             boolean known;
@@ -254,7 +261,7 @@ public class AccountApi implements StandInServers.Part {
 
     private String loginContent(World.Account a) {
         return "{\"guagua_id\":" + a.uid + ",\"meck\":" + quote(a.meck) + ",\"nickname\":" + quote(a.nickname)
-            + ",\"isnp\":" + (a.isNew ? 1 : 0) + ",\"webToken\":" + quote(a.webToken) + ",\"isAdmin\":0"
+            + ",\"isnp\":" + (a.isNew ? 1 : 0) + ",\"webToken\":" + quote(a.webToken) + ",\"isAdmin\":" + a.isAdmin
             + ",\"login.authToken\":" + quote(a.authToken) + ",\"guagua.authToken.login\":" + quote(a.guaguaAuthToken) + "}";
     }
 

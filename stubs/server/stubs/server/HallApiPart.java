@@ -2,7 +2,8 @@
  * Stand-in for the hall's HTTP endpoints behind the main screen's hot-rooms tab (web.example/index/
  * getbanner.do and getvideohotlabel.do) and the voice/video shell's tabs (getaudiohotlabel.do: the
  * same groups; gethotlist.do: the banners and the KTV hall's rooms), answered from the World's rooms and categories;
- * the page a banner links to (web.example/page/room.html?roomid=: the room's name and head count).
+ * the page a banner links to (web.example/page/room.html?roomid=: the room's name and head count); the rooms'
+ * pictures (img.example/roompage/..., each room's picUrl) and their default face (uploadfile/default.jpg), placeholders.
  */
 package stubs.server;
 
@@ -65,10 +66,18 @@ public class HallApiPart implements StandInServers.Part {
             java.util.Map<String, String> p = new java.util.HashMap<String, String>();
             StandInServers.parseForm(ex.getRequestURI().getRawQuery(), p);
             World.Room r = world.room(HomeShellPart.num(p.get("roomid"), -1));
-            String name = r == null ? "" : r.name.replace("&", "&amp;").replace("<", "&lt;");
-            servers.raw(ex, "text/html; charset=utf-8", r == null ? null : ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name
-                + "</title></head><body><h1>" + name + "</h1><p>" + r.online + " online</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            servers.raw(ex, "text/html; charset=utf-8", r == null ? null : StandInServers.page(r.name, "<p>" + r.online + " online</p>"));
         });
+        // A room's picture (its picUrl, a placeholder in a colour of its own; 404 for no such room) and the rooms' default face:
+        // PNGs, which Fresco resizes on the host too (a JPEG's resize needs its Android-only native transcoder).
+        servers.http().createContext("/roompage/", ex -> {
+            World.Room r = null;
+            synchronized (world.rooms) {
+                for (World.Room x : world.rooms) if (x.picUrl.endsWith(ex.getRequestURI().getPath())) r = x;
+            }
+            servers.raw(ex, "image/png", r == null ? null : StandInServers.placeholder("png", java.awt.Color.HSBtoRGB(r.id % 7 / 7f, 0.5f, 0.8f)));
+        });
+        servers.http().createContext("/uploadfile/default.jpg", ex -> servers.raw(ex, "image/png", StandInServers.placeholder("png", 0x9E9E9E)));
     }
 
     /** The three fullest open rooms, each linking to its page under linkKey. */

@@ -3,8 +3,8 @@
  * room collections per user (iscollection, collectionRoom, delcollectionRooms, getcollectionRooms),
  * reports (report, getReport, delReport, emptyReport), bans (suspendUser, superSuspendUser, suspendAll,
  * blackids, getReoprotById, unsuspend) and closing a room (suspendRoom). A banned user's next room
- * login is refused by KtvRoomServer (result 6); a closed room's too (result 2). One account, "巡管",
- * is an admin: KtvRoomServer marks it so in the room (isAdministrators 0). Lists are 0-based pages
+ * login is refused by KtvRoomServer (result 6); a closed room's too (result 2). The world's admin account
+ * ("巡管") is marked so in the room by KtvRoomServer (isAdministrators 0). Lists are 0-based pages
  * {page:{curpage,totalpage,totalcount},data:[...]}; an empty list is page 0 of 0.
  */
 package stubs.server;
@@ -49,7 +49,7 @@ public class KtvMenuPart implements StandInServers.Part {
     public void start(StandInServers servers) {
         world = servers.world;
         for (StandInServers.Part p : servers.parts) if (p instanceof KtvRoomServer) ktv = (KtvRoomServer) p;
-        admin = world.addAccount("admin888", "巡管");
+        for (World.Account a : world.accounts.values()) if (a.isAdmin == 2) admin = a;
         ktv.admins.add(admin.uid);
         ktv.banned = banned::containsKey;
         String ktvApi = "mhall.liveapp.example/cgi/ktv/";

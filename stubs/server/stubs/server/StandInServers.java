@@ -211,6 +211,13 @@ public class StandInServers {
         }
     }
 
+    /** A plain HTML page: the title as its heading, then the body's HTML. */
+    public static byte[] page(String title, String body) {
+        String t = title.replace("&", "&amp;").replace("<", "&lt;");
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h1>" + t + "</h1>" + body
+            + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
     /** A small image of one colour in the format ("png", "gif"): the images the answers name where nothing was uploaded. */
     public static byte[] placeholder(String format, int rgb) throws IOException {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);

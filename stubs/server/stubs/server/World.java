@@ -30,6 +30,7 @@ public class World {
         public String phone = "";
         public String account = "";    // the account name it was registered with
         public boolean isNew;
+        public int isAdmin;            // 2: an admin (the login answer's isAdmin)
         public long regTime = System.currentTimeMillis();
 
         public Account(long uid, String password, String nickname) {
@@ -42,7 +43,7 @@ public class World {
     public static class Room {
         public int id;
         public String name;
-        public String picUrl = "";
+        public String picUrl;
         public int categoryId;
         public int online;
         public boolean locked;
@@ -54,6 +55,9 @@ public class World {
             this.id = id;
             this.name = name;
             this.categoryId = categoryId;
+            // The room's picture where the app looks for it (STRU_CL_ROOM_INFO_V2): last digit/second-last digit/150/id.jpg.
+            String rid = String.valueOf(id);
+            picUrl = "http://img.example/roompage/" + rid.charAt(rid.length() - 1) + "/" + rid.charAt(rid.length() - 2) + "/150/" + id + ".jpg";
         }
     }
 
@@ -80,6 +84,7 @@ public class World {
     public World() {
         addAccount("123456", "KTV fan");
         addAccount("654321", "Night singer");
+        addAccount("admin888", "巡管").isAdmin = 2;
         categories.add(new Category(6001, 6000, "Music"));
         categories.add(new Category(6002, 6000, "Chat"));
         categories.add(new Category(600101, 6001, "Pop"));

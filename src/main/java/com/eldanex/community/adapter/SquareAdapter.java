@@ -59,7 +59,7 @@ public class SquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = viewType == 0 ? new SquareHeaderView(parent.getContext())
-                : LayoutInflater.from(context).inflate(R.layout.guagua_room_layout_item, parent, false);
+                : LayoutInflater.from(context).inflate(R.layout.li_square_anchor_item, parent, false);
         return new RecyclerView.ViewHolder(view) {
         };
     }

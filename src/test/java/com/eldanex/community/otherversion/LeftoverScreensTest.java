@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import com.eldanex.community.AppRun;
 import com.eldanex.community.R;
 import com.eldanex.community.storage.UserSession;
+import com.eldanex.community.ui.home.GuaGuaLoginActivity;
 import com.eldanex.community.ui.home.HallKTVFragment;
 import com.eldanex.community.ui.home.HallTest;
 import com.eldanex.live.lib.event.EventBusManager;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import stubs.server.KtvMenuPart;
 import stubs.server.KtvRoomServer;
@@ -46,7 +48,7 @@ import stubs.server.World;
 @RunWith(RobolectricTestRunner.class)
 public class LeftoverScreensTest {
 
-    /** HallKTVFragment, added to an activity as a shown tab: rooms from the hot list, an admin's new-report dot, a room opens. */
+    /** HallKTVFragment, added to an activity as a shown tab: rooms from the hot list, the logged-in admin's new-report dot, a room opens. */
     @Test
     public void ktvHallListsRoomsMarksNewReportsForAdminsAndEntersARoom() throws Exception {
         StandInServers servers = HallTest.ready();
@@ -55,7 +57,13 @@ public class LeftoverScreensTest {
         KtvMenuPart.Report report = new KtvMenuPart.Report();
         report.reportTime = System.currentTimeMillis();
         menu.reports.add(report);
-        UserSession.getCurrentUser().isAdmin = 2;
+        // The world's admin logs in with the account login; its answer marks the session an admin's.
+        GuaGuaLoginActivity login = Robolectric.buildActivity(GuaGuaLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(String.valueOf(menu.admin.uid));
+        ((EditText) login.findViewById(R.id.et_passcode)).setText(menu.admin.password);
+        login.findViewById(R.id.btn_login).performClick();
+        long admin = menu.admin.uid;
+        assertTrue(AppRun.idleUntil(8000, () -> UserSession.getUserId() == admin));
         try {
             FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HallKTVFragment()).commitNow();
@@ -69,7 +77,7 @@ public class LeftoverScreensTest {
             assertEquals(80001, ((RoomParams) next.getSerializableExtra("room_params")).roomId);
         } finally {
             menu.reports.remove(report);
-            UserSession.getCurrentUser().isAdmin = 0;
+            UserSession.logout();
         }
     }
 
@@ -94,6 +102,10 @@ public class LeftoverScreensTest {
             a.findViewById(R.id.create_ktv_room).performClick();
             room = Robolectric.buildActivity(KTVRoomActivity.class, shadowOf(a).getNextStartedActivity()).setup();
             Dialog d = AppRun.dialog();
+            // What the user taps shows, with its size: the form, then the entry-mode panel it opens.
+            java.util.function.IntPredicate shown = id -> d.findViewById(id).isShown() && d.findViewById(id).getHeight() > 0;
+            assertTrue(AppRun.idleUntil(2000, () -> IntStream.of(R.id.tv_room_status, R.id.edit_roomname,
+                R.id.tv_create_ktv_room_random, R.id.create_ktv_room, R.id.iv_close_room).allMatch(shown)));
             EditText name = (EditText) d.findViewById(R.id.edit_roomname);
             List<String> titles = ktv.titles;
             Map<Integer, Long> owners = ktv.owners;
@@ -101,6 +113,7 @@ public class LeftoverScreensTest {
                 && titles.contains(name.getText().toString())));
             String title = name.getText().toString();
             d.findViewById(R.id.tv_room_status).performClick();
+            assertTrue(AppRun.idleUntil(2000, () -> IntStream.of(R.id.room_status_refuse, R.id.tv_create_ktv_room_submit).allMatch(shown)));
             ((RadioButton) d.findViewById(R.id.room_status_refuse)).setChecked(true);
             d.findViewById(R.id.tv_create_ktv_room_submit).performClick();
             d.findViewById(R.id.create_ktv_room).performClick();

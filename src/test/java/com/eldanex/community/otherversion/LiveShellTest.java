@@ -156,6 +156,15 @@ public class LiveShellTest {
         assertTrue(AppRun.idleUntil(8000, () -> pager.getAdapter() != null));
         pager.setCurrentItem(1);                                          // the square tab
         assertTrue(AppRun.idleUntil(8000, () -> main.findViewById(R.id.ll_guanzhu_more) != null));
+        // A latest anchor's cell in the square's 3-column grid: its picture as wide as its whole name, on one line.
+        View grid = main.findViewById(R.id.home_latest_recylerview);
+        assertTrue(AppRun.idleUntil(8000, () -> {
+            grid.scrollBy(0, 200);                                        // the grid's rows below its header
+            return AppRun.findText(grid, "夜聊主播") != null;
+        }));
+        android.widget.TextView cell = AppRun.findText(grid, "夜聊主播");
+        assertTrue(cell.getLineCount() == 1 && cell.getLayout().getEllipsisCount(0) == 0);
+        assertEquals(cell.getWidth(), ((View) cell.getParent()).findViewById(R.id.room_picture).getWidth());
         main.findViewById(R.id.ll_guanzhu_more).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AttentionLivingActivity.class.getName(), started.getComponent().getClassName());

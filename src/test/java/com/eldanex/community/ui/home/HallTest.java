@@ -22,6 +22,7 @@ import com.eldanex.guagua.bean.RoomDetailInfo;
 import com.eldanex.guagua.bean.sc.ScCqsServer;
 import com.eldanex.guagua.ui.room.RoomActivity;
 import com.eldanex.guagua.util.SecrecyGrant;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 
 import org.junit.Before;
@@ -81,12 +82,17 @@ public class HallTest {
     }
 
     @Test
-    public void hotRoomsShowBannerAndRoomsRefreshAndOpen() {
+    public void hotRoomsShowBannerAndRoomsRefreshAndOpen() throws Exception {
         MainKTVActivity main = Robolectric.buildActivity(MainKTVActivity.class).setup().get();
-        row(waitText(main, "Pop Party Room")).performClick();
+        View row = row(waitText(main, "Pop Party Room"));
+        row.performClick();
         RoomDetailInfo room = enteredRoom(main);
         assertEquals(80001, room.room_id);
         assertEquals("Pop Party Room", room.room_name);
+        // The row shows the room's own picture, which the server has.
+        String picture = servers.world.room(80001).picUrl;
+        assertTrue(String.valueOf(((SimpleDraweeView) row.findViewById(R.id.room_picture)).getController()).contains("uri=" + picture));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(picture).openConnection()).getResponseCode());
 
         assertTrue(AppRun.idleUntil(8000, () -> main.findViewById(R.id.item_live_banner) != null
             && main.findViewById(R.id.item_live_banner).isShown()));   // asked for beside the rooms, answered on its own

@@ -77,7 +77,7 @@ public class LoginTest {
     }
 
     @Test
-    public void agreementGatesLoginAndRegisterButNotTheClauses() {
+    public void agreementGatesLoginAndRegisterButNotTheClauses() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_login_gg).performClick();
         assertEquals("请先阅读并同意服务条款和隐私政策", ShadowToast.getTextOfLatestToast());
@@ -86,6 +86,7 @@ public class LoginTest {
         Intent web = shadowOf(login).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://thematic.example/subevent/clause/Privacy.html", web.getStringExtra("url"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(web.getStringExtra("url")).openConnection()).getResponseCode());
         login.findViewById(R.id.iv_login_tip).performClick();
         login.findViewById(R.id.tv_login_register).performClick();
         assertEquals(RegisterActivity.class.getName(), started(login));
