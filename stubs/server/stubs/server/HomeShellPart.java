@@ -4,7 +4,7 @@
  * advertisement files it is given (ad videos), served raw at their host/path; the launch ad
  * (api.example/cgi/ad/launch, a path of this stand-in: the tree names no address) from its ad fields,
  * an image ad's image (its path under /ad/) a placeholder; the weekly and all-time rich
- * lists (api.example/cgi/rank/richWeek, richTotal) ranked from the amounts users gave in the rooms (give);
+ * lists (api.example/cgi/rank/richWeek, richTotal) ranked from the amounts users gave in the rooms (give), each with the giver's head image;
  * anchors recommended to follow (api.example/cgi/user/recommend: up to six accounts the caller does
  * not follow yet), following them (user/follow) and search suggestions (search/prompt: the nicknames
  * holding the key); the reading list (api.example/cgi/reading/list, 20 articles a page) of the articles
@@ -61,7 +61,7 @@ public class HomeShellPart implements StandInServers.Part {
             World.Account a = world.accounts.get(e.getKey());
             if (a == null || e.getValue()[which] == 0) continue;
             rows.add("{\"userId\":" + a.uid + ",\"nickname\":" + StandInServers.quote(a.nickname) + ",\"level\":" + a.level
-                + ",\"headImgMid\":\"\",\"out\":" + e.getValue()[which] + ",\"attention\":false}");
+                + ",\"headImgMid\":\"http://img.example/head/" + a.uid + "_m.png\",\"out\":" + e.getValue()[which] + ",\"attention\":false}");
         }
         return rows;
     }

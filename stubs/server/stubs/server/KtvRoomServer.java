@@ -9,7 +9,7 @@
  * Results: 1 unknown token, 2 no such (or a closed) room, 3 banned from the room until kickoutTime (kickout), 5 wrong password,
  * 6 banned user, 7 entry refused.
  * Room settings (69) from the owner or an admin, told to the others (81); admins are marked in PBPlayer. Heartbeat (0), user list (7), joins (4) and leaves (5, on cmd 2 or a dropped connection), public
- * chat (6) to the whole room, private chat (70) to the recipient and the sender, songs and the
+ * chat (6) to the whole room (not a silenced user's: silences), private chat (70) to the recipient and the sender, songs and the
  * stage (50-53, 68, 80, 82, 83: KtvSongs), gifts (9, 18) and kicks (19: KtvPeople); for the video-live room (the
  * same protocol) likes (16 -> 17 to the room) and danmu (22 -> 22 {code 1} to the sender, 23 to the room), mic links (38, 40, 41: LiveCmsServer).
  */
@@ -94,6 +94,8 @@ public class KtvRoomServer implements StandInServers.Part {
     public final Map<Integer, SCS000045> settings = new ConcurrentHashMap<Integer, SCS000045>();
     /** The video-live room's bans (ProfilePart's room/ban): room id -> uid -> until (epoch s); login answers 3 with that time. */
     public final Map<Integer, Map<Long, Long>> kickouts = new ConcurrentHashMap<Integer, Map<Long, Long>>();
+    /** The video-live room's silences (ProfilePart's room/silence): room id -> uid -> until (epoch s); the user's chat reaches no one until then. */
+    public final Map<Integer, Map<Long, Long>> silences = new ConcurrentHashMap<Integer, Map<Long, Long>>();
     /** Suggested titles for a room being created (cgi/ktv/roomTitle). */
     public final List<String> titles = new ArrayList<String>(List.of("Sing Your Heart Out", "Golden Oldies Night", "Duet Corner"));
     private ServerSocket server;
@@ -161,6 +163,7 @@ public class KtvRoomServer implements StandInServers.Part {
             case 2:
                 return false;
             case 6: {
+                if (silences.getOrDefault(c.room.id, Map.of()).getOrDefault(c.account.uid, 0L) > System.currentTimeMillis() / 1000) break;
                 SCS000006 chat = SCS000006.ADAPTER.decode(body);
                 SSC000006 m = new SSC000006(player(c), chat);
                 for (Client o : snapshot(others)) o.send(6, m);

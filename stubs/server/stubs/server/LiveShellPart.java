@@ -3,7 +3,7 @@
  * (api.example/cgi/live/navtags: the top-level categories), the live anchors of a list
  * (live/anchors: "hot" fullest room first, "new" newest anchor first, or a nav tag's category, named
  * by it; 20 a page, from 0) and the live anchors the caller follows (live/follow, HomeShellPart's follows),
- * each with its room's room and CMS servers; a hall category's rooms
+ * each with its room's room and CMS servers and the anchor's head images (AccountApi serves them); a hall category's rooms
  * (hall.live-portal.example/index/getroomlistdetail.do?cateid=); the anchor's live settings
  * (live/settings). Live anchors are World.lives (anchor uid -> room id); the caller is the account
  * of the userid and meck parameters.
@@ -99,7 +99,7 @@ public class LiveShellPart implements StandInServers.Part {
             rows.add("{\"uid\":" + uid + ",\"rid\":" + StandInServers.quote(String.valueOf(world.lives.get(uid)))
                 + ",\"name\":" + StandInServers.quote(a == null ? "" : a.nickname) + ",\"level\":" + (a == null ? 1 : a.level)
                 + ",\"livename\":" + StandInServers.quote(r == null ? "" : r.name) + ",\"online\":" + online(uid)
-                + ",\"midheadimg\":\"\",\"bigheadimg\":\"\",\"video\":\"\",\"weight\":0"
+                + ",\"midheadimg\":\"http://img.example/head/" + uid + "_m.png\",\"bigheadimg\":\"http://img.example/head/" + uid + "_b.png\",\"video\":\"\",\"weight\":0"
                 + ",\"servers\":[{\"host\":\"liveroom.example\",\"port\":" + part(KtvRoomServer.class).port + "}]"
                 + ",\"csservers\":[{\"csid\":1,\"cshost\":\"cms.example\",\"csport\":" + part(LiveCmsServer.class).port + "}]}");
         }

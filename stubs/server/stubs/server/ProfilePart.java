@@ -7,7 +7,8 @@
  * The video-live room's calls: the blacklist between two users (user/stranger), an anchor's takings (user/moneyInOut,
  * from the amounts given), a user's room card (room/userInfo), kicks, bans and silences (room/kick, room/ban,
  * room/silence: an anchor or a room controller may ban or silence in the anchor's room; a ban (duration 1: 5 min,
- * 2: 1 h, 3: 24 h, 0: for good) puts the user out of the anchor's live room: KtvRoomServer.kickout), and the anchor's reports
+ * 2: 1 h, 3: 24 h, 0: for good) puts the user out of the anchor's live room: KtvRoomServer.kickout; a silence, which names
+ * no duration, keeps the user's chat out of it for 24 h: KtvRoomServer.silences), and the anchor's reports
  * (live/state, live/end, live/streamState, live/micState), kept as the last report of each kind per account.
  */
 package stubs.server;
@@ -136,7 +137,7 @@ public class ProfilePart implements StandInServers.Part {
             if (a == null) return StandInServers.error(1, "no such user");
             return StandInServers.ok("{\"" + a.uid + "\":{\"id\":" + a.uid + ",\"nickname\":" + StandInServers.quote(a.nickname) + ",\"level\":" + a.level
                 + ",\"gender\":" + a.gender + ",\"description\":" + StandInServers.quote(a.signature) + ",\"place\":" + StandInServers.quote(a.place)
-                + ",\"headImgSmall\":\"http://img.example/head/" + a.uid + "_s.png\",\"follow\":" + follows.getOrDefault(a.uid, Set.of()).size() + "}}");
+                + ",\"headImgSmall\":\"http://img.example/head/" + a.uid + "_s.png\",\"headImgMid\":\"http://img.example/head/" + a.uid + "_m.png\",\"follow\":" + follows.getOrDefault(a.uid, Set.of()).size() + "}}");
         });
         for (String kind : new String[] {"kick", "ban", "silence"}) {
             servers.endpoints.put("api.example/cgi/room/" + kind, (p, h) -> {
@@ -149,6 +150,8 @@ public class ProfilePart implements StandInServers.Part {
                 long until = d == 0 ? Integer.MAX_VALUE : System.currentTimeMillis() / 1000 + (d == 1 ? 300 : d == 2 ? 3600 : 86400);
                 for (StandInServers.Part x : servers.parts) {
                     if (kind.equals("ban") && world.lives.get(room) != null && x instanceof KtvRoomServer) ((KtvRoomServer) x).kickout(world.lives.get(room), num(p.get("targetUid")), until);
+                    if (kind.equals("silence") && world.lives.get(room) != null && x instanceof KtvRoomServer)
+                        ((KtvRoomServer) x).silences.computeIfAbsent(world.lives.get(room), k -> new ConcurrentHashMap<Long, Long>()).put(num(p.get("targetUid")), until);
                 }
                 return StandInServers.ok("{}");
             });

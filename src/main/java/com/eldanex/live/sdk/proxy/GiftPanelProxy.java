@@ -9,7 +9,9 @@ import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.RoomParams;
+import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.GiftIsSuccess;
+import com.eldanex.live.sdk.bean.UserBalance;
 import com.eldanex.live.sdk.ui.gift.GiftPanel;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -29,12 +31,13 @@ public class GiftPanelProxy extends Dialog {
         getWindow().setGravity(Gravity.BOTTOM);
     }
 
-    /** While shown, the panel shows the current balance. */
+    /** While shown, the panel shows the current balance, and asks the server for it as it opens. */
     @Override
     protected void onStart() {
         super.onStart();
         giftPanel.setMoney(LiveSdkManager.getInstance().getCoin());
         EventBusManager.getInstance().register(this);
+        new LiveApi().getUserBalance();
     }
 
     @Override
@@ -46,6 +49,13 @@ public class GiftPanelProxy extends Dialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChangeMoney(GiftIsSuccess result) {
         if (result.result) {
+            giftPanel.setMoney(LiveSdkManager.getInstance().getCoin());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventUserBalance(UserBalance result) {
+        if (result.isSuccess()) {
             giftPanel.setMoney(LiveSdkManager.getInstance().getCoin());
         }
     }

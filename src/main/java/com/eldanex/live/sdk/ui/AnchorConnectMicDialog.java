@@ -30,7 +30,7 @@ public class AnchorConnectMicDialog extends Dialog implements AdapterView.OnItem
 
 	public AnchorConnectMicDialog(Context context) {
 		super(context, R.style.userListDialog);
-		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1);
+		adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1);
 		ListView list = new ListView(context);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);

@@ -1330,7 +1330,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 				"onEventRoomSendGiftBro(),gift == null:" + gift);
 		RoomUserInfo senderInfo = sendGiftBro.userInfo;
 		if (anchorInfoView != null) {
-			anchorInfoView.updateTotalBean(sendGiftBro.hotValue);
+			roomNetworkManager.queryAnchorInfo(roomParams.anchorId);
 		}
 
 		if (LiveSdkManager.getInstance().getUid() == sendGiftBro.userInfo.uid) {

@@ -28,12 +28,14 @@ import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.eldanex.live.sdk.KtvRoomTest;
 import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.RoomParams;
-import com.eldanex.live.sdk.api.LiveApi;
 import com.eldanex.live.sdk.bean.RoomServerAddress;
 import com.eldanex.live.sdk.manager.GiftManager;
 import com.eldanex.live.sdk.room.protobuf.PBPlayer;
+import com.eldanex.live.sdk.room.protobuf.SCS000000;
+import com.eldanex.live.sdk.room.protobuf.SCS000006;
 import com.eldanex.live.sdk.room.protobuf.SCS000026;
 import com.eldanex.live.sdk.room.protobuf.SCS000029;
+import com.eldanex.live.sdk.room.protobuf.SSC000000;
 import com.eldanex.live.sdk.room.protobuf.SSC000004;
 import com.eldanex.live.sdk.room.protobuf.SSC000006;
 import com.eldanex.live.sdk.room.protobuf.SSC000011;
@@ -94,6 +96,7 @@ public class VideoRoomTest {
     public void tearDown() {
         if (room != null && !((Activity) room.get()).isDestroyed()) room.pause().stop().destroy();
         rooms.kickouts.clear();
+        rooms.silences.clear();
     }
 
     private World.Account signIn(long uid) {
@@ -131,8 +134,7 @@ public class VideoRoomTest {
     public void aViewerEntersChatsLikesAndGivesAGift() throws Exception {
         World.Account me = signIn(10000001L);
         me.coins = 100;
-        new LiveApi().getUserBalance();                                   // the shell's balance request
-        assertTrue(AppRun.idleUntil(5000, () -> String.valueOf(LiveSdkManager.getInstance().getCoin()).startsWith("100")));
+        LiveSdkManager.getInstance().setCoin("0");                        // nothing on the shell's path loads it: the panel asks the server
         KtvRoomTest.Peer anchor = new KtvRoomTest.Peer(rooms.port, servers.world.accounts.get(10000002L), 80003);
         GiftManager.getInstance().setGifts(null);                         // another test's list may fill the cache: the panel asks for the room's
         Intent i = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("room_params", params(10000002L, 80003));
@@ -151,11 +153,15 @@ public class VideoRoomTest {
 
         viewer.findViewById(1).performClick();                            // the gift item opens the gift panel
         assertTrue(AppRun.idleUntil(5000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "鲜花") != null));
+        assertTrue(AppRun.idleUntil(5000, () -> "100".equals(((TextView) AppRun.dialog().findViewById(R.id.tv_money)).getText().toString())));
         AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "鲜花").performClick();
         AppRun.dialog().findViewById(R.id.tv_gift_send).performClick();
         assertTrue(AppRun.idleUntil(5000, () -> anchor.got(SSC000012.class) != null));
         assertEquals(90, me.coins);                                       // charged at the gift list's price
         assertTrue(AppRun.idleUntil(5000, () -> LiveSdkManager.getInstance().getCoin().startsWith("90")));
+        long total = profile().received.get(10000002L).values().stream().mapToLong(Long::longValue).sum();
+        TextView heat = viewer.findViewById(R.id.tv_anchor_info_heat);  // the anchor bar's total, the gift's 10 in it
+        assertTrue(AppRun.idleUntil(5000, () -> String.valueOf(total).equals(heat.getText().toString())));
         anchor.socket.close();
     }
 
@@ -203,6 +209,7 @@ public class VideoRoomTest {
         LiveSdkManager.getInstance().startLive(host, "", null);          // the shell's "go live": the anchor's own room
         room = Robolectric.buildActivity(CreateRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         CreateRoomActivity anchor = (CreateRoomActivity) room.get();
+        assertTrue(AppRun.dialog().getWindow().isFloating());            // the loading spinner floats: the form and its start stay in sight
         anchor.findViewById(R.id.tv_start_live).performClick();          // the side panel's start
         assertTrue(AppRun.idleUntil(10000, () -> Integer.valueOf((int) me.uid).equals(servers.world.lives.get(me.uid))));
 
@@ -307,13 +314,12 @@ public class VideoRoomTest {
         World.Account me = signIn(10000001L);
         long coins = me.coins;
         me.coins = 5;
-        new LiveApi().getUserBalance();
-        assertTrue(AppRun.idleUntil(5000, () -> LiveSdkManager.getInstance().getCoin().startsWith("5")));
         ActivityController<MainActivity2> host = Robolectric.buildActivity(MainActivity2.class).setup();   // the live shell opens rooms
         GiftManager.getInstance().setGifts(null);
         RoomActivity viewer = enterAsViewer();
         viewer.findViewById(1).performClick();                            // the gift item
         assertTrue(AppRun.idleUntil(5000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "鲜花") != null));
+        assertTrue(AppRun.idleUntil(5000, () -> "5".equals(((TextView) AppRun.dialog().findViewById(R.id.tv_money)).getText().toString())));
         AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "鲜花").performClick();   // 10 coins
         AppRun.dialog().findViewById(R.id.tv_gift_send).performClick();
         assertTrue(AppRun.dialog() instanceof KtvAlertDialog && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "余额不足") != null);
@@ -360,23 +366,37 @@ public class VideoRoomTest {
         endLive(anchor, me);
     }
 
+    /** The viewer's arrival line opens his card; the anchor's card manages the user (its menu). */
+    private void manage(CreateRoomActivity anchor, World.Account fan) {
+        View panel = anchor.findViewById(R.id.rv_message_panel);
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.findText(panel, fan.nickname) != null));
+        AppRun.findText(panel, fan.nickname).performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), fan.nickname) != null));
+        AppRun.dialog().findViewById(R.id.report_tv).performClick();
+    }
+
     @Test
-    public void theAnchorPutsAViewerOutFromHisCard() throws Exception {
+    public void theAnchorSilencesAViewerAndPutsHimOutFromHisCard() throws Exception {
         World.Account me = signIn(10000002L);
         CreateRoomActivity anchor = goLive(me);
         World.Account fan = servers.world.accounts.get(10000001L);
         KtvRoomTest.Peer viewer = new KtvRoomTest.Peer(rooms.port, fan, me.uid);
-        View panel = anchor.findViewById(R.id.rv_message_panel);
-        assertTrue(AppRun.idleUntil(5000, () -> AppRun.findText(panel, fan.nickname) != null));
-        AppRun.findText(panel, fan.nickname).performClick();              // the viewer's arrival line opens his card
-        assertTrue(AppRun.idleUntil(5000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), fan.nickname) != null));
-        AppRun.dialog().findViewById(R.id.report_tv).performClick();      // the anchor's card manages the user
+        manage(anchor, fan);
+        AppRun.findText(AppRun.dialog().getWindow().getDecorView(), anchor.getString(R.string.li_room_silence)).performClick();
+        assertTrue(AppRun.idleUntil(5000, () -> ShadowToast.showedToast(anchor.getString(R.string.li_room_be_silence))));
+        send(viewer, 6, new SCS000006(0, "还在吗"));
+        send(viewer, 0, new SCS000000(0));                               // a heartbeat: answered after the line is dealt with
+        assertTrue(AppRun.idleUntil(5000, () -> viewer.got(SSC000000.class) != null));
+        assertTrue(viewer.got(SSC000006.class) == null);                  // no one in the room, the viewer too, heard the line
+
+        manage(anchor, fan);
         AppRun.findText(AppRun.dialog().getWindow().getDecorView(), anchor.getString(R.string.li_room_get_out_person)).performClick();
         AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "5分钟").performClick();
         assertTrue(AppRun.idleUntil(5000, () -> profile().punished.getOrDefault("ban" + me.uid, Set.of()).contains(fan.uid)));
         assertTrue(AppRun.idleUntil(5000, () -> rooms.clients((int) me.uid).size() == 1));   // the viewer is put out of the room
         endLive(anchor, me);
         profile().punished.remove("ban" + me.uid);
+        profile().punished.remove("silence" + me.uid);
         viewer.socket.close();
     }
 
