@@ -2,7 +2,7 @@
  * Stand-in for the guagua voice-room (CAS) TCP server that the directory (CqsServer) sends rooms to:
  * login (1039) checked against servers.world accounts (uid + meck) and the room password, answered
  * with a session key and a fresh AES key (1002), then the user list, mic list, media config, room
- * properties and head count; "entered"/"left" notices to the others; chat relayed as 1173; gifts
+ * properties; an "entered" notice to the others, then the head count to all; "left" notices; chat relayed as 1173; gifts
  * (1045) charged to the sender's coins at the catalogue price (AccountApi.gifts), answered with 1046
  * and broadcast as 1174; logout (1035) and dropped connections leave the room; the mic queue (1027 4,1
  * joins, 4,0 leaves; its head takes mic 1 when that is free; 1024 to the room) and the mic operations
@@ -346,9 +346,9 @@ public class CasServer implements StandInServers.Part {
         }
         c.send(props);
         room.online = in_room.size();
-        for (Client o : in_room) o.send(new CqsServer.Body().s(1172).i(roomId).i(in_room.size()).l(c.enterTime).i(0));
         CqsServer.Body enter = user(new CqsServer.Body().s(1005).i(roomId), c, "", true);
-        for (Client o : others(c)) o.send(enter);
+        for (Client o : others(c)) o.send(enter);                // before the head count, which reloads their lists
+        for (Client o : in_room) o.send(new CqsServer.Body().s(1172).i(roomId).i(in_room.size()).l(c.enterTime).i(0));
     }
 
     /** Seats the queue's head on a free first mic, then sends the mic list and the queue to the room. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,6 +33,7 @@ import com.eldanex.community.ui.home.richlist.RichListActivity;
 import com.eldanex.community.widget.GiftDialog;
 import com.eldanex.encrypt.CipherType;
 import com.eldanex.guagua.adapter.ChatMessageAdapter;
+import com.eldanex.guagua.adapter.RoomUserAdapter2;
 import com.eldanex.guagua.room.RoomManager;
 import com.eldanex.guagua.room.bean.RoomUser;
 import com.eldanex.guagua.room.identity.PacketBuffer;
@@ -316,11 +318,14 @@ public class RoomTest {
             assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().getMicStates()[0].m_i64SpeakUserID == b.a.uid));
             Peer c = new Peer(servers.world.addAccount("1", "Queue guest"), 80001);
             assertTrue(AppRun.idleUntil(10000, () -> c.session != 0 && name(room.chatPanel, c.a.uid) != null));
+            RoomUserAdapter2 audience = (RoomUserAdapter2) ((RecyclerView) room.leftUserList.findViewById(R.id.recycler_view)).getAdapter();
+            assertTrue(AppRun.idleUntil(3000, () -> tabText(room, 2).contains("(3)") && audience.getUserList().stream().anyMatch(u -> u.uid == c.a.uid)));   // C is listed and counted
             c.queue(true);                                                 // C waits in the queue
             assertTrue(AppRun.idleUntil(10000, () -> tabText(room, 2).contains("(3)") && tabText(room, 3).contains("(2)")));
             assertNotNull(AppRun.findText(room.rightUserList, "Queue guest"));
             name(room.chatPanel, c.a.uid).performClick();                  // C's card from the "entered" line
-            assertTrue(AppRun.idleUntil(3000, () -> room.giftPopup != null && room.giftPopup.isShowing()));
+            assertTrue(AppRun.idleUntil(3000, () -> room.giftPopup != null && room.giftPopup.isShowing()
+                && room.giftPopup.findViewById(R.id.give_mic_layout_dialog).getHeight() > 0));   // the card's actions have room
             room.giftPopup.findViewById(R.id.give_mic_layout_dialog).performClick();
             assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().getMicStates()[1].m_i64SpeakUserID == c.a.uid));
             name(room.chatPanel, c.a.uid).performClick();
@@ -507,14 +512,16 @@ public class RoomTest {
     public void theMenuSignsInOnceADayAndListsTheRoomsTopGivers() throws Exception {
         RoomActivity room = enter(80003);
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
-        Peer b = new Peer(servers.world.accounts.get(10000002L), 80003);
-        assertTrue(AppRun.idleUntil(10000, () -> b.session != 0));
-        b.a.coins = 100;
-        PacketBuffer gift = b.head(1045);                                  // B gives A three 掌声
-        gift.writeLong(me.uid);
-        gift.writeByte((byte) 0);
-        for (int x : new int[] {102, 102, 3}) gift.writeInt(x);
-        b.socket.send(gift.toByteArray());
+        Peer b = new Peer(servers.world.accounts.get(10000002L), 80003), c = new Peer(servers.world.addAccount("1", "Second giver"), 80003);
+        assertTrue(AppRun.idleUntil(10000, () -> b.session != 0 && c.session != 0));
+        for (Peer p : new Peer[] {b, c}) {
+            p.a.coins = 100;
+            PacketBuffer gift = p.head(1045);                              // B and C each give A three 掌声
+            gift.writeLong(me.uid);
+            gift.writeByte((byte) 0);
+            for (int x : new int[] {102, 102, 3}) gift.writeInt(x);
+            p.socket.send(gift.toByteArray());
+        }
         cas.signIns.clear();
         room.findViewById(R.id.room_menu_sign).performClick();
         assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> toasted("今日签到人数:1")));
@@ -524,7 +531,10 @@ public class RoomTest {
         room.findViewById(R.id.room_menu).performClick();
         room.findViewById(R.id.room_menu_fans).performClick();
         assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "Night singer") != null
-            && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "60") != null));
+            && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "Second giver") != null));
+        ViewGroup top = AppRun.dialog().findViewById(R.id.day_fans_listview);
+        assertTrue(AppRun.idleUntil(3000, () -> top.getChildCount() == 2 && top.getChildAt(1).getBottom() <= top.getHeight()   // both rows fit
+            && "60".equals(((TextView) top.getChildAt(1).findViewById(R.id.fans_ggbi)).getText().toString())));
     }
 
     @Test

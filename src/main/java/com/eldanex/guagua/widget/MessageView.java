@@ -642,6 +642,9 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 
 	public void setActive(boolean active) {
 		inputHasFocus = active;
+		if (voiceMode) {
+			setSendLayoutVisible(active);
+		}
 	}
 
 	public boolean isPopupShowing() {

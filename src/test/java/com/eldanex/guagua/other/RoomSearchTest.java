@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The room search: a keyword goes to the directory server, the rooms found are listed and one opens its room. */
+/** The room search: a keyword goes to the directory server, the rooms found are listed (or the no-hit view) and one opens its room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSearchTest {
 
@@ -34,6 +35,10 @@ public class RoomSearchTest {
         SecrecyGrant.setSecrecyGranted();
         LiveApplication.getInstance2().initNeedAgree();
         RoomSearchActivity a = Robolectric.buildActivity(RoomSearchActivity.class).setup().get();
+        assertEquals(a.getString(R.string.li_search), ((TextView) a.findViewById(R.id.search_btn_search)).getText().toString());
+        ((EditText) a.findViewById(R.id.search_edittext)).setText("no such room");
+        a.findViewById(R.id.search_btn_search).performClick();             // no hits: the empty view says so
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.findText(a.getWindow().getDecorView(), a.getString(R.string.li_search_result_empty)) != null));
         ((EditText) a.findViewById(R.id.search_edittext)).setText("pop party");
         a.findViewById(R.id.search_btn_search).performClick();
         ListView list = ((GPullToRefreshListView) a.findViewById(R.id.search_result_list)).getRefreshableView();

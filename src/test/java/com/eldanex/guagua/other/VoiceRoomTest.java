@@ -1,11 +1,13 @@
 package com.eldanex.guagua.other;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.eldanex.community.AppRun;
@@ -61,12 +63,19 @@ public class VoiceRoomTest {
         assertTrue(s.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
         assertNotNull(AppRun.findText(room.getWindow().getDecorView(), "Pop Party Room"));
 
+        room.findViewById(R.id.speak_icon).performClick();                // the input row shows
+        assertTrue(AppRun.idleUntil(3000, () -> room.messageInput.findViewById(R.id.layout_send_msg).isShown()));
         ((EditText) room.messageInput.findViewById(R.id.txtMsg)).setText("hello voice");
         room.messageInput.findViewById(R.id.btnSendMsg).performClick();
         assertTrue(s.log.toString(), AppRun.idleUntil(10000, () -> s.log.contains(me.uid + ":1007")));
+        View mic = room.findViewById(R.id.mic_click_view);                 // the mic queue's only opener
+        mic.performClick();
+        assertTrue(mic.getHeight() > 0 && room.rightUserList.isShown() && room.rightUserList.findViewById(R.id.add_mic_tv).isShown());
+        mic.performClick();
         room.findViewById(R.id.menu_operate_icon).performClick();         // the bottom menu, then its online list
         room.findViewById(R.id.user_online_icon).performClick();
         assertTrue(AppRun.idleUntil(10000, () -> room.leftUserList.isShown() && AppRun.findText(room.leftUserList, me.nickname) != null));
+        assertFalse(room.leftUserList.findViewById(R.id.add_mic_tv).isShown());   // no mic request from the online list
         room.findViewById(R.id.close_room_icon).performClick();           // leaves: logout, then the socket closes
         assertTrue(s.log.toString(), AppRun.idleUntil(3000, () -> s.log.contains(me.uid + ":1035")));
         c.pause().stop().destroy();
