@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 
 public class CasServer implements StandInServers.Part {
@@ -120,7 +121,7 @@ public class CasServer implements StandInServers.Part {
     }
 
     public List<Client> clients(int roomId) {
-        return rooms.computeIfAbsent(roomId, k -> Collections.synchronizedList(new ArrayList<Client>()));
+        return rooms.computeIfAbsent(roomId, k -> new CopyOnWriteArrayList<Client>());   // logins and leaves of other connections change it while one sends
     }
 
     private void serve(Socket s) {
@@ -329,8 +330,9 @@ public class CasServer implements StandInServers.Part {
             }
             in_room.add(c);
         }
-        CqsServer.Body list = new CqsServer.Body().s(1040).i(roomId).s(in_room.size());
+        CqsServer.Body list = new CqsServer.Body().s(1040).i(roomId);
         synchronized (in_room) {
+            list.s(in_room.size());
             for (Client o : in_room) user(list, o, null, false);
         }
         c.send(list);
