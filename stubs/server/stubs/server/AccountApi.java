@@ -141,7 +141,7 @@ public class AccountApi implements StandInServers.Part {
             else if (u.fileName == null || u.fileSize == 0) answer = error(400, "missing headImg");
             else {
                 headImgs.computeIfAbsent(a.uid, k -> Collections.synchronizedList(new ArrayList<SongApiPart.Upload>())).add(u);
-                answer = ok("{\"headImg\":" + quote(head(a) + "_m.png") + "}");
+                answer = ok("{\"headImg\":" + quote(head(a.uid) + "_m.png") + "}");
             }
             servers.raw(ex, "application/json; charset=utf-8", answer.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
@@ -277,7 +277,7 @@ public class AccountApi implements StandInServers.Part {
 
     private String userInfo(World.Account a) {
         if (a == null) return error(200107, "用户不存在");
-        String head = head(a);
+        String head = head(a.uid);
         return ok("{\"id\":" + a.uid + ",\"nickname\":" + quote(a.nickname) + ",\"headImgSmall\":" + quote(head + "_s.png")
             + ",\"headImgMid\":" + quote(head + "_m.png") + ",\"headImgBig\":" + quote(head + "_b.png")
             + ",\"level\":" + a.level + ",\"description\":" + quote(a.signature) + ",\"gender\":" + a.gender
@@ -286,9 +286,9 @@ public class AccountApi implements StandInServers.Part {
     }
 
     /** The head image's URL stem: a new one after each upload. */
-    private String head(World.Account a) {
-        List<SongApiPart.Upload> mine = headImgs.get(a.uid);
-        return "http://img.example/head/" + a.uid + (mine == null ? "" : "_" + mine.size());
+    String head(long uid) {
+        List<SongApiPart.Upload> mine = headImgs.get(uid);
+        return "http://img.example/head/" + uid + (mine == null ? "" : "_" + mine.size());
     }
 
     private String oldUserInfo(String userId, Map<String, String> headers) {

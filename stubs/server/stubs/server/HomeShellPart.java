@@ -61,7 +61,7 @@ public class HomeShellPart implements StandInServers.Part {
             World.Account a = world.accounts.get(e.getKey());
             if (a == null || e.getValue()[which] == 0) continue;
             rows.add("{\"userId\":" + a.uid + ",\"nickname\":" + StandInServers.quote(a.nickname) + ",\"level\":" + a.level
-                + ",\"headImgMid\":\"http://img.example/head/" + a.uid + "_m.png\",\"out\":" + e.getValue()[which] + ",\"attention\":false}");
+                + ",\"headImgMid\":" + StandInServers.quote(servers.part(AccountApi.class).head(a.uid) + "_m.png") + ",\"out\":" + e.getValue()[which] + ",\"attention\":false}");
         }
         return rows;
     }

@@ -50,7 +50,7 @@ public class LiveShellPart implements StandInServers.Part {
         servers.endpoints.put("api.example/cgi/live/follow", (p, h) -> {
             World.Account me = caller(p);
             if (me == null) return StandInServers.error(1, "not logged in");
-            HomeShellPart home = part(HomeShellPart.class);
+            HomeShellPart home = servers.part(HomeShellPart.class);
             List<Long> anchors = new ArrayList<Long>();
             for (long uid : home.follows.getOrDefault(me.uid, java.util.Set.of())) if (world.lives.containsKey(uid)) anchors.add(uid);
             return page(anchors, p, null);
@@ -79,11 +79,6 @@ public class LiveShellPart implements StandInServers.Part {
         return world.byMeck(HomeShellPart.num(p.get("userid"), -1), String.valueOf(p.get("meck")));
     }
 
-    private <T> T part(Class<T> type) {
-        for (StandInServers.Part part : servers.parts) if (type.isInstance(part)) return type.cast(part);
-        return null;
-    }
-
     private int online(long anchor) {
         World.Room r = world.room(world.lives.get(anchor));
         return r == null ? 0 : r.online;
@@ -96,12 +91,13 @@ public class LiveShellPart implements StandInServers.Part {
         for (long uid : anchors.subList(Math.min(anchors.size(), page * 20), Math.min(anchors.size(), page * 20 + 20))) {
             World.Account a = world.accounts.get(uid);
             World.Room r = world.room(world.lives.get(uid));
+            String head = servers.part(AccountApi.class).head(uid);
             rows.add("{\"uid\":" + uid + ",\"rid\":" + StandInServers.quote(String.valueOf(world.lives.get(uid)))
                 + ",\"name\":" + StandInServers.quote(a == null ? "" : a.nickname) + ",\"level\":" + (a == null ? 1 : a.level)
                 + ",\"livename\":" + StandInServers.quote(r == null ? "" : r.name) + ",\"online\":" + online(uid)
-                + ",\"midheadimg\":\"http://img.example/head/" + uid + "_m.png\",\"bigheadimg\":\"http://img.example/head/" + uid + "_b.png\",\"video\":\"\",\"weight\":0"
-                + ",\"servers\":[{\"host\":\"liveroom.example\",\"port\":" + part(KtvRoomServer.class).port + "}]"
-                + ",\"csservers\":[{\"csid\":1,\"cshost\":\"cms.example\",\"csport\":" + part(LiveCmsServer.class).port + "}]}");
+                + ",\"midheadimg\":" + StandInServers.quote(head + "_m.png") + ",\"bigheadimg\":" + StandInServers.quote(head + "_b.png") + ",\"video\":\"\",\"weight\":0"
+                + ",\"servers\":[{\"host\":\"liveroom.example\",\"port\":" + servers.part(KtvRoomServer.class).port + "}]"
+                + ",\"csservers\":[{\"csid\":1,\"cshost\":\"cms.example\",\"csport\":" + servers.part(LiveCmsServer.class).port + "}]}");
         }
         String list = group == null ? String.join(",", rows)                 // HomeAnchorResolve's flat list (follow)
             : "{\"subTag\":{\"displayname\":" + StandInServers.quote(group) + "},\"data\":[" + String.join(",", rows) + "]}";

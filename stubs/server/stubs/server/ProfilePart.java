@@ -42,6 +42,7 @@ public class ProfilePart implements StandInServers.Part {
         HomeShellPart shell = null;
         for (StandInServers.Part p : servers.parts) if (p instanceof HomeShellPart) shell = (HomeShellPart) p;
         Map<Long, Set<Long>> follows = shell.follows;
+        AccountApi account = servers.part(AccountApi.class);
         servers.endpoints.put("api.example/cgi/rank/contribution", (p, h) -> {
             List<Map.Entry<Long, Long>> givers = new ArrayList<Map.Entry<Long, Long>>(
                 received.getOrDefault(num(p.get("uid")), new ConcurrentHashMap<Long, Long>()).entrySet());
@@ -50,7 +51,7 @@ public class ProfilePart implements StandInServers.Part {
             for (Map.Entry<Long, Long> g : givers) {
                 World.Account a = world.accounts.get(g.getKey());
                 rows.add("{\"no\":" + (rows.size() + 1) + ",\"userId\":" + g.getKey() + ",\"nick\":" + StandInServers.quote(a == null ? "" : a.nickname)
-                    + ",\"headImgSmall\":\"http://img.example/head/" + g.getKey() + "_s.png\",\"level\":" + (a == null ? 1 : a.level)
+                    + ",\"headImgSmall\":" + StandInServers.quote(account.head(g.getKey()) + "_s.png") + ",\"level\":" + (a == null ? 1 : a.level)
                     + ",\"amount\":" + g.getValue() + ",\"upOrDown\":0,\"gender\":" + (a == null ? 0 : a.gender) + "}");
             }
             return StandInServers.ok("{\"list\":[" + String.join(",", rows) + "]}");
@@ -135,9 +136,10 @@ public class ProfilePart implements StandInServers.Part {
         servers.endpoints.put("api.example/cgi/room/userInfo", (p, h) -> {
             World.Account a = world.accounts.get(num(p.get("uid")));
             if (a == null) return StandInServers.error(1, "no such user");
+            String head = servers.part(AccountApi.class).head(a.uid);
             return StandInServers.ok("{\"" + a.uid + "\":{\"id\":" + a.uid + ",\"nickname\":" + StandInServers.quote(a.nickname) + ",\"level\":" + a.level
                 + ",\"gender\":" + a.gender + ",\"description\":" + StandInServers.quote(a.signature) + ",\"place\":" + StandInServers.quote(a.place)
-                + ",\"headImgSmall\":\"http://img.example/head/" + a.uid + "_s.png\",\"headImgMid\":\"http://img.example/head/" + a.uid + "_m.png\",\"follow\":" + follows.getOrDefault(a.uid, Set.of()).size() + "}}");
+                + ",\"headImgSmall\":" + StandInServers.quote(head + "_s.png") + ",\"headImgMid\":" + StandInServers.quote(head + "_m.png") + ",\"follow\":" + follows.getOrDefault(a.uid, Set.of()).size() + "}}");
         });
         for (String kind : new String[] {"kick", "ban", "silence"}) {
             servers.endpoints.put("api.example/cgi/room/" + kind, (p, h) -> {
@@ -148,11 +150,11 @@ public class ProfilePart implements StandInServers.Part {
                 punished.computeIfAbsent(kind + room, k -> ConcurrentHashMap.newKeySet()).add(num(p.get("targetUid")));
                 long d = num(p.get("duration"));
                 long until = d == 0 ? Integer.MAX_VALUE : System.currentTimeMillis() / 1000 + (d == 1 ? 300 : d == 2 ? 3600 : 86400);
-                for (StandInServers.Part x : servers.parts) {
-                    if (kind.equals("ban") && world.lives.get(room) != null && x instanceof KtvRoomServer) ((KtvRoomServer) x).kickout(world.lives.get(room), num(p.get("targetUid")), until);
-                    if (kind.equals("silence") && world.lives.get(room) != null && x instanceof KtvRoomServer)
-                        ((KtvRoomServer) x).silences.computeIfAbsent(world.lives.get(room), k -> new ConcurrentHashMap<Long, Long>()).put(num(p.get("targetUid")), until);
-                }
+                KtvRoomServer ktv = servers.part(KtvRoomServer.class);
+                Integer liveRoom = world.lives.get(room);
+                if (liveRoom != null && kind.equals("ban")) ktv.kickout(liveRoom, num(p.get("targetUid")), until);
+                if (liveRoom != null && kind.equals("silence"))
+                    ktv.silences.computeIfAbsent(liveRoom, k -> new ConcurrentHashMap<Long, Long>()).put(num(p.get("targetUid")), until);
                 return StandInServers.ok("{}");
             });
         }

@@ -211,6 +211,12 @@ public class StandInServers {
         }
     }
 
+    /** The part of the given type (null when none runs). */
+    public <T> T part(Class<T> type) {
+        for (Part part : parts) if (type.isInstance(part)) return type.cast(part);
+        return null;
+    }
+
     /** A plain HTML page: the title as its heading, then the body's HTML. */
     public static byte[] page(String title, String body) {
         String t = title.replace("&", "&amp;").replace("<", "&lt;");
