@@ -7,6 +7,9 @@
  * and broadcast as 1174; logout (1035) and dropped connections leave the room; the mic queue (1027 4,1
  * joins, 4,0 leaves; its head takes mic 1 when that is free; 1024 to the room) and the mic operations
  * (1010: 5 up, 6 down, 7 the manager takes the user's mic, 17 off the queue; announced as 1011); a
+ * manager's kick (1010 action 0: announced as 1011, then the user is out of the room) and text ban
+ * (action 3, 0 bans and 1 lifts it: announced as 1011 and the user's state 1015; a banned user's chat
+ * goes to no one); a
  * speaker's media channels (1026) relayed to the room; a user's rule byte (manager level) from {@link #rules};
  * flowers (1029: 17 asks one's count, answered 1030; 18 gives them, 1184 to the giver, 1183 to the others; one
  * flower on entering and one more each minute in the room); the daily sign-in (1207, answered 1208 with the
@@ -30,6 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -79,6 +83,8 @@ public class CasServer implements StandInServers.Part {
     public final Map<Integer, List<Long>> queues = new ConcurrentHashMap<Integer, List<Long>>();
     /** Room roles: the rule byte (e.g. 100 = manager) by room id, then uid; 0 when absent. */
     public final Map<Integer, Map<Long, Integer>> rules = new ConcurrentHashMap<Integer, Map<Long, Integer>>();
+    /** Users banned from text chat in each room, by room id. */
+    public final Map<Integer, Set<Long>> textBans = new ConcurrentHashMap<Integer, Set<Long>>();
     /** Who signed in to each room on each day: "room/date" -> uids. */
     public final Map<String, List<Long>> signIns = new ConcurrentHashMap<String, List<Long>>();
     /** Coins each user has spent on gifts in each room: room id -> uid -> coins. */
@@ -148,11 +154,16 @@ public class CasServer implements StandInServers.Part {
     /** The user record (U) the client's parseRoomUser reads; the enter packet puts the tip after tuya. */
     CqsServer.Body user(CqsServer.Body b, Client c, String tip, boolean withEnterTime) {
         World.Account a = c.account;
-        b.l(a.uid).str(a.nickname).s(0).b(rules.getOrDefault(c.roomId, Collections.emptyMap()).getOrDefault(a.uid, 0)).i(1).l(0).s(0);
+        b.l(a.uid).str(a.nickname).s(0).b(rules.getOrDefault(c.roomId, Collections.emptyMap()).getOrDefault(a.uid, 0)).i(state(c)).l(0).s(0);
         if (tip != null) b.str(tip);
         b.l(0);
         if (withEnterTime) b.l(c.enterTime);
         return b;
+    }
+
+    /** The user's state bits: bit 0 set = may chat in text. */
+    private int state(Client c) {
+        return textBans.getOrDefault(c.roomId, Collections.emptySet()).contains(c.account.uid) ? 0 : 1;
     }
 
     void answer(Client c, ByteBuffer in) throws Exception {
@@ -181,6 +192,7 @@ public class CasServer implements StandInServers.Part {
             user(b, c, null, true);
             if (target != null) user(b, target, null, true);
             else b.l(0).str("").s(0).b(0).i(0).l(0).s(0).l(0).l(0);
+            if (state(c) == 0) return;                       // banned from text chat: the line goes to no one
             for (Client o : others(c)) if (priv == 0 || o == target) o.send(b);
         } else if (cmd == 1045) {                            // gift: charge, answer 1046, broadcast 1174
             in.getInt();
@@ -197,6 +209,10 @@ public class CasServer implements StandInServers.Part {
             byte action = in.get();
             long uid = in.getLong();
             int mic = in.getInt();
+            if (action == 0 || action == 3) {
+                manage(c, action, uid, mic, str(in));
+                return;
+            }
             long[] m = mics.computeIfAbsent(c.roomId, k -> new long[3]);
             List<Long> q = queues.computeIfAbsent(c.roomId, k -> new ArrayList<Long>());
             synchronized (m) {
@@ -351,6 +367,24 @@ public class CasServer implements StandInServers.Part {
         CqsServer.Body enter = user(new CqsServer.Body().s(1005).i(roomId), c, "", true);
         for (Client o : others(c)) o.send(enter);                // before the head count, which reloads their lists
         for (Client o : in_room) o.send(new CqsServer.Body().s(1172).i(roomId).i(in_room.size()).l(c.enterTime).i(0));
+    }
+
+    /** A manager's kick (action 0) or text ban (action 3: param 0 bans, 1 lifts) on a user in the room, told to the room as 1011. */
+    private void manage(Client c, byte action, long uid, int param, String why) {
+        Client to = find(c.roomId, uid);
+        if (to == null) return;
+        Set<Long> banned = textBans.computeIfAbsent(c.roomId, k -> ConcurrentHashMap.newKeySet());
+        if (action == 3 && param == 0) banned.add(uid);
+        else if (action == 3) banned.remove(uid);
+        CqsServer.Body b = new CqsServer.Body().s(1011).l(c.account.uid).l(uid).b(action).i(param).b(1).str(why);
+        for (Client o : clients(c.roomId)) o.send(b);
+        if (action == 3) {
+            CqsServer.Body st = new CqsServer.Body().s(1015).i(c.roomId).l(uid).i(to.session).i(state(to));
+            for (Client o : clients(c.roomId)) o.send(st);
+            return;
+        }
+        leave(to);                                           // kicked: out of the room, the others told
+        to.account = null;                                   // its connection takes no more commands
     }
 
     /** Seats the queue's head on a free first mic, then sends the mic list and the queue to the room. */

@@ -194,6 +194,15 @@ public class RoomTest {
             socket.send(b.toByteArray());
         }
 
+        /** Asks its flower count (1029 type 17): the answer comes after what the connection sent before it is dealt with. */
+        void askFlowers() throws Exception {
+            PacketBuffer b = head(1029);
+            b.writeLong(0);
+            b.writeByte((byte) 17);
+            b.writeInt(0);
+            socket.send(b.toByteArray());
+        }
+
         /** A chat line (public when dst is 0), framed as RoomDataWriter.sendUserOp frames the app's. */
         void say(long dst, String text) throws Exception {
             PacketBuffer b = head(1007), in = new PacketBuffer();
@@ -302,6 +311,12 @@ public class RoomTest {
         return null;
     }
 
+    /** A finger's first tap on the chat while the overlays are up puts them away (the room's own rule), showing the back button. */
+    private static void overlaysAway(RoomActivity room) {
+        AppRun.tapCentre(room.findViewById(R.id.contentViewPager));
+        assertTrue(AppRun.idleUntil(5000, () -> room.findViewById(R.id.back_out).isShown()));
+    }
+
     private static String tabText(RoomActivity room, int tab) {
         return ((TextView) room.tabBar.tabViews[tab].findViewById(R.id.txtName)).getText().toString();
     }
@@ -322,7 +337,9 @@ public class RoomTest {
             assertTrue(AppRun.idleUntil(3000, () -> tabText(room, 2).contains("(3)") && audience.getUserList().stream().anyMatch(u -> u.uid == c.a.uid)));   // C is listed and counted
             c.queue(true);                                                 // C waits in the queue
             assertTrue(AppRun.idleUntil(10000, () -> tabText(room, 2).contains("(3)") && tabText(room, 3).contains("(2)")));
-            assertNotNull(AppRun.findText(room.rightUserList, "Queue guest"));
+            RecyclerView queue = room.rightUserList.findViewById(R.id.recycler_view);
+            queue.scrollToPosition(queue.getAdapter().getItemCount() - 1);   // the list scrolls above 我要上麦
+            assertTrue(AppRun.idleUntil(3000, () -> AppRun.findText(room.rightUserList, "Queue guest") != null));
             name(room.chatPanel, c.a.uid).performClick();                  // C's card from the "entered" line
             assertTrue(AppRun.idleUntil(3000, () -> room.giftPopup != null && room.giftPopup.isShowing()
                 && room.giftPopup.findViewById(R.id.give_mic_layout_dialog).getHeight() > 0));   // the card's actions have room
@@ -335,6 +352,40 @@ public class RoomTest {
             room.messageInput.findViewById(R.id.btnSendMsg).performClick();
             assertTrue(AppRun.idleUntil(10000, () -> c.got.stream().anyMatch(m -> m.startsWith("1173:") && m.contains("for C only"))));
             assertTrue(b.got.stream().noneMatch(m -> m.contains("for C only")));
+        } finally {
+            cas.rules.remove(80001);
+        }
+    }
+
+    @Test
+    public void aManagerSilencesAUserAndPutsHimOutFromHisCard() throws Exception {
+        cas.rules.put(80001, Collections.singletonMap(me.uid, 100));       // A manages the room
+        try {
+            RoomActivity room = enter(80001);
+            assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+            Peer c = new Peer(servers.world.accounts.get(10000002L), 80001);
+            assertTrue(AppRun.idleUntil(10000, () -> c.session != 0));
+            Peer b = new Peer(servers.world.addAccount("1", "Noisy guest"), 80001);
+            assertTrue(AppRun.idleUntil(10000, () -> b.session != 0 && name(room.chatPanel, b.a.uid) != null));
+            overlaysAway(room);
+            AppRun.tapCentre(name(room.chatPanel, b.a.uid));               // B's card from the "entered" line
+            assertTrue(AppRun.idleUntil(3000, () -> room.giftPopup != null && room.giftPopup.isShowing()));
+            AppRun.tapCentre(room.giftPopup.findViewById(R.id.room_layout_disable_speak_dialog));   // 禁言
+            assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(b.a.uid).isForbidText()
+                && AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "禁止文本聊天成功") != null));
+            b.say(0, "still talking");
+            b.askFlowers();
+            assertTrue(AppRun.idleUntil(10000, () -> b.got.stream().anyMatch(m -> m.startsWith("1030:"))));
+            c.askFlowers();                                                // C's answer follows anything relayed to C before it
+            assertTrue(AppRun.idleUntil(10000, () -> c.got.stream().anyMatch(m -> m.startsWith("1030:"))));
+            assertTrue(c.got.stream().noneMatch(m -> m.contains("still talking")));
+            AppRun.tapCentre(((KtvAlertDialog) AppRun.dialog()).getPositiveButton());
+            AppRun.tapCentre(name(room.chatPanel, b.a.uid));
+            assertTrue(AppRun.idleUntil(3000, () -> room.giftPopup.isShowing()));
+            AppRun.tapCentre(room.giftPopup.findViewById(R.id.room_layout_throw_out_dialog));       // 踢出房间
+            assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(b.a.uid) == null
+                && b.got.stream().anyMatch(m -> m.startsWith("1011:")) && c.got.stream().anyMatch(m -> m.startsWith("1006:"))));
+            assertTrue(cas.clients(80001).stream().noneMatch(x -> x.account != null && x.account.uid == b.a.uid));
         } finally {
             cas.rules.remove(80001);
         }
@@ -383,12 +434,23 @@ public class RoomTest {
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
         Peer b = new Peer(servers.world.accounts.get(10000002L), 80003);
         assertTrue(AppRun.idleUntil(10000, () -> b.session != 0 && RoomManager.getInstance().findUser(b.a.uid) != null));
+        overlaysAway(room);
+        AppRun.tapCentre(room.tabBar.tabViews[3]);                         // the 麦序 page
         TextView micButton = room.rightUserList.findViewById(R.id.add_mic_tv);
-        micButton.performClick();                                          // 我要上麦: the queue seats A on the free mic 1
+        AppRun.tapCentre(micButton);                                       // 我要上麦: the queue seats A on the free mic 1
         assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> PlayerManager.getInstance().isSpeakingMic(0)
             && room.videoGroup.items.get(0).playerState == 4 && "放麦".equals(micButton.getText().toString())));
         assertTrue(AppRun.idleUntil(10000, () -> b.got.stream().anyMatch(m -> m.startsWith("1026:"))));
-        micButton.performClick();                                          // 放麦
+        View page = room.findViewById(R.id.contentViewPager);              // the new mic list brings the three tiles up over a short page
+        assertTrue(AppRun.idleUntil(5000, () -> room.findViewById(R.id.layout_list_video).getHeight() > 0 && page.getHeight() < 100));
+        int[] pageAt = new int[2], buttonAt = new int[2];
+        page.getLocationInWindow(pageAt);
+        micButton.getLocationInWindow(buttonAt);
+        assertTrue(micButton.isShown() && micButton.getHeight() >= 40 && buttonAt[1] + micButton.getHeight() <= pageAt[1] + page.getHeight());
+        for (int i = 0; i < 2 && PlayerManager.getInstance().isSpeaking(); i++) {   // 放麦: a first tap may go to putting the overlays away
+            AppRun.tapCentre(micButton);
+            AppRun.idleUntil(3000, () -> !PlayerManager.getInstance().isSpeaking() || !room.findViewById(R.id.titleView).isShown());
+        }
         assertTrue(AppRun.idleUntil(10000, () -> !PlayerManager.getInstance().isSpeaking() && RoomManager.getInstance().getMicStates()[0].m_i64SpeakUserID == 0));
     }
 
@@ -408,7 +470,8 @@ public class RoomTest {
     public void leavingSendsLogoutBeforeTheSocketCloses() {
         RoomActivity room = enter(80001);
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
-        room.findViewById(R.id.back_out).performClick();
+        overlaysAway(room);
+        AppRun.tapCentre(room.findViewById(R.id.back_out));               // under the danmaku layer
         assertTrue(room.isFinishing());
         assertTrue(cas.log.toString(), AppRun.idleUntil(3000, () -> cas.log.contains(me.uid + ":1035")));
     }
@@ -523,13 +586,15 @@ public class RoomTest {
             p.socket.send(gift.toByteArray());
         }
         cas.signIns.clear();
-        room.findViewById(R.id.room_menu_sign).performClick();
+        overlaysAway(room);
+        AppRun.tapCentre(room.findViewById(R.id.room_menu));               // the side menu
+        AppRun.tapCentre(room.findViewById(R.id.room_menu_sign));
         assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> toasted("今日签到人数:1")));
-        room.findViewById(R.id.room_menu).performClick();                  // the menu closed on signing: open it again
-        room.findViewById(R.id.room_menu_sign).performClick();
+        AppRun.tapCentre(room.findViewById(R.id.room_menu));               // the menu closed on signing: open it again
+        AppRun.tapCentre(room.findViewById(R.id.room_menu_sign));
         assertTrue(AppRun.idleUntil(10000, () -> toasted("今日已签到")));
-        room.findViewById(R.id.room_menu).performClick();
-        room.findViewById(R.id.room_menu_fans).performClick();
+        AppRun.tapCentre(room.findViewById(R.id.room_menu));
+        AppRun.tapCentre(room.findViewById(R.id.room_menu_fans));
         assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "Night singer") != null
             && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "Second giver") != null));
         ViewGroup top = AppRun.dialog().findViewById(R.id.day_fans_listview);
@@ -555,7 +620,8 @@ public class RoomTest {
                 if (child.getAnimation() != null) flown.add(child);
             }
         });
-        room.findViewById(R.id.btnSendFlower).performClick();              // A's one flower to B on mic 1
+        overlaysAway(room);
+        AppRun.tapCentre(room.findViewById(R.id.btnSendFlower));           // A's one flower to B on mic 1
         assertTrue(AppRun.idleUntil(10000, () -> flown.size() == 1 && b.got.stream().anyMatch(m -> m.startsWith("1183:"))
             && "0".equals(room.goldText.getText().toString())));
         cas.lotteryOdds = 1;

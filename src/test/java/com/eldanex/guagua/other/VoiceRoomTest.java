@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.CasServer;
@@ -40,6 +43,7 @@ public class VoiceRoomTest {
         StandInServers servers = AppRun.servers();
         CasServer cas = null;
         for (StandInServers.Part p : servers.parts) if (p instanceof CasServer) cas = (CasServer) p;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         SecrecyGrant.setSecrecyGranted();
         LiveApplication.getInstance2().initNeedAgree();
         World.Account me = servers.world.accounts.get(10000001L);
@@ -68,9 +72,12 @@ public class VoiceRoomTest {
         ((EditText) room.messageInput.findViewById(R.id.txtMsg)).setText("hello voice");
         room.messageInput.findViewById(R.id.btnSendMsg).performClick();
         assertTrue(s.log.toString(), AppRun.idleUntil(10000, () -> s.log.contains(me.uid + ":1007")));
-        View mic = room.findViewById(R.id.mic_click_view);                 // the mic queue's only opener
-        mic.performClick();
-        assertTrue(mic.getHeight() > 0 && room.rightUserList.isShown() && room.rightUserList.findViewById(R.id.add_mic_tv).isShown());
+        View mic = room.findViewById(R.id.mic_click_view);                 // the mic queue's only opener, under the danmaku layer
+        AppRun.tapCentre(mic);
+        TextView join = room.rightUserList.findViewById(R.id.add_mic_tv);
+        assertTrue(room.rightUserList.isShown() && join.isShown());
+        AppRun.tapCentre(join);                                            // 我要上麦: the free first mic seats me
+        assertTrue(s.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().getMicStates()[0].m_i64SpeakUserID == me.uid));
         mic.performClick();
         room.findViewById(R.id.menu_operate_icon).performClick();         // the bottom menu, then its online list
         room.findViewById(R.id.user_online_icon).performClick();

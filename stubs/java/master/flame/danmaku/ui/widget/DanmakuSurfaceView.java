@@ -28,10 +28,11 @@ import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
- * Plays danmaku over whatever lies below it (the view itself is transparent). Items wait until
- * their time on the view's clock and a free line, then cross the view (scrolling types) or stay
- * centred on a line (fixed types) for their duration. This stand-in draws in onDraw, frame by
- * frame, rather than on a separate surface. Items may be added from any thread.
+ * Plays danmaku over whatever lies below it (the view itself is transparent, and a touch that comes
+ * down on no item goes on to the views below). Items wait until their time on the view's clock and
+ * a free line, then cross the view (scrolling types) or stay centred on a line (fixed types) for
+ * their duration. This stand-in draws in onDraw, frame by frame, rather than on a separate surface.
+ * Items may be added from any thread.
  */
 public class DanmakuSurfaceView extends View implements IDanmakuView {
 
@@ -72,7 +73,7 @@ public class DanmakuSurfaceView extends View implements IDanmakuView {
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
-                return true;
+                return itemsAt(e.getX(), e.getY()).last() != null;
             }
 
             @Override
