@@ -7,7 +7,8 @@
  * nickname, account, face and the VIP level kept here as its status), the wallet (billing.example/pay/balance.do:
  * the world's coins and the peas kept here) and the exchange of peas for coins (billing.example/pay/exchangepeas.do,
  * PEAS_PER_COIN peas a coin, a count that is a positive multiple of it and no more than the account holds);
- * coin orders (billing.example/pay/order.do: kept, and left unpaid like the cards) and agent numbers
+ * coin orders (billing.example/pay/order.do: kept, and left unpaid like the cards), the web recharge page
+ * (billing.example/pay/web.html: a plain page that pays nothing) and agent numbers
  * (billing.example/pay/agent.do: known when in agents); the points lottery (api.example/cgi/sweep/info, points,
  * prizes, draw): points per account, a draw costs DRAW_COST points and wins the prize slot this server's own
  * random picks, the wins kept per account and in order for everyone's list; the new-user missions
@@ -58,6 +59,7 @@ public class OldPersonalPart implements StandInServers.Part {
             orders.computeIfAbsent(a.uid, k -> new ArrayList<String[]>()).add(new String[] {p.get("pay_type"), p.get("coin")});
             return WithdrawPart.error(301, "订单未支付");
         });
+        servers.http().createContext("/pay/web.html", ex -> servers.raw(ex, "text/html; charset=utf-8", StandInServers.page("支付宝网页支付", "")));
         servers.endpoints.put("api.example/cgi/task/list", (p, h) -> task(world, p, false));
         servers.endpoints.put("api.example/cgi/task/reward", (p, h) -> task(world, p, true));
         servers.endpoints.put("api.example/cgi/sweep/info", (p, h) -> sweep(world, p, false));

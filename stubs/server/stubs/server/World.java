@@ -92,6 +92,7 @@ public class World {
         rooms.add(new Room(80001, "Pop Party Room", 600101));
         rooms.add(new Room(80002, "Folk Corner", 600102));
         rooms.add(new Room(80003, "Late Night Chat", 6002));
+        rooms.add(new Room(80009, "Service Room", 6002));     // the app's customer service room (AppConfig)
         rooms.get(0).online = 12;
         rooms.get(1).online = 5;
         rooms.get(2).online = 3;

@@ -5,7 +5,7 @@ package com.eldanex.community;
  */
 public class AppConfig {
 
-	public static String rechargeUrl;
+	public static String rechargeUrl = "http://billing.example/pay/web.html";
 
 	/** Recharge grades per pay type and card carrier (nothing in this version fills them). */
 	public static java.util.ArrayList<String> rechargeGrades = new java.util.ArrayList<String>(),
@@ -13,8 +13,8 @@ public class AppConfig {
 			unionCardGrades = new java.util.ArrayList<String>(), telecomCardGrades = new java.util.ArrayList<String>();
 
 	/** The customer service room the recharge failure page offers. */
-	public static int serviceRoomId;
-	public static String serviceRoomName, serviceRoomTag;
+	public static int serviceRoomId = 80009;
+	public static String serviceRoomName = "Service Room", serviceRoomTag = "Chat";
 
 	/** Red diamond goods "id::amount::name::desc" (nothing in this version fills them). */
 	public static java.util.ArrayList<String> redDiamondGoods = new java.util.ArrayList<String>();

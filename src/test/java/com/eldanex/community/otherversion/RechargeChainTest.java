@@ -2,6 +2,7 @@ package com.eldanex.community.otherversion;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.eldanex.community.AppConfig;
 import com.eldanex.community.AppRun;
 import com.eldanex.community.R;
 import com.eldanex.community.ui.personal.PhoneCardRechargeActivity;
@@ -17,7 +19,14 @@ import com.eldanex.community.ui.personal.RechargeActivityV2;
 import com.eldanex.community.ui.personal.RechargeFailActivity;
 import com.eldanex.community.ui.personal.RechargeOrderActivity;
 import com.eldanex.community.ui.personal.RechargePhonePayActivity;
+import com.eldanex.community.ui.personal.WebRechargeActivity;
+import com.eldanex.community.widget.GGWebView;
+import com.eldanex.guagua.ui.room.RoomActivity;
+import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -25,11 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import stubs.server.CasServer;
 import stubs.server.OldPersonalPart;
 import stubs.server.StandInServers;
 
-/** Old recharge chain: pay method -> amount -> an order billing leaves unpaid -> failure page -> recharge again. */
+/** Old recharge chain: pay method -> amount -> an order billing leaves unpaid -> failure page -> the service room, recharge again; the web pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeChainTest {
 
@@ -62,8 +73,32 @@ public class RechargeChainTest {
         RechargeFailActivity fail = next(order, RechargeFailActivity.class, "pay_type", "1", "fail_msg", "订单未支付");
         assertTrue(AppRun.texts(fail.getWindow().getDecorView()).contains("订单未支付"));
         for (int id : new int[] {R.id.call_service, R.id.continue_recharge, R.id.enter_service_room}) assertTrue(AppRun.idleUntil(2000, () -> fail.findViewById(id).getHeight() > 0));
+        AppRun.tapCentre(fail.findViewById(R.id.enter_service_room));      // no caller named: the service room at once
+        Intent toRoom = shadowOf(fail).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), toRoom.getComponent().getClassName());
+        ActivityController<RoomActivity> room = Robolectric.buildActivity(RoomActivity.class, toRoom).setup();
+        KtvAlertDialog net = (KtvAlertDialog) AppRun.dialog();            // on a mobile network: "auto" or "video"
+        if (net != null) net.getPositiveButton().performClick();
+        CasServer cas = AppRun.servers().part(CasServer.class);
+        assertTrue(AppRun.idleUntil(10000, () -> cas.clients(AppConfig.serviceRoomId).stream().anyMatch(c -> c.account != null && c.account.uid == uid[0])));
+        assertNotNull(AppRun.findText(room.get().getWindow().getDecorView(), "Service Room"));
+        room.pause().stop().destroy();
         fail.findViewById(R.id.continue_recharge).performClick();
         next(fail, RechargeActivityV2.class);
+    }
+
+    @Test
+    public void theWebPayPageIsTheBillingServersPage() throws Exception {
+        PersonalDiamondTest.login(new long[1]);
+        RechargeActivityV2 v2 = Robolectric.buildActivity(RechargeActivityV2.class).setup().get();
+        v2.findViewById(R.id.btn_cost_pay_by_alipay).performClick();
+        RechargeOrderActivity order = next(v2, RechargeOrderActivity.class, "pay_type", "2");
+        typeAmount(order, "10");
+        WebRechargeActivity web = next(order, WebRechargeActivity.class, "WebRechargeActivity_Money", "10");
+        String url = shadowOf(((GGWebView) web.findViewById(R.id.webcont)).getWebView()).getLastLoadedUrl();
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();   // through the proxy setting, as the page's own requests go
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("支付宝网页支付"));
     }
 
     @Test

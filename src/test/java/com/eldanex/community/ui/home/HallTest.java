@@ -102,6 +102,7 @@ public class HallTest {
         assertEquals(HallApiPart.bannerLink(servers.world.room(80001)), web.getStringExtra("url"));
 
         World.Room added = new World.Room(80100, "Fresh Stage", 6002);
+        added.online = 30;                                                 // the fullest: on the first screen
         servers.world.rooms.add(added);
         try {
             PullToRefreshRecyclerView pull = main.findViewById(R.id.ktv_room_pull_refresh);

@@ -144,7 +144,9 @@ public class VideoRoomTest {
 
         viewer.findViewById(4).performClick();                            // the bottom bar's message item
         ((EditText) viewer.findViewById(R.id.et_input_message_panel)).setText("晚上好");
-        viewer.findViewById(R.id.btn_send_message_panel).performClick();
+        TextView send = viewer.findViewById(R.id.btn_send_message_panel);
+        assertTrue(AppRun.idleUntil(3000, () -> send.isShown() && send.getWidth() > 0 && send.getText().length() > 0));   // a word on it
+        AppRun.tapCentre(send);
         assertTrue(AppRun.idleUntil(5000, () -> anchor.got(SSC000006.class) != null));
         assertEquals("晚上好", anchor.got(SSC000006.class).chat.content);
 
