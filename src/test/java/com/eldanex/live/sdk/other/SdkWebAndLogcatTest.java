@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldanex.community.AppRun;
 import com.eldanex.community.LiveApplication;
@@ -49,14 +50,31 @@ public class SdkWebAndLogcatTest {
     }
 
     @Test
-    public void logcatPanelFiltersByTagAndClosesTheService() {
+    public void logcatPanelFitsItsWindowTakesATagFoldsAndClosesTheService() {
         LogcatService s = Robolectric.buildService(LogcatService.class,
             new Intent().putExtra("screen_logcat_tag", "RoomService")).create().startCommand(0, 1).get();
         ShadowWindowManagerImpl windows = Shadow.extract(s.getSystemService(Context.WINDOW_SERVICE));
         View panel = windows.getViews().get(0);
-        assertTrue(AppRun.texts(panel).toString(), AppRun.findText(panel, "RoomService") instanceof EditText
-            && AppRun.findText(panel, "开始打印日志") != null);
-        AppRun.findText(panel, "关闭").performClick();
+        assertTrue(AppRun.idleUntil(3000, () -> panel.getWidth() > 0));
+        assertTrue(panel.getWidth() <= s.getResources().getDisplayMetrics().widthPixels);    // the window as laid out, no wider
+        for (String word : new String[] {"过滤", "停止滚动", "收起", "关闭"}) {
+            TextView b = AppRun.findText(panel, word);
+            int[] at = new int[2];
+            b.getLocationInWindow(at);
+            assertTrue(word, b.getLineCount() == 1 && at[0] + b.getWidth() <= panel.getWidth());
+        }
+        assertTrue(panel.findViewById(R.id.li_debug_logcat_content).getHeight() > panel.getHeight() / 2);
+        EditText tag = (EditText) AppRun.findText(panel, "RoomService");
+        tag.setText("");
+        AppRun.tapCentre(tag);
+        assertTrue(tag.isFocused());
+        tag.append("RoomService");                                                          // typed: it shows whole
+        assertTrue(tag.getLayout().getLineWidth(0) <= tag.getWidth() - tag.getTotalPaddingLeft() - tag.getTotalPaddingRight());
+        AppRun.tapCentre(AppRun.findText(panel, "收起"));
+        assertTrue(windows.getViews().size() == 1 && !windows.getViews().contains(panel));           // only its open button
+        AppRun.tapCentre(AppRun.findText(windows.getViews().get(0), "打开面板"));
+        assertTrue(AppRun.idleUntil(3000, () -> windows.getViews().contains(panel) && panel.getWidth() > 0));
+        AppRun.tapCentre(AppRun.findText(panel, "关闭"));
         assertTrue(shadowOf(s).isStoppedBySelf() && windows.getViews().isEmpty());
     }
 
