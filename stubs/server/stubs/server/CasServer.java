@@ -2,7 +2,7 @@
  * Stand-in for the guagua voice-room (CAS) TCP server that the directory (CqsServer) sends rooms to:
  * login (1039) checked against servers.world accounts (uid + meck) and the room password, answered
  * with a session key and a fresh AES key (1002), then the user list, mic list, media config, room
- * properties; an "entered" notice to the others, then the head count to all; "left" notices; chat relayed as 1173; gifts
+ * properties; an "entered" notice to the others, then the head count to all; "left" notices, then the head count; chat relayed as 1173; gifts
  * (1045) charged to the sender's coins at the catalogue price (AccountApi.gifts), answered with 1046
  * and broadcast as 1174; logout (1035) and dropped connections leave the room; the mic queue (1027 4,1
  * joins, 4,0 leaves; its head takes mic 1 when that is free; 1024 to the room) and the mic operations
@@ -471,6 +471,7 @@ public class CasServer implements StandInServers.Part {
         }
         CqsServer.Body b = new CqsServer.Body().s(1006).i(c.roomId).l(c.account.uid).b(0).str("").str("");
         for (Client o : others(c)) o.send(b);
+        for (Client o : l) o.send(new CqsServer.Body().s(1172).i(c.roomId).i(l.size()).l(System.currentTimeMillis() / 1000).i(0));
         micsChanged(c.roomId);
         World.Room room = servers.world.room(c.roomId);
         if (room != null) room.online = l.size();

@@ -104,9 +104,14 @@ public final class AppRun {
 
     /** A finger's tap at the view's centre, given to its window's root as a touch comes (the screen's own touch rules see it). */
     public static void tapCentre(View v) {
+        tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /** A finger's tap at a point of the view (in its own coordinates), given to its window's root. */
+    public static void tap(View v, float inX, float inY) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        float x = at[0] + inX, y = at[1] + inY;
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));

@@ -9,10 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,12 +38,14 @@ import com.eldanex.guagua.adapter.ChatMessageAdapter;
 import com.eldanex.guagua.adapter.RoomUserAdapter2;
 import com.eldanex.guagua.room.RoomManager;
 import com.eldanex.guagua.room.bean.RoomUser;
+import com.eldanex.guagua.room.pack.RunWayRS;
 import com.eldanex.guagua.room.identity.PacketBuffer;
 import com.eldanex.guagua.ui.room.BaseRoomActivity;
 import com.eldanex.guagua.ui.room.RoomActivity;
 import com.eldanex.guagua.util.SecrecyGrant;
 import com.eldanex.guagua.util.UiHelper;
 import com.eldanex.guagua.widget.MessageView;
+import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.net.tcp.PacketEncoder;
 import com.eldanex.live.lib.net.tcp.TcpListener;
 import com.eldanex.live.lib.net.tcp.TcpSocketClient;
@@ -57,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -99,7 +104,10 @@ public class RoomTest {
     @After
     public void tearDown() {
         for (Peer p : peers) p.socket.close();
-        if (roomController != null && !roomController.get().isDestroyed()) roomController.pause().stop().destroy();   // leaves the room
+        if (roomController != null && !roomController.get().isDestroyed()) {
+            if (!roomController.get().isFinishing()) roomController.get().finish();   // leaves the room (a destroy alone keeps it)
+            roomController.pause().stop().destroy();
+        }
     }
 
     private RoomActivity enter(int roomId) {
@@ -386,6 +394,7 @@ public class RoomTest {
             assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(b.a.uid) == null
                 && b.got.stream().anyMatch(m -> m.startsWith("1011:")) && c.got.stream().anyMatch(m -> m.startsWith("1006:"))));
             assertTrue(cas.clients(80001).stream().noneMatch(x -> x.account != null && x.account.uid == b.a.uid));
+            assertTrue(tabText(room, 2), AppRun.idleUntil(10000, () -> tabText(room, 2).contains("(2)")));   // A and C
         } finally {
             cas.rules.remove(80001);
         }
@@ -411,7 +420,9 @@ public class RoomTest {
         ((KtvAlertDialog) AppRun.dialog()).getPositiveButton().performClick();   // 重试 (on a mobile network: confirm once more)
         KtvAlertDialog mobile = (KtvAlertDialog) AppRun.dialog();
         if (mobile != null && mobile.isShowing()) mobile.getPositiveButton().performClick();
-        assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> cas.log.contains(me.uid + ":1003")));
+        assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> cas.log.contains(me.uid + ":1003")
+            && RoomManager.getInstance().findUser(me.uid) != null));
+        overlaysAway(room);                                                // entered again: a portrait room, whatever its dialogs set
     }
 
     @Test
@@ -477,7 +488,7 @@ public class RoomTest {
     }
 
     @Test
-    public void aLockedRoomAsksForItsPasswordAndAWrongOneAsksAgain() {
+    public void aLockedRoomAsksForItsPasswordAWrongOneAsksAgainAndOnceInTheBackKeyLeaves() {
         World.Room locked = servers.world.room(80002);
         locked.locked = true;
         locked.password = "2468";
@@ -490,6 +501,13 @@ public class RoomTest {
             assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> AppRun.dialog() != null && AppRun.dialog() != ask
                 && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "密码错误，请重新输入") != null));
             assertTrue(cas.log.contains("0:1039") && RoomManager.getInstance().findUser(me.uid) == null);
+            KtvAlertDialog again = (KtvAlertDialog) AppRun.dialog();
+            edit(again.getWindow().getDecorView()).setText("2468");
+            again.getPositiveButton().performClick();
+            assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) room.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+            assertTrue(room.isFinishing());
+            assertTrue(cas.log.toString(), AppRun.idleUntil(3000, () -> cas.log.contains(me.uid + ":1035")));
         } finally {
             locked.locked = false;
             locked.password = "";
@@ -497,7 +515,7 @@ public class RoomTest {
     }
 
     @Test
-    public void aLockedRoomFromALoadedRoomListAsksForItsPasswordAndTheRightOneEnters() {
+    public void aLockedRoomFromALoadedRoomListAsksForItsPasswordTheRightOneEntersAndBackOutLeaves() {
         World.Room locked = servers.world.room(80003);
         locked.locked = true;
         locked.password = "2468";
@@ -508,12 +526,15 @@ public class RoomTest {
             assertTrue(AppRun.idleUntil(10000, () -> AppRun.findText(list.getWindow().getDecorView(), "Late Night Chat") != null));
             tap(list.getWindow().getDecorView(), "Late Night Chat");
             BaseRoomActivity.netDialogShown = true;                          // as for a second room: the room joins in onCreate
-            enter(list);
+            RoomActivity room = enter(list);
             assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "请输入房间密码") != null));
             KtvAlertDialog ask = (KtvAlertDialog) AppRun.dialog();
             edit(ask.getWindow().getDecorView()).setText("2468");
             ask.getPositiveButton().performClick();
             assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+            overlaysAway(room);
+            AppRun.tapCentre(room.findViewById(R.id.back_out));
+            assertTrue(cas.log.toString(), room.isFinishing() && AppRun.idleUntil(3000, () -> cas.log.contains(me.uid + ":1035")));
         } finally {
             screen.pause().stop().destroy();
             locked.locked = false;
@@ -527,6 +548,43 @@ public class RoomTest {
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v.getParent() instanceof AdapterView) ((AdapterView<?>) v.getParent()).performItemClick(v, ((AdapterView<?>) v.getParent()).getPositionForView(v), 0);
         else v.performClick();
+    }
+
+    @Test
+    public void aRunwayItemFromAnotherRoomOffersThatRoomAndYesGoesThere() {
+        RoomActivity room = enter(80001);
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
+        overlaysAway(room);
+        RunWayRS news = new RunWayRS();                                    // the directory's runway news (4010): a gift in another room
+        news.roomID = 80002;
+        news.roomName = "Folk Corner";
+        news.sendUid = 10000002L;
+        news.sendNickName = "Night singer";
+        news.recvUid = me.uid;
+        news.recvNickName = me.nickname;
+        news.goodsCount = 1;
+        EventBusManager.getInstance().post(news);
+        View layer = room.findViewById(R.id.sv_danmaku);
+        float[] at = new float[2];
+        assertTrue(AppRun.idleUntil(40000, () -> runwayOnScreen(layer, at)));      // on the room's 8 s runway timer: its gif fails, then its replay
+        AppRun.tap(layer, at[0], at[1]);
+        assertTrue(AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "进入[Folk Corner]房间") != null);
+        AppRun.tapCentre(((KtvAlertDialog) AppRun.dialog()).getPositiveButton());
+        assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> cas.clients(80002).stream().anyMatch(c -> c.account != null && c.account.uid == me.uid)));
+    }
+
+    /** Draws a frame of the layer as the screen does; true, with the middle of the band that the room paints along a runway item, when that lies on screen. */
+    private static boolean runwayOnScreen(View layer, float[] at) {
+        Canvas frame = new Canvas();
+        layer.draw(frame);
+        ShadowCanvas drawn = Shadow.extract(frame);
+        for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) {
+            ShadowCanvas.RectPaintHistoryEvent band = drawn.getDrawnRect(i);
+            at[0] = (band.left + band.right) / 2;
+            at[1] = (band.top + band.bottom) / 2;
+            if (at[0] > 10 && at[0] < layer.getWidth() - 10) return true;
+        }
+        return false;
     }
 
     @Test

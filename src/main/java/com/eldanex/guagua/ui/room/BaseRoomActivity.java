@@ -1724,7 +1724,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 							}
 						});
 
-						currentDialog = builder.create();
+						currentDialog = builder.show();
 						return true;
 					}
 					return false;
@@ -2013,9 +2013,10 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 				}
 			}
 
-			// 登录成功后去掉登录提示
+			// 登录成功后去掉登录提示. The dialogs set timeoutFlag, which RoomActivity reads as its landscape flag: a room entered again in portrait clears it
 			if (isActivityAlive(BaseRoomActivity.this)) {
 				UiHelper.dismissDialog(currentDialog);
+				timeoutFlag = getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
 			}
 
 			postInitTimeout();
