@@ -5,7 +5,8 @@
  * binding, version check, device report and the two gift lists (the live list names the animation
  * package of a gift with a version, served by GiftZipPart); the images these answers name: a head image
  * (img.example/head/<uid>[_<upload>]_<size>.png) is the upload it names, else a placeholder, and a gift's
- * images (img.example/gift/<id>.png, <id>_<n>.gif) placeholders; also WeChat's code issuing and the
+ * images (img.example/gift/<id>.png, <id>_<n>.gif; the rooms' /pic17/<id>_10.png, _20.gif, .gif, _3.bmp, whatever
+ * the host) placeholders; also WeChat's code issuing and the
  * find-password SMS service number; registration by account name (check image, drawn with the code it
  * checks, and its verify_code cookie) or by phone (SMS code sent after the image's code); the service and
  * privacy clause pages (plain pages). Accounts come from servers.world; a login answers the account's own
@@ -158,16 +159,21 @@ public class AccountApi implements StandInServers.Part {
             String title = page.equals("service.html") ? "服务条款" : page.equals("Privacy.html") ? "隐私政策" : null;
             servers.raw(ex, "text/html; charset=utf-8", title == null ? null : StandInServers.page(title, ""));
         });
-        servers.http().createContext("/gift/", ex -> {
-            String name = ex.getRequestURI().getPath().substring(6), format = name.endsWith(".gif") ? "gif" : "png";
-            boolean known;
-            synchronized (gifts) {
-                known = gifts.stream().anyMatch(g -> name.matches(g.id + "(_\\d)?\\." + format));
-            }
-            servers.raw(ex, "image/" + format, known ? StandInServers.placeholder(format, 0xE0709A) : null);
-        });
+        servers.http().createContext("/gift/", ex -> giftImage(servers, ex, "(_\\d)?\\.(png|gif)"));
+        // The rooms' gift pictures: the chat line's icon (_10.png), the strip's and the runway's (_20.gif, .gif, _3.bmp).
+        servers.http().createContext("/pic17/", ex -> giftImage(servers, ex, "(_10\\.png|_20\\.gif|\\.gif|_3\\.bmp)"));
         e.put("hall.api.example/room/getgiftlist.do", (p, h) -> hallGifts());
         e.put("mhall.liveapp.example/cgi/gift/list", (p, h) -> liveGifts());
+    }
+
+    /** A placeholder picture of a catalogue gift, named by its id and a form the pattern allows; 404 for any other name. */
+    private void giftImage(StandInServers servers, com.sun.net.httpserver.HttpExchange ex, String forms) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1), format = name.substring(name.lastIndexOf('.') + 1);
+        boolean known;
+        synchronized (gifts) {
+            known = gifts.stream().anyMatch(g -> name.matches(g.id + forms));
+        }
+        servers.raw(ex, "image/" + format, known ? StandInServers.placeholder(format, 0xE0709A) : null);
     }
 
     /** Headers.add would send "Set-cookie"; the app looks the header up by its exact name "Set-Cookie". */

@@ -4,7 +4,8 @@
  * with a session key and a fresh AES key (1002), then the user list, mic list, media config, room
  * properties; an "entered" notice to the others, then the head count to all; "left" notices, then the head count; chat relayed as 1173; gifts
  * (1045) charged to the sender's coins at the catalogue price (AccountApi.gifts), answered with 1046
- * and broadcast as 1174; logout (1035) and dropped connections leave the room; the mic queue (1027 4,1
+ * and broadcast as 1174, one of the 豪华 category also sent out by the directory as runway news
+ * (CqsServer.runway); logout (1035) and dropped connections leave the room; the mic queue (1027 4,1
  * joins, 4,0 leaves; its head takes mic 1 when that is free; 1024 to the room) and the mic operations
  * (1010: 5 up, 6 down, 7 the manager takes the user's mic, 17 off the queue; announced as 1011); a
  * manager's kick (1010 action 0: announced as 1011, then the user is out of the room) and text ban
@@ -434,6 +435,7 @@ public class CasServer implements StandInServers.Part {
         CqsServer.Body b = new CqsServer.Body().s(1174).i(c.roomId).l(c.account.uid).str(c.account.nickname).b(0).i(1).l(0)
             .l(recv).str(to.account.nickname).b(0).i(1).l(0).i(goodsId).i(baseId).i(count).str("").i(count);
         for (Client o : clients(c.roomId)) o.send(b);
+        if ("豪华".equals(g.type)) servers.part(CqsServer.class).runway(servers.world.room(c.roomId), c.account, to.account, goodsId, baseId, count);
         int wins = 0;
         for (int i = 0; i < count; i++) if (random.nextDouble() < lotteryOdds) wins++;
         if (wins == 0) return;

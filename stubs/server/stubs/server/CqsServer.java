@@ -4,6 +4,8 @@
  * (answered with this machine and the CAS port in casPort). Framing and cipher as the app's
  * TcpSocketClient/PacketEncoder speak them; bodies little-endian as its PacketBuffer reads them.
  * On start it adds its own address to servers.cqsServers (what getserver.do?type=cqs hands out).
+ * A gift of the 豪华 category charged in a room (CasServer) is runway news (4010), sent to every open
+ * connection, each numbered one past the last.
  */
 package stubs.server;
 
@@ -19,6 +21,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 
 public class CqsServer implements StandInServers.Part {
@@ -35,6 +39,10 @@ public class CqsServer implements StandInServers.Part {
     /** While set, requests are read and dropped: a directory that does not answer. */
     public volatile boolean silent;
     public final List<String> log = new ArrayList<String>();
+    /** The open connections. */
+    private final List<Connection> connections = new CopyOnWriteArrayList<Connection>();
+    /** The number of the last runway news (RunWayRS.m_lGiftID, which the app's keep-alive hands back). */
+    private final AtomicInteger runways = new AtomicInteger();
     private ServerSocket server;
     private World world;
 
@@ -55,20 +63,48 @@ public class CqsServer implements StandInServers.Part {
     }
 
     private void serve(Socket s) {
+        Connection connection = null;
         try (Socket socket = s) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
-            OutputStream out = socket.getOutputStream();
-            short seq = 0;
+            connection = new Connection(socket.getOutputStream());
+            connections.add(connection);
             while (true) {
                 byte[] body = readFrame(in);
                 if (silent) continue;
-                for (byte[] reply : answer(ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN))) {
-                    out.write(frame(reply, seq++));
-                }
-                out.flush();
+                connection.send(answer(ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN)));
             }
         } catch (Exception e) {
             // connection closed
+        } finally {
+            connections.remove(connection);
+        }
+    }
+
+    /** One open connection: its replies and the news pushed to it are framed in one sequence. */
+    static class Connection {
+        final OutputStream out;
+        short seq;
+
+        Connection(OutputStream out) {
+            this.out = out;
+        }
+
+        synchronized void send(List<byte[]> bodies) throws Exception {
+            for (byte[] body : bodies) out.write(frame(body, seq++));
+            out.flush();
+        }
+    }
+
+    /** Runway news (4010) to every open connection, in RunWayRS's order: a gift given in a room. */
+    public void runway(World.Room room, World.Account from, World.Account to, int goodsId, int baseId, int count) {
+        byte[] news = new Body().s(4010).i(room.id).str(room.name).l(from.uid).str(from.nickname).l(to.uid).str(to.nickname)
+            .i(goodsId).i(baseId).i(count).l(System.currentTimeMillis() / 1000).i(runways.incrementAndGet()).bytes();
+        for (Connection connection : connections) {
+            try {
+                connection.send(List.of(news));
+            } catch (Exception e) {
+                // that connection went away; its reader ends it
+            }
         }
     }
 
@@ -122,7 +158,7 @@ public class CqsServer implements StandInServers.Part {
             if (!rooms.isEmpty()) out.add(roomList(uid, type, 0, 0, rooms));
             out.add(roomList(uid, type, 0, -1, new ArrayList<World.Room>()));
         }
-        return out;                            // 4008 keep-alive: no runway news to send
+        return out;                            // 4008 keep-alive: nothing; runway news goes out as it happens
     }
 
     /** 4015: every category below the given one, parents before children. */

@@ -38,19 +38,18 @@ import com.eldanex.guagua.adapter.ChatMessageAdapter;
 import com.eldanex.guagua.adapter.RoomUserAdapter2;
 import com.eldanex.guagua.room.RoomManager;
 import com.eldanex.guagua.room.bean.RoomUser;
-import com.eldanex.guagua.room.pack.RunWayRS;
 import com.eldanex.guagua.room.identity.PacketBuffer;
 import com.eldanex.guagua.ui.room.BaseRoomActivity;
 import com.eldanex.guagua.ui.room.RoomActivity;
 import com.eldanex.guagua.util.SecrecyGrant;
 import com.eldanex.guagua.util.UiHelper;
 import com.eldanex.guagua.widget.MessageView;
-import com.eldanex.live.lib.event.EventBusManager;
 import com.eldanex.live.lib.net.tcp.PacketEncoder;
 import com.eldanex.live.lib.net.tcp.TcpListener;
 import com.eldanex.live.lib.net.tcp.TcpSocketClient;
 import com.eldanex.live.lib.widget.ui.KtvAlertDialog;
 import com.eldanex.player.PlayerConstants;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,11 +62,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import stubs.server.CasServer;
 import stubs.server.HomeShellPart;
@@ -208,6 +211,17 @@ public class RoomTest {
             b.writeLong(0);
             b.writeByte((byte) 17);
             b.writeInt(0);
+            socket.send(b.toByteArray());
+        }
+
+        /** Gives a count of the catalogue's gift to a user in the room (1045). */
+        void gift(long dst, int giftId, int count) throws Exception {
+            PacketBuffer b = head(1045);
+            b.writeLong(dst);
+            b.writeByte((byte) 0);
+            b.writeInt(giftId);
+            b.writeInt(giftId);
+            b.writeInt(count);
             socket.send(b.toByteArray());
         }
 
@@ -551,30 +565,34 @@ public class RoomTest {
     }
 
     @Test
-    public void aRunwayItemFromAnotherRoomOffersThatRoomAndYesGoesThere() {
+    public void aLuxuryGiftInAnotherRoomCrossesThisOneWithItsPictureAndYesGoesThereWhereItGoesNowhere() throws Exception {
         RoomActivity room = enter(80001);
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(me.uid) != null));
         overlaysAway(room);
-        RunWayRS news = new RunWayRS();                                    // the directory's runway news (4010): a gift in another room
-        news.roomID = 80002;
-        news.roomName = "Folk Corner";
-        news.sendUid = 10000002L;
-        news.sendNickName = "Night singer";
-        news.recvUid = me.uid;
-        news.recvNickName = me.nickname;
-        news.goodsCount = 1;
-        EventBusManager.getInstance().post(news);
+        Peer giver = new Peer(servers.world.accounts.get(10000002L), 80002), taker = new Peer(servers.world.accounts.get(10000003L), 80002);
+        assertTrue(AppRun.idleUntil(10000, () -> giver.session != 0 && taker.session != 0));
+        giver.a.coins = 10020;
+        giver.gift(taker.a.uid, 102, 1);                                   // 掌声: no runway news
+        giver.gift(taker.a.uid, 201, 1);                                   // 跑车: the directory's runway news (4010)
         View layer = room.findViewById(R.id.sv_danmaku);
         float[] at = new float[2];
-        assertTrue(AppRun.idleUntil(40000, () -> runwayOnScreen(layer, at)));      // on the room's 8 s runway timer: its gif fails, then its replay
+        assertTrue(AppRun.idleUntil(20000, () -> runwayOnScreen(layer, at) != null));  // on the room's 8 s runway timer
+        assertTrue(room.runwayQueue.isEmpty());                            // the 跑车's news was the only one
+        assertTrue(runwayOnScreen(layer, at).getDescription().contains("Bitmap ("));   // the gift's picture, between the runway's two ends
         AppRun.tap(layer, at[0], at[1]);
         assertTrue(AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "进入[Folk Corner]房间") != null);
         AppRun.tapCentre(((KtvAlertDialog) AppRun.dialog()).getPositiveButton());
         assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> cas.clients(80002).stream().anyMatch(c -> c.account != null && c.account.uid == me.uid)));
+        assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(giver.a.uid) != null));
+        overlaysAway(room);
+        giver.gift(taker.a.uid, 201, 1);                                   // in the room that the user is in now
+        assertTrue(AppRun.idleUntil(20000, () -> runwayOnScreen(layer, at) != null));
+        AppRun.tap(layer, at[0], at[1]);
+        assertTrue(AppRun.idleUntil(3000, () -> ShadowToast.showedToast("已在本房间，无需跳转")));
     }
 
-    /** Draws a frame of the layer as the screen does; true, with the middle of the band that the room paints along a runway item, when that lies on screen. */
-    private static boolean runwayOnScreen(View layer, float[] at) {
+    /** Draws a frame of the layer as the screen does; what it drew, with the middle of the band that the room paints along a runway item, when that lies on screen; else null. */
+    private static ShadowCanvas runwayOnScreen(View layer, float[] at) {
         Canvas frame = new Canvas();
         layer.draw(frame);
         ShadowCanvas drawn = Shadow.extract(frame);
@@ -582,9 +600,9 @@ public class RoomTest {
             ShadowCanvas.RectPaintHistoryEvent band = drawn.getDrawnRect(i);
             at[0] = (band.left + band.right) / 2;
             at[1] = (band.top + band.bottom) / 2;
-            if (at[0] > 10 && at[0] < layer.getWidth() - 10) return true;
+            if (at[0] > 10 && at[0] < layer.getWidth() - 10) return drawn;
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -613,6 +631,10 @@ public class RoomTest {
         assertEquals(910, me.coins);
         assertTrue(AppRun.idleUntil(10000, () -> AppRun.findText(room.giftShowContainer, me.nickname) != null   // sender, receiver cut at 11
             && AppRun.findText(room.giftShowContainer, "Night singe...") != null));
+        String strip = "http://images.example/pic17/101_20.gif" + BaseRoomActivity.urlQuerySuffix;
+        String icon = "http://img.hummingbird.example/pic17/101_10.png" + BaseRoomActivity.urlQuerySuffix;
+        assertTrue(AppRun.idleUntil(10000, () -> names(room.giftShowContainer, strip) && names(room.chatPanel, icon)));
+        for (String picture : new String[] {strip, icon}) assertNotNull(picture, ImageIO.read(new URL(picture)));   // served, through the proxy setting
         UserSession.getCurrentUser().coin = "";                            // as before the home fetches it
         tap(w, "跑车");
         w.findViewById(R.id.btnSendGift).performClick();
@@ -622,6 +644,13 @@ public class RoomTest {
         RichListActivity rich = Robolectric.buildActivity(RichListActivity.class).setup().get();   // the gift counts into the week's rich list
         View row = (View) HallTest.waitText(rich, me.nickname).getParent();
         assertTrue(AppRun.idleUntil(8000, () -> String.valueOf(before + 90).equals(((TextView) row.findViewById(R.id.tv_rich_count)).getText().toString())));
+    }
+
+    /** Whether an image view under the root that shows loads the picture. */
+    private static boolean names(View v, String picture) {
+        if (v instanceof SimpleDraweeView && v.isShown() && String.valueOf(((SimpleDraweeView) v).getController()).contains("uri=" + picture)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (names(((ViewGroup) v).getChildAt(i), picture)) return true;
+        return false;
     }
 
     private static boolean toasted(String part) {
