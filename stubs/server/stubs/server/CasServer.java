@@ -446,7 +446,8 @@ public class CasServer implements StandInServers.Part {
             .i(0).l(Double.doubleToLongBits(prize)).l(c.account.uid).str(c.account.nickname));
     }
 
-    private Client find(int roomId, long uid) {
+    /** The user's client in the room, or null. */
+    public Client find(int roomId, long uid) {
         List<Client> l = clients(roomId);
         synchronized (l) {
             for (Client o : l) if (o.account.uid == uid) return o;

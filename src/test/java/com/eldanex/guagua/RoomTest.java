@@ -407,7 +407,7 @@ public class RoomTest {
             AppRun.tapCentre(room.giftPopup.findViewById(R.id.room_layout_throw_out_dialog));       // 踢出房间
             assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(b.a.uid) == null
                 && b.got.stream().anyMatch(m -> m.startsWith("1011:")) && c.got.stream().anyMatch(m -> m.startsWith("1006:"))));
-            assertTrue(cas.clients(80001).stream().noneMatch(x -> x.account != null && x.account.uid == b.a.uid));
+            assertTrue(cas.find(80001, b.a.uid) == null);
             assertTrue(tabText(room, 2), AppRun.idleUntil(10000, () -> tabText(room, 2).contains("(2)")));   // A and C
         } finally {
             cas.rules.remove(80001);
@@ -582,7 +582,7 @@ public class RoomTest {
         AppRun.tap(layer, at[0], at[1]);
         assertTrue(AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "进入[Folk Corner]房间") != null);
         AppRun.tapCentre(((KtvAlertDialog) AppRun.dialog()).getPositiveButton());
-        assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> cas.clients(80002).stream().anyMatch(c -> c.account != null && c.account.uid == me.uid)));
+        assertTrue(cas.log.toString(), AppRun.idleUntil(10000, () -> cas.find(80002, me.uid) != null));
         assertTrue(AppRun.idleUntil(10000, () -> RoomManager.getInstance().findUser(giver.a.uid) != null));
         overlaysAway(room);
         giver.gift(taker.a.uid, 201, 1);                                   // in the room that the user is in now

@@ -80,7 +80,7 @@ public class RechargeChainTest {
         KtvAlertDialog net = (KtvAlertDialog) AppRun.dialog();            // on a mobile network: "auto" or "video"
         if (net != null) net.getPositiveButton().performClick();
         CasServer cas = AppRun.servers().part(CasServer.class);
-        assertTrue(AppRun.idleUntil(10000, () -> cas.clients(AppConfig.serviceRoomId).stream().anyMatch(c -> c.account != null && c.account.uid == uid[0])));
+        assertTrue(AppRun.idleUntil(10000, () -> cas.find(AppConfig.serviceRoomId, uid[0]) != null));
         assertNotNull(AppRun.findText(room.get().getWindow().getDecorView(), "Service Room"));
         room.pause().stop().destroy();
         fail.findViewById(R.id.continue_recharge).performClick();
