@@ -98,7 +98,7 @@ public class CqsServer implements StandInServers.Part {
     /** Runway news (4010) to every open connection, in RunWayRS's order: a gift given in a room. */
     public void runway(World.Room room, World.Account from, World.Account to, int goodsId, int baseId, int count) {
         byte[] news = new Body().s(4010).i(room.id).str(room.name).l(from.uid).str(from.nickname).l(to.uid).str(to.nickname)
-            .i(goodsId).i(baseId).i(count).l(System.currentTimeMillis() / 1000).i(runways.incrementAndGet()).bytes();
+            .i(goodsId).i(baseId).i(count).l(System.currentTimeMillis()).i(runways.incrementAndGet()).bytes();
         for (Connection connection : connections) {
             try {
                 connection.send(List.of(news));

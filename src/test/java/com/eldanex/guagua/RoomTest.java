@@ -39,6 +39,7 @@ import com.eldanex.guagua.adapter.RoomUserAdapter2;
 import com.eldanex.guagua.room.RoomManager;
 import com.eldanex.guagua.room.bean.RoomUser;
 import com.eldanex.guagua.room.identity.PacketBuffer;
+import com.eldanex.guagua.room.pack.RunWayRS;
 import com.eldanex.guagua.ui.room.BaseRoomActivity;
 import com.eldanex.guagua.ui.room.RoomActivity;
 import com.eldanex.guagua.util.SecrecyGrant;
@@ -64,9 +65,12 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -572,6 +576,7 @@ public class RoomTest {
         Peer giver = new Peer(servers.world.accounts.get(10000002L), 80002), taker = new Peer(servers.world.accounts.get(10000003L), 80002);
         assertTrue(AppRun.idleUntil(10000, () -> giver.session != 0 && taker.session != 0));
         giver.a.coins = 10020;
+        long given = System.currentTimeMillis();
         giver.gift(taker.a.uid, 102, 1);                                   // 掌声: no runway news
         giver.gift(taker.a.uid, 201, 1);                                   // 跑车: the directory's runway news (4010)
         View layer = room.findViewById(R.id.sv_danmaku);
@@ -579,6 +584,9 @@ public class RoomTest {
         assertTrue(AppRun.idleUntil(20000, () -> runwayOnScreen(layer, at) != null));  // on the room's 8 s runway timer
         assertTrue(room.runwayQueue.isEmpty());                            // the 跑车's news was the only one
         assertTrue(runwayOnScreen(layer, at).getDescription().contains("Bitmap ("));   // the gift's picture, between the runway's two ends
+        SimpleDateFormat day = new SimpleDateFormat("MM.dd");              // the item's date, as formatTime shows it: today's
+        String shown = day.format(new Date(ReflectionHelpers.<RunWayRS>getField(room, "lastRunway").sendTime));
+        assertTrue(shown, shown.equals(day.format(new Date(given))) || shown.equals(day.format(new Date())));
         AppRun.tap(layer, at[0], at[1]);
         assertTrue(AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "进入[Folk Corner]房间") != null);
         AppRun.tapCentre(((KtvAlertDialog) AppRun.dialog()).getPositiveButton());
