@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 
 import com.eldanex.live.lib.util.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The pages are the ViewGroups in views and double as the page keys.
  */
 public class HomePagerAdapter extends PagerAdapter {
-    private List<ViewGroup> views;
+    private List<ViewGroup> views = new ArrayList<>();
 
     @Override
     public int getCount() {
