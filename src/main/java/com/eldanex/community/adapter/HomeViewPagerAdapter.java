@@ -43,7 +43,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 	private List<LiveAct> liveActs;
 	private Context context;
 	private LoopViewPager viewPager;
-	private SparseArray<SimpleDraweeView> viewCache;
+	private SparseArray<SimpleDraweeView> viewCache = new SparseArray<SimpleDraweeView>();
 
 	public void setData(List<LiveAct> liveActs) {
 		this.liveActs = liveActs;
@@ -77,6 +77,10 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int pos) {
 
+		context = container.getContext();
+		if (container instanceof LoopViewPager) {
+			viewPager = (LoopViewPager) container;
+		}
 		int position = pos;
 		int realPosition = pos;
 		// realPosition is the viewCache key. position indexes liveActs.
