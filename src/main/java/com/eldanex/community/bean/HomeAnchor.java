@@ -109,6 +109,6 @@ public class HomeAnchor extends BaseBean {
     }
 
     public int getListLocation() {
-        return weight;
+        return listLocation;
     }
 }
