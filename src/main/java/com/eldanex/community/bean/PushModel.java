@@ -33,9 +33,12 @@ public class PushModel extends BaseBean {
             // The user id comes from the current session, not from the payload.
             userID = UserSession.getUserId();
             String uid = getString(jsonObject, "senderUid");
-            // A missing or non-numeric "senderUid" throws NumberFormatException. The JSONException
-            // catch does not stop it, so it leaves the constructor.
-            anchorID = Long.parseLong(uid);
+            // A missing or non-numeric "senderUid" leaves anchorID at its default.
+            try {
+                anchorID = Long.parseLong(uid);
+            } catch (NumberFormatException e) {
+                Logger.debug(TAG, "senderUid not numeric: " + uid);
+            }
             type = getInt(jsonObject, "type");
             head = getString(jsonObject, "head");
             anchorName = getString(jsonObject, "nickname");
