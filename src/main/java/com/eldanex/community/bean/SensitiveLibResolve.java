@@ -18,7 +18,7 @@ public class SensitiveLibResolve extends BaseBean {
         this.timestamp = this.getLong(contentJson, "timestamp");
         this.isUpdateAll = (this.getInt(contentJson, "updateAll") == 1);
         JSONArray array = this.getArray(contentJson, "list");
-        int length = array.length();
+        int length = array == null ? 0 : array.length();
         if (length > 0) {
             for (int i = 0; i < length; i++) {
                 // Entries are joined with CRLF and nothing precedes the first, so ["a","b"] gives
