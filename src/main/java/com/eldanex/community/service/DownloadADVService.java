@@ -20,6 +20,7 @@ import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -70,7 +71,13 @@ public class DownloadADVService extends Service {
                             Request request = new Request.Builder()
                                     .url(url)
                                     .build();
-                            inputStream = httpClient.newCall(request).execute().body().byteStream();
+                            Response response = httpClient.newCall(request).execute();
+                            if (!response.isSuccessful()) {
+                                response.body().close();
+                                Logger.log("DownloadADVService", "download error!");
+                                return;
+                            }
+                            inputStream = response.body().byteStream();
                             // The whole body is buffered in memory before writing. readStream
                             // returns null on a read error.
                             byte[] mContent = readStream(inputStream);
@@ -78,15 +85,17 @@ public class DownloadADVService extends Service {
                                 AppUtils.ensureDirectory(new File(GiftStorage.getStorageDir()));
                                 // The file name is built from createTime. For example, createTime
                                 // 1500 gives "1500.mp4" inside GiftStorage's storage directory.
-                                writeBytesToFile(mContent, GiftStorage.getStorageDir() + File.separator
-                                        + advertisement.createTime + ".mp4");
-                                Logger.log("DownloadADVService", "end download!");
+                                if (writeBytesToFile(mContent, GiftStorage.getStorageDir() + File.separator
+                                        + advertisement.createTime + ".mp4")) {
+                                    Logger.log("DownloadADVService", "end download!");
+                                    // Only a body that was read and written in full is marked.
+                                    HomeAdvertiseManager.markDownloaded("" + advertisement.createTime);
+                                } else {
+                                    Logger.log("DownloadADVService", "download error!");
+                                }
                             }else{
                                 Logger.log("DownloadADVService", "download error!");
                             }
-                            // This runs after either branch of the null check, so a null body is
-                            // still marked. Only an IOException skips the mark.
-                            HomeAdvertiseManager.markDownloaded("" + advertisement.createTime);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
