@@ -168,6 +168,8 @@ public class HistoryShowFragment extends BaseFragment {
 					mList.addAll(historyList);
 					mAdapter.setCollectionData(mList);
 					mAdapter.notifyDataSetChanged();
+					mRecyclerView.setVisibility(View.VISIBLE);
+					empty.setVisibility(View.GONE);
 				} else if (historyList.size() == 0) {
 					mRecyclerView.setVisibility(View.GONE);
 					empty.setVisibility(View.VISIBLE);
