@@ -223,10 +223,13 @@ public class MainKTVActivity extends LiveBaseFragmentActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserInfo(LiveUserInfo liveUserInfo) {
-        // Expects a stored session user. Profile fields are copied onto the session object, and
+        // Does nothing without a stored session user. Profile fields are copied onto the session object, and
         // the SDK gets a newly built RoomUserInfo rather than an edited one.
         if (liveUserInfo.isSuccess()) {
             LiveUserInfo current = UserSession.getCurrentUser();
+            if (current == null) {
+                return;
+            }
             current.headImgSmall = liveUserInfo.headImgSmall;
             current.headImgMid = liveUserInfo.headImgMid;
             current.headImgBig = liveUserInfo.headImgBig;
