@@ -85,6 +85,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         //头像
         headView = (SimpleDraweeView) v.findViewById(R.id.sdv_head);
         headView.setOnClickListener(this);
+        lastHeadImg = "";
         //用户名
         layoutName = (LinearLayout) v.findViewById(R.id.layout_personal_name);
         userName = (TextView) v.findViewById(R.id.tv_personal_main_user_name);
