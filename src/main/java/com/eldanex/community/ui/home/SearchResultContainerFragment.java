@@ -75,7 +75,7 @@ public class SearchResultContainerFragment extends BaseFragment
 
 
         pagerAdapter =
-                new SearchFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, tabTitles);
+                new SearchFragmentAdapter(getChildFragmentManager(), fragments, tabTitles);
 
         viewPager.setAdapter(pagerAdapter);
 
