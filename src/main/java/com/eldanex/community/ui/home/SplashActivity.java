@@ -212,6 +212,7 @@ public class SplashActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         EventBusManager.getInstance().unregister(this);
 
         ActivityStack.removeActivity(this);
