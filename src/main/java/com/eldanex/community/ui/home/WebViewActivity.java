@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseFragmentActivity {
         if (TextUtils.isEmpty(url)) {
             // 从scheme打开的url
             Uri uri = intent.getData();
-            if (uri == null) {
+            if (uri == null || TextUtils.isEmpty(uri.getPath())) {
                 finish();
                 return;
             }
