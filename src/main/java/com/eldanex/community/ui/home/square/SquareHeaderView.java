@@ -66,9 +66,9 @@ public class SquareHeaderView extends LinearLayout implements View.OnClickListen
         firstView = (SquareBangdanView)findViewById(R.id.bangdan_first);
         firstView.setRankImageRes(R.drawable.li_square_ic_first);
         secondView = (SquareBangdanView)findViewById(R.id.bangdan_second);
-        secondView.setRankImageRes(R.drawable.li_square_ic_third);
+        secondView.setRankImageRes(R.drawable.li_square_ic_second);
         thirdView = (SquareBangdanView)findViewById(R.id.bangdan_third);
-        thirdView.setRankImageRes(R.drawable.li_square_ic_second);
+        thirdView.setRankImageRes(R.drawable.li_square_ic_third);
         firstView.setOnClickListener(this);
         // Entries start hidden and disabled, so they cannot be clicked before setRichListTOP3Data
         // fills them.
