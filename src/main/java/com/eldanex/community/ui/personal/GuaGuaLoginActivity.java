@@ -103,6 +103,7 @@ public class GuaGuaLoginActivity extends PersonBaseActivity {
 			accountEdit.setText(user.account);
 			passwordEdit.setText(user.password);
 			accountEdit.setSelection(user.account.length());
+			loginButton.setEnabled(true);
 		} else {
 			loginButton.setEnabled(false);
 		}
