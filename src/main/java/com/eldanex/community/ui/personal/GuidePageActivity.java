@@ -146,7 +146,7 @@ public class GuidePageActivity extends Activity implements GestureDetector.OnGes
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
-		if (viewPager.getCurrentItem() == guideImages.length - 1)
+		if (viewPager.getCurrentItem() >= guideImages.length - 1)
 		{
 			if (e1.getX() - e2.getX() > 100)
 			{
