@@ -118,7 +118,7 @@ public class PersonalInfoActivity extends PersonBaseActivity {
 
 			coinsView.setText(coins);
 			UserUtils.getUserInfo().coins= coins;
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException | NumberFormatException e) {
 			Logger.printException(e);
 		}
 	}
