@@ -375,10 +375,23 @@ public class RegisterGGFragment extends RegisterBaseFragment implements
 							startCountDown(fragment);
 						}
 					});
+				} else {
+					showRetry();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showRetry();
 			}
+		}
+
+		private void showRetry() {
+			fragment.refreshCodeImage.post(new Runnable() {
+				@Override
+				public void run() {
+					fragment.refreshCodeImage.setEnabled(true);
+					fragment.progressBar.setVisibility(View.GONE);
+				}
+			});
 		}
 	}
 
