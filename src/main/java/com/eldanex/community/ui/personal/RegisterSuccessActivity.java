@@ -56,6 +56,9 @@ public class RegisterSuccessActivity extends BaseFragmentActivity implements Vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_success);
 		setTitle("注册成功");
+		if (handler == null) {
+			handler = new Handler();
+		}
 
 		// Without a "user_info" extra the screen closes before any login state is stored; finish()
 		// still reports RESULT_OK in that case.
