@@ -156,16 +156,17 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
 						}
 						// The UI resets only when the deletion reports success. Otherwise the
 						// label keeps the old size and cacheSize stays positive.
-						if (StorageUtils.deleteRecursively(cacheDir)) {
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									clearingDialog.dismiss();
+						final boolean deleted = StorageUtils.deleteRecursively(cacheDir);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								clearingDialog.dismiss();
+								if (deleted) {
 									cacheSizeText.setText(getResources().getString(R.string.text_nocache));
 									cacheSize = 0.0f;
 								}
-							});
-						}
+							}
+						});
 					}
 				}).start();
 			}
