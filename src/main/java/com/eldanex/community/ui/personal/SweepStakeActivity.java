@@ -631,6 +631,13 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
 
         DisplayUtil.clearDrawableCache();
         FrameTicker.getInstance().removeListener(gifCallback);
+        if (gifDrawable != null) {
+            FrameTicker.getInstance().removeListener(gifDrawable);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (isFromRoomStart && RtpMobilePlayer.getInstance() != null
                 && RtpMobilePlayer.getInstance().getAudio() != null) {
             RtpMobilePlayer.getInstance().getAudio().setAudioPause(false);
