@@ -47,7 +47,7 @@ public class SystemSettingActivity extends PersonBaseActivity {
         // Only direct children of the cache directory are summed; subdirectories are not walked.
         File[] files = activity.cacheDir.listFiles();
         long size = 0L;
-        for (File file : files) {
+        for (File file : files != null ? files : new File[0]) {
             if (file != null) {
                 size += file.length();
             }
@@ -236,7 +236,8 @@ public class SystemSettingActivity extends PersonBaseActivity {
             if (which != DialogInterface.BUTTON_POSITIVE) return;
             activity.showClearingDialog();
             new Thread(() -> {
-                for (File file : activity.cacheDir.listFiles()) StorageUtils.deleteRecursively(file);
+                File[] files = activity.cacheDir.listFiles();
+                if (files != null) for (File file : files) StorageUtils.deleteRecursively(file);
             }).start();
         }
     }
