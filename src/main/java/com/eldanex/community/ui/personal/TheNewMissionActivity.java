@@ -467,6 +467,7 @@ public class TheNewMissionActivity extends PersonBaseActivity
         public void onEventTaskList(TaskRequest.Resolve r) {
             if (r.reward || !a.toString().equals(r.getTag())) return;
             completeRefresh(a);
+            a.hideLoading();
             if (r.isSuccess()) parseMissions(a, r.json);
         }
     }
