@@ -79,6 +79,7 @@ public class RoomActivity$SpeedDialog extends Fragment implements View.OnClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		handler = new Handler();
 	}
 
 	@Override
