@@ -1821,7 +1821,9 @@ public class RoomActivity extends BaseRoomActivity implements View.OnClickListen
 			countdownTimer.cancel();
 			countdownTimer = null;
 		}
-		quickGiftView.clearAnimation();
+		if (quickGiftView != null) {
+			quickGiftView.clearAnimation();
+		}
 		if (quickGiftFragment != null) {
 			quickGiftFragment.onDestroy();
 			quickGiftFragment = null;
