@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -17,6 +18,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * 上传用户头像
@@ -122,7 +125,14 @@ public class UserImageUploader {
 			// The body is read only on 200. Other statuses are reported through onErrorCode and
 			// leave baos empty.
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				bis = new BufferedInputStream(conn.getInputStream());
+				InputStream in = conn.getInputStream();
+				String contentEncoding = conn.getContentEncoding();
+				if ("gzip".equalsIgnoreCase(contentEncoding)) {
+					in = new GZIPInputStream(in);
+				} else if ("deflate".equalsIgnoreCase(contentEncoding)) {
+					in = new InflaterInputStream(in);
+				}
+				bis = new BufferedInputStream(in);
 				while ((count = bis.read(buffer)) != -1) {
 					baos.write(buffer, 0, count);
 					baos.flush();
