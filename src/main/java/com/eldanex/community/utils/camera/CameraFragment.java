@@ -222,6 +222,9 @@ public class CameraFragment extends Fragment implements Camera.PictureCallback, 
     }
 
     private void startPreview() {//将预览view绑定到camera(surfaceHolder)
+        if (camera == null) {
+            return;
+        }
         // Orientation and parameters are set before the surface is bound and the preview starts.
         updateDisplayOrientation();
         applyCameraParameters();
@@ -348,6 +351,12 @@ public class CameraFragment extends Fragment implements Camera.PictureCallback, 
         orientationTracker.commitOrientation();//将当前方向放到临时变量中
     	// Only the JPEG callback is given, so onPictureTaken receives the JPEG bytes.
     	camera.takePicture(null, null, null, this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        orientationTracker.enable();
     }
 
     @Override
