@@ -179,7 +179,7 @@ public class AnchorView extends LinearLayout implements View.OnClickListener {
 
 			AnalyticsTracker.onEvent(activity, "subscribe");
 			com.eldanex.core.room.mic.Microphone bossMic = currentMic();
-			if (bossMic.anchor != null) {
+			if (bossMic != null && bossMic.anchor != null) {
 				// State 1 uses the one-argument request. Otherwise the mode is 1 only when the
 				// debug mode is 1, and 0 in every other case.
 				if (bossMic.anchor.subscribeState == 1) {
@@ -235,7 +235,7 @@ public class AnchorView extends LinearLayout implements View.OnClickListener {
 		}
 		for(int i = 0; i < micList.length; i++) {
 			com.eldanex.core.room.mic.Microphone bossMic = micList[i];
-			if (bossMic.anchor != null && bossMic.anchor.anchorId == anchorMic.anchorId) {
+			if (bossMic != null && bossMic.anchor != null && bossMic.anchor.anchorId == anchorMic.anchorId) {
 				bossMic.anchor.subscribeState = anchorMic.subscribeState;
 				com.eldanex.core.room.RoomManager.getInstance().updateMic(bossMic);
 			}
@@ -255,7 +255,7 @@ public class AnchorView extends LinearLayout implements View.OnClickListener {
 			com.eldanex.core.room.mic.Microphone bossMic = micList[i];
 			for(int j = 0; j < anchors.size(); j++) {
 				com.eldanex.core.room.bean.AnchorMic anchorMic = anchors.get(j);
-				if (bossMic.userId == anchorMic.anchorId) {
+				if (bossMic != null && bossMic.userId == anchorMic.anchorId) {
 					bossMic.anchor = anchorMic;
 					com.eldanex.core.room.RoomManager.getInstance().updateMic(bossMic);
 					break;
@@ -368,7 +368,7 @@ public class AnchorView extends LinearLayout implements View.OnClickListener {
 		startAnimation(animation);
 		if (micList != null && micList.length >= 0) {
 			for(int i = 0; i < micList.length; i++) {
-				if (micList[i].anchor != null) {
+				if (micList[i] != null && micList[i].anchor != null) {
 					isExist = true;
 					break;
 				}
