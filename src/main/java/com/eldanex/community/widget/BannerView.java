@@ -44,6 +44,7 @@ public class BannerView extends FrameLayout implements BannerCallback {
 				(int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65, getResources().getDisplayMetrics())));
 		vf.setLayoutParams(params);
 		vf.setFlipInterval(5000);
+		vf.setAutoStart(true);
 		vf.setInAnimation(context, R.anim.right_in);
 		vf.setOutAnimation(context, R.anim.left_out);
 		this.addView(vf);
