@@ -740,9 +740,11 @@ public class GiftDialog extends Dialog implements DialogInterface.OnShowListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventScGiftList(ScGiftList result) {
         if (result.isSuccess()) {
-            setTabs(result.indexName);
+            giftPages = result.getDataSource();
+            tabNames = result.indexName;
+            setTabs(tabNames);
             GiftVpAdapter adapter = new GiftVpAdapter(getContext(), giftSelectHandler, isVoiceRoom);
-            adapter.setGiftMap(result.getDataSource());
+            adapter.setGiftMap(giftPages);
             setPagerAdapter(adapter);
 
             // cache
