@@ -82,6 +82,7 @@ public class GiftPageLinearLayout extends LinearLayout {
 		giftData.gifts.remove(dgift);
 		// giftCount follows the list size so the row loops use the current number of gifts.
 		giftCount = giftData.gifts.size();
+		populated = false;
 		populateGifts();
 	}
 
