@@ -382,10 +382,10 @@ public class IdentityView extends LinearLayout implements View.OnClickListener, 
 			for (int i = 0; i < activeIcons.size(); i++)
 				firstRowIcons.add(activeIcons.get(i));
 
-			// This tops the first list up to six with inactive icons. With 4 active and 3
-			// inactive, it takes inactive[0] and inactive[1], and inactive[2] goes to the second
-			// list.
-			for (int i = 0; i < 6 - activeIcons.size(); i++)
+			// This tops the first list up to six with inactive icons, while any remain. With 4
+			// active and 3 inactive, it takes inactive[0] and inactive[1], and inactive[2] goes to
+			// the second list.
+			for (int i = 0; i < 6 - activeIcons.size() && i < inactiveIcons.size(); i++)
 				firstRowIcons.add(inactiveIcons.get(i));
 
 			for (int i = 6 - activeIcons.size(); i < inactiveIcons.size(); i++)
