@@ -574,6 +574,9 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 					// userId below 100000 is chosen.
 					for (int i = 1; i < muis.length; i++) {
 						MobileUserInfo mui = muis[i];
+						if (mui == null) {
+							continue;
+						}
 						LogUtils.debug("MessageView", mui.userId + "??");
 						if (mui != null && mui.user != null && mui.userId < 100000) {
 							user = new A2UserInfo(mui.user.id, mui.user.name);
