@@ -409,10 +409,10 @@ public class RechargeIdentityView extends LinearLayout implements OnClickListene
 			for (int i = 0; i < primaryIcons.size(); i++) {
 				firstRowIcons.add(primaryIcons.get(i));
 			}
-			// Needs at least 6 minus the primary count secondary icons. This holds when all seven
-			// categories have known values, since each adds to exactly one list. For example, 4
-			// primaries leave 3 secondaries: 2 fill row one and 1 goes to row two.
-			for (int i = 0; i < (6 - primaryIcons.size()); i++) {
+			// Takes up to 6 minus the primary count secondary icons, fewer if fewer exist. All seven
+			// categories with known values give enough, since each adds to exactly one list. For
+			// example, 4 primaries leave 3 secondaries: 2 fill row one and 1 goes to row two.
+			for (int i = 0; i < (6 - primaryIcons.size()) && i < secondaryIcons.size(); i++) {
 				firstRowIcons.add(secondaryIcons.get(i));
 			}
 			for (int i = (6 - primaryIcons.size()); i < secondaryIcons.size(); i++) {
