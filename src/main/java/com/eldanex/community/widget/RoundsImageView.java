@@ -32,8 +32,8 @@ public class RoundsImageView extends ImageView {
 
     private Bitmap createRoundedBitmap(Bitmap bitmap, int radius) {
         Bitmap output = null;
-        // oomRetries is a field and is never reset, so after two failures this returns null for
-        // the rest of the view's life.
+        // oomRetries counts failed attempts and is cleared before returning, so each call makes
+        // at most two attempts.
         if (oomRetries < 2) {
             try {
                 output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -59,13 +59,14 @@ public class RoundsImageView extends ImageView {
             } catch (Exception e) {
                 System.gc();
                 oomRetries++;
-                createRoundedBitmap(bitmap, radius);
+                output = createRoundedBitmap(bitmap, radius);
             } catch (OutOfMemoryError e) {
                 System.gc();
                 oomRetries++;
-                createRoundedBitmap(bitmap, radius);
+                output = createRoundedBitmap(bitmap, radius);
             }
         }
+        oomRetries = 0;
 
         return output;
     }
@@ -78,6 +79,7 @@ public class RoundsImageView extends ImageView {
         paint.reset();
 
         // Stretches the whole bitmap to the view size, whatever the scaleType.
+        canvas.save();
         canvas.drawBitmap(bitmap, rect, rectF, paint);
         canvas.restore();
     }
