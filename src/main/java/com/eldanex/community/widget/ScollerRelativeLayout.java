@@ -28,9 +28,9 @@ public class ScollerRelativeLayout extends RelativeLayout {
     public void smoothScrollTo(Scroller scroller, int currentY, int targetY) {
         int dy = targetY - getScrollY();
         this.scroller = scroller;
-        // The scroller runs from 0 to dy, and computeScroll applies getCurrY as an absolute
-        // position. Starting at scroll 0 with targetY 300, it moves 0 to 300.
-        this.scroller.startScroll(0, 0, 0, dy, 500);
+        // The scroller runs from the current scroll to targetY, and computeScroll applies getCurrY
+        // as an absolute position. Starting at scroll 0 with targetY 300, it moves 0 to 300.
+        this.scroller.startScroll(0, getScrollY(), 0, dy, 500);
         invalidate();
     }
 
