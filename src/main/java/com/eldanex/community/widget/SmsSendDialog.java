@@ -1,6 +1,7 @@
 package com.eldanex.community.widget;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -44,6 +45,10 @@ public class SmsSendDialog extends Dialog implements View.OnClickListener {
         // handles it, startActivity throws ActivityNotFoundException.
         Intent mIntent = new Intent(Intent.ACTION_SENDTO, uri);
         mIntent.putExtra("sms_body", "MM "); // 短信内容
-        getContext().startActivity(mIntent);
+        try {
+            getContext().startActivity(mIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app can handle the SMS intent; nothing to open.
+        }
     }
 }
