@@ -32,6 +32,7 @@ public class BannerView extends RelativeLayout {
     private int pointNormalRes = R.drawable.banner_point_normal;
     private List<BannerBean.ListBean> banners;
     private OnBannerClickListener bannerClickListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private Context context;
 
     public interface OnBannerClickListener {
@@ -131,8 +132,11 @@ public class BannerView extends RelativeLayout {
                     bannerClickListener.onBannerClick(BannerView.this.banners.get(currentPosition).getAct_type());
             }
         });
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -155,7 +159,8 @@ public class BannerView extends RelativeLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setInterval(5000L);
         viewPager.setSlideBorderMode(0);
         viewPager.setCycle(true);
