@@ -176,8 +176,9 @@ public class CameraCaptureThread extends Thread {
             if (effectHandle == 0 || needReset) {
                 effectHandle = LibFilter.EffectInit(filterWidth, filterHeight);
                 needReset = false;
+                effectOptionsPending = true;
             }
-            // Options are sent only once for the lifetime of this thread.
+            // Options are sent once for each new effect handle.
             if (effectOptionsPending) {
                 effectOptionsPending = false;
                 imageTypeInfo.m_iInType = 3;
