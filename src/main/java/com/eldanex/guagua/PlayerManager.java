@@ -320,9 +320,8 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
 			return;
 		}
 		for (int i = 0; i < micStates.length; i++) {
-			// Only a slot already holding an entry for the same mic index is replaced; an empty
-			// slot stays empty, and playPlayer then returns without playing.
-			if (micStates[i] != null && oMicInfo.m_sMicIndex == micStates[i].m_sMicIndex) {
+			// The entry is stored in the slot matching its mic index, so playPlayer can find it.
+			if (oMicInfo.m_sMicIndex == i) {
 				micStates[i] = oMicInfo;
 			}
 		}
@@ -434,7 +433,7 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
 					// 设置音频参数信息
 					player.setAudioConfig(mediaConfig.m_byMicType, (short)i, mediaConfig.m_oAudioConfig);
 					// 设置视频参数信息
-					player.setVideoConfig(mediaConfig.m_byMicType, (short)i, mediaConfig.m_szVideoConfig.get(0));
+					player.setVideoConfig(mediaConfig.m_byMicType, (short)i, mediaConfig.m_szVideoConfig.get(i < mediaConfig.m_szVideoConfig.size() ? i : 0));
 					if (playerListeners[i] != null) {
 						playerListeners[i].onConfigChanged(player);
 					}
@@ -544,8 +543,8 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
 		Logger.info(TAG, "ensurePlayingAll -------- ");
 		for (int i = 0; i < micCount; i++) {
 			playPlayer(i);
-			// Every mic below micCount needs a stored state, or this throws.
-			if (micStates[i].m_i64SpeakUserID > 0) {
+			// A mic with no stored state is treated as having no anchor.
+			if (micStates[i] != null && micStates[i].m_i64SpeakUserID > 0) {
 				// 有主播,等待连线成功
 				if (playerListeners[i] != null) {
 					playerListeners[i].onStateChanged(micStatus[i], micStatus[i]);
