@@ -96,10 +96,10 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 headImage.setImageResource(R.drawable.anchor_header_default);
             }
             // The current user's icon is always shown; other users show it only while speaking.
-            if (user.uid == UserSession.getCurrentUser().guagua_id){
+            if (user != null && user.uid == UserSession.getCurrentUser().guagua_id){
                 voiceIcon.setVisibility(View.VISIBLE);
             }else {
-                if (user.isSpeaking){
+                if (user != null && user.isSpeaking){
                     voiceIcon.setVisibility(View.VISIBLE);
                 }else {
                     voiceIcon.setVisibility(View.GONE);
