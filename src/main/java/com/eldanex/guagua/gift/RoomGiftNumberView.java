@@ -74,7 +74,7 @@ public class RoomGiftNumberView extends ImageView {
 
     /**
      * The prefix is read once, when the view is constructed, so later changes to soundOpen do not
-     * affect it. Drawables prefix+"0" through prefix+"10" must exist. The canvas is six slots
+     * affect it. Drawables prefix+"0" through prefix+"10" must exist. The canvas starts six slots
      * wide; for example, 19 dp at density 2 gives 38 px, so the canvas is 228 px wide.
      */
     public void init() {
@@ -205,6 +205,10 @@ public class RoomGiftNumberView extends ImageView {
      * @param number
      */
     private void drawNumber(int number) {
+        int slots = Math.max(5, String.valueOf(number).length() + 1);
+        if (canvasBitmap.getWidth() < (slots + 1) * itemWidth) {
+            canvasBitmap = Bitmap.createBitmap((slots + 1) * itemWidth, itemHeight, Bitmap.Config.ARGB_8888);
+        }
         // 创建画布
         Canvas canvas = new Canvas(canvasBitmap);
 
@@ -212,10 +216,10 @@ public class RoomGiftNumberView extends ImageView {
         canvas.drawPaint(clearPaint);
 
         // 获得逐个数字
-        digitRow = new Bitmap[5];
-        // Slot 4 always holds image 10. Digits fill slots 0–3, least significant first, so up to
-        // four digits fit without touching it.
-        digitRow[4] = digitBitmaps[10];
+        digitRow = new Bitmap[slots];
+        // The last slot always holds image 10. Digits fill the slots before it, least significant
+        // first, and the row has at least one slot per digit, so they never touch it.
+        digitRow[digitRow.length - 1] = digitBitmaps[10];
         int next = 0;
         while (true) {
             // number must not be negative, or the index becomes negative. 0 still yields one digit
