@@ -195,8 +195,12 @@ public class RoomGiftShowContainer extends LinearLayout implements RoomGiftShowL
                 }
                 return;
             }
-        } else if ((firstLayout.getAnimationState() == RoomGiftShowLayout.AnimationState.HIDING)
-                || (firstLayout.getAnimationState() == RoomGiftShowLayout.AnimationState.INITIAL)) {
+        } else if (((firstLayout.getAnimationState() == RoomGiftShowLayout.AnimationState.HIDING)
+                || (firstLayout.getAnimationState() == RoomGiftShowLayout.AnimationState.INITIAL))
+                && !(((secondLayout.getAnimationState() == RoomGiftShowLayout.AnimationState.START_SHOW)
+                || (secondLayout.getAnimationState() == RoomGiftShowLayout.AnimationState.SHOWING))
+                && secondLayout.getCurrentGiftBean() != null
+                && secondLayout.getCurrentGiftBean().isSame(giftBean))) {
             firstLayout.show();
             firstLayout.setGiftBean(giftBean);
             return;
