@@ -108,8 +108,8 @@ public class RoomGiftShowLayout extends RelativeLayout {
 
                         giftNumberView.setType(currentGiftBean.type);
 
-                        // Type 100 counts up by one per step. Other types show the start number
-                        // once, as final.
+                        // Type 100 counts up by one per step. Other types jump to the end number
+                        // and show it once, as final.
                         if (currentGiftBean.type == 100) {
                             currentGiftBean.giftStartNumber++;
                             //如果是最后一个数字就...
@@ -123,6 +123,7 @@ public class RoomGiftShowLayout extends RelativeLayout {
                             }
                             giftNumberView.showNumber(currentGiftBean.giftStartNumber, finalNumberFlag);
                         } else {
+                            currentGiftBean.giftStartNumber = currentGiftBean.giftEndNumber;
                             giftNumberView.showNumber(currentGiftBean.giftStartNumber, true);
                         }
                         break;
