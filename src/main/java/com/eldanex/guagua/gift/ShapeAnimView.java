@@ -153,6 +153,7 @@ public class ShapeAnimView extends View implements SurfaceHolder.Callback {
             // If stop() ran while the image was loading, no frames are built.
             if (playing) {
 
+                defaultBitmap = bmp;
                 starBitmap = loadAsset("fiexdgift_bg_stars.png");
                 // 开始创建帧表
                 new BuildFramesTask().execute();
@@ -501,6 +502,7 @@ public class ShapeAnimView extends View implements SurfaceHolder.Callback {
                 p1.setAntiAlias(true);
                 if (colorMatrix != null) {
                     colorMatrix.setScale(1, 1, 1, alpha);
+                    p1.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
                 }
                 // The fade drops alpha by 0.05 per drawn frame, so 20 frames reach zero. scale is
                 // not updated in this branch, so each particle keeps its last size.
@@ -510,10 +512,12 @@ public class ShapeAnimView extends View implements SurfaceHolder.Callback {
                     alpha -= 0.05f;
                 }
 
-                Matrix m = new Matrix();
-                m.postScale(scale, scale);// 大小
-                m.postTranslate(position.x - (bitmap.getWidth() * scale / 2), position.y - (bitmap.getHeight() * scale / 2));
-                canvas.drawBitmap(bitmap, m, p1);
+                if (bitmap != null) {
+                    Matrix m = new Matrix();
+                    m.postScale(scale, scale);// 大小
+                    m.postTranslate(position.x - (bitmap.getWidth() * scale / 2), position.y - (bitmap.getHeight() * scale / 2));
+                    canvas.drawBitmap(bitmap, m, p1);
+                }
             } else {
                 if (bitmap != null) {
                     update();
