@@ -160,9 +160,8 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 
 	@Override
 	public void onConnected() {
-		// Resetting here makes the limit of three retries apply to each run of consecutive
-		// failures, not to the whole session.
-		reconnectCount = 0;
+		// The retry counter is reset only after a successful login, so a connection whose login
+		// fails still counts against the limit of three retries.
 		connected = true;
 	}
 
@@ -204,6 +203,7 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 		casPort = room.casPort;
 		roomId = room.m_szRoomId;
 		roomPassword = password;
+		reconnectCount = 0;
 		// A locked room with an empty password gets no connection and only resets the listener,
 		// posted as a looked-up room's reply is, so the room screen has resumed by then. A null
 		// password does not match and goes on to connect.
@@ -299,6 +299,7 @@ public class RoomCmdHandler implements Handler.Callback, TcpListener {
 						+ (int) lr.m_byLoginResult);
 		// Result 1 starts the keep-alive loop immediately and cancels all pending login timeouts.
 		if (lr.m_byLoginResult == 1) {
+			reconnectCount = 0;
 			roomDataListener.handleLoginRoomResponse(lr);
 			scheduleKeepAlive();
 			handler.removeMessages(10004);
