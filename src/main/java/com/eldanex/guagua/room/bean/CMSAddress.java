@@ -33,13 +33,20 @@ public class CMSAddress implements Serializable{
         }
 
         // Requires the exact class, so a subclass instance never equals a CMSAddress.
-        if(o.getClass() == CMSAddress.class){
+        if(o != null && o.getClass() == CMSAddress.class){
             CMSAddress n = (CMSAddress) o;
             // Equality uses only roomId, roomIp and roomPort; the server type, ISP, state, ID and
             // mic fields are not compared.
             return n.roomId == roomId && n.roomIp.equals(roomIp) && n.roomPort == roomPort;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = roomId;
+        result = 31 * result + (roomIp == null ? 0 : roomIp.hashCode());
+        return 31 * result + roomPort;
     }
     
 }
