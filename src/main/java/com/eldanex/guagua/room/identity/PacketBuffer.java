@@ -68,8 +68,10 @@ public class PacketBuffer {
         if (s == 0) {
             return "";
         } else {
-            byte[] bytes = new byte[s];
-            buffer.readBytes(bytes, 0, s);
+            byte[] bytes = new byte[s & 0xFFFF];
+            if (buffer.readBytes(bytes, 0, bytes.length) < bytes.length) {
+                throw new EOFException();
+            }
             return new String(bytes, "GB2312");
         }
     }
@@ -208,7 +210,7 @@ public class PacketBuffer {
     }
 
     public final short readShort() throws EOFException {
-        if (readBytes(readScratch, 0, 2) < 0) {
+        if (readBytes(readScratch, 0, 2) < 2) {
             throw new EOFException();
         }
 
@@ -218,7 +220,7 @@ public class PacketBuffer {
     }
 
     public final int readInt() throws EOFException {
-        if (readBytes(readScratch, 0, 4) < 0) {
+        if (readBytes(readScratch, 0, 4) < 4) {
             throw new EOFException();
         }
 
@@ -229,7 +231,7 @@ public class PacketBuffer {
     }
 
     public final long readLong() throws EOFException {
-        if (readBytes(readScratch, 0, 8) < 0) {
+        if (readBytes(readScratch, 0, 8) < 8) {
             throw new EOFException();
         }
 
