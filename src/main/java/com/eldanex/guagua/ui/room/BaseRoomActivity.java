@@ -850,7 +850,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 					}
 				}
 			});
-			currentDialog = builder.create();
+			currentDialog = builder.show();
 		} else {
 			String notOwner = getString(R.string.room_media_info_failed);
 			if (stru.m_szErrInfo.contains(notOwner)) {
@@ -2506,8 +2506,8 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 			} else if (result.actionRS.m_byOptType == 18) {
 				if (result.sendUser.uid == UserSession.getUserId()) {
 					int curGold = RoomManager.getInstance().getRoomState();
-					// Only the sender's own balance drops here. The V3 handler below deducts for
-					// every flower message.
+					// Only the sender's own balance drops here. The V3 handler below does the
+					// same.
 					updateGold(curGold - result.actionRS.m_lOtherParam);
 				}
 
@@ -2545,9 +2545,11 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 				Logger.info("BaseRoomActivity", "onActionCallBackV2 17 我当前的鲜花是：" + String.valueOf(result.actionRS.m_lOtherParam));
 				updateGold(result.actionRS.m_lOtherParam);
 			} else if (result.actionRS.m_byOptType == 18) {
-				int curGold = RoomManager.getInstance().getRoomState();
-				// Deducts whatever the sender, then plays the flower animation.
-				updateGold(curGold - result.actionRS.m_lOtherParam);
+				// Deducts only for the signed-in sender, then plays the flower animation.
+				if (result.sendUser.uid == UserSession.getUserId()) {
+					int curGold = RoomManager.getInstance().getRoomState();
+					updateGold(curGold - result.actionRS.m_lOtherParam);
+				}
 				if (chatPanel != null) {
 					chatPanel.showFlowers(result.sendUser, result.receiveUser, result.actionRS.m_lOtherParam, false);
 				}
@@ -2637,7 +2639,7 @@ public abstract class BaseRoomActivity extends BaseFragmentActivity implements V
 						if (userChooser != null) {
 							userChooser.requestBalance();
 						}
-						if (!TextUtils.isEmpty(gift.succ_tips)) {
+						if (gift != null && !TextUtils.isEmpty(gift.succ_tips)) {
 							ToastUtils.showQuickToast(BaseRoomActivity.this, gift.succ_tips);
 						}
 					}
