@@ -112,6 +112,8 @@ public class QuickGiftFragment extends Fragment implements GiftManager.GiftUpdat
 							top = rootView.getTop() + rootView.getTranslationY();
 						}
 
+						x += left;
+						y += top;
 						right = left + rootView.getWidth();
 						bottom = top + rootView.getHeight();
 
