@@ -305,6 +305,7 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 		}else{
 			// showResults dismisses the dialog too and switches to the results view. Earlier
 			// results and page counters stay as they were.
+			resultList.onRefreshComplete();
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
@@ -345,7 +346,7 @@ public class RoomSearchActivity extends BaseActivity implements AdapterView.OnIt
 				dialog.show();
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@Override
