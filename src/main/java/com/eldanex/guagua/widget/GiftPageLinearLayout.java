@@ -125,6 +125,7 @@ public class GiftPageLinearLayout extends LinearLayout {
 	public void removeGift(com.eldanex.guagua.room.bean.Gift deleteGift) {
 		pageInfo.gifts.remove(deleteGift);
 		giftCount = pageInfo.gifts.size();
+		loaded = false;
 		inflateGifts();
 	}
 }
