@@ -539,7 +539,9 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 				if (mics != null) {
 					for (int i = 1; i < mics.length; i++) {
 						STRU_MIC_STATE_INFO mic = mics[i];
-						Logger.debug("MessageView", mic.m_i64SpeakUserID + "??");
+						if (mic != null) {
+							Logger.debug("MessageView", mic.m_i64SpeakUserID + "??");
+						}
 						if (mic != null && mic.anchor != null
 								&& mic.m_i64SpeakUserID < 100000) {
 							selectedUser = new RoomUser(
