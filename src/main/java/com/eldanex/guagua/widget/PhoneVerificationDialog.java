@@ -53,6 +53,7 @@ public class PhoneVerificationDialog extends Dialog implements
     private TextView refreshText;
     private Handler handler = new Handler();
     private final AtomicBoolean refreshable = new AtomicBoolean(true);
+    private boolean stopped;
     private Button submitButton;
     private ProgressBar loadingBar;
     private EditText codeInput;
@@ -176,8 +177,7 @@ public class PhoneVerificationDialog extends Dialog implements
                     int end_index = cookieStr.get(0).indexOf(";");
                     verifyCookie = cookieStr.get(0).substring(index + 1, end_index);
                 }
-                // For any other status the old image and the visible progress bar are left as they
-                // are.
+                // For any other status the old image stays, and the progress bar goes.
                 if (200 == urlCon.getResponseCode()) {
 
                     InputStream is = urlCon.getInputStream();
@@ -197,18 +197,33 @@ public class PhoneVerificationDialog extends Dialog implements
                         public void run() {
                             codeImage.setImageBitmap(bitmap);
                             refreshable.set(false);
-                            startCountDown();
+                            if (!stopped) {
+                                startCountDown();
+                            }
                             loadingBar.setVisibility(View.GONE);
                             codeImage.setEnabled(true);
                         }
                     });
+                } else {
+                    showRetry();
                 }
             	} catch (Exception e) {
             		e.printStackTrace();
+            		showRetry();
             	} 
 
             }
         }).start();
+    }
+
+    private void showRetry() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingBar.setVisibility(View.GONE);
+                codeImage.setEnabled(true);
+            }
+        });
     }
 
     /**
@@ -266,8 +281,18 @@ public class PhoneVerificationDialog extends Dialog implements
      * Stops the timer so onFinish cannot reload the image after the dialog is gone.
      */
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (stopped) {
+            stopped = false;
+            startCountDown();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        stopped = true;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
