@@ -55,6 +55,7 @@ public class PicAndTextView extends ViewGroup {
     /** 用来响应点击事件的文本 */
     private CharSequence lastText;
     private Rect lastTextRect;
+    private LineInfo lastTextLine;
     private boolean touchInside = false;
 
     private int contentHeight;
@@ -129,6 +130,11 @@ public class PicAndTextView extends ViewGroup {
             return p;
         }
         return new GravityLayoutParams(p.width, p.height, Gravity.BOTTOM);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
     public void addText(CharSequence text, TextPaint paint) {
@@ -231,6 +237,9 @@ public class PicAndTextView extends ViewGroup {
         }
 
         addLayoutLine(sl, currentLine);
+        if (lineEnd < str.length()) {
+            this.currentLine.full = true;
+        }
         // This is the number of characters still to place; zero ends layoutText.
         return str.length() - lineEnd;
     }
@@ -257,6 +266,7 @@ public class PicAndTextView extends ViewGroup {
         // lastText. The rect found here is onTouchEvent's touch target.
         if (layoutLine.getText().equals(lastText)) {
             lastTextRect = slentry.rect;
+            lastTextLine = this.currentLine;
         }
         entries.add(slentry);
     }
@@ -409,8 +419,10 @@ public class PicAndTextView extends ViewGroup {
         // so later events of a gesture that began inside still reach super. The bounds are
         // exclusive.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            float eventX = event.getX();
-            float eventY = event.getY();
+            // The rect is relative to its line, so the touch point is moved into the same frame
+            // that drawEntry uses for the text.
+            float eventX = event.getX() - lastTextLine.rect.left;
+            float eventY = event.getY() - (lastTextLine.rect.bottom - lastTextRect.bottom);
             if (eventX > lastTextRect.left && eventX < lastTextRect.right) {
                 if (eventY > lastTextRect.top && eventY < lastTextRect.bottom) {
                     touchInside = true;
