@@ -165,9 +165,10 @@ public class RoomUserInfoDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void show() {
-		// Registration happens before the checks below, and dismiss() is where it is undone.
+		// Registration happens before the checks below, and is undone in the no-user branch or in dismiss().
 		EventBusManager.getInstance().register(this);
 		if (roomUser == null) {
+			EventBusManager.getInstance().unregister(this);
 			return;
 		} else if (userInfo == null && roomUser.uid <= 0) {
 			dismiss();
@@ -181,7 +182,7 @@ public class RoomUserInfoDialog extends Dialog implements View.OnClickListener {
 	public void onEventUpdateUserInfo(UserInfoOld userInfoOld) {
 		// Events for any other uid are ignored, since every UserInfoOld posted on the bus reaches
 		// this subscriber.
-		if (userInfoOld.uid != roomUser.uid) {
+		if (roomUser == null || userInfoOld.uid != roomUser.uid) {
 			return;
 		}
 		RoomUserInfo rui = new RoomUserInfo();
