@@ -233,6 +233,9 @@ public class VideoItemView extends FrameLayout implements PlayerManager.PlayerLi
 		PlayerManager manager = PlayerManager.getInstance();
 		int frameWidth = manager.getFrameWidth(playIndex);
 		int frameHeight = manager.getFrameHeight(playIndex);
+		if (frameWidth == 0 || frameHeight == 0) {
+			return;
+		}
 		fitSurfaceToVideo(frameWidth, frameHeight);
 	}
 
