@@ -157,7 +157,10 @@ public class GifView extends View implements DecodeListener {
 			coverOffset += 100; // 重新布局实现滚动
 			float destLeft = centerOffset - coverOffset;
 			canvas.translate(destLeft, getPaddingTop());
-			canvas.drawBitmap(currentBitmap, null, destRect, null);
+			if (fixedWidth == -1)
+				canvas.drawBitmap(currentBitmap, 0, 0, null);
+			else
+				canvas.drawBitmap(currentBitmap, null, destRect, null);
 		}
 
 		canvas.restoreToCount(sc);
