@@ -111,7 +111,10 @@ public class TcpSocketClient {
             bytesToSend = packetCodec.encode(data);
         }
 
-        sendThread.enqueue(bytesToSend);
+        TcpSendThread thread = sendThread;
+        if (thread != null) {
+            thread.enqueue(bytesToSend);
+        }
 
     }
 
@@ -369,11 +372,6 @@ public class TcpSocketClient {
                     idx += readLen;
                 }
             } while (idx < endidx);
-            // The cipher comes from the received frame's id byte, not from the encoder's current
-            // setting.
-            CipherType cipher = CipherType.getCipherType(cipherType);
-
-            byte[] origindata = cipher.decrypt(packetCodec.key, encryptData);
 
             byte[] remaindata = new byte[TRAILER_LEN];
 
@@ -395,6 +393,11 @@ public class TcpSocketClient {
                     idx += readLen;
                 }
             } while (idx < endidx);
+            // The cipher comes from the received frame's id byte, not from the encoder's current
+            // setting.
+            CipherType cipher = CipherType.getCipherType(cipherType);
+
+            byte[] origindata = cipher.decrypt(packetCodec.key, encryptData);
             return origindata;
 
 
