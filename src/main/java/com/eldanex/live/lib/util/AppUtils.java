@@ -111,7 +111,7 @@ public class AppUtils {
 
 	public static int pxToDp(Context context, float px) {
 		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (px / density + 0.5f)-15;
+		return (int) (px / density + 0.5f);
 	}
 
 	/**
