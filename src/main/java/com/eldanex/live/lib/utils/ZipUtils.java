@@ -60,6 +60,11 @@ public class ZipUtils {
             while ((entry = in.getNextEntry()) != null) {
                 count++;
                 File out = new File(dst, entry.getName());
+                String dstPath = dst.getCanonicalPath();
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(dstPath) && !outPath.startsWith(dstPath + File.separator)) {
+                    throw new IOException("entry outside target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
