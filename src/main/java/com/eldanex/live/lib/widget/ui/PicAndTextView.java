@@ -34,6 +34,7 @@ public class PicAndTextView extends ViewGroup {
 	private static int FONT_FAMILY_INDEX = 3;
 	private static int TYPEFACE_INDEX = 4;
 	private Rect targetRect; // 要监听点击事件的区域
+	private LineInfo targetLine; // 目标区域所在的行
 	private CharSequence targetText; // 要监听点击事件的文字
 	/**
 	 * Rebuilt on every measure; a line's index in this list equals its lineNumber, which drawEntry
@@ -200,6 +201,11 @@ public class PicAndTextView extends ViewGroup {
 		return new ItemLayoutParams(layoutParams.width, layoutParams.height, Gravity.BOTTOM);
 	}
 
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof MarginLayoutParams;
+	}
+
 	public TextPaint getPaint() {
 		return this.textPaint;
 	}
@@ -323,6 +329,8 @@ public class PicAndTextView extends ViewGroup {
 		}
 
 		addLayoutEntry(layout, currentLine);
+		if (lineEnd < line.length())
+			currentLine.full = true;
 		return line.length() - lineEnd;
 	}
 
@@ -350,6 +358,7 @@ public class PicAndTextView extends ViewGroup {
 
 		if (staticLayout.getText().equals(targetText)) {
 			targetRect = staticLayoutEntry.rect;
+			targetLine = lineInfo;
 		}
 
 		textEntries.add(staticLayoutEntry);
@@ -495,7 +504,11 @@ public class PicAndTextView extends ViewGroup {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			float x = event.getX();
 			float y = event.getY();
-			if (x > targetRect.left && x < targetRect.right && y > targetRect.top && y < targetRect.bottom) {
+			int left = targetLine.rect.left + targetRect.left;
+			int right = targetLine.rect.left + targetRect.right;
+			int top = targetLine.rect.bottom - targetRect.bottom;
+			int bottom = targetLine.rect.bottom;
+			if (x > left && x < right && y > top && y < bottom) {
 				touchInside = true;
 			} else {
 				touchInside = false;
