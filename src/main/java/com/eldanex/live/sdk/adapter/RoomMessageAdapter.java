@@ -160,6 +160,8 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
             return 5;
         } else if (item.type == 6) {
             return 7;
+        } else if (item.type == 7) {
+            return 8;
         }
         return 2;
     }
