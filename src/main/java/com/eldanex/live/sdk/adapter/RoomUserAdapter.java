@@ -215,8 +215,8 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
 		case 0:
-			// 歌手条目的布局不以parent为根加载
-			View singerView = LayoutInflater.from(context).inflate(R.layout.li_room_user_item, null, false);
+			// 歌手条目的布局以parent的布局参数加载，不附加到parent
+			View singerView = LayoutInflater.from(context).inflate(R.layout.li_room_user_item, parent, false);
 			return new SingerViewHolder(singerView);
 		case 1:
 			View userView = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_room_user_item, parent, false);
@@ -235,6 +235,27 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		} else {
 			((SingerViewHolder) holder).bind(info);
 
+		}
+	}
+
+	@Override
+	public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+		super.onViewDetachedFromWindow(holder);
+		if (holder instanceof SingerViewHolder) {
+			((SingerViewHolder) holder).rotateAnimator.end();
+		}
+	}
+
+	@Override
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+		super.onViewAttachedToWindow(holder);
+		if (holder instanceof SingerViewHolder) {
+			SingerViewHolder singerHolder = (SingerViewHolder) holder;
+			Object tag = singerHolder.rootView.getTag();
+			if (tag instanceof RoomUserInfo && ((RoomUserInfo) tag).isSinger
+					&& !singerHolder.rotateAnimator.isRunning()) {
+				singerHolder.rotateAnimator.start();
+			}
 		}
 	}
 
