@@ -24,7 +24,7 @@ public class EditTextInfo extends BaseBean {
 
     @Override
     public void parse(JSONObject json) {
-        Logger.info("EditTextInfo", json.toString());
+        Logger.info("EditTextInfo", String.valueOf(json));
         if (json != null) {
             // These values arrive as strings such as "2" and "6", as in the sample above, and are
             // kept unparsed.
