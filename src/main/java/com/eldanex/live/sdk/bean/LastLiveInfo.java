@@ -26,7 +26,7 @@ public class LastLiveInfo extends BaseBean {
     @Override
     public void parse(JSONObject json) {
         getJSONObject(json, "user");
-        Logger.debug("LastLiveInfo","lastInfo="+json.toString());
+        Logger.debug("LastLiveInfo","lastInfo="+json);
         if(json!= null) {
 
             hit = getString(json, "hit");
