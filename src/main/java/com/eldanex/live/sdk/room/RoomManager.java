@@ -60,15 +60,18 @@ public class RoomManager {
         Log.i("xie", "---###############getSingleInstance#####################-----------");
         // Double-checked creation: the volatile field lets the unlocked check see a fully built
         // instance. The lock object is NetClient.class.
-        if (instance == null) {
+        RoomManager result = instance;
+        if (result == null) {
             synchronized (NetClient.class) {
-                if (instance == null) {
+                result = instance;
+                if (result == null) {
                     Log.i("xie", "---################ConfigManager####################-----------");
-                    instance = new RoomManager();
+                    result = new RoomManager();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
 
