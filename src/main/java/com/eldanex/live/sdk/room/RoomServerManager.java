@@ -222,15 +222,18 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
     //双重锁定
     public static RoomServerManager getInstance() {
         Log.i("ray", "*********************getSingleInstance**********************");
-        if (instance == null) {
+        RoomServerManager result = instance;
+        if (result == null) {
             synchronized (TcpNioSocketClient.class) {
-                if (instance == null) {
-                    instance = new RoomServerManager();
+                result = instance;
+                if (result == null) {
+                    result = new RoomServerManager();
+                    instance = result;
                     Log.i("ray", "*********************RoomServerManager**********************");
                 }
             }
         }
-        return instance;
+        return result;
 
     }
 
@@ -297,6 +300,7 @@ public class RoomServerManager implements TcpNioSocketClient.TcpNioListener, Pac
         heartState = 1;
         sendData(packetBuilder.buildPingRequest());
         handler.removeCallbacksAndMessages(null);
+        handler.getLooper().quit();
         if (socketClient != null) {
             socketClient.setTcpNioListener(null);
         }
