@@ -49,12 +49,20 @@ public class CMSAddress implements Serializable {
         boolean flag = false;
         if (this == o) {
             return true;
-        } else if (o.getClass() == CMSAddress.class) {
+        } else if (o != null && o.getClass() == CMSAddress.class) {
             CMSAddress smsInfo = (CMSAddress) o;
             if (smsInfo.roomId == roomId && smsInfo.roomIp.equals(roomIp) && smsInfo.roomPort == roomPort) {
                 flag = true;
             }
         }
         return flag;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = roomId;
+        result = 31 * result + (roomIp != null ? roomIp.hashCode() : 0);
+        result = 31 * result + roomPort;
+        return result;
     }
 }
