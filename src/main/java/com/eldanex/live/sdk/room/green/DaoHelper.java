@@ -7,6 +7,7 @@ import com.eldanex.live.sdk.room.greendao.MSGDao;
 import com.eldanex.live.sdk.room.greendao.NowChatListDao;
 import com.eldanex.live.sdk.room.greendao.RelationShipDao;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -202,8 +203,9 @@ public class DaoHelper {
 
 		where.where(finnalyWhere);
 		where.limit(100);// at most 100 rows
-		where.orderAsc(MSGDao.Properties.Date);
+		where.orderDesc(MSGDao.Properties.Date);
 		List<MSG> msgs = where.list();
+		Collections.reverse(msgs);
         return msgs;
     }
 
