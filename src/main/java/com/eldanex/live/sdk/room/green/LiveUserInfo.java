@@ -48,6 +48,11 @@ public class LiveUserInfo {
 
 
 
+    @Override
+    public int hashCode() {
+        return (int) (uid ^ (uid >>> 32));
+    }
+
     // Equals方法通过UID来作为参数的比较值
     @Override
     public boolean equals(Object object) {
