@@ -127,7 +127,7 @@ public class ScrollAnimator {
     private void applySettings() {
         setSpeed(speed);
         setStartDelay(startDelay);
-        setRepeatCount(repeatCount);
+        setRepeatCount(infinite ? -1 : repeatCount);
         setInterpolator(interpolator);
     }
 
@@ -347,6 +347,9 @@ public class ScrollAnimator {
                             remainingRepeats--;
                             if(remainingRepeats > 0) {
                                 animatorSet.start();
+                            } else {
+                                running = false;
+                                animatorSet.removeListener(animatorEndListener);
                             }
                         }
                     }
