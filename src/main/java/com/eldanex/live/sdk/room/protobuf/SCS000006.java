@@ -134,14 +134,14 @@ public final class SCS000006 extends Message<SCS000006, SCS000006.Builder> {
      */
     @Override
     public int encodedSize(SCS000006 value) {
-      return (value.type != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.type) : 0)
+      return (value.type != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.type) : 0)
           + (value.content != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.content) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SCS000006 value) throws IOException {
-      if (value.type != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.type);
+      if (value.type != null) ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.type);
       if (value.content != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.content);
       writer.writeBytes(value.unknownFields());
     }
@@ -156,7 +156,7 @@ public final class SCS000006 extends Message<SCS000006, SCS000006.Builder> {
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setType(ProtoAdapter.SINT32.decode(reader)); break;
+          case 1: builder.setType(ProtoAdapter.UINT32.decode(reader)); break;
           case 2: builder.setContent(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
