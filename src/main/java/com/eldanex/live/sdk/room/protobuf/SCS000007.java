@@ -133,15 +133,15 @@ public final class SCS000007 extends Message<SCS000007, SCS000007.Builder> {
 
     @Override
     public int encodedSize(SCS000007 value) {
-      return (value.start != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.start) : 0)
-          + (value.end != null ? ProtoAdapter.SINT32.encodedSizeWithTag(2, value.end) : 0)
+      return (value.start != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.start) : 0)
+          + (value.end != null ? ProtoAdapter.UINT32.encodedSizeWithTag(2, value.end) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SCS000007 value) throws IOException {
-      if (value.start != null) ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.start);
-      if (value.end != null) ProtoAdapter.SINT32.encodeWithTag(writer, 2, value.end);
+      if (value.start != null) ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.start);
+      if (value.end != null) ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.end);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -154,8 +154,8 @@ public final class SCS000007 extends Message<SCS000007, SCS000007.Builder> {
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setStart(ProtoAdapter.SINT32.decode(reader)); break;
-          case 2: builder.setEnd(ProtoAdapter.SINT32.decode(reader)); break;
+          case 1: builder.setStart(ProtoAdapter.UINT32.decode(reader)); break;
+          case 2: builder.setEnd(ProtoAdapter.UINT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
