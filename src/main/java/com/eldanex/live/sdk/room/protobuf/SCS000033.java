@@ -37,9 +37,9 @@ public final class SCS000033 extends Message<SCS000033, SCS000033.Builder> {
 
   @Override
   public boolean equals(Object other) {
-    // Any other SCS000033 compares equal, since unknown fields are not compared here.
+    // Two SCS000033 instances compare equal when their unknown fields are equal.
     if (!(other instanceof SCS000033)) return false;
-    return true;
+    return unknownFields().equals(((SCS000033) other).unknownFields());
   }
 
   @Override
