@@ -107,13 +107,13 @@ public final class SSC000042 extends Message<SSC000042, SSC000042.Builder> {
 		@Override
 		public int encodedSize(SSC000042 value) {
 			// A null opType adds no bytes, matching encode, which skips it.
-			return (value.opType != null ? com.squareup.wire.ProtoAdapter.SINT32.encodedSizeWithTag(1, value.opType) : 0) + value.unknownFields().size();
+			return (value.opType != null ? com.squareup.wire.ProtoAdapter.INT32.encodedSizeWithTag(1, value.opType) : 0) + value.unknownFields().size();
 		}
 
 		@Override
 		public void encode(ProtoWriter writer, SSC000042 value) throws IOException {
 			if (value.opType != null)
-				com.squareup.wire.ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.opType);
+				com.squareup.wire.ProtoAdapter.INT32.encodeWithTag(writer, 1, value.opType);
 			writer.writeBytes(value.unknownFields());
 		}
 
@@ -126,7 +126,7 @@ public final class SSC000042 extends Message<SSC000042, SSC000042.Builder> {
 				switch (tag) {
 					case 1:
 						// If tag 1 repeats, the last value read wins.
-						builder.setOpType(com.squareup.wire.ProtoAdapter.SINT32.decode(reader));
+						builder.setOpType(com.squareup.wire.ProtoAdapter.INT32.decode(reader));
 						break;
 					default:
 						com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
