@@ -131,16 +131,16 @@ public final class SSC000043 extends Message<SSC000043, SSC000043.Builder> {
 		@Override
 		public int encodedSize(SSC000043 value) {
 			// Each null field contributes 0 bytes, mirroring the null checks in encode.
-			return (value.result != null ? com.squareup.wire.ProtoAdapter.SINT32.encodedSizeWithTag(1, value.result) : 0)
-					+ (value.opUserId != null ? com.squareup.wire.ProtoAdapter.SINT64.encodedSizeWithTag(2, value.opUserId) : 0) + value.unknownFields().size();
+			return (value.result != null ? com.squareup.wire.ProtoAdapter.INT32.encodedSizeWithTag(1, value.result) : 0)
+					+ (value.opUserId != null ? com.squareup.wire.ProtoAdapter.UINT64.encodedSizeWithTag(2, value.opUserId) : 0) + value.unknownFields().size();
 		}
 
 		@Override
 		public void encode(ProtoWriter writer, SSC000043 value) throws IOException {
 			if (value.result != null)
-				com.squareup.wire.ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.result);
+				com.squareup.wire.ProtoAdapter.INT32.encodeWithTag(writer, 1, value.result);
 			if (value.opUserId != null)
-				com.squareup.wire.ProtoAdapter.SINT64.encodeWithTag(writer, 2, value.opUserId);
+				com.squareup.wire.ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.opUserId);
 			writer.writeBytes(value.unknownFields());
 		}
 
@@ -152,11 +152,11 @@ public final class SSC000043 extends Message<SSC000043, SSC000043.Builder> {
 			while ((tag = reader.nextTag()) != -1) {
 				switch (tag) {
 					case 1:
-						builder.setResult(com.squareup.wire.ProtoAdapter.SINT32.decode(reader));
+						builder.setResult(com.squareup.wire.ProtoAdapter.INT32.decode(reader));
 						break;
 					case 2:
 						// A repeated tag overwrites the earlier value; the last one wins.
-						builder.setOpUserId(com.squareup.wire.ProtoAdapter.SINT64.decode(reader));
+						builder.setOpUserId(com.squareup.wire.ProtoAdapter.UINT64.decode(reader));
 						break;
 					default:
 						com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
