@@ -126,7 +126,7 @@ public final class SSC000044 extends Message<SSC000044, SSC000044.Builder> {
 		public int encodedSize(SSC000044 value) {
 			// Sizes must match encode exactly, each null field counting as 0 bytes.
 			return (value.media != null ? MediaSet.ADAPTER.encodedSizeWithTag(1, value.media) : 0)
-					+ (value.opUserId != null ? com.squareup.wire.ProtoAdapter.SINT64.encodedSizeWithTag(2, value.opUserId) : 0) + value.unknownFields().size();
+					+ (value.opUserId != null ? com.squareup.wire.ProtoAdapter.UINT64.encodedSizeWithTag(2, value.opUserId) : 0) + value.unknownFields().size();
 		}
 
 		@Override
@@ -134,7 +134,7 @@ public final class SSC000044 extends Message<SSC000044, SSC000044.Builder> {
 			if (value.media != null)
 				MediaSet.ADAPTER.encodeWithTag(writer, 1, value.media);
 			if (value.opUserId != null)
-				com.squareup.wire.ProtoAdapter.SINT64.encodeWithTag(writer, 2, value.opUserId);
+				com.squareup.wire.ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.opUserId);
 			writer.writeBytes(value.unknownFields());
 		}
 
@@ -151,7 +151,7 @@ public final class SSC000044 extends Message<SSC000044, SSC000044.Builder> {
 						builder.setMedia(MediaSet.ADAPTER.decode(reader));
 						break;
 					case 2:
-						builder.setOpUserId(com.squareup.wire.ProtoAdapter.SINT64.decode(reader));
+						builder.setOpUserId(com.squareup.wire.ProtoAdapter.UINT64.decode(reader));
 						break;
 					default:
 						com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
