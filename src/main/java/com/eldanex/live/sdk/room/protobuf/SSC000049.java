@@ -36,8 +36,10 @@ public final class SSC000049 extends Message<SSC000049, SSC000049.SSC000049Build
 
   @Override
   public boolean equals(Object other) {
-    // Any two instances compare equal here, whatever their unknown fields contain.
-    return other instanceof SSC000049;
+    // Two instances compare equal when their unknown fields contain the same bytes.
+    if (other == this) return true;
+    if (!(other instanceof SSC000049)) return false;
+    return unknownFields().equals(((SSC000049) other).unknownFields());
   }
 
   @Override
