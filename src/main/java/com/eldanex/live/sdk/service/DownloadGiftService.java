@@ -49,7 +49,7 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
 
     /**
      * Static, so it is shared by every instance. While true, onEventGiftList ignores new lists; it
-     * is cleared only when the queue drains.
+     * is cleared when the queue drains or the service is destroyed.
      */
     public static boolean isDownloading;
 
@@ -134,6 +134,7 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
         super.onDestroy();
         Logger.e("DownloadGiftService","onDestroy");
         EventBusManager.getInstance().unregister(this);
+        isDownloading = false;
         // Removes the whole temp tree, including every timestamped download folder.
         StorageUtils.deleteRecursively(GiftStorage.getDownloadTempDir());
     }
@@ -173,6 +174,7 @@ public class DownloadGiftService extends Service implements ZipUtils.UnzipListen
                 tagMap.put("giftVersion", gift.version);
                 downloader.setTag(tagMap);
                 downloader.setOnDowloadListener(this);
+                isDownloading = true;
                 try {
                     downloader.start();
                 } catch (IOException e) {
