@@ -192,9 +192,14 @@ public class RoomService extends Service implements Handler.Callback {
     public void bindRoom(KTVRoomActivity activity, RoomParams params) {
         if (params != null) {
             if (roomParams != null) {
-                if (roomParams.roomId != params.roomId)
+                if (roomParams.roomId != params.roomId) {
                     //有房间在进行，先关闭
                     closeRoom();
+                    roomLoginInfo = null;
+                    loggedIn = false;
+                    BaseManager.registerAll();
+                    EventBusManager.getInstance().register(this);
+                }
             }
             this.roomParams = params;
             RoomUserManager.getInstance().setSelfId(roomParams.roomId);
@@ -751,7 +756,7 @@ public class RoomService extends Service implements Handler.Callback {
         RoomUserInfo sender = event.sender;
         // Only the sender's own coin balance is reduced, by price times sendNumber. This uses
         // gift, so it runs only when the gift is known locally.
-        if (LiveSdkManager.getInstance().getUid() == event.sender.uid) {
+        if (gift != null && LiveSdkManager.getInstance().getUid() == event.sender.uid) {
             DecimalFormat df = new DecimalFormat("#.00");
             double coin = Double.parseDouble(LiveSdkManager.getInstance().getCoin());
             String result = df.format(coin - gift.giftPrice * event.gift.sendNumber);
