@@ -973,7 +973,6 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 	@Override
 	public void onMicUserSelected(final RoomUserInfo connected,
 			final RoomUserInfo pending) {
-		connectedUser = connected;
 		pendingUser = pending;
 		if (pendingUser != null) {
 			KtvAlertDialog.AlertBuilder dialog = new KtvAlertDialog.AlertBuilder(this);
@@ -990,6 +989,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 							// Teardown of the old link (speaker reset, room command, disconnect
 							// request) is sent before the new connect request.
 							switchingConnection = true;
+							connectedUser = connected;
 							resetSpeakerConfig();
 							sendRoomCommand(buildChannelInfo(pending));
 							roomLogicManager.sendMicConnectRequest(false, pending.uid,
@@ -1006,12 +1006,15 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 						} else {
 							ToastUtils.showQuickToastById(getApplicationContext(), R.string.li_net_error);
 						}
+					} else {
+						micUserDialog.setCurrentUser(pending);
 					}
 				}
 			});
 			dialog.show();
 		} else {
 			switchingConnection = false;
+			connectedUser = connected;
 			requestMicConnect(connected);
 		}
 	}
@@ -1054,6 +1057,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 			} else if ((netType == NetWorkStateChangeReceiver.NetType.ENABLE)
 					&& (((System.currentTimeMillis() - netLostTime) / 1000) < 55)) {
 				handler.removeCallbacks(reloginRunnable);
+				reloginScheduled = false;
 				roomLogicManager.loginCmsServer(channelInfo.ip,
 						(short) channelInfo.port, channelInfo);
 			}
