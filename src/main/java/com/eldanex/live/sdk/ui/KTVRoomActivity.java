@@ -719,6 +719,7 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 											break;
 										case -1:
 											Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+											intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											getApplicationContext().startActivity(intent);
 											break;
 									}
@@ -772,7 +773,9 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 		// serviceConnection makes the second pass do nothing.
 		EventBusManager.getInstance().unregister(this);
 		NetWorkStateChangeReceiver.removeListener(this);
-		unregisterReceiver(networkReceiver);
+		if (networkReceiver != null) {
+			unregisterReceiver(networkReceiver);
+		}
 		if (serviceConnection != null) {
 			if (roomService != null) {
 				roomService.bindRoom(null, null);
@@ -781,7 +784,9 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 			serviceConnection = null;
 			stopService(new Intent(this, RoomService.class));
 		}
-		moreMenu.unregister();
+		if (moreMenu != null) {
+			moreMenu.unregister();
+		}
 		super.onDestroy();
 	}
 
@@ -824,18 +829,22 @@ public class KTVRoomActivity extends KTVBaseActivity implements Handler.Callback
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Volume keys are consumed. They change STREAM_MUSIC and set the player volume to that
 		// level times the service ratio, truncated: a level of 10 with a ratio of 6.6 gives 66.
-		// This needs roomService to be connected.
+		// The player volume is set only while roomService is connected.
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 			Log.i("ktvdev7979", "----Volume-------" + audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
-			KtvPlayer.getInstance().setVolume((int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * roomService.getVolumeRatio()));
+			if (roomService != null) {
+				KtvPlayer.getInstance().setVolume((int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * roomService.getVolumeRatio()));
+			}
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 			Log.i("ktvdev7979", "----Volume-------" + audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
-			KtvPlayer.getInstance().setVolume((int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * roomService.getVolumeRatio()));
+			if (roomService != null) {
+				KtvPlayer.getInstance().setVolume((int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * roomService.getVolumeRatio()));
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
