@@ -156,11 +156,22 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 						ToastUtils.showQuickToastById(context, R.string.text_input_reached_limits);
 						return "";
 					}
-					// Keeps only the first m chars of the source. If the cut would leave half a
-					// surrogate pair, one char less is kept, and nothing is kept if that leaves
-					// zero.
-					if (m < j - i) {
-						int l1 = i + m;
+					// Keeps the longest start of the source that fits in m units. If the cut would
+					// leave half a surrogate pair, one char less is kept, and nothing is kept if
+					// that leaves zero.
+					if (m < calcLength(charsequence.subSequence(i, j).toString())) {
+						int l1 = i;
+						int n = 0;
+						while (l1 < j) {
+							n += calcLength(charsequence.subSequence(l1, l1 + 1).toString());
+							if (n > m) {
+								break;
+							}
+							l1++;
+						}
+						if (l1 == i) {
+							return "";
+						}
 						if (Character.isHighSurrogate(charsequence.charAt(l1 - 1))) {
 							int i2 = l1 - 1;
 							if (i2 == i) {
@@ -373,11 +384,8 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			messages.remove(messages.size() - 1);
 		}
 
-		// The adapter is only touched while the list is idle (state 0), not while the user drags
-		// or it settles.
-		if (scrollState == 0) { //如果滚动停止
-			messageAdapter.notifyDataSetChanged();
-		}
+		// The adapter is notified on every change, also while the user drags or the list settles.
+		messageAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -408,7 +416,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 
 		// Among the newest six items, the first "来啦~" row is reused and given this user's details
 		// instead of adding a row. That path returns before trimming.
-		if (item.content.equals("来啦~")) {
+		if ("来啦~".equals(item.content)) {
 			// 判断前面是否有连续的"来啦"出现
 			int position = 0;
 			int size = 0;
@@ -419,15 +427,13 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			}
 
 			for (int i = 0; i < size; i++) {
-				if (messages.get(i).content.equals("来啦~")) {
+				if ("来啦~".equals(messages.get(i).content)) {
 					messages.get(i).nickName = item.nickName;
 					messages.get(i).uid = item.uid;
 					messages.get(i).level = item.level;
 					messages.get(i).guardLevel = item.guardLevel;
 					messages.get(i).rankType = item.rankType;
-					if (scrollState == 0) {
-						messageAdapter.notifyDataSetChanged();
-					}
+					messageAdapter.notifyDataSetChanged();
 					return;
 				} else {
 					position++;
@@ -447,9 +453,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			messages.remove(messages.size() - 1);
 		}
 
-		if (scrollState == 0) {
-			messageAdapter.notifyDataSetChanged();
-		}
+		messageAdapter.notifyDataSetChanged();
 	}
 
 	public void clearMessages() {
@@ -469,9 +473,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			item.type = 1;
 			item.content = message;
 			messages.add(0, item);
-			if (scrollState == 0) {
-				messageAdapter.notifyDataSetChanged();
-			}
+			messageAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -488,9 +490,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			item.type = 6;
 			item.content = message;
 			messages.add(0, item);
-			if (scrollState == 0) {
-				messageAdapter.notifyDataSetChanged();
-			}
+			messageAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -513,9 +513,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 		item.content = "送了1个新礼物（更新才能看礼物效果哦）！";
 
 		messages.add(0, item);
-		if (scrollState == 0) {
-			messageAdapter.notifyDataSetChanged();
-		}
+		messageAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -553,9 +551,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener, C
 			messages.remove(messages.size() - 1);
 		}
 
-		if (scrollState == 0) {
-			messageAdapter.notifyDataSetChanged();
-		}
+		messageAdapter.notifyDataSetChanged();
 	}
 
 	/**
