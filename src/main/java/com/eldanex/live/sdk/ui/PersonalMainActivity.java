@@ -359,7 +359,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
         if (currentTab == 1){
             if (list != null && list.size() != 0){
                 showRecyclerView();
-                anchorAdapter.setAnchorList(list);
+                if (anchorAdapter != null) anchorAdapter.setAnchorList(list);
             }else {
                 hideRecyclerView();
             }
@@ -372,7 +372,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
         if (currentTab == 0){
             if (list != null && list.size() != 0){
                 showRecyclerView();
-                anchorAdapter.setAnchorList(list);
+                if (anchorAdapter != null) anchorAdapter.setAnchorList(list);
             }else {
                 hideRecyclerView();
             }
