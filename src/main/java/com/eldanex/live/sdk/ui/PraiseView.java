@@ -181,6 +181,7 @@ public class PraiseView extends View {
         super.onDetachedFromWindow();
         // 移除所有消息和回调
         handler.removeCallbacksAndMessages(null);
+        handler.running = false;
 
         // Array entries are kept. Later adds overwrite them starting from slot 0.
         itemCount = 0;
