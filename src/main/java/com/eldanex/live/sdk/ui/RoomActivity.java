@@ -919,6 +919,7 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
             }
             if (cmsHeartDeadDialog == null || !cmsHeartDeadDialog.isShowing()) {
                 cmsHeartDeadDialog = cmsHeartDeadDialogBuilder.create();
+                cmsHeartDeadDialog.show();
             }
         }
     }
