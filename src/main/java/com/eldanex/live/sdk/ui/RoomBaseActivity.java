@@ -1333,7 +1333,7 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			roomNetworkManager.queryAnchorInfo(roomParams.anchorId);
 		}
 
-		if (LiveSdkManager.getInstance().getUid() == sendGiftBro.userInfo.uid) {
+		if (gift != null && LiveSdkManager.getInstance().getUid() == sendGiftBro.userInfo.uid) {
 			// The coin balance is kept as a string. The price times the count is taken off
 			// locally. For example, "10.00" with price 2 and count 3 gives "8.00" - ... = 4.00,
 			// formatted as "4.00". The "#.00" pattern drops the leading zero, so 0.5 formats as
@@ -2147,10 +2147,10 @@ public class RoomBaseActivity extends Cocos2dxActivity
 			};
 
 			try {
-				com.facebook.imagepipeline.core.DefaultExecutorSupplier executorSupplier = new com.facebook.imagepipeline.core.DefaultExecutorSupplier(1);
-				source1.subscribe(subscriber, executorSupplier.forBackgroundTasks());
-				source2.subscribe(subscriber, executorSupplier.forBackgroundTasks());
-				source3.subscribe(subscriber, executorSupplier.forBackgroundTasks());
+				java.util.concurrent.Executor executor = com.facebook.common.executors.CallerThreadExecutor.getInstance();
+				source1.subscribe(subscriber, executor);
+				source2.subscribe(subscriber, executor);
+				source3.subscribe(subscriber, executor);
 
 			} catch (Exception e) {
 				e.printStackTrace();
