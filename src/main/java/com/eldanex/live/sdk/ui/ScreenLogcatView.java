@@ -75,8 +75,12 @@ public class ScreenLogcatView {
     private Runnable flushRunnable = new Runnable() {
         @Override
         public void run() {
-            outputView.append(pendingBuffer.toString());
-            pendingBuffer.setLength(0);
+            String pending;
+            synchronized (pendingBuffer) {
+                pending = pendingBuffer.toString();
+                pendingBuffer.setLength(0);
+            }
+            outputView.append(pending);
             if (outputView.getText().length() > 1024 * 500) {//清空
                 outputView.setText("-------------too mang logcat,Screen clear----------------------\n");
             }
@@ -261,7 +265,9 @@ public class ScreenLogcatView {
         lineBuilder.append("[").append(formatNow()).append("] ");
         lineBuilder.append(strLog);
         String line = lineBuilder.toString();
-        pendingBuffer.append(line).append("\n");
+        synchronized (pendingBuffer) {
+            pendingBuffer.append(line).append("\n");
+        }
         // lastFlushTime starts at 0, so the first line always posts.
         if (now - lastFlushTime > 100) {
             lastFlushTime = now;
@@ -312,7 +318,7 @@ public class ScreenLogcatView {
         @Override
         public void run() {
             try {
-                process = Runtime.getRuntime().exec(command);
+                process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
                 reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
                 String line = "";
                 while (running && (line = reader.readLine()) != null) {
