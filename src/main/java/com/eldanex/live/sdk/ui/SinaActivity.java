@@ -86,6 +86,7 @@ public class SinaActivity extends Activity implements IWeiboHandler.Response {
 
                     @Override
                     public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
+                        shareToWeibo(bundle, null);
                     }
 
                     @Override
