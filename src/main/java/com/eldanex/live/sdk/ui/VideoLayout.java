@@ -146,7 +146,9 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 				scheduleHideControls();
 				// Map slider progress 0..100 to a 0.0..1.0 volume, e.g. 70 becomes 0.7, then
 				// broadcast the whole state.
-				songState.singerVolume = seekBar.getProgress() / 100F;
+				if (songState != null) {
+					songState.singerVolume = seekBar.getProgress() / 100F;
+				}
 				postSongState();
 			}
 		});
@@ -168,7 +170,9 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				seekBar.setThumb(getResources().getDrawable(R.drawable.thumb_bg));
 				scheduleHideControls();
-				songState.songVolume = seekBar.getProgress() / 100F;
+				if (songState != null) {
+					songState.songVolume = seekBar.getProgress() / 100F;
+				}
 				postSongState();
 			}
 		});
@@ -560,6 +564,9 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 	void onClickPauseSong() {
 
 		scheduleHideControls();
+		if (songState == null) {
+			return;
+		}
 
 		// While the song plays, any user may pause it.
 		if (songState.songPlay == 0) {
@@ -594,6 +601,9 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 	@OnClick(R.id.change_audio_btn)
 	void onClickCangeAudio() {
 		scheduleHideControls();
+		if (songState == null) {
+			return;
+		}
 		// Toggle between 0 and 1. Any non-zero value becomes 0.
 		songState.primaryAndAccompany = (songState.primaryAndAccompany == 0 ? 1 : 0);
 		postSongState();
