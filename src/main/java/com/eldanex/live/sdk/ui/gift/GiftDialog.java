@@ -61,6 +61,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 	private TextView moneyView;
 
 	private LiveApi balanceHelper;
+	private boolean balanceRetried;
 
 	private RecyclerView userRecycler;
 	private GiftUserAdapter userAdapter;
@@ -147,6 +148,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 		if (balanceHelper == null)
 			balanceHelper = new LiveApi();
 		balanceHelper.getGiftList();
+		balanceRetried = false;
 		balanceHelper.getUserBalance();
 		super.show();
 		// The default recipient is the current singer if that user is still in the room, otherwise
@@ -245,6 +247,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 			layout.setParam(pages);
 			giftPages.add(layout);
 		}
+		currentPage = 0;
 		pageAdapter = new ViewPageAdapter(giftPages);
 		viewPager.setAdapter(pageAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -323,14 +326,15 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventUserBalance(UserBalance result) {
-		// Other failures request the balance again only while no balance is cached.
+		// Other failures request the balance again once per show, only while no balance is cached.
 		if (result.isSuccess()) {
 			moneyView.setText(LiveSdkManager.getInstance().getCoin());
 		} else {
 			if (200300 == result.getErrorCodeID()) {
 				EventBusManager.getInstance().post(new RoomEvents.MicApply());
 			} else {
-				if (TextUtils.isEmpty(LiveSdkManager.getInstance().getCoin())) {
+				if (TextUtils.isEmpty(LiveSdkManager.getInstance().getCoin()) && !balanceRetried) {
+					balanceRetried = true;
 					balanceHelper.getUserBalance();
 				}
 			}
