@@ -119,6 +119,10 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.On
      * 收到礼物消息
      */
     public void addGift(RoomUserInfo mSendUser, RoomUserInfo mReciverUser, Gift gift, int index) {
+        addGift(mSendUser, mReciverUser, gift, index, 1);
+    }
+
+    private void addGift(RoomUserInfo mSendUser, RoomUserInfo mReciverUser, Gift gift, int index, int sendNumber) {
         final GiftShowBean bean = new GiftShowBean();
         // No receiver (a video-room gift goes to the anchor): no "to" line.
         if (mReciverUser != null) {
@@ -133,7 +137,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.On
         bean.userID = String.valueOf(mSendUser.uid);
         bean.userLevel = mSendUser.level;
         bean.giftEndNumber = 1;
-        bean.giftSendNumber = 1;
+        bean.giftSendNumber = sendNumber;
         bean.giftImage = gift.giftSrc;
         bean.giftName = gift.name;
         bean.giftID = gift.giftId;
@@ -152,7 +156,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.On
         if (bean.giftSendNumber > 1) {
             bean.type = 101;
             bean.giftEndNumber = bean.giftSendNumber + index;
-            bean.giftStartNumber = bean.giftSendNumber;
+            bean.giftStartNumber = bean.giftSendNumber - 1;
             if (rightLayout.getAnimationState() == AnimationState.HIDING ||
                     rightLayout.getAnimationState() == AnimationState.INITIAL) {
                 rightLayout.show();
@@ -230,8 +234,12 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.On
                         rightLayout.setGiftBean(bean);
                     }
                 }
-            } else if (leftLayout.getAnimationState() == AnimationState.HIDING
-                    || leftLayout.getAnimationState() == AnimationState.INITIAL) {
+            } else if ((leftLayout.getAnimationState() == AnimationState.HIDING
+                    || leftLayout.getAnimationState() == AnimationState.INITIAL)
+                    && !((rightLayout.getAnimationState() == AnimationState.START_SHOW
+                    || rightLayout.getAnimationState() == AnimationState.SHOWING)
+                    && rightLayout.getCurrentGiftBean() != null
+                    && rightLayout.getCurrentGiftBean().isSame(bean))) {
                 leftLayout.show();
                 leftLayout.setGiftBean(bean);
             } else if (rightLayout.getAnimationState() == AnimationState.START_SHOW || rightLayout.getAnimationState() == AnimationState.SHOWING) {
@@ -303,7 +311,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.On
      * A video-room gift broadcast: count sent gifts of gift from sender to the room's anchor.
      */
     public void showGift(RoomUserInfo sender, Gift gift, int count, String extra) {
-        addGift(sender, null, gift, count);
+        addGift(sender, null, gift, 0, count);
     }
 
     /**
