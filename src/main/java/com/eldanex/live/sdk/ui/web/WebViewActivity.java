@@ -55,7 +55,12 @@ public class WebViewActivity extends BaseFragmentActivity {
                 finish();
                 return;
             }
-            url = uri.getPath().substring(1);
+            String path = uri.getPath();
+            if (TextUtils.isEmpty(path)) {
+                finish();
+                return;
+            }
+            url = path.substring(1);
         }
         actId = intent.getIntExtra("act_id", 0);
         showProgress = intent.getBooleanExtra("need_show_progress", true);
