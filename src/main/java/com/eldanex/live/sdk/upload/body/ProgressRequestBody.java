@@ -40,9 +40,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        this.sink = Okio.buffer(wrapSink(sink));
         requestBody.writeTo(this.sink);
         this.sink.flush();
     }
