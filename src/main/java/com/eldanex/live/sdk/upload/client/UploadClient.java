@@ -85,6 +85,7 @@ public class UploadClient {
     }
 
     public static void cancelUploads() {
+        OkHttpClient httpClient = getClient();
         synchronized (httpClient.dispatcher().getClass()) {
                 for (Call call : httpClient.dispatcher().queuedCalls()) {
                     if ("http://rest.example/api/fileUpload".equals(call.request().tag())) {
