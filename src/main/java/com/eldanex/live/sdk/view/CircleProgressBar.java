@@ -318,8 +318,12 @@ public class CircleProgressBar extends View {
 
     public void setProgressStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
-        // Insets the current bounds again, so repeated calls shrink them cumulatively until
-        // onSizeChanged rebuilds them.
+        progressPaint.setStrokeWidth(strokeWidth);
+        trackPaint.setStrokeWidth(strokeWidth);
+        // Rebuilds the bounds from the centre and radius, then insets them by half the stroke,
+        // as onSizeChanged does.
+        arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
+        updateShader();
         arcBounds.inset(strokeWidth / 2, strokeWidth / 2);
         invalidate();
     }
