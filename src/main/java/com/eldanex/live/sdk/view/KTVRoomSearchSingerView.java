@@ -420,9 +420,9 @@ public class KTVRoomSearchSingerView extends RelativeLayout implements
 		// Triggered by the IME send action or by an Enter key event.
 		if (actionId == EditorInfo.IME_ACTION_SEND
 				|| (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			// Only key-up runs the search. Other actions are still reported as handled, so one
-			// press searches once.
-			switch (event.getAction()) {
+			// Only key-up, or a send action without a key event, runs the search. Other actions
+			// are still reported as handled, so one press searches once.
+			switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
 			case KeyEvent.ACTION_UP: {
 				String keyWord = view.getText().toString();
 				search(keyWord, false);
