@@ -265,7 +265,7 @@ public class KTVRoomSingerRankListView extends RelativeLayout implements ViewPag
 
 		// A song that is already ordered needs confirmation. The positive button orders it again
 		// and the negative button only dismisses the dialog.
-		if (roomLogicManager.hasOrderedSong(bean.getSongID())) {
+		if (roomLogicManager != null && roomLogicManager.hasOrderedSong(bean.getSongID())) {
 			KeyboardUtils.showConfirmDialog(getContext(), "您已点播该歌曲，是否重复点歌", "确定", "取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
