@@ -124,7 +124,6 @@ public class KTVRoomSingerView extends RelativeLayout implements ViewPager.OnPag
 	 * onPageSelected treat the list index as the page index.
 	 */
 	private void initViews() {
-	    EventBusHolder.getInstance().register(this);
 		LayoutInflater.from(context).inflate(R.layout.ktv_room_singer_view_layout, this, true);
 		tabs = new ArrayList<TextView>();
 		pages = new ArrayList<ViewGroup>();
