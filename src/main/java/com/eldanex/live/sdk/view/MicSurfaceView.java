@@ -73,6 +73,10 @@ public class MicSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0) {
+		running = true;
+		if (frames[0] == null) {
+			loadFrames();
+		}
 		drawThread = new Thread(this);
 		drawThread.start();
 	}
@@ -82,13 +86,22 @@ public class MicSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		// Stops the loop and frees the bitmaps. loadFrames has to run again before any further
 		// frame can be drawn.
 		running = false;
+		boolean retry = true;
+		while (retry) {
+			try {
+				drawThread.join();
+				retry = false;
+			} catch (InterruptedException e) {
+				// keep waiting until the draw thread has finished
+			}
+		}
 		for (int i = 0; i < frames.length; i++) {
 			frames[i].recycle();
 			frames[i] = null;
 		}
 	}
 
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	@Override
 	public void run() {
