@@ -276,7 +276,7 @@ public class ReportListView extends FrameLayout {
                 // 14, 15 or 16.
                 if (newState == 1) {
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                    if (currentPage <= totalPages - 1 && (lastVisibleItemPosition == reports.size() - 6 || lastVisibleItemPosition == reports.size() - 5 || lastVisibleItemPosition == reports.size() - 4) && !loading) {
+                    if (currentPage < totalPages - 1 && (lastVisibleItemPosition == reports.size() - 6 || lastVisibleItemPosition == reports.size() - 5 || lastVisibleItemPosition == reports.size() - 4) && !loading) {
                         loading = true;
                         loadPage(currentPage + 1);
                     }
