@@ -61,6 +61,7 @@ public class RoomSearchMusicView extends RelativeLayout implements MusicAdapter.
 	public boolean loading = false;
     private RelativeLayout loadingView;  //加载中
     
+	private boolean registered = false;
 	public RoomSearchMusicView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -76,6 +77,7 @@ public class RoomSearchMusicView extends RelativeLayout implements MusicAdapter.
 	
     private void initViews(){
     	EventBusHolder.getInstance().register(this);
+    	registered = true;
     	LayoutInflater.from(context).inflate(R.layout.room_search_music_result_contanier_layout, this, true);
         loadingView = (RelativeLayout) this.findViewById(R.id.rl_loading);
         
@@ -117,10 +119,10 @@ public class RoomSearchMusicView extends RelativeLayout implements MusicAdapter.
     	    	int lastPosition = layoutManager.findLastVisibleItemPosition();	
         	    // Asks for the next page only when the last row is visible and nothing is pending;
         	    // otherwise it falls through.
-        	    if(currentPage<totalPages-1 && (lastPosition>=musicList.size()-1) && !loading){
+        	    if(currentPage<totalPages && (lastPosition>=musicList.size()-1) && !loading){
         	    	loading = true;
         	    	loadPage(currentPage+1);
-        	    }else if(RoomSearchMusicView.this.currentPage>=RoomSearchMusicView.this.totalPages-1){
+        	    }else if(RoomSearchMusicView.this.currentPage>=RoomSearchMusicView.this.totalPages){
 					refreshView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -167,13 +169,17 @@ public class RoomSearchMusicView extends RelativeLayout implements MusicAdapter.
     @Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		EventBusHolder.getInstance().register(this);
+		if (!registered) {
+			EventBusHolder.getInstance().register(this);
+			registered = true;
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		EventBusHolder.getInstance().unregister(this);
+		registered = false;
 	}
     
     public void setSearchKey(String searchKey) {
