@@ -56,6 +56,7 @@ public class RoomSearchSingerView extends RelativeLayout implements SingerResult
 	 */
 	public boolean loading = false;
     private RelativeLayout loadingView;  //加载中
+    private boolean registered = false;
 	
 	public RoomSearchSingerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,6 +73,7 @@ public class RoomSearchSingerView extends RelativeLayout implements SingerResult
 	
     private void initViews(){
     	EventBusHolder.getInstance().register(this);
+    	registered = true;
     	LayoutInflater.from(context).inflate(R.layout.room_search_result_contanier_layout, this, true);
         loadingView = (RelativeLayout) this.findViewById(R.id.rl_loading);
         
@@ -111,10 +113,10 @@ public class RoomSearchSingerView extends RelativeLayout implements SingerResult
     	    @Override
     	    public void b(PullToRefreshBase<RecyclerView> view) {
     	    	int lastPosition = layoutManager.findLastVisibleItemPosition();	
-        	    if(currentPage<totalPages-1 && (lastPosition>=singerList.size()-1) && !loading){
+        	    if(currentPage<totalPages && (lastPosition>=singerList.size()-1) && !loading){
         	    	loading = true;
         	    	loadPage(currentPage+1);
-        	    }else if(RoomSearchSingerView.this.currentPage>=RoomSearchSingerView.this.totalPages-1){
+        	    }else if(RoomSearchSingerView.this.currentPage>=RoomSearchSingerView.this.totalPages){
 					refreshView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -161,13 +163,17 @@ public class RoomSearchSingerView extends RelativeLayout implements SingerResult
     @Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		EventBusHolder.getInstance().register(this);
+		if (!registered) {
+			EventBusHolder.getInstance().register(this);
+			registered = true;
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		EventBusHolder.getInstance().unregister(this);
+		registered = false;
 	}
     
     public void setSearchKey(String searchKey) {
