@@ -288,6 +288,7 @@ public class SoftInputDialog extends Dialog implements View.OnClickListener{
 				addFacePage(pageFaces);
 				pageFaces = new ArrayList<String>();
 				pageCount++;
+				pageFaces.add(face);
 				continue;
 			}
             pageFaces.add(face);
@@ -352,7 +353,7 @@ public class SoftInputDialog extends Dialog implements View.OnClickListener{
 		} else if(v.getId()==R.id.face_iv){
 			// faceIv acts as the toggle between the keyboard and the emotion panel, and its icon
 			// is swapped to match.
-			if (faceKeyboardHelper.isKeyboardShowing()) {
+			if (softInputLayout.isEmojiShowing() && !faceKeyboardHelper.isKeyboardShowing()) {
 	            faceIv.setImageResource(R.drawable.face_icon);
 	            showKeyboard();
 	            
