@@ -265,7 +265,7 @@ public class UnclosureUserListView extends FrameLayout {
                     int lastPosition = layoutManager.findLastVisibleItemPosition();
                     // Prefetch while dragging once lastPosition is 4 to 6 rows before the end.
                     // Example: with 40 rows, positions 34, 35 or 36 request page currentPage + 1.
-                    if (currentPage <= totalPages - 1 && (lastPosition == dataList.size() - 6 || lastPosition == dataList.size() - 5 || lastPosition == dataList.size() - 4)
+                    if (currentPage < totalPages - 1 && (lastPosition == dataList.size() - 6 || lastPosition == dataList.size() - 5 || lastPosition == dataList.size() - 4)
                             && !loading) {
                         loading = true;
                         requestPage(currentPage + 1);
@@ -455,8 +455,8 @@ public class UnclosureUserListView extends FrameLayout {
             // A non-zero data value is taken as the unsuspended user's id.
             if (bean.getData() != 0L)
                 removeUser(bean.getData());
-            else
-                removeUser(clickedPosition);
+            else if (clickedPosition >= 0 && clickedPosition < dataList.size())
+                dataList.remove(clickedPosition);
             adapter.setData(dataList);
             showToast("解封成功");
         } else {
