@@ -148,10 +148,12 @@ public class UserSelectPopup extends PopupWindow implements View.OnClickListener
     @Override
     public void dismiss() {
         // The listener hears about every dismissal, including outside touches. result and
-        // selectedUser are never reset, so they keep their last values. selectedUser is null until
-        // an item has been picked.
+        // selectedUser are reset after each notification. selectedUser is null unless an item
+        // was picked in this showing.
         if (listener != null)
             listener.onUserSelected(selectedUser, result);
+        selectedUser = null;
+        result = 0;
 
         super.dismiss();
         EventBusManager.getInstance().unregister(this);
