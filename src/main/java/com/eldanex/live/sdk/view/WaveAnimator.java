@@ -23,7 +23,7 @@ public class WaveAnimator extends BarPulseIndicatorController {
 			ValueAnimator scaleYAnim = ValueAnimator.ofFloat(1, 0.1f, 1);
 			scaleYAnim.setDuration(900);
 			scaleYAnim.setRepeatCount(ValueAnimator.INFINITE);
-			scaleYAnim.setStartDelay(colors[i]);
+			scaleYAnim.setStartDelay(delays[i]);
 			// A copy of the loop index, so each listener writes its own bar's entry in scales.
 			final int index = i;
 			scaleYAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
