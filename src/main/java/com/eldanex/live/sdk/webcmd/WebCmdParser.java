@@ -77,7 +77,7 @@ public class WebCmdParser {
 			for (String aParamArray : paramArray) {
 				param = aParamArray;
 				if (!TextUtils.isEmpty(param)) {
-					keyValue = param.split(":");
+					keyValue = param.split(":", 2);
 					key = AppUtils.parseIntSafe(keyValue[0]);
 					if (key == -1)
 						continue;
