@@ -255,6 +255,9 @@ public class MainActivity extends LiveBaseFragmentActivity implements
             // Only the profile fields are copied into the shared session object. The object is not
             // replaced, so other values it already holds are kept.
             LiveUserInfo info = UserSession.getCurrentUser();
+            if (info == null) {
+                return;
+            }
             info.headImgSmall = userInfo.headImgSmall;
             info.headImgMid = userInfo.headImgMid;
             info.headImgBig = userInfo.headImgBig;
