@@ -228,6 +228,9 @@ public class MainActivity2 extends LiveBaseFragmentActivity implements View.OnCl
         //用户信息接口
         if (info.isSuccess()) {
             LiveUserInfo user = UserSession.getCurrentUser();
+            if (user == null) {
+                return;
+            }
             user.headImgSmall = info.headImgSmall;
             user.headImgMid = info.headImgMid;
             user.headImgBig = info.headImgBig;
