@@ -3,6 +3,7 @@ package com.eldanex.guagua.ui.room;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -42,7 +43,8 @@ public class WebViewActivity2 extends Activity {
 		url = getIntent().getStringExtra(EXTRA_URL);
 		activityId = getIntent().getStringExtra(EXTRA_ACTIVITY_ID);
 		if(TextUtils.isEmpty(url)){
-			url = getIntent().getData().getPath().substring(1);
+			Uri uri = getIntent().getData();
+			url = (uri == null || TextUtils.isEmpty(uri.getPath())) ? "" : uri.getPath().substring(1);
 		}
 		initWebView();
 	}
