@@ -107,13 +107,13 @@ public final class SSC000045 extends Message<SSC000045, SSC000045.Builder> {
 		@Override
 		public int encodedSize(SSC000045 value) {
 			// Zero bytes for a null result, matching the null check in encode.
-			return (value.result != null ? com.squareup.wire.ProtoAdapter.SINT32.encodedSizeWithTag(1, value.result) : 0) + value.unknownFields().size();
+			return (value.result != null ? com.squareup.wire.ProtoAdapter.INT32.encodedSizeWithTag(1, value.result) : 0) + value.unknownFields().size();
 		}
 
 		@Override
 		public void encode(ProtoWriter writer, SSC000045 value) throws IOException {
 			if (value.result != null)
-				com.squareup.wire.ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.result);
+				com.squareup.wire.ProtoAdapter.INT32.encodeWithTag(writer, 1, value.result);
 			writer.writeBytes(value.unknownFields());
 		}
 
@@ -126,7 +126,7 @@ public final class SSC000045 extends Message<SSC000045, SSC000045.Builder> {
 				switch (tag) {
 					case 1:
 						// A second tag 1 replaces the first value.
-						builder.setResult(com.squareup.wire.ProtoAdapter.SINT32.decode(reader));
+						builder.setResult(com.squareup.wire.ProtoAdapter.INT32.decode(reader));
 						break;
 					default:
 						com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
