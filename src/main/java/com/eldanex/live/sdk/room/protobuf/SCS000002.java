@@ -36,7 +36,9 @@ public final class SCS000002 extends Message<SCS000002, SCS000002.Builder> {
 
   @Override
   public boolean equals(Object other) {
-    return other instanceof SCS000002;
+    // Two SCS000002 instances compare equal when their unknown fields are equal.
+    if (!(other instanceof SCS000002)) return false;
+    return unknownFields().equals(((SCS000002) other).unknownFields());
   }
 
   @Override
