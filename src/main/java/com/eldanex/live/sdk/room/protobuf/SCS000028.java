@@ -36,8 +36,9 @@ public final class SCS000028 extends Message<SCS000028, SCS000028.Builder> {
 
     @Override
     public boolean equals(Object other) {
-        // Any two instances are equal, whatever unknownFields they carry.
-        return other instanceof SCS000028;
+        // Two SCS000028 instances compare equal when their unknown fields are equal.
+        if (!(other instanceof SCS000028)) return false;
+        return unknownFields().equals(((SCS000028) other).unknownFields());
     }
 
     @Override
