@@ -36,9 +36,9 @@ public final class SCS000039 extends Message<SCS000039, SCS000039.Builder> {
 
   @Override
   public boolean equals(Object other) {
-    // Any other SCS000039 compares equal, since unknown fields take no part in the comparison.
+    // Two SCS000039 instances compare equal when their unknown fields are equal.
     if (!(other instanceof SCS000039)) return false;
-    return true;
+    return unknownFields().equals(((SCS000039) other).unknownFields());
   }
 
   @Override
