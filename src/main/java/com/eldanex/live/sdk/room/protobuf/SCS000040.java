@@ -36,9 +36,9 @@ public final class SCS000040 extends Message<SCS000040, SCS000040.Builder> {
 
   @Override
   public boolean equals(Object other) {
-    // Any other SCS000040 compares equal, since unknown fields take no part in the comparison.
+    // Two SCS000040 instances compare equal when their unknown fields are equal.
     if (!(other instanceof SCS000040)) return false;
-    return true;
+    return unknownFields().equals(((SCS000040) other).unknownFields());
   }
 
   @Override
