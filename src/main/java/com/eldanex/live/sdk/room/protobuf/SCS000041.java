@@ -35,7 +35,9 @@ public final class SCS000041 extends Message<SCS000041, SCS000041.Builder> {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof SCS000041;
+        // Two SCS000041 instances compare equal when their unknown fields are equal.
+        if (!(other instanceof SCS000041)) return false;
+        return unknownFields().equals(((SCS000041) other).unknownFields());
     }
 
     @Override
