@@ -572,9 +572,11 @@ public class RoomActivity extends BaseRoomActivity {
             int videoWidth = PlayerManager.getInstance().getFrameWidth(targetIndex);
             int videoHeight = PlayerManager.getInstance().getFrameHeight(targetIndex);
             // The frame height is scaled to a width of two thirds of the screen. Example: a
-            // 640x480 frame on a 1080 px wide screen gives 480 * 720 / 640 = 540. The frame width
-            // of the current item must be nonzero here, or the integer division throws.
-            layoutParams.height = (videoHeight * (UiHelper.getScreenWidth() * 2 / 3)) / videoWidth;
+            // 640x480 frame on a 1080 px wide screen gives 480 * 720 / 640 = 540. With no frame
+            // width yet, the height stays as it is.
+            if (videoWidth != 0) {
+                layoutParams.height = (videoHeight * (UiHelper.getScreenWidth() * 2 / 3)) / videoWidth;
+            }
         }
         videoAreaView.setLayoutParams(layoutParams);
         return layoutParams.height;
