@@ -142,7 +142,7 @@ public class ReadingFragment extends BaseFragment implements View.OnClickListene
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     int last = layoutManager.findLastVisibleItemPosition();
-                    if (currentPage <= totalPage - 1 && (last == dataList.size() - 6 || last == dataList.size() - 5 || last == dataList.size() - 4)&& !loading) {
+                    if (currentPage < totalPage - 1 && (last == dataList.size() - 6 || last == dataList.size() - 5 || last == dataList.size() - 4)&& !loading) {
                         loading = true;
                         requestPage(currentPage + 1);
                         timestamps.append(0, System.currentTimeMillis());
