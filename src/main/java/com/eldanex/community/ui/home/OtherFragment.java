@@ -236,7 +236,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // 接近列表末尾时预加载下一页
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                    if (currentPage <= totalPages - 1 && (lastVisibleItem == items.size() - 6 || lastVisibleItem == items.size() - 5 || lastVisibleItem == items.size() - 4)) {
+                    if (currentPage < totalPages - 1 && (lastVisibleItem == items.size() - 6 || lastVisibleItem == items.size() - 5 || lastVisibleItem == items.size() - 4)) {
                         if (!loading) {
                             loading = true;
                             loadPage(currentPage + 1);
