@@ -376,7 +376,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
             if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                 int pos =  layoutManager.findLastVisibleItemPosition();
                 Logger.info(TAG,"pos="+layoutManager.findLastVisibleItemPosition()+" mAnchors.size()="+anchors.size());
-                if(currentPage <= totalPage -1 && ( pos== anchors.size()-6 ||pos== anchors.size()-5 ||pos== anchors.size()-4 ) && !loading){
+                if(currentPage < totalPage -1 && ( pos== anchors.size()-6 ||pos== anchors.size()-5 ||pos== anchors.size()-4 ) && !loading){
 
                 	Logger.info(TAG,"mRecyclerView_mAnchors.size() - 6");
                     loading = true;
