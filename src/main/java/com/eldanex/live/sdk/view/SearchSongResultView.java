@@ -50,6 +50,7 @@ public class SearchSongResultView extends RelativeLayout implements ViewPager.On
 	
     private RoomLogicManager roomActions;
 	
+	private boolean registered = false;
 	public SearchSongResultView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -78,13 +79,17 @@ public class SearchSongResultView extends RelativeLayout implements ViewPager.On
     @Override  
     protected void onAttachedToWindow() {  
         super.onAttachedToWindow();  
-        EventBusHolder.getInstance().register(this);
+        if (!registered) {
+            EventBusHolder.getInstance().register(this);
+            registered = true;
+        }
     }  
   
     @Override  
     protected void onDetachedFromWindow() {  
         super.onDetachedFromWindow();  
         EventBusHolder.getInstance().unregister(this);
+        registered = false;
         
     }
     @Override
@@ -100,6 +105,7 @@ public class SearchSongResultView extends RelativeLayout implements ViewPager.On
     //初始化界面
     public void initViews() {
     	EventBusHolder.getInstance().register(this);
+    	registered = true;
     	LayoutInflater.from(context).inflate(R.layout.ktv_room_search_song_result_layout, this, true);
     	
     	tvMusic = (TextView)this.findViewById(R.id.tv_music);
