@@ -52,6 +52,8 @@ public class SingerMusicView extends RelativeLayout implements View.OnClickListe
 
     private Context context;
 
+    private boolean registered = false;
+
     public SingerMusicView(Context context) {
         super(context);
         this.context = context;
@@ -82,6 +84,7 @@ public class SingerMusicView extends RelativeLayout implements View.OnClickListe
 
     private void initView() {
         EventBusHolder.getInstance().register(this);
+        registered = true;
 
         LayoutInflater.from(context).inflate(R.layout.singer_music_view_layout, this, true);
 
@@ -136,13 +139,17 @@ public class SingerMusicView extends RelativeLayout implements View.OnClickListe
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBusHolder.getInstance().register(this);
+        if (!registered) {
+            EventBusHolder.getInstance().register(this);
+            registered = true;
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBusHolder.getInstance().unregister(this);
+        registered = false;
     }
 
     @Override
