@@ -77,9 +77,8 @@ public class WebCmdParser implements Constants, IWebCmdParser {
                     if (TextUtils.isEmpty(paramsString[i]))
                         continue;
 
-                    // A value keeps only the text up to its next raw ':', so a URL under key 2
-                    // must arrive percent-encoded.
-                    String[] param = paramsString[i].split(":");
+                    // A value is all the text after the key's first ':'.
+                    String[] param = paramsString[i].split(":", 2);
                     int key = AppUtils.parseIntSafe(param[0]);
                     if (key == -1)
                         continue;
