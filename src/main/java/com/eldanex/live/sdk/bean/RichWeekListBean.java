@@ -26,7 +26,7 @@ public class RichWeekListBean extends BaseBean {
 	public void parse(JSONObject obj) throws JSONException {
 		try {
 			super.parse(obj);
-			Logger.log(TAG, obj.toString());
+			Logger.log(TAG, String.valueOf(obj));
 			// Without "data" the list stays empty and totalpage keeps its previous value, 0 on a
 			// new bean.
 			if (obj != null && obj.has("data")) {
