@@ -164,6 +164,10 @@ public class VideoRoomTest {
         long total = profile().received.get(10000002L).values().stream().mapToLong(Long::longValue).sum();
         TextView heat = viewer.findViewById(R.id.tv_anchor_info_heat);  // the anchor bar's total, the gift's 10 in it
         assertTrue(AppRun.idleUntil(5000, () -> String.valueOf(total).equals(heat.getText().toString())));
+
+        servers.world.accounts.get(10000002L).coins = 100;
+        anchor.socket.getOutputStream().write(anchor.buildSeatRequest(101, 101, 5, 0, me.uid));  // the anchor's batch of 5
+        assertTrue(AppRun.idleUntil(5000, () -> AppRun.findText(viewer.findViewById(R.id.gift_show_container), "x5") != null));
         anchor.socket.close();
     }
 
