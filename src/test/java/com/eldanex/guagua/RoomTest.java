@@ -142,6 +142,15 @@ public class RoomTest {
         assertNotNull(AppRun.findText(room.getWindow().getDecorView(), "Pop Party Room"));
     }
 
+    @Test
+    public void aSessionTheRoomRefusesAsksToSignInAgain() {
+        LiveUserInfo stale = UserSession.getCurrentUser();
+        stale.meck = new StringBuilder(me.meck).reverse().toString();   // signed in elsewhere since
+        UserSession.setLogin(stale);
+        enter(80001);
+        assertTrue(AppRun.idleUntil(10000, () -> AppRun.dialog() != null && AppRun.findText(AppRun.dialog().getWindow().getDecorView(), "请先登录") != null));
+    }
+
     private static EditText edit(View v) {
         if (v instanceof EditText) return (EditText) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
