@@ -17,7 +17,7 @@ import com.eldanex.community.R;
  * restore the start button.
  */
 @SuppressLint("ValidFragment")
-public class RoomActivity$SpeedDialog extends Fragment implements View.OnClickListener {
+public class SpeedDialog extends Fragment implements View.OnClickListener {
 	private Handler handler;
 	private Button startButton;
 	private Button stopButton;
