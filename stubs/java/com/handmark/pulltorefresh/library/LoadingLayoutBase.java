@@ -5,9 +5,9 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Header or footer of a PullToRefreshBase. The pull view calls a(float) while pulled (scale 1 is
- * a full content size), a() while a release would not refresh yet, b() when a release would,
- * c() while refreshing and d() when reset.
+ * Header or footer of a PullToRefreshBase. The pull view calls onPull(float) while pulled (scale 1
+ * is a full content size), pullToRefresh() while a release would not refresh yet,
+ * releaseToRefresh() when a release would, refreshing() while refreshing and reset() when reset.
  */
 public abstract class LoadingLayoutBase extends FrameLayout {
 
@@ -18,15 +18,15 @@ public abstract class LoadingLayoutBase extends FrameLayout {
     /** Distance to pull before a release starts a refresh. */
     public abstract int getContentSize();
 
-    public abstract void a(float scaleOfLayout);
+    public abstract void onPull(float scaleOfLayout);
 
-    public abstract void a();
+    public abstract void pullToRefresh();
 
-    public abstract void b();
+    public abstract void releaseToRefresh();
 
-    public abstract void c();
+    public abstract void refreshing();
 
-    public abstract void d();
+    public abstract void reset();
 
     public abstract void setPullLabel(CharSequence pullLabel);
 

@@ -231,12 +231,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         int size = threshold(layout);
         if (size > 0) {
-            layout.a(distance / (float) size);
+            layout.onPull(distance / (float) size);
         }
         if (size > 0 && distance >= size) {
-            layout.b();
+            layout.releaseToRefresh();
         } else {
-            layout.a();
+            layout.pullToRefresh();
         }
     }
 
@@ -246,7 +246,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (size > 0 && Math.abs(getScrollY()) >= size) {
             refreshing = true;
             if (layout != null) {
-                layout.c();
+                layout.refreshing();
             }
             smoothScrollTo(pullingStart ? -size : size);
             if (onRefreshListener2 != null) {
@@ -264,10 +264,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private void scrollBack() {
         smoothScrollTo(0);
         if (header != null) {
-            header.d();
+            header.reset();
         }
         if (footer != null) {
-            footer.d();
+            footer.reset();
         }
     }
 

@@ -98,7 +98,7 @@ public class RoomSearchMusicView extends RelativeLayout implements MusicAdapter.
     	refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 
     	    @Override
-    	    public void a(PullToRefreshBase<RecyclerView> view) {
+    	    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> view) {
     	    	
     	    	if(!loading) {
     				loading = true;
@@ -115,7 +115,7 @@ public class RoomSearchMusicView extends RelativeLayout implements MusicAdapter.
     	    }
 
     	    @Override
-    	    public void b(PullToRefreshBase<RecyclerView> view) {
+    	    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> view) {
     	    	int lastPosition = layoutManager.findLastVisibleItemPosition();	
         	    // Asks for the next page only when the last row is visible and nothing is pending;
         	    // otherwise it falls through.

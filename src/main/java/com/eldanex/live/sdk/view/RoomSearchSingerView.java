@@ -94,7 +94,7 @@ public class RoomSearchSingerView extends RelativeLayout implements SingerResult
     	refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 
     	    @Override
-    	    public void a(PullToRefreshBase<RecyclerView> view) {
+    	    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> view) {
     	    	
     	    	if(!loading) {
     				loading = true;
@@ -111,7 +111,7 @@ public class RoomSearchSingerView extends RelativeLayout implements SingerResult
     	    }
 
     	    @Override
-    	    public void b(PullToRefreshBase<RecyclerView> view) {
+    	    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> view) {
     	    	int lastPosition = layoutManager.findLastVisibleItemPosition();	
         	    if(currentPage<totalPages && (lastPosition>=singerList.size()-1) && !loading){
         	    	loading = true;

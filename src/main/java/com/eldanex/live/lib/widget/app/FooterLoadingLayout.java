@@ -15,8 +15,8 @@ import com.eldanex.community.R;
 import com.handmark.pulltorefresh.library.LoadingLayoutBase;
 
 /**
- * This is a footer whose inner layout is pinned to the top. a() through d() switch between the
- * pull icon and the spinning refreshing icon and set the matching label.
+ * This is a footer whose inner layout is pinned to the top. pullToRefresh() through reset() switch
+ * between the pull icon and the spinning refreshing icon and set the matching label.
  */
 public class FooterLoadingLayout extends LoadingLayoutBase {
 
@@ -55,9 +55,9 @@ public class FooterLoadingLayout extends LoadingLayoutBase {
         refreshingLabel = context.getString(R.string.li_home_refreshing_label);
 		releaseLabel = context.getString(R.string.li_home_release_label);
 
-		// Start state: pull icon visible, with the refreshing icon hidden by d().
+		// Start state: pull icon visible, with the refreshing icon hidden by reset().
 		pullIcon.setVisibility(View.VISIBLE);
-		d();
+		reset();
 	}
 
 	private void initAnimations() {
@@ -81,26 +81,27 @@ public class FooterLoadingLayout extends LoadingLayoutBase {
 	}
 
 	@Override
-	public void a(float scaleOfLayout) {
+	public void onPull(float scaleOfLayout) {
 
 	}
 
 	@Override
-	public void a() {
-		// This stops any reverse rotation started by b() and restores the pull label.
+	public void pullToRefresh() {
+		// This stops any reverse rotation started by releaseToRefresh() and restores the pull
+		// label.
 		pullIcon.clearAnimation();
 		pullIcon.setVisibility(View.VISIBLE);
 		pullText.setText(pullLabel);
 	}
 
 	@Override
-	public void b() {
+	public void releaseToRefresh() {
 		pullIcon.startAnimation(reverseAnimation);
 		pullText.setText(releaseLabel);
 	}
 
 	@Override
-	public void c() {
+	public void refreshing() {
 		pullText.setText(refreshingLabel);
 		refreshingIcon.setVisibility(View.VISIBLE);
 		// The reverse rotation is stopped before the pull icon is hidden.
@@ -110,8 +111,9 @@ public class FooterLoadingLayout extends LoadingLayoutBase {
 	}
 
 	@Override
-	public void d() {
-		// The pull icon's visibility and the label are left as they are; a() restores those.
+	public void reset() {
+		// The pull icon's visibility and the label are left as they are; pullToRefresh() restores
+		// those.
 		pullIcon.clearAnimation();
 		refreshingIcon.clearAnimation();
 		refreshingIcon.setVisibility(View.GONE);
@@ -119,7 +121,8 @@ public class FooterLoadingLayout extends LoadingLayoutBase {
 
 	@Override
 	public void setPullLabel(CharSequence pullLabel) {
-		// The setters only store the text; it appears on the next a(), b() or c() call.
+		// The setters only store the text; it appears on the next pullToRefresh(),
+		// releaseToRefresh() or refreshing() call.
 		this.pullLabel = pullLabel;
 	}
 

@@ -29,7 +29,7 @@ public class HeaderLoadingLayout extends LoadingLayoutBase {
 		// Unlike the footer, the header content is pinned to the bottom edge.
 		lp.gravity = Gravity.BOTTOM;
 
-		d();
+		reset();
 	}
 
 	@Override
@@ -38,27 +38,29 @@ public class HeaderLoadingLayout extends LoadingLayoutBase {
 	}
 
 	@Override
-	public void a(float scaleOfLayout) {
-        // a(float), a() and b() all show the same static frame whatever the scale.
+	public void onPull(float scaleOfLayout) {
+        // onPull(float), pullToRefresh() and releaseToRefresh() all show the same static frame
+        // whatever the scale.
         pullIcon.setImageResource(R.drawable.li_refresh_051);
 	}
 
 	@Override
-	public void b() {
+	public void releaseToRefresh() {
         pullIcon.setImageResource(R.drawable.li_refresh_051);
 	}
 
 	@Override
-	public void a() {
+	public void pullToRefresh() {
         pullIcon.setImageResource(R.drawable.li_refresh_051);
 	}
 
 	@Override
-	public void c() {
+	public void refreshing() {
         pullIcon.setImageResource(R.drawable.li_home_pullrefresh_head_cycle);
 
-		// The drawable is cached until d() clears it, so the next c() picks it up again after
-		// setImageResource. The cast fails if the cycle resource is not an AnimationDrawable.
+		// The drawable is cached until reset() clears it, so the next refreshing() picks it up
+		// again after setImageResource. The cast fails if the cycle resource is not an
+		// AnimationDrawable.
 		if (animationDrawable == null)
 			animationDrawable = (AnimationDrawable) pullIcon.getDrawable();
 		animationDrawable.start();
@@ -83,9 +85,9 @@ public class HeaderLoadingLayout extends LoadingLayoutBase {
 	}
 
 	@Override
-	public void d() {
-		// This stops and drops the cached animation; the image stays as it is until the next a(),
-		// b() or c() call.
+	public void reset() {
+		// This stops and drops the cached animation; the image stays as it is until the next
+		// pullToRefresh(), releaseToRefresh() or refreshing() call.
 		if (animationDrawable != null) {
 			animationDrawable.stop();
 			animationDrawable = null;
