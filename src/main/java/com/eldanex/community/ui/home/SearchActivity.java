@@ -44,8 +44,8 @@ public class SearchActivity extends BaseFragmentActivity implements
      * 搜索内容监听器
      */
     public interface SearchListener {
-        public void onSearch(String paramString,
-                             boolean paramBoolean);
+        public void onSearch(String text,
+                             boolean smart);
     }
 
     private boolean active = false;
@@ -93,20 +93,19 @@ public class SearchActivity extends BaseFragmentActivity implements
         this.keywordInput.addTextChangedListener(new SearchTextWatcher());
         this.inputContainer = ((RelativeLayout) findViewById(R.id.search_input_container));
         this.keywordInput.setOnKeyListener(new View.OnKeyListener() {
-            public boolean onKey(View paramAnonymousView,
-                                 int paramAnonymousInt,
-                                 KeyEvent paramAnonymousKeyEvent) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Empty input returns without searching. The key is
-                // never consumed, so other handling still sees it.
-                if (paramAnonymousInt == 66) {
+            public boolean onKey(View view,
+                                 int keyCode,
+                                 KeyEvent event) {
+                // Empty input returns without searching. The key is never consumed, so other
+                // handling still sees it.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     String str = keywordInput.getText().toString();
                     if ((str == null) || ("".equals(str))) {
                         return false;
                     }
-                    InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                    localInputMethodManager.hideSoftInputFromWindow(
-                            keywordInput.getWindowToken(), 2);
+                    InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(
+                            keywordInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     doSearch(str, false);
                 }
                 return false;
@@ -246,10 +245,10 @@ public class SearchActivity extends BaseFragmentActivity implements
             if("取消".equals(searchButton.getText().toString())){
                 SearchActivity.this.finish();
             }else{
-                String str1 = this.keywordInput.getText().toString();
+                String keyword = this.keywordInput.getText().toString();
                 if (this.clickFilter.isFastClickView(this.searchButton))
                     return;
-                doSearch(str1, false);
+                doSearch(keyword, false);
             }
         default:
             break;
@@ -409,16 +408,16 @@ public class SearchActivity extends BaseFragmentActivity implements
          * back. Any text shows the search label.
          */
         @Override
-        public void afterTextChanged(Editable paramEditable) {
-            String str1 = paramEditable.toString();
-            if (str1.length() <= 0) {
+        public void afterTextChanged(Editable editable) {
+            String text = editable.toString();
+            if (text.length() <= 0) {
                 searchButton.setText(
                         R.string.li_search_back);
                 searchButton.setEnabled(true);
             } else {
                 searchButton.setText(R.string.li_search);
             }
-            if ((!TextUtils.isEmpty(str1))) {
+            if ((!TextUtils.isEmpty(text))) {
                 searchButton.setClickable(true);
             } else {
                 searchButton.setClickable(true);
@@ -436,13 +435,13 @@ public class SearchActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public void beforeTextChanged(CharSequence paramCharSequence,
-                                      int paramInt1, int paramInt2, int paramInt3) {
+        public void beforeTextChanged(CharSequence text,
+                                      int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence paramCharSequence,
-                                  int paramInt1, int paramInt2, int paramInt3) {
+        public void onTextChanged(CharSequence text,
+                                  int start, int before, int count) {
 
         }
 
