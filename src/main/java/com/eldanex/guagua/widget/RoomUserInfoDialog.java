@@ -428,9 +428,9 @@ public class RoomUserInfoDialog extends Dialog implements View.OnClickListener {
 		// Allocate memory for Renderscript to work with
 		try {
 			RenderScript rs = RenderScript.create(getContext());
-			// Usage flag 1 is Allocation.USAGE_SCRIPT. The output allocation copies the input's
-			// type, so both share the bitmap's size and format.
-			Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+			// The output allocation copies the input's type, so both share the bitmap's size and
+			// format.
+			Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 			Allocation output = Allocation.createTyped(rs, input.getType());
 
 			ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));

@@ -476,9 +476,8 @@ public class GuaGuaLoginActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Only successful results are passed to the QQ SDK, each with a
-		// new listener.
-		if (resultCode == -1) {
+		// Only successful results are passed to the QQ SDK, each with a new listener.
+		if (resultCode == RESULT_OK) {
 			Tencent.onActivityResultData(requestCode, resultCode, data,
 					new QQLoginListener());
 		}

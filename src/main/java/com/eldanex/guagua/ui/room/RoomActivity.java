@@ -1439,8 +1439,8 @@ public class RoomActivity extends BaseRoomActivity {
                         VideoItemView childView = (VideoItemView) landOneContainer.getChildAt(0);
                         moveToPersonalMicLayout(containerView, (MicSeatView) v, childView);
                     }
-                    // A duration of 0 is Toast.LENGTH_SHORT. The number shown is one-based.
-                    Toast.makeText(this, "点击了第" + (playIndex + 1) + "个私麦", 0).show();
+                    // The number shown is one-based.
+                    Toast.makeText(this, "点击了第" + (playIndex + 1) + "个私麦", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.btnPopGift:

@@ -201,10 +201,9 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
                                     .setOnClickListener(new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. Blocking needs
-                                            // this confirmation, but unblocking below runs as soon
-                                            // as its item is picked.
-                                            if (which == -1) {
+                                            // Blocking needs this confirmation, but unblocking
+                                            // below runs as soon as its item is picked.
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 presenter.setBlacklisted(userId, true);
                                             }
                                         }

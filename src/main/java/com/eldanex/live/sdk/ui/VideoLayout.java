@@ -629,8 +629,7 @@ public class VideoLayout extends FrameLayout implements Handler.Callback {
 		if (songState == null) {
 			return;
 		}
-		// A visibility of 0 is View.VISIBLE.
-		if (media_control_rl.getVisibility()==0) {
+		if (media_control_rl.getVisibility()==View.VISIBLE) {
 			showMediaControl(false);
 			// While paused, the pause layer is shown when the controls hide and hidden when they
 			// show. isMenu = true keeps the notice dialog from appearing.

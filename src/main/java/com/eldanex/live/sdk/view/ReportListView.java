@@ -271,10 +271,9 @@ public class ReportListView extends FrameLayout {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. The next page is prefetched when
-                // the last visible item is 4 to 6 from the end. With 20 items, that is positions
-                // 14, 15 or 16.
-                if (newState == 1) {
+                // The next page is prefetched when the last visible item is 4 to 6 from the end.
+                // With 20 items, that is positions 14, 15 or 16.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     if (currentPage < totalPages - 1 && (lastVisibleItemPosition == reports.size() - 6 || lastVisibleItemPosition == reports.size() - 5 || lastVisibleItemPosition == reports.size() - 4) && !loading) {
                         loading = true;
