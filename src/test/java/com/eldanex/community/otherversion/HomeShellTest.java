@@ -255,6 +255,11 @@ public class HomeShellTest {
         HallTest.waitText(a, "80002");
         a.findViewById(R.id.search_show_room).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.result_show_new_search_fragment)).getCurrentItem());
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.search_fragment_container, new android.support.v4.app.Fragment())
+            .addToBackStack(null).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.getSupportFragmentManager().popBackStackImmediate();                 // back to the results: their view comes again
+        HallTest.waitText(a, "80002");
         screen.pause().stop().destroy();
     }
 

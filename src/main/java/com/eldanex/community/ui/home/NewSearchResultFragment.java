@@ -35,6 +35,7 @@ public class NewSearchResultFragment extends BaseFragment implements View.OnClic
     private List<String> titles = new ArrayList<String>();
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private boolean firstLoad = true;
+    private View rootView;
     private Bundle arguments;
 
 
@@ -48,10 +49,10 @@ public class NewSearchResultFragment extends BaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
+        View view = rootView;
         if (firstLoad){
             firstLoad = false;
-            view = inflater.inflate(R.layout.fragment_new_search_result, container, false);
+            view = rootView = inflater.inflate(R.layout.fragment_new_search_result, container, false);
             viewPager = (ViewPager) view.findViewById(R.id.result_show_new_search_fragment);
             shootLayout = (LinearLayout) view.findViewById(R.id.search_show_shoot);
             shootLayout.setOnClickListener(this);
