@@ -36,6 +36,7 @@ import com.eldanex.community.ui.home.HallTest;
 import com.eldanex.community.ui.home.SearchActivity;
 import com.eldanex.community.ui.home.SearchResultContainerFragment;
 import com.eldanex.community.ui.home.NewSearchResultFragment;
+import com.eldanex.community.ui.home.SearchGetKTVResultFragment;
 import com.eldanex.community.ui.home.RecommendActivity;
 import com.eldanex.community.ui.home.ReadingWebViewActivity;
 import com.eldanex.community.ui.home.ReadingFragment;
@@ -107,6 +108,16 @@ public class HomeShellTest {
         Intent room = shadowOf(a).getNextStartedActivity();
         assertEquals("com.eldanex.live.sdk.ui.KTVRoomActivity", room.getComponent().getClassName());
         assertEquals(80002, ((RoomParams) room.getSerializableExtra("room_params")).roomId);
+        String path = "api.example/cgi/search/resultlist/2.0";
+        StandInServers.Endpoint found = AppRun.servers().endpoints.remove(path);
+        try {
+            SearchGetKTVResultFragment failing = new SearchGetKTVResultFragment();
+            failing.setArguments(args);
+            a.getSupportFragmentManager().beginTransaction().replace(R.id.search_fragment_container, failing).commitNow();
+            HallTest.waitText(a, "搜索失败，请稍后重试");                          // a failed search ends its spinner
+        } finally {
+            AppRun.servers().endpoints.put(path, found);
+        }
         screen.pause().stop().destroy();    // or its search runs again on the next server list (SearchTest)
     }
 

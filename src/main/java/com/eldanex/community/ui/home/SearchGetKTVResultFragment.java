@@ -163,7 +163,7 @@ public class SearchGetKTVResultFragment extends BaseFragment {
         SearchFailFragment fail = createFailFragment(failType, searchKey);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.search_status_old_content, fail);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         statusView.setVisibility(View.VISIBLE);
     }
 
@@ -197,6 +197,8 @@ public class SearchGetKTVResultFragment extends BaseFragment {
                 recyclerView.setVisibility(View.VISIBLE);
             }
 
+        } else if (recyclerView.getVisibility() != View.VISIBLE) {
+            showFailState(SearchFailFragment.FAIL_TYPE_SERVER_ERROR);
         }
     }
 

@@ -152,7 +152,7 @@ public class SearchGetOldResultFragment extends BaseFragment {
         SearchFailFragment fail = createFailFragment(failType, keyword);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.search_status_old_content, fail);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         statusView.setVisibility(View.VISIBLE);
     }
 
@@ -198,6 +198,8 @@ public class SearchGetOldResultFragment extends BaseFragment {
                 timeoutHandler.sendEmptyMessageDelayed(0, 10000L);
                 CqsCmdHandler.getInstance().sendRoomCode(keyword);
             }
+        } else if (recyclerView.getVisibility() != View.VISIBLE) {
+            showFailState(SearchFailFragment.FAIL_TYPE_SERVER_ERROR);
         }
     }
 
