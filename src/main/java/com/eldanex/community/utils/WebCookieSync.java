@@ -1,6 +1,7 @@
 package com.eldanex.community.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -20,6 +21,9 @@ public class WebCookieSync {
 	
 	/**同步cookie*/
 	public static void syncWebCookies(Context context,String url) {
+		if (!isOwnSite(url)) {
+			return;
+		}
         CookieSyncManager.createInstance(context); //创建对象
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -63,6 +67,12 @@ public class WebCookieSync {
 	
         CookieSyncManager.getInstance().sync(); //同步cookie  
     }
+
+	/** Whether the address, or a bare host, is on the app's own sites (*.example): only they get the account's cookies. */
+	public static boolean isOwnSite(String url) {
+		String host = url.contains("://") ? Uri.parse(url).getHost() : url;
+		return host != null && host.endsWith(".example");
+	}
 
 	/**
 	 * 拼接cookie字符串并设置到url，重复利用sb

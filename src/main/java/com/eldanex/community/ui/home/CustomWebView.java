@@ -7,6 +7,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 import com.eldanex.community.storage.UserSession;
+import com.eldanex.community.utils.WebCookieSync;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 
 public class CustomWebView extends WebView {
@@ -27,6 +28,9 @@ public class CustomWebView extends WebView {
 
 	@SuppressWarnings("deprecation")
 	private void setCookies(Context context, String url) {
+		if (!WebCookieSync.isOwnSite(url)) {
+			return;
+		}
 		CookieSyncManager.createInstance(context);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);

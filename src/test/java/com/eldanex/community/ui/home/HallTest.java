@@ -2,6 +2,7 @@ package com.eldanex.community.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,9 @@ public class HallTest {
         CustomWebView view = web.findViewById(R.id.webview);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("did=" + LiveApplication.deviceId));
+        String other = "http://pages.other.test/a.html";
+        view.loadUrl(other);
+        assertNull(CookieManager.getInstance().getCookie(other));              // another site gets none of the account's
 
         String next = "http://web.example/page/next.html";
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,

@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
+import com.eldanex.community.utils.WebCookieSync;
 import com.eldanex.live.lib.widget.app.BaseApplication;
 import com.eldanex.live.sdk.LiveSdkManager;
 
@@ -26,6 +27,9 @@ public class CustomWebView extends WebView {
      * @param url 网址
      */
     private void syncCookies(Context context, String url) {
+        if (!WebCookieSync.isOwnSite(url)) {
+            return;
+        }
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
