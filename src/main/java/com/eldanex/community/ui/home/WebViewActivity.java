@@ -23,6 +23,7 @@ import com.eldanex.live.lib.util.AppUtils;
 import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
+import com.eldanex.community.utils.WebCookieSync;
 
 import java.lang.ref.WeakReference;
 
@@ -54,7 +55,7 @@ public class WebViewActivity extends BaseFragmentActivity {
         if (TextUtils.isEmpty(url)) {
             // 从scheme打开的url
             Uri uri = intent.getData();
-            if (uri == null || TextUtils.isEmpty(uri.getPath())) {
+            if (uri == null || TextUtils.isEmpty(uri.getPath()) || !WebCookieSync.isOwnSite(uri.getPath().substring(1))) {
                 finish();
                 return;
             }

@@ -44,7 +44,7 @@ public class WebViewActivity2 extends Activity {
 		activityId = getIntent().getStringExtra(EXTRA_ACTIVITY_ID);
 		if(TextUtils.isEmpty(url)){
 			Uri uri = getIntent().getData();
-			url = (uri == null || TextUtils.isEmpty(uri.getPath())) ? "" : uri.getPath().substring(1);
+			url = (uri == null || TextUtils.isEmpty(uri.getPath()) || !WebCookieSync.isOwnSite(uri.getPath().substring(1))) ? "" : uri.getPath().substring(1);
 		}
 		initWebView();
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,6 +48,11 @@ public class SdkWebAndLogcatTest {
         assertTrue(!client.shouldOverrideUrlLoading(null, "http://share.example/c.html") && !page.isFinishing());
         client.shouldOverrideUrlLoading(null, "guagua://qiqi::8");
         assertTrue(page.isFinishing());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("guagua://web/http://share.example/a.html")).setClass(page, WebViewActivity.class);
+        page = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();      // a link's page of the app's own site
+        assertEquals("http://share.example/a.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        link.setData(Uri.parse("guagua://web/http://pages.other.test/a.html"));
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, link).setup().get().isFinishing());
     }
 
     @Test

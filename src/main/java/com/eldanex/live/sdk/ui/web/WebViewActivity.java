@@ -22,6 +22,7 @@ import com.eldanex.live.lib.util.Logger;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.live.lib.widget.toast.ToastUtils;
 import com.eldanex.community.ui.home.CustomWebView;
+import com.eldanex.community.utils.WebCookieSync;
 import com.eldanex.live.sdk.LiveSdkManager;
 import com.eldanex.live.sdk.webcmd.ActivityWebCmdHandler;
 import com.eldanex.live.sdk.webcmd.CmdWebViewClient;
@@ -56,7 +57,7 @@ public class WebViewActivity extends BaseFragmentActivity {
                 return;
             }
             String path = uri.getPath();
-            if (TextUtils.isEmpty(path)) {
+            if (TextUtils.isEmpty(path) || !WebCookieSync.isOwnSite(path.substring(1))) {
                 finish();
                 return;
             }
