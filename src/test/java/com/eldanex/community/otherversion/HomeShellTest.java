@@ -280,6 +280,7 @@ public class HomeShellTest {
         Intent intent = new Intent().putExtra("url", "http://reading.example/article/7").putExtra("title", "夜读");
         ReadingWebViewActivity a = Robolectric.buildActivity(ReadingWebViewActivity.class, intent).setup().get();
         assertEquals("http://reading.example/article/7", shadowOf((android.webkit.WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertFalse(((android.webkit.WebView) a.findViewById(R.id.webview)).getSettings().getSavePassword());   // no password kept
         a.findViewById(R.id.share_iv).performClick();
         AppRun.dialog().findViewById(R.id.tv_share_wb).performClick();
         AppRun.dialog().findViewById(R.id.li_button_ok).performClick();

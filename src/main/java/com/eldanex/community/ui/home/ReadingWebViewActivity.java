@@ -77,7 +77,7 @@ public class ReadingWebViewActivity extends BaseFragmentActivity implements Hand
                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
                 settings.setUseWideViewPort(true);
                 settings.setLoadWithOverviewMode(true);
-                settings.setSavePassword(true);
+                settings.setSavePassword(false);
                 settings.setSaveFormData(true);
                 settings.setJavaScriptEnabled(true);
                 settings.setDomStorageEnabled(true);
