@@ -144,6 +144,12 @@ public class LiveShellTest {
         adv.findViewById(R.id.ctp_count).performClick();
         assertEquals(MainActivity2.class.getName(), shadowOf(adv).getNextStartedActivity().getComponent().getClassName());
         assertTrue(adv.isFinishing());
+        shown.destroy();
+        shown = Robolectric.buildActivity(ADVActivity.class).setup();
+        ADVActivity timed = (ADVActivity) shown.get();                          // left to its countdown's end
+        assertTrue(AppRun.idleUntil(10000, () -> shadowOf(timed).peekNextStartedActivity() != null));
+        assertEquals(MainActivity2.class.getName(), shadowOf(timed).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(timed.isFinishing());
     }
 
     @Test

@@ -117,6 +117,7 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
                 } else {
                     Logger.i("ADVActivity", "initView(),TextUtils.isEmpty(advInfo.adResource) = true");
                     startActivity(new Intent(this, MainActivity2.class));
+                    finish();
                 }
             } else {
                 adImage.setVisibility(View.GONE);
@@ -132,6 +133,7 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
                 } else {
                     Logger.i("ADVActivity", "initView(),compareADVVersion() = false");
                     startActivity(new Intent(this, MainActivity2.class));
+                    finish();
                 }
             }
             liveWebCmdHandler = new LiveWebCmdParser();
@@ -153,6 +155,7 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
         if (currentTimeCount == 0 && canJump) {
             canJump = false;
             startActivity(new Intent(this, MainActivity2.class));
+            finish();
         }
     }
 
@@ -254,6 +257,7 @@ public class ADVActivity extends LiveBaseFragmentActivity implements MediaPlayer
     @Override
     public void finish() {
         super.finish();
+        canJump = false;
         if (this.mainHandler != null) {
             this.mainHandler.removeCallbacksAndMessages(null);
         }
