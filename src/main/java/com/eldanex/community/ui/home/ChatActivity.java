@@ -234,7 +234,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 		return false;
 	}
 
-	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMSG(MSG message) {
 		if (message.getSender().getUid() == user.uid
 				|| message.getReceiver().getUid() == user.uid) {
