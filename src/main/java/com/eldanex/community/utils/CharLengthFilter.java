@@ -13,10 +13,11 @@ public class CharLengthFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int destcount = UiUtils.getTextLength(dest.toString());
+        String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+        int destcount = UiUtils.getTextLength(kept);
         int srccount = UiUtils.getTextLength(source.toString());
         int currentCount = srccount + destcount;
-        String value = source.toString() + dest.toString();
+        String value = source.toString() + kept;
         //标点符号额外多占一个长度
         for (int i = 0; i < value.length(); i++) {
             if (UiUtils.isPunctuation(value.charAt(i))) {
@@ -24,7 +25,7 @@ public class CharLengthFilter implements InputFilter {
             }
         }
         int enterCount = 0;
-        String old = dest.toString();
+        String old = kept;
         for (int i = 0; i < old.length(); i++) {
             if (UiUtils.isPunctuation(old.charAt(i))) {
                 enterCount += 1;

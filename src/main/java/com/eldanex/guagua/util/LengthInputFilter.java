@@ -13,13 +13,14 @@ public class LengthInputFilter implements InputFilter {
 
 	/**
 	 * Length is measured with DensityUtil.getTextLength, not char count. On overflow it keeps the
-	 * first (maxLength - existing) / 2 chars, e.g. max 20 and existing 15 keep 2.
+	 * first (maxLength - existing) / 2 chars, e.g. max 20 and existing 15 keep 2. The existing text
+	 * is what stays outside the replaced range.
 	 */
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
 		int l = DensityUtil.getTextLength(source.toString());
-		int recoderLength = DensityUtil.getTextLength(dest.toString());
+		int recoderLength = DensityUtil.getTextLength(dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()));
 		if ((l + recoderLength) > maxLength) {
 			return source.subSequence(0,
 					(int) Math.floor((maxLength - recoderLength) / 2));

@@ -88,6 +88,8 @@ public class ProfileEditTest {
         EditText name = e.findViewById(R.id.et_personal_info_edit);
         name.setText("一二三四五六七八九十一二三四五");
         assertEquals("一二三四五六七八九十", name.getText().toString());
+        name.getText().replace(0, 1, "新");                           // a full name's first character replaced
+        assertEquals("新二三四五六七八九十", name.getText().toString());
     }
 
     public static class Listener {
