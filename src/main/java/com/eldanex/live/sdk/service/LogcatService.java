@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -34,7 +35,7 @@ public class LogcatService extends Service {
 		layoutParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				(int) (dm.heightPixels * 0.6f), 0, 0,
-				WindowManager.LayoutParams.TYPE_TOAST,
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_TOAST,
 				WindowManager.LayoutParams.FLAG_LOCAL_FOCUS_MODE, 1);
 		layoutParams.gravity = Gravity.CENTER;
 		layoutParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL
