@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +44,7 @@ import stubs.server.World;
 public class SongLibraryTest {
     private SongApiPart songs;
     private SongsLibFragmentDialog dialog;
+    private FragmentActivity host;
 
     @Before
     public void setUp() throws Exception {
@@ -50,7 +54,7 @@ public class SongLibraryTest {
         LiveApplication.getInstance2().initNeedAgree();
         World.Account me = servers.world.accounts.get(10000001L);
         LiveSdkManager.getInstance().init(me.uid, me.meck, me.nickname, "", "");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         dialog = new SongsLibFragmentDialog();          // as KTVRoomActivity opens it from the pick-song button
         dialog.show(host.getSupportFragmentManager(), "dialog");
         assertTrue(AppRun.idleUntil(3000, () -> dialog.getDialog() != null && dialog.getDialog().isShowing()));
@@ -112,6 +116,37 @@ public class SongLibraryTest {
         assertTrue(texts().toString(), shows("邓紫棋"));
         ((View) find(screen(), x -> x instanceof TextView && "邓紫棋".equals(((TextView) x).getText().toString())).getParent()).performClick();
         assertTrue(texts().toString(), shows("光年之外"));
+    }
+
+    /** Drags the shown list with its last row in sight, as a user nearing its end; true once it holds the rows. */
+    private boolean dragNearTheEndLoads(int rows) {
+        RecyclerView list = (RecyclerView) view(R.id.recycler);
+        assertTrue(AppRun.idleUntil(5000, () -> list.getAdapter().getItemCount() == SongApiPart.PAGE_SIZE));
+        list.scrollToPosition(SongApiPart.PAGE_SIZE - 1);
+        assertTrue(AppRun.idleUntil(5000, () -> list.getChildCount() > 0
+            && list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)) == SongApiPart.PAGE_SIZE - 1));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        return AppRun.idleUntil(5000, () -> list.getAdapter().getItemCount() == rows);
+    }
+
+    @Test
+    public void recommendedAndSingersLoadTheNextPageWhenDraggedNearTheirEnd() {
+        for (int i = 0; i < 34; i++) songs.songs.add(songs.songs.get(i % 6));
+        for (int i = 0; i < 36; i++) songs.singers.add(songs.singers.get(i % 4));
+        try {
+            dialog.dismiss();
+            dialog = new SongsLibFragmentDialog();
+            dialog.show(host.getSupportFragmentManager(), "dialog");
+            assertTrue(dragNearTheEndLoads(40));
+            click(R.id.singer_tv);
+            assertTrue(dragNearTheEndLoads(40));
+        } finally {
+            songs.songs.subList(6, 40).clear();
+            songs.singers.subList(4, 40).clear();
+        }
     }
 
     @Test

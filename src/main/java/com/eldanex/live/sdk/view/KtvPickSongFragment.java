@@ -113,7 +113,7 @@ public class KtvPickSongFragment extends Fragment implements View.OnClickListene
 				if (newState_p == RecyclerView.SCROLL_STATE_DRAGGING)
 				{
 					int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-					if (currentPage < totalPage && lastVisibleItem <= songList.size() - 5)
+					if (currentPage < totalPage && lastVisibleItem >= songList.size() - 5)
 					{
 						if (!loading)
 						{

@@ -128,7 +128,7 @@ public class RankListPagerAdapterFragment extends Fragment
 			if (newState_p == RecyclerView.SCROLL_STATE_DRAGGING)
 			{
 				int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-				if (currentPage < totalPage && lastVisibleItem <= songList.size() - 5)
+				if (currentPage < totalPage && lastVisibleItem >= songList.size() - 5)
 				{
 					if (!loading)
 					{

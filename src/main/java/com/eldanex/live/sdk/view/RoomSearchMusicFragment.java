@@ -72,7 +72,7 @@ public class RoomSearchMusicFragment extends Fragment implements MusicListAdapte
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                    if (currentPage <= totalPage && lastVisibleItem < musicList.size() - 5 && !isLoading) {
+                    if (currentPage < totalPage && lastVisibleItem >= musicList.size() - 5 && !isLoading) {
                         isLoading = true;
                         loadPage(currentPage + 1); // load next page
                     }

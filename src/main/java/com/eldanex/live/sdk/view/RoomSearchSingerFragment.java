@@ -71,7 +71,7 @@ public class RoomSearchSingerFragment extends Fragment implements SingerSearchAd
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                    if (currentPage <= totalPage && lastVisibleItem < singerList.size() - 5 && !isLoading) {
+                    if (currentPage < totalPage && lastVisibleItem >= singerList.size() - 5 && !isLoading) {
                         isLoading = true;
                         loadPage(currentPage + 1);// load next page
                     }

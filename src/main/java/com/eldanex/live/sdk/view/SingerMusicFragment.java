@@ -98,7 +98,7 @@ public class SingerMusicFragment extends Fragment implements View.OnClickListene
     public void onScrollStateChanged(RecyclerView view, int scrollState) {
       if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
         int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-        if (curPage <= totalPage - 1 && lastVisiblePosition <= musicList.size() - 5 && !loading) {
+        if (curPage <= totalPage - 1 && lastVisiblePosition >= musicList.size() - 5 && !loading) {
           loading = true;
           loadPage(curPage + 1);
         }

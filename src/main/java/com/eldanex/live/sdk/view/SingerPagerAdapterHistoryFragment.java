@@ -75,7 +75,7 @@ public class SingerPagerAdapterHistoryFragment extends Fragment {
         public void onScrollStateChanged(RecyclerView view, int scrollState) {
             if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                if (curPage <= totalPage - 1 && lastVisiblePosition <= items.size() - 5 && !loading) {
+                if (curPage <= totalPage - 1 && lastVisiblePosition >= items.size() - 5 && !loading) {
                     loading = true;
                     loadPage(curPage + 1);
                 }
