@@ -114,7 +114,7 @@ public class MusicNote extends SurfaceView implements SurfaceHolder.Callback
 			drawThread = new DrawThread();
 		}
 
-		if (!drawThread.running)
+		if (drawThread.getState() == Thread.State.NEW)
 		{
 			drawThread.start();
 		}
