@@ -134,6 +134,9 @@ public class SongLibraryTest {
 
     @Test
     public void recommendedAndSingersLoadTheNextPageWhenDraggedNearTheirEnd() {
+        assertTrue(shows("十年"));             // the first dialog's pages are in before the lists grow, so no late one lands
+        click(R.id.singer_tv);
+        assertTrue(shows("邓紫棋"));
         for (int i = 0; i < 34; i++) songs.songs.add(songs.songs.get(i % 6));
         for (int i = 0; i < 36; i++) songs.singers.add(songs.singers.get(i % 4));
         try {
