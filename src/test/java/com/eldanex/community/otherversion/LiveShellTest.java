@@ -1,6 +1,7 @@
 package com.eldanex.community.otherversion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +21,14 @@ import com.eldanex.community.storage.UserSession;
 import com.eldanex.community.ui.home.ADVActivity;
 import com.eldanex.community.ui.home.AttentionLivingActivity;
 import com.eldanex.community.ui.home.HomeAdvertiseManager;
+import com.eldanex.community.ui.home.LiveFragment;
 import com.eldanex.community.ui.home.MainActivity2;
 import com.eldanex.guagua.util.SecrecyGrant;
 import com.eldanex.live.sdk.RoomParams;
 import com.eldanex.live.sdk.ui.CreateRoomActivity;
 import com.eldanex.live.sdk.ui.RoomActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +112,11 @@ public class LiveShellTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         assertTrue(AppRun.idleUntil(8000, () -> page(pager, "Chat") != null && AppRun.findText(page(pager, "Chat"), "夜聊主播") != null));
         assertNull(AppRun.findText(page(pager, "Chat"), "小鱼主播"));
+        Object live = null;
+        for (Object f : main.getSupportFragmentManager().getFragments()) if (f instanceof LiveFragment) live = f;
+        shown.destroy();                                                   // the shell closes: its live page leaves the event bus
+        assertFalse(EventBus.getDefault().isRegistered(live));
+        shown = Robolectric.buildActivity(MainActivity2.class).setup();
     }
 
     @Test

@@ -224,6 +224,7 @@ public class LiveFragment extends HomeBaseFragment implements Handler.Callback, 
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        EventBusManager.getInstance().unregister(this);
         super.onDestroy();
     }
 
