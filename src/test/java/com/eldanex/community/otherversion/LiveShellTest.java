@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.server.AccountApi;
@@ -194,6 +200,46 @@ public class LiveShellTest {
         assertEquals(room.id, ((RoomParams) started.getSerializableExtra("room_params")).roomId);
         living.destroy();
         home.follows.get(user.uid).remove(anchor.uid);
+    }
+
+    @Test
+    public void theSquaresNextPageKeepsTheHallRoomsOfItsFirstPage() {
+        World world = servers.world;
+        List<World.Account> more = new ArrayList<World.Account>();
+        List<World.Room> added = new ArrayList<World.Room>();
+        while (world.lives.size() < 22) {                                  // a full first page of anchors, two on the next
+            World.Account a = world.addAccount("pw", "新主播" + more.size());
+            World.Room r = new World.Room(82001 + more.size(), "新直播间" + more.size(), 6002);
+            world.rooms.add(r);
+            world.lives.put(a.uid, r.id);
+            more.add(a);
+            added.add(r);
+        }
+        for (int i = 0; i < 3; i++) added.add(new World.Room(82101 + i, "大厅房间" + i, 4001));   // the square's hall rooms
+        world.rooms.addAll(added.subList(added.size() - 3, added.size()));
+        try {
+            MainActivity2 main = main();
+            ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+            assertTrue(AppRun.idleUntil(8000, () -> pager.getAdapter() != null));
+            pager.setCurrentItem(1);                                      // the square tab
+            assertTrue(AppRun.idleUntil(8000, () -> main.findViewById(R.id.home_latest_recylerview) != null));
+            RecyclerView grid = main.findViewById(R.id.home_latest_recylerview);
+            assertTrue(AppRun.idleUntil(8000, () -> grid.getAdapter().getItemCount() == 24));   // its header, 20 anchors, 3 rooms
+            LinearLayoutManager rows = (LinearLayoutManager) grid.getLayoutManager();
+            assertTrue(AppRun.idleUntil(8000, () -> {
+                if (rows.findLastVisibleItemPosition() >= 17) return true;
+                grid.scrollBy(0, 20);
+                return false;
+            }));
+            long t = SystemClock.uptimeMillis();                          // a drag with the row of the fifth last in sight
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_CANCEL, 100, 200, 0));
+            assertTrue(AppRun.idleUntil(8000, () -> grid.getAdapter().getItemCount() == 26));
+        } finally {
+            for (World.Account a : more) world.lives.remove(a.uid);
+            world.rooms.removeAll(added);
+        }
     }
 
     private MainActivity2 main() {

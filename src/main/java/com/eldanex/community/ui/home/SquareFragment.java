@@ -336,7 +336,8 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         if (currentPage == 0) {
             this.anchors.clear();
         }
-        int startPosition = currentPage * 20;
+        // A later page comes after the first page's hall rooms, which are added behind its anchors.
+        int startPosition = currentPage * 20 + (currentPage > 0 ? guaguaRoomAnchors.size() : 0);
         if (this.anchors.size() >= startPosition + anchors.size()) {
             // The range of locations will not exceed the range of the original list
             for (int i = 0; i < anchors.size(); i ++) {
@@ -351,12 +352,13 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * 去重相同uid的主播
+     * 去重相同uid的主播; the hall rooms have no uid and stay.
      */
     private void removeDuplicateAnchors() {
         Set<String> uids = new HashSet<>();
         for (int i = this.anchors.size() - 1; i >= 0; i--) {
             SqareListData.ListBean.DataBean anchor = this.anchors.get(i);
+            if (anchor.isGuaGuaRoom()) continue;
             if (uids.contains(anchor.getUid())) {
                 this.anchors.remove(i);
             } else {
