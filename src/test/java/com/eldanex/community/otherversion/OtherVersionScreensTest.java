@@ -1,6 +1,7 @@
 package com.eldanex.community.otherversion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,10 @@ public class OtherVersionScreensTest {
         assertEquals("10000007", cookie.guagua_id);
         assertEquals("qq用户", cookie.guagua_name);
         assertEquals(2230, shadowOf(a).getResultIntent().getIntExtra("logintype", 0));
+        OpenPlatFormActivity b = Robolectric.buildActivity(OpenPlatFormActivity.class, i).setup().get();
+        CookieManager.getInstance().setCookie(url, "login.authToken=abc");   // a token without its user fields
+        b.findViewById(R.id.title_button_left).performClick();
+        assertTrue(b.isFinishing());
+        assertNull(shadowOf(b).getResultIntent());
     }
 }

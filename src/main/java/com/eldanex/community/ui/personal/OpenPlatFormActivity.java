@@ -46,10 +46,15 @@ public class OpenPlatFormActivity extends BaseFragmentActivity {
 	@Override
 	public void onLeftBtnClick(View v) {
 		
-		// once the login token cookie exists, going back returns the login result
+		// once the login token cookie exists, going back returns the login result; a token that
+		// can't be read goes back as if there were none
 		String webCookie = CookieManager.getInstance().getCookie(url);
 		if(hasLoginToken(webCookie)) {
-			returnCookie(webCookie);
+			try {
+				returnCookie(webCookie);
+			} catch (Exception e) {
+				super.onLeftBtnClick(v);
+			}
 		} else {
 			super.onLeftBtnClick(v);
 		}
