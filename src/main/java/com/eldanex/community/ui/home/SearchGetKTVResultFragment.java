@@ -174,6 +174,7 @@ public class SearchGetKTVResultFragment extends BaseFragment {
             SearchKTVBean beanData = new Gson().fromJson(bean.getContentJson().toString(),SearchKTVBean.class);
             currentPage = beanData.getPage().getCurpage();
             totalPage = beanData.getPage().getTotalpage();
+            hasMorePages = currentPage < totalPage - 1;   // a drag while this page was on its way cleared it
             if (currentPage == 0) { // On refresh. 刷新 数据
                 ktvList.clear();
                 if (beanData.getList() != null &&  beanData.getList().size() > 0) {
