@@ -89,6 +89,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
                                 list.add(roomServerAddress);
                             }
                         }
+                        csServerAddress = new RoomServerAddress();   // none kept from an earlier anchor
                         if (data.getCsservers() != null &&data.getCsservers().size()>0) {
                             csServerAddress.csId = data.getCsservers().get(0).getCsid();
                             csServerAddress.csHost = data.getCsservers().get(0).getCshost();

@@ -99,6 +99,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                 }
 
                 // 存储第二组件的server list
+                csServerAddress = new RoomServerAddress();   // none kept from an earlier anchor
                 if(data.getCsservers() != null && data.getCsservers().size() > 0){
                     csServerAddress.csId = data.getCsservers().get(0).getCsid();
                     csServerAddress.csHost = data.getCsservers().get(0).getCshost();
