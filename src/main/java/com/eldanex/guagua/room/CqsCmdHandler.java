@@ -276,9 +276,9 @@ public class CqsCmdHandler implements Handler.Callback, TcpListener {
             if (hasIspServer()) {
                 int availableCqsIndex = ScCqsServer.mIndex;
 
-                // Searches only from mIndex onward. With no matching ISP entry there, currentCqs
-                // and mIndex stay unchanged.
-                for (int i = availableCqsIndex; i < ScCqsServer.mCqsList.size(); i++) {
+                // Searches from mIndex onward, going round to the head of the list.
+                for (int n = 0; n < ScCqsServer.mCqsList.size(); n++) {
+                    int i = (availableCqsIndex + n) % ScCqsServer.mCqsList.size();
                     Cqs checkCqs = ScCqsServer.mCqsList.get(i);
                     if (checkCqs.ispType == ScCqsServer.m_byIspType) {
                         currentCqs = checkCqs;
