@@ -47,8 +47,10 @@ public class SinaActivity extends Activity implements com.sina.weibo.sdk.api.sha
 
 		if (shareApi.a()) {
 			// 检查微博客户端环境是否正常
-			// Bundle中包含的信息：需要分享的图片|文字
-			shareFromBundle(getIntent().getBundleExtra("bundle"));
+			// Bundle中包含的信息：需要分享的图片|文字; a recreated activity has shared already
+			if (savedInstanceState == null) {
+				shareFromBundle(getIntent().getBundleExtra("bundle"));
+			}
 			sinaReady = true;
 		} else {
 			// 系统中关联新浪的应用不可用，比如用户未安装新浪微博客户端时不可用

@@ -57,11 +57,14 @@ public class SinaActivity extends Activity implements IWeiboHandler.Response {
             // activity.
             weiboShareAPI.handleWeiboResponse(getIntent(), this);
         }
-        // If this check fails, a toast is shown and the activity finishes without sharing.
+        // If this check fails, a toast is shown and the activity finishes without sharing. A
+        // recreated activity has shared already and only waits for the answer.
         if (weiboShareAPI.isWeiboAppInstalled()) {
             Intent intent = getIntent();
             Bundle bundleExtra = intent.getBundleExtra("bundle");
-            loadImageAndShare(bundleExtra);
+            if (savedInstanceState == null) {
+                loadImageAndShare(bundleExtra);
+            }
         } else {
             ToastUtils.showToastById(getApplicationContext(), R.string.li_ssdk_sina_client_inavailable, true);
             finish();

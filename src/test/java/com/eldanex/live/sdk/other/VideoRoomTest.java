@@ -1,6 +1,7 @@
 package com.eldanex.live.sdk.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -430,6 +431,9 @@ public class VideoRoomTest {
         assertTrue(AppRun.idleUntil(5000, () -> anchor.got(SSC000006.class) != null));
         assertEquals("分享了主播的直播，觉得主播太美啦~", anchor.got(SSC000006.class).chat.content);
         sina.pause().stop().destroy();
+        ActivityController<SinaActivity> again = Robolectric.buildActivity(SinaActivity.class, weibo).setup(new android.os.Bundle());
+        assertNull(shadowOf(again.get()).getNextStartedActivity());        // recreated while Weibo is open: no second share
+        again.pause().stop().destroy();
         anchor.socket.close();
     }
 }
