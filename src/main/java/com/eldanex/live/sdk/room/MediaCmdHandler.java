@@ -228,6 +228,11 @@ public class MediaCmdHandler implements PacketListener {
         }
     }
 
+	/** Ends the scheduler's thread and the register and alive tasks on it, when the room goes. */
+	public void shutdown() {
+		scheduler.shutdownNow();
+	}
+
 	@Override
 	public void onReceive(byte[] data) {
 		handlePacket(data);

@@ -321,6 +321,7 @@ public class RoomLogicManager {
 
     public void destroy() {
         EventBusManager.getInstance().unregister(this);
+        mediaHandler.shutdown();
         release();
     }
 }
