@@ -80,7 +80,7 @@ public class NewSearchResultFragment extends BaseFragment implements View.OnClic
     private void initPager(){
         fragments.add(newResultFragment);
         fragments.add(oldResultFragment);
-        resultAdapter = new GetAllSearchResultAdapter(getFragmentManager(),fragments,titles);
+        resultAdapter = new GetAllSearchResultAdapter(getChildFragmentManager(),fragments,titles);
         viewPager.setAdapter(resultAdapter);
        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
            @Override
