@@ -75,6 +75,7 @@ public class SingerMusicView extends RelativeLayout implements View.OnClickListe
             return;
         this.singerId = singerId;
         titleView.setText(singerName);
+        pendingPage = 1;
         requestMusicPage(1);
     }
 
