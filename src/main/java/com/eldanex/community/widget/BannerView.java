@@ -1,5 +1,6 @@
 package com.eldanex.community.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,10 +94,14 @@ public class BannerView extends FrameLayout implements BannerCallback {
 
 	@Override
 	public final void onBannerUrlClick(String title, String start) {
-		// The title is parsed as a URI and opened with ACTION_VIEW. startActivity throws
-		// ActivityNotFoundException if nothing handles it.
+		// The title is parsed as a URI and opened with ACTION_VIEW. If nothing handles it, nothing
+		// opens.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(title));
-		getContext().startActivity(intent);
+		try {
+			getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app can open the link.
+		}
 		DisplayUtil.onEvent(getContext(), "bannerClick", "活动web页",start);
 	}
 
