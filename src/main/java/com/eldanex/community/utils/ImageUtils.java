@@ -59,13 +59,15 @@ public class ImageUtils {
     }
 
     /**
-     * 加载原图，角度不为0时按角度旋转并缩放成宽480的图片
+     * 加载原图（边长大于640的按整数倍缩小采样），角度不为0时按角度旋转并缩放成宽480的图片
      */
     public static Bitmap decodeRotatedBitmap(String filepath, int rotation) {
         BitmapFactory.Options bfOptions = new BitmapFactory.Options();
         final int maxSizeUsuallyEnough = 640;
-        bfOptions.outHeight = maxSizeUsuallyEnough;
-        bfOptions.outWidth = maxSizeUsuallyEnough;
+        bfOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filepath, bfOptions);
+        bfOptions.inSampleSize = Math.max(1, Math.max(bfOptions.outWidth, bfOptions.outHeight) / maxSizeUsuallyEnough);
+        bfOptions.inJustDecodeBounds = false;
         Bitmap orignalbitmap = BitmapFactory.decodeFile(filepath, bfOptions);
 
         if (rotation == 0 || orignalbitmap == null) {
