@@ -128,32 +128,17 @@ public class HomeShellTest {
             a.getSupportFragmentManager().beginTransaction().replace(R.id.search_fragment_container, paged).commitNow();
             android.support.v7.widget.RecyclerView list = a.findViewById(R.id.search_result_old_list);
             assertTrue(AppRun.idleUntil(5000, () -> list.getAdapter().getItemCount() == 10));
-            showTheEnd(list);
-            drag(list);
-            drag(list);                                                    // again, while page 2 is on its way
+            AppRun.showTheEnd(list);
+            AppRun.drag(list);
+            AppRun.drag(list);                                                    // again, while page 2 is on its way
             assertTrue(AppRun.idleUntil(5000, () -> list.getAdapter().getItemCount() == 20));
-            showTheEnd(list);
-            drag(list);
+            AppRun.showTheEnd(list);
+            AppRun.drag(list);
             assertTrue(AppRun.idleUntil(5000, () -> list.getAdapter().getItemCount() == 25));
         } finally {
             AppRun.servers().world.rooms.removeAll(many);
         }
         screen.pause().stop().destroy();    // or its search runs again on the next server list (SearchTest)
-    }
-
-    private static void showTheEnd(android.support.v7.widget.RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(AppRun.idleUntil(5000, () -> list.getChildCount() > 0
-            && list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)) == list.getAdapter().getItemCount() - 1));
-    }
-
-    /** A short drag, let go without a fling: the list comes to rest at once. */
-    private static void drag(android.support.v7.widget.RecyclerView list) {
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.stopScroll();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_CANCEL, 100, 200, 0));
     }
 
     static final List<String> calls = new ArrayList<String>();

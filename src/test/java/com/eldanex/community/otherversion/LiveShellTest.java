@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -231,10 +229,7 @@ public class LiveShellTest {
                 grid.scrollBy(0, 20);
                 return false;
             }));
-            long t = SystemClock.uptimeMillis();                          // a drag with the row of the fifth last in sight
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_CANCEL, 100, 200, 0));
+            AppRun.drag(grid);                                            // a drag with the row of the fifth last in sight
             assertTrue(AppRun.idleUntil(8000, () -> grid.getAdapter().getItemCount() == 26));
         } finally {
             for (World.Account a : more) world.lives.remove(a.uid);

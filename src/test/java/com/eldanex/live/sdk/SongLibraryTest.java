@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -122,13 +120,8 @@ public class SongLibraryTest {
     private boolean dragNearTheEndLoads(int rows) {
         RecyclerView list = (RecyclerView) view(R.id.recycler);
         assertTrue(AppRun.idleUntil(5000, () -> list.getAdapter().getItemCount() == SongApiPart.PAGE_SIZE));
-        list.scrollToPosition(SongApiPart.PAGE_SIZE - 1);
-        assertTrue(AppRun.idleUntil(5000, () -> list.getChildCount() > 0
-            && list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)) == SongApiPart.PAGE_SIZE - 1));
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        AppRun.showTheEnd(list);
+        AppRun.drag(list);
         return AppRun.idleUntil(5000, () -> list.getAdapter().getItemCount() == rows);
     }
 
